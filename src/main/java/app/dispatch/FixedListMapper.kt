@@ -1,0 +1,11 @@
+package app.dispatch
+
+class FixedListMapper<P, K>(list: List<P>) : DnsLookup<P, K> {
+    val list = list
+    /**
+     * Ignores the key and returns the same list every time.
+     */
+    override fun resolve(key: K): List<P> {
+        return list
+    }
+}

@@ -1,0 +1,7 @@
+package app.jsbridge;
+
+public interface ParamEncoder<T> {
+
+    String convert(T value) throws Exception;
+
+}

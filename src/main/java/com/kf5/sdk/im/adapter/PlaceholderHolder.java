@@ -1,0 +1,8 @@
+package com.kf5.sdk.im.adapter;
+
+/**
+ * 占位结构
+ */
+ class PlaceholderHolder {
+
+}

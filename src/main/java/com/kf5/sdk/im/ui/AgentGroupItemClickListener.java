@@ -1,0 +1,41 @@
+package com.kf5.sdk.im.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.kf5.sdk.system.utils.ClickUtils;
+import com.liulishuo.thanos.user.behavior.ViewClickReporter;
+
+/**
+ * Sends the chosen group key as a broadcast and closes the chooser.
+ */
+class AgentGroupItemClickListener implements AdapterView.OnItemClickListener {
+    final AgentGroupChoseActivity activity;
+    final AgentGroupChoseActivity.AgentGroupAdapter adapter;
+
+    AgentGroupItemClickListener(AgentGroupChoseActivity listener, AgentGroupChoseActivity.AgentGroupAdapter adapter) {
+        this.activity = listener;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A fast double click is still reported, but it sends no broadcast and does not close the
+        // screen.
+        if (ClickUtils.isFastDoubleClick(view)) {
+            ViewClickReporter.INSTANCE.onItemClick(parent, view, position, id);
+            return;
+        }
+        Intent intent = new Intent("com.chosen.kf5sdk.SELECT_AGENT_GROUP");
+        try {
+            // The list has a header row, so positions are shifted by one
+            intent.putExtra("data_key", adapter.getItem(position - 1).getKey());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.sendBroadcast(intent);
+        activity.finish();
+        ViewClickReporter.INSTANCE.onItemClick(parent, view, position, id);
+    }
+}

@@ -1,0 +1,17 @@
+package com.liulishuo.brick.vendor;
+
+/**
+ * Runs the start listener on its own thread. startListener must be set before this runs.
+ */
+class StartCallbackThread extends Thread {
+    final DownloadThread downloadThread;
+
+    StartCallbackThread(DownloadThread perform) {
+        this.downloadThread = perform;
+    }
+
+    public void run() {
+        downloadThread.breakPointApi.startListener.onStart(downloadThread.breakPointApi.downloadId);
+    }
+
+}

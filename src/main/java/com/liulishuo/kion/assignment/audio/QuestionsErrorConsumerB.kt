@@ -1,0 +1,12 @@
+package com.liulishuo.kion.assignment.audio
+
+import com.liulishuo.kion.base.viewmodel.ViewState
+import io.reactivex.functions.Consumer
+
+class QuestionsErrorConsumerB(private val viewModel: AssignmentViewModel) : Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+        // Any load error, including null, only marks progress as failed. Questions are left
+        // unchanged.
+        viewModel.progressLiveData.value = ViewState.error()
+    }
+}

@@ -1,0 +1,45 @@
+package com.liulishuo.kion.base.fragment
+
+import android.content.Context
+import androidx.annotation.i_2
+import com.liulishuo.kion.base.utils.ums.IUmsAction
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+import me.yokeyword.fragmentation.SupportFragment
+
+abstract class TrackableFragment : SupportFragment(), IUmsAction {
+
+    /**
+     * Anonymous classes have an empty simple name, so this can be empty.
+     */
+    val tagName: String = javaClass.simpleName ?: ""
+
+    val extraParams = mutableMapOf<String, String>()
+
+    @i_2
+    override fun Tb() {
+        super.Tb()
+        // Skipped when detached, because context is then null.
+        context?.also { context: Context ->
+            umsOnPause(context)
+        }
+    }
+
+    override fun initPage(): UmsPage? {
+        return null
+    }
+
+    @i_2
+    override fun fh() {
+        super.fh()
+        context?.also { context: Context ->
+            umsOnResume(context)
+        }
+    }
+
+    /**
+     * Returns the live map, so entries added to extraParams later are reported too.
+     */
+    override fun getPageParams(): Map<String, String> {
+        return extraParams
+    }
+}

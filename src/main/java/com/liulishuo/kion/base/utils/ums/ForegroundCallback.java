@@ -1,0 +1,7 @@
+package com.liulishuo.kion.base.utils.ums;
+
+/**
+ * Declares no fields or methods.
+ */
+class ForegroundCallback {
+}

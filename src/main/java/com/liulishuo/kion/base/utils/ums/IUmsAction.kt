@@ -1,0 +1,50 @@
+package com.liulishuo.kion.base.utils.ums
+
+import android.content.Context
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+
+/**
+ * Page name and category come from umsInitPage; a null page or an empty name turns off page
+ * tracking.
+ */
+interface IUmsAction {
+
+    val pageParams: MutableMap<String, String>
+    fun umsInitPage(): UmsPage?
+
+    fun umsOnPause(context: Context) {
+        val umsPage = umsInitPage()
+        if (umsPage != null && umsPage.pageName.isNotEmpty()) {
+            UmsManager.pauseTracking(context)
+        }
+    }
+
+    fun umsOnResume(context: Context) {
+        val umsPage = umsInitPage()
+        if (umsPage != null && umsPage.pageName.isNotEmpty()) {
+            // The page view is reported before the session is restarted.
+            UmsManager.trackPage(umsPage, pageParams)
+            UmsManager.resumeTracking(context)
+        }
+    }
+
+    fun umsAction(action: UmsAction, actionParams: MutableMap<String, String>) {
+        if (!pageParams.isNullOrEmpty()) {
+            // Page params overwrite same-named keys in the caller's map, which is modified in
+            // place.
+            actionParams.putAll(pageParams)
+        }
+        UmsManager.trackAction(action, actionParams, umsInitPage())
+    }
+
+    fun umsAction(action: UmsAction, vararg actionParams: Pair<String, String>) {
+        // When keys repeat, the last pair wins.
+        umsAction(action, actionParams.toMap().toMutableMap())
+    }
+
+    fun umsAddPageParams(vararg params: Pair<String, String>) {
+        val pp = params.map { Pair(it.first, it.second) }.toMap()
+        pageParams.putAll(pp)
+    }
+}

@@ -1,0 +1,22 @@
+package com.liulishuo.kion.customview
+
+import android.view.View
+import android.view.animation.Animation
+
+class HideAnimationListener(private val owner: AddClickListener) :
+    Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation?) {
+    }
+
+    /**
+     * INVISIBLE rather than GONE keeps the view's space in layout; the callback runs only if it is
+     * set.
+     */
+    override fun onAnimationEnd(animation: Animation?) {
+        owner.view.visibility = View.INVISIBLE
+        owner.view.eventCallBack?.onRecordAgain()
+    }
+
+    override fun onAnimationRepeat(animation: Animation?) {
+    }
+}

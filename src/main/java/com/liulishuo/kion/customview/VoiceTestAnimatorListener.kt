@@ -1,0 +1,28 @@
+package com.liulishuo.kion.customview
+
+import android.animation.Animator
+
+class VoiceTestAnimatorListener(private val statusView: VoiceTestStatusView):
+    Animator.AnimatorListener {
+    override fun onAnimationRepeat(animation: Animator?) {
+
+    }
+    /**
+     * Acts only if the status is 1 when the animation ends; a null eventCallBack makes this a
+     * no-op.
+     */
+    override fun onAnimationEnd(animation: Animator?) {
+        if (statusView.currentStatus == 1) {
+            statusView.eventCallBack?.isPlaybackEnabled()
+
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator?) {
+
+    }
+    override fun onAnimationStart(animation: Animator?) {
+
+    }
+
+}

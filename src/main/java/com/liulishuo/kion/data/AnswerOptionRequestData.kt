@@ -1,0 +1,12 @@
+package com.liulishuo.kion.data
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Answer request whose sole field Gson serializes under the key option.
+ */
+data class AnswerOptionRequestData(
+        @SerializedName(value = "option")
+        val option: Option
+) : AnswerRequestData(), Parcelable

@@ -1,0 +1,36 @@
+package com.liulishuo.kion.data
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.liulishuo.kion.util.MapSorter
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class MCP2TypeData(
+        @SerializedName("audioId")
+        val audioId: String,
+        @Transient
+        var localPath: String,
+        @SerializedName("choice")
+        val options: Map<String, MCPOptionData?>? = emptyMap()
+) : BaseSingleQuestionData(), Parcelable {
+    /**
+     * Non-null options, in the key order of the sorted map.
+     */
+    fun getMCPOptionData(): List<MCPOptionData> {
+        val result = mutableListOf<MCPOptionData>()
+        // A null options map, or a null result from MapSorter.toTreeMap, yields an empty list
+        // rather than null.
+        options?.let { map ->
+            MapSorter.toTreeMap(map)?.let {
+                it.values.forEach {
+                    // Null option values are skipped, so the list can be shorter than the map.
+                    it?.let { result.add(it) }
+                }
+            }
+        }
+        return result
+    }
+
+    override fun describeContents() = 0
+}

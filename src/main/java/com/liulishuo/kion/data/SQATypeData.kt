@@ -1,0 +1,16 @@
+package com.liulishuo.kion.data
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * SQA题型数据
+ */
+@Parcelize
+data class SQATypeData constructor(
+        @SerializedName("text")
+        val text: String,
+        @SerializedName("questionPart")
+        val questionPart: List<SQAQuestPartData>
+) : BaseSingleQuestionData(), Parcelable

@@ -1,0 +1,8 @@
+package com.liulishuo.kion.data.local.assignment
+
+import com.liulishuo.kion.data.server.subject.Audio
+
+fun AudioQuestionPartAnswer.toAudio(): Audio {
+    // Keeps local path and algResponse; the two middle fields stay empty.
+    return Audio(audioLocalPath, "", "", algResponse)
+}

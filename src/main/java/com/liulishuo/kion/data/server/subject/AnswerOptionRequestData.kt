@@ -1,0 +1,13 @@
+package com.liulishuo.kion.data.server.subject
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Holds exactly one option, which Gson maps under the JSON key option.
+ */
+data class AnswerOptionRequestData(
+        @SerializedName("option")
+        val option: Option
+): AnswerRequestData(), Parcelable, Serializable

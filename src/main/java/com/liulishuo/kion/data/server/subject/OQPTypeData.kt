@@ -1,0 +1,17 @@
+package com.liulishuo.kion.data.server.subject
+
+import android.os.Parcelable
+import kotlinx.android.a.c
+
+@c
+data class OQPTypeData(@field:com.google.gson.a.c("audioId") val audioId: String?,
+                       var audioDuration: Long?,
+                       var audioPath: String?,
+                       @field:com.google.gson.a.c("questionPart") val questionParts: List<OQPQuestionPart>) : BaseSingleQuestionData(), Parcelable {
+
+    /**
+     * Always reports valid, so audioPath, audioDuration and questionParts are never checked here.
+     */
+    override fun checkDownloadResourceValid(): Boolean = true
+
+}

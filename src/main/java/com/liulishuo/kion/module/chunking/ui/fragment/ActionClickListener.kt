@@ -1,0 +1,15 @@
+package com.liulishuo.kion.module.chunking.ui.fragment
+
+import android.view.View
+import com.liulishuo.thanos.user.behavior.ViewClickReporter
+
+class ActionClickListener(val fragment: RaChunkingFragment) :
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // State is reset before the time machine starts.
+        fragment.resetState()
+        fragment.timeMachine.start()
+        ViewClickReporter.reportClick(view)
+    }
+}

@@ -1,0 +1,31 @@
+package com.liulishuo.kion.module.chunking.ui.fragment
+
+import com.liulishuo.kion.R
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.data.server.chunking.MarkWordScoreBean
+import com.liulishuo.kion.module.chunking.ui.customview.ChunkingStatus
+import com.liulishuo.kion.module.chunking.ui.customview.SRChunkingLayout
+import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
+
+/**
+ * Time-machine step that shows the first scoring result with the user's own recording. Playback
+ * completion goes through AfterMyRecordingPlayback.
+ */
+class MyRecordingStep(
+    val fragment: RaChunkingFragment,
+    private val preReadAloudSentenceAlgoVo: ReadAloudSentenceAlgoVo,
+    private val markWordScoreBean: MarkWordScoreBean
+) : (TimeVo) -> Unit {
+    override fun invoke(it: TimeVo) {
+        // requireView throws when the fragment has no view, so this step may only run while the
+        // view exists.
+        fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
+            ChunkingStatus.ChunkingResultFirst(
+                "播放我的录音",
+                preReadAloudSentenceAlgoVo.recordAudioFilePath,
+                markWordScoreBean,
+                AfterMyRecordingPlayback(this)
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.liulishuo.kion.module.chunking.viewmodel
+
+import io.reactivex.functions.Consumer
+
+internal class ChunkingErrorConsumer(private val viewModel: SentenceChunkingViewModel) :
+    Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // No retry action is offered, unlike RetryableError.
+        viewModel.resultLiveData.value = ChunkingViewStatus.ChunkingError(t)
+    }
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.kion.module.chunking.viewmodel
+
+import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
+import io.reactivex.functions.Consumer
+
+internal class ChunkingInfoAltConsumer(private val viewModel: SentenceChunkingViewModel) :
+    Consumer<RAChunkingInfoResp> {
+    override fun accept(it: RAChunkingInfoResp) {
+        // Behaves the same as ChunkingInfoConsumer.
+        viewModel.prepareAudioDownloads(it)
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.kion.module.chunking.viewmodel
+
+import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
+
+/**
+ * States shown by the chunking screen; Loading is a single object, the others carry data.
+ */
+sealed class ChunkingViewStatus {
+    object Loading : ChunkingViewStatus()
+    class DownloadResourceProcess(val progress: Int) : ChunkingViewStatus()
+    class DownloadResourceError(val throwable: Throwable) : ChunkingViewStatus()
+    class ChunkingError(val retryBlock: () -> Unit) : ChunkingViewStatus()
+    class StartReadAllSentence(val sentenceBean: RAChunkingInfoResp.SentenceResp) : ChunkingViewStatus()
+}

@@ -1,0 +1,33 @@
+package com.liulishuo.kion.module.chunking.viewmodel
+
+import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp.SentenceResp
+import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
+import io.reactivex.functions.Consumer
+
+internal class RepeatBotRetryErrorConsumer(
+    private val viewModel: SentenceChunkingViewModel,
+    private val sentenceResp: SentenceResp,
+    private val questionRecord: ReadAloudChunkAlgoVo,
+    private val requestId: String,
+    private val assignmentId: String,
+    private val onRetry: () -> Unit,
+    private val onBeginSentence: (sentence: SentenceResp, score: Int) -> Unit
+) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        // Offer a retry that reruns scoring and the repeat bot as a retransmission
+        viewModel.resultLiveData.value = ChunkingViewStatus.RetryableError {
+            viewModel.resultLiveData.value = ChunkingViewStatus.Loading
+            // The retry reruns word scoring as well as the repeat bot. It reuses the original
+            // requestId and passes true as the retransmission flag.
+            viewModel.doMarkWordScoreAndSentenceRepeatBot(
+                sentenceResp,
+                questionRecord,
+                requestId,
+                assignmentId,
+                true,
+                onRetry,
+                onBeginSentence
+            )
+        }
+    }
+}

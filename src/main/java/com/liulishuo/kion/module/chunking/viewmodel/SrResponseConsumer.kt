@@ -1,0 +1,18 @@
+package com.liulishuo.kion.module.chunking.viewmodel
+
+import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp.SentenceResp
+import com.liulishuo.kion.data.server.chunking.SentenceRepeatBotResp
+import io.reactivex.functions.Consumer
+
+/**
+ * Passes only srResponse on. Both callbacks go to handleSrResponse unchanged.
+ */
+internal class SrResponseConsumer(
+    private val viewModel: SentenceChunkingViewModel,
+    private val onRetry: () -> Unit,
+    private val onBeginSentence: (sentence: SentenceResp, score: Int) -> Unit
+) : Consumer<SentenceRepeatBotResp> {
+    override fun accept(resp: SentenceRepeatBotResp) {
+        viewModel.handleSrResponse(resp.srResponse, onRetry, onBeginSentence)
+    }
+}

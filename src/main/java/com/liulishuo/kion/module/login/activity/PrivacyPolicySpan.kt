@@ -1,0 +1,17 @@
+package com.liulishuo.kion.module.login.activity
+
+import android.text.style.ClickableSpan
+import android.view.View
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.kion.module.setting.activity.policy.PrivacyPolicyActivity
+
+class PrivacyPolicySpan internal constructor(private val activity: ForgetPasswordInputPhoneActivity) : ClickableSpan() {
+
+    /**
+     * Opens the privacy policy and logs the click.
+     */
+    override fun onClick(widget: View) {
+        PrivacyPolicyActivity.start(activity)
+        activity.doUmsAction(UmsAction.CLICK_PRIVACY)
+    }
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.kion.module.question.assignment.activity
+
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+
+class RecordErrorListener(private val activity: BaseVoiceTestActivity) : LingoRecorder.c_2 {
+    override fun a(error: Throwable?, errorState: LingoRecorder.c_2.a_2?) {
+        // Errors after onStop leave the view alone, which onStop has already reset.
+        if (activity.isVisibleToUser) {
+            activity.voiceTestView.setCurrentStatus(2)
+        }
+    }
+}

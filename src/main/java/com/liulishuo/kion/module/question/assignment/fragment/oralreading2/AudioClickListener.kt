@@ -1,0 +1,32 @@
+package com.liulishuo.kion.module.question.assignment.fragment.oralreading2
+
+import android.view.View
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.thanos.user.behavior.ViewClickReporter
+
+internal class AudioClickListener(
+    private val fragment: OralReading2Fragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        fragment.logAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.answerStatusView?.let { statusView ->
+            when {
+                // While recording, the click is only reported; the question audio never starts and
+                // recording is left running.
+                statusView.isRecording() -> {
+                    ViewClickReporter.reportClick(v)
+                    return
+                }
+                // The player is shared, so the user's own playback is stopped before it is reused
+                // for the question audio.
+                statusView.isPlayMyAudio() -> {
+                    fragment.lingoAudioPlayer.stop()
+                    statusView.stopPlayingAnimator()
+                }
+            }
+        }
+
+        fragment.playQuestionAudio()
+        ViewClickReporter.reportClick(v)
+    }
+}

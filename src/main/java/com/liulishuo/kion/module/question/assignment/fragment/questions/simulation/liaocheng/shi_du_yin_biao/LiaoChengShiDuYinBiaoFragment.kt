@@ -1,0 +1,104 @@
+package com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.shi_du_yin_biao
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.liulishuo.kion.R
+import com.liulishuo.kion.ViewIds
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.shi_du_yin_biao.model.ShiDuYinBiaoAnswer
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.shi_du_yin_biao.model.ShiDuYinBiaoQuestionVo
+import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
+
+class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo, ShiDuYinBiaoAnswer>() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_liao_cheng_shi_du_yin_biao
+    }
+
+    override fun validateQuestion(): Pair<Boolean, Throwable?> {
+        // Every sub-question must carry score metadata for its first audio part
+        getQuestionModel().subQuestions.forEach {
+            // The value is discarded; each !! throws NullPointerException on the first missing
+            // link, so super.validateQuestion() runs only when every sub-question has a first part
+            // with score metadata.
+            it.content!!.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
+        }
+        return super.validateQuestion()
+    }
+
+    override fun createQuestionModel(questionRemote: QuestionBean): ShiDuYinBiaoQuestionVo {
+        return ShiDuYinBiaoQuestionVo(questionRemote.subQuestions!!)
+    }
+
+    override fun createAnswer(questionRemote: QuestionBean): ShiDuYinBiaoAnswer {
+        return ShiDuYinBiaoAnswer()
+    }
+
+    override fun getStopDelay(): Long {
+        return 5000L
+    }
+
+    override fun getStartDelay(): Long {
+        return 10000L
+    }
+
+    override fun initTimeStatus() {
+        getTimeMachine()
+            .clearStatus()
+            .addStatus("题目说明") {
+                requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.id.tvIntroduce).visibility = View.VISIBLE
+                // The phonetic group stays hidden during the guide and is shown again for each
+                // sub-question.
+                requireView().findViewById<Group>(ViewIds.id.groupPhonetic).visibility = View.GONE
+                val audioUri = GuideEnum.LiaoChengShiDuYinBiao.audioUri
+                playAudio(audioUri)
+                getAnswerMultiStatusLayout().show(
+                    AnswerState.TimedTips(getAudioDuration(audioUri.toString()), it.getStatusMsg()) {
+                        getTimeMachine().nextStatus()
+                    }
+                )
+            }
+        // Each sub-question adds four statuses in this order, so three sub-questions give 1 + 12 +
+        // 1 = 14 statuses.
+        getQuestionModel().subQuestions.forEach { subQuestion ->
+            getTimeMachine()
+                .addStatus("阅题准备") {
+                    requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.GONE
+                    requireView().findViewById<TextView>(ViewIds.id.tvIntroduce).visibility = View.GONE
+                    requireView().findViewById<Group>(ViewIds.id.groupPhonetic).visibility = View.VISIBLE
+                    // Every "/" is removed, so "/æ/" shows as "æ"; a null anywhere in the chain
+                    // sets the text to null.
+                    requireView().findViewById<TextView>(ViewIds.id.tvPhonetic).text = subQuestion.content?.audioTextPictureQuestion?.formattedText?.replace("/","")
+                    showPreparingStatus(getStartDelay())
+                }
+                .addStatus("开始录音") {
+                    showStartRecording()
+                }
+                .addStatus("录音中...") {
+                    // Only the first part is scored, the same part validateQuestion() checks.
+                    val part = subQuestion.content!!.parts!![0]
+                    buildCommonStatusRecording(
+                        stopDelay = getStopDelay(),
+                        commonAlgoVo = CommonAlgoVo(subQuestion.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
+                    )
+                }
+                .addStatus("停止录音") {
+                    showStopRecording()
+                }
+        }
+        getTimeMachine()
+            .addStatus("结束，切换到下一题") {
+                // This runs once, after the last sub-question has finished.
+                saveAllAnswers()
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

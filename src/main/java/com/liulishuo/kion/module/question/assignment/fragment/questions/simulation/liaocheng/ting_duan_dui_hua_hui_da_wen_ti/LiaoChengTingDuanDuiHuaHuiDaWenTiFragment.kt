@@ -1,0 +1,115 @@
+package com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ting_duan_dui_hua_hui_da_wen_ti
+
+import android.view.View
+import com.liulishuo.kion.R
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.db.entity.OptionAnswerRealm
+import com.liulishuo.kion.db.entity.PartAnswerRealm
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ting_duan_dui_hua_hui_da_wen_ti.ListenDialogueModels.LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ting_duan_dui_hua_hui_da_wen_ti.ListenDialogueModels.TingDuanAnswer
+import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import kotlinx.android.synthetic.main.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti.*
+
+class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo, TingDuanAnswer>() {
+
+    // This throws if the server bean has no sub-questions.
+    override fun createQuestion(questionRemote: QuestionBean) = LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo(questionRemote.subQuestions!!)
+    override fun initTimeStatus() {
+
+        timeMachine()
+            .clearStatus()
+            .addStatus("题目说明") {
+                tvGuide.visibility = View.VISIBLE
+                tvIntroduce.visibility = View.VISIBLE
+                choiceTextLayout.visibility = View.GONE
+                GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTi.run{
+                    setAudioSource(this.audioUri)
+                    answerMultiStatusLayout.show(
+                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, endAction = { timeMachine().finish() })
+                    )
+                }
+            }
+
+        //循环
+        questionVo().subQuestions.forEachIndexed { index, question ->
+            timeMachine()
+                .addStatus("引导语") {
+                    tvGuide.visibility = View.GONE
+                    tvIntroduce.visibility = View.GONE
+                    choiceTextLayout.visibility = View.VISIBLE
+
+                    // Only the first five sub-questions have guide audio. From index 5 on, this
+                    // step finishes at once and no choices are shown for that sub-question.
+                    when(index) {
+                        0 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiFirst
+                        1 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiSecond
+                        2 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiThird
+                        3 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiFourth
+                        4 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiFifth
+                        else -> null
+                    }?.let { guideEnum ->
+                        setAudioSource(arrayOf(
+                            diUri.toString(),
+                            guideEnum.audioUri.toString()
+                        ).combineUris())
+
+                        answerMultiStatusLayout.show(
+                            AnswerState.TimedTips(
+                                diDuration+guideEnum.audioUri.toString().uriDuration(),
+                                guideEnum.guideBottomTips,
+                                endAction = { timeMachine().finish() })
+                        )
+
+                        // Store option -1 before the choices appear, so a sub-question left
+                        // unanswered still has a saved part answer. A tap on a choice overwrites
+                        // it with the chosen index.
+                        question.content?.parts?.getOrNull(0)?.let { part ->
+                            assemblePartAnswers(question.id, arrayOf(PartAnswerRealm(part.id, OptionAnswerRealm(-1))), false)
+
+                            choiceTextLayout.show(
+                                part.indexInAssignment,
+                                part.textOptionsPart?.ask?.text ?: "",
+                                part.textOptionsPart?.options?.map { it.text } ?: emptyList()
+                            ){ selectIndex ->
+                                assemblePartAnswers(question.id, arrayOf(PartAnswerRealm(part.id, OptionAnswerRealm(selectIndex))), false)
+                            }
+                        } ?: timeMachine().finish()
+                    } ?: timeMachine().finish()
+                }
+                .addStatus("阅题准备") {
+                    answerMultiStatusLayout.show(AnswerState.TimedTips(
+                        startDelay, it.statusMsg, endAction = { timeMachine().finish() }
+                    ))
+                }
+                .addStatus("播放原声") {
+                    // If a sub-question has no audio id, this step ends immediately and moves on
+                    // to answering.
+                    question.content?.audioTextPictureQuestion?.audioId?.let { audioId ->
+                        playAudio(audioId)
+                        answerMultiStatusLayout.show(
+                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, endAction = { timeMachine().finish() })
+                        )
+                    } ?: timeMachine().finish()
+                }
+                .addStatus("答题") {
+                    answerMultiStatusLayout.show(
+                        AnswerState.TimedTips(recordDelay, it.statusMsg, endAction = { timeMachine().finish() })
+                    )
+                }
+        }
+
+        // This is added after the loop, so answers are saved only once every sub-question has gone
+        // through its four steps.
+        timeMachine().addStatus("submitAnswer") { saveAllAnswers() }
+
+    }
+
+    // Reading preparation for each sub-question lasts 5000 ms.
+    override val startDelay = 5000L
+    // Answer time for each sub-question is 5 × 1000 = 5000 ms, the same as the preparation time.
+    override val recordDelay = 5 * 1000L
+    override val layoutId = R.layout.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti
+    override fun createAnswer(questionRemote: QuestionBean) = TingDuanAnswer()
+}

@@ -1,0 +1,36 @@
+package com.liulishuo.kion.module.question.assignment.fragment.stresspronoun
+
+import android.os.Bundle
+import android.widget.TextView
+import com.liulishuo.kion.R
+import com.liulishuo.kion.ViewIds
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
+import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
+
+class StressWordPronounFragment : AudioQuestionFragment() {
+    override val layoutId: Int
+        get() = R.layout.fragment_exercise_stress_word_pronoun
+    override val answerDuration: Long
+        get() = 5000L
+    override val page: UmsPage?
+        get() = UmsPage.PAGE_RIME_TO_READ
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        // A null formattedText leaves the phonetic text empty.
+        requireView().findViewById<TextView>(ViewIds.id.tvPhonetic).text = questionVo.contentBean?.formattedText
+    }
+
+    override fun onRetry() {
+        // Retry resubmits this question and part with the stored score metadata; if
+        // algorithmScoreMetadata or scoreMeta is null, the !! throws.
+        submitAlgorithm(
+            CommonAlgoVo(
+                question.questionId,
+                question.part.partId,
+                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+            )
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.liulishuo.kion.module.question.assignment.fragment.topicimage
+
+import android.os.Bundle
+import android.widget.TextView
+import com.liulishuo.kion.R
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+import com.liulishuo.kion.customview.question.ScaleImageFrameLayout
+import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
+import com.liulishuo.kion.module.question.assignment.fragment.exercise.record.base.vo.RecordAnswer
+import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
+
+class TopicImageFragment : AudioQuestionFragment() {
+
+    private var mScaleImageStem: ScaleImageFrameLayout? = null
+
+    override fun getLayoutId() = R.layout.fragment_picture_tp
+
+    override fun getUmsPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
+
+    override fun isStemReady(): Boolean? {
+        return mScaleImageStem?.handleBackPress()
+    }
+
+    override fun checkRefAnswers() = Pair((recordAnswer as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+
+        rootView.findViewById<TextView>(R.id.tv_guide).apply {
+            text = questionVo.introText
+        }
+        mScaleImageStem = rootView.findViewById(R.id.image_stem)
+        val tipContent = questionVo.audioContent?.formattedText
+        if (!tipContent.isNullOrEmpty()) {
+            mScaleImageStem?.showTextView("要点提示 ${System.lineSeparator()}${tipContent}")
+        }
+        jc(questionVo.audioContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+            mScaleImageStem?.showImageView(it, it)
+        }
+    }
+
+    override fun getAnswerDuration(): Long {
+        return (questionVo.answerTimeInMillis.takeUnless { it == 0L }) ?: 60000L
+    }
+
+    override fun onRetry() {
+        sendAlgorithmRequest(
+            CommonAlgoVo(
+                recordAnswer.questionId, recordAnswer.partAnswer.partId,
+                questionVo.submitAnswer.algorithmScoreMetadata?.scoreMeta!!
+            )
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.liulishuo.kion.module.question.base
+
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/** Bound mutable property reference to [BaseQuestionFragment.questionRemoteBean]. */
+@Suppress("unused")
+internal class BaseQuestionV2FragmentGetQuestionErrorDetail1(receiver: BaseQuestionFragment<*, *>) :
+    MutablePropertyReference0(receiver) {
+    /**
+     * Reads the field on each call, so later assignments are seen.
+     */
+    override fun get(): Any? {
+        return (receiver as BaseQuestionFragment<*, *>).questionRemoteBean
+    }
+
+    /**
+     * The cast throws when given null or anything other than a QuestionBean.
+     */
+    override fun set(value: Any?) {
+        (receiver as BaseQuestionFragment<*, *>).questionRemoteBean = value as QuestionBean
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(BaseQuestionFragment::class.java)
+    }
+
+    override fun getName(): String {
+        return "questionRemoteBean"
+    }
+
+    /**
+     * JVM getter descriptor; keep it in step with the getter's name and QuestionBean return type.
+     */
+    override fun getSignature(): String {
+        return "getQuestionRemoteBean()Lcom/liulishuo/kion/data/server/assignment/question/QuestionBean;"
+    }
+}

@@ -1,0 +1,167 @@
+package com.liulishuo.kion.module.question.base.booster.bank
+
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import androidx.fragment.app.activityViewModels
+import com.liulishuo.kion.base.misc.ToastUtils
+import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
+import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
+import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
+import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
+import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.IQuestionVo
+import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel
+
+abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : IAnswerVo> : BaseAlgorithmQuestionV2Fragment<Q, A>() {
+
+    private val questionBankViewModel by activityViewModels<BoosterQuestionBankViewModel>()
+
+    /**
+     * Reads studentShsebpId, pkgId and questionId on first use, so it must not be touched before
+     * restoreState has set them; the lateinit fields throw if read earlier.
+     */
+    private val submitAnswerReq by lazy {
+        BoosterSubmitAnswerReq(studentShsebpId, 0, pkgId, questionId)
+    }
+
+    var stepIndex = 0
+
+    /**
+     * Insertion order is kept, so answers are sent in the order their questions were first
+     * answered.
+     */
+    private val answersByQuestionId = linkedMapOf<String, QuestionAnswerReq>()
+
+    lateinit var pkgId: String
+
+    lateinit var studentShsebpId: String
+
+    @CallSuper
+    override fun initData() {
+        super.initData()
+        onPrepareQuestion()
+    }
+
+    @CallSuper
+    override fun resetQuestionIndexOnVisibility(visible: Boolean) {
+        super.resetQuestionIndexOnVisibility(visible)
+        // Each visibility change starts the steps again from the first one.
+        stepIndex = 0
+    }
+
+    /**
+     * These keys must match the ones restoreState reads back.
+     */
+    fun putQuestionArgs(pkgId: String, questionId: String, studentShsebpId: String, index: Int) {
+        bundle.putString("key_student_shsebp_id", studentShsebpId)
+        bundle.putString("key_pkg_id", pkgId)
+        bundle.putString("key_question_id", questionId)
+        bundle.putInt("key_question_index", index)
+    }
+
+    @CallSuper
+    override fun doOnSupportInvisible() {
+        super.doOnSupportInvisible()
+        // Pauses playback only once a player exists; before that there is nothing to pause.
+        if (!isAudioPlayerInitialized()) {
+            return
+        }
+        updatePlayWhenReady(false)
+    }
+
+    @CallSuper
+    override fun onResume2() {
+        super.onResume2()
+        if (!isAudioPlayerInitialized()) {
+            return
+        }
+
+        // After a local error the media is not reloaded on resume.
+        if (localErrorHappened) {
+            return
+        }
+
+        questionMediaVm.reloadMediaIfPlayerIdle(false)
+    }
+
+    override fun getAssignmentContent(): AssignmentContentBean {
+        // Throws if the view model has no questions response loaded yet.
+        return questionBankViewModel.questionsResp!!.assignmentContent
+    }
+
+    @CallSuper
+    protected override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
+        try {
+            // A missing id becomes an empty string rather than leaving the lateinit field unset.
+            studentShsebpId = bundle.getString("key_student_shsebp_id") ?: ""
+            pkgId = bundle.getString("key_pkg_id") ?: ""
+            questionIndex = bundle.getInt("key_question_index")
+
+            traceSpan("student_shsebp_id" to studentShsebpId, "question_id" to questionId)
+        } catch (e: Exception) {
+            fail(e)
+        }
+    }
+
+    fun assemblePartAnswers(
+        questionId: String,
+        partAnswerReqArray: Array<PartAnswerReq>,
+        submit: Boolean = true,
+        onSucceedBlock: (BoosterSubmitAnswerResp) -> Unit = {},
+        errorBlock: (t: Throwable) -> Unit = { t: Throwable -> t.printStackTrace() }
+    ) {
+
+        val result = answerValidator.checkValidAnswer()
+        // An invalid answer shows the validator's message and is neither stored nor submitted.
+        if (!result.first) {
+            ToastUtils.showMessage(result.second)
+            return
+        }
+
+        val questionAnswerReq = answersByQuestionId[questionId]
+        if (questionAnswerReq != null) {
+
+            // A new answer replaces an earlier answer to the same part
+            for (partAnswerReq in partAnswerReqArray) {
+                var oldAnswer = questionAnswerReq.partAnswers.firstOrNull { it.partId == partAnswerReq.partId }
+                if (oldAnswer != null) {
+                    questionAnswerReq.partAnswers.remove(oldAnswer)
+                }
+                // A replaced part moves to the end of the list.
+                questionAnswerReq.partAnswers.add(partAnswerReq)
+            }
+
+        } else {
+            val questionAnswerReq = QuestionAnswerReq(questionId)
+            questionAnswerReq.partAnswers.addAll(partAnswerReqArray)
+            answersByQuestionId[questionId] = questionAnswerReq
+        }
+
+        // With submit false the answer is only stored, and a later submitAnswers call sends it.
+        if (submit) {
+            submitAnswers(onSucceedBlock, errorBlock)
+        }
+    }
+
+    fun submitAnswers(onSucceedBlock: (BoosterSubmitAnswerResp) -> Unit, errorBlock: (t: Throwable) -> Unit) {
+
+        // The request is rebuilt from every stored answer, so each submit resends earlier
+        // questions too.
+        submitAnswerReq.answers.also {
+            it.clear()
+            it.addAll(answersByQuestionId.values)
+        }
+
+        rendLoadingUI(true)
+        questionBankViewModel.submitAnswers(submitAnswerReq, onSucceedBlock, errorBlock)
+    }
+
+    fun requestReport(studentShsebpId: String, questionId: String, onSucceedBlock: (QuestionReportResp) -> Unit) {
+        rendLoadingUI(true)
+        questionBankViewModel.loadQuestionReport(studentShsebpId, questionId, onSucceedBlock)
+    }
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel
+
+import androidx.lifecycle.Observer
+import com.liulishuo.kion.data.server.booster.QuestionSummariesInPkgResp
+import com.liulishuo.kion.util.lesson.CurrentLessonState
+
+/**
+ * 设置题目列表
+ *
+ */
+internal class DetailQuestionsObserver<T>(private val activity: BoosterHasLevelDetailActivity) : Observer<QuestionSummariesInPkgResp> {
+    override fun onChanged(it: QuestionSummariesInPkgResp) {
+        // When the list is null the cached ids are left unchanged.
+        it.questionSummaries?.let {
+            CurrentLessonState.setCachedIds(it.map { it.questionId })
+        }
+
+        // Runs after the ids are cached.
+        activity.applyQuestionSummaries(it)
+    }
+}

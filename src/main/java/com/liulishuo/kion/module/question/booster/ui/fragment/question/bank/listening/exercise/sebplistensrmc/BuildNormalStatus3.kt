@@ -1,0 +1,23 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+    (TimeVo) -> Unit {
+    /**
+     * Plays the question audio and sizes the countdown to that same audio's duration.
+     */
+    override fun invoke(timeVo: TimeVo) {
+        // audioId is null when there is no audioTextPictureQuestion.
+        val audioId = f.question().content.audioTextPictureQuestion?.audioId
+        f.playAudio(f.toUri(f.audioFilePath(audioId)))
+        f.answerMultiStatusLayout.showState(
+            AnswerState.TimedTips(
+                f.audioDurationMillis(
+                    audioId
+                ), timeVo.statusMsg, f.submitCallback,
+                BuildNormalStatus3Callback(this)
+            ))
+    }
+}

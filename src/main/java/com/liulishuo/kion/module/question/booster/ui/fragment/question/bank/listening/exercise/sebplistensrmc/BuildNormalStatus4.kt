@@ -1,0 +1,18 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+internal class BuildNormalStatus4(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+    (TimeVo) -> Unit {
+    override fun invoke(timeVo: TimeVo) {
+        // Completion is a no-op, so the countdown below is not chained to the sound finishing.
+        f.playSound(f.diUri, BuildNormalStatus4Noop)
+        f.answerMultiStatusLayout.showState(
+            AnswerState.TimedTips(
+                f.thirdDurationMillis * f.partCount,
+                timeVo.statusMsg, f.submitCallback,
+                BuildNormalStatus4Callback(this)
+            ))
+    }
+}

@@ -1,0 +1,11 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+/**
+ * Given to TimedTips; invoking it advances the time machine one step.
+ */
+internal class BuildNormalStatus4Callback(private val parent: BuildNormalStatus4) :
+    () -> Unit {
+    override fun invoke() {
+        parent.f.timeMachine().next()
+    }
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+
+internal class BuildNormalStatus5(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+    (TimeVo) -> Unit {
+    override fun invoke(timeVo: TimeVo) {
+        // options can no longer be picked once the answer is submitted
+        f.viewList.forEach {
+            it.isEnabled = false
+        }
+        // The timeline advances only from this callback, after a response arrives and the report
+        // is fetched.
+        f.submitWithRetry(
+            BuildNormalStatus5Callback(
+                this
+            )
+        )
+    }
+}

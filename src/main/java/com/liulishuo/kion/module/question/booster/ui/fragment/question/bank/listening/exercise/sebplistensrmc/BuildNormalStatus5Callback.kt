@@ -1,0 +1,19 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
+
+internal class BuildNormalStatus5Callback(private val parent: BuildNormalStatus5) :
+    (BoosterSubmitAnswerResp) -> Unit {
+    override fun invoke(it: BoosterSubmitAnswerResp) {
+        val f = parent.f
+        // Advances only after the report arrives, so the next step sees showReport and
+        // selectedIndex already set.
+        f.fetchListeningReport(f.question().id) {
+            f.showReport = it
+            (it.report.questionDisplayScores[f.question().id])?.score?.toInt()?.also {
+                f.selectedIndex = it
+            }
+            f.timeMachine().next()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
+
+internal class QuestionListenSrMcConvertLambda2(
+    private val adapter: SebpListenSrMcBoosterExerciseQuestionFragmentV2.QuestionListenSrMcAdapter,
+    private val questionPartBean: QuestionPartBean,
+    private val helper: SebpListenSrMcBoosterExerciseQuestionFragmentV2.QuestionListenSrMcAdapter.ViewHolder
+) : Function1<Int, Unit> {
+
+  override fun invoke(selectedIndex: Int) {
+    // 1 marks the selected option, 0 all others
+    questionPartBean.textOptionsPart?.options?.forEachIndexed { i, it ->
+      if (i == selectedIndex) {
+        it.optionStatus = 1
+      } else {
+        it.optionStatus = 0
+      }
+    }
+    adapter.onClickBlock?.invoke(selectedIndex, questionPartBean.id)
+  }
+}

@@ -1,0 +1,31 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
+
+// Click handler of the score choice: reset is true for the redo button, false for the other one.
+class RedoAnswerHandler(
+    private val fragment: SebpListenSrMcBoosterExerciseQuestionFragmentV2
+) : (Boolean) -> Unit {
+    override fun invoke(reset: Boolean) {
+        if (reset) {
+            fragment.setStatusEnabled(true)
+            fragment.trackAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
+            fragment.triggerBuildNormalStatus()
+            // The time machine is reset only after status is re-enabled and the normal status
+            // rebuilt.
+            fragment.getTimeMachine().reset()
+        } else {
+            if (fragment.isQuestionLocked()) {
+                // For a locked question, go to further learning; the second argument is true only
+                // when getScore2() maps to Bad.
+                fragment.goFurtherLearn(
+                    false,
+                    ScoreResultEnum.buildScoreResultEnumBy100(fragment.getScore2()) == ScoreResultEnum.Bad
+                )
+            } else {
+                fragment.redoQuestion()
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+class RedoQuestionHandler(
+    private val fragment: SebpListenSrMcBoosterExerciseQuestionFragmentV2
+) : (TimeVo) -> Unit {
+    override fun invoke(it: TimeVo) {
+        // Only an unlocked question advances. A locked one stays put, and its tip offers further
+        // learning.
+        if (!fragment.isQuestionLocked()) {
+            fragment.advanceToNext()
+        }
+        fragment.prepareNormalStatus()
+        fragment.getAnswerMultiStatusLayout().background = null
+        fragment.showMessage(fragment.getQuestionBean().id)
+        fragment
+            .getAnswerMultiStatusLayout()
+            .showStatus(
+                AnswerState.ScoreChoice(
+                    "",
+                    desc = "重做本题",
+                    tips = if (fragment.isQuestionLocked()) {
+                        "1分钟精学关键点"
+                    } else {
+                        // These tips match RedoAnswerHandler's false branch: further learning when
+                        // locked, otherwise finish or next.
+                        if (fragment.isLastQuestion()) "结束答题" else "下一题"
+                    },
+                    enabled = true,
+                    click = RedoAnswerHandler(fragment)
+                )
+            )
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+
+class RetryScoreHandler(
+    private val fragment: SebpListenSrMcBoosterExerciseQuestionFragmentV2
+) : (TimeVo) -> Unit {
+    /**
+     * Ignores the TimeVo and retries scoring with getScore2(), passing a ResetTimeMachineAction.
+     */
+    override fun invoke(it: TimeVo) {
+        fragment.triggerScoreRetry(fragment.getScore2(), ResetTimeMachineAction(fragment))
+    }
+}

@@ -1,0 +1,244 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.liulishuo.kion.R
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+import com.liulishuo.kion.customview.question.SingleChoiceImageLayout
+import com.liulishuo.kion.customview.question.SingleChoiceTextLayout
+import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
+import com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.module.question.base.booster.listening.exercise.BaseAnswerMultiStatusBoosterListeningQuestionFragment
+import com.liulishuo.kion.module.question.base.booster.listening.exercise.submitPartAnswers
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.vo.BaseSebpListenSrMcAnswerVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.vo.BaseSebpListenSrMcQuestionVo
+import kotlinx.android.synthetic.main.fragment_booster_listening_sr_mc_v2.*
+
+class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
+    BaseAnswerMultiStatusBoosterListeningQuestionFragment<BaseSebpListenSrMcQuestionVo, BaseSebpListenSrMcAnswerVo>() {
+
+    // The page is picked by comparing the current status message with the score-result string, so
+    // renaming that string changes which page is reported.
+    override fun umsInitPage(): UmsPage? =
+        if (timeMachine().currentStatus?.timeVo?.statusMsg == getString(R.string.status_score_result)) UmsPage.PAGE_SEBP_LISTEN_SR_MC_FEEDBACK else UmsPage.PAGE_SEBP_LISTEN_SR_MC
+
+    // No exit dialog while the score result is shown; a missing status also yields true.
+    override fun showExitDialog(): Boolean? {
+        return timeMachine().currentStatus?.timeVo?.statusMsg != getString(R.string.status_score_result)
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.fragment_booster_listening_sr_mc_v2
+
+    private var partCount = 1
+
+    private val viewList = mutableListOf<LinearLayoutCompat>()
+
+    private lateinit var adapter: QuestionListenSrMcAdapter
+
+
+    override fun initTimeStatus() {
+        // The feedback question only gets the single score-result status; any other question runs
+        // the full answering flow.
+        if (boosterExercise().feedbackQuestionId() == questionVo().id) {
+            buildFeedBackStatus()
+        } else {
+            buildNormalStatus()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        adapter = QuestionListenSrMcAdapter(questionVo().content.parts)
+        // Each selection marks the question answered and submits just that part, with the tapped
+        // option index.
+        adapter.onClickBlock = { selectedIndex, questionId ->
+            setAnswerChecked(true)
+            submitPartAnswers(
+                questionVo().id,
+                arrayOf(PartAnswerReq(questionId, OptionAnswerReq(selectedIndex))),
+                false
+            )
+        }
+        rootQuestionRecyclerView.adapter = adapter
+        // If parts is null, partCount keeps its default of 1.
+        questionVo().content.parts?.let { partCount = it.size }
+        val guide = GuideEnum.BoosterListeningQuestionListenSrMc
+        // The guide header is only added outside feedback, which is why positions are offset by
+        // the header's child count when binding.
+        if (boosterExercise().feedbackQuestionId() != questionVo().id) {
+            adapter.setHeaderView(getHeaderView(guide.guideTips))
+        }
+    }
+
+    override fun redoCurrentQuestion() {
+        // The redo flag is set before the statuses are rebuilt, then the status machine advances
+        // on its own.
+        setRedo(true)
+        buildNormalStatus()
+        timeMachine().setAutoToNextStatus()
+    }
+
+    override fun buildQuestion(questionRemote: QuestionBean): BaseSebpListenSrMcQuestionVo {
+        // A question without content throws here.
+        return BaseSebpListenSrMcQuestionVo(questionRemote.id, questionRemote.content!!)
+    }
+
+    override fun buildAnswer(questionRemote: QuestionBean): BaseSebpListenSrMcAnswerVo {
+        return BaseSebpListenSrMcAnswerVo(questionRemote.id)
+    }
+
+    private fun buildFeedBackStatus() {
+        timeMachine().clearStatus().buildBlockStatus(getString(R.string.status_score_result)) {
+            showReport()
+        }
+    }
+
+    // Statuses run in this order, so audio plays before answering is enabled and submission
+    // precedes scoring; the empty blocks still act as steps in the sequence.
+    private fun buildNormalStatus() {
+        timeMachine().clearStatus().buildBlockStatus(getString(R.string.status_question_guide)) {
+            showQuestionGuide()
+        }.buildBlockStatus(getString(R.string.status_question_prepare)) {
+            initQuestion()
+        }.buildBlockStatus(getString(R.string.status_play_original_audio)) {    // 播放原声
+            playOriginAudio()
+        }.buildBlockStatus(getString(R.string.status_answer_question)) {
+            enableAnswer()
+        }.buildBlockStatus(getString(R.string.status_submit_answer)) {
+            showAnswerHint(getString(R.string.speaking_status_score), false, true)
+        }.buildBlockStatus(getString(R.string.status_score)) {
+        }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
+            submitScoreOrNext()
+        }.buildBlockStatus("判断是够自动进入精学"){
+            enableAnswer()
+            hideAnswerHint()
+        }.buildBlockStatus(getString(R.string.status_score_result)){
+        }
+    }
+
+
+    private fun showReport() {
+        // The layout is re-requested before rows are rebound for feedback.
+        rootMotionLayout.requestLayout()
+        adapter.showFeedBack = true
+    }
+
+    inner class QuestionListenSrMcAdapter(data: List<QuestionPartBean>?) :
+        BaseQuickAdapter<QuestionPartBean, QuestionListenSrMcAdapter.ViewHolder>(
+            R.layout.item_sebp_learn_sr_mc, data
+        ) {
+        /**
+         * Setting this rebinds every row, so all parts switch between answering and feedback at
+         * once.
+         */
+        var showFeedBack = false
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        var onClickBlock: ((Int, String) -> Unit)? = null
+
+        override fun convert(helper: ViewHolder, questionPartBean: QuestionPartBean?) {
+            // A null part or an unknown type binds nothing, leaving the recycled row's previous
+            // state.
+            when (questionPartBean?.type) {
+                "pictureOptionsPart" -> {
+                    // View holders are reused across part types, so the other layout is hidden on
+                    // every bind.
+                    helper.singleChoiceTextLayout.visibility = View.GONE
+                    helper.singleChoiceImageLayout.apply {
+                        visibility = View.VISIBLE
+                        isEnabled = !showFeedBack
+                        if (showFeedBack) {
+                            questionPartBean?.pictureOptionsPart?.options?.forEachIndexed { index, pictureOptionVo ->
+                                pictureOptionVo.optionStatus =
+                                    when (reportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
+                                        index -> {
+                                            if (pictureOptionVo.checked) {
+                                                1
+                                            } else {
+                                                2
+                                            }
+                                        }
+                                        else -> {
+                                            0
+                                        }
+                                    }
+                            }
+                        }
+                        // The part index passed to the layout is the adapter position minus the
+                        // header's children, so with a one-child header, position 3 binds as index
+                        // 2; without a header (feedback question) the offset is 0.
+                        reset(
+                            helper.adapterPosition - (adapter.headerLayout?.childCount ?: 0),
+                            questionPartBean!!.pictureOptionsPart?.ask?.text!!,
+                            questionPartBean.pictureOptionsPart!!.options!!.map { pictureUrl(it.pictureId) },
+                            questionPartBean.pictureOptionsPart!!.options!!.map { it.optionStatus },
+                            false
+                        ) { index ->
+                            onClickBlock?.invoke(index, questionPartBean.id)
+                        }
+                    }
+                }
+                "textOptionsPart" -> {
+                    helper.singleChoiceImageLayout.visibility = View.GONE
+                    helper.singleChoiceTextLayout.apply {
+                        if (showFeedBack) {
+                            visibility = View.VISIBLE
+                            isEnabled = false
+                            questionPartBean?.textOptionsPart?.options?.forEachIndexed { index, pictureOptionVo ->
+                                pictureOptionVo.optionStatus =
+                                    when (reportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
+                                        index -> {
+                                            if (pictureOptionVo.checked) {
+                                                1
+                                            } else {
+                                                2
+                                            }
+                                        }
+                                        else -> {
+                                            0
+                                        }
+                                    }
+                            }
+                        } else {
+                            isEnabled = true
+                        }
+                        showWithStatus(
+                            helper.adapterPosition - (adapter.headerLayout?.childCount ?: 0),
+                            questionPartBean?.textOptionsPart?.ask?.text ?: "",
+                            questionPartBean?.textOptionsPart?.options?.map { it.text } ?: listOf(),
+                            questionPartBean?.textOptionsPart?.options?.map { it.optionStatus } ?: listOf(),
+                            false
+                        ) { click ->
+                            onClickBlock?.invoke(click, questionPartBean!!.id)
+                        }
+                    }
+                }
+            }
+        }
+
+        inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
+            val singleChoiceImageLayout: SingleChoiceImageLayout =
+                itemView.findViewById(R.id.singleChoiceImageLayout)
+            val singleChoiceTextLayout: SingleChoiceTextLayout =
+                itemView.findViewById(R.id.singleChoiceTextLayout)
+        }
+    }
+
+    private fun getHeaderView(guideTips: String): View? {
+        val headerView =
+            View.inflate(mContext, R.layout.item_sebp_learn_sr_mc_header, null)
+        headerView.findViewById<AppCompatTextView>(R.id.tvIntroduce).text = guideTips
+        return headerView
+    }
+
+}

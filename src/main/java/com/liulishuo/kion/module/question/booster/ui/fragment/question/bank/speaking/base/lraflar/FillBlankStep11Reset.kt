@@ -1,0 +1,17 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+internal class FillBlankStep11Reset(
+    private val owner: FillBlankStep11
+) : () -> Unit {
+    /**
+     * Sets the answer area idle and cancels the fragment's whole step chain.
+     */
+    override fun invoke() {
+        with(owner) {
+            fragment.getAnswerMultiStatusLayout().updateState(AnswerState.Idle)
+            fragment.timeMachine().cancel()
+        }
+    }
+}

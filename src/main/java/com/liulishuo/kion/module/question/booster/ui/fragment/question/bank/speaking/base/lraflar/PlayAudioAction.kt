@@ -1,0 +1,27 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import android.view.View
+import android.widget.TextView
+import com.liulishuo.kion.R
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
+
+//音频播放开始
+internal class PlayAudioAction(
+    val owner: BeiJingLrBoosterQuestionFragment
+) : (TimeVo) -> Unit {
+
+    /**
+     * Hides the introduction, then plays the audio of questions[1]. Fewer than two questions
+     * throws. PlayAudioCompletedAction runs when playback ends.
+     */
+    override fun invoke(it: TimeVo) {
+        owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
+        val audioId = (owner.qy() as LrBeiJingBoosterQuestionVo)
+            .questions?.get(1)?.content?.audioTextPictureQuestion?.audioId
+        owner.a(
+            owner.gc(audioId),
+            PlayAudioCompletedAction(this)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+internal class PlayAudioCompletedAction(
+    val owner: PlayAudioAction
+) : () -> Unit {
+    /**
+     * Runs after the question audio ends. It continues through ty().Xa().
+     */
+    override fun invoke() {
+        owner.owner.ty().Xa()
+    }
+
+}

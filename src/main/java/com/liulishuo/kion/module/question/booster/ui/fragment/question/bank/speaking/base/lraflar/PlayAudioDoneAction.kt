@@ -1,0 +1,10 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+/**
+ * Playback-finished callback. It checks the answers once the audio ends.
+ */
+class PlayAudioDoneAction(val action: PlayAudioAction) : (() -> Unit) {
+    override fun invoke() {
+        action.fragment.answerChecker.checkAnswers()
+    }
+}

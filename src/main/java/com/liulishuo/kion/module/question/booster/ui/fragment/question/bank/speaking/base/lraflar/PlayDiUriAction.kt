@@ -1,0 +1,18 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+
+internal class PlayDiUriAction(
+    val owner: BeiJingLrBoosterQuestionFragment
+) : (TimeVo) -> Unit {
+
+    /**
+     * Plays diUri. DiUriCompletedAction is called when playback ends.
+     */
+    override fun invoke(it: TimeVo) {
+        owner.a(
+            owner.diUri,
+            DiUriCompletedAction(this)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+//重复回答时长到达再次转述
+internal class ReTellAgainHideAction(
+    val owner: ReTellAgainBranch
+) : (TimeVo) -> Unit {
+
+    /**
+     * Runs when the repeat-answer time is reached. It restarts playback without logging any click
+     * event.
+     */
+    override fun invoke(it: TimeVo) {
+        owner.owner.owner.owner.bz().b(AnswerState.Idle)
+        triggerPlaybackFlow(owner.owner.owner.owner)
+    }
+}

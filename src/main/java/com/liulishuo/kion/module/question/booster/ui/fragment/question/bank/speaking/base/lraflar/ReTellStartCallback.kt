@@ -1,0 +1,22 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
+
+class ReTellStartCallback(val outer: SpeakingFillBlankFragment) : Function1<TimeVo, Unit> {
+    override fun invoke(it: TimeVo) {
+        // The recording state is shown before the ids are checked, so it appears even when
+        // recording never starts.
+        outer.getAnswerMultiStatusLayout().showStatus(AnswerState.Recording(SpeakingFillBlankFragment.getPromptTimeout(outer), outer.getRecordingTitle(), onFinish = StopRecordCallback(this)))
+        // Records the answer to the second question only when its ids and score metadata are present
+        val questionID = (outer.getQuestionVo() as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.id ?: return
+        // get(0) throws on an empty parts list rather than yielding null.
+        val questionPartID = (outer.getQuestionVo() as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.content?.parts?.get(0)?.id
+        val scoreMeta = (outer.getQuestionVo() as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.content?.parts?.get(0)?.audioPart?.algorithmScoreMetadata?.scoreMeta
+        if (scoreMeta != null && questionPartID != null) {
+            outer.startRecord(CommonAlgoVo(questionID, questionPartID, scoreMeta), SubmitAnswerCallback(questionPartID, questionID, this))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
+
+/**
+ * @Desc 再次播放题目音频
+ */
+class ReplayAudioAction(val fragment: SpeakingFillBlankFragment) : ((TimeVo) -> Unit) {
+    /**
+     * Same lookup as PlayAudioAction: the first question's audioId, with a cast that throws on
+     * other types. Only the done callback differs.
+     */
+    override fun invoke(p1: TimeVo) {
+        val audioId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.audioId
+        val audioUrl = fragment.resolveAudioUrl(audioId)
+        fragment.playAudio(audioUrl,
+            ReplayAudioDoneAction(this)
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.customview.question.answer.AnswerState
+
+internal class ShowPrepareTipsAction(
+    val owner: BeiJingLrBoosterQuestionFragment
+) : (TimeVo) -> Unit {
+
+    /**
+     * Uses getRetryTimeout(owner) here, not getInitialDelay as the introduction does.
+     * PrepareCompletedAction runs when the tip ends.
+     */
+    override fun invoke(it: TimeVo) {
+        // 显示阅题准备
+        owner.bz().b(
+            AnswerState.TimedTips(
+                getRetryTimeout(owner),
+                "阅题准备",
+                onFinish = PrepareCompletedAction(this)
+            )
+        )
+    }
+}

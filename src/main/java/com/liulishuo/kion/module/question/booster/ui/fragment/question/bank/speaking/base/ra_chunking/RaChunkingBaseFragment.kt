@@ -1,0 +1,60 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.ra_chunking
+
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.ra2.vo.ReadAfter2AnswerVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.ra2.vo.ReadAfter2QuestionVo
+import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
+import com.liulishuo.kion.util.eventbus.eventmodel.SRChunkingFinishEvent
+import com.liulishuo.kion.util.lesson.CurrentLessonState
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionVo, ReadAfter2AnswerVo>() {
+
+    /**
+     * 警告
+     */
+    private val warningDelayMs = 60000L
+
+    /**
+     * 超时。
+     */
+    private val timeoutMs = 90000L
+
+    /**
+     * The warning stage fires at 60000 ms, 30 s before the 90000 ms third-stage timeout.
+     */
+    override fun getSecondTimeoutMillis(): Long {
+        return warningDelayMs
+    }
+
+    override fun getThirdTimeoutMillis(): Long {
+        return timeoutMs
+    }
+
+    /**
+     * Delivered on the main thread; any SRChunkingFinishEvent finishes the lesson through
+     * lessonController.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFinishSRChunkingEvent(event: SRChunkingFinishEvent) {
+        lessonController.finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set again on every resume, so coming back to this screen turns auto-play back on even if
+        // it was turned off elsewhere.
+        CurrentLessonState.setAutoPlayEnabled(true)
+    }
+
+    override fun createAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.fromQuestion(questionRemote)
+
+    override fun createQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo = ReadAfter2QuestionVo.fromQuestion(questionRemote)
+
+    override fun hasTimeLimit(): Boolean = true
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,244 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import com.liulishuo.kion.R
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.kion.common.timemachine.TimeMachine2
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.customview.question.answer.ReadingResultStatus
+import com.liulishuo.kion.customview.question.answer.ResultShowMode
+import com.liulishuo.kion.customview.question.answer.ScoreResultActionEnum
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
+import com.liulishuo.kion.data.server.booster.assignment.SingleAudioAnswerReq
+import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
+import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.a.Tp2BoosterAnswerVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.a.Tp2BoosterQuestionVo
+import kotlinx.android.synthetic.main.fragment_tp2_booster.*
+
+/**
+ * Base fragment of the TP2 speaking booster question: plays the source audio, records and
+ * scores the answer, then shows the result.
+ */
+abstract class BoosterSpeakingTp2Fragment :
+    BankQuestionFragment<Tp2BoosterQuestionVo, Tp2BoosterAnswerVo>() {
+
+    private var score = 0
+
+    // This is read on first access (in initView), so questionVo() must already be built by then.
+    protected val refText: String by lazy {
+        getAudioText(questionVo().refAudioId)
+    }
+
+    private fun registerStatusActions() {
+        timeMachine().addStatus("播放原声", {
+            // The first question uses a 100 ms transition and later ones use 500 ms; questionIndex
+            // goes up only after a submit succeeds.
+            rootMotionLayout.setTransitionDuration(if (questionIndex == 0) 100 else 500)
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.None)
+            refAnswerGroup.visibility = View.GONE
+            val contentAudioId = questionVo().contentAudioId
+            // The countdown runs for the length of the source audio, so the tip ends when playback
+            // does.
+            val audioDuration = getAudioDuration(contentAudioId)
+            answerMultiStatusLayout.setState(
+                state = AnswerState.TimedTips(
+                    countDownMillis = audioDuration,
+                    illustrationResId = it.statusMsg,
+                    btnText = buttonText(),
+                    btnListener = {}
+                )
+            )
+            // This status moves on only when playback completes, and its tip button does nothing.
+            playAudio(contentAudioId, {
+                timeMachine().next()
+            })
+            rootMotionLayout.Sb(R.id.start)
+        }).addStatus("阅题准备", {
+            // Reading time moves on either when the countdown ends or when the button is tapped.
+            answerMultiStatusLayout.setState(
+                state = AnswerState.TimedTips(
+                    countDownMillis = secondTimeoutMillis,
+                    illustrationResId = it.statusMsg,
+                    btnText = buttonText(),
+                    btnListener = {
+                        timeMachine().next()
+                    }
+                )
+            )
+        }).addStatus("滴", {
+            playUri(diUri, {
+                timeMachine().next()
+            })
+        }).addStatus("答题", {
+            // The stop button only ends recording and shows Waiting. The flow moves on from
+            // submitDone, after scoring and upload.
+            answerMultiStatusLayout.setState(
+                state = AnswerState.Recording(
+                    countDownMillis = countdownMillis,
+                    text = recordingText(),
+                    btnListener = {
+                        stopLingoRecord()
+                        answerMultiStatusLayout.setState(AnswerState.Waiting)
+                    }
+                )
+            )
+            val qId = answerVo().questionId
+            val commonAlgoVo = CommonAlgoVo(
+                id = qId,
+                partId = answerVo().questionPartId,
+                scoreMeta = answerVo().scoreMeta
+            )
+            // questionIndex is raised before the next status runs, so the result buttons see the
+            // updated count.
+            recordAndScore(
+                commonAlgoVo = commonAlgoVo,
+                algorithmSuccess = { requestId, base, answer ->
+                    assemblePartAnswers(
+                        qId = answerVo().questionId,
+                        partAnswers = arrayOf(
+                            PartAnswerReq(
+                                partId = answerVo().questionPartId,
+                                singleAudioAnswer = SingleAudioAnswerReq(
+                                    answerId = requestId,
+                                    scoreResponseBase64 = answer,
+                                    answerAudioPath = base.recordAudioFilePath
+                                )
+                            )
+                        ),
+                        submitDone = {
+                            questionIndex += 1
+                            score = it.questionScore[0].parts[0].scoreInt
+                            timeMachine().next()
+                        }
+                    )
+                }
+            )
+        }).addStatus("展示结果动画", {
+            answerMultiStatusLayout.setState(
+                state = AnswerState.ScoreResultAnimation(
+                    resultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
+                    completionListener = {
+                        timeMachine().next()
+                    }
+                )
+            )
+        }).addStatus("展示结果页", {
+            // 展示结果页
+            if (ScoreResultEnum.buildScoreResultEnumBy60(score) == ScoreResultEnum.Bad) {
+                // The reference answer, guide and end layout appear only when the score maps to
+                // Bad on the 60 scale.
+                refAnswerGroup.visibility = View.VISIBLE
+                refAnswerGroup.requestLayout()
+                resetAudioViews()
+                readingResultMultiStatusLayout2?.show(
+                    ReadingResultStatus.Result2(
+                        score = score,
+                        withGuide = true,
+                        mode = ResultShowMode.RECORD
+                    )
+                )
+                rootMotionLayout.Sb(R.id.end)
+            }
+            // The action buttons are shown for every score. The reference answer view is shown
+            // only for a Bad score.
+            answerMultiStatusLayout.setState(
+                state = AnswerState.ScoreResultButtons(
+                    replayLabel = replayLabel(),
+                    isTp2Case = true,
+                    scoreEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
+                    questionIndex = questionIndex,
+                    action = { scoreResultActionEnum: ScoreResultActionEnum ->
+                        answerMultiStatusLayout.setState(state = AnswerState.Idle)
+                        when (scoreResultActionEnum) {
+                            // Audio views and the player are stopped before the flow restarts, so
+                            // old playback cannot run the new status list.
+                            ScoreResultActionEnum.RecordAgain -> {
+                                logAction(UmsAction.CLICK_REDO_BOOSTER)
+                                resetAudioViews()
+                                lingoAudioPlayer.stop()
+                                resetAndRebind()
+                            }
+                            ScoreResultActionEnum.CompleteAll -> {
+                                _mActivity.finish()
+                            }
+                            else -> {
+                                nextQuestion()
+                                logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
+                            }
+                        }
+                    })
+            )
+        })
+    }
+
+    // Statuses are cleared first so they are not registered twice. The "题目说明" intro is not added
+    // again, so a retry starts at the source audio.
+    private fun resetAndRebind() {
+        timeMachine().clearStatus()
+        registerStatusActions()
+        TimeMachine2.TimeMachineHelper.start(timeMachine())
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        tvIntroduce.setText(getString(getIntroRes()))
+        tvBody.setText(questionVo().audioTextPictureQuestionContent.formattedText)
+        tvRefAnswer.setText(refText)
+    }
+
+    override fun getTipText(): String {
+        return questionVo().refAudioId
+    }
+
+    override fun onPrepareQuestion() {
+        // The intro is registered before the shared statuses so it runs first, and only on the
+        // first pass.
+        timeMachine().addStatus("题目说明", {
+            rootMotionLayout.ep()
+            answerMultiStatusLayout.setState(
+                state = AnswerState.TimedTips(
+                    countDownMillis = firstTimeoutMillis,
+                    illustrationResId = it.statusMsg,
+                    btnText = buttonText(),
+                    btnListener = {
+                        timeMachine().next()
+                    }
+                )
+            )
+        })
+        registerStatusActions()
+    }
+
+    override fun buildQuestion(questionRemote: QuestionBean): Tp2BoosterQuestionVo {
+        // Each !! throws if that field is missing. Only the first part and its first reference
+        // audio id are used.
+        return Tp2BoosterQuestionVo(
+            quesId = questionRemote.id,
+            audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
+            refAudioId = questionRemote.content.parts!![0].audioPart!!.refAudioIds!![0],
+            contentAudioId = questionRemote.content.audioTextPictureQuestion!!.audioId!!
+        )
+    }
+
+    override fun buildResultData(questionRemote: QuestionBean): Tp2BoosterAnswerVo {
+        // These lookups read the same first part as buildQuestion. Each !! throws if scoring
+        // metadata is absent.
+        return Tp2BoosterAnswerVo(
+            questionId = questionRemote.id,
+            questionPartId = questionRemote.content!!.parts!![0].id,
+            scoreMeta = questionRemote.content.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
+        )
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_tp2_booster
+    }
+
+    @StringRes
+    protected abstract fun getIntroRes(): Int
+}

@@ -1,0 +1,212 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.jiangsu
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.liulishuo.kion.R
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.db.entity.OptionAnswerRealm
+import com.liulishuo.kion.db.entity.PartAnswerRealm
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.jiangsu.ting_dui_hua.vo.JiangSuTingDuiHuaAnswerVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.jiangsu.ting_dui_hua.vo.JiangSuTingDuiHuaQuestionVo
+import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFragment
+import kotlinx.android.synthetic.main.fragment_booster_paper_jiangsu_group_listen_and_mcpt.*
+
+class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
+    BaseRecordAnswerFragment<JiangSuTingDuiHuaQuestionVo, JiangSuTingDuiHuaAnswerVo>() {
+
+    // Both phase timers are 5000 ms (5 s): this one is returned as the algorithm timeout, which
+    // sets the countdown after the options appear.
+    private val mainDelayMillis = 5000L
+
+    // Returned as the score timeout, which sets the countdown of each "答题" status.
+    private val secondaryDelayMillis = 5000L
+
+    // Any sub-question without content or parts throws here before the base check runs, so the
+    // `!!` reads in initTimeStatus cannot fail later.
+    override fun checkContentParts(): Pair<Boolean, Throwable?> {
+        // Every sub-question must carry content with parts
+        getQuestionVo().subQuestions.forEach { subQuestion ->
+            subQuestion.content!!.parts!!
+        }
+        return super.checkContentParts()
+    }
+
+    override fun getAlgorithmTimeout() = mainDelayMillis
+
+    override fun getScoreTimeout() = secondaryDelayMillis
+
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+
+        // Before any sub-question starts, only the intro and guide are shown and both choice
+        // layouts stay hidden.
+        tvIntroduce?.apply {
+            visibility = View.VISIBLE
+        }
+        tvGuide?.apply {
+            visibility = View.VISIBLE
+        }
+        choiceTextLayout?.apply {
+            visibility = View.GONE
+        }
+        choiceImageLayout?.apply {
+            visibility = View.GONE
+        }
+    }
+
+    // Status order: intro, then for each sub-question "阅题准备", "播放原声" and one "答题" per part, then
+    // submit. Two sub-questions with one part each give 1 + 2×3 + 1 = 8 statuses.
+    override fun initTimeStatus() {
+
+        //说明
+        getTimeMachine()
+            .clearStatus()
+            // 题目
+            .addStatus("题目") {
+                tvIntroduce.apply {
+                    visibility = View.VISIBLE
+                }
+                tvGuide.apply {
+                    visibility = View.VISIBLE
+                }
+                choiceTextLayout?.apply {
+                    visibility = View.GONE
+                }
+                choiceImageLayout?.apply {
+                    visibility = View.GONE
+                }
+                // The countdown lasts as long as the intro audio, so the next status starts when
+                // the guide finishes.
+                getAnswerStatusLayout().show(
+                    AnswerState.TimedTips(
+                        getAudioDurationByUri(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
+                        it.statusMsg
+                    ) { getTimeMachine().nextStatus() }
+                )
+                playAudio(GuideEnum.JiangSuTingDuiHuaIntro.audioUri)
+            }
+
+        for (subQuestion in getQuestionVo().subQuestions) {
+
+            getTimeMachine()
+            // 阅读准备
+                .addStatus("阅题准备") {
+                    // The options are shown and the countdown starts only after this audio ends.
+                    playAudioThen(diUri) {
+
+                        tvIntroduce.apply {
+                            visibility = View.GONE
+                        }
+                        tvGuide.apply {
+                            visibility = View.GONE
+                        }
+
+                        // Only the first part is rendered, though the "答题" count below follows the
+                        // full parts size.
+                        val part = subQuestion.content!!.parts!![0]
+                        // -1 is saved first so a sub-question with no tap still has an answer; a
+                        // tap saves again under the same sub-question id.
+                        saveAnswer(subQuestion.id, PartAnswerRealm(part.id, OptionAnswerRealm(-1)))
+
+                        // Any type other than "pictureOptionsPart" is treated as text options, and
+                        // a missing textOptionsPart throws.
+                        when (part.type) {
+                            "pictureOptionsPart" -> {
+                                choiceTextLayout?.apply {
+                                    visibility = View.GONE
+                                }
+                                choiceImageLayout?.apply {
+                                    visibility = View.VISIBLE
+                                }
+                                choiceImageLayout.show(
+                                    part.indexInAssignment,
+                                    part.pictureOptionsPart?.ask?.text!!,
+                                    part.pictureOptionsPart!!.options.map {
+                                        getPicturePath(it.pictureId)
+                                    }) {
+                                    // `it` is the tapped option's index, saved in place of the -1.
+                                    saveAnswer(
+                                        subQuestion.id,
+                                        PartAnswerRealm(part.id, OptionAnswerRealm(it))
+                                    )
+                                }
+                            }
+                            else -> {
+                                choiceImageLayout?.apply {
+                                    visibility = View.GONE
+                                }
+                                choiceTextLayout?.apply {
+                                    visibility = View.VISIBLE
+                                }
+                                choiceTextLayout.show(
+                                    part.indexInAssignment,
+                                    part.textOptionsPart?.ask?.text!!,
+                                    part.textOptionsPart!!.options!!.map { it.text }) {
+                                    saveAnswer(
+                                        subQuestion.id,
+                                        PartAnswerRealm(part.id, OptionAnswerRealm(it))
+                                    )
+                                }
+                            }
+                        }
+
+                        getAnswerStatusLayout().show(
+                            AnswerState.TimedTips(
+                                getAlgorithmTimeout(),
+                                it.statusMsg
+                            ) { getTimeMachine().nextStatus() }
+                        )
+                    }
+                }
+                // 播放原声
+                .addStatus("播放原声") {
+                    //原声
+                    val pictureAudioUri = subQuestion.content?.audioTextPictureQuestion?.audioId
+                    val uri = getAudioPath(pictureAudioUri)
+                    val duration = getAudioDuration(pictureAudioUri)
+                    // The countdown follows this clip's duration through getPlayTimeout.
+                    playAudio(Uri.parse(toUriString(uri)))
+                    getAnswerStatusLayout().show(
+                        AnswerState.TimedTips(
+                            getPlayTimeout(duration),
+                            it.statusMsg
+                        ) { getTimeMachine().nextStatus() }
+                    )
+
+                }
+
+            repeat(subQuestion.content!!.parts!!.size) {
+                getTimeMachine().addStatus("答题") {
+                    getAnswerStatusLayout().show(
+                        AnswerState.TimedTips(
+                            getScoreTimeout(),
+                            it.statusMsg
+                        ) { getTimeMachine().nextStatus() }
+                    )
+                }
+            }
+
+        }
+
+        //提交答案
+        getTimeMachine().addStatus("提交答案") {
+            // Runs only after the last sub-question's last "答题" status.
+            submitAnswers()
+        }
+    }
+
+    override fun createAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
+        return JiangSuTingDuiHuaAnswerVo(questionRemote.id)
+    }
+
+    override fun createQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
+        // Throws if the server question has no sub-question list.
+        return JiangSuTingDuiHuaQuestionVo(questionRemote.subQuestions!!)
+    }
+
+    override fun getMainLayoutId() =
+        R.layout.fragment_booster_paper_jiangsu_group_listen_and_mcpt
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.kion.module.question.booster.viewmodel.question
+
+import io.reactivex.functions.Consumer
+
+class FurtherLearnErrorConsumer(
+    private val errorBlock: (Throwable) -> Unit
+) : Consumer<Throwable> {
+    /**
+     * Passes the error unchanged to errorBlock.
+     */
+    override fun accept(it: Throwable) {
+        errorBlock(it)
+    }
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.kion.module.question.booster.viewmodel.question
+
+import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
+import com.liulishuo.kion.data.server.booster.assignment.BoosterPaperRedoResp
+import io.reactivex.functions.BiFunction
+
+/**
+ * Same pairing as AssignmentPairZipper. PairConsumer reads the questions through pair.first.
+ */
+object PairZipper : BiFunction<AssignmentQuestionsBean, BoosterPaperRedoResp, Pair<AssignmentQuestionsBean, BoosterPaperRedoResp>> {
+    override fun apply(t1: AssignmentQuestionsBean, t2: BoosterPaperRedoResp): Pair<AssignmentQuestionsBean, BoosterPaperRedoResp> {
+        return Pair(t1, t2)
+    }
+}

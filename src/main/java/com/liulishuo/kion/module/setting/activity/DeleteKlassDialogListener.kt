@@ -1,0 +1,34 @@
+package com.liulishuo.kion.module.setting.activity
+
+import android.content.DialogInterface
+import com.liulishuo.kion.base.utils.ums.constant.UmsAction
+import com.liulishuo.kion.network.error.ErrorHandlers
+import com.liulishuo.kion.network.mapper.ResponseTransformers
+import com.liulishuo.kion.network.service.AssignmentRepository
+import com.liulishuo.kion.util.dialog.DialogUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Confirms removing one klass. Both choices report SELECT_DELETE_CLASS_ALERT, with option "1" for
+ * delete and "0" for cancel.
+ */
+internal class DeleteKlassDialogListener(val activity: MyKlassListActivity, private val klassId: String) : DialogUtil.CallBackListener {
+
+    override fun onPositive(dialog: DialogInterface) {
+        // The dialog closes before the request starts, and the loading transformer covers the
+        // wait.
+        dialog.dismiss()
+        AssignmentRepository
+                .removeKlass(klassId)
+                .a(ResponseTransformers.loadingTransformer(activity))
+                .a(ErrorHandlers.errorHandler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(DeleteKlassObserver(this))
+        // Recorded right after subscribing, not once the server confirms the removal.
+        activity.doUmsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "1")
+    }
+
+    override fun onNegative(dialog: DialogInterface) {
+        activity.doUmsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "0")
+    }
+}

@@ -1,0 +1,10 @@
+package com.liulishuo.kion.module.setting.activity.security.deleteaccount
+
+import android.widget.CompoundButton
+
+internal class ApplyForDeleteAccountCheckListener(private val activity: ApplyForDeleteAccountActivity) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        // Any checkbox change re-checks whether commit may be enabled.
+        activity.refreshCommitEnable()
+    }
+}

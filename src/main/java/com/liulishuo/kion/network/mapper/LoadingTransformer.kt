@@ -1,0 +1,25 @@
+package com.liulishuo.kion.network.mapper
+
+import android.app.Dialog
+import io.reactivex.J
+import io.reactivex.Q
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * 带加载状态的转换器
+ * 
+ * 在网络请求期间显示加载对话框
+ */
+internal class LoadingTransformer<T>(private val loadingDialog: Dialog) : Q<T, T> {
+    /**
+     * subscribeOn after doOnSubscribe makes show() run on the main thread. doFinally dismisses on
+     * completion, error or disposal.
+     */
+    override fun a(upstream: J<T>): J<T> {
+        return upstream
+            .doOnSubscribe { loadingDialog.show() }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { loadingDialog.dismiss() }
+    }
+}

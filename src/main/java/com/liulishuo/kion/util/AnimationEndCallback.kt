@@ -1,0 +1,21 @@
+package com.liulishuo.kion.util
+
+import android.animation.Animator
+
+class AnimationEndCallback(private val endAction: (() -> Unit)?) : Animator.AnimatorListener {
+    override fun onAnimationRepeat(animator: Animator?) {
+
+    }
+
+    override fun onAnimationEnd(animator: Animator?) {
+        endAction?.invoke()
+    }
+
+    override fun onAnimationCancel(animator: Animator?) {
+
+    }
+
+    override fun onAnimationStart(animator: Animator?) {
+
+    }
+}

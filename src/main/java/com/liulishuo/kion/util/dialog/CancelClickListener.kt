@@ -1,0 +1,19 @@
+package com.liulishuo.kion.util.dialog
+
+import android.app.Dialog
+import android.view.View
+import com.liulishuo.thanos.user.behavior.ViewClickReporter
+
+class CancelClickListener(
+  private val commitDialog: Dialog,
+  private val callback: DialogUtil.CallBackListener
+) : View.OnClickListener {
+  /**
+   * Dismisses before onCancel, so the callback sees a closed dialog; the click is reported last.
+   */
+  override fun onClick(v: View) {
+    commitDialog.dismiss()
+    callback.onCancel(commitDialog)
+    ViewClickReporter.reportClick(v)
+  }
+}

@@ -1,0 +1,16 @@
+package com.liulishuo.kion.util.dialog
+
+import android.app.Dialog
+import android.view.View
+import com.liulishuo.thanos.user.behavior.ViewClickReporter
+
+class DismissClickListener(
+  private val dialog: Dialog): View.OnClickListener {
+  /**
+   * Closes the dialog and reports the click; no callback is involved.
+   */
+  override fun onClick(v: View) {
+    dialog.dismiss()
+    ViewClickReporter.reportClick(v)
+  }
+}

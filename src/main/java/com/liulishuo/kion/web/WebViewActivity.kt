@@ -1,0 +1,63 @@
+package com.liulishuo.kion.web
+
+import android.content.Context
+import android.content.Intent
+import com.liulishuo.kion.R
+import com.liulishuo.kion.base.baseui.activity.BaseActivity
+import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
+import com.liulishuo.kion.web.fragment.WebViewFragment
+
+class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
+    /**
+     * Stays null until initView runs; a back press before then skips the web history check and
+     * goes to the default behaviour.
+     */
+    private var webViewFragment: WebViewFragment? = null
+
+    override fun parseIntent(intent: Intent) {}
+
+    override fun initToolbar() {
+        defaultToolbar().setupDefault()
+    }
+
+    override fun getToolbarWrapper(): ToolbarLayout? = defaultToolbar()
+
+    override val layoutResId: Int
+        get() = R.layout.activity_webview
+
+    override fun initData() {}
+
+    override fun initView() {
+        val fragmentManager = supportFragmentManager
+        // The URL is read from EXTRA_URL, so it is null when the activity is started without
+        // launch().
+        webViewFragment = WebViewFragment.newInstance(intent.getStringExtra(EXTRA_URL), this)
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.flContainer, webViewFragment)
+        fragmentTransaction.commit()
+    }
+
+    override fun onBackPressed() {
+        // Navigate back inside the web view history before leaving the activity
+        if (webViewFragment?.getWebView()?.canGoBack() == true) {
+            webViewFragment?.getWebView()?.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        const val EXTRA_URL = "url"
+
+        /**
+         * Uses an explicit target class; the URL is stored under EXTRA_URL, which initView reads
+         * back when building the fragment.
+         */
+        fun launch(context: Context, url: String) {
+            val intent = Intent()
+            intent.putExtra(EXTRA_URL, url)
+            intent.setClass(context, WebViewActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+}

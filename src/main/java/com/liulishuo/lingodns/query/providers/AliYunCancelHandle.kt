@@ -1,0 +1,10 @@
+package com.liulishuo.lingodns.query.providers
+
+import com.liulishuo.lingodns.query.IDnsProvider
+import okhttp3.Call
+
+class AliYunCancelHandle(private val call: Call) : IDnsProvider.ProviderCall {
+    override fun cancel() {
+        call.cancel()
+    }
+}

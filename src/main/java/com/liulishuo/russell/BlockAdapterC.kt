@@ -1,0 +1,17 @@
+package com.liulishuo.russell
+
+internal class BlockAdapterC<T, R>(
+        private val holder: ProcessorHolder,
+        private val block: (AuthFlow, T) -> R
+) : TypedAdapter<T, R> {
+    override fun invoke(p1: T): R {
+        // Reads holder.processor on every call, so the block gets whichever processor the holder
+        // has then.
+        return block(holder.processor, p1)
+    }
+
+    override fun accepts(value: Any?): Boolean {
+        // the type test on T is left unresolved in this copy
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,29 @@
+package com.liulishuo.russell
+
+import kotlin.jvm.internal.Intrinsics
+
+class FlatMapBlockOperator(
+        holder: ProcessorHolder,
+        block: (Any?, Any) -> Any
+) : PartialFunction<Any, Any> {
+    private val holder: ProcessorHolder
+    private val block: (Any?, Any) -> Any
+    /**
+     * Each invocation asks the holder for its processor again and hands it to the block with the
+     * argument.
+     */
+    override fun invoke(a: Any): Any {
+        return block(holder.getProcessor(), a)
+    }
+
+    // Stands in for a reified type check and cannot be evaluated outside its inline origin.
+    override fun isDefinedAt(a: Any): Boolean {
+        Intrinsics.reifiedOperationMarker(3, "T")
+        throw NullPointerException()
+    }
+
+    init {
+        this.holder = holder
+        this.block = block
+    }
+}

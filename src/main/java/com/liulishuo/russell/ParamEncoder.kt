@@ -1,0 +1,11 @@
+package com.liulishuo.russell
+
+/**
+ * Represents an arbitrary encoder that transform a parameter into a string.
+ */
+interface ParamEncoder<A> {
+  /**
+   * Encodes the parameter into a string
+   */
+  fun <T : Any> encode(param: A, key: T): String
+}

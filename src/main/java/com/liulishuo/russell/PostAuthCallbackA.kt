@@ -1,0 +1,22 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+
+class PostAuthCallbackA<B> (
+        private val disposable: CompositeDisposable,
+        private val authFlow: AuthFlow<*, *>,
+        private val api: String,
+        private val input: Any?,
+        private val context: Context,
+        private val callback: (Either<Throwable, B>) -> Unit
+) : (Either<Throwable, B>) -> Unit {
+    override fun invoke(it: Either<Throwable, B>) {
+        // A result that arrives after the disposable is disposed is dropped, and the callback
+        // never sees it.
+        if (!disposable.isDisposed) {
+            callback(it)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+
+class PostAuthCallbackB<B> (
+        private val disposable: CompositeDisposable,
+        private val authFlow: AuthFlow<*, *>,
+        private val api: String,
+        private val input: Any?,
+        private val context: Context,
+        private val callback: (Either<Throwable, B>) -> Unit) : (Either<Throwable, B>) -> Unit {
+    override fun invoke(it: Either<Throwable, B>) {
+        // Once the disposable is disposed, results are discarded here instead of reaching the
+        // callback.
+        if (!disposable.isDisposed) {
+            callback(it)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.liulishuo.russell
+
+class ProcessorBlockAdapterA(
+        private val holder: ProcessorHolder,
+        private val block: (Processor, Any?) -> Any?
+) : PartialFunction<Any?, Any?> {
+
+    /**
+     * Looks up the processor from the holder on every call, then passes it to the block.
+     */
+    override fun invoke(param: Any?): Any? = block(holder.getProcessor(), param)
+
+    // reified type check placeholder, never resolved in this class
+    override fun isDefinedAt(value: Any?): Boolean = throw NullPointerException()
+}

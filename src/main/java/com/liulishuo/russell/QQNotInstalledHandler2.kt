@@ -1,0 +1,22 @@
+package com.liulishuo.russell
+
+import android.util.Log
+import com.liulishuo.russell.qq.QQNotInstalledException
+
+class QQNotInstalledHandler2(
+    private val holder: HandlerHolder,
+    private val logTagProvider: LogTagProvider,
+    private val debug: Boolean) : ExceptionHandler {
+    /**
+     * Logs at error level, then always rethrows the same exception; call only after isDefinedAt
+     * returns true.
+     */
+    override fun invoke(p1: Any): Nothing {
+        holder.processor
+        val e = p1 as QQNotInstalledException
+        Log.e(logTagProvider.tag, "qq is not installed on your device.")
+        throw e
+    }
+
+    override fun isDefinedAt(p1: Any) = p1 is QQNotInstalledException
+}

@@ -1,0 +1,13 @@
+package com.liulishuo.russell
+
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Fetches values of a requested type.
+ */
+interface RemoteFetcher<A> {
+  /**
+   * Fetches a value with return type specified, or the failure
+   */
+  fun <T : Any> fetchAs(param: A, url: String, klass: Class<T>): Either<Throwable, T>
+}

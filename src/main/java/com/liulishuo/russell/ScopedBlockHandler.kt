@@ -1,0 +1,13 @@
+package com.liulishuo.russell
+
+class ScopedBlockHandler(
+        private val holder: ProcessorHolder,
+        private val block: Processor.(Any?) -> Unit)
+    : PartialFunction<Any?, Unit> {
+    // the type check only exists where the reified caller is inlined
+    override fun isDefinedAt(`it`: Any?) = throw NullPointerException()
+    override fun invoke(it: Any?) {
+        // Runs the block with holder's processor as receiver, read at each call.
+        holder.processor.block(it)
+    }
+}

@@ -1,0 +1,13 @@
+package com.liulishuo.russell
+
+class ScopedBlockHandler2(
+        private val holder: ProcessorHolder,
+        private val block: Processor.(Any?) -> Unit)
+    : PartialFunction<Any?, Unit> {
+    // the type check only exists where the reified caller is inlined
+    override fun isDefinedAt(`it`: Any?) = throw NullPointerException()
+    override fun invoke(e: Any?) {
+        // The processor is looked up on holder every invoke, not captured once.
+        holder.processor.block(e)
+    }
+}

@@ -1,0 +1,25 @@
+package com.liulishuo.russell
+
+import android.util.Log
+import com.liulishuo.russell.qq.TencentApiIsNotReadyException
+
+class TencentNotReadyHandler2(
+    private val processorHolder: ProcessorHolder,
+    private val processorBuilder: ProcessorBuilder,
+    private val enabled: Boolean
+) : PartialFunction {
+    override fun isDefinedAt(any: Any): Boolean {
+        return any is TencentApiIsNotReadyException
+    }
+
+    /**
+     * Callers must check isDefinedAt first, because any other type fails the cast below.
+     */
+    override fun invoke(any: Any): Any {
+        processorHolder.processor
+        any as TencentApiIsNotReadyException
+        // Logs under the builder's tag and rethrows; it never returns normally.
+        Log.e(processorBuilder.tag, "tencent api is not ready")
+        throw any
+    }
+}

@@ -1,0 +1,23 @@
+package com.liulishuo.russell
+
+import android.util.Log
+
+import com.liulishuo.russell.wechat.WXAuthException
+
+class WechatAuthErrorHandler2(
+  private val holder: ProcessorHolder,
+  private val builder: ProcessorBuilder,
+  private val logEnabled: Boolean
+) : PartialFunction<Any?, Any?> {
+
+  override fun invoke(from: Any?): Any? {
+    val processor = holder.processor
+    val case = from as WXAuthException
+    val error = "wechat auth error ${case.code}: ${case.msg}"
+    Log.e(builder.tag, error)
+    // Logs code and msg under the builder's tag, then rethrows so the failure is not swallowed.
+    throw case
+  }
+
+  override fun isDefinedAt(x: Any?) = x is WXAuthException
+}

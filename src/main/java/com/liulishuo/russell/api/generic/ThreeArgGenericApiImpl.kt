@@ -1,0 +1,29 @@
+package com.liulishuo.russell.api.generic
+
+import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.Processor
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Three-stage chain: each Processor stage yields the next one, and chained holds the two-stage API
+ * for the earlier stages.
+ */
+internal class ThreeArgGenericApiImpl<A, B, C, R>(
+    val processor: Processor<A, Processor<B, Processor<C, R>>>,
+    val callback: ((Either<Throwable, R>) -> Unit)?,
+    context: AuthFlow,
+    val outerCallback: ((Either<Throwable, Processor<B, Processor<C, R>>>) -> Unit)?,
+    val innerCallback: ((Either<Throwable, Processor<C, R>>) -> Unit)?,
+    chained: ChainedGenericApi<*, *, *>
+) : ChainStage<A, B, C, R>(
+    context,
+    chained
+) {
+    /**
+     * Only the final R arrives here; with a null callback the result, failure included, is
+     * dropped.
+     */
+    override fun onResult(result: Either<Throwable, R>) {
+        callback?.invoke(result)
+    }
+}

@@ -1,0 +1,9 @@
+package com.liulishuo.russell.internal.optics
+
+/**
+ * Reading and writing are delegated wholesale to the two given parts.
+ */
+class Lens(
+        private val getter: Getter<Any, Any>,
+        private val delegateSetter: WSetter<Any, Any>)
+    : Prism, Getter<Any, Any> by getter, WSetter<Any, Any> by delegateSetter

@@ -1,0 +1,14 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.Setter
+
+class JsonArraySetter(
+  private val stringWriter: (Any?, Any?) -> Any?
+) : Setter<Any?, Json> {
+  /**
+   * Returns Right only; anything Json.toArr throws propagates to the caller.
+   */
+  override fun set(source: Any?, value: Json): Pair<String, Right<Json>> =
+    "" to Right(Json.toArr(value))
+}

@@ -1,0 +1,24 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.Getter
+
+/**
+ * Getter that ignores its source and yields the result of [f]
+ */
+class JsonGetSupplier(private val receiver: Function2<*, *, *>,
+                      private val f: Function0<Any?>) : Getter {
+  /**
+   * Ignores whole and calls f on every get, so the result is never cached. Exceptions from f
+   * become Left.
+   */
+  override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
+    return "" to try {
+      Right(f())
+    } catch (e: Throwable) {
+      Left(e)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.Setter
+
+class JsonSetOptionalAlt(private val receiver: Function2<*, *, *>,
+                         private val mapper: Function1<Any?, Json?>,
+                         private val f: Function1<Json?, Any?>) : Setter {
+  override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
+    return "" to try {
+      // A null part skips mapper entirely. A null from mapper also becomes Json.Null, so Right
+      // never holds Kotlin null.
+      Right(part?.let { mapper(it) } ?: Json.Null)
+    } catch (e: Throwable) {
+      Left(e)
+    }
+  }
+}

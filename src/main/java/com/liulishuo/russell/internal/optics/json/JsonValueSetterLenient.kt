@@ -1,0 +1,33 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.Setter
+
+/**
+ * Maps the value to [Json]; a null value or a null result becomes [Json.Null]
+ */
+class JsonValueSetterLenient(
+    private val stringWriterM: (Any?, Any?) -> Any?,
+    private val mapper: (Any) -> Json?
+) : Setter {
+
+    /**
+     * Mapper failures come back as Left rather than being thrown. The key half of the pair is
+     * always empty.
+     */
+    override fun set(target: Any?, value: Any?): Pair<String, Either<Throwable, Any?>> {
+        val result: Either<Throwable, Any?> = try {
+            Right(
+                value?.let { mapper(it) }
+                    ?: Json.Null
+            )
+        } catch (e: Throwable) {
+            Left(e)
+        }
+        return "" to result
+    }
+
+
+}

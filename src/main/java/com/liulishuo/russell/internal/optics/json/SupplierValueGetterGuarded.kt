@@ -1,0 +1,25 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.Getter
+
+class SupplierValueGetterGuarded(
+    private val stringWriterM: (Any?, Any?) -> Any?,
+    private val supplier: () -> Any?
+) : Getter {
+
+    override fun get(source: Any?): Pair<String, Either<Throwable, Any?>> {
+        val result: Either<Throwable, Any?> = try {
+            // supplier is called anew each time, regardless of source. Any Throwable it raises
+            // comes back as Left.
+            Right(supplier())
+        } catch (e: Throwable) {
+            Left(e)
+        }
+        return "" to result
+    }
+
+
+}

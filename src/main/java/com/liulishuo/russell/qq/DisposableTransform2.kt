@@ -1,0 +1,55 @@
+package com.liulishuo.russell.qq
+
+import android.content.Context
+import com.liulishuo.russell.AuthFlow
+import com.liulishuo.russell.ProcessorSuccess
+import com.liulishuo.russell.RespondProcessor
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.withValue
+
+/**
+ * Runs the wrapped processor, then maps its result through transform, keeping the upstream success
+ * as the carrier of the new value.
+ */
+class DisposableTransform2<A, T, R>(
+    private val processor: RespondProcessor<A, T>,
+    private val transform: (AuthFlow, Either<Throwable, T>) -> Either<Throwable, R>
+) : RespondProcessor<A, R>() {
+    override fun invoke(
+        success: ProcessorSuccess<A>,
+        flow: AuthFlow,
+        context: Context,
+        callback: (Either<Throwable, ProcessorSuccess<R>>) -> Unit
+    ): () -> Unit {
+        val disposable = CompositeDisposable()
+        disposable.addOrDispose(
+            processor.invoke(success, flow, context) { it ->
+                if (!disposable.isDisposed) {
+                    try {
+                        transform(flow, when (it) {
+                            is Right -> Right(it.value.result)
+                            is Left -> it
+                        })
+                    } catch (t: Throwable) {
+                        // A throwing transform reports a Left instead of escaping into the
+                        // upstream callback.
+                        Left(t)
+                    }.let { v ->
+                        val value = if (v is Right) {
+                            withValue(it, v.value)
+                        } else
+                            v
+
+                        // A Left holds only the throwable, so it fits the outer result type
+                        // unchanged.
+                        callback(value as Either<Throwable, ProcessorSuccess<R>>)
+                    }
+                }
+            }
+        )
+        return disposable
+    }
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.russell.qq
+
+import com.tencent.tauth.IUiListener
+
+/**
+ * andThen and compose differ only in which listener is passed to combine first.
+ */
+interface ForwardingUIListener : IUiListener {
+    /**
+     * Combines this listener with [another].
+     */
+    fun andThen(another: IUiListener): IUiListener = combine(this, another)
+
+    /**
+     * Combines [another] with this listener.
+     */
+    fun compose(another: IUiListener): IUiListener = combine(another, this)
+}

@@ -1,0 +1,14 @@
+package com.liulishuo.russell.weibo
+
+import android.app.Activity
+import java.util.WeakHashMap
+
+internal object ActivityHandlerCache : WeiboHandlerStrategy {
+
+    private val map = WeakHashMap<Any, WeiboHandler>()
+
+    override fun getInstance(activity: Activity): WeiboHandler {
+        // One handler per activity, created on the first request and reused afterwards.
+        return map.getOrPut(activity) { createHandler(activity) }
+    }
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.thanossdk.network
+
+import okhttp3.EventListener
+
+class ThanosEventListener {
+  companion object {
+    private var TAG = "ThanosEventListener"
+    val tag: String
+      get() = TAG
+
+    /**
+     * Only HttpEventListener is reset here; WSEventListener is not called.
+     */
+    fun reset() = HttpEventListener.reset()
+
+    /**
+     * return [EventListenerSelector]
+     */
+    fun getFactory(): EventListener.Factory = EventListenerSelector
+  }
+}

@@ -1,0 +1,23 @@
+package speedtest
+
+interface SpeedTestProvider {
+    /**
+     * Consumers treat a ping of -1, or an IP missing from the map, as a failure.
+     */
+    fun speedTest(ips:List<String>, callback: Callback2): Call2
+
+    interface Callback2 {
+        /**
+         * @param speedTestResult ip->ping
+         */
+        fun onSuccess(speedTestResult:Map<String,Int>)
+
+        fun onError(cause: Throwable)
+    }
+
+    interface Call2 {
+        fun cancel()
+
+        fun isCanceled(): Boolean
+    }
+}
