@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 import android.content.Context
-import com.liulishuo.russell.internal.AtomicUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 
@@ -13,7 +13,7 @@ object AuthBlocks {
      */
     fun <T, R> failWith(e: () -> Throwable): AuthContext.(T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit = { _, _, callback ->
         callback(Left(e()))
-        AtomicUtils.empty()
+        empty()
     }
 
     /**

@@ -12,7 +12,7 @@ class AuthChallengeImpl internal constructor(
         private val disposable: CompositeDisposable,
         private val holder: AuthChallengeContext,
         private val flow: AuthFlow,
-        private val callback: (Either<Any>) -> Unit
+        private val callback: (Either<Throwable, AuthenticationResult>) -> Unit
 ) : AuthChallenge {
 
     // missing keys read as null instead of throwing

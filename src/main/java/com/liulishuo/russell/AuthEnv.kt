@@ -37,7 +37,7 @@ interface AuthEnv {
    * AuthContext 的前置处理
    */
   fun prelude(flow: AuthContext): AuthContext =
-    if (flow.baseURL == AuthContext.baseURLFor(false)) {
+    if (flow.baseURL == AuthFlow.baseUrlFor(false)) {
       // Only a context whose baseURL equals baseURLFor(false) is wrapped; any other context is
       // returned unchanged.
       DelegatingAuthContext(flow)

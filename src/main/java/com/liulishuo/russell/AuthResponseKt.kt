@@ -4,6 +4,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.toEither
+import com.liulishuo.russell.internal.flatMapRight
 
 /**
  * @return either one of the following:
@@ -15,7 +16,7 @@ import com.liulishuo.russell.network.toEither
 fun AuthResponse.toAuthenticationResult(): Either<Throwable, AuthenticationResult> {
     val resp = this
     // A Left from toEither passes through unchanged; only a Right body is inspected.
-    return resp.toEither().flatMap {
+    return resp.toEither().flatMapRight {
         // inspect challenge - valid challenge consists of [challengeType] and [session]
         if (!it.challengeType.isNullOrBlank() && !it.session.isNullOrBlank()) {
             // The challenge wins: when both fields are non-blank, any authenticationResult in the
@@ -29,7 +30,7 @@ fun AuthResponse.toAuthenticationResult(): Either<Throwable, AuthenticationResul
             it.authenticationResult?.let { Right(it) }
                     ?: Left(IllegalStateException("Malformed AuthResponse $resp"))
         }
-    }.flatMap {
+    }.flatMapRight {
         // This step only wraps and never fails.
         Right(AuthenticationResult(it))
     }

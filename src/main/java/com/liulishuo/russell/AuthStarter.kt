@@ -14,5 +14,8 @@ interface AuthStarter<T, R> {
     /**
      * Failure or result reaches andThen as an Either, with Left carrying the Throwable.
      */
-    operator fun invoke(f: AuthContext, i: T, ctx: Context, andThen: ((Either<Throwable, R>) -> Unit)): () -> Unit
+    operator fun AuthContext.invoke(i: T, ctx: Context, andThen: ((Either<Throwable, R>) -> Unit)): () -> Unit
 }
+
+operator fun <T, R> AuthStarter<T, R>.invoke(f: AuthContext, i: T, ctx: Context, andThen: ((Either<Throwable, R>) -> Unit)): () -> Unit =
+    with(this) { f.invoke(i, ctx, andThen) }

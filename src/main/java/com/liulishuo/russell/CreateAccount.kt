@@ -12,13 +12,13 @@ fun <T> AuthStarter<T, AuthenticationResult>.onCreateAccount(
 ): AuthStarter<T, AuthenticationResult> {
   // Only a CREATE_ACCOUNT challenge is turned into a hook; any other failure is passed on
   // unchanged through failWith.
-  return recover { failure, context ->
+  return recover { _, failure, context ->
     if (
         failure is RequestAuthenticationChallenge &&
         failure.challengeType == Russell.Challenge.createAccount) {
       AuthBlocks.cast { _, _, callback ->
         val disposable = CompositeDisposable()
-        val ch = AuthChallengeImpl(disposable, failure, this, callback)
+        val ch = AuthChallengeImpl(disposable, AuthChallengeContext(failure, context), this, callback)
         // The hook always runs on the main thread, while the disposable is handed back at once so
         // the caller can cancel the challenge.
         VerificationParamsFactory.mainThreadRunner {
@@ -42,7 +42,7 @@ fun Swizzle.onCreateAccount(block: (AuthChallenge, Context) -> Unit): Disposable
   fun <A> instrument(rc: StepProcessor<A, AuthenticationResult>) {
     disposable.addOrDispose(replaceFunction(
         rc,
-        SerializableStepProcessFunc.from(swizzle(rc).onCreateAccount(block))
+        SerializableStepProcessFunc.fromAuthStarter(swizzle(rc).onCreateAccount(block))
     ))
   }
   instrument(InitiateOAuthCode)

@@ -11,15 +11,15 @@ internal class DelegatingAuthContext(private val wrapped: AuthContext) : AuthCon
    * dispatcher is declared above, so it is already set when this runs.
    */
   init {
-    createAccount(this) { confirm() }
+    onCreateAccount { challenge, _ -> challenge.confirm() }
   }
 
-  override fun <T : Any, R> swizzle(
-    step: StepProcessor<T, R>
+  override fun <T, R> swizzle(
+    step: StepProcessor<T, out R>
   ): AuthStarter<T, R> = dispatcher.swizzle(step)
 
-  override fun <T : Any, R> replaceFunction(
-    x: StepProcessor<T, R>,
+  override fun <T, R> replaceFunction(
+    x: StepProcessor<T, out R>,
     y: SerializableStepProcessFunc<T, R>
   ): () -> Unit = dispatcher.replaceFunction(x, y)
 

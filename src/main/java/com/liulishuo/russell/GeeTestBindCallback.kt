@@ -14,14 +14,14 @@ class GeeTestBindCallback(private val state: InitGeetestState,
    * The failure is reported before the pending tasks are cancelled and the dialog closed; the
    * wrapped listener is told last.
    */
-  override fun onDialogError(s: String?) {
+  override fun gt3DialogOnError(s: String?) {
     state.callback(Left(GeeTestException(s)))
     state.input.gt3Bind.cancelAllTask()
     state.input.gt3Bind.gt3TestClose()
-    super.onDialogError(s)
+    super.gt3DialogOnError(s)
   }
 
-  override fun onDialogResult(s: String?) {
+  override fun gt3GetDialogResult(s: String?) {
     val result: Either<Throwable, InitGeetest.Response> = try {
       // A null result becomes Left(GeeTestException("empty result")). A missing key or bad JSON
       // throws and is caught below as Left.
@@ -41,10 +41,10 @@ class GeeTestBindCallback(private val state: InitGeetestState,
       is Right -> state.input.gt3Bind.gt3TestFinish()
     }
     state.callback(result)
-    super.onDialogResult(s)
+    super.gt3GetDialogResult(s)
   }
 
-  override fun onCloseDialog(code: Int) {
+  override fun gt3CloseDialog(code: Int) {
     when(code) {
       // Only codes 1, 2 and 3 report cancellation and close the dialog. Other codes are only
       // forwarded.
@@ -58,6 +58,6 @@ class GeeTestBindCallback(private val state: InitGeetestState,
       }
     }
     // The wrapped listener is always notified, whatever the code.
-    super.onCloseDialog(code)
+    super.gt3CloseDialog(code)
   }
 }

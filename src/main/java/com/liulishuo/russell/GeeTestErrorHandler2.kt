@@ -12,7 +12,7 @@ class GeeTestErrorHandler2(
     }
 
     override fun invoke(p1: Any?): Nothing {
-        val p = holder.processor
+        val p = holder.getProcessor()
         val x = p1 as GeeTestException
         // Logs under the provider's tag, then rethrows so handling stays with callers.
         Log.e(logTagProvider.tag, "geetest exception: ${x.message}")

@@ -6,4 +6,4 @@ package com.liulishuo.russell
 data class InitiateSms(
   val mobile: String,
   override val isSignup: Boolean
-) : RequestVerificationCode(mobile, RequestVerificationCode.Type.Sms, isSignup)
+) : RequestVerificationCode(mobile, RequestVerificationCode.AuthFlowType.RequestNone, isSignup)

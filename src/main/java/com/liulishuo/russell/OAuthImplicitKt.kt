@@ -8,7 +8,7 @@ fun createImplicitParams(ac: AuthContext, implicit: InitiateOAuthImplicit, ct: C
 private fun buildImplicitParams(ac: AuthContext, implicit: InitiateOAuthImplicit, ct: Context): InitiateOAuthImplicit.Params =
     InitiateOAuthImplicit.Params(
         createOAuthImplicitParams(ac, implicit.provider, implicit.appId, implicit.accessToken, implicit.uid),
-        VerificationParams.createAuthParams(ac, implicit.isSignup, ct)
+        VerificationParamsFactory.createAuthParams(ac, implicit.isSignup, ct)
     )
 
 

@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 import android.content.Context
-import com.liulishuo.russell.internal.HashUtils
+import com.liulishuo.russell.internal.sha1Hex
 
 /**
  * Each call reads the clock again, so two calls may produce different timestamps and signatures.
@@ -33,7 +33,7 @@ private fun createOAuthCodeParams(authContext: AuthContext,
   // signature is hash(code + hash(poolId + timestamp))
   return InitiateOAuthCode.Params.OAuthCodeParams(provider, appId, code,
           listOf(code, authContext.poolId, timestamp.toString(10))
-                  .reduceRight { s, acc -> HashUtils.sha1Hex(s + acc) }, timestamp)
+                  .reduceRight { s, acc -> sha1Hex(s + acc) }, timestamp)
 }
 
 private fun buildInitiateParams(authContext: AuthContext, initiateOAuthCode: InitiateOAuthCode, context: Context): InitiateOAuthCode.Params {

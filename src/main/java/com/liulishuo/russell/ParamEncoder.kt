@@ -7,5 +7,5 @@ interface ParamEncoder<A> {
   /**
    * Encodes the parameter into a string
    */
-  fun <T : Any> encode(param: A, key: T): String
+  fun <T : Any> A.encode(input: T): String
 }

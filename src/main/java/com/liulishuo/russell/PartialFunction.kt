@@ -43,7 +43,7 @@ interface PartialFunction<in I : Any?, out O : Any?> : (I) -> O {
         ): PartialFunction<I, O> {
             val holder = ProcessorHolder<I, O>()
             builder(holder)
-            return holder.processor
+            return holder.getProcessor()
         }
     }
 }

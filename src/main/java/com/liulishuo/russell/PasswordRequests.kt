@@ -15,7 +15,7 @@ object PasswordRequests {
       authFlow = password.passwordType.rawType,
       verification = VerificationParamsFactory.createAuthParams(
         authFlow,
-        password.isSignup(),
+        password.isSignup,
         context
       )
     )
@@ -41,7 +41,7 @@ object PasswordRequests {
     return ResetPassword.Params(
       session = password.session,
       password = ResetPassword.PWDResp(password.password),
-      verification = VerificationParamsFactory.createAuthParams(authFlow, password.isSignup(), context)
+      verification = VerificationParamsFactory.createAuthParams(authFlow, password.isSignup, context)
     )
   }
 
@@ -61,7 +61,7 @@ object PasswordRequests {
     return ResetPasswordCode.Params(
       identifier = ResetPasswordCode.Identifier(code.code, code.uid),
       session = code.session,
-      verification = VerificationParamsFactory.createAuthParams(authFlow, code.isSignup(), context)
+      verification = VerificationParamsFactory.createAuthParams(authFlow, code.isSignup, context)
     )
   }
 

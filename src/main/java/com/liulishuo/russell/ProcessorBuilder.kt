@@ -9,7 +9,7 @@ interface ProcessorBuilder<in T, R> : Function1<Boolean, Processor<T, R>>, () ->
      * Without an argument, logging follows the global AuthContext.logEnabled flag.
      */
     override fun invoke(): Processor<T, R> {
-        return invoke(AuthContext.logEnabled)
+        return invoke(AuthFlow.logEnabled)
     }
 
     override fun invoke(logEnabled: Boolean): Processor<T, R> {
@@ -19,7 +19,7 @@ interface ProcessorBuilder<in T, R> : Function1<Boolean, Processor<T, R>>, () ->
         if (logEnabled) {
             // Each handler gets this holder so it can reach the chain composed so far; handlers
             // are added in this order, and reordering may change which one claims an error.
-            val holder = ProcessorHolder<T, R>()
+            val holder = ProcessorHolder<Any?, Any?>()
             holder.untypedProcessor.or(ProcessorErrorHandler(holder, this, logEnabled)).let { holder.setProcessor(it) }
             holder.untypedProcessor.or(RussellErrorHandler2(holder, this, logEnabled)).let { holder.setProcessor(it) }
             holder.untypedProcessor.or(GeeTestErrorHandler2(holder, this, logEnabled)).let { holder.setProcessor(it) }
@@ -34,7 +34,7 @@ interface ProcessorBuilder<in T, R> : Function1<Boolean, Processor<T, R>>, () ->
             holder.untypedProcessor.or(QQMalformedResponseHandler(holder, this, logEnabled)).let { holder.setProcessor(it) }
             holder.untypedProcessor.or(TencentNotReadyHandler2(holder, this, logEnabled)).let { holder.setProcessor(it) }
             holder.untypedProcessor.or(WeiboNotInitializedHandler(holder, this, logEnabled)).let { holder.setProcessor(it) }
-            processor = ErrorHandlingProcessor(processor, holder.processor.toFunction())
+            processor = ErrorHandlingProcessor(processor, holder.getProcessor().toFunction())
         }
         return processor
     }

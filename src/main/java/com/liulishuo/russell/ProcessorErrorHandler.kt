@@ -13,7 +13,7 @@ class ProcessorErrorHandler(
     }
 
     override fun invoke(p1: Any?): Nothing {
-        val p = holder.processor
+        val p = holder.getProcessor()
         val x = p1 as ProcessorException
         // Logs every processor recorded on the exception, one line each.
         x.processors.forEach {
@@ -21,7 +21,7 @@ class ProcessorErrorHandler(
         }
         // The root cause goes to the holder's processor when it accepts it, otherwise it is only
         // logged. The original exception is always rethrown.
-        val cause = findRootCause(x)
+        val cause = x.findRootCause()
         if (p.isDefinedAt(cause)) {
             try {
                 p(cause)

@@ -3,11 +3,12 @@ package com.liulishuo.russell
 /**
  * Its tag is the source string given to the constructor, unchanged.
  */
-class ProcessorWrapper2(private val source: String) : ProcessorBuilder {
+class ProcessorWrapper2<T, R>(private val source: String) : ProcessorBuilder<InitiateSms, RespondSMSWithoutCode> {
 
     override val tag: String = source
 
     override fun build(): Processor<InitiateSms, RespondSMSWithoutCode> {
-        return getSmsStep1().asRespondProcessor()
+        @Suppress("UNCHECKED_CAST")
+        return VerificationParamsFactory.asRespondProcessor(VerificationParamsFactory.smsStep1_) as Processor<InitiateSms, RespondSMSWithoutCode>
     }
 }

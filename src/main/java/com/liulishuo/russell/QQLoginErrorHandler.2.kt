@@ -11,14 +11,14 @@ internal class QQLoginErrorHandler(
   private val tagProvider: LogTagProvider,
   private val cancelOnError: Boolean
 ) : ExceptionHandler {
-  override fun isDefinedAt(error: Any): Boolean = error is QQLoginError
+  override fun isDefinedAt(error: Any?): Boolean = error is QQLoginError
 
-  override fun invoke(error: Any): Any {
-    holder.processor
+  override fun invoke(error: Any?): Any {
+    holder.getProcessor()
     error as QQLoginError
     // uiError may be null; both fields then print as null instead of throwing.
     val message = "qq login error ${(error.uiError)?.errorCode}: ${error.uiError?.ELc}"
-    Log.e(tagProvider.getTag(), message)
+    Log.e(tagProvider.tag, message)
     throw error
   }
 }

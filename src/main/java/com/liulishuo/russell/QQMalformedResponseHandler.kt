@@ -7,8 +7,8 @@ class QQMalformedResponseHandler(
     private val holder: HandlerHolder,
     private val logTagProvider: LogTagProvider,
     private val debug: Boolean) : ExceptionHandler {
-    override fun invoke(p1: Any): Nothing {
-        holder.processor
+    override fun invoke(p1: Any?): Nothing {
+        holder.getProcessor()
         val e = p1 as QQMalformedResponseException
         // The raw response goes into the error log, then the same exception is rethrown; check
         // isDefinedAt first.
@@ -17,5 +17,5 @@ class QQMalformedResponseHandler(
         throw e
     }
 
-    override fun isDefinedAt(p1: Any) = p1 is QQMalformedResponseException
+    override fun isDefinedAt(p1: Any?) = p1 is QQMalformedResponseException
 }

@@ -11,12 +11,12 @@ class QQNotInstalledHandler2(
      * Logs at error level, then always rethrows the same exception; call only after isDefinedAt
      * returns true.
      */
-    override fun invoke(p1: Any): Nothing {
-        holder.processor
+    override fun invoke(p1: Any?): Nothing {
+        holder.getProcessor()
         val e = p1 as QQNotInstalledException
         Log.e(logTagProvider.tag, "qq is not installed on your device.")
         throw e
     }
 
-    override fun isDefinedAt(p1: Any) = p1 is QQNotInstalledException
+    override fun isDefinedAt(p1: Any?) = p1 is QQNotInstalledException
 }

@@ -9,5 +9,5 @@ interface RemoteFetcher<A> {
   /**
    * Fetches a value with return type specified, or the failure
    */
-  fun <T : Any> fetchAs(param: A, url: String, klass: Class<T>): Either<Throwable, T>
+  fun <T> A.decode(input: String, clazz: Class<T>): Either<Throwable, T>
 }

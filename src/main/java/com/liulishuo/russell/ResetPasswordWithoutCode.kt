@@ -15,8 +15,8 @@ data class ResetPasswordWithoutCode(val session: String, val uid: String, val is
    * misreads the fields.
    */
   constructor(parcel: Parcel) : this(
-    parcel.readString(),
-    parcel.readString(),
+    parcel.readString()!!,
+    parcel.readString()!!,
     parcel.readByte() != 0.toByte()) {
   }
 

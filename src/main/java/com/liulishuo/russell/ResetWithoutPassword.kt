@@ -14,7 +14,7 @@ data class ResetWithoutPassword(val session: String, val isSignup: Boolean) : Pr
    * Must read session then isSignup, the order writeToParcel uses; no uid is stored here.
    */
   constructor(parcel: Parcel) : this(
-    parcel.readString(),
+    parcel.readString()!!,
     parcel.readByte() != 0.toByte()) {
   }
 

@@ -9,7 +9,7 @@ data class RespondSMSWithoutCode(
     val mobile: String,
     val isSignup: Boolean,
     val session: String
-) : ProcessorBuilder, Parcelable {
+) : ProcessorBuilder<String, AuthenticationResult>, Parcelable {
 
     override val tag = "verify_sms_code"
 

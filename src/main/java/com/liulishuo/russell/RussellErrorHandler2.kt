@@ -14,7 +14,7 @@ class RussellErrorHandler2(
   }
 
   override fun invoke(p1: Any?): Nothing {
-    val p = holder.processor
+    val p = holder.getProcessor()
     val x = p1 as RussellException
     // Only logs code and msg. The same exception is rethrown unchanged afterwards.
     Log.e(logTagProvider.tag, "russell error ${x.code}: ${x.msg}")

@@ -3,11 +3,11 @@ package com.liulishuo.russell
 import android.content.Context
 import com.liulishuo.russell.internal.Either
 
-class SerializableStepProcessFuncAdapter internal constructor(private val function: com.liulishuo.russell.SerializableStepProcessFunc<Any?, Any?>) : SingleStep<Any?, Any?> {
+class SerializableStepProcessFuncAdapter<T, R> internal constructor(private val function: com.liulishuo.russell.SerializableStepProcessFunc<T, R>) : SingleStep<T, R> {
     override fun AuthContext.invoke(
-        input: Any?,
+        input: T,
         android: Context,
-        callback: (Either<Throwable, Any?>) -> Unit
+        callback: (Either<Throwable, R>) -> Unit
     ): () -> Unit {
         // The receiving AuthContext becomes the first argument, and the function's returned lambda
         // goes back unchanged.

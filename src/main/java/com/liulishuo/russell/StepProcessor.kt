@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
-abstract class StepProcessor<T, R> : Processor(), AuthStarter<T, R> {
+abstract class StepProcessor<T, R> : Processor<T, R>(), AuthStarter<T, R> {
     abstract val descriptor: Source
 
     override fun invoke(
@@ -17,7 +17,7 @@ abstract class StepProcessor<T, R> : Processor(), AuthStarter<T, R> {
         // this one.
         val processor = (context as? Swizzle)?.swizzle(this)
                 ?: this
-        val cb = processor.invoke(context, input.result, android) {
+        val cb = processor(context, input.result, android) {
             result -> callback(when (result) {
                 is Left -> {
                     val e = result.value
@@ -28,17 +28,17 @@ abstract class StepProcessor<T, R> : Processor(), AuthStarter<T, R> {
                             // A nested failure keeps its root cause and trail, so wrappers do not
                             // stack up.
                             val cause = e.findRootCause()
-                            val prefix = e.processors()
+                            val prefix = e.processors
                             // Append descriptor only if not already last: [A] becomes [A, B], and
                             // [A, B] stays [A, B].
-                            ProcessorException(
+                            ProcessorException.wrapException(
                                     cause,
                                     if (prefix.last() != descriptor) prefix + descriptor else prefix)
                         }
                         else -> {
                             // Any other error takes the input's trail as its prefix.
                             val prefix = input.descriptors
-                            ProcessorException(
+                            ProcessorException.wrapException(
                                     e,
                                     if (prefix.last() != descriptor) prefix + descriptor else prefix)
                         }

@@ -5,11 +5,11 @@ interface Swizzle {
   /**
    * The registered replacement for this processor, or the processor itself when none exists.
    */
-  val <T, R> StepProcessor<T, out R>.swizzled: SingleStep<T, R>
+  fun <T, R> swizzle(step: StepProcessor<T, out R>): SingleStep<T, R>
 
   fun <T, R> replaceFunction(x: StepProcessor<T, out R>, y: SerializableStepProcessFunc<T, R>): () -> Unit
 
-  val fork: Swizzle
+  fun fork(): Swizzle
 
   companion object {
     /**

@@ -13,17 +13,15 @@ internal class SwizzleImpl(
    */
   private val processors = ConcurrentHashMap(initialMap)
 
-  override val fork: Swizzle
-     get() = factory.create(processors)
+  override fun fork(): Swizzle = factory.create(processors)
 
 
-  override val <T, R> StepProcessor<T, out R>.swizzled: SingleStep<T, R>
-    get() {
+  override fun <T, R> swizzle(step: StepProcessor<T, out R>): SingleStep<T, R> {
       @Suppress("UNCHECKED_CAST")
-      return processors[this]?.let {
+      return processors[step]?.let {
         SerializableStepProcessFuncAdapter(it as SerializableStepProcessFunc<T, R>)
-      } ?: this as SingleStep<T, R>
-    }
+      } ?: step as SingleStep<T, R>
+  }
 
   override fun <T, R> replaceFunction(x: StepProcessor<T, out R>, y: SerializableStepProcessFunc<T, R>): () -> Unit {
     processors[x] = y

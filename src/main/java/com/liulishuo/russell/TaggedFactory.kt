@@ -1,12 +1,13 @@
 package com.liulishuo.russell
 
-internal class TaggedFactory(source: String) : ProcessorBuilder {
+internal class TaggedFactory<T, R>(source: String) : ProcessorBuilder<WithGeetest<InitiateSms>, RespondSMSWithoutCode> {
     /**
      * The tag is exactly the source string passed to the constructor.
      */
     override val tag: String = source
 
     override fun build(): Processor<WithGeetest<InitiateSms>, RespondSMSWithoutCode> {
-        return asRespondProcessor(getSmsStep1WithGeetest())
+        @Suppress("UNCHECKED_CAST")
+        return VerificationParamsFactory.asRespondProcessor(VerificationParamsFactory.getSmsStep1WithGeetest()) as Processor<WithGeetest<InitiateSms>, RespondSMSWithoutCode>
     }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.liulishuo.russell.internal.AtomicUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Disposable
 import com.liulishuo.russell.internal.Left
@@ -29,20 +29,20 @@ object VerificationParamsFactory {
    */
   private val smsStep1WithGeetest: Processor<WithGeetest<out RequestVerificationCode>,
       Pair<RequestVerificationCode, RequestVerificationCode.Response.SmsCode>> =
-    toProcessor(InitiateSmsProcessor(RequestVerificationCode.Companion)).process { cWithGt, context, android, callback ->
+    toProcessor(InitiateSmsProcessor(RequestVerificationCode.Companion)).rflatMap { cWithGt, context, android, callback ->
       val (operator, result) = cWithGt.result
       val (activity, ge, param) = operator
       when (result) {
         is RequestVerificationCode.Response.SmsCode -> {
           callback(Right(cWithGt.withResult(param to result)))
           // The callback has already run, so there is nothing left to cancel.
-          AtomicUtils.empty()
+          empty()
         }
         is RequestVerificationCode.Response.VerifyCode -> {
           // A verify code is never a valid answer to an SMS request, so the caller gets an error
           // instead of a hang.
           callback(Left(IllegalStateException("got verify code when requesting sms code")))
-          AtomicUtils.empty()
+          empty()
         }
         is RequestVerificationCode.Response.Geetest -> {
           // Solves the geetest challenge and answers it; a further challenge in the answer starts another round
@@ -55,7 +55,7 @@ object VerificationParamsFactory {
                 resp.challengeParams.gt),
                 cWithGt.descriptors,
                 android) { result ->
-                if (!suspendGroup.isDisposed()) {
+                if (!suspendGroup.isDisposed) {
                   // Only reached while the group is still live. Results that arrive after disposal
                   // are dropped without calling back.
                   when (result) {
@@ -69,7 +69,7 @@ object VerificationParamsFactory {
                           android),
                         type5Result.descriptors,
                         android) { result2 ->
-                        if (!suspendGroup.isDisposed()) {
+                        if (!suspendGroup.isDisposed) {
                           when (result2) {
                             is Right -> {
                               val resendResult = result2.value
@@ -87,12 +87,12 @@ object VerificationParamsFactory {
                                 }
                                 is RequestVerificationCode.Response.Geetest -> {
                                   // replace the pending disposables with the next geetest round
-                                  if (suspendGroup.currentState() != CompositeDisposable.Disposed) {
+                                  if (suspendGroup.state != CompositeDisposable.Disposed) {
                                     // The unlocked check skips the lock once the group is
                                     // disposed. The check is repeated under the lock because
                                     // disposal can happen in between.
                                     synchronized(suspendGroup) {
-                                      val currentState = suspendGroup.currentState()
+                                      val currentState = suspendGroup.state
                                       if (currentState != CompositeDisposable.Disposed) {
                                         // Any state other than Disposed is taken to be the list of
                                         // pending disposables.
@@ -101,11 +101,12 @@ object VerificationParamsFactory {
                                         // Replaces this round's finished work with the next
                                         // round's group, so disposing this group cancels the new
                                         // round too.
-                                        suspendGroup.setState(listOf(geetest(response)))
+                                        suspendGroup.state = listOf(geetest(response))
                                       }
                                     }
                                   }
                                 }
+                                else -> {}
                               }
                             }
                             is Left -> {
@@ -235,7 +236,7 @@ object VerificationParamsFactory {
   private fun <A> wrapAsRespondProcessor(processor: Processor<in A,
     out Pair<out RequestVerificationCode, RequestVerificationCode.Response.SmsCode>>)
       : Processor<A, RespondSMSWithoutCode> {
-    return ProcessorWrapper(processor)
+    return processor rmap { (code, sms) -> RespondSMSWithoutCode(code.target, code.isSignup, sms.session) }
 
   }
 

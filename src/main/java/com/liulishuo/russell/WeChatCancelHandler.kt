@@ -11,17 +11,17 @@ internal class WeChatCancelHandler(
   private val tagProvider: LogTagProvider,
   private val cancelOnError: Boolean
 ) : ExceptionHandler {
-  override fun isDefinedAt(error: Any): Boolean = error is WXAuthCancelledException
+  override fun isDefinedAt(error: Any?): Boolean = error is WXAuthCancelledException
 
   /**
    * Logs the cancellation under the provided tag, then rethrows, so a cancelled WeChat login still
    * fails the flow.
    */
-  override fun invoke(error: Any): Any {
-    holder.processor
+  override fun invoke(error: Any?): Any {
+    holder.getProcessor()
     error as WXAuthCancelledException
     val message = "wechat auth cancelled: ${error.msg}"
-    Log.e(tagProvider.getTag(), message)
+    Log.e(tagProvider.tag, message)
     throw error
   }
 }

@@ -5,12 +5,12 @@ import android.util.Log
 import com.liulishuo.russell.wechat.WechatApiNotSupportedException
 
 class WechatApiNotSupportedHandler2(
-  private val holder: ProcessorHolder,
-  private val builder: ProcessorBuilder,
+  private val holder: HandlerHolder,
+  private val builder: LogTagProvider,
   private val logEnabled: Boolean
 ) : PartialFunction<Any?, Any?> {
   override fun invoke(from: Any?): Any? {
-    val processor = holder.processor
+    val processor = holder.getProcessor()
     val case = from as WechatApiNotSupportedException
     Log.e(builder.tag, "wechat api is not supported")
     // Logging only reports; the original exception is rethrown so callers still receive the

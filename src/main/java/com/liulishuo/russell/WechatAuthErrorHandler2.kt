@@ -5,13 +5,13 @@ import android.util.Log
 import com.liulishuo.russell.wechat.WXAuthException
 
 class WechatAuthErrorHandler2(
-  private val holder: ProcessorHolder,
-  private val builder: ProcessorBuilder,
+  private val holder: HandlerHolder,
+  private val builder: LogTagProvider,
   private val logEnabled: Boolean
 ) : PartialFunction<Any?, Any?> {
 
   override fun invoke(from: Any?): Any? {
-    val processor = holder.processor
+    val processor = holder.getProcessor()
     val case = from as WXAuthException
     val error = "wechat auth error ${case.code}: ${case.msg}"
     Log.e(builder.tag, error)

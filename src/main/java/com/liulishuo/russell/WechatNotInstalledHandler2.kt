@@ -5,13 +5,13 @@ import android.util.Log
 import com.liulishuo.russell.wechat.WechatNotInstalledException
 
 class WechatNotInstalledHandler2(
-  private val holder: ProcessorHolder,
-  private val builder: ProcessorBuilder,
+  private val holder: HandlerHolder,
+  private val builder: LogTagProvider,
   private val logEnabled: Boolean
 ) : PartialFunction<Any?, Any?> {
 
   override fun invoke(from: Any?): Any? {
-    val processor = holder.processor
+    val processor = holder.getProcessor()
     // Callers must check isDefinedAt first; any other input makes this cast throw
     // ClassCastException.
     val case = from as WechatNotInstalledException

@@ -7,15 +7,15 @@ class WeiboNotInitializedHandler(
     private val handlerHolder: HandlerHolder,
     private val logTagProvider: LogTagProvider,
     private val enabled: Boolean
-) : PartialFunction<Throwable, Nothing> {
+) : PartialFunction<Any?, Nothing> {
 
     override
-    fun isDefinedAt(e: Throwable): Boolean {
+    fun isDefinedAt(e: Any?): Boolean {
         return e is WeiboNotInitializedException
     }
 
-    override fun invoke(e: Throwable): Nothing {
-        handlerHolder.beforeHandle()
+    override fun invoke(e: Any?): Nothing {
+        handlerHolder.getProcessor()
         // Only valid after isDefinedAt returned true; otherwise this cast throws
         // ClassCastException instead of the original error.
         val ex = e as WeiboNotInitializedException

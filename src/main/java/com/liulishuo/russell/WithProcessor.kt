@@ -11,14 +11,14 @@ interface WithProcessor<A, B> {
    *
    * @return 外界所需的 `processor` 属性
    */
-  fun getProcessor(): Processor<A, B>
+  val processor: Processor<A, B>
 
   companion object {
 
     /**
      * 用给定的 `processor` 创建 WithProcessor
      */
-    fun <A, B : Any> create(processor: Processor<in A, out B>): WithProcessor<A, B> =
+    fun <A, B : Any> create(processor: Processor<A, B>): WithProcessor<A, B> =
       ProcessorWrapper(processor)
   }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 object GsonParser : RemoteFetcher<Gson> {
-    override fun <T> Gson.fetchAs(input: String, clazz: Class<T>): Either<Throwable, T> = try {
+    override fun <T> Gson.decode(input: String, clazz: Class<T>): Either<Throwable, T> = try {
         // Gson can return null instead of throwing, e.g. for the JSON literal null; that becomes a
         // Left carrying the raw input.
         fromJson(input, clazz)?.let(::Right) ?: Left(MalformedJsonException(input))

@@ -74,4 +74,4 @@ internal inline fun CompositeDisposable.replaceIfOpen(newDisposable: () -> (() -
     return ok
 }
 
-internal fun empty(): () -> Unit = NO_OP
+fun empty(): () -> Unit = NO_OP

@@ -30,14 +30,14 @@ class CompositeDisposable : () -> Unit {
     val isDisposed: Boolean
         get() = state == Disposed
 
-    fun (() -> Unit).add(): Boolean {
+    fun add(d: () -> Unit): Boolean {
         var success = false
         // A handler equal to empty() is refused and false is returned.
-        if (this != empty() && state != Disposed) {
+        if (d != empty() && state != Disposed) {
             synchronized(this@CompositeDisposable) {
                 if (state != Disposed) {
                     @Suppress("UNCHECKED_CAST")
-                    state = (state as List<() -> Unit>) + this
+                    state = (state as List<() -> Unit>) + d
                     success = true
                 }
             }
@@ -48,10 +48,10 @@ class CompositeDisposable : () -> Unit {
     /**
      * Runs the handler at once when it can't be stored, so it is never left unrun.
      */
-    fun (() -> Unit).addOrDispose(): Boolean {
-        val success = this.add()
+    fun addOrDispose(d: () -> Unit): Boolean {
+        val success = add(d)
         if (!success) {
-            this()
+            d()
         }
         return success
     }

@@ -5,7 +5,7 @@ package com.liulishuo.russell.internal
  * onLeft or onRight and passes its extra inputs through unchanged, so callers can hand context to
  * a visitor as arguments.
  */
-internal sealed class Either<L, R> {
+sealed class Either<out L, out R> {
 
     /**
      * Visitor0 to Visitor3 differ only in how many extra inputs accept forwards.
@@ -47,74 +47,13 @@ internal sealed class Either<L, R> {
 
     companion object {
         @JvmStatic
-        fun <L, R> left(value: L): Either<L, R> {
+        fun <L> left(value: L): Either<L, Nothing> {
             return Left(value)
         }
 
         @JvmStatic
-        fun <L, R> right(value: R): Either<L, R> {
+        fun <R> right(value: R): Either<Nothing, R> {
             return Right(value)
         }
-    }
-}
-
-/**
- * Every accept variant on Left calls onLeft with the held value.
- */
-internal class Left<L, R>(private val value: L) : Either<L, R>() {
-    override fun <O> accept(visitor: Visitor0<L, R, O>): O {
-        return visitor.onLeft(value)
-    }
-
-    override fun <I, O> acceptInput(visitor: Visitor1<L, R, I, O>, input: I): O {
-        return visitor.onLeft(value, input)
-    }
-
-    override fun <I1, I2, O> acceptInputs2(
-        visitor: Visitor2<L, R, I1, I2, O>,
-        i1: I1,
-        i2: I2
-    ): O {
-        return visitor.onLeft(value, i1, i2)
-    }
-
-    override fun <I1, I2, I3, O> acceptInputs3(
-        visitor: Visitor3<L, R, I1, I2, I3, O>,
-        i1: I1,
-        i2: I2,
-        i3: I3
-    ): O {
-        return visitor.onLeft(value, i1, i2, i3)
-    }
-}
-
-/**
- * Every accept variant on Right calls onRight with the held value.
- */
-internal class Right<L, R>(private val value: R) : Either<L, R>() {
-
-    override fun <O> accept(visitor: Visitor0<L, R, O>): O {
-        return visitor.onRight(value)
-    }
-
-    override fun <I, O> acceptInput(visitor: Visitor1<L, R, I, O>, input: I): O {
-        return visitor.onRight(value, input)
-    }
-
-    override fun <I1, I2, O> acceptInputs2(
-        visitor: Visitor2<L, R, I1, I2, O>,
-        i1: I1,
-        i2: I2
-    ): O {
-        return visitor.onRight(value, i1, i2)
-    }
-
-    override fun <I1, I2, I3, O> acceptInputs3(
-        visitor: Visitor3<L, R, I1, I2, I3, O>,
-        i1: I1,
-        i2: I2,
-        i3: I3
-    ): O {
-        return visitor.onRight(value, i1, i2, i3)
     }
 }

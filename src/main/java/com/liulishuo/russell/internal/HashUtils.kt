@@ -5,7 +5,7 @@ import java.security.MessageDigest
 /**
  * Computes the SHA-1 hex digest of the UTF-8 bytes of [input].
  */
-internal fun sha1Hex(input: String): String = hexDigest("SHA1", input.toByteArray())
+fun sha1Hex(input: String): String = hexDigest("SHA1", input.toByteArray())
 
 /**
  * Gives two lowercase hex digits per digest byte, e.g. 40 characters for SHA-1.

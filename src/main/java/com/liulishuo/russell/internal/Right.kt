@@ -1,24 +1,24 @@
 package com.liulishuo.russell.internal
 
 /**
- * The left side is fixed to Throwable; every overload passes value and the inputs to onRight
- * unchanged.
+ * Right is typed Either<Nothing, R> so one instance fits any left type; every overload passes
+ * value and the inputs to onRight unchanged.
  */
-data class Right<R>(val value: R) : Either<Throwable, R>() {
-    override fun <Return> accept(visitor: Visitor0<Throwable, R, Return>): Return =
+data class Right<out R>(val value: R) : Either<Nothing, R>() {
+    override fun <Return> accept(visitor: Visitor0<Nothing, R, Return>): Return =
         visitor.onRight(value)
 
-    override fun <Return, Input> fold(visitor: Visitor1<Throwable, R, Return, Input>, input: Input): Return =
+    override fun <Input, Return> acceptInput(visitor: Visitor1<Nothing, R, Input, Return>, input: Input): Return =
         visitor.onRight(value, input)
 
-    override fun <Return, Input1, Input2> fold(
-        visitor: Visitor2<Throwable, R, Return, Input1, Input2>,
+    override fun <Input1, Input2, Return> acceptInputs2(
+        visitor: Visitor2<Nothing, R, Input1, Input2, Return>,
         input1: Input1,
         input2: Input2
     ): Return = visitor.onRight(value, input1, input2)
 
-    override fun <Return, Input1, Input2, Input3> fold(
-        visitor: Visitor3<Throwable, R, Return, Input1, Input2, Input3>,
+    override fun <Input1, Input2, Input3, Return> acceptInputs3(
+        visitor: Visitor3<Nothing, R, Input1, Input2, Input3, Return>,
         input1: Input1,
         input2: Input2,
         input3: Input3

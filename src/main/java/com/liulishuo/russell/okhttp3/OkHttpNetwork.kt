@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 class OkHttpNetwork(val builder: Request.Builder, val client: OkHttpClient, val gson: Gson) :
     AuthNetwork {
 
-  override fun <A, B> send(params: AuthNetwork.Params<A, B>, android: Context,
+  override fun <A, B : Any> send(params: AuthNetwork.Params<A, B>, android: Context,
                            callback: (Either<Throwable, B>) -> Unit): () -> Unit {
     return try {
       // Request.Builder.build() requires a URL, so a placeholder is set here; params.url replaces
@@ -44,12 +44,12 @@ class OkHttpNetwork(val builder: Request.Builder, val client: OkHttpClient, val 
             val responseClass = params.responseClass
             CompositeDisposable().also { disposable ->
               // decodes the response body into the requested type and reports it
-              val onResponse: (Either<Throwable, String>) -> Unit = { result ->
+              val onResponse: (Either<Throwable, String?>) -> Unit = { result ->
                 callback(when (result) {
                   is Left -> result
                   is Right -> try {
                     // Decode failures are passed to the callback as Left rather than thrown.
-                    Right(with(GsonParser) { gson.decode(result.value, responseClass) })
+                    with(GsonParser) { gson.decode(result.value.orEmpty(), responseClass) }
                   } catch (e: Exception) {
                     Left(e)
                   }

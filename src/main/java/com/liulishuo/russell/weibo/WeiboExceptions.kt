@@ -1,0 +1,3 @@
+package com.liulishuo.russell.weibo
+
+class WeiboNotInitializedException : Exception("weibo is not initialized")
