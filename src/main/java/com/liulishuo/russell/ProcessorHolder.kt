@@ -4,7 +4,8 @@ class ProcessorHolder<I, O> {
     /**
      * Starts empty, so a new holder accepts no input until something is bound.
      */
-    private var processor: PartialFunction<Any?, out O> = PartialFunction.empty()
+    @get:JvmName("currentProcessor") @set:JvmName("replaceProcessor")
+    var processor: PartialFunction<Any?, out O> = PartialFunction.empty()
 
     // binds [block] to inputs of type T, falling back to the current processor otherwise
     private inline fun <reified T> bindWith(noinline block: PartialFunction<I, O>.(T) -> O) {
