@@ -1,6 +1,6 @@
 package speedtest
 
-import app.dispatch.DnsRecord2
+import app.dispatch.DnsRecord
 import app.dispatch.DnsResult
 
 interface SpeedTest {
@@ -11,7 +11,7 @@ interface SpeedTest {
     fun speedTest(dnsResult: DnsResult, callback: Callback2): Call2
 
     interface Callback2 {
-        fun onSuccess(dnsRecords: List<DnsRecord2>)
+        fun onSuccess(dnsRecords: List<DnsRecord>)
 
         fun onError(cause: Throwable)
     }

@@ -6,7 +6,7 @@ import android.os.Message
 
 internal class DispatchHandler(private val dispatcher: DnsDispatcher, looper: Looper) :
     Handler(looper) {
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         // Unknown message codes and payloads of the wrong type are ignored.
         when (msg?.what) {
             DnsDispatcher.QUERY_WHAT -> {

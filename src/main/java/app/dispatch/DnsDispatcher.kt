@@ -88,7 +88,7 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
 
                 override fun onError(cause: Throwable) {
                     removeSpeedTest(result, stats)
-                    if (stats.call?.isCanceled == true) {
+                    if (stats.call?.isCanceled() == true) {
                         DnsLogger.d("query $stats is canceled")
                     } else {
                         DnsLogger.e("speedTestError", cause)
@@ -117,7 +117,7 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
                 override fun onError(cause: Throwable) {
                     removeQuery(domain, stats)
                     // A cancelled query, such as one replaced after a timeout, is not retried.
-                    if (stats.call?.isCanceled == true) {
+                    if (stats.call?.isCanceled() == true) {
                         DnsLogger.d("query $stats is canceled")
                     } else {
                         scheduleQueryRetry(domain)

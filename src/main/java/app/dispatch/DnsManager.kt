@@ -64,7 +64,7 @@ class DnsManager internal constructor(
                 // A run from the cancelled timer may still be executing when the new timer fires,
                 // so runs are serialised on this lock.
                 synchronized(loopingLock) {
-                    val currentSp = netWorkMonitor.getSpid()
+                    val currentSp = netWorkMonitor.spid
                     DnsLogger.d("start looping currentSp = $currentSp")
                     val results = dnsCache.getResults(currentSp)
                     //过期的结果重查
@@ -101,7 +101,7 @@ class DnsManager internal constructor(
             DnsLogger.d("getDnsFromCache domain is ip")
             return listOf(domain)
         }
-        val currentSp = netWorkMonitor.getSpid()
+        val currentSp = netWorkMonitor.spid
         DnsLogger.d("getDnsFromCache currentSp = $currentSp")
         val dnsResult = dnsCache.find(domain, currentSp)
         // On a miss or an invalid entry the caller gets null at once, and the lookup continues in

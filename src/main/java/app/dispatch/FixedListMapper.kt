@@ -1,6 +1,6 @@
 package app.dispatch
 
-class FixedListMapper<P, K>(list: List<P>) : DnsLookup<P, K> {
+class FixedListMapper<P, K : Any>(list: List<P>) : DnsLookup<P, K> {
     val list = list
     /**
      * Ignores the key and returns the same list every time.

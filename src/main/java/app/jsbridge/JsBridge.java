@@ -6,7 +6,7 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 
 import app.web.jsbridge.util.BridgeUtils;
 
@@ -50,7 +50,7 @@ public abstract class JsBridge {
         this(networkType, appName, appVersion, new MainThreadExecutor());
     }
 
-    protected JsBridge(String networkType, String appName, String appVersion, @G TaskExecutor executor) {
+    protected JsBridge(String networkType, String appName, String appVersion, @NonNull TaskExecutor executor) {
         this.appName = appName;
         this.appVersion = appVersion;
         this.networkType = networkType;

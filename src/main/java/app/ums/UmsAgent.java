@@ -328,7 +328,7 @@ public class UmsAgent {
       fields.put("sign", UUID.randomUUID().toString());
       fields.put("timezone", UmsUtils.getTimeZone());
       fields.put("time", UmsUtils.getTime());
-      fields.put("network", NetWorkHelper.getNetworkType(context).toInt());
+      fields.put("network", NetWorkHelper.getNetWorkType(context).toInt());
 
       if (increaseSeq) {
         fields.put("sn", getSequence());

@@ -40,7 +40,7 @@ class MultiProviderDnsQuery(
         operator fun invoke(list: List<IDnsProvider>, index: Int) {
             if (list.size > index) {
                 if (!dnsQueryCall.isCanceled()) {
-                    val networkType = netWorkMonitor.getSpid()
+                    val networkType = netWorkMonitor.spid
                     // Replaces the previous provider call so that cancel() reaches the attempt now
                     // running.
                     dnsQueryCall.call = providers[index].query(

@@ -17,6 +17,8 @@ class NormalizedErScore : ScoreProvider {
         // maxBy is non-null here because the empty list has already returned.
         val maxFailedRecord = dnsRecords.maxBy { it.failedCount }
         val maxFailedCount = maxFailedRecord!!.failedCount
+        // All equal at zero: every record keeps score 0 instead of 0/0.
+        if (maxFailedCount == 0) return scores
 
 
         // e.g. maxFailedCount 4 and failedCount 1 give 0.75; the record with most failures scores

@@ -16,6 +16,8 @@ class NormalizedFrScore : ScoreProvider {
 
         val maxRttRecord = dnsRecords.maxBy { it.rtt }
         val maxRtt = maxRttRecord!!.rtt
+        // No positive rtt to divide by: every record keeps score 0.
+        if (maxRtt <= 0) return scores
 
         // e.g. maxRtt 200 and rtt 50 give 0.75; the slowest record scores 0.
         dnsRecords.zip(scores).forEachIndexed { index, pair ->

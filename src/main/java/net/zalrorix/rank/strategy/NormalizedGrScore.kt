@@ -16,6 +16,8 @@ class NormalizedGrScore : ScoreProvider {
 
         val maxSuccessRecord = dnsRecords.maxBy { it.successCount }
         val maxSuccessCount = maxSuccessRecord!!.successCount
+        // All equal at zero: every record keeps score 0 instead of 0/0.
+        if (maxSuccessCount == 0) return scores
 
         dnsRecords.zip(scores).forEachIndexed { index, pair ->
             val (dnsRecord, _) = pair

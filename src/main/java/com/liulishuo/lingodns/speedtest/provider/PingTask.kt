@@ -1,6 +1,6 @@
 package com.liulishuo.lingodns.speedtest.provider
 
-import com.liulishuo.lingodns.speedtest.ISpeedTestProvider
+import speedtest.SpeedTestProvider
 import com.liulishuo.lingodns.util.DnsLogger
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -10,7 +10,7 @@ internal class PingTask(
     private val provider: SocketPingSpeedTestProvider,
     private val call: SocketPingSpeedTestProvider.PingCall,
     private val ips: List<String>,
-    private val callback: ISpeedTestProvider.Callback
+    private val callback: SpeedTestProvider.Callback2
 ) : Runnable {
 
     override fun run() {

@@ -1,6 +1,6 @@
 package com.liulishuo.lingodns.speedtest.provider
 
-import com.liulishuo.lingodns.speedtest.ISpeedTestProvider
+import speedtest.SpeedTestProvider
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.SynchronousQueue
@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 /**
  * @param pingPort 80
  */
-class SocketPingSpeedTestProvider(internal val pingPort: Int = 80) : ISpeedTestProvider {
+class SocketPingSpeedTestProvider(internal val pingPort: Int = 80) : SpeedTestProvider {
 
-    override fun speedTest(ips: List<String>, callback: ISpeedTestProvider.Callback): ISpeedTestProvider.Call {
+    override fun speedTest(ips: List<String>, callback: SpeedTestProvider.Callback2): SpeedTestProvider.Call2 {
         val call = PingCall()
         try {
             executorService().execute(PingTask(this, call, ips, callback))
@@ -23,7 +23,7 @@ class SocketPingSpeedTestProvider(internal val pingPort: Int = 80) : ISpeedTestP
         return call
     }
 
-    class PingCall : ISpeedTestProvider.Call {
+    class PingCall : SpeedTestProvider.Call2 {
 
         @Volatile private var canceled = false
 
