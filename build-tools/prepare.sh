@@ -15,6 +15,7 @@ mkdir -p "$T/classes" "$T/aar-x"
 
 # 1. AARs
 extra="com.liulishuo.kion.base:com.kf5.sdk:chat.sdk.core:app.chat.core:core.im.sdk:kf5.sdk.res:sdk.ui.res"
+extra="$extra:share.core.base:thirdparty.social.share"   # R of the share SDK modules
 res_args=()
 for aar in "$T"/aars/*.aar; do
   [ -e "$aar" ] || continue

@@ -28,7 +28,7 @@ internal object CheckQQSDK : StepProcessor<Pair<Tencent, QQAuthorize>, QQAuthori
             activity == null -> callback(Either.right(qqAuthorize))
             // The checks run in order, and the first failing one decides which exception is
             // reported.
-            !tencent.Kc(activity) -> callback(Either.left(QQNotInstalledException()))
+            !tencent.isQQInstalled(activity) -> callback(Either.left(QQNotInstalledException()))
             tencent.ba(activity).not() -> callback(Either.left(QQSsoNotSupportedException()))
             else -> callback(Either.right(qqAuthorize))
         }

@@ -1,6 +1,6 @@
 package com.liulishuo.share.model;
 
-import thirdparty.social.share.common.ShareListener;
+import share.sdk.core.util.ShareListener;
 
 public interface ShareService {
   /**

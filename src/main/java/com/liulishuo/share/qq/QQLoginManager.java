@@ -11,7 +11,7 @@ import com.liulishuo.share.model.LoginService;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-import thirdparty.social.share.SdkConfig;
+import share.sdk.core.ShareConfig;
 import thirdparty.qq.connect.auth.ApiHolder;
 import thirdparty.qq.connect.auth.UiListenerWrapper;
 
@@ -44,8 +44,8 @@ public class QQLoginManager implements LoginService {
   public QQLoginManager(Context context) {
     loginId = UUID.randomUUID().toString();
     mContext = context;
-    SdkConfig config = SdkConfig.getInstance();
-    mAppId = config.getAppId();
+    ShareConfig config = ShareConfig.getInstance();
+    mAppId = config.getQQAppId();
     if (!TextUtils.isEmpty(mAppId)) {
       tencent = Tencent.createInstance(mAppId, mContext);
     }
@@ -86,7 +86,7 @@ public class QQLoginManager implements LoginService {
     // getUiListener when the result arrives.
     this.callback = loginCallback;
     this.uiListener = new LoginListener(this);
-    if (!tencent.Kc(mContext)) {
+    if (!tencent.isQQInstalled(mContext)) {
       // This path casts mContext to Activity, so the context must be an Activity here.
       startLogin((Activity) mContext);
     } else {

@@ -22,7 +22,7 @@ class QQShareListener implements IUiListener {
     // The toast is shown even when no listener is set.
     ToastUtils.show(manager.getContext(), R.string.share_cancel);
     if (manager.listener != null) {
-      manager.listener.onCancel(2);
+      manager.listener.onShareCancel(2);
     }
   }
 
@@ -30,7 +30,7 @@ class QQShareListener implements IUiListener {
   public void onComplete(Object o) {
     ToastUtils.show(manager.getContext(), R.string.share_success);
     if (manager.listener != null) {
-      manager.listener.onSuccess(2);
+      manager.listener.onShareSuccess(2);
     }
   }
 
@@ -38,7 +38,7 @@ class QQShareListener implements IUiListener {
   public void onError(UiError uiError) {
     ToastUtils.show(manager.getContext(), R.string.share_failed);
     if (manager.listener != null) {
-      manager.listener.onError(2, new RuntimeException(uiError.FLc));
+      manager.listener.onShareError(2, new RuntimeException(uiError.FLc));
     }
   }
 }

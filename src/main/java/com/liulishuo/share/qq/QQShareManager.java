@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.liulishuo.share.model.ShareContent;
 import com.liulishuo.share.model.ShareService;
 
-import thirdparty.social.share.SdkConfig;
-import thirdparty.social.share.common.ShareListener;
+import share.sdk.core.ShareConfig;
+import share.sdk.core.util.ShareListener;
 
 import thirdparty.qq.connect.share.ShareApi;
 
@@ -62,8 +62,8 @@ public class QQShareManager implements ShareService {
   public QQShareManager(Context context) {
     shareId = UUID.randomUUID().toString();
     uiListener = new QQShareListener(this);
-    SdkConfig config = SdkConfig.getInstance();
-    mAppId = config.getAppId();
+    ShareConfig config = ShareConfig.getInstance();
+    mAppId = config.getQQAppId();
     mContext = new WeakReference<>(context);
     // With an empty app id, tencent and shareApi stay null. startShare skips sending when shareApi
     // is null.
@@ -77,7 +77,7 @@ public class QQShareManager implements ShareService {
     // Kept in a field because the relay path calls startShare later without the Bundle.
     shareParams = params;
 
-    if (!tencent.Kc(activity)) {
+    if (!tencent.isQQInstalled(activity)) {
       startShare(activity);
     } else {
       getShareManagers().put(shareId, this);

@@ -62,7 +62,7 @@ public class TencentResultActivity extends Activity {
                 + UUID.randomUUID().toString();
         // Create and restart are dispatched before the superclass call; the other callbacks
         // dispatch after it.
-        LifecycleDispatcher.INSTANCE.dispatchCreate(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchCreate(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
         super.onCreate(savedInstanceState);
         shareId = getIntent().getStringExtra(SHARE_ID_KEY);
@@ -99,20 +99,20 @@ public class TencentResultActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LifecycleDispatcher.INSTANCE.dispatchDestroy(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchDestroy(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LifecycleDispatcher.INSTANCE.dispatchPause(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchPause(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
     @Override
     protected void onRestart() {
-        LifecycleDispatcher.INSTANCE.dispatchRestart(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchStart(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
         super.onRestart();
     }
@@ -120,14 +120,14 @@ public class TencentResultActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        LifecycleDispatcher.INSTANCE.dispatchResume(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchResume(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleDispatcher.INSTANCE.dispatchStop(this, TimeUtils.INSTANCE.currentTime(),
+        LifecycleDispatcher.INSTANCE.dispatchStop(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 }

@@ -48,7 +48,7 @@ class UserInfoListener implements IUiListener {
       loginResult.put("unionid", loginListener.manager.tencent.getOpenId());
       loginResult.put("access_token", loginListener.manager.tencent.getAccessToken());
       if (loginListener.manager.callback != null) {
-        loginListener.manager.callback.onComplete(loginResult);
+        loginListener.manager.callback.onSuccess(loginResult);
       }
     } catch (JSONException e) {
       Log.e("QQLoginManager", "get user info error", e);

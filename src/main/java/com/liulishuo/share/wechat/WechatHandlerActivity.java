@@ -27,17 +27,17 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 @Override
   protected void onDestroy() {
     super.onDestroy();
-    LifecycleDispatcher.INSTANCE.dispatchStart(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
+    LifecycleDispatcher.INSTANCE.dispatchDestroy(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    LifecycleDispatcher.INSTANCE.dispatchCreate(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
+    LifecycleDispatcher.INSTANCE.dispatchPause(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
   }
 
   @Override protected void onRestart() {
-    LifecycleDispatcher.INSTANCE.dispatchStop(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
+    LifecycleDispatcher.INSTANCE.dispatchStart(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
     super.onRestart();
   }
 
@@ -48,7 +48,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
   @Override protected void onStop() {
     super.onStop();
-    LifecycleDispatcher.INSTANCE.dispatchDestroy(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
+    LifecycleDispatcher.INSTANCE.dispatchStop(this, TimeUtils.INSTANCE.getMicroSecondTime(), thanos_random_page_id_activity_sakurajiang);
   }
 
   private static final int TYPE_SHARE = 2;
@@ -56,7 +56,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
   @Override protected void onCreate(Bundle savedInstanceState) {
     thanos_random_page_id_activity_sakurajiang =
         getLocalClassName() + "#" + hashCode() + "#" + UUID.randomUUID().toString();
-    LifecycleDispatcher.INSTANCE.dispatchPause(this, TimeUtils.INSTANCE.getMicroSecondTime(),
+    LifecycleDispatcher.INSTANCE.dispatchCreate(this, TimeUtils.INSTANCE.getMicroSecondTime(),
         thanos_random_page_id_activity_sakurajiang);
     super.onCreate(savedInstanceState);
     IWXAPI wxApi = ShareConfig.getInstance().getWechatApi(getApplicationContext());

@@ -20,8 +20,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.Locale;
 
-import share.sdk.core.util.ShareEventRegistry;
 import share.sdk.core.util.ShareListener;
+import share.sdk.core.util.ShareResultNotifier;
 import share.sdk.core.util.ShareUtils;
 
 public class WechatShareManager implements ShareService, ShareListener {
@@ -41,7 +41,7 @@ public class WechatShareManager implements ShareService, ShareListener {
   public WechatShareManager(@Nullable Context context, IWXAPI wxApi) {
     mContext = context;
     this.wxApi = wxApi;
-    ShareEventRegistry.register(context, this);
+    ShareResultNotifier.register(context, this);
   }
 
   private void shareVideo(int scene, ShareContent content) {

@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import share.core.base.ShareConfig;
+import share.sdk.core.ShareConfig;
 
 /**
  * Weibo login flow. It clears the stored token, runs SSO, stores the new token, fetches user info

@@ -10,10 +10,9 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import share.core.base.ShareConfig;
-import share.core.base.common.ShareListener;
-import share.core.base.common.ShareReceiver;
-import share.core.base.common.ShareResultDispatcher;
+import share.sdk.core.ShareConfig;
+import share.sdk.core.util.ShareListener;
+import share.sdk.core.util.ShareResultNotifier;
 
 /**
  * Share entry point. It installs the SDK and starts WeiboActionActivity, then forwards results
@@ -49,7 +48,7 @@ public class SinaShareProvider implements ShareService, ShareListener {
         authInfo = new AuthInfo(context, appKey, REDIRECT_URI, SCOPE);
         WbSdk.install(context, authInfo);
         // Registers this provider to receive share results on the given context.
-        ShareReceiver.register(context, this);
+        ShareResultNotifier.register(context, this);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class SinaShareProvider implements ShareService, ShareListener {
         // Results are listened for only when a listener is already set, so setListener must come
         // before share.
         if (callback != null) {
-            ShareResultDispatcher.listen(mContext, this, 3);
+            ShareResultNotifier.awaitResult(mContext, this, 3);
         }
 
         WeiboActionActivity.launch(mContext, shareContent);

@@ -31,7 +31,7 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 import java.util.UUID;
 
 import share.core.base.R;
-import share.core.base.common.ShareResultDispatcher;
+import share.sdk.core.util.ShareResultNotifier;
 
 /**
  * Runs a single Weibo share. If no valid token is stored, it authorizes first. It then sends the
@@ -154,7 +154,7 @@ public class WeiboActionActivity extends Activity
         Log.i(TAG, "onWbShareCancel: ");
         Toast.makeText(this, getString(R.string.share_cancel), Toast.LENGTH_SHORT).show();
         // -2: share cancelled
-        ShareResultDispatcher.sendResult(WeiboActionActivity.this, -2);
+        ShareResultNotifier.notifyResult(WeiboActionActivity.this, -2);
         finish();
     }
 
@@ -163,7 +163,7 @@ public class WeiboActionActivity extends Activity
         Log.i(TAG, "onWbShareFail: ");
         Toast.makeText(this, getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
         // -1: share failed
-        ShareResultDispatcher.sendResult(this, -1);
+        ShareResultNotifier.notifyResult(this, -1);
         finish();
     }
 
@@ -172,7 +172,7 @@ public class WeiboActionActivity extends Activity
         Log.i(TAG, "onWbShareSuccess: ");
         Toast.makeText(this, getString(R.string.share_success), Toast.LENGTH_SHORT).show();
         // 0: share succeeded
-        ShareResultDispatcher.sendResult(this, 0);
+        ShareResultNotifier.notifyResult(this, 0);
         finish();
     }
 
@@ -200,7 +200,7 @@ public class WeiboActionActivity extends Activity
                 + hashCode() + "#" + UUID.randomUUID().toString();
         // Creation is reported before super.onCreate, while destruction is reported after
         // super.onDestroy.
-        LifecycleDispatcher.INSTANCE.onActivityCreated(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchCreate(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate: ");
@@ -223,14 +223,14 @@ public class WeiboActionActivity extends Activity
     @Override
     protected void onDestroy() {
         // -3: share result not sent
-        ShareResultDispatcher.sendResult(this, -3);
+        ShareResultNotifier.notifyResult(this, -3);
         // Clearing the proxy's target keeps a late auth callback from reaching this finished
         // activity.
         if (authListener != null) {
             authListener.setListener(null);
         }
         super.onDestroy();
-        LifecycleDispatcher.INSTANCE.onActivityDestroyed(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchDestroy(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
@@ -284,14 +284,14 @@ public class WeiboActionActivity extends Activity
     @Override
     protected void onPause() {
         super.onPause();
-        LifecycleDispatcher.INSTANCE.onActivityPaused(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchPause(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
     @Override
     protected void onRestart() {
         // Restart is reported before super.onRestart, unlike the other lifecycle events.
-        LifecycleDispatcher.INSTANCE.onActivityRestarted(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchStart(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
 
         super.onRestart();
@@ -300,14 +300,14 @@ public class WeiboActionActivity extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        LifecycleDispatcher.INSTANCE.onActivityResumed(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchResume(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleDispatcher.INSTANCE.onActivityStopped(this, TimeUtils.INSTANCE.now(),
+        LifecycleDispatcher.INSTANCE.dispatchStop(this, TimeUtils.INSTANCE.getMicroSecondTime(),
                 thanos_random_page_id_activity_sakurajiang);
     }
 }

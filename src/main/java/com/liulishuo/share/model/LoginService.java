@@ -1,0 +1,5 @@
+package com.liulishuo.share.model;
+
+public interface LoginService {
+  void login(LoginCallback loginCallback);
+}
