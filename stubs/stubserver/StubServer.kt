@@ -1,0 +1,296 @@
+// Stand-in for the app's servers (the Kion REST API, the auth service, the speech-scoring
+// WebSocket and the audio upload host): one MockWebServer on loopback, an ephemeral port, in the
+// same JVM as the run. Answers are computed from the request and from the data set
+// stubs/stubserver/data.json, which the requests then change.
+//
+// Start:  val server = StubServer().apply { start() }, then point the app at server.baseUrl
+//         (EnvResolver reads it from the dev-environment setting, see DebugConfig).
+// SMS:    server.smsCode(mobile), or GET /stub/sms?mobile=... -> {"mobile":..,"code":..}.
+// Paid:   server.setPaid(mobile, sku): the only way anything becomes paid.
+//
+// Auth protocol (paths of russell/Russell.kt, bodies JSON; errors are HTTP 4xx with {"code","error"}):
+//   POST /api/v2/initiate_auth {"authFlow", "params":{..}} (params may also stand at top level)
+//     SMS_CODE, LOGIN_BY_CODE, RESET_PWD, BIND_MOBILE and any other flow with a mobile
+//        {mobile, isSignup} -> {"challengeType":"SMS_CODE","session","challengeParams":{"mobile"}}
+//     LOGIN_BY_PWD {mobile|login, password} -> {"authenticationResult":{..}}
+//     REFRESH_TOKEN {accessToken, refreshToken} -> {"authenticationResult":{..}} (401 if refused)
+//   POST /api/v2/respond_to_auth_challenge {"challengeType","session","params":{code|password}}
+//     SMS_CODE: RESET_PWD session -> SET_PASSWORD challenge; known user -> authenticationResult;
+//       new user -> created when the session was a signup, else a CREATE_ACCOUNT challenge
+//     CREATE_ACCOUNT -> creates the user; SET_PASSWORD {password} -> sets it
+//   POST /api/v2/set_password (Bearer token) {password, oldPassword?}
+//   GET|PUT /api/v2/user (Bearer token) -> {"user":{..},"profile":{..}}
+//   POST /api/v2/delete_user: Bearer/accessToken of the user, or mobile + code of its last SMS
+//   authenticationResult: accessToken, refreshToken, expiresAtSec (string), id, login, mobile,
+//   nick, avatar, pwdExist. Kion API calls send the token as "token" or "Authorization: Bearer";
+//   an unknown or expired token gets 401.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.InputStreamReader
+import java.net.InetAddress
+import java.security.SecureRandom
+import java.util.UUID
+
+class StubServer(val data: JsonObject = loadData()) {
+
+    private val server = MockWebServer()
+    internal val gson = Gson()
+    private val rnd = SecureRandom()
+
+    /** Seconds an access token lives; a run may shorten it to see the refresh path. */
+    @Volatile var tokenTtlSec = 7200L
+    @Volatile var smsTtlSec = 300L
+
+    internal val users = LinkedHashMap<String, JsonObject>()          // by mobile
+    private val sessions = HashMap<String, AuthSession>()
+    private val tokens = HashMap<String, Pair<String, Long>>()       // access -> (userId, expiresAtSec)
+    private val refreshTokens = HashMap<String, String>()            // refresh -> userId
+    private val smsCodes = HashMap<String, Pair<String, Long>>()     // mobile -> (code, expiresAtSec)
+    internal val paid = HashMap<String, MutableSet<String>>()        // userId -> skus
+
+    private class AuthSession(val flow: String, val mobile: String, val isSignup: Boolean, var verified: Boolean = false)
+
+    internal val kion = KionApi(this)
+    private val score = ScoreSocket()
+    private val upload = UploadHost(this)
+
+    init {
+        data.getAsJsonArray("users")?.forEach { users[it.asJsonObject.str("mobile")!!] = it.asJsonObject }
+    }
+
+    fun start(): String {
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = try {
+                route(Req(request))
+            } catch (e: Exception) {
+                error(400, Russell.invalidArgument, e.toString())
+            }
+        })
+        java.util.logging.Logger.getLogger(MockWebServer::class.java.name).level = java.util.logging.Level.WARNING
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        return baseUrl
+    }
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.port}"
+    val scoreUrl: String get() = "ws://127.0.0.1:${server.port}/score"
+
+    fun shutdown() = server.shutdown()
+
+    fun smsCode(mobile: String): String? = synchronized(this) { smsCodes[mobile]?.first }
+
+    fun setPaid(mobile: String, sku: String) = synchronized(this) {
+        paid.getOrPut(users[mobile]!!.str("id")!!) { HashSet() }.add(sku)
+    }
+
+    private fun route(r: Req): MockResponse = synchronized(this) {
+        when {
+            r.path == "/stub/sms" -> ok(obj("mobile" to r.query["mobile"], "code" to smsCode(r.query["mobile"] ?: "")))
+            r.path == "/score" -> MockResponse().withWebSocketUpgrade(score.listener())
+            r.path == "/" && r.method == "POST" || r.path.startsWith("/qiniu/") -> upload.handle(r)
+            r.path.startsWith("/api/v2/") && r.path.substring(8).let { '/' !in it } && !r.path.startsWith("/api/v2/s/") -> auth(r)
+            else -> kion.handle(r)
+        }
+    }
+
+    // ---------------------------------------------------------------- auth
+
+    private fun auth(r: Req): MockResponse {
+        val b = r.json ?: JsonObject()
+        val p = b.getAsJsonObject("params") ?: b
+        return when (r.path) {
+            "/api/v2/initiate_auth" -> initiate(b.str("authFlow") ?: "", p)
+            "/api/v2/respond_to_auth_challenge" -> respond(b.str("challengeType") ?: "", b.str("session") ?: "", p)
+            "/api/v2/set_password" -> userOf(r)?.let { u ->
+                val old = p.str("oldPassword")
+                if (old != null && old != u.str("password")) error(400, Russell.invalidArgument, "wrong password")
+                else setPassword(u, p.str("password"))?.let { ok(JsonObject()) } ?: error(400, Russell.invalidArgument, "bad password")
+            } ?: error(401, Russell.invalidArgument, "unauthorized")
+            "/api/v2/user" -> userOf(r)?.let { u ->
+                if (r.method == "PUT") {
+                    b.entrySet().forEach { (k, v) -> if (k in userFields) u.add(k, v) else profileOf(u).add(k, v) }
+                    ok(JsonObject())
+                } else ok(obj("user" to russellUser(u), "profile" to profileOf(u)))
+            } ?: error(401, Russell.invalidArgument, "unauthorized")
+            "/api/v2/delete_user" -> deleteUser(r, p)
+            else -> error(404, Russell.notFound, "no such path")
+        }
+    }
+
+    private fun initiate(flow: String, p: JsonObject): MockResponse = when (flow) {
+        "LOGIN_BY_PWD" -> {
+            val u = users[p.str("mobile") ?: p.str("login") ?: ""]
+            when {
+                u == null -> error(400, Russell.notFound, "no such user")
+                u.str("password").isNullOrEmpty() || u.str("password") != p.str("password") -> error(400, Russell.invalidArgument, "wrong password")
+                else -> ok(authResult(u))
+            }
+        }
+        "REFRESH_TOKEN" -> {
+            val uid = refreshTokens.remove(p.str("refreshToken") ?: "")
+            val u = uid?.let { userById(it) }
+            if (u == null) error(401, Russell.invalidArgument, "invalid refresh token")
+            else {
+                tokens.remove(p.str("accessToken") ?: "")
+                ok(authResult(u))
+            }
+        }
+        else -> {
+            val mobile = p.str("mobile") ?: ""
+            if (!mobile.matches(Regex("1\\d{10}"))) error(400, Russell.invalidArgument, "invalid mobile")
+            else {
+                val code = String.format("%06d", rnd.nextInt(1000000))
+                smsCodes[mobile] = code to now() + smsTtlSec
+                val session = UUID.randomUUID().toString()
+                sessions[session] = AuthSession(flow, mobile, p.get("isSignup")?.asBoolean ?: false)
+                ok(obj("challengeType" to "SMS_CODE", "session" to session, "challengeParams" to obj("mobile" to mobile)))
+            }
+        }
+    }
+
+    private fun respond(type: String, session: String, p: JsonObject): MockResponse {
+        val s = sessions[session] ?: return error(400, Russell.invalidArgument, "invalid session")
+        return when (type) {
+            "SMS_CODE" -> {
+                val sent = smsCodes[s.mobile]
+                when {
+                    sent == null || sent.second <= now() -> error(400, Russell.smsExpired, "sms code expired")
+                    sent.first != p.str("code") -> error(400, Russell.smsWrong, "wrong sms code")
+                    else -> {
+                        smsCodes.remove(s.mobile)
+                        s.verified = true
+                        val u = users[s.mobile]
+                        when {
+                            s.flow == "RESET_PWD" -> challenge("SET_PASSWORD", session)
+                            u != null -> { sessions.remove(session); ok(authResult(u)) }
+                            s.isSignup -> { sessions.remove(session); ok(authResult(createUser(s.mobile))) }
+                            else -> challenge("CREATE_ACCOUNT", session)
+                        }
+                    }
+                }
+            }
+            "CREATE_ACCOUNT" -> if (!s.verified) error(400, Russell.invalidArgument, "not verified") else {
+                sessions.remove(session)
+                ok(authResult(users[s.mobile] ?: createUser(s.mobile)))
+            }
+            "SET_PASSWORD" -> {
+                val u = users[s.mobile] ?: createUser(s.mobile)
+                if (!s.verified) error(400, Russell.invalidArgument, "not verified")
+                else setPassword(u, p.str("password"))?.let { sessions.remove(session); ok(authResult(it)) }
+                    ?: error(400, Russell.invalidArgument, "bad password")
+            }
+            else -> error(400, Russell.invalidArgument, "unknown challenge")
+        }
+    }
+
+    private fun deleteUser(r: Req, p: JsonObject): MockResponse {
+        val byToken = userOf(r) ?: p.str("accessToken")?.let { t -> tokens[t]?.takeIf { it.second > now() }?.let { userById(it.first) } }
+        val mobile = p.str("mobile") ?: p.str("phoneNum")
+        val bySms = mobile?.let { m -> smsCodes[m]?.takeIf { it.first == (p.str("code") ?: p.str("smsCode")) && it.second > now() }?.let { users[m] } }
+        val u = byToken ?: bySms ?: return error(401, Russell.invalidArgument, "unauthorized")
+        val id = u.str("id")!!
+        users.remove(u.str("mobile"))
+        smsCodes.remove(u.str("mobile"))
+        tokens.values.removeAll { it.first == id }
+        refreshTokens.values.removeAll { it == id }
+        return ok(JsonObject())
+    }
+
+    private fun challenge(type: String, session: String) = ok(obj("challengeType" to type, "session" to session))
+
+    private fun setPassword(u: JsonObject, pwd: String?): JsonObject? =
+        if (pwd == null || pwd.length < 6 || pwd.length > 20) null else u.apply { addProperty("password", pwd) }
+
+    private fun createUser(mobile: String): JsonObject = obj(
+        "id" to UUID.randomUUID().toString().replace("-", ""), "mobile" to mobile,
+        "nick" to "", "avatar" to "", "gender" to "UNKNOWN", "createdAtUsec" to (System.currentTimeMillis() * 1000).toString()
+    ).also { users[mobile] = it }
+
+    private fun authResult(u: JsonObject): JsonObject {
+        val access = newToken()
+        val refresh = newToken()
+        val exp = now() + tokenTtlSec
+        tokens[access] = u.str("id")!! to exp
+        refreshTokens[refresh] = u.str("id")!!
+        return obj("authenticationResult" to obj(
+            "accessToken" to access, "refreshToken" to refresh, "expiresAtSec" to exp.toString(),
+            "id" to u.str("id"), "login" to u.str("mobile"), "mobile" to u.str("mobile"),
+            "nick" to u.str("nick"), "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()
+        ))
+    }
+
+    private fun russellUser(u: JsonObject) = obj(
+        "id" to u.str("id"), "login" to u.str("mobile"), "nick" to u.str("nick"), "avatar" to u.str("avatar"),
+        "gender" to u.str("gender"), "createdAtUsec" to u.str("createdAtUsec"), "isDeleted" to false,
+        "pwdExist" to !u.str("password").isNullOrEmpty()
+    )
+
+    internal fun profileOf(u: JsonObject): JsonObject =
+        u.getAsJsonObject("russellProfile") ?: JsonObject().also { u.add("russellProfile", it) }
+
+    private val userFields = setOf("nick", "avatar", "gender")
+
+    private fun newToken() = ByteArray(24).also { rnd.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    internal fun userById(id: String) = users.values.firstOrNull { it.str("id") == id }
+
+    /** The user whose unexpired access token the request carries, or null. */
+    internal fun userOf(r: Req): JsonObject? {
+        val t = r.header("token")?.takeIf { it.isNotEmpty() } ?: r.header("Authorization")?.removePrefix("Bearer ")?.trim()
+        return tokens[t ?: return null]?.takeIf { it.second > now() }?.let { userById(it.first) }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    internal fun ok(body: JsonElement) = MockResponse().setResponseCode(200)
+        .setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body))
+
+    internal fun error(status: Int, code: Int, msg: String) =
+        MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8")
+            .setBody(gson.toJson(obj("code" to code, "error" to msg, "msg" to msg)))
+
+    internal object Russell {
+        const val invalidArgument = 1001
+        const val notFound = 1002
+        const val smsWrong = 1003
+        const val smsExpired = 1004
+    }
+
+    companion object {
+        fun loadData(): JsonObject = InputStreamReader(
+            StubServer::class.java.getResourceAsStream("/stubserver/data.json")!!, Charsets.UTF_8
+        ).use { JsonParser().parse(it).asJsonObject }
+
+        internal fun now() = System.currentTimeMillis() / 1000
+    }
+}
+
+/** One request, its query and its JSON body (when it has one). */
+class Req(val raw: RecordedRequest) {
+    val method: String = raw.method
+    val path: String = raw.requestUrl.encodedPath()
+    val query: Map<String, String?> = raw.requestUrl.queryParameterNames().associateWith { raw.requestUrl.queryParameter(it) }
+    val bytes: ByteArray = raw.body.readByteArray()
+    val json: JsonObject? = runCatching { JsonParser().parse(String(bytes, Charsets.UTF_8)).asJsonObject }.getOrNull()
+    fun header(name: String): String? = raw.getHeader(name)
+}
+
+internal fun JsonObject.str(k: String): String? = get(k)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString
+
+internal fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().apply {
+    for ((k, v) in kv) when (v) {
+        null -> add(k, null)
+        is JsonElement -> add(k, v)
+        is Number -> addProperty(k, v)
+        is Boolean -> addProperty(k, v)
+        is Collection<*> -> add(k, com.google.gson.JsonArray().also { a -> v.forEach { a.add(Gson().toJsonTree(it)) } })
+        else -> addProperty(k, v.toString())
+    }
+}
