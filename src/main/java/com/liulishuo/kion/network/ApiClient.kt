@@ -40,7 +40,7 @@ object ApiClient {
             // from DebugConfig instead of 30 seconds.
             httpClientBuilder = httpClientBuilder
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(DebugConfig.getDebugReadTimeout(), TimeUnit.SECONDS)
+                .readTimeout(DebugConfig.debugReadTimeout, TimeUnit.SECONDS)
         }
 
         // 添加拦截器

@@ -11,9 +11,9 @@ class EnvChoiceListener internal constructor(private val listener: EnvDialogClic
         dialog.dismiss()
         // which indexes AppEnv.values() in the order the dialog listed them. Picking the current
         // env only closes the dialog.
-        if (which != DebugConfig.getAppEnv().ordinal) {
+        if (which != DebugConfig.appEnv.ordinal) {
             // The new env is stored before restarting, so the restarted app picks it up.
-            DebugConfig.setAppEnv(AppEnv.values()[which])
+            DebugConfig.appEnv = AppEnv.values()[which]
             AppRestarter.restart(listener.activity)
         }
     }

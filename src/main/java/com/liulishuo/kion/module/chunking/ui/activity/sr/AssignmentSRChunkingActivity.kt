@@ -41,7 +41,7 @@ open class AssignmentSRChunkingActivity : BaseSRChunkingActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // The debug info toggle is only offered in the dev environment
-        if (EnvResolver.isDevEnv) {
+        if (EnvResolver.isDevEnv()) {
             findViewById<TextView>(R.id.tvShowDebugInfo).visibility = View.VISIBLE
             findViewById<Switch>(R.id.switchShowDebugInfo).visibility = View.VISIBLE
             // The switch always starts unchecked whenever the view is built.
