@@ -14,7 +14,7 @@ T=$root/target
 mkdir -p "$T/classes" "$T/aar-x"
 
 # 1. AARs
-extra="com.liulishuo.kion.base:com.kf5.sdk:chat.sdk.core:app.chat.core:core.im.sdk:kf5.sdk.res:sdk.ui.res"
+extra="com.liulishuo.kion.base:com.kf5.sdk:chat.sdk.core:app.chat.core:core.im.sdk:kf5.sdk.res:sdk.ui.res:com.liulishuo.lingoplayer"
 res_args=()
 for aar in "$T"/aars/*.aar; do
   [ -e "$aar" ] || continue
