@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.exoplayer2.v
+import com.google.android.exoplayer2.Player
 import com.jakewharton.rxbinding2.view.clicks
 import com.liulishuo.kion.R
 import com.liulishuo.kion.StyleableAttrs
@@ -78,9 +78,9 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
      * Playback state 4 is the player's "ended" state. Recording starts only if the view is still
      * recording when the cue ends, so a stop tapped during the cue means recording never starts.
      */
-    private val soundEffectPlayListener = object : v.a() {
-        override fun c(playWhenReady: Boolean, playbackState: Int) {
-            super.c(playWhenReady, playbackState)
+    private val soundEffectPlayListener = object : Player.DefaultEventListener() {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            super.onPlayerStateChanged(playWhenReady, playbackState)
             // 4: playback ended
             if (playbackState == 4 && currentStatus == STATUS_RECORDING) { // 提示音播放完毕,开始录音
                 AppLogger.log(TAG, "提示音播放完毕，开始录音")

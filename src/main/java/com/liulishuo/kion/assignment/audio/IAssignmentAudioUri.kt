@@ -3,24 +3,24 @@ package com.liulishuo.kion.assignment.audio
 import android.net.Uri
 import com.liulishuo.kion.KionApplicationContext
 import com.liulishuo.kion.util.MediaUtils
-import com.liulishuo.lingoplayer.uri.UriUtil
+import com.liulishuo.lingoplayer.uri.LlsUriFactory
 
 interface IAssignmentAudioUri {
 
     fun getResultWrongUri(): Uri {
-        return UriUtil.buildAssetUri("audio/common_result_false.mp3")
+        return LlsUriFactory.assetUri("audio/common_result_false.mp3")
     }
 
     fun getResultCorrectUri(): Uri {
-        return UriUtil.buildAssetUri("audio/common_result_correct.mp3")
+        return LlsUriFactory.assetUri("audio/common_result_correct.mp3")
     }
 
     fun getResultPopBonusUri(): Uri {
-        return UriUtil.buildAssetUri("audio/common_result_pop_bonus.mp3")
+        return LlsUriFactory.assetUri("audio/common_result_pop_bonus.mp3")
     }
 
     fun getStartRecordUri(): Uri {
-        return UriUtil.buildAssetUri("audio/common_start_record.mp3")
+        return LlsUriFactory.assetUri("audio/common_start_record.mp3")
     }
 
     /**
@@ -31,7 +31,7 @@ interface IAssignmentAudioUri {
     }
 
     fun getStopRecordUri(): Uri {
-        return UriUtil.buildAssetUri("audio/common_stop_record.mp3")
+        return LlsUriFactory.assetUri("audio/common_stop_record.mp3")
     }
 
     fun getStopRecordDuration(): Long {
@@ -40,7 +40,7 @@ interface IAssignmentAudioUri {
 
 
     fun getSilenceUri(): Uri {
-        return UriUtil.buildAssetUri("silence6.mp3")
+        return LlsUriFactory.assetUri("silence6.mp3")
     }
 
     fun getSilenceUriString(): String {
@@ -49,7 +49,7 @@ interface IAssignmentAudioUri {
 
 
     fun getDiUri(): Uri {
-        return UriUtil.buildAssetUri("record_0_m.mp3")
+        return LlsUriFactory.assetUri("record_0_m.mp3")
     }
 
     fun getDiDuration(): Long {
@@ -98,10 +98,10 @@ interface IAssignmentAudioUri {
 
     /**
      * Same audio, silence, audio sequence as getTwiceUriString, but built by
-     * UriUtil.buildConcatUri.
+     * LlsUriFactory.concatAll.
      */
     fun getTwiceUriWithSilence(audioUrl: String): Uri {
-        return UriUtil.buildConcatUri(audioUrl, getSilenceUriString(), audioUrl)
+        return LlsUriFactory.concatAll(audioUrl, getSilenceUriString(), audioUrl)
     }
 
     /**

@@ -213,7 +213,7 @@ class PAudioAnswerStatusView(
         // requested.
         soundEffectPlayer.removeListener(mSoundEffectListener)
         soundEffectPlayer.addListener(mSoundEffectListener)
-        soundEffectPlayer.a(getDiUri(), true)
+        soundEffectPlayer.play(getDiUri(), true)
     }
 
     private fun safeStartAnimationDrawable(drawable: Drawable?) {

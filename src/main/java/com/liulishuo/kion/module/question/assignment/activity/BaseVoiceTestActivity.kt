@@ -143,7 +143,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
     override fun playMyAudioEvent(): Boolean {
         // Playback starts only while visible; false tells the view nothing started.
         if (isVisibleToUser) {
-            lingoAudioPlayer.a(Uri.parse(recordPath), true, 0L)
+            lingoAudioPlayer.play(Uri.parse(recordPath), true, 0L)
             return true
         }
         return false

@@ -12,7 +12,7 @@ import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioU
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.lingoplayer.LingoAudioPlayer
-import com.liulishuo.lingoplayer.uri.assetUri
+import com.liulishuo.lingoplayer.uri.LlsUriFactory
 
 class TestLingoPlayerActivity : BaseActivity(), IAssignmentAudioUri {
     companion object {
@@ -24,8 +24,8 @@ class TestLingoPlayerActivity : BaseActivity(), IAssignmentAudioUri {
     override fun initView(savedInstanceState: Bundle?) {
         // One player per initView call. The click handler and the listener below share it.
         val lingoPlayer = LingoAudioPlayer(this)
-        "intro_essay_to_read.mp3".assetUri()
-        "silence6.mp3".assetUri()
+        LlsUriFactory.assetUri("intro_essay_to_read.mp3")
+        LlsUriFactory.assetUri("silence6.mp3")
         // Both durations are read only to be logged. Playback below does not use them.
         val immediateSilenceDuration = MediaUtils.readAssetDuration(this, "silence6.mp3")
         val essayToReadDuration = MediaUtils.readAssetDuration(this, "intro_essay_to_read.mp3")

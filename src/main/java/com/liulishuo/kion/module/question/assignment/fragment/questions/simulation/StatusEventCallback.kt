@@ -9,12 +9,12 @@ class StatusEventCallback(private val fragment: BaseSimulationQuestionFragment<*
         // An empty resource plays nothing.
         if(resource.isNotEmpty()) {
             //播放提示音
-            fragment.lingoAudioPlayer.a(Uri.parse(resource), true)
+            fragment.lingoAudioPlayer.play(Uri.parse(resource), true)
         }
     }
 
     override fun onPlayOriginal(uriString: String) {
-        fragment.lingoAudioPlayer.B(Uri.parse(uriString))
+        fragment.lingoAudioPlayer.play(Uri.parse(uriString))
     }
 
     override fun onRecordStop(): Boolean {

@@ -15,7 +15,7 @@ import com.liulishuo.kion.module.question.assignment.fragment.questions.simulati
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.fourpicspeak.FourPicSpeakQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.StringFormatUtil
-import com.liulishuo.lingoplayer.uri.UriFactory
+import com.liulishuo.lingoplayer.uri.LlsUriFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +30,7 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
         const val previewDuration = 10000L
     }
     //引导语音资源文件url
-    private val guideAudioUri = UriFactory.assetUri("intro_four_pic_speak.mp3")
+    private val guideAudioUri = LlsUriFactory.assetUri("intro_four_pic_speak.mp3")
 
     //引导语音时长，一共16.5秒
     private val guideAudioDuration = 16500L
