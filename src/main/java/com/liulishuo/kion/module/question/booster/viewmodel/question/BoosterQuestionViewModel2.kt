@@ -77,7 +77,7 @@ open class BoosterQuestionViewModel2 constructor() : BaseViewModel(), QuestionAs
      */
     private fun downloadAssets(bean: AssignmentQuestionsBean, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
         val dir = AppFileHelper.getUserFilesDirStatic()
-        val builder = DownloadContext.QueueSet().setParentPathFile(dir).f(200).commit()
+        val builder = DownloadContext.QueueSet().setParentPathFile(dir).setMinIntervalMillisCallbackProcess(200).commit()
         val downloadList = mutableListOf<Pair<String, String>>()
         bean.assignmentContent.assets?.let {
             it.audioAssets?.let {
