@@ -102,7 +102,7 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
         contentEditText = host.getEditText();
         layout.addView(bottomView);
         listView = findViewById(R.id.kf5_listView);
-        com.scwang.smartrefresh.layout.a.j refreshLayout = (com.scwang.smartrefresh.layout.a.j) findViewById(R.id.kf5_refreshLayout);
+        com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) findViewById(R.id.kf5_refreshLayout);
         RefreshLayoutConfig.start()
                 .with(this)
                 .withListView(listView)

@@ -29,8 +29,8 @@ abstract class TrackableFragment : SupportFragment(), IUmsAction {
     }
 
     @i_2
-    override fun fh() {
-        super.fh()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         context?.also { context: Context ->
             umsOnResume(context)
         }

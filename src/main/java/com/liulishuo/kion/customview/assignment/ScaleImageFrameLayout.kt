@@ -104,12 +104,12 @@ class ScaleImageFrameLayout @JvmOverloads constructor(
      */
     fun showTextView(text: String? = "") {
         val stv = SuperTextView(context).apply {
-            k(cornerPx)
+            setCorner(cornerPx)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack))
             setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9f,resources.displayMetrics), 1f)
             setText(text)
-            al(ContextCompat.getColor(context, R.color.colorWhite))
+            setSolid(ContextCompat.getColor(context, R.color.colorWhite))
             setPadding(
                 cornerPx.toInt(),
                 paddingPx.toInt(),

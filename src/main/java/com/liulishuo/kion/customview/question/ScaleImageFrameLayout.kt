@@ -43,7 +43,7 @@ class ScaleImageFrameLayout @JvmOverloads constructor(
 
     fun showTextView(text: String? = "") {
         val textView = SuperTextView(context)
-        textView.Y(horizontalPaddingPx)
+        textView.setCorner(horizontalPaddingPx)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         textView.setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack))
         // Adds 9sp between lines with multiplier 1, so the spacing is purely additive.
@@ -56,7 +56,7 @@ class ScaleImageFrameLayout @JvmOverloads constructor(
             1f
         )
         textView.text = text
-        textView.rc(ContextCompat.getColor(context, R.color.colorWhite))
+        textView.setSolid(ContextCompat.getColor(context, R.color.colorWhite))
         textView.setPadding(
             horizontalPaddingPx.toInt(),
             verticalPaddingPx.toInt(),

@@ -8,7 +8,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.view.dpToPx
 import com.scwang.smartrefresh.layout.a.g_2
 import com.scwang.smartrefresh.layout.a.i_2
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
@@ -24,7 +24,7 @@ class LoadingHeader(context: Context) : FrameLayout(context, null, 0), g_2 {
     minimumHeight = dpToPx(60)
   }
 
-  override fun a(refreshLayout: j, isSuccess: Boolean) = 0
+  override fun a(refreshLayout: RefreshLayout, isSuccess: Boolean) = 0
   override fun rf() = false
 
   override fun a(
@@ -34,7 +34,7 @@ class LoadingHeader(context: Context) : FrameLayout(context, null, 0), g_2 {
   }
 
   override fun a(
-      refreshLayout: j,
+      refreshLayout: RefreshLayout,
       height: Int,
       maxDragHeight: Int) {
   }
@@ -45,7 +45,7 @@ class LoadingHeader(context: Context) : FrameLayout(context, null, 0), g_2 {
   override fun getSpinnerStyle() = SpinnerStyle.Translate
 
   override fun a(
-      refreshLayout: j,
+      refreshLayout: RefreshLayout,
       oldState: RefreshState,
       newState: RefreshState) {
     // Every branch is empty, so the same layout is shown through the whole refresh.
@@ -80,7 +80,7 @@ class LoadingHeader(context: Context) : FrameLayout(context, null, 0), g_2 {
   override fun getView(): View = this
 
   override fun b(
-      refreshLayout: j,
+      refreshLayout: RefreshLayout,
       height: Int,
       maxDragHeight: Int) {}
 

@@ -2,7 +2,7 @@ package com.liulishuo.kion.util.refresh
 
 import android.content.Context
 import com.scwang.smartrefresh.layout.a.b_2
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Builds a new LoadingHeader for each refresh layout that asks for one.
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.a.j
 internal object LoadingHeaderFactory : b_2 {
   override fun b(
       context: Context,
-      layout: j): LoadingHeader {
+      layout: RefreshLayout): LoadingHeader {
     return LoadingHeader(context)
   }
 }

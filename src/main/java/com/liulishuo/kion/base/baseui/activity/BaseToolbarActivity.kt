@@ -133,6 +133,6 @@ abstract class BaseToolbarActivity: SupportActivity(),
     }
 
     override fun onToolbarNavigationClick() {
-        pe()
+        onBackPressedSupport()
     }
 }

@@ -123,7 +123,7 @@ class ActiveCardActivity : BaseActivity() {
         val enable = codeOk && skuOk
         findViewById<TextView>(R.id.btnSubmit).isEnabled = enable
         findViewById<SuperTextView>(R.id.btnSubmit)
-            .rc(ContextCompat.getColor(this, if (enable) R.color.colorGreen else R.color.colorGreenDisable))
+            .setSolid(ContextCompat.getColor(this, if (enable) R.color.colorGreen else R.color.colorGreenDisable))
     }
 
     private fun showActiveCardList(deliveryLst: ArrayList<CardInfoResp.CardInfo>?) {

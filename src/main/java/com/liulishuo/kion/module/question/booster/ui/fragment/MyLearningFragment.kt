@@ -128,7 +128,7 @@ class MyLearningFragment : BaseFragment() {
             learningQuestionTitle.text = categories.title
             learningQuestionType.text = categories.currentLevel?.title
             // Level "A" gets orange; every other level, including a null one, gets yellow.
-            learningQuestionType.rc(if (categories.currentLevel?.level == "A") ContextCompat.getColor(learningQuestionType.context, R.color.main_orange) else ContextCompat.getColor(learningQuestionType.context, R.color.main_yellow))
+            learningQuestionType.setSolid(if (categories.currentLevel?.level == "A") ContextCompat.getColor(learningQuestionType.context, R.color.main_orange) else ContextCompat.getColor(learningQuestionType.context, R.color.main_yellow))
             // The level tag is shown only for categories that have levels.
             learningQuestionType.visibility = if (categories.hasLevels) View.VISIBLE else View.GONE
             learningQuestionContent.text = categories.desc

@@ -71,11 +71,11 @@ class BoosterListeningFurtherLearnFinishActivity : BaseActivity() {
         // branches.
         if (needRedo) {
             stvRedo.visibility = View.VISIBLE
-            stvDone.rc(Color.TRANSPARENT)
+            stvDone.setSolid(Color.TRANSPARENT)
             stvDone.setTextColor(Color.argb(255, 0, 194, 120))
         } else {
             stvRedo.visibility = View.GONE
-            stvDone.rc(Color.argb(255, 0, 194, 120))
+            stvDone.setSolid(Color.argb(255, 0, 194, 120))
             stvDone.setTextColor(Color.WHITE)
         }
 

@@ -62,7 +62,7 @@ class BoosterAllLevelActivity : BaseActivity() {
             view.findViewById<SuperTextView>(R.id.levelQuestionType).apply {
                 text = t.title
                 // Level "A" gets the orange badge and every other level gets yellow.
-                rc(if (t.level == "A") {
+                setSolid(if (t.level == "A") {
                     ContextCompat.getColor(context, R.color.main_orange)
                 } else {
                     ContextCompat.getColor(context, R.color.main_yellow)

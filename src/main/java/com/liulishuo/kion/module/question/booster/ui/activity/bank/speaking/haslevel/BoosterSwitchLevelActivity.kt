@@ -109,7 +109,7 @@ class BoosterSwitchLevelActivity : BaseActivity() {
         levelQuestionType.apply {
           text = item.title
           // Level "A" gets the orange color; every other level, including a null one, gets yellow.
-          rc(if (item.level == "A") {
+          setSolid(if (item.level == "A") {
             ContextCompat.getColor(context, R.color.main_orange)
           } else {
             ContextCompat.getColor(context, R.color.main_yellow)
