@@ -31,7 +31,7 @@ enum class Features : LazyKey<Boolean> {
          */
         fun fromName(key: String): Key<Boolean> {
             return nameToKey[key]
-                    ?: defineBooleanProperty(NamedKey(key, false))
+                    ?: ConfigEntry(key, false).defineBooleanProperty()
         }
     }
 
@@ -39,6 +39,6 @@ enum class Features : LazyKey<Boolean> {
      * Each entry defines its key on first use, under its own name with default false.
      */
     override val key by lazy {
-        defineBooleanProperty(NamedKey(name, false))
+        ConfigEntry(name, false).defineBooleanProperty()
     }
 }

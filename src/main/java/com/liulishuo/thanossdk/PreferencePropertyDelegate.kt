@@ -1,10 +1,10 @@
 package com.liulishuo.thanossdk
 
 class PreferencePropertyDelegate<T>(
-    private val entry: NamedKey<T>,
+    private val entry: ConfigEntry<T>,
     private val setter: ThanosConfig.Editor.(key: String, value: T) -> Unit,
     private val getter: ThanosConfig.(key: String, def: T) -> T?
-) : ConfigEntry<T?> {
+) : Key<T> {
 
     override fun put(editor: ThanosConfig.Editor, value: T?) {
         // Storing null writes the default, so this delegate never removes the key.

@@ -17,7 +17,14 @@ class ThanosBroadcastReceiver: BroadcastReceiver() {
             val filter = IntentFilter(ACTION_USER_CHANGED)
             // Each call registers a new receiver instance, so registering twice delivers every
             // broadcast twice.
-            context.registerReceiver(ThanosBroadcastReceiver(), filter)
+            context.registerReceiver(ThanosBroadcastReceiver().also { registered.add(it) }, filter)
+        }
+
+        private val registered = ArrayList<ThanosBroadcastReceiver>()
+
+        fun unregister(context: Context) {
+            registered.forEach { context.unregisterReceiver(it) }
+            registered.clear()
         }
 
         fun sendUserChanged(content: Context) {
@@ -34,12 +41,12 @@ class ThanosBroadcastReceiver: BroadcastReceiver() {
                     ThanosSelfLog.logVerboseRaw(TAG, "onReceive${intent.action}")
                     // Re-reads the user id from the listener and hands it back as a Long; a
                     // non-numeric id throws NumberFormatException.
-                    ThanosApiManager.getListener()?.setUserId(
+                    ThanosApiManager.getListener()?.setUserLogin(
                         context,
-                        ThanosApiManager.getListener()?.getUserId(context)?.toLong())
+                        ThanosApiManager.getListener()?.readUserIdFile(context)?.toLong())
                 } catch (e: NumberFormatException) {
                     // A non-numeric id clears the user id instead of keeping the previous one.
-                    ThanosApiManager.getListener()?.setUserId(context, null)
+                    ThanosApiManager.getListener()?.setUserLogin(context, null)
                     ThanosSelfLog.logError("ThanosBroadcastReceiver") { e.message }
                 }
             }

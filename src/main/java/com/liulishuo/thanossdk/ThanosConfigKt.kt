@@ -6,9 +6,9 @@ import org.json.JSONObject
 
 internal var host = ConfigEntry("host", "https://server.example").defineStringProperty()
 
-private val needStop = ConfigEntry("needStop", false).defineBooleanProperty()
+internal val needStop = ConfigEntry("needStop", false).defineBooleanProperty()
 
-private val needStopHeartbeat = ConfigEntry("needStopHeartbeat", false).defineBooleanProperty()
+internal val needStopHeartbeat = ConfigEntry("needStopHeartbeat", false).defineBooleanProperty()
 
 internal val onlyWifi = ConfigEntry("onlyWifi", false).defineBooleanProperty()
 
@@ -62,14 +62,23 @@ internal fun ConfigEntry<Long>.defineLongProperty() = defineProperty(
 )
 
 internal fun <V> ConfigEntry<V>.defineProperty(
-    getter: (ThanosConfig, String, V) -> V,
+    getter: (ThanosConfig, String, V) -> V?,
     setter: (ThanosConfig.Editor, String, V) -> Unit
-): ConfigKey<V> = ConfigKeyImpl(this, setter, getter)
+): Key<V> = PreferencePropertyDelegate(this, setter, getter)
 
-internal fun <V> ThanosConfig?.readValue(valueProperty: ConfigKey<V>): V = valueProperty.retrieve(this)
+internal fun <V> ThanosConfig?.readValue(valueProperty: Key<V>): V = valueProperty.retrieve(this)
+
+internal operator fun <V> ThanosConfig.get(valueProperty: Key<V>): V = readValue(valueProperty)
+
+/**
+ * Puts a string entry in place of the "host" one, so uploads and config requests go there.
+ */
+internal fun registerProperty(property: Key<String>) {
+    host = property
+}
 
 internal fun <V> ThanosConfig.Editor.writeValue(
-    valueProperty: ConfigKey<V>,
+    valueProperty: Key<V>,
     value: V
 ) = valueProperty.put(this, value)
 
@@ -82,7 +91,7 @@ private fun ThanosConfig.applyJsonArray(array: JSONArray?) {
         val key = cur.optString("thanosMessageService")
         val value = cur.optBoolean("disabled")
         edit {
-            writeValue(Features.PgClientInitSyncRes(key), value)
+            writeValue(Features.fromName(key), value)
         }
     }
 }
@@ -143,6 +152,6 @@ internal fun ThanosConfig.loadFromJson(json: String?) {
             applyNetworkReport(jsonObject.optJSONObject("thanosNetworkReportConfig"))
         }
     } catch (e: Exception) {
-        ThanosSelfLog.logError(msgSupplier = { e.message })
+        ThanosSelfLog.logError { e.message }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import com.liulishuo.thanossdk.api.ThanosApiManager
-import com.liulishuo.thanossdk.network.ThanosNetwork
+import com.liulishuo.thanossdk.network.ThanosUploader
 import com.liulishuo.thanossdk.thanosnative.ThanosNative
 import com.liulishuo.thanossdk.utils.DeviceInfo
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
 
 class ThanosHandler(
     val config: ThanosConfig,
-    val network: ThanosNetwork
+    val network: ThanosUploader
 ) : Handler.Callback {
 
     companion object {
@@ -49,7 +49,7 @@ class ThanosHandler(
      * is routed to the timer handler.
      */
     private val mIdleCallBack = Runnable {
-        ApiCallCounter.setIdleCallback(null)
+        ApiCallCounter.idleCallback = null
         // 1004: delayed upload once the api calls are finished
         sendMessage(1004)
     }
@@ -184,7 +184,7 @@ class ThanosHandler(
                     ThanosSelfLog.i(TAG) {
                         "delay upload once"
                     }
-                    ApiCallCounter.setIdleCallback(mIdleCallBack)
+                    ApiCallCounter.idleCallback = mIdleCallBack
                     return false
                 }
             }
@@ -207,7 +207,7 @@ class ThanosHandler(
                     ThanosSelfLog.i(TAG) {
                         "delay upload once"
                     }
-                    ApiCallCounter.setIdleCallback(mIdleCallBack)
+                    ApiCallCounter.idleCallback = mIdleCallBack
                     return false
                 }
             }
@@ -244,7 +244,7 @@ class ThanosHandler(
         return false
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         ThanosSelfLog.i(TAG) {
             "handleMessage is called, msg what = ${msg?.what}"
         }

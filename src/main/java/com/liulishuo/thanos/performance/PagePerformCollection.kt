@@ -30,14 +30,14 @@ internal object PagePerformCollection : PageHookInterface, IActivityLifeCycleLis
    * Keys are the activity or fragment instances themselves; entries are removed on destroy or
    * after reporting.
    */
-  private val mWatchingElement = mutableMapOf<Any, PagePerformBean>()
+  private val mWatchingElement = mutableMapOf<Any, PagePerformance>()
 
   interface CollectionHandler {
-    fun collectionFinish(element: Any, bean: PagePerformBean)
+    fun collectionFinish(element: Any, bean: PagePerformance)
   }
 
   class DefaultCollectionHandler : CollectionHandler {
-    override fun collectionFinish(element: Any, bean: PagePerformBean) {
+    override fun collectionFinish(element: Any, bean: PagePerformance) {
       ThanosSelfLog.logDebug(TAG) { "collectionFinish is called, data = $bean" }
       // The bean is encoded as ClientPagePerformance bytes inside a Thanos message named
       // "ClientPagePerformance".
@@ -104,7 +104,7 @@ internal object PagePerformCollection : PageHookInterface, IActivityLifeCycleLis
   internal fun finishLoad(element: Any) {
     // Does nothing for an element that is not being watched.
     val data = mWatchingElement[element]
-    data?.isDataLoaded = true
+    data?.dataLoaded = true
   }
 
   private fun isLayoutView(v: View): Boolean {
@@ -119,11 +119,10 @@ internal object PagePerformCollection : PageHookInterface, IActivityLifeCycleLis
 
   private fun addWatchingElement(element: Any, time: Long, pageId: String?) {
     // A second create for the same element replaces its bean and start time.
-    mWatchingElement[element] = PagePerformBean(
+    mWatchingElement[element] = PagePerformance(
         pageId = pageId.orEmpty(),
-        onCreateTime = time,
-        isFragment = element is DataLoadable,
-        useDataAppendTime = ThanosApiManager.getApi().isLoadDataDisabled().not()
+        createTime = time,
+        needLoadData = element is ThanosDataLoadable && ThanosApiManager.getApi().isLoadDataDisabled().not()
     )
   }
 
@@ -132,7 +131,7 @@ internal object PagePerformCollection : PageHookInterface, IActivityLifeCycleLis
     // backgrounded at any point keeps the flag.
     if (isInForeground.not()) {
       mWatchingElement.values.forEach {
-        it.isAppOnBackground = true
+        it.appOnBackground = true
       }
     }
   }
@@ -288,18 +287,18 @@ internal object PagePerformCollection : PageHookInterface, IActivityLifeCycleLis
   }
 
 
-  private fun onFirstFrameDraw(element: Any, view: ThanosRootView, data: PagePerformBean) {
+  private fun onFirstFrameDraw(element: Any, view: ThanosRootView, data: PagePerformance) {
     data.didAppearTime = getCurrentTime()
     // When no data load is awaited, the first frame ends the measurement; otherwise reporting
     // waits for onFinalDraw.
-    if (data.isNeedLoadData().not()) {
+    if (data.needLoadData.not()) {
       view.finishDraw()
       removeIfNotNeed(element)
       mHandler?.collectionFinish(element, data)
     }
   }
 
-  private fun onFinalFrameDraw(element: Any, view: ThanosRootView, data: PagePerformBean) {
+  private fun onFinalFrameDraw(element: Any, view: ThanosRootView, data: PagePerformance) {
     data.finishedDisplayTime = getCurrentTime()
     view.finishDraw()
     removeIfNotNeed(element)

@@ -3,7 +3,7 @@ package com.liulishuo.thanos.webview
 import android.webkit.URLUtil
 import com.liulishuo.lingoweb.cache.PreFetchManager
 import com.liulishuo.thanossdk.api.ThanosApiManager
-import com.liulishuo.thanossdk.listener.ThanosApiListener
+import com.liulishuo.thanossdk.intercept.ResultCallback
 import com.liulishuo.thanossdk.utils.FeatureGate
 import com.liulishuo.thanossdk.utils.NetworkUtils
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
@@ -19,7 +19,7 @@ import thanos.WebViewPerformanceResourceMetrics
 import thanos.WebViewPerformanceResourceMetrics.ResourceFromType
 import thanos.WebViewPerformanceTimingMetrics
 
-object WebViewPerformanceHandler : ThanosApiListener {
+object WebViewPerformanceHandler : ResultCallback {
     /**
      * Yields a JSON string of [resource entries, paint entries, timing]. If the guard fails,
      * nothing is produced.
@@ -267,7 +267,7 @@ object WebViewPerformanceHandler : ThanosApiListener {
      */
     private fun createPagePerformanceBuilder(): WebViewPagePerformance.Builder {
         return WebViewPagePerformance.Builder()
-            .app_on_background(!ThanosApiManager.getApi().isAppForeground())
+            .app_on_background(!ThanosApiManager.getApi().isApplicationForeground())
     }
 
     /**

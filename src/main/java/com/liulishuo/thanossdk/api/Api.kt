@@ -1,11 +1,12 @@
 package com.liulishuo.thanossdk.api
 
 import android.content.Context
-import com.liulishuo.thanossdk.interfaces.ApplicationStateListener
 import com.liulishuo.thanossdk.interfaces.IFragmentLifeCycleListener
-import com.liulishuo.thanossdk.interfaces.ThanosDataIntercept
+import com.liulishuo.thanossdk.api.ThanosApiManager.noop
+import com.liulishuo.thanossdk.intercept.DataIntercept
+import com.liulishuo.thanossdk.intercept.ResultCallback
 import com.liulishuo.thanossdk.model.PagePerformanceStrategy
-import com.liulishuo.thanossdk.network.report.NetworkBreakListener
+import com.liulishuo.thanossdk.network.report.NetworkReportListener
 import com.liulishuo.thanossdk.network.report.NetworkReportError
 import okhttp3.OkHttpClient
 import thanos.CommonProperty
@@ -45,7 +46,7 @@ interface Api {
      * 添加网络异常监听
      */
 
-    fun addNetworkBreakListener(listener: NetworkBreakListener) {
+    fun addNetworkBreakListener(listener: NetworkReportListener) {
         noop()
     }
 
@@ -59,7 +60,7 @@ interface Api {
     /**
      * 移除 NetworkBreakListener
      */
-    fun removeNetworkBreakListener(listener: NetworkBreakListener) {
+    fun removeNetworkBreakListener(listener: NetworkReportListener) {
         noop()
     }
 
@@ -78,11 +79,11 @@ interface Api {
         // being in the foreground.
         return true
     }
-    fun setApplicationStateListener(applicationStateListener: ApplicationStateListener) {
+    fun setListener(applicationStateListener: ResultCallback) {
         noop()
     }
 
-    fun setThanosDataIntercept(thanosDataIntercept: ThanosDataIntercept) {
+    fun setThanosDataIntercept(thanosDataIntercept: DataIntercept) {
         noop()
     }
 
@@ -118,6 +119,12 @@ interface Api {
     fun setPagePerformanceStrategy(strategy: PagePerformanceStrategy) {
         noop()
     }
+
+    /**
+     * True when pages are not waited on for their data (ThanosDataLoadable), so the first frame
+     * ends every page's measurement.
+     */
+    fun isLoadDataDisabled(): Boolean = false
 
     fun getPagePerformanceStrategy(): PagePerformanceStrategy? {
         // The default is null, so callers need a fallback strategy until an implementation returns
@@ -182,7 +189,7 @@ interface Api {
     /**
      * 更加复杂的比如二进制数据发送
      */
-    fun writeProtoBytes(callback: (commonProperty: CommonProperty) -> ByteArray?) {
+    fun sendMessage(callback: (commonProperty: CommonProperty) -> ByteArray?) {
         noop()
 
     }

@@ -27,7 +27,7 @@ class ConfigCallback(private val thanosApi: ThanosApiImpl) : Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null && response.isSuccessful) {
             ThanosSelfLog.i("ThanosApi") {"getConfig is success"}
-            loadFromJson(thanosApi.getConfig(), response.body()?.string())
+            thanosApi.config.loadFromJson(response.body()?.string())
             // The next log fetch is scheduled 5000 ms out, and only after the config has been
             // loaded.
             thanosApi.scheduleLogFetch(5 * 1000L)

@@ -6,7 +6,7 @@ import com.liulishuo.thanossdk.ContextUtils
 import com.liulishuo.thanossdk.ThanosConfig
 import com.liulishuo.thanossdk.ThanosHandler
 import com.liulishuo.thanossdk.defineProperty
-import com.liulishuo.thanossdk.getLogFileMaxSize
+import com.liulishuo.thanossdk.logFileMaxSize
 import com.liulishuo.thanossdk.network.ThanosEventListener
 import com.liulishuo.thanossdk.network.ThanosUploader
 import com.liulishuo.thanossdk.network.report.ReportCompanionHolder
@@ -45,7 +45,7 @@ class SdkApiImpl : Api {
             .user_logged(userLogin !=null)
 
 
-        val config = ThanosConfig.getInstance(context)
+        val config = ThanosConfig.create(context)
 
         val uploader = ThanosUploader(appId, config, appSecret, okHttpBuilder)
         val handler = ThanosHandler(config, uploader)
@@ -56,8 +56,7 @@ class SdkApiImpl : Api {
         if (isStaging) {
             ThanosSelfLog.i("ThanosApi") {"isStaging$isStaging"}
             registerProperty(
-                defineProperty(
-                    ConfigEntry("host", "https://dev-server.example"),
+                ConfigEntry("host", "https://dev-server.example").defineProperty(
                     ThanosConfig::getString,
                     ThanosConfig.Editor::putString
                 )
@@ -85,7 +84,7 @@ class SdkApiImpl : Api {
         // Passes the storage path and the configured maximum log file size together as one Pair.
         handler.sendMessage(
             1000,
-            Pair(StorageUtils.getThanosPath(context), config.readValue(getLogFileMaxSize()))
+            Pair(StorageUtils.getThanosPath(context), config.readValue(logFileMaxSize))
         )
     }
 }

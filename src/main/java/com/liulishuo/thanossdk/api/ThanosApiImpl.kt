@@ -28,7 +28,7 @@ import com.liulishuo.thanossdk.start
 import com.liulishuo.thanossdk.utils.FeatureGate
 import com.liulishuo.thanossdk.utils.FileUtils
 import com.liulishuo.thanossdk.utils.MessageTruncator
-import com.liulishuo.thanossdk.utils.ProcessNameUtils
+import com.liulishuo.thanossdk.utils.ThanosNameUtils
 import com.liulishuo.thanossdk.utils.StorageUtils
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
 import com.liulishuo.thanossdk.utils.TimeUtils
@@ -118,7 +118,7 @@ class ThanosApiImpl constructor(
      * register the receiver instead.
      */
     private fun updateLoginState(context: Context, userId: Long?) {
-        if (ProcessNameUtils.isMainProcess(context)) {
+        if (ThanosNameUtils.isMainProcess(context)) {
             userLogged = true
             writeUserId(context, userId)
             ThanosBroadcastReceiver.unregister(context)
@@ -151,7 +151,7 @@ class ThanosApiImpl constructor(
     @Throws(IOException::class)
     override fun getAllLogFileSize(): Long? = StorageUtils.getDirSize()?.div(1024)
 
-    override fun isForeground(): Boolean = running
+    override fun isApplicationForeground(): Boolean = running
 
     override fun applicationInForeground() {
         running = true
@@ -198,13 +198,13 @@ class ThanosApiImpl constructor(
         val endTime = (config.readValue(end) as Number).toLong() * 1000
 
         logFetchScheduler.schedule(
-            logFileMaxSize = 1000,
-            startTimeStampMillis = if (startTime > 0) {
+            from = 1000,
+            startTime = if (startTime > 0) {
                 startTime + startTimeStampMillis
             } else {
                 0
             },
-            endTimeStampMillis = if (endTime > 0) {
+            endTime = if (endTime > 0) {
                 endTime + startTimeStampMillis
             } else {
                 0
@@ -238,7 +238,7 @@ class ThanosApiImpl constructor(
         this.userLogged = userLogged
     }
 
-    fun isUserLogged(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return userLogged
     }
 
@@ -285,7 +285,7 @@ class ThanosApiImpl constructor(
         )
     }
 
-    override fun addApplicationStateListener(applicationStateListener: ResultCallback) {
+    override fun setListener(applicationStateListener: ResultCallback) {
         applicationStateListeners.add(applicationStateListener)
     }
 
@@ -296,7 +296,7 @@ class ThanosApiImpl constructor(
     override fun getPagePerformanceStrategy(): PagePerformanceStrategy = pagePerformanceStrategy
 
 // ===================================== 日志相关逻辑
-    override fun i2(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
+    override fun i(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
         // Levels are v = 1, d2 = 2, i2 = 3, w = 4, e2 = 5, passed to ClientLog.LogLevel.fromValue.
         // Null fields become "unknown".
         writeLog(
@@ -311,7 +311,7 @@ class ThanosApiImpl constructor(
         )
     }
 
-    override fun d2(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
+    override fun d(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
         writeLog(
             2,
             msg ?: "unknown",
@@ -350,7 +350,7 @@ class ThanosApiImpl constructor(
         )
     }
 
-    override fun e2(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
+    override fun e(tag: String?, msg: String?, line: Int, fileName: String?, funcName: String?) {
         writeLog(
             5,
             msg ?: "unknown",
@@ -546,12 +546,12 @@ class ThanosApiImpl constructor(
 
 // ===================================== 一些测试用的方法
 
-    override fun requestEncodedProperty(callback: (CommonProperty) -> ByteArray?) {
+    override fun sendMessage(callback: (CommonProperty) -> ByteArray?) {
         // Nothing is queued while disabled. The property is built on the handler thread and the
         // callback's result is what gets written.
         if (isEnabled()) {
             // 先处理一个异步请求
-            handler.sendWriteMessage(block = {
+            handler.sendWriteMessage(bytesBlock = {
                 val commonProperty = buildCommonProperty()
 
                 callback(commonProperty)
@@ -569,7 +569,7 @@ class ThanosApiImpl constructor(
 
     override fun deleteLogFile(filePath: String) {
         if (isEnabled()) {
-            handler.sendMessageWithPath(1006, filePath)
+            handler.sendMessage(1006, filePath)
         }
     }
 

@@ -9,7 +9,7 @@ import com.liulishuo.thanossdk.utils.ThanosSelfLog
 object ThanosApiManager {
     const val TAG = "ThanosApi"
 
-    private var listener: ApiClient? = null
+    internal var listener: ApiClient? = null
     /**
      * Until setApi runs, getApi returns this fresh SdkApiImpl.
      */

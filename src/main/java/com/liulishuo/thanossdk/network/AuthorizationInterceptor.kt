@@ -13,7 +13,7 @@ internal class AuthorizationInterceptor(
     val requestBuilder = original.newBuilder().method(original.method(), original.body())
     // header() replaces any existing Authorization value, so each request carries exactly the
     // uploader's one.
-    requestBuilder.header("Authorization", uploader.authorizationHeader)
+    requestBuilder.header("Authorization", uploader.buildBasicAuth())
 
     return chain.proceed(requestBuilder.build())
   }

@@ -11,7 +11,7 @@ internal object EventListenerSelector : EventListener.Factory {
       it.header("Upgrade") == "websocket" && it.header("Connection") == "Upgrade"
     } ?: false
     return when (isWebSocket) {
-      true -> WSEventListener.create(call)
+      true -> WSEventListener.createListener(call)
       false -> HttpEventListener.create(call)
     }
   }

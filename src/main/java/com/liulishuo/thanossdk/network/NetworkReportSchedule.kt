@@ -42,7 +42,7 @@ class NetworkReportSchedule(
     return true
   }
 
-  override fun handleMessage(msg: Message?): Boolean {
+  override fun handleMessage(msg: Message): Boolean {
     // make report
     if (msg?.what == MSG_REPORT || msg?.what == MSG_REPORT_RETRY) {
       val endTime = msg.data.getLong(END_TIME_KEY)

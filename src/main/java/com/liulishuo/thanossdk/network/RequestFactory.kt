@@ -44,7 +44,7 @@ internal fun ThanosConfig.buildConfigRequest(userId: String?): Request? {
                 ?.addQueryParameter("user_id",userId)
                 ?.addQueryParameter("os_type", OSType.ANDROID.toString())
                 ?.addQueryParameter("thanos_sdk_version", "3.2.0")
-                ?.addQueryParameter("app_version", ContextUtils.applicationContext?.let {
+                ?.addQueryParameter("app_version", ContextUtils.getApplicationContext()?.let {
                     DeviceInfo.getAppVersionName(it)
                 })
                 ?.addQueryParameter("os_version", DeviceInfo.getOsVersion())

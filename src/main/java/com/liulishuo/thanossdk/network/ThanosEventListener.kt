@@ -9,9 +9,9 @@ class ThanosEventListener {
       get() = TAG
 
     /**
-     * Only HttpEventListener is reset here; WSEventListener is not called.
+     * Only HttpEventListener is registered here; WSEventListener is not called.
      */
-    fun reset() = HttpEventListener.reset()
+    fun init() = HttpEventListener.register()
 
     /**
      * return [EventListenerSelector]

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 import java.io.File
 import java.io.IOException
 
-internal class ThanosUploader(val appId: String,
+class ThanosUploader(val appId: String,
                               val config: ThanosConfig,
                               val appSecret: String,
                               val okHttpBuilder: OkHttpClient.Builder) {
@@ -29,7 +29,7 @@ internal class ThanosUploader(val appId: String,
     }
 
     // HTTP Basic authorization value built from the app id and secret
-    private fun buildBasicAuth(): String {
+    internal fun buildBasicAuth(): String {
         // For example, appId "a" and secret "b" give "a:b", which becomes "Basic YTpi".
         val value = appId + ":" + appSecret
 

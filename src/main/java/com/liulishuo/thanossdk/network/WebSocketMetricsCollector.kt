@@ -168,7 +168,7 @@ object WebSocketMetricsCollector {
         if (socket != null) {
             val key = getSocketKey(socket)
             if (key != null) {
-                WSEventListener.findByKey(key)?.report()
+                WSEventListener.get(key)?.collectionEnd()
             }
         }
     }

@@ -55,7 +55,7 @@ object DeviceInfo {
             versionName = context.packageManager.getPackageInfo(
                 context.packageName,
                 0
-            ).versionName
+            ).versionName ?: versionName
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -36,7 +36,7 @@ object ThanosSelfLog {
         logWithLevel(LogLevel.D, tag, messageBlock)
     }
 
-    fun logInfo(tag: String? = null, messageBlock: () -> String?) {
+    fun i(tag: String? = null, messageBlock: () -> String?) {
         logWithLevel(LogLevel.I, tag, messageBlock)
     }
 

@@ -5,7 +5,7 @@ import com.liulishuo.thanossdk.LifecycleDispatcher
 import com.liulishuo.thanossdk.api.ThanosApiManager
 import com.liulishuo.thanossdk.intercept.ActivityListener
 import com.liulishuo.thanossdk.intercept.ResultCallback
-import com.liulishuo.thanossdk.intercept.UnlockDialogCancelListener
+import com.liulishuo.thanossdk.interfaces.IRegister
 import com.liulishuo.thanossdk.utils.FeatureGate
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
 import okio.ByteString
@@ -17,7 +17,7 @@ import thanos.Thanos
  * onResult(false) until the next onResume, which builds and uploads the report.
  */
 object AppLaunchTimeCollector : LaunchTimeListener, ResultCallback, ActivityListener,
-    UnlockDialogCancelListener {
+    IRegister {
     // 启动流程开始后为 true，等待页面 resume 时结束本次启动
     private var launchPending = false
     // 是否需要上报，由动态开关决定
@@ -99,7 +99,7 @@ object AppLaunchTimeCollector : LaunchTimeListener, ResultCallback, ActivityList
             // recording and onResume from reporting.
             shouldReport = FeatureGate.isAppLaunchTimeAllowed()
             if (shouldReport) {
-                ThanosApiManager.api.setListener(this)
+                ThanosApiManager.getApi().setListener(this)
                 LaunchTimeStore.withResumeStartTime(timestamp)
             }
         }
@@ -141,7 +141,7 @@ object AppLaunchTimeCollector : LaunchTimeListener, ResultCallback, ActivityList
     }
 
     private fun uploadLaunchTime(protoBytes: ByteString) {
-        ThanosApiManager.api.upload {
+        ThanosApiManager.getApi().sendMessage {
             val thanos = Thanos.Builder()
                 .common_property(it)
                 .message_name("AppLaunchTime")

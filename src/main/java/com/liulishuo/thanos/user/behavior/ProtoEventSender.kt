@@ -10,7 +10,7 @@ object ProtoEventSender {
     fun sendEvent(name: String, protoBytes: ByteString) {
         // Wraps the encoded message in a Thanos envelope together with its message name and the
         // common properties supplied by submitEvent.
-        ThanosApiManager.getApi().submitEvent {
+        ThanosApiManager.getApi().sendMessage {
             Thanos.Builder()
                 .common_property(it)
                 .message_name(name)

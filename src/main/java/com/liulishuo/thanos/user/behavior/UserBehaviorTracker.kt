@@ -3,20 +3,21 @@ package com.liulishuo.thanos.user.behavior
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.liulishuo.kion.R
 import com.liulishuo.thanossdk.FragmentEventDispatcher
 import com.liulishuo.thanossdk.LifecycleDispatcher
 import com.liulishuo.thanossdk.api.ThanosApiManager
 import com.liulishuo.thanossdk.intercept.ActivityListener
 import com.liulishuo.thanossdk.intercept.FragmentListener
 import com.liulishuo.thanossdk.intercept.ResultCallback
-import com.liulishuo.thanossdk.intercept.UnlockDialogCancelListener
+import com.liulishuo.thanossdk.interfaces.IRegister
 import com.liulishuo.thanossdk.utils.FeatureGate
 
 /**
  * Turns activity and fragment lifecycle callbacks into page events for every registered listener.
  * The source is the previous activity id and fragment id.
  */
-object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback, UnlockDialogCancelListener {
+object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback, IRegister {
     private var currentPageId: String? = null
     private var currentFragmentPageId: String? = null
     private var lastActivityPageId: String? = null
@@ -27,7 +28,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
     private val listeners = arrayListOf<UserBehaviorInterface>()
     const val TAG = "CollectUserBehavior"
 
-    override fun dispatchCreate(activity: Activity, timestamp: Long, pageId: String?) {
+    override fun onCreate(activity: Activity, timestamp: Long, pageId: String?) {
         // The listeners are notified before lastActivityPageId is updated, so the source is still
         // the previous activity.
         notifyPageWillAppear(timestamp, pageId, null, lastActivityPageId, currentFragmentPageId)
@@ -40,12 +41,12 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
         fragmentResumedFlag = false
     }
 
-    override fun dispatchResume(activity: Activity, timestamp: Long, pageId: String?) {
+    override fun onResume(activity: Activity, timestamp: Long, pageId: String?) {
         notifyPageWillDisappear(timestamp, pageId, null, lastActivityPageId, currentFragmentPageId)
         currentPageId = pageId
     }
 
-    override fun dispatchFragmentResumed(fragment: Any, timestamp: Long, pageId: String?) {
+    override fun onFragmentResumed(fragment: Any, timestamp: Long, pageId: String?) {
         // Only a fragment that is both shown and user-visible counts. This filters out hidden
         // fragments and off-screen pager fragments.
         if (fragment is Fragment && !fragment.isHidden && fragment.userVisibleHint) {
@@ -54,14 +55,14 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
         }
     }
 
-    override fun dispatchFragmentPaused(fragment: Any, timestamp: Long, pageId: String?) {
+    override fun onFragmentPaused(fragment: Any, timestamp: Long, pageId: String?) {
         if (fragment is Fragment && !fragment.isHidden && fragment.userVisibleHint) {
             notifyPageWillDisappear(timestamp, currentPageId, pageId, lastActivityPageId, currentFragmentPageId)
             fragmentResumedFlag = true
         }
     }
 
-    override fun dispatchViewCreated(fragment: Any, timestamp: Long, pageId: String?, view: View?): View? {
+    override fun onFragmentViewCreated(fragment: Any, timestamp: Long, pageId: String?, view: View?): View? {
         // Tags the fragment's root view with the fragment and its page id. The same view is
         // returned unchanged.
         view?.setTag(R.id.thanos_tag_key_fragment, fragment)
@@ -69,7 +70,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
         return view
     }
 
-    override fun dispatchFragmentHiddenChanged(fragment: Any, timestamp: Long, pageId: String?, hidden: Boolean) {
+    override fun onFragmentHiddenChanged(fragment: Any, timestamp: Long, pageId: String?, hidden: Boolean) {
         if (fragment is Fragment) {
             // The id is cleared before notifying, so the event carries a null source sub-id.
             currentFragmentPageId = null
@@ -81,7 +82,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
         }
     }
 
-    override fun dispatchFragmentVisibilityChanged(fragment: Any, timestamp: Long, pageId: String?, visible: Boolean) {
+    override fun onFragmentVisibilityChanged(fragment: Any, timestamp: Long, pageId: String?, visible: Boolean) {
         // Only resumed fragments are handled here. The resume and pause callbacks cover the rest.
         if (fragment is Fragment && fragment.isResumed) {
             if (visible) {

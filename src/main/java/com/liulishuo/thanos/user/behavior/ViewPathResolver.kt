@@ -9,6 +9,7 @@ import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.liulishuo.kion.R
 import com.liulishuo.thanossdk.utils.ThanosErrorHandler
 
 /**
@@ -104,13 +105,13 @@ object ViewPathResolver {
      */
     private fun getFragmentInfo(view: View, viewIndex: String): Pair<String, String?> {
         val builder = StringBuilder()
-        val pageId = view.getTag(ThanosIds.Id.thanos_tag_key_fragment)
+        val pageId = view.getTag(R.id.thanos_tag_key_fragment)
         var pageIdStr : String?= null
         if (pageId != null && pageId is Fragment) {
             builder.append("/")
                     .append(pageId.javaClass.canonicalName)
                     .append(viewIndex)
-            val pageIdStrTemp = view.getTag(ThanosIds.Id.thanos_tag_key_page_id)
+            val pageIdStrTemp = view.getTag(R.id.thanos_tag_key_page_id)
             if(pageIdStrTemp != null && pageIdStrTemp is String) {
                 pageIdStr = pageIdStrTemp
             }

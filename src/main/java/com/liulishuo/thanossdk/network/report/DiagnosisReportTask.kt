@@ -19,7 +19,7 @@ internal class DiagnosisReportTask(
 
     override fun run() {
         // The cast throws if no application context is available, before any progress is reported.
-        val manager = ContextUtils.applicationContext?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = ContextUtils.getApplicationContext()?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         var finishedPercent = 5
         progressCallback?.let {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.telephony.TelephonyManager
-import com.liulishuo.thanossdk.ThanosConfig
-import com.liulishuo.thanossdk.getNetworkReportHosts
+import com.liulishuo.thanossdk.ContextUtils
+import com.liulishuo.thanossdk.networkReportHosts
 import com.liulishuo.thanossdk.readValue
 import com.liulishuo.thanossdk.api.ThanosApiImpl
-import com.liulishuo.thanossdk.api.thanosApi
+import com.liulishuo.thanossdk.api.ThanosApiManager
 import com.liulishuo.thanossdk.network.dns.provider.AccountKeyDnsProvider
 import com.liulishuo.thanossdk.network.dns.provider.AliYunDnsProvider
 import com.liulishuo.thanossdk.network.dns.provider.BaiShanYunDnsProvider
@@ -67,7 +67,7 @@ class NetworkReportHelper {
         needGap: Boolean
     ): Boolean {
         // When the feature is disabled the call returns false without invoking errorCallBack.
-        if (!FeatureGate.isEnabled()) {
+        if (!FeatureGate.isNetworkDiagnosisReportAllowed()) {
             return false
         }
         if (isBusy()) {
@@ -80,7 +80,7 @@ class NetworkReportHelper {
         }
         // hosts from the remote config, falling back to the built-in list
         val domains: Collection<String> =
-            (thanosApi as? ThanosApiImpl)?.config?.readValue(getNetworkReportHosts()) as Set<String>?
+            (ThanosApiManager.getApi() as? ThanosApiImpl)?.config?.readValue(networkReportHosts) as Set<String>?
                 ?: defaultDomains
         // The flag is set on the calling thread before submitting the task, so a second call made
         // before the task runs already sees BUSY.
@@ -96,7 +96,7 @@ class NetworkReportHelper {
                 progressCallBack?.invokeOnMainThread(finishedSteps * 100 / totalSteps)
             }
 
-            (ThanosConfig.app.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.let {
+            (ContextUtils.getApplicationContext()?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.let {
                 reportBuilder.device_network_info(offerDeviceNetworkInfo(it))
             }
             updateProgress()
@@ -172,22 +172,22 @@ class NetworkReportHelper {
                 secretKey = "<DNS_SECRET_KEY>",
             ),
             BaiShanYunDnsProvider(
-                okHttpClientBuilder = httpClient
+                okHttpBuilder = httpClient
             ),
             AliYunDnsProvider(
-                okHttpClientBuilder = httpClient,
-                accountId = "<ALIYUN_ACCOUNT_ID>"
+                okHttpBuilder = httpClient,
+                id = "<ALIYUN_ACCOUNT_ID>"
             )
         ).map { dnsProvider ->
             val result = dnsProvider.query(domain)
             NetworkDNSReport.Builder()
                 .dns_type(NetworkDNSReport.DNSType.HTTP)
                 .domain(domain)
-                .http_dns_service_address(dnsProvider.host).apply {
+                .http_dns_service_address(dnsProvider.getHost()).apply {
                     // Ips stay empty unless the provider reported success with at least one
                     // address, so every provider still yields one report.
                     if (result.isSuccess && !result.ips.isNullOrEmpty()) {
-                        ips = result.ips
+                        ips = result.ips!!.toMutableList()
                     }
                 }
                 .build()
@@ -540,8 +540,8 @@ class NetworkReportHelper {
 
     private fun offerDeviceNetworkInfo(telephonyManager: TelephonyManager): DeviceNetworkInfo {
         return DeviceNetworkInfo.Builder().apply {
-            state = DeviceNetworkInfo.NetworkState.fromValue(NetworkUtils.networkType.value)
-            carrier_name = NetworkUtils.networkOperatorName
+            state = DeviceNetworkInfo.NetworkState.fromValue(NetworkUtils.getNetworkType().value)
+            carrier_name = NetworkUtils.getNetworkOperatorName()
             val networkOperator = telephonyManager.simOperator
             // simOperator is MCC (3 digits) followed by MNC. For example, "12345" gives "123" and
             // "45". With 3 or fewer characters both fields stay unset.
@@ -550,7 +550,7 @@ class NetworkReportHelper {
                 mobile_network_code = networkOperator.substring(3)
             }
             iso_country_code = telephonyManager.simCountryIso
-            radio_access_technology = NetworkUtils.networkOperatorName
+            radio_access_technology = NetworkUtils.getNetworkGeneration()
             val interfaceEnumeration = NetworkInterface.getNetworkInterfaces()
             while (interfaceEnumeration?.hasMoreElements() == true) {
                 val networkInterface = interfaceEnumeration.nextElement()

@@ -12,7 +12,7 @@ object ReportTaskRunner: Runnable {
         val listener = ThanosApiManager.listener as? ThanosApiImpl
 
         // Stops at the first listener that reports success
-        listener?.networkReportListeners?.forEach { reportListener ->
+        listener?.getNetworkReportListeners()?.forEach { reportListener ->
             if (reportListener.tryReport()) {
                 return
             }

@@ -3,4 +3,4 @@ package com.liulishuo.thanossdk
 /**
  * A property name with its default; Features always passes false.
  */
-data class NamedKey<V>(val key: String, val defVal: V)
+data class ConfigEntry<V>(val key: String, val defVal: V)

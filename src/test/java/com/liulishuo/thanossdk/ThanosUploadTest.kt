@@ -1,0 +1,61 @@
+package com.liulishuo.thanossdk
+
+import android.app.Activity
+import android.content.Context
+import android.widget.Button
+import com.liulishuo.thanos.user.behavior.ViewClickReporter
+import com.liulishuo.thanossdk.api.ThanosApiManager
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.ThanosCollector
+
+@RunWith(RobolectricTestRunner::class)
+class ThanosUploadTest {
+
+    private fun waitFor(check: () -> Boolean, tick: () -> Unit = {}): Boolean {
+        repeat(100) {
+            tick()
+            if (check()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
+    @Test
+    fun pageAndActionEventsAreUploadedToTheCollector() {
+        val app = RuntimeEnvironment.getApplication()
+        ThanosCollector().use { collector ->
+            app.getSharedPreferences("thanosConfig", Context.MODE_PRIVATE).edit()
+                .putString("host", collector.url).commit()
+            ThanosApiManager.getApi().init(app, "app-1", "device-1", "secret", 42L, OkHttpClient.Builder(), false)
+            assertTrue(waitFor({ ThanosApiManager.getListener()?.isEnabled() == true }))
+
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val button = Button(activity).also { activity.setContentView(it) }
+            LifecycleDispatcher.dispatchCreate(activity, 1000L, "HomePage")
+            LifecycleDispatcher.dispatchResume(activity, 2000L, "HomePage")
+            ViewClickReporter.reportClick(button)
+
+            val api = ThanosApiManager.getApi()
+            assertTrue(waitFor({ collector.named("ClientActionEvent").isNotEmpty() }) { api.applicationDestroy() })
+            assertTrue(waitFor({ collector.named("ClientPageEvent").size >= 2 }) { api.applicationDestroy() })
+
+            val appear = collector.named("ClientPageEvent").first { it.message.getString("status") == "APPEAR" }
+            assertEquals("HomePage", appear.message.getString("page_id"))
+            assertEquals(2000L, appear.message.getLong("appear_timestamp_usec"))
+            val action = collector.named("ClientActionEvent").single()
+            assertEquals("HomePage", action.message.getString("page_id"))
+            assertTrue(action.message.getString("action_view_id").contains("Button"))
+            val meta = action.common.getJSONObject("client_meta")
+            assertEquals("app-1", meta.getString("app_id"))
+            assertEquals("42", meta.getString("user_login"))
+            assertEquals("Basic YXBwLTE6c2VjcmV0", collector.authorizations.first())
+        }
+    }
+}
