@@ -21,8 +21,7 @@ abstract class StepProcessor<T, R> : Processor<T, R>(), AuthStarter<T, R> {
             result -> callback(when (result) {
                 is Left -> {
                     val e = result.value
-                    // The descriptor trail must be non-empty, since last() throws on an empty
-                    // list.
+                    // An empty descriptor trail (a fresh start) just gets this descriptor.
                     Either.left(when (e) {
                         is ProcessorException -> {
                             // A nested failure keeps its root cause and trail, so wrappers do not
@@ -33,14 +32,14 @@ abstract class StepProcessor<T, R> : Processor<T, R>(), AuthStarter<T, R> {
                             // [A, B] stays [A, B].
                             ProcessorException.wrapException(
                                     cause,
-                                    if (prefix.last() != descriptor) prefix + descriptor else prefix)
+                                    if (prefix.lastOrNull() != descriptor) prefix + descriptor else prefix)
                         }
                         else -> {
                             // Any other error takes the input's trail as its prefix.
                             val prefix = input.descriptors
                             ProcessorException.wrapException(
                                     e,
-                                    if (prefix.last() != descriptor) prefix + descriptor else prefix)
+                                    if (prefix.lastOrNull() != descriptor) prefix + descriptor else prefix)
                         }
                     })
                 }
@@ -48,7 +47,7 @@ abstract class StepProcessor<T, R> : Processor<T, R>(), AuthStarter<T, R> {
                     // Success extends the trail the same way, so each step appears once.
                     val ds = input.descriptors
                     Either.right(ProcessorSuccess(
-                            if (ds.last() != descriptor) ds + descriptor else ds,
+                            if (ds.lastOrNull() != descriptor) ds + descriptor else ds,
                             result.value))
                 }
             })
