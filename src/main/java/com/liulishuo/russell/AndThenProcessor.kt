@@ -45,7 +45,7 @@ internal class AndThenProcessor<A, T, R>(
                 // withValue.
                 val nextSig: Try<ProcessorSuccess<R>> = when (transformed) {
                     is Left -> transformed
-                    is Right -> withValue(inner, transformed.value)
+                    is Right -> inner.withValue(transformed.value)
                 }
                 onComplete(nextSig)
             }

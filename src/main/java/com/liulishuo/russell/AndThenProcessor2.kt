@@ -9,10 +9,10 @@ import com.liulishuo.russell.internal.Right
 /**
  * Runs [processor] and passes its outcome through [transform], reporting failures of either step.
  */
-class AndThenProcessor2(private val processor: Processor, val transform: (AuthFlow, Either<Throwable, Any?>) -> Either<Throwable, Any?>): Processor() {
-    override fun invoke(p1: ProcessorSuccess<*>, p2: AuthFlow, p3: Context, p4: (Either<Throwable, ProcessorSuccess<*>>) -> Unit): () -> Unit {
+class AndThenProcessor2(private val processor: Processor<Any?, Any?>, val transform: (AuthFlow, Either<Throwable, Any?>) -> Either<Throwable, Any?>): Processor<Any?, Any?>() {
+    override fun invoke(p1: ProcessorSuccess<Any?>, p2: AuthFlow, p3: Context, p4: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit): () -> Unit {
         val c = CompositeDisposable()
-        c.addOrDispose(processor(p1, p2, p3) { inner: Either<Throwable, ProcessorSuccess<*>> ->
+        c.addOrDispose(processor(p1, p2, p3) { inner: Either<Throwable, ProcessorSuccess<Any?>> ->
             if (!c.isDisposed) {
                 val transformed: Either<Throwable, Either<Throwable, Any?>> = try {
                     // transform gets the bare result on success, or the upstream failure, which it

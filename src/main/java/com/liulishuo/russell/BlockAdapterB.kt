@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 internal class BlockAdapterB<T, R>(
-        private val holder: ProcessorHolder,
+        private val holder: HandlerHolder,
         private val block: (AuthFlow, T) -> R
 ) : TypedAdapter<T, R> {
     override fun invoke(p1: T): R {

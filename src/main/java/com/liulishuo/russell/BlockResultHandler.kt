@@ -10,12 +10,12 @@ internal class BlockResultHandler(
   private val block: (Processor<*, *>, Any) -> Any
 ) : ExceptionHandler {
   // reified 类型检查的占位实现，直接调用会抛出异常
-  override fun isDefinedAt(error: Any): Boolean = throw NullPointerException()
+  override fun isDefinedAt(error: Any?): Boolean = throw NullPointerException()
 
   /**
    * Passes the holder's current processor and the error to block, and returns what block returns.
    */
-  override fun invoke(error: Any): Any {
+  override fun invoke(error: Any?): Any {
     return block(holder.processor, error)
   }
 }

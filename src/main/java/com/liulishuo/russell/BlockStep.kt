@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 // Applies block to the holder's processor and the given value.
-class BlockStep(private val holder: ProcessorHolder, private val block: (Processor<Any?, Any?>, Any?) -> Any) : PartialFunction<Any?, Any> {
+class BlockStep(private val holder: HandlerHolder, private val block: (Processor<Any?, Any?>, Any?) -> Any) : PartialFunction<Any?, Any> {
 
     /**
      * The processor is fetched from holder on every call, not once at construction.

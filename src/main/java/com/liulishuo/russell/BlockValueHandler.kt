@@ -10,13 +10,13 @@ internal class BlockValueHandler(
   private val block: (Processor<*, *>, Any) -> Any
 ) : ExceptionHandler {
   // reified 类型检查的占位实现，直接调用会抛出异常
-  override fun isDefinedAt(error: Any): Boolean = throw NullPointerException()
+  override fun isDefinedAt(error: Any?): Boolean = throw NullPointerException()
 
   /**
    * Calls block with the holder's current processor; block's return value becomes the handled
    * result.
    */
-  override fun invoke(error: Any): Any {
+  override fun invoke(error: Any?): Any {
     return block(holder.processor, error)
   }
 }

@@ -1,10 +1,10 @@
 package com.liulishuo.russell
 
-class BuildableTask(override val tag: String, private val result: Processor) : ProcessorBuilder {
+class BuildableTask<T, R>(override val tag: String, private val result: Processor<T, R>) : ProcessorBuilder<T, R> {
 
     /**
      * Always returns the same Processor instance given at construction.
      */
-    override fun build(): Processor = result
+    override fun build(): Processor<T, R> = result
 
 }

@@ -43,7 +43,7 @@ class ChainedProcessor<A, T, R>(
             }.let {
               // On success, withValue attaches the transformed result to the outer step.
               when (val value = it) {
-                is Right -> withValue(inner, value.value)
+                is Right -> inner.withValue(value.value)
                 is Left -> value
               }
             }

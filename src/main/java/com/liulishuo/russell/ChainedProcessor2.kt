@@ -39,7 +39,7 @@ class ChainedProcessor2<T, R, A>(private val outer: Processor<T, R>, private val
                 }
                 val finalResult: Either<Throwable, ProcessorSuccess<A>> = when (transformed) {
                     is Left -> transformed
-                    is Right -> withValue(inner, transformed.value)
+                    is Right -> inner.withValue(transformed.value)
                 }
                 callback(finalResult)
             }

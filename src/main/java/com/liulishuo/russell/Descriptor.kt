@@ -9,6 +9,9 @@ interface Descriptor
 
 typealias Source = Descriptor
 
+/** Marks the failures that mean the user cancelled a third-party sign-in. */
+interface LoginCancelled
+
 typealias ErrorDescriptor = Descriptor
 
 typealias Callback<T> = (Either<Throwable, T>) -> Unit

@@ -36,7 +36,7 @@ class DisposableAndThenProcessor<A, T, R>(
                 }
                 val output = when (transformed) {
                     is Left -> transformed
-                    is Right -> withValue(result, transformed.value)
+                    is Right -> result.withValue(transformed.value)
                 }
                 d(output)
             }

@@ -46,7 +46,7 @@ class DisposableProcessor<A, T, R>(
                 callback(
                     when (result) {
                         is Left -> result
-                        is Right -> withValue(it, result.value)
+                        is Right -> it.withValue(result.value)
                     }
                 )
             }

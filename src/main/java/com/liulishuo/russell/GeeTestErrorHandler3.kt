@@ -7,12 +7,12 @@ package com.liulishuo.russell
  */
 internal class GeeTestErrorHandler3(private val holder: HandlerHolder, private val errorCallback: (String) -> Unit) :
   ExceptionHandler {
-  override fun isDefinedAt(error: Any): Boolean = error is GeeTestException
+  override fun isDefinedAt(error: Any?): Boolean = error is GeeTestException
 
   /**
    * Shows the message through errorCallback, then rethrows, so the error still fails the flow.
    */
-  override fun invoke(error: Any): Any {
+  override fun invoke(error: Any?): Any {
     holder.processor
     error as GeeTestException
     errorCallback("geetest exception: ${error.message}")

@@ -9,13 +9,13 @@ internal class GeetestNotSupportedHandler3(
   private val holder: HandlerHolder,
   private val errorCallback: (String) -> Unit
 ) : ExceptionHandler {
-  override fun isDefinedAt(error: Any): Boolean = error is GeetestNotSupportedException
+  override fun isDefinedAt(error: Any?): Boolean = error is GeetestNotSupportedException
 
   /**
    * Tells the user through errorCallback to switch to SmsWithGeetest, then rethrows so the flow
    * still fails.
    */
-  override fun invoke(error: Any): Any {
+  override fun invoke(error: Any?): Any {
     holder.processor
     error as GeetestNotSupportedException
     errorCallback("geetest is not enabled on your device, please use SmsWithGeetest instead")

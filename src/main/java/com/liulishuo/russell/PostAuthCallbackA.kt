@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Either
 
 class PostAuthCallbackA<B> (
         private val disposable: CompositeDisposable,
-        private val authFlow: AuthFlow<*, *>,
+        private val authFlow: AuthFlow,
         private val api: String,
         private val input: Any?,
         private val context: Context,

@@ -1,8 +1,8 @@
 package com.liulishuo.russell
 
 class ProcessorBlockAdapterD(
-        private val holder: ProcessorHolder,
-        private val block: (Processor, Any?) -> Any?
+        private val holder: HandlerHolder,
+        private val block: (Processor<Any?, Any?>, Any?) -> Any?
 ) : PartialFunction<Any?, Any?> {
 
     /**

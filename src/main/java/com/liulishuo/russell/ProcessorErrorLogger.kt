@@ -11,7 +11,7 @@ class ProcessorErrorLogger(private val holder: HandlerHolder, private val logger
     val handler = holder.processor
     // The cast only holds after isDefinedAt returned true.
     val exp = t as ProcessorException
-    exp.processors().forEach { processor: Any -> logger("Processor error at $processor") }
+    exp.processors.forEach { processor: Any -> logger("Processor error at $processor") }
     val cause = exp.findRootCause()
     if (handler.isDefinedAt(cause)) {
       // Failures from the processor are swallowed, so the rethrown exception is always the

@@ -4,14 +4,14 @@ class ProcessorExceptionHandler(
     private val holder: HandlerHolder,
     private val onError: (String) -> Unit
 ) : ExceptionHandler {
-    override fun invoke(p1: Any): Nothing {
+    override fun invoke(p1: Any?): Nothing {
         val handler = holder.processor
         val e = p1 as ProcessorException
         // One message per processor taken from e, before the root cause is reported.
-        processors(e).forEach {
+        e.processors.forEach {
             onError("Processor error at $it")
         }
-        val cause = findRootCause(e)
+        val cause = e.findRootCause()
         if (handler.isDefinedAt(cause)) {
             // whatever the nested handler throws is dropped; the processor exception is rethrown below
             try {
@@ -25,5 +25,5 @@ class ProcessorExceptionHandler(
         throw e
     }
 
-    override fun isDefinedAt(p1: Any) = p1 is ProcessorException
+    override fun isDefinedAt(p1: Any?) = p1 is ProcessorException
 }

@@ -13,7 +13,7 @@ class ProcessorExceptionHandler2(
         }
         // The root cause goes through the enclosing chain so a matching handler logs it; otherwise
         // it is logged here.
-        val cause = findRootCause(e)
+        val cause = e.findRootCause()
         if (processor.isDefinedAt(cause)) {
             try {
                 processor.invoke(cause)

@@ -71,3 +71,14 @@ fun SmsStep1Processor(step: Processor<RequestVerificationCode, RequestVerificati
             }
         }
     }
+
+typealias ErrorLoggingProcessor<T, R> = ErrorHandlingProcessor<T, R>
+
+/** Passes each failure of [processor] through [processError]. */
+class ErrorMappingProcessor<T, R>(
+    private val processor: Processor<T, R>,
+    private val processError: (Throwable) -> Throwable
+) : Processor<T, R>() {
+    override fun invoke(p1: ProcessorSuccess<T>, p2: AuthContext, p3: Context, p4: (Either<Throwable, ProcessorSuccess<R>>) -> Unit) =
+        processor(p1, p2, p3) { p4(if (it is Left) Left(processError(it.value)) else it) }
+}

@@ -8,23 +8,23 @@ fun <T, R> Processor<T, R>.withName(debug: Boolean, name: String): Processor<T, 
 }
 
 fun <T, R> Processor<T, R>.withErrorLogging(logger: (String) -> Unit): Processor<T, R> {
-    // One handler per error type is chained onto current with or, and each is given the same
+    // One handler per error type is chained onto processor with or, and each is given the same
     // logger; the chain's order is the order of these lines.
     val task = PartialFunction<Any?, Any?> {
-        current = current.or(ProcessorErrorLogger(this, logger))
-        current = current.or(RussellErrorHandler(this, logger))
-        current = current.or(GeeTestErrorHandler(this, logger))
-        current = current.or(GeetestNotSupportedHandler(this, logger))
-        current = current.or(WechatNotInstalledHandler(this, logger))
-        current = current.or(WechatApiNotSupportedHandler(this, logger))
-        current = current.or(WechatAuthErrorHandler(this, logger))
-        current = current.or(WechatAuthCancelledHandler(this, logger))
-        current = current.or(QqLoginErrorHandler(this, logger))
-        current = current.or(QqNotInstalledHandler(this, logger))
-        current = current.or(QqLoginCancelledHandler(this, logger))
-        current = current.or(QqMalformedResponseHandler(this, logger))
-        current = current.or(TencentApiNotReadyHandler(this, logger))
-        current = current.or(WeiboNotInitializedHandler2(this, logger))
+        processor = processor.or(ProcessorErrorLogger(this, logger))
+        processor = processor.or(RussellErrorHandler(this, logger))
+        processor = processor.or(GeeTestErrorHandler(this, logger))
+        processor = processor.or(GeetestNotSupportedHandler(this, logger))
+        processor = processor.or(WechatNotInstalledHandler(this, logger))
+        processor = processor.or(WechatApiNotSupportedHandler(this, logger))
+        processor = processor.or(WechatAuthErrorHandler(this, logger))
+        processor = processor.or(WechatAuthCancelledHandler(this, logger))
+        processor = processor.or(QqLoginErrorHandler(this, logger))
+        processor = processor.or(QqNotInstalledHandler(this, logger))
+        processor = processor.or(QqLoginCancelledHandler(this, logger))
+        processor = processor.or(QqMalformedResponseHandler(this, logger))
+        processor = processor.or(TencentApiNotReadyHandler(this, logger))
+        processor = processor.or(WeiboNotInitializedHandler2(this, logger))
     }
     // The chain becomes a plain function through toFunction before ErrorLoggingProcessor takes it.
     return ErrorLoggingProcessor<T, R>(this, task.toFunction())
@@ -37,7 +37,7 @@ fun <T, R> Processor<T, R>.withErrorMapping(processError: (Throwable) -> Throwab
 /**
  * gen comes first here, but TaggedProcessorBuilder takes gen before tag too.
  */
-fun <T, R> defer(tag: String, gen: () -> Processor<T, R>): DeferredProcessor<T, R> {
+fun <T, R> defer(tag: String, gen: () -> Processor<T, R>): TaggedProcessorBuilder<T, R> {
     return TaggedProcessorBuilder(gen, tag)
 }
 
@@ -47,19 +47,19 @@ fun <T, R> defer(tag: String, gen: () -> Processor<T, R>): DeferredProcessor<T, 
  */
 fun errorLogger(log: (String) -> Unit): PartialFunction<Any?, Any?> {
     return PartialFunction {
-        current = current.or(ProcessorExceptionHandler(this, log))
-        current = current.or(RussellErrorHandler3(this, log))
-        current = current.or(GeeTestErrorHandler3(this, log))
-        current = current.or(GeetestNotSupportedHandler3(this, log))
-        current = current.or(WechatNotInstalledHandler3(this, log))
-        current = current.or(WechatApiNotSupportedHandler3(this, log))
-        current = current.or(WXAuthErrorHandler(this, log))
-        current = current.or(WeChatCancelledHandler(this, log))
-        current = current.or(QQLoginErrorHandler2(this, log))
-        current = current.or(QQNotInstalledHandler(this, log))
-        current = current.or(QQLoginCancelledHandler(this, log))
-        current = current.or(QqMalformedHandler(this, log))
-        current = current.or(TencentNotReadyHandler(this, log))
-        current = current.or(WeiboNotInitHandler(this, log))
+        processor = processor.or(ProcessorExceptionHandler(this, log))
+        processor = processor.or(RussellErrorHandler3(this, log))
+        processor = processor.or(GeeTestErrorHandler3(this, log))
+        processor = processor.or(GeetestNotSupportedHandler3(this, log))
+        processor = processor.or(WechatNotInstalledHandler3(this, log))
+        processor = processor.or(WechatApiNotSupportedHandler3(this, log))
+        processor = processor.or(WXAuthErrorHandler(this, log))
+        processor = processor.or(WeChatCancelledHandler(this, log))
+        processor = processor.or(QQLoginErrorHandler2(this, log))
+        processor = processor.or(QQNotInstalledHandler(this, log))
+        processor = processor.or(QQLoginCancelledHandler(this, log))
+        processor = processor.or(QqMalformedHandler(this, log))
+        processor = processor.or(TencentNotReadyHandler(this, log))
+        processor = processor.or(WeiboNotInitHandler(this, log))
     }
 }

@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.qq.QQLoginCancelledException
 
-class QQLoginCancelledHandler(private val holder: ProcessorHolder,
+class QQLoginCancelledHandler(private val holder: HandlerHolder,
                               private val callback: (String) -> Unit)
     : PartialFunction<Any?, Any?> {
 

@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.qq.QQLoginCancelledException
 
-class QQLoginCancelledHandler3(private val processorHolder: ProcessorHolder,
+class QQLoginCancelledHandler3(private val processorHolder: HandlerHolder,
                                private val callback: (String) -> Unit)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   /**
    * Cancellation is reported to the callback as text, but the exception is rethrown rather than

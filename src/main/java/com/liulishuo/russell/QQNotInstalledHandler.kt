@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.qq.QQNotInstalledException
 
-class QQNotInstalledHandler(private val holder: ProcessorHolder,
+class QQNotInstalledHandler(private val holder: HandlerHolder,
                             private val callback: (String) -> Unit)
         : PartialFunction<Any?, Any?> {
 

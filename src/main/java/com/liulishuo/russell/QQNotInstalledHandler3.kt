@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.qq.QQNotInstalledException
 
-class QQNotInstalledHandler3(private val processorHolder: ProcessorHolder,
+class QQNotInstalledHandler3(private val processorHolder: HandlerHolder,
                              private val callback: (String) -> Unit)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
   /**
    * Notifies the callback with fixed text, then rethrows the same exception, so callers still see
    * the failure.

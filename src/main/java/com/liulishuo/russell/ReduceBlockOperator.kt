@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import kotlin.jvm.internal.Intrinsics
 
 class ReduceBlockOperator(
-        holder: ProcessorHolder,
+        holder: HandlerHolder,
         block: (Any?, Any) -> Any
 ) : PartialFunction<Any, Any> {
     private val holder: ProcessorHolder

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import com.liulishuo.russell.network.RussellException
 
 class RussellErrorHandler3(
-  private val holder: ProcessorHolder,
+  private val holder: HandlerHolder,
   private val onError: (String) -> Unit
 ) : PartialFunction<Any?, Any?> {
 

@@ -1,7 +1,7 @@
 package com.liulishuo.russell
 
 class ScopedBlockHandler(
-        private val holder: ProcessorHolder,
+        private val holder: HandlerHolder,
         private val block: Processor.(Any?) -> Unit)
     : PartialFunction<Any?, Unit> {
     // the type check only exists where the reified caller is inlined

@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import kotlin.jvm.internal.Intrinsics
 
-class SessionBlockRule(private val processorHolder: ProcessorHolder,
+class SessionBlockRule(private val processorHolder: HandlerHolder,
                        private val block: Processor.(Any?) -> Any?)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   /**
    * Runs block with the holder's processor as receiver and the matched value as argument.

@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import kotlin.jvm.internal.Intrinsics
 
-class SessionBlockRuleAlt(private val processorHolder: ProcessorHolder,
+class SessionBlockRuleAlt(private val processorHolder: HandlerHolder,
                              private val block: Processor.(Any?) -> Any?)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   /**
    * Block runs with the holder's processor as receiver, and its return value becomes this call's

@@ -1,9 +1,9 @@
 package com.liulishuo.russell
 
-class TaggedProcessorBuilder(
-  private val factory: () -> Processor,
+class TaggedProcessorBuilder<T, R>(
+  private val factory: () -> Processor<T, R>,
   private val rawTag: String
-) : ProcessorBuilder {
+) : ProcessorBuilder<T, R> {
 
   override val tag: String = rawTag
 

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import com.liulishuo.russell.qq.TencentApiIsNotReadyException
 
 class TencentApiNotReadyHandler(
-  private val holder: ProcessorHolder,
+  private val holder: HandlerHolder,
   private val onError: (String) -> Unit
 ) : PartialFunction<Any?, Any?> {
   override fun invoke(from: Any?): Any? {

@@ -8,12 +8,12 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 class TransformProcessor(
-  private val processor: Processor,
+  private val processor: Processor<Any?, Any?>,
   private val transform: (
     authFlow: AuthFlow,
     providedSuccess: Either<Throwable, Any?>
   ) -> Either<Throwable, Any?>
-) : Processor() {
+) : Processor<Any?, Any?>() {
   override fun invoke(
     success: ProcessorSuccess<Any?>,
     context: AuthFlow,
@@ -31,7 +31,7 @@ class TransformProcessor(
           var transformResult: Either<Throwable, Any?> = try {
             // transform sees the bare result on success, not the ProcessorSuccess wrapper.
             val providedSuccess = when (either) {
-              is Right -> Right((either.value as ProcessorSuccess<*>).result)
+              is Right -> Right((either.value as ProcessorSuccess<Any?>).result)
               is Left -> either
             }
             Right(transform(context, providedSuccess))

@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.wechat.WXAuthException
 
-class WXAuthErrorHandler(private val processorHolder: ProcessorHolder,
+class WXAuthErrorHandler(private val processorHolder: HandlerHolder,
                          private val callback: (String) -> Unit)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   override fun invoke(p1: Any?): Any? {
     processorHolder.getProcessor()

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import com.liulishuo.russell.wechat.WXAuthCancelledException
 
 class WeChatCancelledHandler(
-                        private val holder: ProcessorHolder,
+                        private val holder: HandlerHolder,
                         private val callback: (String) -> Unit)
     : PartialFunction<Any?, Unit> {
     override fun isDefinedAt(`in`: Any?) = `in` is WXAuthCancelledException

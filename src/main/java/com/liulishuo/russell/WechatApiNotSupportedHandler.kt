@@ -9,12 +9,12 @@ class WechatApiNotSupportedHandler(
     /**
      * Reports, then always rethrows the same exception; check isDefinedAt first or the cast fails.
      */
-    override fun invoke(p1: Any): Nothing {
+    override fun invoke(p1: Any?): Nothing {
         holder.processor
         val e = p1 as WechatApiNotSupportedException
         onError("wechat api is not supported")
         throw e
     }
 
-    override fun isDefinedAt(p1: Any) = p1 is WechatApiNotSupportedException
+    override fun isDefinedAt(p1: Any?) = p1 is WechatApiNotSupportedException
 }

@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.wechat.WechatApiNotSupportedException
 
-class WechatApiNotSupportedHandler3(private val processorHolder: ProcessorHolder,
+class WechatApiNotSupportedHandler3(private val processorHolder: HandlerHolder,
                                     private val callback: (String) -> Unit)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   /**
    * Sends a fixed message to the callback, then rethrows the original exception unchanged so it

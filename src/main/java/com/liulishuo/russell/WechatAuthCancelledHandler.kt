@@ -5,10 +5,10 @@ import com.liulishuo.russell.wechat.WXAuthCancelledException
 class WechatAuthCancelledHandler(
     private val handlerHolder: HandlerHolder,
     private val onCancel: (msg: String) -> Unit
-) : PartialFunction<Throwable, Nothing> {
+) : PartialFunction<Any?, Nothing> {
 
     override
-    fun isDefinedAt(e: Throwable): Boolean {
+    fun isDefinedAt(e: Any?): Boolean {
         return e is WXAuthCancelledException
     }
 
@@ -16,8 +16,8 @@ class WechatAuthCancelledHandler(
      * Returns Nothing: after reporting the cancellation it always rethrows, so the error still
      * reaches callers.
      */
-    override fun invoke(e: Throwable): Nothing {
-        handlerHolder.beforeHandle()
+    override fun invoke(e: Any?): Nothing {
+        handlerHolder.getProcessor()
         // The cast only holds when callers check isDefinedAt first; any other throwable fails here
         // with ClassCastException.
         val ex = e as WXAuthCancelledException

@@ -8,12 +8,12 @@ class WechatNotInstalledHandler(
     /**
      * Reports, then always rethrows the same exception; check isDefinedAt first or the cast fails.
      */
-    override fun invoke(p1: Any): Nothing {
+    override fun invoke(p1: Any?): Nothing {
         holder.processor
         val e = p1 as WechatNotInstalledException
         onError("wechat is not installed on your device.")
         throw e
     }
 
-    override fun isDefinedAt(p1: Any) = p1 is WechatNotInstalledException
+    override fun isDefinedAt(p1: Any?) = p1 is WechatNotInstalledException
 }

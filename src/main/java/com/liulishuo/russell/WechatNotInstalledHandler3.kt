@@ -2,9 +2,9 @@ package com.liulishuo.russell
 
 import com.liulishuo.russell.wechat.WechatNotInstalledException
 
-class WechatNotInstalledHandler3(private val processorHolder: ProcessorHolder,
+class WechatNotInstalledHandler3(private val processorHolder: HandlerHolder,
                                  private val callback: (String) -> Unit)
-  : PartialFunction {
+  : PartialFunction<Any?, Any?> {
 
   /**
    * Sends a fixed message to the callback, then rethrows the same exception so the failure keeps

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import com.liulishuo.russell.weibo.WeiboNotInitializedException
 
 class WeiboNotInitializedHandler2(
-  private val holder: ProcessorHolder,
+  private val holder: HandlerHolder,
   private val onError: (String) -> Unit
 ) : PartialFunction<Any?, Any?> {
   override fun isDefinedAt(x: Any?) = x is WeiboNotInitializedException

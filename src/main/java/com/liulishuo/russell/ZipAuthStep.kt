@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Right
 class ZipAuthStep(private val zipFunction: (ProcessorSuccess,
                                             AuthFlow,
                                             Context,
-                                            (Either<Any, Any>) -> Unit) -> () -> Unit): Processor() {
+                                            (Either<Any, Any>) -> Unit) -> () -> Unit): Processor<Any?, Any?>() {
   override operator fun invoke(lastSuccess: ProcessorSuccess,
                                sessionData: AuthFlow,
                                android: Context,

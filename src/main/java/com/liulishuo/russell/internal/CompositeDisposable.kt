@@ -56,6 +56,10 @@ class CompositeDisposable : () -> Unit {
         return success
     }
 
+    operator fun plusAssign(d: () -> Unit) {
+        addOrDispose(d)
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun update(updater: (List<() -> Unit>) -> List<() -> Unit>): Boolean {
         var success = false

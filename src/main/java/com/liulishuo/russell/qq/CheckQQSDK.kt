@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.Source
 import com.liulishuo.russell.StepProcessor
-import com.liulishuo.russell.internal.AtomicUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.Either
 import com.tencent.tauth.Tencent
 
@@ -34,7 +34,7 @@ internal object CheckQQSDK : StepProcessor<Pair<Tencent, QQAuthorize>, QQAuthori
         }
         // The callback has already run synchronously, so nothing remains pending when this
         // returns.
-        return AtomicUtils.empty()
+        return empty()
     }
 
     object Descriptor : Source {

@@ -2,8 +2,6 @@ package com.liulishuo.russell.qq
 
 class QQNotInstalledException : Exception("qq is not installed")
 
-class QQLoginCancelledException : Exception("qq login is cancelled")
-
 class QQMalformedResponseException(val resp: Any?) : Exception("qq returned unrecognizable response: $resp")
 
 class TencentApiIsNotReadyException : Exception("tencent api is not ready")

@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.Source
 import com.liulishuo.russell.StepProcessor
-import com.liulishuo.russell.internal.AtomicUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.Disposable
 import com.liulishuo.russell.internal.Either
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -22,7 +22,7 @@ object WechatInstance: StepProcessor<WechatInit, IWXAPI>() {
         // Completes synchronously: the callback runs before invoke returns, so the empty
         // Disposable has nothing to cancel.
         callback(WechatFlows.createApi(input))
-        return AtomicUtils.empty()
+        return empty()
     }
 
 }

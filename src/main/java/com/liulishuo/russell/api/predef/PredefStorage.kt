@@ -7,7 +7,7 @@ import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.Processor
 import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.chain
-import com.liulishuo.russell.internal.AtomicUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Scope
@@ -45,7 +45,7 @@ interface PredefStorage : Scope {
             }
             callback(result)
             // The callback has already run synchronously before this value is returned.
-            AtomicUtils.empty()
+            empty()
         }).flatMapResult { last: ProcessorSuccess<Pair<Boolean, IWXAPI>>, context: AuthContext, android: Context,
                            callback: (Try<ProcessorSuccess<AuthenticationResult>>) -> Unit ->
             val (forceNative, api) = last.result
@@ -68,7 +68,7 @@ interface PredefStorage : Scope {
                 is Right -> Right(input.withResult(appId.value))
                 is Left -> appId
             })
-            AtomicUtils.empty()
+            empty()
         }).flatMapResult { last: ProcessorSuccess<Pair<QQAuthorize.Input, Tencent>>, context: AuthContext, android: Context,
                            callback: (Try<ProcessorSuccess<Processor<Boolean, AuthenticationResult>>>) -> Unit ->
             val (input, tencent) = last.result
