@@ -3,8 +3,13 @@ package com.liulishuo.russell
 import android.os.Looper
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.okhttp3.ActivatorHandler
+import com.liulishuo.russell.okhttp3.activate
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -77,5 +82,32 @@ class RussellFlowsTest {
         val fresh = (result as Right).value
         assertNotEquals(old.accessToken, fresh.accessToken)
         assertEquals("u1001", fresh.id)
+    }
+
+    @Test
+    fun refusedTokenIsRenewedByTheInterceptorAndTheRequestRetried() {
+        env.server.tokenTtlSec = -1
+        val old = env.run(LoginByPassword, LoginByPassword(mobile, "kion1234"), app)
+        env.server.tokenTtlSec = 7200
+        var unauthorized = false
+        val handler = object : ActivatorHandler {
+            override var token = old.accessToken!!
+            override var refreshToken = old.refreshToken!!
+            override fun isRollOut() = false
+            override fun onAuthenticated(result: AuthenticationResult) {
+                token = result.accessToken!!
+                refreshToken = result.refreshToken!!
+            }
+            override fun onUnauthorized() {
+                unauthorized = true
+            }
+        }
+        val client = OkHttpClient.Builder().addInterceptor(env.activate(handler, app))
+            .addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer ${handler.token}").build()) }
+            .build()
+        val response = client.newCall(Request.Builder().url(env.server.baseUrl + Russell.Api.user).build()).execute()
+        assertEquals(200, response.code())
+        assertNotEquals(old.accessToken, handler.token)
+        assertFalse(unauthorized)
     }
 }

@@ -31,7 +31,7 @@ open class RefreshTokenInterceptor(val context: Context,
   /**
    * Null unless logging is enabled, so every log call is skipped by default.
    */
-  open val logger: ((String, String) -> Unit)? = AuthFlow.logger.takeIf { AuthFlow.isLogEnabled }
+  open val logger: ((String, String) -> Unit)? = AuthFlow.logger.takeIf { AuthFlow.logEnabled }
 
   open fun isUnauthorized(request: Request, resp: Response): Boolean {
     return resp.code() == 401
@@ -56,7 +56,7 @@ open class RefreshTokenInterceptor(val context: Context,
 
     try {
       if (lockSuccess) {
-        val payload = Gson().toJson(InitiateRefreshToken.params(context.deviceId, token,
+        val payload = Gson().toJson(InitiateRefreshToken.params(getDeviceId(context), token,
             refreshToken))
 
         val response = doRequest { builder ->
