@@ -84,7 +84,7 @@ object ShareManager {
      * @param context the context
      * @return boolean
      */
-    fun isQqInstalled(context: Context): Boolean {
+    fun isQQInstalled(context: Context): Boolean {
         val mTencent = Tencent.createInstance(qqAppId, context)
         return mTencent.isQQInstalled(context)
     }
