@@ -12,10 +12,10 @@ object RealmConfigurator {
         // library will not build a configuration without it.
         val config = RealmConfiguration.Builder()
                 .name("kion.realm")
-                .ib(3)
-                .b(AnswerRealmMigration())
+                .schemaVersion(3)
+                .migration(AnswerRealmMigration())
                 .build()
 
-        Realm.f(config)
+        Realm.setDefaultConfiguration(config)
     }
 }

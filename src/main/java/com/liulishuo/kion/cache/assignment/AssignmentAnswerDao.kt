@@ -19,7 +19,7 @@ interface AssignmentAnswerDao {
     fun insertOrUpdateAnswer(answer: SubmitQuestionAnswerRealm) {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
-        realm.c(answer)
+        realm.insertOrUpdate(answer)
         realm.commitTransaction()
         realm.close()
     }
@@ -27,8 +27,8 @@ interface AssignmentAnswerDao {
     fun findAnswerCount(studentAssignmentId: String): Int {
         val realm = Realm.getDefaultInstance()
         val answerRealmList = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Yea()
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .findAll()
 
         // A null result counts as 0.
         val count = answerRealmList?.size ?: 0
@@ -44,11 +44,11 @@ interface AssignmentAnswerDao {
     fun findUnSubmitRemoteAnswers(studentAssignmentId: String): List<SubmitQuestionAnswerRealm>? {
         val realm = Realm.getDefaultInstance()
         val answerRealmList = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Vea()
-                .a("hasSubmitRemote", false)
-                .Yea()
-        val copyToRealmOrUpdate = realm.e(answerRealmList)
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .and()
+                .equalTo("hasSubmitRemote", false)
+                .findAll()
+        val copyToRealmOrUpdate = realm.copyFromRealm(answerRealmList)
         realm.close()
         return copyToRealmOrUpdate
     }
@@ -65,9 +65,9 @@ interface AssignmentAnswerDao {
     fun hasAllAnswerSubmitRemote(studentAssignmentId: String): Boolean {
         val realm = Realm.getDefaultInstance()
         val emptyAnswer = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Vea()
-                .a("hasSubmitRemote", false)
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .and()
+                .equalTo("hasSubmitRemote", false)
                 .findFirst()
         realm.close()
         return emptyAnswer == null
@@ -79,44 +79,44 @@ interface AssignmentAnswerDao {
      */
     fun deleteAnswer(answerRealm: SubmitQuestionAnswerRealm) {
         val realm = Realm.getDefaultInstance()
-        realm.a(DeleteAnswerTransaction(answerRealm))
+        realm.executeTransaction(DeleteAnswerTransaction(answerRealm))
         realm.close()
 
     }
 
     fun deleteAllAnswer(studentAssignmentId: String) {
         val realm = Realm.getDefaultInstance()
-        realm.a(DeleteByAssignmentTransaction(studentAssignmentId))
+        realm.executeTransaction(DeleteByAssignmentTransaction(studentAssignmentId))
         realm.close()
     }
 
     fun findSubmitLocalCount(studentAssignmentId: String): Int {
         val realm = Realm.getDefaultInstance()
         val count = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Yea()?.size ?: 0
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .findAll()?.size ?: 0
         realm.close()
         return count
     }
 
     fun cleanUserCache() {
         val realm = Realm.getDefaultInstance()
-        realm.a(UserAnswerClearTransaction)
+        realm.executeTransaction(UserAnswerClearTransaction)
         realm.close()
     }
 
     fun findSubmitLocalQuestion(studentAssignmentId: String, questionId: String): SubmitQuestionAnswerRealm? {
         val realm = Realm.getDefaultInstance()
         val answer = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Vea()
-                .La("questionId", questionId)
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .and()
+                .equalTo("questionId", questionId)
                 .findFirst()
 
         // The value is taken before close, because a managed object cannot be read after its
         // instance closes.
         val unManagedAnswer = if (answer != null) {
-            realm.a(answer)
+            realm.copyFromRealm(answer)
         } else {
             null
         }

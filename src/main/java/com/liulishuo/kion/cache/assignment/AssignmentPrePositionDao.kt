@@ -11,7 +11,7 @@ interface AssignmentPrePositionDao {
     fun findPrePosition(studentAssignmentId: String): Int {
         val realm = Realm.getDefaultInstance()
         val assignmentPrePositionRealm = realm.where(AssignmentPrePositionRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
+                .equalTo("studentAssignmentId", studentAssignmentId)
                 .findFirst()
 
         // Read before close, because a managed object cannot be read afterwards.
@@ -36,7 +36,7 @@ interface AssignmentPrePositionDao {
         localPrePosition.preQuestionId = lastEditQuestionId ?: ""
         localPrePosition.prePosition = lastEditPosition ?: 0
         localPrePosition.questionCount = assignmentQuestionCount ?: 0
-        realm.c(localPrePosition)
+        realm.insertOrUpdate(localPrePosition)
         realm.commitTransaction()
 
         realm.close()
@@ -46,12 +46,12 @@ interface AssignmentPrePositionDao {
         val realm = Realm.getDefaultInstance()
 
         val realmPrePosition = realm.where(AssignmentPrePositionRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
+                .equalTo("studentAssignmentId", studentAssignmentId)
                 .findFirst()
 
         // If there is no record for this assignment, nothing is written.
         if (realmPrePosition != null) {
-            realm.a(ResetPrePositionTransaction(realmPrePosition))
+            realm.executeTransaction(ResetPrePositionTransaction(realmPrePosition))
         }
         // realmPrePosition is managed by this instance, so close must follow the transaction.
         realm.close()
@@ -61,11 +61,11 @@ interface AssignmentPrePositionDao {
         val realm = Realm.getDefaultInstance()
 
         val realmPrePosition = realm.where(AssignmentPrePositionRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
+                .equalTo("studentAssignmentId", studentAssignmentId)
                 .findFirst()
 
         if (realmPrePosition != null) {
-            realm.a(SubmittedPrePositionTransaction(realmPrePosition, realm, submitted))
+            realm.executeTransaction(SubmittedPrePositionTransaction(realmPrePosition, realm, submitted))
         }
         realm.close()
     }
@@ -75,7 +75,7 @@ interface AssignmentPrePositionDao {
      */
     fun cleanUserAssignmentPrePositionCache() {
         val realm = Realm.getDefaultInstance()
-        realm.a(UserPrePositionClearTransaction)
+        realm.executeTransaction(UserPrePositionClearTransaction)
 
         realm.close()
     }

@@ -11,7 +11,7 @@ class DeleteAnswerTransaction(private val answerRealm: SubmitQuestionAnswerRealm
     override fun execute(realm: Realm) {
         // Stored answers are keyed by "<studentAssignmentId>_<questionId>"
         val oldAnswer = realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentQuestionId", answerRealm.studentAssignmentId +
+                .equalTo("studentAssignmentQuestionId", answerRealm.studentAssignmentId +
                         "_" + answerRealm.questionId)
                 .findFirst()
 

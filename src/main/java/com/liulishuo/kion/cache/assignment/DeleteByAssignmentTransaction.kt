@@ -8,8 +8,8 @@ class DeleteByAssignmentTransaction(private val studentAssignmentId: String) : R
     override fun execute(realm: Realm) {
         // Matches every answer of the assignment, whether it was submitted remotely or not.
         realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("studentAssignmentId", studentAssignmentId)
-                .Yea()
-                .wb()
+                .equalTo("studentAssignmentId", studentAssignmentId)
+                .findAll()
+                .deleteAllFromRealm()
     }
 }

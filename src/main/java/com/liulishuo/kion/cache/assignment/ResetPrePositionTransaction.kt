@@ -7,6 +7,6 @@ class ResetPrePositionTransaction(private val realm: AssignmentPrePositionRealm)
     override fun execute(transactionRealm: Realm) {
         // Only prePosition changes. preQuestionId and the other fields keep their values.
         realm.prePosition = 0
-        transactionRealm.b(realm)
+        transactionRealm.copyToRealmOrUpdate(realm)
     }
 }

@@ -7,6 +7,6 @@ class SubmittedPrePositionTransaction(private val realm: AssignmentPrePositionRe
     override fun execute(transactionRealm: Realm) {
         // Only submitted changes. The stored position fields are left as they are.
         realm.submitted = submitted
-        transactionRealm.b(realm)
+        transactionRealm.copyToRealmOrUpdate(realm)
     }
 }

@@ -9,8 +9,8 @@ object UserAnswerClearTransaction : Realm.Transaction {
         // Matches the userId current when the transaction runs, so running it after the session
         // user changes targets the new user's rows.
         realm.where(SubmitQuestionAnswerRealm::class.java)
-                .La("userId", UserSession.userId)
-                .Yea()
-                .wb()
+                .equalTo("userId", UserSession.userId)
+                .findAll()
+                .deleteAllFromRealm()
     }
 }

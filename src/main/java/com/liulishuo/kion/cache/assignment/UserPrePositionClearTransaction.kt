@@ -8,8 +8,8 @@ object UserPrePositionClearTransaction : Realm.Transaction {
     override fun execute(realm: Realm) {
         // Reads UserSession.userId when execute runs, not when the object is referenced.
         realm.where(AssignmentPrePositionRealm::class.java)
-                .La("userId", UserSession.userId)
-                .Yea()
-                .wb()
+                .equalTo("userId", UserSession.userId)
+                .findAll()
+                .deleteAllFromRealm()
     }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.kion.db.entity
 import com.liulishuo.kion.util.session.UserSession
 
 import io.realm.RealmObject
-import io.realm.annotations.e_2
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.Keep
 
 /**
@@ -14,7 +14,7 @@ import io.realm.internal.Keep
  */
 @Keep
 open class AssignmentPrePositionRealm(
-        @field:e_2
+        @field:PrimaryKey
         var studentAssignmentId: String="",
         var userId:String= UserSession.getUserId()
 ) : RealmObject() {
