@@ -13,7 +13,7 @@ import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.util.AudioPermissionHelper
 import com.liulishuo.kion.util.FileUtils
-import com.liulishuo.kion.util.ThanosConfig
+import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.util.VolumeAdjustHelper
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 import com.liulishuo.russell.internal.i_2
@@ -38,7 +38,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
      * Built when the activity is constructed, so both listeners hold this activity from the start.
      */
     private val lingoRecorder: LingoRecorder =
-            ThanosConfig.RecorderFactory.run {
+            RecorderFactory.run {
                 createRecorder().apply {
                     a(RecordErrorListener(this@BaseVoiceTestActivity))
                     a(VolumeListener(this@BaseVoiceTestActivity))
