@@ -1,10 +1,309 @@
-// Stand-in for the Kion REST API (the Retrofit interfaces under com/liulishuo/kion/network),
-// served by StubServer; answers are built from data.json and from what the app sent before.
+// Stand-in for the Kion REST API: every method of the Retrofit interfaces under
+// com/liulishuo/kion/network (LoginService, LearningApi, AssignmentApi, BoosterApiService,
+// ChunkingApi, StudentCodeService2, ShopService), served by StubServer. Answers are built from
+// data.json and from what the app sent before (profile, klasses joined, answers, submissions,
+// chunking results); each user's state lives on its record. Calls under /api/*/s/ need a valid
+// token (else 401). Bodies are the raw types except where the app unwraps a BaseResp
+// {"code":0,"data","msg"} (version check, shop, eduyun, upload token).
+// Nothing is paid unless StubServer.setPaid was called; no activation card is accepted.
+// Paths of the interfaces that are not in the tree yet: ShopService GET /api/v1/s/shop/products,
+// GET /api/v1/s/shop/card?userId, POST /api/v1/s/shop/card/bind, POST /api/v1/s/shop/share_session
+// {sku}; the upload token of SimpleQiniuUploadHelper POST /api/v1/s/qiniu/token {bucket,key} ->
+// {token,key,bucket,upHost,url} (upHost is the UploadHost form-upload address).
 package stubserver
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import okhttp3.mockwebserver.MockResponse
+import java.util.Base64
+import java.util.UUID
 
 class KionApi(private val s: StubServer) {
 
-    fun handle(r: Req): MockResponse = s.error(404, 404, "no such path ${r.path}")
+    private val d = s.data
+
+    private fun list(name: String): List<JsonObject> = d.getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
+    private fun byId(name: String, id: String?) = list(name).firstOrNull { it.str("id") == id }
+    private fun JsonObject.o(k: String): JsonObject = getAsJsonObject(k) ?: JsonObject().also { add(k, it) }
+    private fun JsonObject.a(k: String): JsonArray = getAsJsonArray(k) ?: JsonArray().also { add(k, it) }
+    private fun wrap(data: JsonElement?, code: Int = 0, msg: String = "") = s.ok(obj("code" to code, "data" to data, "msg" to msg))
+    private fun copy(e: JsonElement): JsonElement = JsonParser().parse(s.gson.toJson(e))
+
+    fun handle(r: Req): MockResponse {
+        val u = s.userOf(r)
+        if (u == null && "/s/" in r.path) return s.error(401, 401, "unauthorized")
+        val q = r.query
+        val seg = r.path.split('/')
+        val b = r.json ?: JsonObject()
+        return when (r.method + " " + r.path) {
+            // ------------------------------------------------ LoginService
+            "GET /api/v1/kionuser/check" -> s.ok(obj("isKionUser" to (u?.get("kion") != null)))
+            "GET /api/v1/s/profile" -> profile(u!!)
+            "PUT /api/v1/s/profile" -> {
+                val p = u!!.o("kion")
+                flat(b).forEach { (k, v) -> p.add(k, v) }
+                profile(u)
+            }
+            "DELETE /api/v2/s/user" -> { listOf("kion", "klasses", "answers", "submitted", "booster", "chunking", "studentCode").forEach { u!!.remove(it) }; s.ok(JsonObject()) }
+            "GET /api/v1/s/russell/info" -> s.ok(obj("userId" to u!!.str("id"), "phone" to u.str("mobile"), "nick" to u.str("nick"),
+                "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()))
+            "GET /user/v2/oauth/info/ticket", "POST /user/v2/oauth/bind/eduyun" -> wrap(null, 1, "eduyun ticket invalid")
+            "POST /user/v2/report/eduyun" -> s.ok(JsonObject())
+            // ------------------------------------------------ LearningApi
+            "GET /api/v1/s/klasses" -> s.ok(obj("userKlasses" to u!!.a("klasses").mapNotNull { id -> byId("klasses", id.asString)?.let { obj("klass" to it) } }))
+            "POST /api/v1/s/klasses/join" -> {
+                val k = list("klasses").firstOrNull { it.str("invitationCode").equals(b.str("invitationCode"), true) }
+                when {
+                    k == null -> s.error(400, 1, "invalid invitation code")
+                    u!!.a("klasses").contains(JsonPrimitive(k.str("id"))) -> s.error(400, 1, "already in this klass")
+                    else -> { u.a("klasses").add(k.str("id")); s.ok(obj("klass" to k)) }
+                }
+            }
+            "GET /api/v2/s/assignment/summaries" -> summaries(u!!, q["page"]?.toInt() ?: 1, q["pageSize"]?.toInt() ?: 10, q["status"]?.toInt() ?: 1)
+            "GET /api/v1/s/grade/upgrade/check" -> s.ok(obj("needConfirm" to (u!!.o("kion").get("grade") == null)))
+            "GET /api/v1/s/remote/data" -> s.ok(obj("profile" to u!!.o("kion"), "klasses" to u.a("klasses"), "submitted" to u.o("submitted")))
+            "GET /api/v1/version/check" -> wrap(d.get("version"))
+            // ------------------------------------------------ AssignmentApi
+            "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "GET /api/v2/s/pretest/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, null)
+            "GET /api/v2/s/assignment/question/report", "GET /api/v2/s/pretest/assignment/report" -> report(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "POST /api/v2/s/pretest/assignment/answer", "POST /api/v2/s/mock_exam/assignment/answer" -> answer(u!!, b.str("studentAssignmentId")!!, b)
+            "POST /api/v2/s/pretest/assignment/submit", "POST /api/v2/s/mock_exam/assignment/redo/submit" -> submit(u!!, b.str("studentAssignmentId")!!)
+            // ------------------------------------------------ BoosterApiService
+            "GET /api/v2/s/exam/cities" -> s.ok(obj("cities" to d.get("examCities")))
+            "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("cityCode" to q["cityCode"], "questionTypes" to bank(u!!).map { it.o("summary") }))
+            "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
+            "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpId" to sid(u!!), "pkgs" to bank(u).map { pkgSummary(u, it) }, "paid" to isPaid(u, "shsebp")))
+            "GET /api/v2/s/shsebp/pkgs/questions" -> s.ok(obj("questions" to (pkg(q["pkgId"])?.a("questions") ?: JsonArray())))
+            "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(obj("summaries" to p.a("questions").map { qs -> qSummary(u!!, qs.asJsonObject) })) } ?: s.error(404, 1, "no such pkg")
+            "GET /api/v2/s/shsebp/questionContent", "GET /api/v2/s/listening_special/question" ->
+                bankQuestion(q["questionId"])?.let { s.ok(obj("questions" to listOf(it))) } ?: s.error(404, 1, "no such question")
+            "POST /api/v2/s/shsebp/answer", "POST /api/v2/s/listening_special/question/answer", "POST /api/v2/s/associated_question/question/answer",
+            "POST /api/v2/s/associated_question/commit/answer" -> boosterAnswer(u!!, b)
+            "GET /api/v2/s/shsebp/question_report", "GET /api/v2/s/listening_special/question/report" -> boosterReport(u!!, q["questionId"])
+            "GET /api/v2/s/shsebp/learnt/days" -> s.ok(obj("learntDays" to u!!.o("booster").a("days").size()))
+            "POST /api/v2/s/shsebp/clocking/init" -> { learnt(u!!); s.ok(obj("learntDays" to u.o("booster").a("days").size())) }
+            "POST /api/v2/s/pretest" -> s.ok(obj("studentAssignmentId" to "${u!!.str("id")}_${d.o("pretest").str("assignmentId")}"))
+            "POST /api/v2/s/pretest/skip" -> { u!!.o("booster").addProperty("pretestSkipped", true); s.ok(JsonObject()) }
+            "GET /api/v2/s/mock_exam/assignments" -> s.ok(obj("papers" to list("papers").map { p -> paper(u!!, p) }))
+            "POST /api/v2/s/mock_exam/assignment/redo" -> redo(u!!, q["studentAssignmentId"]!!, q["continueLastUndone"] == "true")
+            "GET /api/v2/s/listening_special/categories" -> s.ok(obj("categories" to list("listeningCategories").map { c -> obj("kind" to c.str("kind"), "name" to c.str("name")) }))
+            "GET /api/v2/s/listening_special/category/level" -> list("listeningCategories").firstOrNull { it.str("kind") == q["categoryKind"] }
+                ?.let { c -> s.ok(obj("levels" to c.a("levels").map { l -> pkgSummary(u!!, pkg(l.asString) ?: JsonObject()) })) } ?: s.error(404, 1, "no such category")
+            "GET /api/v2/s/listening_special/level/questions", "GET /api/v2/s/listening_special/questions/content" ->
+                s.ok(obj("questions" to (pkg(q["questionPkgId"])?.a("questions") ?: JsonArray())))
+            "GET /api/v2/s/associated_question/questions" -> s.ok(obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
+                .filter { it.str("referredQuestionId") == q["referredQuestionId"] }))
+            // ------------------------------------------------ ChunkingApi
+            "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("questionId") == q["questionId"] }
+                ?.let { c -> s.ok(copy(c).asJsonObject.apply { add("lastResult", u!!.o("chunking").get(q["questionId"])) }) } ?: s.error(404, 1, "no chunking")
+            "POST /api/v2/s/assignment/chunkings/result", "POST /api/v2/s/shsebp/chunkings/result" -> {
+                u!!.o("chunking").add(b.str("questionId") ?: "", b); s.ok(JsonObject())
+            }
+            "POST /api/v2/s/shsebp/mark_word_score" -> s.ok(obj("score" to average(scoresIn(b))))
+            "POST /plugins/sentence-repeat/srbot" -> s.ok(srbot(b))
+            // ------------------------------------------------ StudentCodeService2
+            "POST /api/v1/s/studentcode/bind" -> {
+                val c = list("studentCodes").firstOrNull { it.str("studentCode") == b.str("studentCode") }
+                val owner = c?.let { sc -> s.users.values.firstOrNull { it.o("studentCode").str("studentCode") == sc.str("studentCode") } }
+                when {
+                    c == null -> s.error(400, 1, "no such student code")
+                    owner != null && owner !== u -> s.error(400, 1, "student code already bound")
+                    else -> { u!!.add("studentCode", c); s.ok(obj("bound" to true, "studentCode" to c)) }
+                }
+            }
+            "POST /api/v1/s/studentcode/query" -> s.ok(obj("bound" to (u!!.get("studentCode") != null), "studentCode" to u.get("studentCode")))
+            // ------------------------------------------------ ShopService, upload token
+            "GET /api/v1/s/shop/products" -> wrap(s.gson.toJsonTree(list("products").map { p -> copy(p).asJsonObject.apply { addProperty("paid", isPaid(u!!, p.str("sku")!!)) } }))
+            "GET /api/v1/s/shop/card" -> wrap(obj("userId" to q["userId"], "activated" to isPaid(u!!, "card"), "skus" to s.paid[u.str("id")].orEmpty().toList()))
+            "POST /api/v1/s/shop/card/bind" -> wrap(null, 1, "invalid activation card")
+            "POST /api/v1/s/shop/share_session" -> list("products").firstOrNull { it.str("sku") == b.str("sku") }
+                ?.let { wrap(obj("sessionId" to UUID.randomUUID().toString(), "sku" to it.str("sku"), "paid" to false)) } ?: wrap(null, 1, "no such sku")
+            "POST /api/v1/s/qiniu/token" -> (b.str("key") ?: UUID.randomUUID().toString()).let { key ->
+                wrap(obj("token" to s.upload.issue(key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))
+            }
+            else -> when {
+                r.path.startsWith("/api/v1/privacypolicy/") -> d.o("policy").let { p ->
+                    val newer = p.get("version").asInt > (seg.last().toIntOrNull() ?: 0)
+                    s.ok(obj("needUpdate" to newer, "hasAgreedPrivacy" to !newer, "content" to p))
+                }
+                r.method == "DELETE" && r.path.startsWith("/api/v1/s/klasses/") ->
+                    if (u!!.a("klasses").remove(JsonPrimitive(seg.last()))) s.ok(JsonObject()) else s.error(400, 1, "not in this klass")
+                r.path.startsWith("/api/v2/s/assignment/questions/") -> questions(u!!, seg.last(), null)
+                r.path.startsWith("/api/v2/s/assignment/question/answer/") -> answer(u!!, seg.last(), b)
+                r.path.startsWith("/api/v2/s/assignment/submit/") -> submit(u!!, seg.last())
+                else -> s.error(404, 404, "no such path ${r.path}")
+            }
+        }
+    }
+
+    // ------------------------------------------------------------ profile and assignments
+
+    private fun profile(u: JsonObject) = s.ok(obj("profile" to copy(u.o("kion")).asJsonObject.apply {
+        addProperty("userId", u.str("id")); addProperty("mobile", u.str("mobile")); addProperty("klassCount", u.a("klasses").size())
+        if (get("nick") == null) addProperty("nick", u.str("nick"))
+    }))
+
+    /** The primitive fields of a body, one level of nesting taken apart (UpdateProfileRequest wraps them). */
+    private fun flat(b: JsonObject): List<Pair<String, JsonElement>> = b.entrySet().flatMap { (k, v) ->
+        if (v.isJsonObject) flat(v.asJsonObject) else listOf(k to v)
+    }
+
+    private fun assignmentOf(said: String): JsonObject? = byId("assignments", said.substringAfter('_'))
+
+    private fun summaries(u: JsonObject, page: Int, size: Int, status: Int): MockResponse {
+        val mine = list("assignments").filter { a -> a.str("klassId")?.let { u.a("klasses").contains(JsonPrimitive(it)) } == true }
+            .map { a -> "${u.str("id")}_${a.str("id")}" to a }
+            .filter { (said, _) -> (u.o("submitted").get(said) != null) == (status == 2) }
+        val items = mine.drop((page - 1) * size).take(size).map { (said, a) ->
+            val total = a.a("questions").size()
+            val done = u.o("answers").o(said).size()
+            val klass = byId("klasses", a.str("klassId"))
+            obj("studentAssignmentId" to said, "questionCount" to total, "progressPercent" to if (total == 0) 0 else done * 100 / total,
+                "position" to done, "score" to u.o("submitted").get(said)?.asInt?.toString(), "description" to u.o("submitted").get(said)?.let { "分" },
+                "klassAssignment" to obj("assignment" to obj("id" to a.str("id"), "title" to a.str("title"), "assignmentType" to a.str("assignmentType"),
+                    "assignmentScene" to a.str("assignmentScene"), "moduleInfo" to a.str("moduleInfo")),
+                    "deadlineTimestampSec" to a.get("deadlineTimestampSec"), "klass" to klass))
+        }
+        return s.ok(obj("summaries" to items, "total" to mine.size, "page" to page, "pageSize" to size))
+    }
+
+    private fun questions(u: JsonObject, said: String, questionId: String?): MockResponse {
+        val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        val qs = a.a("questions").map { it.asJsonObject }.filter { questionId == null || it.str("id") == questionId }
+        return s.ok(obj("studentAssignmentId" to said, "assignmentType" to a.str("assignmentType"), "title" to a.str("title"),
+            "questions" to qs.map { x -> copy(x).asJsonObject.apply { remove("key") } },
+            "submittedAnswers" to qs.mapNotNull { u.o("answers").o(said).get(it.str("id")) },
+            "submitted" to (u.o("submitted").get(said) != null)))
+    }
+
+    private fun answer(u: JsonObject, said: String, b: JsonObject): MockResponse {
+        val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        val qid = b.str("questionId")
+        if (a.a("questions").none { it.asJsonObject.str("id") == qid }) return s.error(400, 1, "no such question")
+        if (u.o("submitted").get(said) != null) return s.error(400, 1, "assignment already submitted")
+        u.o("answers").o(said).add(qid!!, b)
+        return s.ok(obj("questionId" to qid, "score" to score(a.a("questions").first { it.asJsonObject.str("id") == qid }.asJsonObject, b)))
+    }
+
+    private fun submit(u: JsonObject, said: String): MockResponse {
+        val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        val answers = u.o("answers").o(said)
+        val scores = a.a("questions").map { x -> answers.getAsJsonObject(x.asJsonObject.str("id"))?.let { score(x.asJsonObject, it) } ?: 0 }
+        u.o("submitted").addProperty(said, average(scores))
+        return s.ok(obj("studentAssignmentId" to said, "score" to average(scores)))
+    }
+
+    private fun report(u: JsonObject, said: String, questionId: String?): MockResponse {
+        val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        val qs = a.a("questions").map { it.asJsonObject }.filter { questionId == null || it.str("id") == questionId }
+        return s.ok(obj("studentAssignmentId" to said, "score" to u.o("submitted").get(said), "questions" to qs.map { x ->
+            val ans = u.o("answers").o(said).getAsJsonObject(x.str("id"))
+            obj("question" to x, "answer" to ans, "score" to ans?.let { score(x, it) })
+        }))
+    }
+
+    /**
+     * 0..100 for one answer: option or word-hole answers against the question's "key" (part id ->
+     * option index or words), recordings by the "overall" of the score the scoring socket gave.
+     */
+    private fun score(question: JsonObject, answer: JsonObject): Int {
+        val key = question.getAsJsonObject("key") ?: JsonObject()
+        val parts = answer.getAsJsonArray("answers")?.flatMap { it.asJsonObject.getAsJsonArray("partAnswers")?.toList() ?: emptyList() }
+            ?.map { it.asJsonObject } ?: emptyList()
+        val points = parts.map { p ->
+            val want = key.get(p.str("partId"))
+            val option = p.getAsJsonObject("optionAnswer")?.get("index")
+            val holes = p.getAsJsonObject("wordHoleAnswer")
+            when {
+                option != null -> if (want != null && want == option) 100 else 0
+                holes != null && want != null && want.isJsonArray -> {
+                    val given = holes.entrySet().flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.toString().trim('"') } else listOf(v.toString().trim('"')) }
+                    val expect = want.asJsonArray.map { it.asString }
+                    if (expect.isEmpty()) 0 else expect.indices.count { given.getOrNull(it).equals(expect[it], true) } * 100 / expect.size
+                }
+                else -> average(scoresIn(p))
+            }
+        }
+        return average(points)
+    }
+
+    /** The "overall" of every scoring-socket result inside a body (Base64 JSON strings). */
+    private fun scoresIn(e: JsonElement): List<Int> = when {
+        e.isJsonObject -> e.asJsonObject.entrySet().flatMap { (_, v) -> scoresIn(v) }
+        e.isJsonArray -> e.asJsonArray.flatMap { scoresIn(it) }
+        e.isJsonPrimitive && e.asJsonPrimitive.isString && e.asString.length > 16 -> runCatching {
+            val j = JsonParser().parse(String(Base64.getMimeDecoder().decode(e.asString), Charsets.UTF_8)).asJsonObject
+            listOf(j.getAsJsonObject("result").get("overall").asInt)
+        }.getOrDefault(emptyList())
+        else -> emptyList()
+    }
+
+    private fun average(xs: List<Int>) = if (xs.isEmpty()) 0 else xs.sum() / xs.size
+
+    // ------------------------------------------------------------ booster
+
+    private fun sid(u: JsonObject) = "shsebp_${u.str("id")}"
+    private fun bank(u: JsonObject) = list("banks").filter { it.str("cityCode") == null || it.str("cityCode") == u.o("kion").str("examCityCode") }
+    private fun pkg(id: String?) = list("banks").firstOrNull { it.str("id") == id }
+    private fun bankQuestion(id: String?) = list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }.firstOrNull { it.str("id") == id }
+    private fun isPaid(u: JsonObject, sku: String) = s.paid[u.str("id")]?.contains(sku) == true
+
+    private fun shsebp(u: JsonObject) = obj("studentShsebpId" to sid(u), "examCityCode" to u.o("kion").str("examCityCode"),
+        "paid" to isPaid(u, "shsebp"), "trial" to false, "pretestSkipped" to (u.o("booster").get("pretestSkipped")?.asBoolean ?: false),
+        "learntDays" to u.o("booster").a("days").size())
+
+    private fun pkgSummary(u: JsonObject, p: JsonObject): JsonObject {
+        val qs = p.a("questions").map { it.asJsonObject }
+        val done = qs.count { u.o("booster").o("answers").get(it.str("id")) != null }
+        // The first pkg of a bank is free; the rest open once shsebp is paid.
+        val locked = !isPaid(u, "shsebp") && list("banks").indexOfFirst { it.str("id") == p.str("id") } > 0
+        return obj("pkgId" to p.str("id"), "name" to p.str("name"), "questionCount" to qs.size, "doneCount" to done, "locked" to locked)
+    }
+
+    private fun qSummary(u: JsonObject, x: JsonObject) = obj("questionId" to x.str("id"),
+        "score" to u.o("booster").o("answers").getAsJsonObject(x.str("id"))?.let { score(x, it) })
+
+    private fun boosterAnswer(u: JsonObject, b: JsonObject): MockResponse {
+        val qid = b.str("questionId") ?: return s.error(400, 1, "questionId missing")
+        val x = bankQuestion(qid) ?: return s.error(404, 1, "no such question")
+        u.o("booster").o("answers").add(qid, b)
+        learnt(u)
+        return s.ok(obj("questionId" to qid, "studentShsebpId" to b.str("studentShsebpId"), "score" to score(x, b)))
+    }
+
+    private fun boosterReport(u: JsonObject, qid: String?): MockResponse {
+        val x = bankQuestion(qid) ?: return s.error(404, 1, "no such question")
+        val ans = u.o("booster").o("answers").getAsJsonObject(qid)
+        return s.ok(obj("question" to x, "answer" to ans, "score" to ans?.let { score(x, it) }))
+    }
+
+    private fun learnt(u: JsonObject) {
+        val day = JsonPrimitive(StubServer.now() / 86400)
+        if (!u.o("booster").a("days").contains(day)) u.o("booster").a("days").add(day)
+    }
+
+    private fun paper(u: JsonObject, p: JsonObject): JsonObject {
+        val said = "${u.str("id")}_${p.str("assignmentId")}"
+        return obj("paperId" to p.str("id"), "name" to p.str("name"), "studentAssignmentId" to said,
+            "locked" to (!isPaid(u, "shsebp") && p.get("free")?.asBoolean != true), "score" to u.o("submitted").get(said))
+    }
+
+    private fun redo(u: JsonObject, said: String, continueLast: Boolean): MockResponse {
+        assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        if (!continueLast) u.o("answers").remove(said)
+        u.o("submitted").remove(said)
+        return s.ok(obj("studentAssignmentId" to said, "answeredCount" to u.o("answers").o(said).size()))
+    }
+
+    /** The sentence-repeat bot: the next sentence of the chunking after the one the app repeated. */
+    private fun srbot(b: JsonObject): JsonObject {
+        val sentences = list("chunkings").flatMap { it.a("sentences").map { x -> x.asJsonObject } }
+        val i = sentences.indexOfFirst { it.str("id") == b.str("sentenceId") || it.str("text") == b.str("text") }
+        val next = sentences.getOrNull(i + 1)
+        return obj("score" to average(scoresIn(b)), "finished" to (next == null), "nextSentence" to next)
+    }
 }

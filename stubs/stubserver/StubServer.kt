@@ -60,7 +60,7 @@ class StubServer(val data: JsonObject = loadData()) {
 
     internal val kion = KionApi(this)
     private val score = ScoreSocket()
-    private val upload = UploadHost(this)
+    internal val upload = UploadHost(this)
 
     init {
         data.getAsJsonArray("users")?.forEach { users[it.asJsonObject.str("mobile")!!] = it.asJsonObject }
