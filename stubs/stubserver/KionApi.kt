@@ -123,7 +123,7 @@ class KionApi(private val s: StubServer) {
             "POST /api/v1/s/shop/share_session" -> list("products").firstOrNull { it.str("sku") == b.str("sku") }
                 ?.let { wrap(obj("sessionId" to UUID.randomUUID().toString(), "sku" to it.str("sku"), "paid" to false)) } ?: wrap(null, 1, "no such sku")
             "POST /api/v1/s/qiniu/token" -> (b.str("key") ?: UUID.randomUUID().toString()).let { key ->
-                wrap(obj("token" to s.upload.issue(key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))
+                wrap(obj("token" to s.upload.issue(b.str("bucket") ?: "kion", key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))
             }
             else -> when {
                 r.path.startsWith("/api/v1/privacypolicy/") -> d.o("policy").let { p ->

@@ -1,20 +1,39 @@
 // Stand-in for the Qiniu upload host that com/liulishuo/kion/util/qiniu reaches through the
-// Qiniu SDK (form upload: multipart POST to "/" with the fields token, key and file). Only
-// tokens that the Kion API handed out (POST /api/v1/s/qiniu/token) are accepted; the file is
-// kept under its key and served back at GET /qiniu/<key>.
+// Qiniu SDK (form upload: multipart POST to "/" with the fields token, key and file). Upload
+// tokens have Qiniu's form "accessKey:sign:policy" (policy = URL-safe Base64 of
+// {"scope":"bucket:key","deadline":sec}); only tokens signed here (handed out by the Kion API,
+// POST /api/v1/s/qiniu/token) and not past their deadline are accepted, for their own key. The
+// file is kept under its key and served back at GET /qiniu/<key>.
 package stubserver
 
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 class UploadHost(private val s: StubServer) {
 
-    internal val tokens = HashMap<String, String>()    // upload token -> key it was issued for
+    private val secret = ByteArray(20).also { SecureRandom().nextBytes(it) }
     val files = HashMap<String, ByteArray>()
 
-    fun issue(key: String): String = UUID.randomUUID().toString().also { tokens[it] = key }
+    fun issue(bucket: String, key: String): String {
+        val policy = b64(s.gson.toJson(obj("scope" to "$bucket:$key", "deadline" to StubServer.now() + 3600)).toByteArray())
+        return "stub:${sign(policy)}:$policy"
+    }
+
+    /** The key an unexpired token signed here was issued for, or null. */
+    private fun keyOf(token: String?): String? {
+        val p = token?.split(':')?.takeIf { it.size == 3 && it[1] == sign(it[2]) } ?: return null
+        val policy = com.google.gson.JsonParser().parse(String(Base64.getUrlDecoder().decode(p[2]))).asJsonObject
+        return policy.str("scope")?.substringAfter(':')?.takeIf { policy.get("deadline").asLong > StubServer.now() }
+    }
+
+    private fun sign(data: String) = b64(Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(secret, "HmacSHA1")) }.doFinal(data.toByteArray()))
+    private fun b64(b: ByteArray) = Base64.getUrlEncoder().encodeToString(b)
 
     fun handle(r: Req): MockResponse {
         if (r.method == "GET") {
@@ -24,13 +43,13 @@ class UploadHost(private val s: StubServer) {
         val boundary = r.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
         if (boundary.isNullOrEmpty()) return s.error(400, 400, "not a multipart form")
         val parts = parts(r.bytes, boundary)
-        val token = parts["token"]?.let { String(it) }
+        val scope = keyOf(parts["token"]?.let { String(it) })
         val file = parts["file"]
-        val key = parts["key"]?.let { String(it) } ?: tokens[token]
+        val key = parts["key"]?.let { String(it) } ?: scope
         return when {
-            token == null || tokens[token] == null -> reply(401, obj("error" to "bad token"))
+            scope == null -> reply(401, obj("error" to "bad token"))
             file == null -> reply(400, obj("error" to "file is empty"))
-            key != tokens[token] -> reply(403, obj("error" to "key doesn't match with scope"))
+            key != scope -> reply(403, obj("error" to "key doesn't match with scope"))
             else -> {
                 files[key!!] = file
                 val hash = MessageDigest.getInstance("SHA-1").digest(file).joinToString("") { "%02x".format(it) }
