@@ -101,6 +101,9 @@ public interface BreakPointApi {
     public static final int PROGRESS_SCALE = 1000;
     public interface OnStartListener {
         void onStart(int downloadId);
+
+        /** The file was found already complete, so no download ran. */
+        void onFinish(int downloadId);
     }
     
     // 错误回调

@@ -102,7 +102,7 @@ public class BreakPointApiImp implements BreakPointApi {
 
 	public void resume() {
 		if (this.state != STATE.IN_PROGRESS) {
-			new NotifyDispatcher(this).start();
+			new DownloadThread(this).start();
 		}
 
 	}
@@ -197,7 +197,7 @@ public class BreakPointApiImp implements BreakPointApi {
 					notifyHandler(originalException);
 				}
 				if (errorListener != null)
-					new ErrorNotifyThread2(this, originalException).start();
+					new ErrorNotifyThread(this, originalException).start();
 			} 
 		}
 		return totalSize;

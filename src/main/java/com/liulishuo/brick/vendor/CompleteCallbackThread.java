@@ -11,7 +11,7 @@ class CompleteCallbackThread extends Thread {
     }
 
     public void run() {
-        downloadThread.breakPointApi.completeListener.onComplete(downloadThread.breakPointApi.downloadId);
+        downloadThread.owner.completeListener.onComplete(downloadThread.owner.downloadId);
     }
 
 }

@@ -4,9 +4,9 @@ package com.liulishuo.brick.vendor;
  * For complement Thread
  */
 class CompleteNotifyThread extends Thread {
-    final NotifyDispatcher dispatcher;
+    final DownloadThread dispatcher;
 
-    CompleteNotifyThread(NotifyDispatcher dispatcher) {
+    CompleteNotifyThread(DownloadThread dispatcher) {
         this.dispatcher = dispatcher;
     }
 

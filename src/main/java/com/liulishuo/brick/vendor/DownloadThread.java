@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.liulishuo.brick.util.FileUtil;
+import com.liulishuo.brick.util.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -105,7 +105,7 @@ class DownloadThread extends Thread {
             } else {
                 // New download: make parent directories and an empty file, so later runs see it
                 // and resume.
-                File createDirectoriesFile = new File(FileUtil.getParentPath(owner.fileUrl));
+                File createDirectoriesFile = new File(FileUtils.getParentPath(owner.fileUrl));
 
                 // Make directory
                 if (!createDirectoriesFile.exists()) {
@@ -126,7 +126,7 @@ class DownloadThread extends Thread {
 
                 // Callback to notify download is finished
                 if (owner.startListener != null) {
-                    AlreadyCompleteCallbackThread alreadyCompleteThread = new AlreadyCompleteCallbackThread(this);
+                    CompleteNotifyThread alreadyCompleteThread = new CompleteNotifyThread(this);
                     alreadyCompleteThread.start();
                 }
                 return;
@@ -140,7 +140,7 @@ class DownloadThread extends Thread {
                 // Only a 400 on a resumed request deletes the partial file, so the next run
                 // restarts from zero; other errors keep it for resuming.
                 if (isAppend && connection.getResponseCode() == 400) { // 400是断点续传失败的代码
-                    FileUtil.delete(owner.fileUrl);
+                    FileUtils.delete(owner.fileUrl);
                 }
                 throw new BreakPointApiImp.FileDownloadException("下载失败，HTTP 错误 " + connection.getResponseCode(), connection.getResponseCode());
             }

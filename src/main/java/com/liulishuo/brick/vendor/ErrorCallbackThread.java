@@ -18,9 +18,9 @@ class ErrorCallbackThread extends Thread {
         // An IOException reading "unexpected end of stream" is replaced with a
         // FileDownloadException saying the network dropped.
         if(error instanceof IOException && error.getMessage() != null && error.getMessage().trim().equals("unexpected end of stream")){ //网络断开
-            downloadThread.breakPointApi.errorListener.onError(downloadThread.breakPointApi.downloadId, new BreakPointApiImp.FileDownloadException("网络已经断开"));
+            downloadThread.owner.errorListener.onError(downloadThread.owner.downloadId, new BreakPointApiImp.FileDownloadException("网络已经断开"));
         } else {
-            downloadThread.breakPointApi.errorListener.onError(downloadThread.breakPointApi.downloadId, error);
+            downloadThread.owner.errorListener.onError(downloadThread.owner.downloadId, error);
         }
     }
 

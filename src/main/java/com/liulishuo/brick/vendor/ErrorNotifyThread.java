@@ -8,12 +8,12 @@ import java.io.IOException;
  */
 class ErrorNotifyThread extends Thread {
 
-    final NotifyDispatcher dispatcher;
+    final BreakPointApiImp owner;
 
     final Exception error;
 
-    ErrorNotifyThread(NotifyDispatcher dispatcher, Exception e) {
-        this.dispatcher = dispatcher;
+    ErrorNotifyThread(BreakPointApiImp owner, Exception e) {
+        this.owner = owner;
         error = e;
     }
 
@@ -22,10 +22,10 @@ class ErrorNotifyThread extends Thread {
         final Exception e=error;
         if (e instanceof IOException && e.getMessage() != null
                 && (e.getMessage().trim()).equals("unexpected end of stream")) {
-            dispatcher.owner.errorListener.onError(dispatcher.owner.downloadId, new BreakPointApiImp.FileDownloadException(
+            owner.errorListener.onError(owner.downloadId, new BreakPointApiImp.FileDownloadException(
                     "网络已经断开"));
         } else {
-            dispatcher.owner.errorListener.onError(dispatcher.owner.downloadId, error);
+            owner.errorListener.onError(owner.downloadId, error);
         }
 
     }

@@ -11,7 +11,7 @@ class StartNotifyThread extends Thread {
     }
 
     public void run() {
-        downloadThread.breakPointApi.startListener.onStart(downloadThread.breakPointApi.downloadId);
+        downloadThread.owner.startListener.onStart(downloadThread.owner.downloadId);
     }
 
 }

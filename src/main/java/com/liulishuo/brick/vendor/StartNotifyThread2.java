@@ -1,9 +1,9 @@
 package com.liulishuo.brick.vendor;
 
 class StartNotifyThread2 extends Thread {
-    final NotifyDispatcher dispatcher;
+    final DownloadThread dispatcher;
 
-    StartNotifyThread2(NotifyDispatcher dispatcher) {
+    StartNotifyThread2(DownloadThread dispatcher) {
         this.dispatcher = dispatcher;
     }
 
