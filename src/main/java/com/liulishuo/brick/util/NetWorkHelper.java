@@ -5,11 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-public class NetWorkHelper {
+public final class NetWorkHelper {
 
-    /** The connection the device is on; toInt() is the code reported with analytics events. */
+    private NetWorkHelper() {
+    }
+
+    /**
+     * The kind of connection; toInt is the code the reports carry.
+     */
     public enum NetWorkType {
-        NET_INVALID(0), NET_WIFI(1), NET_2G(2), NET_3G(3), NET_4G(4), NET_5G(5), NET_UNKNOWN(6);
+        NET_INVALID(0), NET_WIFI(1), NET_2G(2), NET_3G(3), NET_4G(4), NET_UNKNOWN(5);
 
         private final int value;
 
@@ -22,15 +27,21 @@ public class NetWorkHelper {
         }
     }
 
-    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
     public static NetWorkType getNetWorkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return NetWorkType.NET_INVALID;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return NetWorkType.NET_WIFI;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NetWorkType.NET_UNKNOWN;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -51,10 +62,13 @@ public class NetWorkHelper {
                 return NetWorkType.NET_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return NetWorkType.NET_4G;
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return NetWorkType.NET_5G;
             default:
                 return NetWorkType.NET_UNKNOWN;
         }
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 }
