@@ -76,10 +76,10 @@ class BaseMessageHolder {
                     adapter.typeNames.put(agentId, agentPhoto);
                 }
             }
-            Glide.with(context).x(TextUtils.isEmpty(agentPhoto) ? Integer.valueOf(R.drawable.kf5_agent) : (Object) agentPhoto)
-                    .h(avatarView);
+            Glide.with(context).load(TextUtils.isEmpty(agentPhoto) ? Integer.valueOf(R.drawable.kf5_agent) : (Object) agentPhoto)
+                    .into(avatarView);
         } else {
-            Glide.with(context).a(Integer.valueOf(R.drawable.kf5_end_user)).h(avatarView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.kf5_end_user)).into(avatarView);
         }
         updateDate();
     }

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.annotation.H;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -22,7 +22,7 @@ import com.kf5.sdk.system.utils.AudioSettings;
 import com.kf5.sdk.system.utils.DensityUtils;
 import com.kf5.sdk.system.widget.LongPressPopupMenu;
 import com.kf5.sdk.system.widget.transform.MaskTransformation;
-import com.liulishuo.thanos.user.behavior.BehaviorTracker;
+import com.liulishuo.thanos.user.behavior.ViewClickReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
      * Stays null for received (left) rows, because setup() only creates it for sent rows. That is
      * why bindAvatar checks it for null.
      */
-    @H
+    @Nullable
     private ProgressHolder messageActions;
     private boolean isVideo;
 
@@ -120,9 +120,9 @@ import java.util.List;
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     size = ImageSizeUtils.fromSize(displayMetrics.widthPixels, displayMetrics.heightPixels, imageView, ImageSizeConfig.getMaxSize(context), ImageSizeConfig.getMinSize(context));
                     Glide.with(context)
-                            .nG()
+                            .asBitmap()
                             .load(uri)
-                            .f(new ImageSizeTarget(this, upload));//下载
+                            .into(new ImageSizeTarget(this, upload));//下载
                 }
             }
             // A null size or a zero side falls back to the screen size, fitted between the
@@ -131,11 +131,11 @@ import java.util.List;
                 // The mask gets the same width and height as the override so that it matches the
                 // loaded image.
                 Glide.with(context)
-                        .nG()
+                        .asBitmap()
                         .load(uri)
-                        .a(new RequestOptions().override(size.width, size.height)
-                                .L(new MaskTransformation(context, size.width, size.height, isAgent, isVideo))
-                                .wH())
+                        .apply(new RequestOptions().override(size.width, size.height)
+                                .transform(new MaskTransformation(context, size.width, size.height, isAgent, isVideo))
+                                .centerCrop())
                         .into(imageView);
             }
             else {
@@ -143,18 +143,18 @@ import java.util.List;
                 ImageSizeUtils.Size fallbackSize = ImageSizeUtils.fitSize(displayMetrics.widthPixels, displayMetrics.heightPixels, ImageSizeConfig.getMaxSize(context), ImageSizeConfig.getMinSize(context));
 
                 Glide.with(context)
-                        .nG()
+                        .asBitmap()
                         .load(uri)
-                        .a(new RequestOptions().override(fallbackSize.width, fallbackSize.height)
-                                .L(new MaskTransformation(context, fallbackSize.width, fallbackSize.height, isAgent, isVideo))
-                                .wH())
+                        .apply(new RequestOptions().override(fallbackSize.width, fallbackSize.height)
+                                .transform(new MaskTransformation(context, fallbackSize.width, fallbackSize.height, isAgent, isVideo))
+                                .centerCrop())
                         .into(imageView);
             }
         }
         else {
             // With neither a local path nor a url, the empty-photo drawable is shown.
             Glide.with(context)
-                    .a(Integer.valueOf(R.drawable.kf5_empty_photo))
+                    .load(Integer.valueOf(R.drawable.kf5_empty_photo))
                     .into(imageView);
         }
     }
@@ -244,7 +244,7 @@ import java.util.List;
                     break;
             }
             // This is reported for every click, whatever the type or outcome.
-            BehaviorTracker.INSTANCE.reportClick(v);//打点
+            ViewClickReporter.INSTANCE.reportClick(v);//打点
         }
     }
 
@@ -266,7 +266,7 @@ import java.util.List;
         }
 
         @Override
-        public void onMenuItemClick(LongPressPopupMenu.MenuItem item) {
+        public void onItemClick(LongPressPopupMenu.MenuItem item) {
             String content = item.getContent();
             if (TextUtils.equals(downloadLabel, content)) {
                 String localPath = upload.getLocalPath();

@@ -13,7 +13,7 @@ import app.chat.core.storage.db.ChatDbManager;
  * 图片尺寸获取监听
  *
  */
-class ImageSizeTarget extends com.bumptech.glide.request.a.p<Bitmap> {
+class ImageSizeTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final ImageMessageHolder holder;
     final Upload upload;
 
@@ -26,7 +26,7 @@ class ImageSizeTarget extends com.bumptech.glide.request.a.p<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         int width = resource.getWidth();
         int height = resource.getHeight();
         upload.setWidth(width);

@@ -54,7 +54,7 @@ class ProductMessageHolder {
             String price = json.getString("price");
             String linkTitle = json.getString("link_title");
             String linkUrl = json.getString("link_url");
-            Glide.with(context).nG().load(imgUrl).h(productImage);
+            Glide.with(context).asBitmap().load(imgUrl).into(productImage);
             productName.setText(title);
             productPrice.setText(price);
             sendButton.setText(linkTitle);

@@ -16,7 +16,7 @@ import app.chat.core.storage.db.ChatDbManager;
  * 消息重发的dialog确认监听
  *
  */
-class ResendConfirmListener implements MessageDialog.OnClickListener {
+class ResendConfirmListener implements MessageDialog.OnButtonClickListener {
     final ProgressHolder.ResendClickListener clickListener;
 
     ResendConfirmListener(ProgressHolder.ResendClickListener clickListener) {

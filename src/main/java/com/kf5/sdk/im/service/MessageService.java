@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.kf5.sdk.system.utils.LogUtil;
+import com.kf5.sdk.system.utils.Logger;
 import com.kf5Engine.service.BaseService;
 import com.kf5Engine.service.api.ActionCallBack;
 import com.kf5Engine.service.api.ServiceEventListener;
@@ -51,14 +51,14 @@ public class MessageService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.log("创建服务");
+        Logger.log("创建服务");
         binder = new MessageBinder(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.log("销毁服务");
+        Logger.log("销毁服务");
         // kill drops every registered callback and makes later registrations fail.
         binder.callbacks.kill();
     }

@@ -21,13 +21,13 @@ class AgentInfoUpdater implements Runnable {
         // A null agent or a non-positive id means no agent is assigned. The title then falls back
         // to the robot name when robots are enabled, otherwise to the default chat title.
         if (agent == null || agent.getId() <= 0) {
-            chat.agentConnected = false;
+            chat.agentChatting = false;
             if (BaseChatActivity.robotEnable) {
                 chat.setTitleContent(!TextUtils.isEmpty(chat.robotName) ? chat.robotName : chat.getString(R.string.kf5_chat));
-                chat.inputLayout.switchToRobot();
+                chat.inputPanel.switchToRobotInput();
             } else {
                 chat.setTitleContent(chat.getString(R.string.kf5_chat));
-                chat.inputLayout.switchToAgent();
+                chat.inputPanel.switchToAgentInput();
             }
         } else {
             chat.setTitleContent(agent.getDisplayName());
@@ -35,11 +35,11 @@ class AgentInfoUpdater implements Runnable {
             // An agent whose role is "robot" still gets its display name as the title, but it does
             // not count as a connected agent.
             if (TextUtils.equals("robot", agent.getRole())) {
-                chat.agentConnected = false;
-                chat.inputLayout.switchToRobot();
+                chat.agentChatting = false;
+                chat.inputPanel.switchToRobotInput();
             } else {
-                chat.agentConnected = true;
-                chat.inputLayout.switchToAgent();
+                chat.agentChatting = true;
+                chat.inputPanel.switchToAgentInput();
             }
         }
     }

@@ -9,7 +9,7 @@ import chat.sdk.core.im.settings.ChatSettings;
 
 import com.kf5.sdk.im.entity.Agent;
 import com.kf5.sdk.system.utils.JsonUtils;
-import com.kf5.sdk.system.utils.LogUtils;
+import com.kf5.sdk.system.utils.Logger;
 import com.kf5.sdk.system.utils.ModelParser;
 
 import org.json.JSONObject;
@@ -58,12 +58,12 @@ class AgentResultRunnable implements Runnable {
                 ((ChatManager) activity.presenter).requestUnreadMessages();
                 if (agent != null) {
                     if (TextUtils.equals("robot", agent.getRole())) {
-                        LogUtils.log("机器人状态");
+                        Logger.log("机器人状态");
                         activity.agentChatting = false;
                         activity.setTitleContent(agent.getDisplayName());
                         activity.inputPanel.switchToRobotInput();
                     } else {
-                        LogUtils.log("人工客服聊天");
+                        Logger.log("人工客服聊天");
                         activity.agentChatting = true;
                         activity.setTitleContent(agent.getDisplayName());
                         activity.inputPanel.switchToAgentInput();
@@ -74,7 +74,7 @@ class AgentResultRunnable implements Runnable {
                     // A queue index of 0 or more means the visitor is waiting. The index is shown
                     // as given, with no offset.
                     if (queueIndex > -1) {
-                        LogUtils.log("排队中。。。。。");
+                        Logger.log("排队中。。。。。");
                         boolean showQueueNumber = JsonUtils.getBoolean(settingObj, "visitor_queue_notify");
                         activity.setTitleContent(activity.getString(R.string.kf5_queue_waiting));
                         if (showQueueNumber) {
@@ -87,13 +87,13 @@ class AgentResultRunnable implements Runnable {
                         // With no agent and no queue, the message-first setting decides between
                         // joining the queue now and letting the visitor write first.
                         if (!ChatSettings.isMessageFirst(activity.mActivity)) {
-                            LogUtils.log("无状态之先排队再发消息");
+                            Logger.log("无状态之先排队再发消息");
                             activity.startQueueing();
                             activity.inputPanel.switchToAgentInput();
                         } else {
                             activity.setTitleContent(activity.getString(R.string.kf5_chat));
                             activity.inputPanel.switchToMessageInput();
-                            LogUtils.log("无状态之先发消息再排队");
+                            Logger.log("无状态之先发消息再排队");
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.kf5.sdk.im.entity.AgentFailureType;
 import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.im.entity.IMMessageBuilder;
 import com.kf5.sdk.im.widget.RatingDialog;
-import com.kf5.sdk.system.utils.LogUtils;
+import com.kf5.sdk.system.utils.Logger;
 import com.kf5.sdk.system.utils.UriUtils;
 
 import java.io.File;
@@ -230,7 +230,7 @@ public class KF5ChatActivity extends BaseChatActivity {
             conncetType.put("name", "当前网络类型");
             conncetType.put("value", getIntent().getStringExtra(NET_TYPE) == null ? "" : getIntent().getStringExtra(NET_TYPE));
             fieldsArray.put(conncetType);
-            LogUtils.log("自定义字段:"+fieldsArray.toString());
+            Logger.log("自定义字段:"+fieldsArray.toString());
             ((ChatManager) presenter).submitCustomFields(fieldsArray);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public class KF5ChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onRatingChosen(RatingDialog dialog, int score) {
+    public void onRatingSelected(RatingDialog dialog, int score) {
         dialog.dismiss();
         // A negative score closes the dialog without sending a rating.
         if (score >= 0) {

@@ -19,7 +19,7 @@ class QueueCancelResultTask implements Runnable {
             chat.removeQueueMessages();
             if (BaseChatActivity.robotEnable) {
                 chat.setTitleContent(chat.robotName);
-                chat.inputLayout.switchToRobot();
+                chat.inputPanel.switchToRobotInput();
             } else {
                 chat.setTitleContent(chat.getString(R.string.kf5_chat));
             }

@@ -21,7 +21,7 @@ class QueueStatusUpdater implements Runnable {
         try {
             // Input switches to agent mode before parsing, so it stays switched even when the JSON
             // is bad and the exception is swallowed below.
-            chat.inputLayout.switchToAgent();
+            chat.inputPanel.switchToAgentInput();
             JSONObject queueObj = JsonUtils.parseObject(queueJson);
             String status = JsonUtils.getString(queueObj, "status");
             if (TextUtils.equals("online", status)) {
@@ -35,7 +35,7 @@ class QueueStatusUpdater implements Runnable {
             } else {
                 // Any status other than "online", including a missing one, is treated as no agent
                 // online.
-                chat.agentConnected = false;
+                chat.agentChatting = false;
                 chat.setTitleContent(chat.getString(R.string.kf5_no_agent_online));
                 chat.onAgentFailure(AgentFailureType.NO_AGENT_ONLINE);
             }

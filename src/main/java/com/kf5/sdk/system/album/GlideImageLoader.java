@@ -16,12 +16,12 @@ public class GlideImageLoader implements com.chosen.album.a.a_2 {
     @Override
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .nG()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .L(placeholder)
-                        .wH())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
     }
 
@@ -31,12 +31,12 @@ public class GlideImageLoader implements com.chosen.album.a.a_2 {
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .nG()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .L(placeholder)
-                        .wH())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
     }
 
@@ -47,12 +47,12 @@ public class GlideImageLoader implements com.chosen.album.a.a_2 {
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .qG()
+                .asDrawable()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .CH())
+                        .fitCenter())
                 .into(imageView);
     }
 

@@ -3,7 +3,7 @@ package com.kf5.sdk.system.album;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class SelectedLogger implements com.chosen.album.d.c_2 {
     @Override
-    public void b(@G List<Uri> uriList, @G List<String> pathList) {
+    public void b(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
         Log.e("onSelected", "onSelected: pathList=" + pathList);
     }
 }

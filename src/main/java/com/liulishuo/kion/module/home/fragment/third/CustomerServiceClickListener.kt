@@ -34,7 +34,7 @@ class CustomerServiceClickListener(
             }
             // The lambda passed to updateUserInfo makes this call, not onClick directly.
             KfSupport.updateUserInfo {
-                KF5ChatActivity.a(
+                KF5ChatActivity.startWithParams(
                     fragment.activity, uniqueId, version, osVersion, phoneInformation, networkType
                 )
             }

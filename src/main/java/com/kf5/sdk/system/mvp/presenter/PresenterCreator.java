@@ -1,0 +1,5 @@
+package com.kf5.sdk.system.mvp.presenter;
+
+public interface PresenterCreator<P> {
+    P create();
+}
