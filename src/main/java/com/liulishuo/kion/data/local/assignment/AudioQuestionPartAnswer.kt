@@ -6,3 +6,8 @@ fun AudioQuestionPartAnswer.toAudio(): Audio {
     // Keeps local path and algResponse; the two middle fields stay empty.
     return Audio(audioLocalPath, "", "", algResponse)
 }
+
+/**
+ * 录音小题的本地作答: the recording and the algorithm's score response
+ */
+data class AudioQuestionPartAnswer(val audioLocalPath: String, val algResponse: String)

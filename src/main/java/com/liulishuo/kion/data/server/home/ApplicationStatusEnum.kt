@@ -1,4 +1,4 @@
-package com.liulishuo.kion.network.serverdata.home
+package com.liulishuo.kion.data.server.home
 
 /**
  * 申请状态

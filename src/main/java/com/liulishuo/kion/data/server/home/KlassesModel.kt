@@ -1,0 +1,14 @@
+package com.liulishuo.kion.data.server.home
+
+import java.io.Serializable
+
+/**
+ * 我的班级
+ */
+data class KlassesModel(val userKlasses: List<UserKlasse>?) : Serializable {
+
+    data class UserKlasse(val applicationStatus: String?) : Serializable {
+        val applicationStatusEnum: ApplicationStatusEnum
+            get() = ApplicationStatusEnum.build(applicationStatus)
+    }
+}

@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.login
+
+data class CheckKionRegisterVo(val isKionUser: Boolean)

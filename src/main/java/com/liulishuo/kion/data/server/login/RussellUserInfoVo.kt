@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.login
+
+data class RussellUserInfoVo(val phone: String?, val pwdExist: Boolean)

@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.shop
+
+data class ShareSessionReq(val sku: String)

@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.shop
+
+data class ShareSessionResp(val sessionId: String)
