@@ -8,16 +8,18 @@
 // SMS:    server.smsCode(mobile), or GET /stub/sms?mobile=... -> {"mobile":..,"code":..}.
 // Paid:   server.setPaid(mobile, sku): the only way anything becomes paid.
 //
-// Auth protocol (paths of russell/Russell.kt, bodies JSON; errors are HTTP 4xx with {"code","error"}):
-//   POST /api/v2/initiate_auth {"authFlow", "params":{..}} (params may also stand at top level)
-//     SMS_CODE, LOGIN_BY_CODE, RESET_PWD, BIND_MOBILE and any other flow with a mobile
-//        {mobile, isSignup} -> {"challengeType":"SMS_CODE","session","challengeParams":{"mobile"}}
-//     LOGIN_BY_PWD {mobile|login, password} -> {"authenticationResult":{..}}
+// Auth service (paths of russell/Russell.kt, bodies as the russell SDK's AuthRequests.kt sends
+// them; errors are HTTP 4xx with {"code","error"}):
+//   POST /api/v2/initiate_auth by "authFlow":
+//     LOGIN_BY_PWD {password:{uid,pwd}} -> {"authenticationResult":{..}}
 //     REFRESH_TOKEN {accessToken, refreshToken} -> {"authenticationResult":{..}} (401 if refused)
-//   POST /api/v2/respond_to_auth_challenge {"challengeType","session","params":{code|password}}
-//     SMS_CODE: RESET_PWD session -> SET_PASSWORD challenge; known user -> authenticationResult;
-//       new user -> created when the session was a signup, else a CREATE_ACCOUNT challenge
-//     CREATE_ACCOUNT -> creates the user; SET_PASSWORD {password} -> sets it
+//     SMS_CODE, RESET_PWD and any other flow with a mobile ({target:{mobile}} or {password:{uid}})
+//       -> {"challengeType":"SMS_CODE","session","challengeParams":{"mobile"}}; a new code is made
+//   POST /api/v2/respond_to_auth_challenge {session, smsCode:{code} | identifier:{code}}:
+//     RESET_PWD -> SET_PASSWORD challenge; known user -> authenticationResult; new user -> created
+//     when authParams.isSignup, else a CREATE_ACCOUNT challenge.
+//     {session, password:{password}} after a reset code sets the password; {session,
+//     challengeType:"CREATE_ACCOUNT"} creates the user.
 //   POST /api/v2/set_password (Bearer token) {password, oldPassword?}
 //   GET|PUT /api/v2/user (Bearer token) -> {"user":{..},"profile":{..}}
 //   POST /api/v2/delete_user: Bearer/accessToken of the user, or mobile + code of its last SMS
@@ -104,14 +106,13 @@ class StubServer(val data: JsonObject = loadData()) {
 
     private fun auth(r: Req): MockResponse {
         val b = r.json ?: JsonObject()
-        val p = b.getAsJsonObject("params") ?: b
         return when (r.path) {
-            "/api/v2/initiate_auth" -> initiate(b.str("authFlow") ?: "", p)
-            "/api/v2/respond_to_auth_challenge" -> respond(b.str("challengeType") ?: "", b.str("session") ?: "", p)
+            "/api/v2/initiate_auth" -> initiate(b.str("authFlow") ?: "", b)
+            "/api/v2/respond_to_auth_challenge" -> respond(b)
             "/api/v2/set_password" -> userOf(r)?.let { u ->
-                val old = p.str("oldPassword")
+                val old = b.pick("oldPassword", "params.oldPassword")
                 if (old != null && old != u.str("password")) error(400, Russell.invalidArgument, "wrong password")
-                else setPassword(u, p.str("password"))?.let { ok(JsonObject()) } ?: error(400, Russell.invalidArgument, "bad password")
+                else setPassword(u, b.pick("password", "params.password"))?.let { ok(JsonObject()) } ?: error(400, Russell.invalidArgument, "bad password")
             } ?: error(401, Russell.invalidArgument, "unauthorized")
             "/api/v2/user" -> userOf(r)?.let { u ->
                 if (r.method == "PUT") {
@@ -119,50 +120,56 @@ class StubServer(val data: JsonObject = loadData()) {
                     ok(JsonObject())
                 } else ok(obj("user" to russellUser(u), "profile" to profileOf(u)))
             } ?: error(401, Russell.invalidArgument, "unauthorized")
-            "/api/v2/delete_user" -> deleteUser(r, p)
+            "/api/v2/delete_user" -> deleteUser(r, b)
             else -> error(404, Russell.notFound, "no such path")
         }
     }
 
-    private fun initiate(flow: String, p: JsonObject): MockResponse = when (flow) {
+    private fun JsonObject.isSignup() = (pick("authParams.isSignup", "verification.isSignup", "params.isSignup") ?: "false").toBoolean()
+
+    private fun initiate(flow: String, b: JsonObject): MockResponse = when (flow) {
         "LOGIN_BY_PWD" -> {
-            val u = users[p.str("mobile") ?: p.str("login") ?: ""]
+            val u = users[b.pick("password.uid", "params.mobile") ?: ""]
             when {
                 u == null -> error(400, Russell.notFound, "no such user")
-                u.str("password").isNullOrEmpty() || u.str("password") != p.str("password") -> error(400, Russell.invalidArgument, "wrong password")
+                u.str("password").isNullOrEmpty() || u.str("password") != b.pick("password.pwd", "params.password") -> error(400, Russell.invalidArgument, "wrong password")
                 else -> ok(authResult(u))
             }
         }
         "REFRESH_TOKEN" -> {
-            val uid = refreshTokens.remove(p.str("refreshToken") ?: "")
+            val uid = refreshTokens.remove(b.pick("refreshToken", "params.refreshToken") ?: "")
             val u = uid?.let { userById(it) }
             if (u == null) error(401, Russell.invalidArgument, "invalid refresh token")
             else {
-                tokens.remove(p.str("accessToken") ?: "")
+                tokens.remove(b.pick("accessToken", "params.accessToken") ?: "")
                 ok(authResult(u))
             }
         }
         else -> {
-            val mobile = p.str("mobile") ?: ""
+            val mobile = b.pick("target.mobile", "password.uid", "params.mobile", "mobile") ?: ""
             if (!mobile.matches(Regex("1\\d{10}"))) error(400, Russell.invalidArgument, "invalid mobile")
             else {
                 val code = String.format("%06d", rnd.nextInt(1000000))
                 smsCodes[mobile] = code to now() + smsTtlSec
                 val session = UUID.randomUUID().toString()
-                sessions[session] = AuthSession(flow, mobile, p.get("isSignup")?.asBoolean ?: false)
+                sessions[session] = AuthSession(flow, mobile, b.isSignup())
                 ok(obj("challengeType" to "SMS_CODE", "session" to session, "challengeParams" to obj("mobile" to mobile)))
             }
         }
     }
 
-    private fun respond(type: String, session: String, p: JsonObject): MockResponse {
+    /** The answer to a challenge: an SMS code, the new password of a reset, or the account creation. */
+    private fun respond(b: JsonObject): MockResponse {
+        val session = b.str("session") ?: ""
         val s = sessions[session] ?: return error(400, Russell.invalidArgument, "invalid session")
-        return when (type) {
-            "SMS_CODE" -> {
+        val code = b.pick("smsCode.code", "identifier.code", "params.code")
+        val password = b.pick("password.password", "params.password")
+        return when {
+            code != null -> {
                 val sent = smsCodes[s.mobile]
                 when {
                     sent == null || sent.second <= now() -> error(400, Russell.smsExpired, "sms code expired")
-                    sent.first != p.str("code") -> error(400, Russell.smsWrong, "wrong sms code")
+                    sent.first != code -> error(400, Russell.smsWrong, "wrong sms code")
                     else -> {
                         smsCodes.remove(s.mobile)
                         s.verified = true
@@ -176,24 +183,22 @@ class StubServer(val data: JsonObject = loadData()) {
                     }
                 }
             }
-            "CREATE_ACCOUNT" -> if (!s.verified) error(400, Russell.invalidArgument, "not verified") else {
+            !s.verified -> error(400, Russell.invalidArgument, "not verified")
+            password != null && s.flow == "RESET_PWD" ->
+                setPassword(users[s.mobile] ?: createUser(s.mobile), password)?.let { sessions.remove(session); ok(authResult(it)) }
+                    ?: error(400, Russell.invalidArgument, "bad password")
+            b.str("challengeType") == "CREATE_ACCOUNT" -> {
                 sessions.remove(session)
                 ok(authResult(users[s.mobile] ?: createUser(s.mobile)))
-            }
-            "SET_PASSWORD" -> {
-                val u = users[s.mobile] ?: createUser(s.mobile)
-                if (!s.verified) error(400, Russell.invalidArgument, "not verified")
-                else setPassword(u, p.str("password"))?.let { sessions.remove(session); ok(authResult(it)) }
-                    ?: error(400, Russell.invalidArgument, "bad password")
             }
             else -> error(400, Russell.invalidArgument, "unknown challenge")
         }
     }
 
     private fun deleteUser(r: Req, p: JsonObject): MockResponse {
-        val byToken = userOf(r) ?: p.str("accessToken")?.let { t -> tokens[t]?.takeIf { it.second > now() }?.let { userById(it.first) } }
-        val mobile = p.str("mobile") ?: p.str("phoneNum")
-        val bySms = mobile?.let { m -> smsCodes[m]?.takeIf { it.first == (p.str("code") ?: p.str("smsCode")) && it.second > now() }?.let { users[m] } }
+        val byToken = userOf(r) ?: p.pick("accessToken", "token")?.let { t -> tokens[t]?.takeIf { it.second > now() }?.let { userById(it.first) } }
+        val mobile = p.pick("mobile", "phoneNum")
+        val bySms = mobile?.let { m -> smsCodes[m]?.takeIf { it.first == p.pick("code", "smsCode") && it.second > now() }?.let { users[m] } }
         val u = byToken ?: bySms ?: return error(401, Russell.invalidArgument, "unauthorized")
         val id = u.str("id")!!
         users.remove(u.str("mobile"))
@@ -209,7 +214,7 @@ class StubServer(val data: JsonObject = loadData()) {
         if (pwd == null || pwd.length < 6 || pwd.length > 20) null else u.apply { addProperty("password", pwd) }
 
     private fun createUser(mobile: String): JsonObject = obj(
-        "id" to UUID.randomUUID().toString().replace("-", ""), "mobile" to mobile,
+        "id" to generateSequence { (100000 + rnd.nextInt(900000)).toString() }.first { userById(it) == null }, "mobile" to mobile,
         "nick" to "", "avatar" to "", "gender" to "UNKNOWN", "createdAtUsec" to (System.currentTimeMillis() * 1000).toString()
     ).also { users[mobile] = it }
 
@@ -283,6 +288,12 @@ class Req(val raw: RecordedRequest) {
 }
 
 internal fun JsonObject.str(k: String): String? = get(k)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString
+
+/** The first of the dotted [paths] ("target.mobile") that leads to a string, number or boolean. */
+internal fun JsonObject.pick(vararg paths: String): String? = paths.firstNotNullOfOrNull { path ->
+    val keys = path.split('.')
+    keys.dropLast(1).fold(this as JsonObject?) { o, k -> o?.get(k)?.takeIf { it.isJsonObject }?.asJsonObject }?.str(keys.last())
+}
 
 internal fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().apply {
     for ((k, v) in kv) when (v) {
