@@ -1,7 +1,7 @@
 package com.liulishuo.thanos.webview
 
 import android.webkit.URLUtil
-import com.liulishuo.lingoweb.cache.PreFetchManager
+import com.liulishuo.lingoweb.cache.ManifestManager
 import com.liulishuo.thanossdk.api.ThanosApiManager
 import com.liulishuo.thanossdk.intercept.ResultCallback
 import com.liulishuo.thanossdk.utils.FeatureGate
@@ -361,17 +361,16 @@ object WebViewPerformanceHandler : ResultCallback {
         if (isSystemLoaded) {
             url?.let { resourceTypes[it] = ResourceFromType.SYSTEM }
         } else {
-            // With no PreFetchManager instance, config or package list, nothing is stored, and
-            // buildResourceMetrics falls back to SYSTEM for this url.
-            PreFetchManager.getInstance()?.let { lingoWeb ->
-                lingoWeb.getConfig()?.let {
-                    it.getPackages()?.let { packages ->
+            // With no offline cache manifest, nothing is stored, and buildResourceMetrics falls
+            // back to SYSTEM for this url.
+            ManifestManager.getInstance()?.let { lingoWeb ->
+                lingoWeb.get()?.let {
+                    listOf(it).let { packages ->
                         for (preFetchPackage in packages) {
-                            // Every package overwrites the same key, so the last package decides.
-                            // If the first package supports the link and the second does not, the
-                            // result is NETWORK.
+                            // A url the manifest lists comes from the cache; any other one from
+                            // the network.
                             url?.let { link ->
-                                if (preFetchPackage.isSupport(link)) {
+                                if (preFetchPackage.contains(link)) {
                                     resourceTypes[url] = ResourceFromType.CACHE
                                 } else {
                                     resourceTypes[url] = ResourceFromType.NETWORK

@@ -11,7 +11,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
 import app.jsbridge.Logger;
-import app.jsbridge.util.Disposable;
+import app.jsbridge.common.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -48,7 +48,7 @@ public class CacheInterceptor implements ResourceInterceptor {
     public WebResourceResponse interceptRequest(WebView webView,
                                                 WebResourceRequest request) {
         String url = request.getUrl().toString();
-        Logger.debug("x5 try to interceptRequest " + url);
+        Logger.d("x5 try to interceptRequest " + url);
         Manifest manifest = ManifestManager.getInstance().get();
         // Only GET requests are looked up. Other methods are never recorded and always go to the
         // network.
@@ -57,7 +57,7 @@ public class CacheInterceptor implements ResourceInterceptor {
                 if (manifest != null && manifest.contains(url)) {
                     WebResourceResponse response = loadCachedResponse(manifest.getResource(url), manifest.getVersion());
                     if (response != null) {
-                        Logger.debug(String.format("load %s assets success", url));
+                        Logger.d(String.format("load %s assets success", url));
                         results.put(request.getUrl().toString(), 1);
                         return response;
                     }
@@ -124,7 +124,7 @@ public class CacheInterceptor implements ResourceInterceptor {
                     return null;
                 }
                 // An empty md5 skips the check. A body whose md5 differs is treated as a miss.
-                if (body.exists() && (TextUtils.isEmpty(resource.getMd5()) || resource.getMd5().equals(Disposable.md5(body)))) {
+                if (body.exists() && (TextUtils.isEmpty(resource.getMd5()) || resource.getMd5().equals(FileUtils.md5(body)))) {
                     // The stream is handed to the WebView and is not closed here.
                     WebResourceResponse ws = new WebResourceResponse(mimeType, encoding, new FileInputStream(body));
 

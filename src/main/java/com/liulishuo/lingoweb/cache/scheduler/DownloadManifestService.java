@@ -38,7 +38,7 @@ public class DownloadManifestService extends Service {
     }
 
     private void cancelRetry() {
-        Logger.debug("cancelRetry downloadManifestService");
+        Logger.d("cancelRetry downloadManifestService");
         if (retryIntent != null) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(retryIntent);
@@ -48,7 +48,7 @@ public class DownloadManifestService extends Service {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     final void scheduleRetry(@NonNull Manifest manifest) {
-        Logger.debug("scheduleRetry downloadManifestService");
+        Logger.d("scheduleRetry downloadManifestService");
         if (retryIntent == null) {
             final Intent serviceIntent = new Intent(getApplicationContext(), DownloadManifestService.class);
             serviceIntent.putExtra("manifestJson", manifest.toJson());
@@ -64,7 +64,7 @@ public class DownloadManifestService extends Service {
         if (thread != null) {
             thread.interrupt();
             thread = null;
-            Logger.debug("cancel download");
+            Logger.d("cancel download");
         }
     }
 
@@ -96,7 +96,7 @@ public class DownloadManifestService extends Service {
         try {
             context.startService(new Intent(context, DownloadManifestService.class));
         } catch (Exception e) {
-            Logger.error("cancelDownload", e);
+            Logger.e("cancelDownload", e);
         }
     }
 
@@ -106,7 +106,7 @@ public class DownloadManifestService extends Service {
             intent.putExtra("manifest", manifest);
             context.startService(intent);
         } catch (Exception e) {
-            Logger.error("scheduleDownload", e);
+            Logger.e("scheduleDownload", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.lingoweb.cache.scheduler;
 import com.liulishuo.lingoweb.cache.Manifest;
 
 import app.jsbridge.Logger;
-import app.jsbridge.util.AuthContext;
+import app.jsbridge.common.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,12 +37,12 @@ class DownloadTask implements Runnable {
         File versionCacheDir = new File(cacheDir, manifest.getVersion());
         // A version that resolves outside the cache directory ends the run with no retry.
         if (!isInside(new File(cacheDir, "."), versionCacheDir)) {
-            Logger.debug("invalid manifest version " + manifest.getVersion());
+            Logger.d("invalid manifest version " + manifest.getVersion());
             return;
         }
         for (Manifest.Resource it : manifest.getResources()) {
             if (Thread.currentThread().isInterrupted()) {
-                Logger.debug("interrupt download success");
+                Logger.d("interrupt download success");
                 break;
             }
             String name = it.getName();
@@ -54,18 +54,18 @@ class DownloadTask implements Runnable {
             // retry.
             if (!isInside(versionCacheDir, backupHeaderFile) || !isInside(versionCacheDir, backupBodyFile)
                     || !isInside(versionCacheDir, headerFile) || !isInside(versionCacheDir, bodyFile)) {
-                Logger.debug("invalid resource name " + name);
+                Logger.d("invalid resource name " + name);
                 continue;
             }
-            Logger.debug("check " + it.getUrl());
+            Logger.d("check " + it.getUrl());
             // A resource counts as cached once both files exist. Its md5 is not checked here.
             if (headerFile.exists() && bodyFile.exists()) {
                 continue;
             }
             // Wi-Fi is checked for every resource. Losing it stops the loop and schedules a retry.
-            if (AuthContext.isWifiAvailable(service)) {
+            if (NetworkUtils.isWifi(service)) {
                 try {
-                    Logger.debug("try to download url = " + it.getUrl());
+                    Logger.d("try to download url = " + it.getUrl());
                     File parent = bodyFile.getParentFile();
                     parent.mkdirs();
                     Request request = new Request.Builder()
@@ -85,15 +85,15 @@ class DownloadTask implements Runnable {
                     // the header is missing and the resource is downloaded again next run.
                     backupBodyFile.renameTo(bodyFile);
                     backupHeaderFile.renameTo(headerFile);
-                    Logger.debug("download success url = " + it.getUrl());
+                    Logger.d("download success url = " + it.getUrl());
                 } catch (Exception e) {
-                    Logger.error("download error " + it.getUrl(), e);
+                    Logger.e("download error " + it.getUrl(), e);
                     // One failed resource does not stop the loop, and the others are still
                     // attempted.
                     needRetry = true;
                 }
             } else {
-                Logger.debug("wifi is not available and stop download item from manifest");
+                Logger.d("wifi is not available and stop download item from manifest");
                 needRetry = true;
                 break;
             }

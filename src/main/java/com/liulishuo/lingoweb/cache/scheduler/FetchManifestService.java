@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import app.jsbridge.Logger;
-import app.jsbridge.util.AuthContext;
+import app.jsbridge.common.utils.NetworkUtils;
 
 /**
  * Fetches the manifest on a worker thread, but only while Wi-Fi is available. Otherwise it retries
@@ -28,7 +28,7 @@ public class FetchManifestService extends Service {
     }
 
     private void cancelRetry() {
-        Logger.debug("cancelRetry FetchManifestService");
+        Logger.d("cancelRetry FetchManifestService");
         if (retryIntent != null) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(retryIntent);
@@ -60,11 +60,11 @@ public class FetchManifestService extends Service {
         }
         cancelRetry();
         // Without Wi-Fi nothing is fetched now. The alarm starts this service again in 15 minutes.
-        if (AuthContext.isWifiAvailable(this)) {
+        if (NetworkUtils.isWifi(this)) {
             thread = new Thread(new FetchTask(this));
             thread.start();
         } else {
-            Logger.debug("wifi is not available schedule retry fetch");
+            Logger.d("wifi is not available schedule retry fetch");
             scheduleRetry();
         }
         return START_NOT_STICKY;
@@ -74,7 +74,7 @@ public class FetchManifestService extends Service {
         try {
             context.startService(new Intent(context, FetchManifestService.class));
         } catch (Exception e) {
-            Logger.error("scheduleFetch", e);
+            Logger.e("scheduleFetch", e);
         }
     }
 }

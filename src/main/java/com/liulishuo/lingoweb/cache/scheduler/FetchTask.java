@@ -17,11 +17,11 @@ class FetchTask implements Runnable {
             Manifest manifest = ManifestManager.getInstance().createManifestProvider().fetchManifest();
             // An interrupt means a newer start replaced this fetch, so its result is dropped.
             if (manifest != null && !Thread.currentThread().isInterrupted()) {
-                Logger.debug("FetchManifestService fetch manifest success");
+                Logger.d("FetchManifestService fetch manifest success");
                 ManifestManager.getInstance().updateManifest(manifest);
             }
         } catch (Exception e) {
-            Logger.error("FetchManifestService fetch manifest error", e);
+            Logger.e("FetchManifestService fetch manifest error", e);
         } finally {
             // The retry runs after success and failure alike, so the manifest is fetched again
             // every 15 minutes.

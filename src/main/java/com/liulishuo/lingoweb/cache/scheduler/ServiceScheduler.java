@@ -25,14 +25,14 @@ public class ServiceScheduler implements ManifestManager.ManifestScheduler {
 
     @Override
     public void cancel() {
-        Logger.debug("cancelDownload");
+        Logger.d("cancelDownload");
         // Starting the download service without a manifest stops its download and pending retry.
         DownloadManifestService.requestCancel(context);
     }
 
     @Override
     public void onManifestChanged(Manifest manifest) {
-        Logger.debug("scheduleDownload manifest " + manifest);
+        Logger.d("scheduleDownload manifest " + manifest);
         // A null manifest is ignored and leaves any running download untouched.
         if (manifest != null) {
             DownloadManifestService.scheduleDownload(context, manifest);
@@ -46,7 +46,7 @@ public class ServiceScheduler implements ManifestManager.ManifestScheduler {
 
     @Override
     public void fetch() {
-        Logger.debug("scheduleFetch");
+        Logger.d("scheduleFetch");
         FetchManifestService.requestFetch(context);
     }
 
