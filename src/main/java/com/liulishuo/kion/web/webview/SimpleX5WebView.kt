@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import com.liulishuo.kion.base.DeviceInfoHelper
-import com.liulishuo.lingoweb.JsBridge
+import app.jsbridge.JsBridge
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
@@ -71,7 +71,7 @@ class SimpleX5WebView @JvmOverloads constructor(context: Context, attributeSet: 
     }
 
 
-    class X5WebViewController(private val simpleX5WebView: WebView) : JsBridge.WebViewController {
+    class X5WebViewController(private val simpleX5WebView: WebView) : JsBridge.WebViewProxy {
         override fun setJavaScriptEnabled(flag: Boolean) {
             simpleX5WebView.settings.javaScriptEnabled = flag
         }
@@ -86,7 +86,7 @@ class SimpleX5WebView @JvmOverloads constructor(context: Context, attributeSet: 
             simpleX5WebView.settings.userAgentString = String.format("%s %s", simpleX5WebView.settings.userAgentString, additionalUserAgent)
         }
 
-        override fun evaluateJavascript(script: String?) {
+        override fun evaluate(script: String?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 simpleX5WebView.evaluateJavascript(script, null)
             } else {
