@@ -10,7 +10,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import chat.sdk.core.media.audio.AudioRecordManager;
+import com.kf5.sdk.system.utils.AudioSettings;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,68 +47,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.Kf5ChatServer;
 
 /**
- * The chat screen as the home screen's customer-service button opens it, against the loopback
- * chat server.
+ * The chat jobs: connect, text, image, voice, queue and agent assignment, rating.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KF5ChatActivityTest {
-
-    Kf5ChatServer server;
-    ActivityController<KF5ChatActivity> controller;
-    KF5ChatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new Kf5ChatServer();
-        Application app = RuntimeEnvironment.getApplication();
-        KfSupport.INSTANCE.init(app);
-        SPUtils.saveHelpAddress(server.getAddress());
-        // the system binds the declared message service
-        MessageService service = Robolectric.buildService(MessageService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MessageService.class), service.onBind(new Intent(app, MessageService.class)));
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** Opens the chat the way CustomerServiceClickListener does (through KfSupport.updateUserInfo). */
-    void openChat() throws InterruptedException {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        KfSupport.INSTANCE.updateUserInfo(() -> {
-            KF5ChatActivity.startWithParams(home, "u-42", "3.1.0", "Android 14(API 35)", "Pixel(sunfish)", "WIFI");
-            return kotlin.Unit.INSTANCE;
-        });
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        controller = Robolectric.buildActivity(KF5ChatActivity.class, intent).setup();
-        activity = controller.get();
-    }
-
-    String title() {
-        return ((TextView) activity.findViewById(R.id.kf5_title)).getText().toString();
-    }
-
-    IMMessage last() {
-        return activity.messageList.get(activity.messageList.size() - 1);
-    }
-
-    void connectToAgent() throws Exception {
-        openChat();
-        await("agent assigned", () -> activity.agentChatting);
-    }
+public class KF5ChatActivityTest extends Kf5ChatTestBase {
 
     @Test
     public void opensConnectsAsTheVisitorAndGetsAnAgent() throws Exception {
@@ -126,5 +80,82 @@ public class KF5ChatActivityTest {
         await("agent reply listed", () -> "it ships today".equals(last().getMessage()));
         assertEquals("agent", last().getRole());
         assertEquals(activity.messageList.size(), activity.messageListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void sendsAnImagePickedFromTheAlbum() throws Exception {
+        connectToAgent();
+        File png = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.kf5_im_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        await("image listed", () -> last().getUpload() != null);
+        IMMessage image = last();
+        await("image sent", () -> image.getStatus() == Status.SUCCESS);
+        assertEquals(1, server.uploads.size());
+        Kf5ChatServer.Request sent = server.lastRequest("chat.upload");
+        assertEquals("png", sent.value.getString("type"));
+        assertEquals(image.getUpload().getUrl(), sent.value.getString("url"));
+    }
+
+    @Test
+    public void sendsAVoiceMessageRecordedWithTheHoldToSpeakButton() throws Exception {
+        connectToAgent();
+        activity.findViewById(R.id.kf5_im_voice_icon).performClick();
+        View record = activity.findViewById(R.id.kf5_audio_record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        record.performLongClick();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the platform recorder is a shadow here: it writes no sound, so the test puts some there
+        String path = AudioRecordManager.getInstance(AudioSettings.AUDIO_DIR).getCurrentFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        await("voice listed", () -> last().getUpload() != null);
+        IMMessage voice = last();
+        assertEquals(path, voice.getUpload().getLocalPath());
+        await("voice sent", () -> voice.getStatus() == Status.SUCCESS);
+        assertEquals("amr", server.lastRequest("chat.upload").value.getString("type"));
+        assertTrue(new String(server.uploads.values().iterator().next(), "ISO-8859-1").contains("#!AMR"));
+    }
+
+    @Test
+    public void showsTheQueuePositionThenTheAssignedAgent() throws Exception {
+        server.setQueueLength(2);
+        openChat();
+        await("queued", () -> activity.queueMessageShown);
+        assertEquals("排队中", title());
+        assertEquals("正在排队，您排在第2位", last().getMessage());
+        server.pushQueueIndex(0);
+        await("position update", () -> "正在排队，请稍候".equals(last().getMessage()));
+        server.assignAgent();
+        await("agent", () -> activity.agentChatting);
+        assertEquals("Agent Li", title());
+        for (IMMessage message : activity.messageList) {
+            assertTrue(!"queue.waiting".equals(message.getType()));
+        }
+    }
+
+    @Test
+    public void ratesTheConversationWhenTheAgentAsks() throws Exception {
+        connectToAgent();
+        server.requestRating();
+        await("rating dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.kf5_rating_list_view);
+        assertEquals("非常满意", choices.getAdapter().getItem(0));
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        await("rating sent", () -> server.lastRequest("chat.rating") != null);
+        assertEquals(4, server.lastRequest("chat.rating").value.getInt("rating"));
+        await("rating answered", () -> "评价成功".equals(last().getMessage()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

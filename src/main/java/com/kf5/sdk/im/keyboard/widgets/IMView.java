@@ -61,6 +61,10 @@ public class IMView extends LinearLayout implements View.OnClickListener {
         voiceIcon.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         imageButton.setOnClickListener(this);
+        recordButton.setOnLongClickListener(v -> {
+            recordButton.startRecording();
+            return false;
+        });
         recordButton.setAudioFinishRecorderListener((seconds, filePath) -> {
             if (callback != null) callback.onVoiceRecorded(seconds, filePath);
         });
