@@ -52,6 +52,7 @@ public class Kf5ChatServer {
     private volatile boolean agentOnline = true;
     private volatile int queueLength;
     private final JSONObject agent = new JSONObject();
+    private volatile JSONArray agentGroups;
 
     public Kf5ChatServer() throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -69,6 +70,15 @@ public class Kf5ChatServer {
     /** The help-desk address the app's setting points at. */
     public String getAddress() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** Agent groups the visitor is asked to choose from: key, title pairs. */
+    public void setAgentGroups(String... keysAndTitles) throws Exception {
+        JSONArray groups = new JSONArray();
+        for (int i = 0; i + 1 < keysAndTitles.length; i += 2) {
+            groups.put(new JSONObject().put("key", keysAndTitles[i]).put("title", keysAndTitles[i + 1]).put("description", ""));
+        }
+        agentGroups = groups;
     }
 
     public void setAgentOnline(boolean online) {
@@ -216,6 +226,9 @@ public class Kf5ChatServer {
             JSONObject body = new JSONObject()
                     .put("chat_url", "tcp://" + socketServer.getInetAddress().getHostAddress() + ":" + socketServer.getLocalPort())
                     .put("im_servicetime", new JSONObject().put("in_work_time", true).put("can_use_robot", false));
+            if (agentGroups != null) {
+                body.put("assign_question", new JSONObject().put("enabled", true).put("options", agentGroups));
+            }
             reply(exchange, 200, body.toString());
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e.getMessage()));

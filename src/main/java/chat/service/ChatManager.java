@@ -55,6 +55,7 @@ public class ChatManager extends BasePresenter<ChatView> {
     MessageService service;
     boolean reconnecting;
     String visitorId;
+    String agentGroup;
 
     public ChatManager(ChatModel model) {
         this.model = model;
@@ -118,9 +119,19 @@ public class ChatManager extends BasePresenter<ChatView> {
         }
     }
 
+    /** The agent group the visitor chose; agents are then assigned by the group's trigger. */
+    public void setAgentGroup(String key) {
+        agentGroup = key;
+    }
+
     public void requestAgent(boolean canUseRobot) {
         try {
-            send("agent.assign", new JSONObject().put("robot", canUseRobot), new AgentResponseCallback(this));
+            JSONObject value = new JSONObject().put("robot", canUseRobot);
+            if (agentGroup != null) {
+                send("agent.assign", value.put("group_key", agentGroup), new DispatcherResponseCallback(this));
+            } else {
+                send("agent.assign", value, new AgentResponseCallback(this));
+            }
         } catch (JSONException ignored) {
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.kf5.sdk.R;
 import com.kf5.sdk.im.entity.SelectAgentGroupItem;
 import com.kf5.sdk.system.base.BaseKf5Activity;
-import com.kf5.sdk.system.base.CommonAdapter;
+import com.kf5.sdk.system.base.BaseListAdapter;
 import com.kf5.sdk.system.entity.RefreshLayoutConfig;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -67,7 +67,7 @@ public class AgentGroupChoseActivity extends BaseKf5Activity {
     /**
      * 描述：分组选择的adapter
      */
-    class AgentGroupAdapter extends CommonAdapter<SelectAgentGroupItem> {
+    class AgentGroupAdapter extends BaseListAdapter<SelectAgentGroupItem> {
 
         public AgentGroupAdapter(Context context, List<SelectAgentGroupItem> dataList) {
             super(context, dataList);

@@ -3,6 +3,7 @@ package com.kf5.sdk.im.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.kf5.sdk.system.utils.ClickUtils;
 import com.liulishuo.thanos.user.behavior.ViewClickReporter;
@@ -29,8 +30,8 @@ class AgentGroupItemClickListener implements AdapterView.OnItemClickListener {
         }
         Intent intent = new Intent("com.chosen.kf5sdk.SELECT_AGENT_GROUP");
         try {
-            // The list has a header row, so positions are shifted by one
-            intent.putExtra("data_key", adapter.getItem(position - 1).getKey());
+            // Positions count the list's header rows, so they are shifted by the header count
+            intent.putExtra("data_key", adapter.getItem(position - ((ListView) parent).getHeaderViewsCount()).getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }

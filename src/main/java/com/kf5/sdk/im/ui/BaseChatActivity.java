@@ -1,7 +1,11 @@
 package com.kf5.sdk.im.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,6 +71,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     JSONArray robotCategoryIds;
     JSONArray robotForumIds;
     private boolean serviceRequested;
+    private BroadcastReceiver groupReceiver;
 
     @Override
     protected int getLayoutId() {
@@ -108,6 +113,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     @Override
     protected void onDestroy() {
         if (presenter != null) presenter.unbindService();
+        if (groupReceiver != null) unregisterReceiver(groupReceiver);
         super.onDestroy();
     }
 
@@ -135,9 +141,36 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
         com.kf5.sdk.im.api.ChatApi.getInstance().getSdkConfig(params, new ResultCallback(this));
     }
 
+    /** With an agent-group question, the visitor picks a group before an agent is requested. */
     @Override
     public void onConnected() {
-        runOnUiThread(this::sendCustomFields);
+        runOnUiThread(() -> {
+            if (assignQuestionEnabled && !assignQuestionOptions.isEmpty()) {
+                chooseAgentGroup();
+            } else {
+                sendCustomFields();
+            }
+        });
+    }
+
+    private void chooseAgentGroup() {
+        if (groupReceiver == null) {
+            groupReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    presenter.setAgentGroup(intent.getStringExtra("data_key"));
+                    sendCustomFields();
+                }
+            };
+            IntentFilter filter = new IntentFilter("com.chosen.kf5sdk.SELECT_AGENT_GROUP");
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(groupReceiver, filter);
+            }
+        }
+        startActivity(new Intent(this, AgentGroupChoseActivity.class)
+                .putParcelableArrayListExtra(AgentGroupChoseActivity.EXTRA_OPTIONS_LIST, new ArrayList<>(assignQuestionOptions)));
     }
 
     @Override

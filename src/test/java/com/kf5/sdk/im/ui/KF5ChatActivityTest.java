@@ -158,4 +158,19 @@ public class KF5ChatActivityTest extends Kf5ChatTestBase {
         await("rating answered", () -> "评价成功".equals(last().getMessage()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void asksForTheAgentGroupAndRequestsAnAgentOfTheChosenOne() throws Exception {
+        server.setAgentGroups("pre-sale", "售前咨询", "after-sale", "售后服务");
+        openChat();
+        Intent[] chooser = new Intent[1];
+        await("group chooser", () -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AgentGroupChoseActivity groups = Robolectric.buildActivity(AgentGroupChoseActivity.class, chooser[0]).setup().get();
+        ListView list = groups.findViewById(R.id.kf5_listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(groups.isFinishing());
+        await("agent", () -> activity.agentChatting);
+        assertEquals("after-sale", server.lastRequest("agent.assign").value.getString("group_key"));
+    }
 }
