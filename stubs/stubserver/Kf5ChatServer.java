@@ -1,5 +1,6 @@
 // Stand-in for the KF5 help-desk chat server (outside service), on loopback. HTTP: GET /im/config
-// (names the socket as chat_url) and POST /im/upload (keeps the file, answers a token and url).
+// (names the socket as chat_url), POST /im/upload (keeps the file, answers a token and url) and
+// POST /im/ticket (keeps a visitor's ticket).
 // Socket (JSON lines, see com.kf5Engine.service.BaseService): "connect" with the visitor's identity,
 // then requests agent.assign, visitor.custom_fields, chat.msg, chat.ai_send, chat.upload,
 // chat.rating, chat.history, chat.recalled, queue.join, queue.cancel. The agent side is driven by
@@ -48,6 +49,8 @@ public class Kf5ChatServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     public final List<JSONObject> visitors = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Tickets left by visitors, as their url-encoded forms. */
+    public final List<String> tickets = new CopyOnWriteArrayList<>();
     private final Map<String, String> failNext = new ConcurrentHashMap<>();
     private volatile boolean agentOnline = true;
     private volatile int queueLength;
@@ -60,6 +63,7 @@ public class Kf5ChatServer {
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/im/config", this::config);
         http.createContext("/im/upload", this::upload);
+        http.createContext("/im/ticket", this::ticket);
         http.start();
         agent.put("id", 7).put("display_name", "Agent Li").put("role", "agent");
         Thread accept = new Thread(this::acceptLoop, "kf5-chat-server");
@@ -245,6 +249,19 @@ public class Kf5ChatServer {
             uploads.put(token, bytes.toByteArray());
             JSONObject data = new JSONObject().put("token", token).put("url", getAddress() + "files/" + token);
             reply(exchange, 200, new JSONObject().put("data", data).toString());
+        } catch (Exception e) {
+            reply(exchange, 500, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void ticket(HttpExchange exchange) throws java.io.IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) bytes.write(buffer, 0, n);
+            tickets.add(java.net.URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8"));
+            reply(exchange, 200, new JSONObject().put("ticket", new JSONObject().put("id", ids.incrementAndGet())).toString());
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e.getMessage()));
         }

@@ -19,8 +19,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * HTTP calls of the chat to the help-desk address saved in SPUtils: the chat configuration and
- * attachment uploads. Answers arrive on OkHttp's thread.
+ * HTTP calls of the chat to the help-desk address saved in SPUtils: the chat configuration,
+ * attachment uploads and tickets. Answers arrive on OkHttp's thread.
  */
 public final class ChatApi {
 
@@ -80,6 +80,23 @@ public final class ChatApi {
         enqueue(new Request.Builder().get(), url("im/config", params), new Result() {
             public void onSuccess(String body) {
                 callback.onSuccess(body);
+            }
+
+            public void onFailure(String reason) {
+                callback.onFailure(reason);
+            }
+        });
+    }
+
+    /** A ticket (a message left for the help desk): title, content, uploads. */
+    public void createTicket(Map<String, String> params, final chat.sdk.core.system.http.AttachmentData callback) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
+        }
+        enqueue(new Request.Builder().post(body.build()), url("im/ticket", null), new Result() {
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
             }
 
             public void onFailure(String reason) {

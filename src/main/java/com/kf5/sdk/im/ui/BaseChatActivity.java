@@ -28,6 +28,8 @@ import com.kf5.sdk.system.album.AlbumPicker;
 import com.kf5.sdk.system.base.BaseMVPActivity;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.utils.Logger;
+import com.kf5.sdk.system.widget.ChatAlertDialog;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5Engine.compress.ImageCompressor;
 
 import org.json.JSONArray;
@@ -72,6 +74,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     JSONArray robotForumIds;
     private boolean serviceRequested;
     private BroadcastReceiver groupReceiver;
+    private ChatAlertDialog agentFailureDialog;
 
     @Override
     protected int getLayoutId() {
@@ -238,10 +241,16 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
         runOnUiThread(() -> showToast(message));
     }
 
+    /** No agent can take the visitor: offer to leave a message (the feedback screen). */
     @Override
     public void showAgentFailure(AgentFailureType failureType) {
-        runOnUiThread(() -> addMessages(IMMessageBuilder.addIMMessageToList(
-                IMMessageBuilder.buildSystemMessage(getString(R.string.kf5_no_agent_online)))));
+        runOnUiThread(() -> {
+            if (agentFailureDialog == null) {
+                agentFailureDialog = new ChatAlertDialog(this).setMessage(getString(R.string.kf5_no_agent_online))
+                        .setFeedbackButton(getString(R.string.kf5_leave_message), new FeedBackDialogListener(this));
+            }
+            if (!agentFailureDialog.isShowing()) agentFailureDialog.show();
+        });
     }
 
     // ---- message list ----
@@ -366,6 +375,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     /** Leaving the queue to write a message instead. */
     public void openLeaveMessage() {
         presenter.cancelQueue();
+        startActivity(new Intent(this, FeedBackActivity.class));
     }
 
     /** The message written first has been taken: now the visitor queues. */

@@ -77,7 +77,7 @@ public abstract class BaseKf5Activity extends AppCompatActivity implements View.
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
-    protected boolean hasPermission(String[] permissions) {
+    public boolean hasPermission(String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }

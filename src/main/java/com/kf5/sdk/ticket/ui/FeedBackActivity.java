@@ -26,6 +26,7 @@ import com.kf5.sdk.system.base.BaseMVPActivity;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.mvp.presenter.PresenterLoader;
 import com.kf5.sdk.system.utils.CameraUtils;
+import com.kf5.sdk.system.utils.DensityUtils;
 import com.kf5.sdk.system.utils.ClickUtils;
 import com.kf5.sdk.system.utils.SimpleTextWatcher;
 import com.kf5.sdk.system.utils.SystemInfo;
@@ -166,7 +167,7 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter, FeedBac
                                     // lastIndexOf is -1, so the whole name is used: "photo" gives
                                     // "photo".
                                     String type = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
-                                    if (Utils.isImage(type)) {
+                                    if (DensityUtils.isImage(type)) {
                                         if (selectedImage.exists()) {
                                             attachments.add(selectedImage);
                                             if (imageLayout.getVisibility() == View.GONE) {
@@ -189,7 +190,7 @@ public class FeedBackActivity extends BaseMVPActivity<FeedBackPresenter, FeedBac
     @Override
     public void onClick(View v) {
         // Repeated fast taps are ignored, so one burst of taps can't submit twice.
-        if (ClickUtils.isFastClick(v)) {
+        if (ClickUtils.isFastDoubleClick(v)) {
             return;
         }
         int id = v.getId();

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import chat.sdk.core.media.audio.AudioRecordManager;
 import com.kf5.sdk.system.utils.AudioSettings;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,5 +175,27 @@ public class KF5ChatActivityTest extends Kf5ChatTestBase {
         assertTrue(groups.isFinishing());
         await("agent", () -> activity.agentChatting);
         assertEquals("after-sale", server.lastRequest("agent.assign").value.getString("group_key"));
+    }
+
+    @Test
+    public void leavesAMessageOnTheFeedbackScreenWhenNoAgentIsOnline() throws Exception {
+        server.setAgentOnline(false);
+        openChat();
+        await("leave-a-message offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kf5_dialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.kf5_dialog_positive).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<FeedBackActivity> feedback = Robolectric.buildActivity(FeedBackActivity.class, next).setup();
+        FeedBackActivity form = feedback.get();
+        TextView submit = form.findViewById(R.id.kf5_right_text_view);
+        assertTrue(!submit.isEnabled());
+        ((TextView) form.findViewById(R.id.kf5_feed_back_content_et)).setText("please call me back");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        await("ticket created", () -> form.isFinishing());
+        assertTrue(server.tickets.get(0).contains("content=please call me back"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        feedback.pause().stop().destroy();
     }
 }

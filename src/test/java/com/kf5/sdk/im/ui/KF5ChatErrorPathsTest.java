@@ -33,8 +33,10 @@ public class KF5ChatErrorPathsTest extends Kf5ChatTestBase {
         server.setAgentOnline(false);
         openChat();
         await("failure shown", () -> "当前没有客服在线".equals(ShadowToast.getTextOfLatestToast()));
-        await("system message", () -> !activity.messageList.isEmpty() && "chat.system".equals(last().getType()));
-        assertEquals("当前没有客服在线", last().getMessage());
+        await("leave-a-message offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.kf5_dialog_positive) != null);
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.kf5_dialog_message);
+        assertEquals("当前没有客服在线", notice.getText().toString());
         assertTrue(!activity.agentChatting);
     }
 

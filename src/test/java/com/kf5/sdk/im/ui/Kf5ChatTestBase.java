@@ -89,7 +89,8 @@ public abstract class Kf5ChatTestBase {
     }
 
     IMMessage last() {
-        return activity.messageList.get(activity.messageList.size() - 1);
+        int size = activity.messageList.size();
+        return size == 0 ? new IMMessage() : activity.messageList.get(size - 1);
     }
 
     void connectToAgent() throws Exception {
