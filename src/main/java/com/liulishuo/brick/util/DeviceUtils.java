@@ -5,7 +5,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public class DeviceUtils {
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
 
     public static String getModel() {
         return Build.MODEL;
@@ -16,26 +19,23 @@ public class DeviceUtils {
     }
 
     /**
-     * Manufacturer and model, e.g. "Google Pixel 7"; the model alone when it already starts with the
-     * manufacturer.
+     * Maker and model, e.g. "Google Pixel 7".
      */
     public static String getDeviceName() {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
-        if (model != null && manufacturer != null && model.toLowerCase().startsWith(manufacturer.toLowerCase())) {
-            return model;
-        }
-        return manufacturer + " " + model;
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    /** The app's versionName, or "" when the package can't be read. */
+    /**
+     * The app's version name, or "" when the package can't be read.
+     */
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    /** The app's versionCode, or 0 when the package can't be read. */
-    @SuppressWarnings("deprecation")
+    /**
+     * The app's version code, or 0 when the package can't be read.
+     */
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.versionCode;
