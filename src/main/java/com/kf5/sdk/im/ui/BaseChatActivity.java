@@ -1,7 +1,11 @@
 package com.kf5.sdk.im.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +28,8 @@ import com.kf5.sdk.system.album.AlbumPicker;
 import com.kf5.sdk.system.base.BaseMVPActivity;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.utils.Logger;
+import com.kf5.sdk.system.widget.ChatAlertDialog;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5Engine.compress.ImageCompressor;
 
 import org.json.JSONArray;
@@ -67,6 +73,8 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     JSONArray robotCategoryIds;
     JSONArray robotForumIds;
     private boolean serviceRequested;
+    private BroadcastReceiver groupReceiver;
+    private ChatAlertDialog agentFailureDialog;
 
     @Override
     protected int getLayoutId() {
@@ -108,6 +116,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     @Override
     protected void onDestroy() {
         if (presenter != null) presenter.unbindService();
+        if (groupReceiver != null) unregisterReceiver(groupReceiver);
         super.onDestroy();
     }
 
@@ -135,9 +144,36 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
         com.kf5.sdk.im.api.ChatApi.getInstance().getSdkConfig(params, new ResultCallback(this));
     }
 
+    /** With an agent-group question, the visitor picks a group before an agent is requested. */
     @Override
     public void onConnected() {
-        runOnUiThread(this::sendCustomFields);
+        runOnUiThread(() -> {
+            if (assignQuestionEnabled && !assignQuestionOptions.isEmpty()) {
+                chooseAgentGroup();
+            } else {
+                sendCustomFields();
+            }
+        });
+    }
+
+    private void chooseAgentGroup() {
+        if (groupReceiver == null) {
+            groupReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    presenter.setAgentGroup(intent.getStringExtra("data_key"));
+                    sendCustomFields();
+                }
+            };
+            IntentFilter filter = new IntentFilter("com.chosen.kf5sdk.SELECT_AGENT_GROUP");
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(groupReceiver, filter);
+            }
+        }
+        startActivity(new Intent(this, AgentGroupChoseActivity.class)
+                .putParcelableArrayListExtra(AgentGroupChoseActivity.EXTRA_OPTIONS_LIST, new ArrayList<>(assignQuestionOptions)));
     }
 
     @Override
@@ -205,10 +241,16 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
         runOnUiThread(() -> showToast(message));
     }
 
+    /** No agent can take the visitor: offer to leave a message (the feedback screen). */
     @Override
     public void showAgentFailure(AgentFailureType failureType) {
-        runOnUiThread(() -> addMessages(IMMessageBuilder.addIMMessageToList(
-                IMMessageBuilder.buildSystemMessage(getString(R.string.kf5_no_agent_online)))));
+        runOnUiThread(() -> {
+            if (agentFailureDialog == null) {
+                agentFailureDialog = new ChatAlertDialog(this).setMessage(getString(R.string.kf5_no_agent_online))
+                        .setFeedbackButton(getString(R.string.kf5_leave_message), new FeedBackDialogListener(this));
+            }
+            if (!agentFailureDialog.isShowing()) agentFailureDialog.show();
+        });
     }
 
     // ---- message list ----
@@ -333,6 +375,7 @@ public abstract class BaseChatActivity extends BaseMVPActivity<ChatManager, Chat
     /** Leaving the queue to write a message instead. */
     public void openLeaveMessage() {
         presenter.cancelQueue();
+        startActivity(new Intent(this, FeedBackActivity.class));
     }
 
     /** The message written first has been taken: now the visitor queues. */
