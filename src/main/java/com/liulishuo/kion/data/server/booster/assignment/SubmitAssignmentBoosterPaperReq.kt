@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.booster.assignment
+
+data class SubmitAssignmentBoosterPaperReq(val id: String, val studentAssignmentId: String)

@@ -1,0 +1,3 @@
+package com.liulishuo.kion.data.server.booster.assignment
+
+data class SubmitAssignmentPreTestBoosterPaperReq(val studentAssignmentId: String)
