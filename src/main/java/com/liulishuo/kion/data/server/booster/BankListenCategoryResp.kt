@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * 听力题库分类; the last one loaded is kept in the user's preferences
  */
-data class BankListenCategoryResp(val categories: List<CategoryResp>?) : Serializable {
+data class BankListenCategoryResp(val categories: List<CategoryResp>) : Serializable {
 
     data class CategoryResp(
         val kind: String,

@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * 中考城市, by province; the last list loaded is kept in the common preferences
  */
-data class BoosterExamCitiesResp(val data: List<DataResp>?) : Serializable {
+data class BoosterExamCitiesResp(val data: List<DataResp>) : Serializable {
 
     data class DataResp(val province: String, val cities: List<CityResp>) : Serializable {
 

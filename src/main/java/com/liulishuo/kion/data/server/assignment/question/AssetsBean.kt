@@ -11,11 +11,11 @@ data class AssetsBean(
 ) : Serializable {
     data class AudioAssetBean(
         val url: String,
-        val filename: String?,
+        val filename: String,
         val duration: Long,
         val text: String?,
         val spokenText: String?
     ) : Serializable
 
-    data class PictureAssetBean(val url: String, val filename: String?) : Serializable
+    data class PictureAssetBean(val url: String, val filename: String) : Serializable
 }
