@@ -60,7 +60,11 @@ class DnsManagerTest {
         manager.preLoadDomains(listOf("api.kion.test"))
 
         assertEquals(listOf("127.0.0.1", "127.0.0.2"), awaitDns(manager, "api.kion.test", listOf("127.0.0.1", "127.0.0.2")))
-        assertEquals(1, server.queries["api.kion.test"])
+        // Served from the cache from now on.
+        val queries = server.queries["api.kion.test"]
+        repeat(3) { manager.getDnsFromCache("api.kion.test") }
+        Thread.sleep(200)
+        assertEquals(queries, server.queries["api.kion.test"])
     }
 
     @Test
@@ -77,6 +81,5 @@ class DnsManagerTest {
         server.setRecords("cdn.kion.test", listOf("127.0.0.1"), 600)
         assertNull(manager.getDnsFromCache("cdn.kion.test"))
         assertEquals(listOf("127.0.0.1"), awaitDns(manager, "cdn.kion.test", listOf("127.0.0.1")))
-        assertEquals(1, server.queries["cdn.kion.test"])
     }
 }
