@@ -2,7 +2,6 @@ package com.liulishuo.russell
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName
 import com.liulishuo.russell.internal.Disposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -76,16 +75,16 @@ open class RequestVerificationCode(
     }
 
     @Keep
-    data class SmsParams(@SerializedName("params") val target: SMSCodeParams, val authFlow: String, val authParams: InitiateAuthParams) : InitiateAuthParams {
+    data class SmsParams(val target: SMSCodeParams, val authFlow: String, val authParams: InitiateAuthParams) : InitiateAuthParams {
         @Keep
         data class SMSCodeParams(val mobile: String, val timestamp: Int, val sign: String)
     }
 
     @Keep
-    data class BindMobileParams(@SerializedName("params") val target: SmsParams.SMSCodeParams, val authFlow: String, val token: String, val authParams: InitiateAuthParams) : InitiateAuthParams
+    data class BindMobileParams(val target: SmsParams.SMSCodeParams, val authFlow: String, val token: String, val authParams: InitiateAuthParams) : InitiateAuthParams
 
     @Keep
-    data class EmailParams(@SerializedName("params") val target: Target, val authFlow: String, val token: String, val authParams: InitiateAuthParams) : InitiateAuthParams {
+    data class EmailParams(val target: Target, val authFlow: String, val token: String, val authParams: InitiateAuthParams) : InitiateAuthParams {
         @Keep
         data class Target(val email: String, val timestamp: Int, val sign: String)
     }
@@ -122,8 +121,7 @@ internal fun AuthContext.verify(path: String, params: Any, ctx: Context, andThen
 /** Answers the SMS challenge [session] with [code]. */
 data class RespondSms(val session: String, val code: String, val mobile: String, val isSignup: Boolean) {
     @Keep
-    data class Params(val session: String, @SerializedName("params") val smsCode: Code, val authParams: InitiateAuthParams,
-                      val challengeType: String = Russell.Challenge.smsCode) {
+    data class Params(val session: String, val smsCode: Code, val authParams: InitiateAuthParams) {
         @Keep
         data class Code(val code: String, val mobile: String)
     }
@@ -153,10 +151,10 @@ data class InitiatePassword(val uid: String, val uidType: UidType, val authFlowT
         get() = { uid, poolId -> timestampAndJoin(uid, poolId).let { (timestamp, sign) -> Uid(uid, uidType.rawType, timestamp, sign) } }
 
     @Keep
-    data class Uid(val mobile: String, val uidType: String, val timestamp: Int, val sign: String)
+    data class Uid(val uid: String, val uidType: String, val timestamp: Int, val sign: String)
 
     @Keep
-    data class Params(@SerializedName("params") val password: Uid, val authFlow: String, val verification: InitiateAuthParams)
+    data class Params(val password: Uid, val authFlow: String, val verification: InitiateAuthParams)
 
     companion object : StepProcessor<InitiatePassword, ResetPasswordWithoutCode>() {
         override val descriptor: Descriptor = object : Descriptor {
@@ -176,8 +174,7 @@ data class ResetPasswordCode(val code: String, val uid: String, val session: Str
     data class Identifier(val code: String, val uid: String)
 
     @Keep
-    data class Params(@SerializedName("params") val identifier: Identifier, val session: String, val verification: InitiateAuthParams,
-                      val challengeType: String = Russell.Challenge.smsCode)
+    data class Params(val identifier: Identifier, val session: String, val verification: InitiateAuthParams)
 
     companion object : StepProcessor<ResetPasswordCode, ResetWithoutPassword>() {
         override val descriptor: Descriptor = object : Descriptor {
@@ -197,8 +194,7 @@ data class ResetPassword(val session: String, val password: String, val isSignup
     data class PWDResp(val password: String)
 
     @Keep
-    data class Params(val session: String, @SerializedName("params") val password: PWDResp, val verification: InitiateAuthParams,
-                      val challengeType: String = Russell.Challenge.setPassword)
+    data class Params(val session: String, val password: PWDResp, val verification: InitiateAuthParams)
 
     companion object : StepProcessor<ResetPassword, AuthenticationResult>() {
         override val descriptor: Descriptor = object : Descriptor {
@@ -219,10 +215,10 @@ fun Processor(step: ResetPassword.Companion, reset: ResetWithoutPassword): Proce
 /** Signs in with [uid] and [pwd]. */
 data class LoginByPassword(val uid: String, val pwd: String) {
     @Keep
-    data class PwdParams(val login: String, val password: String, val timestamp: Int, val sign: String)
+    data class PwdParams(val uid: String, val pwd: String, val timestamp: Int, val sign: String)
 
     @Keep
-    data class Params(@SerializedName("params") val password: PwdParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.loginByPassword)
+    data class Params(val password: PwdParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.loginByPassword)
 
     companion object : StepProcessor<LoginByPassword, AuthenticationResult>() {
         override val descriptor: Descriptor = object : Descriptor {
@@ -296,7 +292,7 @@ fun CreateAccount(flow: AuthContext, session: String, android: Context, callback
 /** Signs in with an OAuth [code] of [provider]. */
 data class InitiateOAuthCode(val provider: String, val appId: String, val code: String, val isSignup: Boolean) {
     @Keep
-    data class Params(@SerializedName("params") val oauthCode: OAuthCodeParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.oauthAuthCode) {
+    data class Params(val oauthCode: OAuthCodeParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.oauthAuthCode) {
         @Keep
         data class OAuthCodeParams(val provider: String, val appId: String, val code: String, val sign: String, val timestamp: Int)
     }
@@ -323,7 +319,7 @@ data class AuthRequest(val appId: String, val accessToken: String, val uid: Stri
 /** Signs in with an OAuth [accessToken] of [provider]. */
 data class InitiateOAuthImplicit(val provider: String, val appId: String, val accessToken: String, val uid: String, val isSignup: Boolean) {
     @Keep
-    data class Params(@SerializedName("params") val oauthImplicit: OAuthImplicitParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.oauthImplicit) {
+    data class Params(val oauthImplicit: OAuthImplicitParams, val authParams: InitiateAuthParams, val authFlow: String = Russell.AuthFlow.oauthImplicit) {
         @Keep
         data class OAuthImplicitParams(val provider: String, val appId: String, val accessToken: String, val uid: String, val sign: String, val timestamp: Int)
     }

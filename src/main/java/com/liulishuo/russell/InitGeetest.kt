@@ -3,7 +3,6 @@ package com.liulishuo.russell
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName
 import com.geetest.sdk.Bind.GT3GeetestBindListener
 import com.geetest.sdk.Bind.GT3GeetestUtilsBind
 import com.liulishuo.russell.internal.Disposable
@@ -35,8 +34,7 @@ class InitGeetestState(val input: InitGeetest, val callback: (Try<InitGeetest.Re
 /** Answers the GEETEST challenge [session] of [mobile] with the solved captcha [resp]. */
 data class RespondGeetest(val session: String, val mobile: String, val resp: InitGeetest.Response, val isSignup: Boolean) {
     @Keep
-    data class Params(val session: String, val authParams: InitiateAuthParams, @SerializedName("params") val geetest: Resp,
-                      val challengeType: String = Russell.Challenge.geetest) :
+    data class Params(val session: String, val authParams: InitiateAuthParams, val geetest: Resp) :
         WithProcessor<Params, RequestVerificationCode.Response> {
         override val processor: Processor<Params, RequestVerificationCode.Response> get() = Step
 
