@@ -50,10 +50,10 @@ class KionApi(private val s: StubServer) {
             "DELETE /api/v2/s/user" -> { listOf("kion", "klasses", "answers", "submitted", "booster", "chunking", "studentCode").forEach { u!!.remove(it) }; s.ok(JsonObject()) }
             "GET /api/v1/s/russell/info" -> s.ok(obj("userId" to u!!.str("id"), "phone" to u.str("mobile"), "nick" to u.str("nick"),
                 "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()))
-            "GET /user/v2/oauth/info/ticket", "POST /user/v2/oauth/bind/eduyun" -> wrap(null, 1, "eduyun ticket invalid")
+            "GET /user/v2/oauth/info/ticket", "POST /user/v2/oauth/bind/eduyun" -> wrap(null, 40001, "eduyun ticket invalid")
             "POST /user/v2/report/eduyun" -> s.ok(JsonObject())
             // ------------------------------------------------ LearningApi
-            "GET /api/v1/s/klasses" -> s.ok(obj("userKlasses" to u!!.a("klasses").mapNotNull { id -> byId("klasses", id.asString)?.let { obj("klass" to it) } }))
+            "GET /api/v1/s/klasses" -> s.ok(obj("userKlasses" to u!!.a("klasses").mapNotNull { id -> byId("klasses", id.asString)?.let { obj("applicationStatus" to "APPROVED", "klass" to it) } }))
             "POST /api/v1/s/klasses/join" -> {
                 val k = list("klasses").firstOrNull { it.str("invitationCode").equals(b.str("invitationCode"), true) }
                 when {
@@ -98,27 +98,31 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/associated_question/questions" -> s.ok(obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
                 .filter { it.str("referredQuestionId") == q["referredQuestionId"] }))
             // ------------------------------------------------ ChunkingApi
-            "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("questionId") == q["questionId"] }
-                ?.let { c -> s.ok(copy(c).asJsonObject.apply { add("lastResult", u!!.o("chunking").get(q["questionId"])) }) } ?: s.error(404, 1, "no chunking")
+            "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
+                ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
             "POST /api/v2/s/assignment/chunkings/result", "POST /api/v2/s/shsebp/chunkings/result" -> {
-                u!!.o("chunking").add(b.str("questionId") ?: "", b); s.ok(JsonObject())
+                u!!.o("chunking").add(b.str("questionId") ?: "", b)
+                b.str("studentAssignmentId")?.let { said -> u.o("answers").o(said).add(b.str("questionId")!!, b) }
+                s.ok(JsonObject())
             }
-            "POST /api/v2/s/shsebp/mark_word_score" -> s.ok(obj("score" to average(scoresIn(b))))
+            "POST /api/v2/s/shsebp/mark_word_score" -> average(scoresIn(b)).let { score ->
+                s.ok(obj("id" to UUID.randomUUID().toString(), "score" to score,
+                    "wordsScore" to (b.str("refText") ?: "").split(Regex("\\s+")).filter { it.isNotBlank() }.map { obj("word" to it, "score" to score) }))
+            }
             "POST /plugins/sentence-repeat/srbot" -> s.ok(srbot(b))
             // ------------------------------------------------ StudentCodeService2
-            "POST /api/v1/s/studentcode/bind" -> {
+            "POST /api/v1/s/studentcode/bind", "POST /api/v1/s/studentcode/query" -> {
                 val c = list("studentCodes").firstOrNull { it.str("studentCode") == b.str("studentCode") }
-                val owner = c?.let { sc -> s.users.values.firstOrNull { it.o("studentCode").str("studentCode") == sc.str("studentCode") } }
-                when {
-                    c == null -> s.error(400, 1, "no such student code")
-                    owner != null && owner !== u -> s.error(400, 1, "student code already bound")
-                    else -> { u!!.add("studentCode", c); s.ok(obj("bound" to true, "studentCode" to c)) }
-                }
+                val owner = c?.let { sc -> s.users.values.firstOrNull { it.getAsJsonObject("studentCode")?.str("studentCode") == sc.str("studentCode") } }
+                // result: 0 done, 1 wrong code or password (BindResult.PASSWORD_ERROR), 2 bound to another user
+                val result = if (c == null || c.str("password") != b.str("password")) 1 else if (owner != null && owner !== u) 2 else 0
+                if (result == 0 && r.path.endsWith("bind")) u!!.add("studentCode", obj("studentCode" to c!!.str("studentCode"), "studentName" to c.str("studentName")))
+                s.ok(obj("result" to result, "studentCode" to c?.str("studentCode"), "studentName" to c?.takeIf { result != 1 }?.str("studentName")))
             }
-            "POST /api/v1/s/studentcode/query" -> s.ok(obj("bound" to (u!!.get("studentCode") != null), "studentCode" to u.get("studentCode")))
             // ------------------------------------------------ ShopService, upload token
             "GET /api/v1/s/shop/products" -> wrap(s.gson.toJsonTree(list("products").map { p -> copy(p).asJsonObject.apply { addProperty("paid", isPaid(u!!, p.str("sku")!!)) } }))
-            "GET /api/v1/s/shop/card" -> wrap(obj("userId" to q["userId"], "activated" to isPaid(u!!, "card"), "skus" to s.paid[u.str("id")].orEmpty().toList()))
+            "GET /api/v1/s/shop/card" -> wrap(obj("count" to s.paid[u!!.str("id")].orEmpty().size, "deliveryLst" to s.paid[u.str("id")].orEmpty().mapNotNull { sku ->
+                list("products").firstOrNull { it.str("sku") == sku }?.let { obj("productName" to it.str("name"), "provinceName" to "", "cityName" to "") } }))
             "POST /api/v1/s/shop/card/bind" -> wrap(null, 1, "invalid activation card")
             "POST /api/v1/s/shop/share_session" -> list("products").firstOrNull { it.str("sku") == b.str("sku") }
                 ?.let { wrap(obj("sessionId" to UUID.randomUUID().toString(), "sku" to it.str("sku"), "paid" to false)) } ?: wrap(null, 1, "no such sku")
@@ -143,9 +147,8 @@ class KionApi(private val s: StubServer) {
     // ------------------------------------------------------------ profile and assignments
 
     private fun profile(u: JsonObject) = s.ok(obj("profile" to copy(u.o("kion")).asJsonObject.apply {
-        addProperty("userId", u.str("id")); addProperty("mobile", u.str("mobile")); addProperty("klassCount", u.a("klasses").size())
-        if (get("nick") == null) addProperty("nick", u.str("nick"))
-    }))
+        addProperty("userId", u.str("id")); addProperty("mobile", u.str("mobile"))
+    }, "kionUniqueId" to u.str("id"), "klassCount" to u.a("klasses").size(), "studentCode" to u.get("studentCode"), "showLearning" to true))
 
     /** The primitive fields of a body, one level of nesting taken apart (UpdateProfileRequest wraps them). */
     private fun flat(b: JsonObject): List<Pair<String, JsonElement>> = b.entrySet().flatMap { (k, v) ->
@@ -163,8 +166,8 @@ class KionApi(private val s: StubServer) {
             val done = u.o("answers").o(said).size()
             val klass = byId("klasses", a.str("klassId"))
             obj("studentAssignmentId" to said, "questionCount" to total, "progressPercent" to if (total == 0) 0 else done * 100 / total,
-                "position" to done, "score" to u.o("submitted").get(said)?.asInt?.toString(), "description" to u.o("submitted").get(said)?.let { "分" },
-                "klassAssignment" to obj("assignment" to obj("id" to a.str("id"), "title" to a.str("title"), "assignmentType" to a.str("assignmentType"),
+                "progress_2" to if (total == 0) 0 else done * 100 / total, "position" to done, "score" to u.o("submitted").get(said)?.asInt?.toString(), "description" to u.o("submitted").get(said)?.let { "分" },
+                "klassAssignment" to obj("id" to a.str("id"), "assignment" to obj("name" to a.str("title"), "title" to a.str("title"), "assignmentType" to a.str("assignmentType"),
                     "assignmentScene" to a.str("assignmentScene"), "moduleInfo" to a.str("moduleInfo")),
                     "deadlineTimestampSec" to a.get("deadlineTimestampSec"), "klass" to klass))
         }
@@ -174,8 +177,8 @@ class KionApi(private val s: StubServer) {
     private fun questions(u: JsonObject, said: String, questionId: String?): MockResponse {
         val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
         val qs = a.a("questions").map { it.asJsonObject }.filter { questionId == null || it.str("id") == questionId }
-        return s.ok(obj("studentAssignmentId" to said, "assignmentType" to a.str("assignmentType"), "title" to a.str("title"),
-            "questions" to qs.map { x -> copy(x).asJsonObject.apply { remove("key") } },
+        return s.ok(obj("studentAssignmentId" to said, "region" to obj("provinceCode" to u.o("kion").str("examCityCode"), "title" to a.str("title")),
+            "assignmentContent" to obj("questions" to qs),
             "submittedAnswers" to qs.mapNotNull { u.o("answers").o(said).get(it.str("id")) },
             "submitted" to (u.o("submitted").get(said) != null)))
     }
@@ -207,22 +210,27 @@ class KionApi(private val s: StubServer) {
     }
 
     /**
-     * 0..100 for one answer: option or word-hole answers against the question's "key" (part id ->
-     * option index or words), recordings by the "overall" of the score the scoring socket gave.
+     * 0..100 for one answer: an option answer is right when the option it picks is "checked" in the
+     * question; word-hole answers are held against the checked chunks of the text-hole part;
+     * recordings count the "overall" of the score the scoring socket gave.
      */
     private fun score(question: JsonObject, answer: JsonObject): Int {
-        val key = question.getAsJsonObject("key") ?: JsonObject()
+        val qparts = question.getAsJsonObject("content")?.getAsJsonArray("parts")?.map { it.asJsonObject } ?: emptyList()
         val parts = answer.getAsJsonArray("answers")?.flatMap { it.asJsonObject.getAsJsonArray("partAnswers")?.toList() ?: emptyList() }
             ?.map { it.asJsonObject } ?: emptyList()
         val points = parts.map { p ->
-            val want = key.get(p.str("partId"))
-            val option = p.getAsJsonObject("optionAnswer")?.get("index")
+            val part = qparts.firstOrNull { it.str("id") == p.str("partId") } ?: JsonObject()
+            val option = p.getAsJsonObject("optionAnswer")?.get("index")?.asInt
             val holes = p.getAsJsonObject("wordHoleAnswer")
             when {
-                option != null -> if (want != null && want == option) 100 else 0
-                holes != null && want != null && want.isJsonArray -> {
+                option != null -> {
+                    val opts = part.getAsJsonObject("textOptionsPart")?.getAsJsonArray("options")
+                    if (opts?.toList()?.getOrNull(option)?.asJsonObject?.get("checked")?.asBoolean == true) 100 else 0
+                }
+                holes != null -> {
                     val given = holes.entrySet().flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.toString().trim('"') } else listOf(v.toString().trim('"')) }
-                    val expect = want.asJsonArray.map { it.asString }
+                    val expect = part.getAsJsonObject("textHolePart")?.getAsJsonArray("chunks")?.map { it.asJsonObject }
+                        ?.filter { it.get("checked").asBoolean }?.map { it.str("text") } ?: emptyList()
                     if (expect.isEmpty()) 0 else expect.indices.count { given.getOrNull(it).equals(expect[it], true) } * 100 / expect.size
                 }
                 else -> average(scoresIn(p))
@@ -299,11 +307,13 @@ class KionApi(private val s: StubServer) {
         return s.ok(obj("studentAssignmentId" to said, "answeredCount" to u.o("answers").o(said).size()))
     }
 
-    /** The sentence-repeat bot: the next sentence of the chunking after the one the app repeated. */
+    /** The sentence-repeat bot: repeat the chunk until its score passes (85), then move on. */
     private fun srbot(b: JsonObject): JsonObject {
-        val sentences = list("chunkings").flatMap { it.a("sentences").map { x -> x.asJsonObject } }
-        val i = sentences.indexOfFirst { it.str("id") == b.str("sentenceId") || it.str("text") == b.str("text") }
-        val next = sentences.getOrNull(i + 1)
-        return obj("score" to average(scoresIn(b)), "finished" to (next == null), "nextSentence" to next)
+        val passed = (b.get("score")?.asInt ?: 0) >= 85
+        val words = b.getAsJsonArray("rawWordsScore")?.map { it.asJsonObject } ?: emptyList()
+        return obj("srResponse" to obj("state" to if (passed) "NEXT" else "REPEATED", "chunkingInfos" to words.mapIndexed { i, w ->
+            val sc = w.get("score")?.asInt ?: 0
+            obj("id" to "${b.str("eventId")}-$i", "isFocused" to (!passed && sc < 85), "grade" to if (sc >= 85) "HIGH" else if (sc >= 60) "MID" else "LOW", "highlight" to (sc < 60))
+        }))
     }
 }
