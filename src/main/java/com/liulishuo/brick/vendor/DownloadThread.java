@@ -161,7 +161,7 @@ class DownloadThread extends Thread {
             // Notify Handler
             owner.notifyHandler(null);
 
-            if (owner.completeListener != null) {
+            if (owner.startListener != null) {
                 StartCallbackThread notifyStartThread = new StartCallbackThread(this);
                 notifyStartThread.start();
             }
@@ -235,7 +235,7 @@ class DownloadThread extends Thread {
                 owner.notifyHandler(null);
 
                 // Callback to notify download is finished
-                if (owner.startListener != null) {
+                if (owner.completeListener != null) {
                     CompleteCallbackThread startNotifyThread = new CompleteCallbackThread(this);
                     startNotifyThread.start();
                 }
