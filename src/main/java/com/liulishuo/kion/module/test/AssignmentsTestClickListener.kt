@@ -11,7 +11,7 @@ class AssignmentsTestClickListener(private val activity: KionDebugActivity) : Vi
     override fun onClick(view: View?) {
         TestAssignmentQuestionListActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

@@ -11,7 +11,7 @@ class BoosterClickListener(private val activity: KionDebugActivity) : View.OnCli
     override fun onClick(view: View?) {
         TestBoosterQuestionBankListActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

@@ -18,7 +18,7 @@ class ChunkingClickListener(private val activity: KionDebugActivity) : View.OnCl
             "1571315576087028765"
         )
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

@@ -8,7 +8,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 object ClickTrackingListener : View.OnClickListener {
     override fun onClick(view: View?) {
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

@@ -11,7 +11,7 @@ class OpenBoosterPaperListener(private val activity: KionDebugActivity) : View.O
     override fun onClick(view: View?) {
         TestBoosterQuestionPaperRegionActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

@@ -10,7 +10,7 @@ class OpenEduyunRouterListener(private val activity: KionDebugActivity) : View.O
     override fun onClick(view: View?) {
         TestEduyunRouterActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

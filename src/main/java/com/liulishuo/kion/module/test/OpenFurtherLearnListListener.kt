@@ -11,7 +11,7 @@ class OpenFurtherLearnListListener(private val activity: KionDebugActivity) : Vi
     override fun onClick(view: View?) {
         TestBoosterBankLearningFurtherLearnListActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

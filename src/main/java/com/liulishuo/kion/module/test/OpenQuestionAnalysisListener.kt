@@ -11,7 +11,7 @@ class OpenQuestionAnalysisListener(private val activity: KionDebugActivity) : Vi
     override fun onClick(view: View?) {
         BoosterQuestionAnalysisActivity.start(activity)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }

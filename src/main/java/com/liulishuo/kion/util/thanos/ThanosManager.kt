@@ -35,7 +35,7 @@ object ThanosManager {
 
     fun track(tag: String?, message: String?, code: Int = -1, source: String? = "unknown",
               detail: String? = "unknown") {
-        ThanosApiManager.getApi().log(tag, message, code, source, detail)
+        ThanosApiManager.getApi().i(tag, message, code, source, detail)
     }
 
 }

@@ -15,13 +15,13 @@ internal class CopyResultClickListener(private val activity: DebugNetworkActivit
         // thrown.
         if (clipboard == null) {
             val e = TypeCastException("null cannot be cast to non-null type android.content.ClipboardManager")
-            ViewClickReporter.trackClick(v)
+            ViewClickReporter.reportClick(v)
             throw e
         }
         (clipboard as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("DebugNetWorkResult", adapter.getResult()))
         // Toast confirms the copy, and the click is reported only after it.
         ToastUtils.showMessage("已复制")
-        ViewClickReporter.trackClick(v)
+        ViewClickReporter.reportClick(v)
     }
 }

@@ -14,7 +14,7 @@ class SubmitClickListener(private val activity: StudentCodeCheckActivity) : View
         val psw = activity.findViewById<ClearEditText>(ViewIds.id.examPswEt).text.toString()
         StudentCodeCheckActivity.submit(activity, examCode, psw)
 
-        ViewClickReporter.trackViewClick(view)
+        ViewClickReporter.reportClick(view)
     }
 
 }
