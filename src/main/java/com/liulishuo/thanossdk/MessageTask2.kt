@@ -1,16 +1,16 @@
 package com.liulishuo.thanossdk
 
-import kotlin.jvm.a.a_2
+import kotlin.jvm.functions.Function0
 
 internal class MessageTask2 (
     private val thanosHandler: ThanosHandler,
-    private val callback: a_2<*>
+    private val callback: Function0<*>
 ) : Runnable {
     /**
      * Every run sends another message, so reusing this task delivers the callback again.
      */
     override fun run() {
         // Send message 1001 carrying the callback to the handler
-        thanosHandler.mHandler3.sendMessage(thanosHandler.createMessageByParam(1001,callback))
+        thanosHandler.mHandler.sendMessage(thanosHandler.createMessageByParam(1001,callback))
     }
 }

@@ -36,7 +36,7 @@ class ThanosHandler(
      * Lazy is synchronized by default, so pool threads racing on first use still share one
      * Handler.
      */
-    private val mHandler by lazy {
+    internal val mHandler by lazy {
         Handler(handlerThread.looper, this)
     }
 
@@ -112,7 +112,7 @@ class ThanosHandler(
         }
     }
 
-    private fun createMessageByParam(what: Int, obj: Any? = null): Message {
+    internal fun createMessageByParam(what: Int, obj: Any? = null): Message {
         val message = mHandler.obtainMessage(what)
         message.obj = obj
         return message
