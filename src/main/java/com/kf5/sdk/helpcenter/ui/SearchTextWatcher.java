@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.kf5.sdk.system.utils.TextWatcherAdapter;
+import com.kf5.sdk.system.utils.SimpleTextWatcher;
 
 /**
  * 搜索框文本监听
  *
  */
-class SearchTextWatcher extends TextWatcherAdapter {
+class SearchTextWatcher extends SimpleTextWatcher {
     final SearchActivity activity;
 
     SearchTextWatcher(SearchActivity activity) {
