@@ -121,8 +121,13 @@ public abstract class BaseService extends Service {
             write(s, request.toString());
         } catch (Exception e) {
             pending.remove(id);
-            callback.onActionResult(ActionCallBack.ActionResult.FAILURE,
-                    JSONObject.quote(String.valueOf(e.getMessage())).replaceAll("^(.*)$", "{\"message\":$1}"));
+            String answer;
+            try {
+                answer = new JSONObject().put("message", String.valueOf(e.getMessage())).toString();
+            } catch (Exception ignored) {
+                answer = "{}";
+            }
+            callback.onActionResult(ActionCallBack.ActionResult.FAILURE, answer);
         }
     }
 
