@@ -129,7 +129,7 @@ class StubServer(val data: JsonObject = loadData()) {
 
     private fun initiate(flow: String, b: JsonObject): MockResponse = when (flow) {
         "LOGIN_BY_PWD" -> {
-            val u = users[b.pick("password.uid", "params.mobile") ?: ""]
+            val u = users[b.pick("password.uid", "params.mobile", "params.login") ?: ""]
             when {
                 u == null -> error(400, Russell.notFound, "no such user")
                 u.str("password").isNullOrEmpty() || u.str("password") != b.pick("password.pwd", "params.password") -> error(400, Russell.invalidArgument, "wrong password")
