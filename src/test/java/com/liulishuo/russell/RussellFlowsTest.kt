@@ -46,7 +46,7 @@ class RussellFlowsTest {
     @Test
     fun passwordSignIn() {
         val result = env.run(LoginByPassword, LoginByPassword(mobile, "kion1234"), app)
-        assertEquals("1001", result.id)
+        assertEquals("u1001", result.id)
         assertEquals(true, result.pwdExist)
     }
 
@@ -55,7 +55,7 @@ class RussellFlowsTest {
         val user = smsSignIn("13800000002")
         assertEquals(false, user.pwdExist)
         env.run(SetPassword, SetPassword.WithPWD(user.accessToken!!, "", "newpass1"), app)
-        assertEquals("1002", env.run(LoginByPassword, LoginByPassword("13800000002", "newpass1"), app).id)
+        assertEquals("u1002", env.run(LoginByPassword, LoginByPassword("13800000002", "newpass1"), app).id)
     }
 
     @Test
@@ -64,8 +64,8 @@ class RussellFlowsTest {
             InitiatePassword(mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, false), app)
         val withoutPassword = env.run(reset.build(), env.server.smsCode(mobile)!!, app)
         val result = env.run(withoutPassword.build(), "reset999", app)
-        assertEquals("1001", result.id)
-        assertEquals("1001", env.run(LoginByPassword, LoginByPassword(mobile, "reset999"), app).id)
+        assertEquals("u1001", result.id)
+        assertEquals("u1001", env.run(LoginByPassword, LoginByPassword(mobile, "reset999"), app).id)
     }
 
     @Test
@@ -81,7 +81,7 @@ class RussellFlowsTest {
         assertTrue(renewed)
         val fresh = (result as Right).value
         assertNotEquals(old.accessToken, fresh.accessToken)
-        assertEquals("1001", fresh.id)
+        assertEquals("u1001", fresh.id)
     }
 
     @Test
