@@ -20,7 +20,7 @@ object LingoDnsProvider {
     private var context: Context? = null
     private val queryProviders = DnsProviderSelector()
     private val speedTestFactory = SpeedTestProviderFactory()
-    private val dnsManager = DnsManager(queryProviders = queryProviders, speedTestFactory = speedTestFactory, hostVerifier = DispatchHostFilter())
+    private val dnsManager = DnsManager(dnsProviderSelector = queryProviders, speedTestProviderSelector = speedTestFactory, acceptFilter = DispatchHostFilter())
 
     /**
      * Always the system resolver, whether or not the manager is enabled.
@@ -70,7 +70,7 @@ object LingoDnsProvider {
                 fun appForeground() {
                     // Passes true only on the first resume after init, and false on every later
                     // one.
-                    getDnsManager().resetLooping(firstInit)
+                    getDnsManager().onAppForeground(firstInit)
                     firstInit = false
                 }
             })
