@@ -1,7 +1,7 @@
 /*
  * Stand-in for Fragmentation's SupportFragment: a Fragment that keeps its host activity in
  * _mActivity and reports when it becomes visible to the user (resumed and not hidden) through
- * onSupportVisible, and when it stops being visible through Tb.
+ * onSupportVisible, and when it stops being visible through onSupportInvisible.
  */
 package me.yokeyword.fragmentation;
 
@@ -52,7 +52,7 @@ public class SupportFragment extends Fragment {
         if (visible) {
             onSupportVisible();
         } else {
-            Tb();
+            onSupportInvisible();
         }
     }
 
@@ -60,6 +60,6 @@ public class SupportFragment extends Fragment {
     }
 
     /** Called when the fragment stops being visible to the user. */
-    public void Tb() {
+    public void onSupportInvisible() {
     }
 }

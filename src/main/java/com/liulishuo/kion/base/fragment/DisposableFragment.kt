@@ -8,20 +8,24 @@ import androidx.annotation.LayoutRes
 import com.liulishuo.thanossdk.FragmentEventDispatcher
 import com.liulishuo.thanossdk.utils.FragmentUtils
 import com.liulishuo.thanossdk.utils.TimeUtils
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
+import java.util.UUID
 
 abstract class DisposableFragment : TrackableFragment() {
 
     /**
      * Holds disposables tied to this fragment.
      */
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Set only in onCreateView. Reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var rootView: View
+
+    private val thanos_random_page_id_fragment_sakurajiang =
+        javaClass.name + "#" + hashCode() + "#" + UUID.randomUUID().toString()
 
 
     @LayoutRes

@@ -1,7 +1,7 @@
 package com.liulishuo.kion.base.fragment
 
 import android.content.Context
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.base.utils.ums.IUmsAction
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import me.yokeyword.fragmentation.SupportFragment
@@ -15,20 +15,20 @@ abstract class TrackableFragment : SupportFragment(), IUmsAction {
 
     val extraParams = mutableMapOf<String, String>()
 
-    @i_2
-    override fun Tb() {
-        super.Tb()
+    @CallSuper
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         // Skipped when detached, because context is then null.
         context?.also { context: Context ->
             umsOnPause(context)
         }
     }
 
-    override fun initPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return null
     }
 
-    @i_2
+    @CallSuper
     override fun onSupportVisible() {
         super.onSupportVisible()
         context?.also { context: Context ->
@@ -39,7 +39,6 @@ abstract class TrackableFragment : SupportFragment(), IUmsAction {
     /**
      * Returns the live map, so entries added to extraParams later are reported too.
      */
-    override fun getPageParams(): Map<String, String> {
-        return extraParams
-    }
+    override val pageParams: MutableMap<String, String>
+        get() = extraParams
 }

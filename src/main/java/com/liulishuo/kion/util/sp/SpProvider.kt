@@ -18,10 +18,10 @@ object SpProvider {
     fun getPreferences(isUser: Boolean = false): SharedPreferences {
         val userId = UserSession.userId
         return if (isUser && userId.isNotEmpty()) {
-            KionApplicationContext.getApplication().getSharedPreferences(USER_PREFIX + userId,
+            KionApplicationContext.application.getSharedPreferences(USER_PREFIX + userId,
                 Context.MODE_PRIVATE)
         } else {
-            PreferenceManager.getDefaultSharedPreferences(KionApplicationContext.getApplication())
+            PreferenceManager.getDefaultSharedPreferences(KionApplicationContext.application)
         }
     }
 }

@@ -132,7 +132,7 @@ abstract class BaseToolbarActivity: SupportActivity(),
         }
     }
 
-    override fun onToolbarNavigationClick() {
+    override fun onNavigationClick() {
         onBackPressedSupport()
     }
 }

@@ -9,7 +9,7 @@ abstract class BaseUmsActivity: BaseToolbarActivity(), IUmsAction {
      * A new mutable map is created for each activity instance, so page params are never shared
      * between screens.
      */
-    override val pageParams = mutableMapOf<String, String?>()
+    override val pageParams = mutableMapOf<String, String>()
 
     override fun onPause() {
         super.onPause()

@@ -26,7 +26,7 @@ class ToolbarLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var iToolbar: ToolbarCallback? = null
+    internal var iToolbar: ToolbarCallback? = null
     private val appBarLayout: AppBarLayout
     private val toolbar: Toolbar
     private val tvLeft: AppCompatTextView
@@ -71,7 +71,7 @@ class ToolbarLayout @JvmOverloads constructor(
         this.immersionBar = ImmersionBar.with(fragmentActivity)
         immersionBar?.init()
         immersionBar?.run {
-            Nc(toolbar).e(true, 0.2F).init()
+            titleBar(toolbar).statusBarDarkFont(true, 0.2F).init()
         }
     }
 
@@ -86,7 +86,7 @@ class ToolbarLayout @JvmOverloads constructor(
     //<editor-fold desc="沉浸式状态栏">
     private fun updateImmersionBar(enable: Boolean = true, keyboardMode: Int) {
         immersionBar?.run {
-            l(enable, keyboardMode)
+            keyboardEnable(enable, keyboardMode)
             init()
         }
     }
@@ -131,7 +131,7 @@ class ToolbarLayout @JvmOverloads constructor(
         } else {
             tvLeft.visibility = View.GONE
         }
-        if (color != 0) tvLeft.setTextColor(ContextCompat.i(tvLeft.context, color))
+        if (color != 0) tvLeft.setTextColor(ContextCompat.getColor(tvLeft.context, color))
         if (listener != null) tvLeft.setOnClickListener(listener)
         return this
     }
@@ -198,7 +198,7 @@ class ToolbarLayout @JvmOverloads constructor(
         } else {
             tvRight.visibility = View.GONE
         }
-        if (color != 0) tvRight.setTextColor(ContextCompat.i(tvRight.context, color))
+        if (color != 0) tvRight.setTextColor(ContextCompat.getColor(tvRight.context, color))
         if (textSize != 0) tvRight.textSize = textSize.toFloat()
         // The listener is always assigned, so passing null clears an earlier one. setLeftText
         // keeps it instead.
@@ -318,7 +318,7 @@ class ToolbarLayout @JvmOverloads constructor(
     fun setCenterTitleColor2(
         @ColorRes color: Int = R.color.colorTextBlack, listener: OnClickListener?
     ): ToolbarLayout {
-        tvCenter.setTextColor(ContextCompat.r(context, color))
+        tvCenter.setTextColor(ContextCompat.getColor(context, color))
         tvCenter.setOnClickListener(listener)
         // setOnClickListener makes the view clickable even for a null listener, so clickability is
         // set afterwards to match whether a listener exists.
@@ -328,7 +328,7 @@ class ToolbarLayout @JvmOverloads constructor(
 
     fun keyboardEnable(enable: Boolean = true) {
         immersionBar?.run {
-            va(enable)
+            keyboardEnable(enable)
             init()
         }
     }

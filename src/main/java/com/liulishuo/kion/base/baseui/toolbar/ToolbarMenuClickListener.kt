@@ -8,7 +8,7 @@ internal class ToolbarMenuClickListener(private val toolbarLayout: ToolbarLayout
 
     override fun onClick(v: View?) {
         // Forwards the click to the layout's callback, if set, then reports it.
-        toolbarLayout.iToolbar?.onToolbarClick()
+        toolbarLayout.iToolbar?.onNavigationClick()
         ViewClickReporter.reportClick(v)
     }
 }

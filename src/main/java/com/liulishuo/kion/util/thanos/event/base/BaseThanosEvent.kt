@@ -32,7 +32,7 @@ abstract class BaseThanosEvent(
      * UA 信息
      */
     @SerializedName("userAgent")
-    val userAgent: String = ContextHelper.getUserAgent(KionApplicationContext.getApplication())
+    val userAgent: String = ContextHelper.getUserAgent(KionApplicationContext.application)
 
     /**
      * 用户ID
@@ -44,7 +44,7 @@ abstract class BaseThanosEvent(
      * 版本号
      */
     @SerializedName("versionName")
-    val versionName: String? = ContextHelper.getVersionName(KionApplicationContext.getApplication())
+    val versionName: String? = ContextHelper.getVersionName(KionApplicationContext.application)
 
     /**
      * 昵称

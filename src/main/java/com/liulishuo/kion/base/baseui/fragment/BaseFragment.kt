@@ -1,50 +1,63 @@
-package com.liulishuo.kion.base.fragment
+package com.liulishuo.kion.base.baseui.fragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.Fragment
+import com.liulishuo.kion.base.fragment.TrackableFragment
 import com.liulishuo.thanossdk.FragmentEventDispatcher
 import com.liulishuo.thanossdk.utils.FragmentUtils
 import com.liulishuo.thanossdk.utils.TimeUtils
+import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
+import java.util.UUID
 
 /**
  * Base fragment with this order: initData in onCreate, layout inflation in onCreateView, then
  * initView and bindListeners once the view exists.
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : TrackableFragment() {
 
     protected var rootView: View? = null
 
+    val compositeDisposable = CompositeDisposable()
+
+    private val thanos_random_page_id_fragment_sakurajiang =
+        javaClass.name + "#" + hashCode() + "#" + UUID.randomUUID().toString()
+
     protected abstract fun initData()
 
-    protected abstract fun initView()
+    protected abstract fun initView(savedInstanceState: Bundle?)
 
-    abstract fun bindListeners()
+    open fun bindListeners() {
+    }
 
-    @LayoutRes
-    protected abstract fun getLayoutResId(): Int
+    /**
+     * Reads the fragment arguments; runs before initData, and only when there are arguments.
+     */
+    open fun parseIntent(bundle: Bundle) {
+    }
+
+    @get:LayoutRes
+    protected abstract val layoutResId: Int
 
     /**
      * Define if use eventBus
      */
-    open fun isEventBusEnabled():Boolean {
-        return false
-    }
+    open val enableEventBus: Boolean = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // initData runs before EventBus registration, so no subscriber method is called before
         // data is set up.
+        arguments?.let { parseIntent(it) }
         initData()
         // The isRegistered check avoids registering twice, which EventBus rejects.
-        // isEventBusEnabled must return the same value here and in onDestroy, or the fragment
+        // enableEventBus must have the same value here and in onDestroy, or the fragment
         // stays registered.
-        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+        if (enableEventBus && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
@@ -56,11 +69,11 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // A layout id of 0 means the subclass never supplied a layout, so fail fast instead of
         // inflating nothing.
-        if (getLayoutResId() == 0) {
+        if (layoutResId == 0) {
             throw RuntimeException("You need implements getLayoutResId method and return the right layoutResId?")
         }
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        rootView = inflater.inflate(getLayoutResId(), container, false)
+        rootView = inflater.inflate(layoutResId, container, false)
         // rootView always keeps the inflated view, even when the dispatcher's result is returned
         // instead.
         return if (FragmentUtils.isFragment(this)) {
@@ -75,14 +88,15 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+        compositeDisposable.clear()
+        if (enableEventBus && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        initView(savedInstanceState)
         bindListeners()
     }
 }

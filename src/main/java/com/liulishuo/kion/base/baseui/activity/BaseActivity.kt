@@ -1,0 +1,92 @@
+package com.liulishuo.kion.base.baseui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import com.liulishuo.kion.base.R
+import com.liulishuo.kion.base.baseui.toolbar.IToolbar
+import com.liulishuo.kion.base.baseui.toolbar.ToolbarCallback
+import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
+import com.liulishuo.kion.base.utils.ums.IUmsAction
+import com.liulishuo.kion.base.utils.ums.constant.UmsPage
+import io.reactivex.disposables.CompositeDisposable
+import me.yokeyword.fragmentation.SupportActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Base of the app's screens: sets the layout, sets up the toolbar (R.id.rootToolbarLayout), then
+ * parseIntent, initToolbar, initData and initView; tracks the UMS page on resume/pause.
+ */
+abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUmsAction {
+
+    val tagName: String = javaClass.simpleName
+
+    val compositeDisposable = CompositeDisposable()
+
+    override val pageParams = mutableMapOf<String, String>()
+
+    protected abstract val layoutResId: Int
+
+    open val includeToolbarLayout: Boolean = true
+
+    open val enableEventBus: Boolean = false
+
+    private val toolbarLayout by lazy { findViewById<ToolbarLayout?>(R.id.rootToolbarLayout) }
+
+    protected abstract fun initToolbar(toolbarLayout: ToolbarLayout)
+
+    protected abstract fun initView(savedInstanceState: Bundle?)
+
+    open fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {
+    }
+
+    open fun initData() {
+    }
+
+    open fun initLiveEventBus() {
+    }
+
+    override fun getToolbarLayout(): ToolbarLayout? = toolbarLayout
+
+    override fun umsInitPage(): UmsPage? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutResId)
+        if (enableEventBus && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        initLiveEventBus()
+        if (includeToolbarLayout) {
+            toolbarLayout?.setup(this, this)
+        }
+        intent?.let { parseIntent(it, savedInstanceState) }
+        toolbarLayout?.let { initToolbar(it) }
+        initData()
+        initView(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        umsOnResume(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        umsOnPause(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.clear()
+        if (includeToolbarLayout) {
+            toolbarLayout?.onDestroy()
+        }
+        if (enableEventBus && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+    override fun onNavigationClick() {
+        onBackPressedSupport()
+    }
+}
