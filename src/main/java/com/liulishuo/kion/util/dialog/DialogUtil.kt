@@ -37,8 +37,8 @@ import me.jessyan.autosize.utils.ScreenUtils
 object DialogUtil {
 
     interface CallBackListener {
-        fun onPositive(dialog: DialogInterface)
-        fun onDialogCancel(dialog: DialogInterface)
+        fun onConfirm(dialog: DialogInterface)
+        fun onCancel(dialog: DialogInterface)
     }
 
     interface RetryListener {
@@ -102,7 +102,7 @@ object DialogUtil {
             // The dialog is cancelled before the callback runs, so the callback must not expect it
             // to be showing.
             dialog.cancel()
-            callBackListener?.onDialogCancel(dialog)
+            callBackListener?.onCancel(dialog)
         }
     }
 
@@ -114,7 +114,7 @@ object DialogUtil {
             // This calls cancel(), not dismiss(), so any OnCancelListener on the dialog also fires
             // on confirm. The callback gets a dialog that is already closing.
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -143,7 +143,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -154,7 +154,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onDialogCancel(dialog)
+            callBackListener?.onCancel(dialog)
         }
     }
 
@@ -165,7 +165,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -536,7 +536,7 @@ object DialogUtil {
         val tvCommit = dialog.findViewById<TextView>(R.id.tvCommit)
         tvTips?.text = tipsText
         tvCommit?.text = commitText
-        // This is the only button, and it reports only onPositive. Closing by back key or outside
+        // This is the only button, and it reports only onConfirm. Closing by back key or outside
         // touch calls no listener.
         tvCommit.setOnClickListener(DialogButtonClickListener(dialog, callBackListener))
         dialog.show()
