@@ -1,6 +1,6 @@
 package com.liulishuo.kion.util.algorithm
 
-internal class PostEosTask(private val processor: AlgorithmScoreProcessor) : Runnable {
+internal class PostEosTask(private val processor: AlgorithmScoreAudioProcessor) : Runnable {
     /**
      * This is posted only while eosPending is true, after the EOS marker is sent.
      */

@@ -3,7 +3,7 @@ package com.liulishuo.kion.util.algorithm
 import com.liulishuo.kion.util.error.KionError
 
 internal class PostErrorTask(
-    private val processor: AlgorithmScoreProcessor,
+    private val processor: AlgorithmScoreAudioProcessor,
     private val error: KionError.AssignmentError
 ) : Runnable {
     override fun run() {

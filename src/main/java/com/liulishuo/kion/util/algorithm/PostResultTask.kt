@@ -1,7 +1,7 @@
 package com.liulishuo.kion.util.algorithm
 
 internal class PostResultTask(
-    private val processor: AlgorithmScoreProcessor,
+    private val processor: AlgorithmScoreAudioProcessor,
     private val scoreResponse: String
 ) : Runnable {
     override fun run() {

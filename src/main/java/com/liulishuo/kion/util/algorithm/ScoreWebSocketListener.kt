@@ -12,7 +12,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 
-class ScoreWebSocketListener(private val processor: AlgorithmScoreProcessor) : WebSocketListener() {
+class ScoreWebSocketListener(private val processor: AlgorithmScoreAudioProcessor) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         LogUtil.debugTagged(processor.tag, "WebSocket onOpen response = $response")
         processor.webSocket = webSocket
@@ -70,7 +70,7 @@ class ScoreWebSocketListener(private val processor: AlgorithmScoreProcessor) : W
             val message = String(bytes = this)
             h_2.d(processor.tag, "WebSocket onMessage checkErrorMsg = $message")
             // 判断文件是否有问题
-            if (message.equals(AlgorithmScoreProcessor.STREAM_EOF_ERROR, true)) {
+            if (message.equals(AlgorithmScoreAudioProcessor.STREAM_EOF_ERROR, true)) {
                 val error = KionError.AssignmentError.QuestionScoreMetaError(
                     Throwable(
                         "题目scoreMeta有问题，scoreMeta=${processor.scoreMetaData.toJson()}"

@@ -652,10 +652,10 @@ object DialogUtil {
             dialog.cancel()
         }
 
-        animationView.a(AnimationCallbacks({ }, { }, { finishAnimationBlock() }, { finishAnimationBlock() }))
+        animationView.addAnimatorListener(AnimationCallbacks({ }, { }, { finishAnimationBlock() }, { finishAnimationBlock() }))
 
         val listener = ScoreAnimationUpdateListener(animationView, tvDirection, tvScore, score, newUnlockQuestionPkgId, newUnlockQuestionLevelId, current, next)
-        animationView.a(listener)
+        animationView.addAnimatorUpdateListener(listener)
         // Cancelable is true, so the back key can close the dialog before the animation finishes.
         dialog.setCancelable(true)
         dialog.show()
