@@ -1,13 +1,13 @@
 // Stand-in for the Kion REST API: every method of the Retrofit interfaces under
 // com/liulishuo/kion/network (LoginService, LearningApi, AssignmentApi, BoosterApiService,
-// ChunkingApi, StudentCodeService2, ShopService), served by StubServer. Answers are built from
+// ChunkingApi, StudentCodeService2, ShopApi), served by StubServer. Answers are built from
 // data.json and from what the app sent before (profile, klasses joined, answers, submissions,
 // chunking results); each user's state lives on its record. Calls under /api/*/s/ need a valid
 // token (else 401). Bodies are the raw types except where the app unwraps a BaseResp
 // {"code":0,"data","msg"} (version check, shop, eduyun, upload token).
 // Nothing is paid unless StubServer.setPaid was called; no activation card is accepted.
-// Paths of the interfaces that are not in the tree yet: ShopService GET /api/v1/s/shop/products,
-// GET /api/v1/s/shop/card?userId, POST /api/v1/s/shop/card/bind, POST /api/v1/s/shop/share_session
+// ShopApi: GET /api/v1/s/shop/products (provinces with their cities' skuId), GET
+// /api/v1/s/shop/card?userId, POST /api/v1/s/shop/card/bind, POST /api/v1/s/shop/share_session
 // {sku}; the upload token of SimpleQiniuUploadHelper POST /api/v1/s/qiniu/token {bucket,key} ->
 // {token,key,bucket,upHost,url} (upHost is the UploadHost form-upload address).
 package stubserver
@@ -69,34 +69,46 @@ class KionApi(private val s: StubServer) {
             // ------------------------------------------------ AssignmentApi
             "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"])
             "GET /api/v2/s/pretest/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, null)
-            "GET /api/v2/s/assignment/question/report", "GET /api/v2/s/pretest/assignment/report" -> report(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "GET /api/v2/s/assignment/question/report" -> report(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "GET /api/v2/s/pretest/assignment/report" -> pretestReport(u!!, q["studentAssignmentId"]!!)
             "POST /api/v2/s/pretest/assignment/answer", "POST /api/v2/s/mock_exam/assignment/answer" -> answer(u!!, b.str("studentAssignmentId")!!, b)
             "POST /api/v2/s/pretest/assignment/submit", "POST /api/v2/s/mock_exam/assignment/redo/submit" -> submit(u!!, b.str("studentAssignmentId")!!)
             // ------------------------------------------------ BoosterApiService
-            "GET /api/v2/s/exam/cities" -> s.ok(obj("cities" to d.get("examCities")))
-            "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("cityCode" to q["cityCode"], "questionTypes" to bank(u!!).map { it.o("summary") }))
+            "GET /api/v2/s/exam/cities" -> s.ok(obj("data" to d.get("examCities")))
+            "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to JsonArray()) }))
             "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
-            "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpId" to sid(u!!), "pkgs" to bank(u).map { pkgSummary(u, it) }, "paid" to isPaid(u, "shsebp")))
-            "GET /api/v2/s/shsebp/pkgs/questions" -> s.ok(obj("questions" to (pkg(q["pkgId"])?.a("questions") ?: JsonArray())))
-            "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(obj("summaries" to p.a("questions").map { qs -> qSummary(u!!, qs.asJsonObject) })) } ?: s.error(404, 1, "no such pkg")
+            "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
+                "pretestAssignmentId" to pretestId(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
+                "completedAssignmentCount" to list("papers").count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
+            "GET /api/v2/s/shsebp/pkgs/questions" -> content(pkg(q["pkgId"])?.a("questions")?.map { it.asJsonObject }.orEmpty()
+                .filter { x -> q["status"]?.toIntOrNull()?.let { (answered(u!!, x) != null) == (it == 1) } ?: true })
+            "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
             "GET /api/v2/s/shsebp/questionContent", "GET /api/v2/s/listening_special/question" ->
-                bankQuestion(q["questionId"])?.let { s.ok(obj("questions" to listOf(it))) } ?: s.error(404, 1, "no such question")
+                bankQuestion(q["questionId"])?.let { content(listOf(it)) } ?: s.error(404, 1, "no such question")
             "POST /api/v2/s/shsebp/answer", "POST /api/v2/s/listening_special/question/answer", "POST /api/v2/s/associated_question/question/answer",
             "POST /api/v2/s/associated_question/commit/answer" -> boosterAnswer(u!!, b)
             "GET /api/v2/s/shsebp/question_report", "GET /api/v2/s/listening_special/question/report" -> boosterReport(u!!, q["questionId"])
-            "GET /api/v2/s/shsebp/learnt/days" -> s.ok(obj("learntDays" to u!!.o("booster").a("days").size()))
-            "POST /api/v2/s/shsebp/clocking/init" -> { learnt(u!!); s.ok(obj("learntDays" to u.o("booster").a("days").size())) }
-            "POST /api/v2/s/pretest" -> s.ok(obj("studentAssignmentId" to "${u!!.str("id")}_${d.o("pretest").str("assignmentId")}"))
+            "GET /api/v2/s/shsebp/learnt/days" -> s.ok(obj("days" to u!!.o("booster").a("days").size()))
+            "POST /api/v2/s/shsebp/clocking/init" -> { learnt(u!!); s.ok(obj("days" to u.o("booster").a("days").size())) }
+            "POST /api/v2/s/pretest" -> s.ok(obj("studentAssignmentId" to pretestId(u!!)))
             "POST /api/v2/s/pretest/skip" -> { u!!.o("booster").addProperty("pretestSkipped", true); s.ok(JsonObject()) }
-            "GET /api/v2/s/mock_exam/assignments" -> s.ok(obj("papers" to list("papers").map { p -> paper(u!!, p) }))
+            "GET /api/v2/s/mock_exam/assignments" -> s.ok(obj("items" to list("papers").map { p -> paper(u!!, p) }))
             "POST /api/v2/s/mock_exam/assignment/redo" -> redo(u!!, q["studentAssignmentId"]!!, q["continueLastUndone"] == "true")
-            "GET /api/v2/s/listening_special/categories" -> s.ok(obj("categories" to list("listeningCategories").map { c -> obj("kind" to c.str("kind"), "name" to c.str("name")) }))
+            "GET /api/v2/s/listening_special/categories" -> s.ok(obj("categories" to list("listeningCategories").map { c ->
+                val pkgs = c.a("levels").mapNotNull { pkg(it.asString) }
+                obj("kind" to c.str("kind"), "title" to c.str("name"), "description" to null, "estimatedTimeInSecond" to 60 * pkgs.sumOf { it.a("questions").size() },
+                    "completedQuestionPkgCount" to pkgs.count { p -> done(u!!, p) == p.a("questions").size() }, "progress" to pkgs.sumOf { done(u!!, it) }.toFloat() / maxOf(1, pkgs.sumOf { it.a("questions").size() }))
+            }))
             "GET /api/v2/s/listening_special/category/level" -> list("listeningCategories").firstOrNull { it.str("kind") == q["categoryKind"] }
-                ?.let { c -> s.ok(obj("levels" to c.a("levels").map { l -> pkgSummary(u!!, pkg(l.asString) ?: JsonObject()) })) } ?: s.error(404, 1, "no such category")
-            "GET /api/v2/s/listening_special/level/questions", "GET /api/v2/s/listening_special/questions/content" ->
-                s.ok(obj("questions" to (pkg(q["questionPkgId"])?.a("questions") ?: JsonArray())))
-            "GET /api/v2/s/associated_question/questions" -> s.ok(obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
-                .filter { it.str("referredQuestionId") == q["referredQuestionId"] }))
+                ?.let { c -> s.ok(obj("questionPkgs" to c.a("levels").mapNotNull { l -> pkg(l.asString)?.let { pkgSummary(u!!, it) } })) } ?: s.error(404, 1, "no such category")
+            "GET /api/v2/s/listening_special/level/questions" -> pkg(q["questionPkgId"])?.let { p -> s.ok(obj("layoutMode" to "SHSEBP_LAYOUT_MODE_LIST",
+                "questions" to p.a("questions").map { it.asJsonObject }.filter { it.str("referredQuestionId") == null }.mapIndexed { i, x -> qSummary(u!!, x, i).apply {
+                    val further = list("banks").flatMap { it.a("questions").map { y -> y.asJsonObject } }.filter { it.str("referredQuestionId") == x.str("id") }
+                    addProperty("associatedQuestionsCount", further.size); addProperty("associatedQuestionsCommitted", further.isNotEmpty() && further.all { answered(u!!, it) != null })
+                } })) } ?: s.error(404, 1, "no such pkg")
+            "GET /api/v2/s/listening_special/questions/content" -> content(pkg(q["questionPkgId"])?.a("questions")?.map { it.asJsonObject }.orEmpty())
+            "GET /api/v2/s/associated_question/questions" -> s.ok(obj("assignmentContent" to obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
+                .filter { it.str("referredQuestionId") == q["referredQuestionId"] })))
             // ------------------------------------------------ ChunkingApi
             "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
                 ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
@@ -119,13 +131,12 @@ class KionApi(private val s: StubServer) {
                 if (result == 0 && r.path.endsWith("bind")) u!!.add("studentCode", obj("studentCode" to c!!.str("studentCode"), "studentName" to c.str("studentName")))
                 s.ok(obj("result" to result, "studentCode" to c?.str("studentCode"), "studentName" to c?.takeIf { result != 1 }?.str("studentName")))
             }
-            // ------------------------------------------------ ShopService, upload token
-            "GET /api/v1/s/shop/products" -> wrap(s.gson.toJsonTree(list("products").map { p -> copy(p).asJsonObject.apply { addProperty("paid", isPaid(u!!, p.str("sku")!!)) } }))
+            // ------------------------------------------------ ShopApi, upload token
+            "GET /api/v1/s/shop/products" -> wrap(d.get("products"))
             "GET /api/v1/s/shop/card" -> wrap(obj("count" to s.paid[u!!.str("id")].orEmpty().size, "deliveryLst" to s.paid[u.str("id")].orEmpty().mapNotNull { sku ->
-                list("products").firstOrNull { it.str("sku") == sku }?.let { obj("productName" to it.str("name"), "provinceName" to "", "cityName" to "") } }))
+                skuCity(sku)?.let { (p, c) -> obj("productName" to sku, "provinceName" to p.str("provinceName"), "cityName" to c.str("cityName")) } }))
             "POST /api/v1/s/shop/card/bind" -> wrap(null, 1, "invalid activation card")
-            "POST /api/v1/s/shop/share_session" -> list("products").firstOrNull { it.str("sku") == b.str("sku") }
-                ?.let { wrap(obj("sessionId" to UUID.randomUUID().toString(), "sku" to it.str("sku"), "paid" to false)) } ?: wrap(null, 1, "no such sku")
+            "POST /api/v1/s/shop/share_session" -> skuCity(b.str("sku"))?.let { wrap(obj("sessionId" to UUID.randomUUID().toString())) } ?: wrap(null, 1, "no such sku")
             "POST /api/v1/s/qiniu/token" -> (b.str("key") ?: UUID.randomUUID().toString()).let { key ->
                 wrap(obj("token" to s.upload.issue(b.str("bucket") ?: "kion", key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))
             }
@@ -203,9 +214,21 @@ class KionApi(private val s: StubServer) {
     private fun report(u: JsonObject, said: String, questionId: String?): MockResponse {
         val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
         val qs = a.a("questions").map { it.asJsonObject }.filter { questionId == null || it.str("id") == questionId }
-        return s.ok(obj("studentAssignmentId" to said, "score" to u.o("submitted").get(said), "questions" to qs.map { x ->
-            val ans = u.o("answers").o(said).getAsJsonObject(x.str("id"))
-            obj("question" to x, "answer" to ans, "score" to ans?.let { score(x, it) })
+        return s.ok(obj("report" to reportOf(qs.map { x -> x to u.o("answers").o(said).getAsJsonObject(x.str("id")) })))
+    }
+
+    /** QuestionReportResp.ReportResp: each question's score and, by part id, what its answer picked. */
+    private fun reportOf(answers: List<Pair<JsonObject, JsonObject?>>) = obj(
+        "questionDisplayScores" to JsonObject().apply { answers.forEach { (x, ans) -> add(x.str("id"), obj("score" to ans?.let { score(x, it) })) } },
+        "partReports" to JsonObject().apply { answers.forEach { (_, ans) -> partAnswers(ans).forEach { p ->
+            add(p.str("partId"), obj("optionResp" to p.get("optionAnswer"), "wordHoleResp" to p.get("wordHoleAnswer"), "audioResp" to null)) } } })
+
+    /** PretestAssignmentReportResp: one item per question type, its level 1..3 from the average score. */
+    private fun pretestReport(u: JsonObject, said: String): MockResponse {
+        val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
+        return s.ok(obj("items" to a.a("questions").map { it.asJsonObject }.groupBy { it.str("type") }.map { (type, xs) ->
+            val avg = average(xs.map { x -> u.o("answers").o(said).getAsJsonObject(x.str("id"))?.let { score(x, it) } ?: 0 })
+            obj("title" to type, "level" to if (avg >= 85) 3 else if (avg >= 60) 2 else 1, "actualScoreDisplay" to obj("score" to "$avg", "unit" to "分"))
         }))
     }
 
@@ -214,11 +237,15 @@ class KionApi(private val s: StubServer) {
      * question; word-hole answers are held against the checked chunks of the text-hole part;
      * recordings count the "overall" of the score the scoring socket gave.
      */
-    private fun score(question: JsonObject, answer: JsonObject): Int {
+    private fun score(question: JsonObject, answer: JsonObject): Int = average(partPoints(question, answer).map { it.second })
+
+    private fun partAnswers(answer: JsonObject?) = answer?.getAsJsonArray("answers")?.flatMap { it.asJsonObject.getAsJsonArray("partAnswers")?.toList() ?: emptyList() }
+        ?.map { it.asJsonObject } ?: emptyList()
+
+    /** Each part answer's id with its 0..100. */
+    private fun partPoints(question: JsonObject, answer: JsonObject): List<Pair<String?, Int>> {
         val qparts = question.getAsJsonObject("content")?.getAsJsonArray("parts")?.map { it.asJsonObject } ?: emptyList()
-        val parts = answer.getAsJsonArray("answers")?.flatMap { it.asJsonObject.getAsJsonArray("partAnswers")?.toList() ?: emptyList() }
-            ?.map { it.asJsonObject } ?: emptyList()
-        val points = parts.map { p ->
+        return partAnswers(answer).map { p ->
             val part = qparts.firstOrNull { it.str("id") == p.str("partId") } ?: JsonObject()
             val option = p.getAsJsonObject("optionAnswer")?.get("index")?.asInt
             val holes = p.getAsJsonObject("wordHoleAnswer")
@@ -234,9 +261,8 @@ class KionApi(private val s: StubServer) {
                     if (expect.isEmpty()) 0 else expect.indices.count { given.getOrNull(it).equals(expect[it], true) } * 100 / expect.size
                 }
                 else -> average(scoresIn(p))
-            }
+            }.let { p.str("partId") to it }
         }
-        return average(points)
     }
 
     /** The "overall" of every scoring-socket result inside a body (Base64 JSON strings). */
@@ -258,35 +284,67 @@ class KionApi(private val s: StubServer) {
     private fun bank(u: JsonObject) = list("banks").filter { it.str("cityCode") == null || it.str("cityCode") == u.o("kion").str("examCityCode") }
     private fun pkg(id: String?) = list("banks").firstOrNull { it.str("id") == id }
     private fun bankQuestion(id: String?) = list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }.firstOrNull { it.str("id") == id }
+    /** The province and city whose sku is [sku] in the products (by province, each city with its skuId). */
+    private fun skuCity(sku: String?) = list("products").flatMap { p -> p.a("cityList").map { p to it.asJsonObject } }.firstOrNull { it.second.str("skuId") == sku }
     private fun isPaid(u: JsonObject, sku: String) = s.paid[u.str("id")]?.contains(sku) == true
 
-    private fun shsebp(u: JsonObject) = obj("studentShsebpId" to sid(u), "examCityCode" to u.o("kion").str("examCityCode"),
-        "paid" to isPaid(u, "shsebp"), "trial" to false, "pretestSkipped" to (u.o("booster").get("pretestSkipped")?.asBoolean ?: false),
-        "learntDays" to u.o("booster").a("days").size())
+    private fun pretestId(u: JsonObject) = "${u.str("id")}_${d.o("pretest").str("assignmentId")}"
+    private fun answered(u: JsonObject, x: JsonObject) = u.o("booster").o("answers").getAsJsonObject(x.str("id"))
+    private fun done(u: JsonObject, p: JsonObject) = p.a("questions").count { answered(u, it.asJsonObject) != null }
+    private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("questions" to qs)))
 
+    /** ShsebpInfoResp: a category per kind of the user's banks, with one level holding its pkgs. */
+    private fun shsebp(u: JsonObject) = obj("studentShsebpId" to sid(u), "allQuestionsCompleted" to bank(u).all { done(u, it) == it.a("questions").size() },
+        "categories" to bank(u).groupBy { it.o("summary").str("kind") }.map { (kind, pkgs) ->
+            val level = obj("level" to "1", "title" to kind, "tip" to null, "questionPkgCount" to pkgs.size,
+                "unlockedQuestionPkgCount" to pkgs.map { pkgSummary(u, it) }.count { !it.get("locked").asBoolean },
+                "completedQuestionPkgCount" to pkgs.count { done(u, it) == it.a("questions").size() }, "pkgs" to pkgs.map { pkgSummary(u, it) })
+            obj("kind" to kind, "title" to pkgs[0].o("summary").str("name"), "desc" to null, "hasLevels" to true, "currentLevel" to level, "levels" to listOf(level))
+        })
+
+    /** A pkg as both ShsebpInfoResp's Pkgs and BankListenCategoryLevelResp's QuestionPkgs. */
     private fun pkgSummary(u: JsonObject, p: JsonObject): JsonObject {
         val qs = p.a("questions").map { it.asJsonObject }
-        val done = qs.count { u.o("booster").o("answers").get(it.str("id")) != null }
+        val avg = average(qs.map { x -> answered(u, x)?.let { score(x, it) } ?: 0 })
         // The first pkg of a bank is free; the rest open once shsebp is paid.
         val locked = !isPaid(u, "shsebp") && list("banks").indexOfFirst { it.str("id") == p.str("id") } > 0
-        return obj("pkgId" to p.str("id"), "name" to p.str("name"), "questionCount" to qs.size, "doneCount" to done, "locked" to locked)
+        return obj("id" to p.str("id"), "title" to p.str("name"), "titleEn" to null, "locked" to locked, "questionCount" to qs.size,
+            "completedQuestionCount" to done(u, p), "scoreInt" to avg, "displayScore" to "$avg", "questionPkgTag" to "BASIC",
+            "progress" to done(u, p).toFloat() / maxOf(1, qs.size))
     }
 
-    private fun qSummary(u: JsonObject, x: JsonObject) = obj("questionId" to x.str("id"),
-        "score" to u.o("booster").o("answers").getAsJsonObject(x.str("id"))?.let { score(x, it) })
+    private fun qSummary(u: JsonObject, x: JsonObject, i: Int): JsonObject {
+        val sc = answered(u, x)?.let { score(x, it) }
+        return obj("questionId" to x.str("id"), "title" to "${i + 1}", "difficulty" to null, "done" to (sc != null), "scoreInt" to (sc ?: 0),
+            "displayScore" to "${sc ?: 0}", "questionGotFullMarks" to (sc == 100))
+    }
 
+    /** QuestionSummariesInPkgResp: passed once every question is done with an average of 60 or more. */
+    private fun pkgReport(u: JsonObject, p: JsonObject): JsonObject {
+        val qs = p.a("questions").map { it.asJsonObject }
+        val avg = average(qs.map { x -> answered(u, x)?.let { score(x, it) } ?: 0 })
+        return obj("pkgAvgScoreInt" to avg, "pkgAvgDisplayScore" to "$avg", "passed" to (done(u, p) == qs.size && avg >= 60),
+            "questionSummaries" to qs.mapIndexed { i, x -> qSummary(u, x, i) })
+    }
+
+    /** BoosterSubmitAnswerResp: the answer is kept, scored by part, and its pkg's average given back. */
     private fun boosterAnswer(u: JsonObject, b: JsonObject): MockResponse {
         val qid = b.str("questionId") ?: return s.error(400, 1, "questionId missing")
         val x = bankQuestion(qid) ?: return s.error(404, 1, "no such question")
         u.o("booster").o("answers").add(qid, b)
         learnt(u)
-        return s.ok(obj("questionId" to qid, "studentShsebpId" to b.str("studentShsebpId"), "score" to score(x, b)))
+        val p = list("banks").first { it.a("questions").any { y -> y.asJsonObject.str("id") == qid } }
+        val report = pkgReport(u, p)
+        return s.ok(obj("answerVersion" to (b.get("answerVersion")?.asInt ?: 0), "allQuestionsDone" to (done(u, p) == p.a("questions").size()),
+            "pkgAvgScore" to report.get("pkgAvgScoreInt").asInt, "newUnlockQuestionPkgId" to "", "newUnlockLevel" to "",
+            "questionScore" to listOf(obj("questionId" to qid, "parts" to partPoints(x, b).map { (id, sc) -> obj("partId" to id, "scoreInt" to sc) })),
+            "report" to reportOf(listOf(x to b))))
     }
 
+    /** QuestionReportResp / BoosterListeningReportResp: {report} of the user's answer to the question. */
     private fun boosterReport(u: JsonObject, qid: String?): MockResponse {
         val x = bankQuestion(qid) ?: return s.error(404, 1, "no such question")
-        val ans = u.o("booster").o("answers").getAsJsonObject(qid)
-        return s.ok(obj("question" to x, "answer" to ans, "score" to ans?.let { score(x, it) }))
+        return s.ok(obj("report" to reportOf(listOf(x to answered(u, x)))))
     }
 
     private fun learnt(u: JsonObject) {
@@ -296,15 +354,19 @@ class KionApi(private val s: StubServer) {
 
     private fun paper(u: JsonObject, p: JsonObject): JsonObject {
         val said = "${u.str("id")}_${p.str("assignmentId")}"
-        return obj("paperId" to p.str("id"), "name" to p.str("name"), "studentAssignmentId" to said,
-            "locked" to (!isPaid(u, "shsebp") && p.get("free")?.asBoolean != true), "score" to u.o("submitted").get(said))
+        val status = when {
+            !isPaid(u, "shsebp") && p.get("free")?.asBoolean != true -> "MOCK_EXAM_ASSIGNMENT_STATUS_LOCKED"
+            u.o("submitted").get(said) != null -> "MOCK_EXAM_ASSIGNMENT_STATUS_COMPLETED"
+            else -> "MOCK_EXAM_ASSIGNMENT_STATUS_UNCOMPLETED"
+        }
+        return obj("studentAssignmentId" to said, "questionCount" to (assignmentOf(said)?.a("questions")?.size() ?: 0), "status" to status)
     }
 
     private fun redo(u: JsonObject, said: String, continueLast: Boolean): MockResponse {
         assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
         if (!continueLast) u.o("answers").remove(said)
         u.o("submitted").remove(said)
-        return s.ok(obj("studentAssignmentId" to said, "answeredCount" to u.o("answers").o(said).size()))
+        return s.ok(obj("id" to said))
     }
 
     /** The sentence-repeat bot: repeat the chunk until its score passes (85), then move on. */

@@ -68,7 +68,7 @@ object ApiClient {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory.createWithScheduler(
-                    io.reactivex.g.b_2.Mda()
+                    io.reactivex.schedulers.Schedulers.io()
                 )
             )
             .client(httpClient)

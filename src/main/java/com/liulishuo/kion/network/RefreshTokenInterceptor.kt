@@ -3,7 +3,7 @@ package com.liulishuo.kion.network
 import com.google.gson.Gson
 import com.liulishuo.kion.KionApplicationContext
 import com.liulishuo.kion.base.ContextHelper
-import com.liulishuo.kion.config.AppConfig
+import com.liulishuo.kion.auth.AppSdkConfig
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.session.UserSession
 import com.liulishuo.russell.AuthResponse
@@ -35,12 +35,12 @@ class RefreshTokenInterceptor : Interceptor {
         val request = chain.request()
 
         // 未登录：上报鉴权失败后直接放行请求
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             reportAuthFailure()
             return chain.proceed(request)
         }
 
-        if (UserSession.isTokenExpiringSoon) {
+        if (UserSession.isTokenExpiringSoon()) {
             try {
                 //如果token过期了就刷新token一下
                 syncRefreshToken(null, false)
@@ -69,7 +69,7 @@ class RefreshTokenInterceptor : Interceptor {
 
         // At most 3 attempts. The first always runs, so the response is never null afterwards. A
         // retry runs only while a token is still stored.
-        while (refreshTokenTimes < 3 && (refreshTokenTimes == 0 || UserSession.token.isNotEmpty())) {
+        while (refreshTokenTimes < 3 && (refreshTokenTimes == 0 || UserSession.getToken().isNotEmpty())) {
             refreshTokenTimes++
             response = chain.proceed(request)
             if (!shouldRefresh(response.request(), response)) return response
@@ -78,7 +78,7 @@ class RefreshTokenInterceptor : Interceptor {
                 // another thread has already replaced it.
                 syncRefreshToken(getToken(response.request()), true) { refreshResponse ->
                     // 刷新失败 → 兜底清理只发一次
-                    if (refreshResponse.code() == 401 && UserSession.token.isEmpty()) {
+                    if (refreshResponse.code() == 401 && UserSession.getToken().isEmpty()) {
                         report401()
                     }
                 }
@@ -88,7 +88,7 @@ class RefreshTokenInterceptor : Interceptor {
         }
 
         // Still 401 after the retries while a token is stored, so the failure is reported here.
-        if (response != null && response.code() == 401 && UserSession.token.isNotEmpty()) {
+        if (response != null && response.code() == 401 && UserSession.getToken().isNotEmpty()) {
             report401()
         }
         return response!!
@@ -96,7 +96,7 @@ class RefreshTokenInterceptor : Interceptor {
 
     private fun reportAuthFailure() {
         LogUtil.d("dmreportAuthFailure， 需要重新登录")
-        KionApplicationContext.onAuthFailure()
+        KionApplicationContext.showLogoutDialogIfLoggedIn()
     }
 
     private fun syncRefreshToken(
@@ -105,7 +105,7 @@ class RefreshTokenInterceptor : Interceptor {
         onResp: (Response) -> Unit = {},
     ) {
         LogUtil.d("dmToken 开始刷新")
-        val baseUrl: String = AppConfig.baseURL
+        val baseUrl: String = AppSdkConfig.baseURL
         val api: String = "$baseUrl${InitiateRefreshToken.api}"
 
         // A proactive refresh (block = false) does not wait. If another thread holds the lock, the
@@ -119,8 +119,8 @@ class RefreshTokenInterceptor : Interceptor {
 
         if (lockAcquired) {
             try {
-                val oldToken = UserSession.token
-                val oldRefreshToken = UserSession.refreshToken
+                val oldToken = UserSession.getToken()
+                val oldRefreshToken = UserSession.getRefreshToken()
                 // 其他线程已经刷新过 token，无需再刷
                 if (usingToken != null && usingToken != oldToken) {
                     // The early return still releases the lock through the finally block.

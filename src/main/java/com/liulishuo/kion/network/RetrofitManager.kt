@@ -26,7 +26,7 @@ object RetrofitManager {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory.createWithScheduler(
-                    Schedulers.Mda()
+                    Schedulers.io()
                 )
             )
             .client(buildApiClient())

@@ -28,45 +28,39 @@ class AnswerSubmitObserver(
         // The flag is set before persisting so the stored copy records the remote submit.
         questionAnswerRealm.hasSubmitRemote = true
         assignmentAsyncTask.insertOrUpdateAnswer(questionAnswerRealm)
-        recordLogFor(
-            assignmentAsyncTask,
-            "lll startTask recode ---> onNext switchMap submitEntity activityId = $activityId, queue size = ${assignmentAsyncTask.submitQueue.size}"
+        assignmentAsyncTask.recordLog("lll startTask recode ---> onNext switchMap submitEntity activityId = $activityId, queue size = ${assignmentAsyncTask.submitQueue.size}"
         )
         // An empty queue alone does not mean done, so the stored answers are checked for any not
         // yet submitted.
         if (assignmentAsyncTask.submitQueue.size == 0) {
-            if (assignmentAsyncTask.hasAllAnswerSubmitRemote(assignmentAsyncTask.getStudentAssignmentId())) {
-                recordLogFor(assignmentAsyncTask, "lll startTask recode --->  TaskStatus.FinishedTask")
+            if (assignmentAsyncTask.hasAllAnswerSubmitRemote(assignmentAsyncTask.studentAssignmentId)) {
+                assignmentAsyncTask.recordLog("lll startTask recode --->  TaskStatus.FinishedTask")
                 assignmentAsyncTask.currentTaskStatus = AssignmentAsyncTask.TaskStatus.AllFinished
-                emitStatusFor(assignmentAsyncTask)
+                assignmentAsyncTask.emitStatus()
             } else {
                 // 队列已空，但仍有答案未提交到远端，重新开始
-                recordLogFor(
-                    assignmentAsyncTask,
-                    "lll startTask recode --->  TaskStatus.ItemFinished, but cache still have bundleData, ==> onStart "
+                assignmentAsyncTask.recordLog("lll startTask recode --->  TaskStatus.ItemFinished, but cache still have bundleData, ==> onStart "
                 )
                 // ItemFinished is emitted before the status is reset and onStart restarts the
                 // task.
                 assignmentAsyncTask.currentTaskStatus = AssignmentAsyncTask.TaskStatus.ItemFinished
-                emitStatusFor(assignmentAsyncTask)
+                assignmentAsyncTask.emitStatus()
 
                 assignmentAsyncTask.currentTaskStatus = AssignmentAsyncTask.TaskStatus.Uninitialized
                 assignmentAsyncTask.onStart()
             }
         } else {
-            recordLogFor(assignmentAsyncTask, "lll startTask recode --->  TaskStatus.ItemFinished")
+            assignmentAsyncTask.recordLog("lll startTask recode --->  TaskStatus.ItemFinished")
             assignmentAsyncTask.currentTaskStatus = AssignmentAsyncTask.TaskStatus.ItemFinished
-            emitStatusFor(assignmentAsyncTask)
-            startTaskFor(assignmentAsyncTask)
+            assignmentAsyncTask.emitStatus()
+            assignmentAsyncTask.startTask()
         }
 
-        assignmentAsyncTask.setLog("")
+        assignmentAsyncTask.log = ""
     }
 
     override fun onError(e: Throwable) {
-        recordLogFor(
-            assignmentAsyncTask,
-            "lll startTask recode ---> onError e= $e, questionId = ${answerRealm.questionId}"
+        assignmentAsyncTask.recordLog("lll startTask recode ---> onError e= $e, questionId = ${answerRealm.questionId}"
         )
         assignmentAsyncTask.taskRunning.set(false)
         // A BehaviorSubject that has received onError ignores later events, so a new subject
@@ -77,9 +71,9 @@ class AnswerSubmitObserver(
         ThanosEventReporter.reportError(
             ThanosEventEnum.AssignmentAsyncTaskError,
             "AssignmentAsyncTask ==> $e, activityId = ${answerRealm.questionId}, entity = $answerRealm",
-            assignmentAsyncTask.getLog()
+            assignmentAsyncTask.log
         )
         // Cleared only after the log has been attached to the error report.
-        assignmentAsyncTask.setLog("")
+        assignmentAsyncTask.log = ""
     }
 }

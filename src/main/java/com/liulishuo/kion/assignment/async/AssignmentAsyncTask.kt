@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Description：对作业每一题的答案进行异步提交
  */
-class AssignmentAsyncTask private constructor(private val studentAssignmentId: String) :
+class AssignmentAsyncTask private constructor(internal val studentAssignmentId: String) :
     AssignmentAnswerDao,
     AssignmentPrePositionDao {
 
@@ -50,17 +50,17 @@ class AssignmentAsyncTask private constructor(private val studentAssignmentId: S
     }
 
     private val tagName = "AssignmentAsyncTask"
-    private val compositeDisposable = CompositeDisposable()
-    private val submitQueue = ConcurrentLinkedQueue<SubmitQuestionAnswerRealm>()
+    internal val compositeDisposable = CompositeDisposable()
+    internal val submitQueue = ConcurrentLinkedQueue<SubmitQuestionAnswerRealm>()
     // 缓存上次的json, 如果相同的题重复点了几次提交, 不要添加到队列里
     private var lastSubmitJson: String? = null
-    private var taskRunning = AtomicBoolean(false)
-    private var behaviorSubject = BehaviorSubject.create<TaskStatus>()
+    internal var taskRunning = AtomicBoolean(false)
+    internal var behaviorSubject = BehaviorSubject.create<TaskStatus>()
 
-    private var currentTaskStatus: TaskStatus = TaskStatus.Uninitialized
-    private var log: String = ""
+    internal var currentTaskStatus: TaskStatus = TaskStatus.Uninitialized
+    internal var log: String = ""
 
-    private fun emitStatus() {
+    internal fun emitStatus() {
         recordLog("lll startTask recode ---> sentEmitter currentTaskStatus = $currentTaskStatus")
         behaviorSubject.onNext(currentTaskStatus)
     }
@@ -69,7 +69,7 @@ class AssignmentAsyncTask private constructor(private val studentAssignmentId: S
      * StartTask is always emitted first, even when the cache flag is off or another submission is
      * in flight.
      */
-    private fun startTask() {
+    internal fun startTask() {
         currentTaskStatus = TaskStatus.StartTask
         emitStatus()
         if (!DebugConfig.submitAssignmentFromCache){
@@ -100,7 +100,7 @@ class AssignmentAsyncTask private constructor(private val studentAssignmentId: S
                 Observable.just(answerRealm)
             }
             answerUpload
-                .switchMap(SubmitAnswerFunction(this, question_id = questionId, realm = answerRealm))
+                .switchMap(SubmitAnswerFunction(this, questionId = questionId, realm = answerRealm))
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     AnswerSubmitObserver(
@@ -127,7 +127,7 @@ class AssignmentAsyncTask private constructor(private val studentAssignmentId: S
     /**
      * Each message is appended to log as well as written to LogUtil.
      */
-    private fun recordLog(content: String) {
+    internal fun recordLog(content: String) {
         log += content
         LogUtil.debugTagged(tagName, content)
     }

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
  * The response body is ignored; the submitted answer passes through so the observer gets the
  * answer itself.
  */
-internal class ResponseToAnswerMapper<T, R>(private val submitAnswerFunction: SubmitAnswerFunction) :
+internal class ResponseToAnswerMapper(private val submitAnswerFunction: SubmitAnswerFunction) :
     Function<ResponseBody, SubmitQuestionAnswerRealm> {
     override fun apply(it: ResponseBody): SubmitQuestionAnswerRealm {
         return submitAnswerFunction.realm

@@ -15,12 +15,10 @@ import okhttp3.ResponseBody
 internal class SubmitAnswerFunction(
     private val assignmentAsyncTask: AssignmentAsyncTask,
     private val questionId: String,
-    private val realm: SubmitQuestionAnswerRealm
+    internal val realm: SubmitQuestionAnswerRealm
 ) : Function<SubmitQuestionAnswerRealm, Observable<SubmitQuestionAnswerRealm>> {
     override fun apply(submitQuestionAnswerRealm: SubmitQuestionAnswerRealm): Observable<SubmitQuestionAnswerRealm> {
-        recordLogFor(
-            assignmentAsyncTask,
-            "lll startTask recode ---> 4 switchMap submitQuestionAnswerRealm questionId = $questionId"
+        assignmentAsyncTask.recordLog("lll startTask recode ---> 4 switchMap submitQuestionAnswerRealm questionId = $questionId"
         )
         // The endpoint is chosen by the stored answer's type: Assignment, BoosterPaper and
         // PreTestBoosterPaper each use a different service call.

@@ -89,7 +89,7 @@ class AssignmentPresenterViewModel : BaseViewModel(), AssignmentAnswerDao, Assig
             val task2: Observable<AssignmentAsyncTask.TaskStatus> = task?.let {
                 // With no task instance, or a null stream from start, a single AllFinished goes
                 // straight to submission.
-                it.start(BehaviorSubject.create())
+                it.registerObservable(BehaviorSubject.create())
                     ?: Observable.just(AssignmentAsyncTask.TaskStatus.AllFinished)
             }
                 ?: Observable.just(AssignmentAsyncTask.TaskStatus.AllFinished)

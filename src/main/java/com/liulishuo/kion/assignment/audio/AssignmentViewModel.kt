@@ -35,7 +35,7 @@ class AssignmentViewModel : BaseViewModel(), QuestionAssets {
     fun loadQuestions(context: Context, studentAssignmentId: String) {
         val element = questionsLiveData.value
         if (element != null) {
-            downloadAssets(element)
+            startAssetDownload(element)
             return
         }
         // Observed on the main thread because the consumers set LiveData values directly, which is
@@ -44,7 +44,7 @@ class AssignmentViewModel : BaseViewModel(), QuestionAssets {
                 .getAssignmentQuestions(studentAssignmentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ResponseTransformers.loadingTransformer(context))
-                .subscribe(AssignmentQuestionsConsumer(this), ErrorConsumer(this))
+                .subscribe(QuestionsLoadConsumerA(this), ErrorConsumer(this))
         compositeDisposable.add(disposable)
     }
 
@@ -62,21 +62,21 @@ class AssignmentViewModel : BaseViewModel(), QuestionAssets {
     fun loadQuestionByType(questionType: String) {
         val element = questionsLiveData.value
         if (element != null) {
-            downloadAssets(element)
+            startAssetDownload(element)
             return
         }
         val exerciseType = ExerciseQuestionTypeEnum.buildByQuestionType(questionType)
         if (exerciseType != ExerciseQuestionTypeEnum.Invalid) {
             val disposable = MockDataManager.getExerciseQuestion()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ExerciseQuestionsConsumer(this), ExerciseQuestionsErrorConsumer(this))
+                    .subscribe(QuestionsLoadConsumerB(this), QuestionsErrorConsumerA(this))
             compositeDisposable.add(disposable)
         } else {
             val simulationType = SimulationQuestionTypeEnum.buildByQuestionType(questionType)
             if (simulationType != SimulationQuestionTypeEnum.Invalid) {
                 val disposable = MockDataManager.getSimulationQuestion(simulationType.regionEnum)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SimulationQuestionsConsumer(this), SimulationQuestionsErrorConsumer(this))
+                        .subscribe(QuestionsLoadConsumerC(this), QuestionsErrorConsumerB(this))
                 compositeDisposable.add(disposable)
             }
         }
@@ -86,7 +86,7 @@ class AssignmentViewModel : BaseViewModel(), QuestionAssets {
      * All audio and picture assets go into one queue under downloadDir, with progress callbacks
      * throttled to one per 200 ms.
      */
-    private fun downloadAssets(bean: AssignmentQuestionsBean) {
+    fun startAssetDownload(bean: AssignmentQuestionsBean) {
         val downloadDir = AppFileHelper.downloadDir()
         val builder = DownloadContext
                 .QueueSet()

@@ -9,7 +9,7 @@ object UserAnswerClearTransaction : Realm.Transaction {
         // Matches the userId current when the transaction runs, so running it after the session
         // user changes targets the new user's rows.
         realm.where(SubmitQuestionAnswerRealm::class.java)
-                .equalTo("userId", UserSession.userId)
+                .equalTo("userId", UserSession.getUserId())
                 .findAll()
                 .deleteAllFromRealm()
     }

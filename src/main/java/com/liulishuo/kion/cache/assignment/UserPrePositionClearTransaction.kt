@@ -8,7 +8,7 @@ object UserPrePositionClearTransaction : Realm.Transaction {
     override fun execute(realm: Realm) {
         // Reads UserSession.userId when execute runs, not when the object is referenced.
         realm.where(AssignmentPrePositionRealm::class.java)
-                .equalTo("userId", UserSession.userId)
+                .equalTo("userId", UserSession.getUserId())
                 .findAll()
                 .deleteAllFromRealm()
     }

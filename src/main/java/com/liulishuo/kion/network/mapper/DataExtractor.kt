@@ -10,9 +10,9 @@ import io.reactivex.functions.Function
  */
 internal object DataExtractor : Function<BaseResp<Any>, Any> {
     /**
-     * Returns data unchanged, with no check on the response's other fields.
+     * Returns data on a success code; any other code throws its KionError (BaseResp.getData).
      */
     override fun apply(t: BaseResp<Any>): Any {
-        return t.data
+        return t.getData()
     }
 }

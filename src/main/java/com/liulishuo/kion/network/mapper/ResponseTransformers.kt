@@ -3,7 +3,7 @@ package com.liulishuo.kion.network.mapper
 import android.content.Context
 import com.liulishuo.kion.data.server.BaseResp
 import com.liulishuo.kion.util.dialog.DialogUtil
-import io.reactivex.Q
+import io.reactivex.SingleTransformer
 
 /**
  * 响应转换器工厂
@@ -17,7 +17,7 @@ object ResponseTransformers {
      * 
      * 在请求期间显示加载对话框
      */
-    fun <T> loadingTransformer(context: Context): Q<T, T> {
+    fun <T> loadingTransformer(context: Context): SingleTransformer<T, T> {
         val loadingDialog = DialogUtil.getLoadingDialog(context)
         return LoadingTransformer(loadingDialog)
     }
@@ -28,9 +28,9 @@ object ResponseTransformers {
      * 从 BaseResp 中提取 data 字段
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> unwrapTransformer(): Q<BaseResp<T>, T> {
+    fun <T> unwrapTransformer(): SingleTransformer<BaseResp<T>, T> {
         // The cast is unchecked because one shared instance serves every T. A data type mismatch
         // only fails where the value is used.
-        return UnwrapTransformer as Q<BaseResp<T>, T>
+        return UnwrapTransformer as SingleTransformer<BaseResp<T>, T>
     }
 }

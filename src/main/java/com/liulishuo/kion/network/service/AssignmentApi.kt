@@ -3,7 +3,7 @@ package com.liulishuo.kion.network.service
 import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
-import io.reactivex.J
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -23,14 +23,14 @@ interface AssignmentApi {
     fun submitAssignment(
         @Path("studentAssignmentId")
         studentAssignmentId: String
-    ): J<ResponseBody>
+    ): Single<ResponseBody>
 
     //获取作业题目
     @GET("/api/v2/s/assignment/questions/{studentAssignmentId}")
     fun getAssignmentQuestions(
         @Path("studentAssignmentId")
         studentAssignmentId: String
-    ): J<AssignmentQuestionsBean>
+    ): Single<AssignmentQuestionsBean>
 
     //提交题目回答
     @POST("/api/v2/s/assignment/question/answer/{studentAssignmentId}")
@@ -38,7 +38,7 @@ interface AssignmentApi {
         @Path("studentAssignmentId")
         studentAssignmentId: String,
         @Body submitQuestionAnswerReqBean: SubmitQuestionAnswerRealm
-    ): J<ResponseBody>
+    ): Single<ResponseBody>
 
     //获取 shsebp 题目解析
     @GET("/api/v2/s/shsebp/question_report")
@@ -49,7 +49,7 @@ interface AssignmentApi {
         questionId: String,
         @Query("answerSelectionRule")
         answerSelectionRule: Int
-    ): J<QuestionReportResp>
+    ): Single<QuestionReportResp>
 
 
     //获取答题解析
@@ -61,7 +61,7 @@ interface AssignmentApi {
         assignmentType: String,
         @Query("questionId")
         questionId: String
-    ): J<QuestionReportResp>
+    ): Single<QuestionReportResp>
 
     //获取单题
     @GET("/api/v2/s/assignment/question")
@@ -70,5 +70,5 @@ interface AssignmentApi {
         studentAssignmentId: String,
         @Query("questionId")
         questionId: String
-    ): J<AssignmentQuestionsBean>
+    ): Single<AssignmentQuestionsBean>
 }

@@ -5,7 +5,7 @@ import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.network.RetrofitManagerV2
 import com.liulishuo.kion.network.error.ErrorProcessor
-import io.reactivex.J
+import io.reactivex.Single
 import okhttp3.ResponseBody
 
 /**
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
 object AssignmentService {
 
     //提交作业
-    fun submitAssignment(studentAssignmentId: String): J<ResponseBody> {
+    fun submitAssignment(studentAssignmentId: String): Single<ResponseBody> {
         // The start consumer runs on every subscription, so resubscribing reports another start.
         // The error consumer is placed before the global error step and sees the error before that
         // step handles it.
@@ -23,19 +23,19 @@ object AssignmentService {
             studentAssignmentId
         )
             .doOnSubscribe(SubmitAssignmentStartConsumer(studentAssignmentId))
-            .e(SubmitAssignmentSucceedConsumer(studentAssignmentId))
+            .doOnSuccess(SubmitAssignmentSucceedConsumer(studentAssignmentId))
             .doOnError(SubmitAssignmentErrorConsumer(studentAssignmentId))
-            .a(ErrorProcessor.processGlobalError())
+            .compose(ErrorProcessor.processGlobalError())
     }
 
     //获取作业题目
-    fun getAssignmentQuestions(studentAssignmentId: String): J<AssignmentQuestionsBean> {
+    fun getAssignmentQuestions(studentAssignmentId: String): Single<AssignmentQuestionsBean> {
         // RecheckQuestionMapper gets the assignment id and runs before the global error step.
         return RetrofitManagerV2.create(AssignmentApi::class.java).getAssignmentQuestions(
             studentAssignmentId
         )
             .map(RecheckQuestionMapper(studentAssignmentId))
-            .a(ErrorProcessor.processGlobalError<AssignmentQuestionsBean>())
+            .compose(ErrorProcessor.processGlobalError<AssignmentQuestionsBean>())
     }
 
     //获取答题解析
@@ -43,13 +43,13 @@ object AssignmentService {
         studentAssignmentId: String,
         assignmentType: String,
         questionId: String
-    ): J<QuestionReportResp> {
+    ): Single<QuestionReportResp> {
         return RetrofitManagerV2.create(AssignmentApi::class.java).getQuestionReport(
             studentAssignmentId,
             assignmentType,
             questionId
         )
-            .a(ErrorProcessor.processGlobalError())
+            .compose(ErrorProcessor.processGlobalError())
 
     }
 
@@ -57,21 +57,21 @@ object AssignmentService {
     fun getAssignmentQuestion(
         studentAssignmentId: String,
         questionId: String
-    ): J<AssignmentQuestionsBean> {
+    ): Single<AssignmentQuestionsBean> {
         // A single question goes through PartIndexMapper, not the RecheckQuestionMapper used for
         // the full list.
         return RetrofitManagerV2.create(AssignmentApi::class.java).getAssignmentQuestion(
             studentAssignmentId, questionId
         )
             .map(PartIndexMapper)
-            .a(ErrorProcessor.processGlobalError<AssignmentQuestionsBean>())
+            .compose(ErrorProcessor.processGlobalError<AssignmentQuestionsBean>())
 
     }
 
 
     //提交题目回答
     fun submitQuestionAnswer(submitQuestionAnswerReqBean: SubmitQuestionAnswerRealm):
-            J<ResponseBody> {
+            Single<ResponseBody> {
         // Both ids are read once, when the method is called. The request path and all three
         // consumers receive these same values.
         val studentAssignmentId = submitQuestionAnswerReqBean.studentAssignmentId
@@ -89,7 +89,7 @@ object AssignmentService {
                     submitQuestionAnswerReqBean
                 )
             )
-            .e(
+            .doOnSuccess(
                 SubmitAnswerSucceedConsumer(
                     studentAssignmentId,
                     questionId,
@@ -103,6 +103,6 @@ object AssignmentService {
                     submitQuestionAnswerReqBean
                 )
             )
-            .a(ErrorProcessor.processGlobalError<ResponseBody>())
+            .compose(ErrorProcessor.processGlobalError<ResponseBody>())
     }
 }

@@ -2,7 +2,7 @@ package com.liulishuo.kion.network.service
 
 import com.liulishuo.kion.util.error.ErrorMessages
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.la
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 interface BaseResponseInterface {
@@ -20,7 +20,7 @@ interface BaseResponseInterface {
     ): T? {
         return coroutineScope {
             try {
-                withContext(la.Vga()) {
+                withContext(Dispatchers.IO) {
                     call()
                 }
             } catch (e: Exception) {

@@ -27,7 +27,7 @@ import com.liulishuo.kion.data.server.booster.assignment.SubmitAssignmentBooster
 import com.liulishuo.kion.data.server.booster.assignment.SubmitAssignmentPreTestBoosterPaperReq
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 
-import io.reactivex.J
+import io.reactivex.Single
 import okhttp3.ResponseBody
 
 import retrofit2.http.Body
@@ -41,38 +41,38 @@ interface BoosterApiService {
      * 问题分析 v2
      */
     @GET("/api/v2/s/exam/ques/summary")
-    fun getQuestionSummary(@Query("cityCode") cityCode: String): J<BoosterQuestionAnalysisResp>
+    fun getQuestionSummary(@Query("cityCode") cityCode: String): Single<BoosterQuestionAnalysisResp>
 
     /**
      * 获取所有考试城市列表
      */
     @GET("/api/v2/s/exam/cities")
-    fun getExamCities(): J<BoosterExamCitiesResp>
+    fun getExamCities(): Single<BoosterExamCitiesResp>
 
     /**
      * 获取预测试 v2
      */
     @POST("/api/v2/s/pretest")
-    fun startPretest(): J<InitialPretestResp>
+    fun startPretest(): Single<InitialPretestResp>
 
     /**
      * 获取预测试作业题目
      */
     @GET("/api/v2/s/pretest/assignment/questions")
-    fun getPretestAssignmentQuestions(@Query("studentAssignmentId") studentAssignmentId: String): J<AssignmentQuestionsBean>
+    fun getPretestAssignmentQuestions(@Query("studentAssignmentId") studentAssignmentId: String): Single<AssignmentQuestionsBean>
 
     /**
      * A POST with neither body nor parameters. It returns BoosterLearningDaysResp, the same type
      * as getLearntDays, so both results can be handled by one code path.
      */
     @POST("/api/v2/s/shsebp/clocking/init")
-    fun initLearningClocking(): J<BoosterLearningDaysResp>
+    fun initLearningClocking(): Single<BoosterLearningDaysResp>
 
     /**
      * 获取预测试作业报告
      */
     @GET("/api/v2/s/pretest/assignment/report")
-    fun getPretestAssignmentReport(@Query("studentAssignmentId") studentAssignmentId: String): J<PretestAssignmentReportResp>
+    fun getPretestAssignmentReport(@Query("studentAssignmentId") studentAssignmentId: String): Single<PretestAssignmentReportResp>
 
     /**
      * Posts to associated_question/question/answer. commitAssociatedQuestionAnswer targets
@@ -81,7 +81,7 @@ interface BoosterApiService {
      * must match its own endpoint.
      */
     @POST("/api/v2/s/associated_question/question/answer")
-    fun submitListeningFurtherLearnAnswer(@Body req: BoosterListeningFurtherLearnSubmitAnswerReq): J<BoosterListeningFurtherLearnSubmitAnswerResp>
+    fun submitListeningFurtherLearnAnswer(@Body req: BoosterListeningFurtherLearnSubmitAnswerReq): Single<BoosterListeningFurtherLearnSubmitAnswerResp>
 
     /**
      * Uses the same BoosterSubmitAnswerReq and BoosterSubmitAnswerResp as
@@ -90,25 +90,25 @@ interface BoosterApiService {
      * sent.
      */
     @POST("/api/v2/s/shsebp/answer")
-    fun submitBoosterAnswer(@Body req: BoosterSubmitAnswerReq): J<BoosterSubmitAnswerResp>
+    fun submitBoosterAnswer(@Body req: BoosterSubmitAnswerReq): Single<BoosterSubmitAnswerResp>
 
     /**
      * 模考提交作业
      */
     @POST("/api/v2/s/mock_exam/assignment/redo/submit")
-    fun submitMockExamAssignmentRedo(@Body req: SubmitAssignmentBoosterPaperReq): J<ResponseBody>
+    fun submitMockExamAssignmentRedo(@Body req: SubmitAssignmentBoosterPaperReq): Single<ResponseBody>
 
     /**
      * 预测试提交作业
      */
     @POST("/api/v2/s/pretest/assignment/submit")
-    fun submitPretestAssignment(@Body req: SubmitAssignmentPreTestBoosterPaperReq): J<ResponseBody>
+    fun submitPretestAssignment(@Body req: SubmitAssignmentPreTestBoosterPaperReq): Single<ResponseBody>
 
     /**
      * 预测试提交答案
      */
     @POST("/api/v2/s/pretest/assignment/answer")
-    fun submitPretestAnswer(@Body req: SubmitQuestionAnswerRealm): J<ResponseBody>
+    fun submitPretestAnswer(@Body req: SubmitQuestionAnswerRealm): Single<ResponseBody>
 
     /**
      * 听力补充练习提交答案
@@ -140,25 +140,25 @@ interface BoosterApiService {
      * 听力特训提交答案
      */
     @POST("/api/v2/s/listening_special/question/answer")
-    fun submitListeningSpecialAnswer(@Body req: BoosterSubmitAnswerReq): J<BoosterSubmitAnswerResp>
+    fun submitListeningSpecialAnswer(@Body req: BoosterSubmitAnswerReq): Single<BoosterSubmitAnswerResp>
 
     /**
      * 模考提交答案
      */
     @POST("/api/v2/s/mock_exam/assignment/answer")
-    fun submitMockExamAnswer(@Body req: SubmitQuestionAnswerRealm): J<ResponseBody>
+    fun submitMockExamAnswer(@Body req: SubmitQuestionAnswerRealm): Single<ResponseBody>
 
     /**
      * 根据 pkgId & shsebpId 获取组下的问题列表
      */
     @GET("/api/v2/s/shsebp/pkgs/questions")
-    fun getShsebpPkgQuestions(@Query("pkgId") pkgId: String, @Query("studentShsebpId") studentShsebpId: String, @Query("status") status: Int): J<BoosterQuestionsResp>
+    fun getShsebpPkgQuestions(@Query("pkgId") pkgId: String, @Query("studentShsebpId") studentShsebpId: String, @Query("status") status: Int): Single<BoosterQuestionsResp>
 
     /**
      * 重做模考作业
      */
     @POST("/api/v2/s/mock_exam/assignment/redo")
-    fun redoMockExamAssignment(@Query("studentAssignmentId") studentAssignmentId: String, @Query("continueLastUndone") continueLastUndone: Boolean): J<BoosterPaperRedoResp>
+    fun redoMockExamAssignment(@Query("studentAssignmentId") studentAssignmentId: String, @Query("continueLastUndone") continueLastUndone: Boolean): Single<BoosterPaperRedoResp>
 
     /**
      * 获取听力特训问题
@@ -170,7 +170,7 @@ interface BoosterApiService {
      * 获取组下问题概览
      */
     @GET("/api/v2/s/shsebp/pkgs/questionSummaries")
-    fun getShsebpPkgQuestionSummaries(@Query("pkgId") pkgId: String, @Query("userId") userId: String, @Query("studentShsebpId") studentShsebpId: String): J<QuestionSummariesInPkgResp>
+    fun getShsebpPkgQuestionSummaries(@Query("pkgId") pkgId: String, @Query("userId") userId: String, @Query("studentShsebpId") studentShsebpId: String): Single<QuestionSummariesInPkgResp>
 
     /**
      * Returns the questions for one listening-special level, keyed by questionPkgId.
@@ -190,31 +190,31 @@ interface BoosterApiService {
      * 获取学生考前提分体系概要
      */
     @GET("/api/v2/s/shsebp/summary")
-    fun getShsebpSummary(): J<ShsebpSummaryResp>
+    fun getShsebpSummary(): Single<ShsebpSummaryResp>
 
     /**
      * 考前提分体系中获取问题内容
      */
     @GET("/api/v2/s/shsebp/questionContent")
-    fun getShsebpQuestionContent(@Query("questionId") questionId: String, @Query("studentShsebpId") studentShsebpId: String): J<BoosterQuestionsResp>
+    fun getShsebpQuestionContent(@Query("questionId") questionId: String, @Query("studentShsebpId") studentShsebpId: String): Single<BoosterQuestionsResp>
 
     /**
      * 获取模考作业的题目列表
      */
     @GET("/api/v2/s/mock_exam/assignment/questions")
-    fun getMockExamAssignmentQuestions(@Query("studentAssignmentId") studentAssignmentId: String, @Query("questionId") questionId: String?): J<AssignmentQuestionsBean>
+    fun getMockExamAssignmentQuestions(@Query("studentAssignmentId") studentAssignmentId: String, @Query("questionId") questionId: String?): Single<AssignmentQuestionsBean>
 
     /**
      * 获取考前提分体系信息
      */
     @GET("/api/v2/s/shsebp")
-    fun getShsebpInfo(): J<ShsebpInfoResp>
+    fun getShsebpInfo(): Single<ShsebpInfoResp>
 
     /**
      * 获取考前提分累积打卡天数
      */
     @GET("/api/v2/s/shsebp/learnt/days")
-    fun getLearntDays(): J<BoosterLearningDaysResp>
+    fun getLearntDays(): Single<BoosterLearningDaysResp>
 
     /**
      * 听力特训体系 - 列出所有大类题型
@@ -226,12 +226,12 @@ interface BoosterApiService {
      * 跳过预测试 v2
      */
     @POST("/api/v2/s/pretest/skip")
-    fun skipPretest(): J<ResponseBody>
+    fun skipPretest(): Single<ResponseBody>
 
     /**
      * 获取模考作业列表
      */
     @GET("/api/v2/s/mock_exam/assignments")
-    fun getMockExamAssignments(@Query("studentShsebpId") studentShsebpId: String): J<BoosterPaperListResp>
+    fun getMockExamAssignments(@Query("studentShsebpId") studentShsebpId: String): Single<BoosterPaperListResp>
 
 }

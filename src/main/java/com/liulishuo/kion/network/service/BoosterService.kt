@@ -30,7 +30,7 @@ import com.liulishuo.kion.data.server.booster.assignment.SubmitAssignmentPreTest
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.network.ApiClient
 import com.liulishuo.kion.network.error.ErrorHandlers
-import io.reactivex.J
+import io.reactivex.Single
 import okhttp3.ResponseBody
 
 /**
@@ -42,38 +42,38 @@ object BoosterService {
     /**
      * 获取初始诊断题
      */
-    fun getInitialPretest(): J<InitialPretestResp> =
+    fun getInitialPretest(): Single<InitialPretestResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java).startPretest()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * The mapper runs before the ErrorHandlers step, so an exception thrown while mapping reaches
      * that step as a stream error. The mock-exam fetch uses AssignmentQuestionsPartIndexMapper
      * instead.
      */
-    fun getAssignmentQuestions(studentAssignmentId: String): J<AssignmentQuestionsBean> =
+    fun getAssignmentQuestions(studentAssignmentId: String): Single<AssignmentQuestionsBean> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getPretestAssignmentQuestions(studentAssignmentId)
                     .map(AssignmentQuestionsPartIndexMapper2)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 提交答案
      */
-    fun submitPretestBoosterPaper(studentAssignmentId: String): J<ResponseBody> =
+    fun submitPretestBoosterPaper(studentAssignmentId: String): Single<ResponseBody> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .submitPretestAssignment(
                             SubmitAssignmentPreTestBoosterPaperReq(studentAssignmentId)
                     )
                     .doOnSubscribe(SubmitAssignmentStartConsumer(studentAssignmentId))
-                    .e(SubmitAssignmentSucceedConsumer(studentAssignmentId))
+                    .doOnSuccess(SubmitAssignmentSucceedConsumer(studentAssignmentId))
                     .doOnError(SubmitAssignmentErrorConsumer(studentAssignmentId))
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 提交初始化诊断
      */
-    fun uploadAnswer(submitQuestionAnswerRealm: SubmitQuestionAnswerRealm): J<ResponseBody> {
+    fun uploadAnswer(submitQuestionAnswerRealm: SubmitQuestionAnswerRealm): Single<ResponseBody> {
 
         // Both ids are read when the method is called, not at subscription. The consumers get
         // these values together with the realm object.
@@ -84,67 +84,67 @@ object BoosterService {
                 .doOnSubscribe(
                         SubmitAnswerStartConsumer(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
-                .e(
+                .doOnSuccess(
                         SubmitAnswerSucceedConsumer(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
                 .doOnError(
                         SubmitAnswerErrorTracker(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
-                .a(ErrorHandlers.errorHandler<ResponseBody>())
+                .compose(ErrorHandlers.errorHandler<ResponseBody>())
     }
 
     /**
      * 初始化诊断报告
      */
-    fun getPretestAssignmentReport(studentAssignmentId: String): J<PretestAssignmentReportResp> =
+    fun getPretestAssignmentReport(studentAssignmentId: String): Single<PretestAssignmentReportResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getPretestAssignmentReport(studentAssignmentId)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * The province mapping runs before the ErrorHandlers step, so a mapping failure is handled
      * like a request failure.
      */
-    fun getExamCities(): J<BoosterExamCitiesResp> =
+    fun getExamCities(): Single<BoosterExamCitiesResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getExamCities()
                     .map(ExamCitiesProvinceMapper)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
-    fun getLearntDays(): J<BoosterLearningDaysResp> =
+    fun getLearntDays(): Single<BoosterLearningDaysResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getLearntDays()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * This calls initLearningClocking, not getLearntDays, although both return
      * BoosterLearningDaysResp.
      */
-    fun getLearningDays(): J<BoosterLearningDaysResp> =
+    fun getLearningDays(): Single<BoosterLearningDaysResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .initLearningClocking()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 获取模考列表
      */
-    fun getBoosterPaperList(studentShsebpId: String): J<BoosterPaperListResp> =
+    fun getBoosterPaperList(studentShsebpId: String): Single<BoosterPaperListResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getMockExamAssignments(studentShsebpId)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 跳过模考
      */
-    fun skipPretest(): J<ResponseBody> =
+    fun skipPretest(): Single<ResponseBody> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .skipPretest()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
-    fun getShsebpInfo(): J<ShsebpInfoResp> =
+    fun getShsebpInfo(): Single<ShsebpInfoResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getShsebpInfo()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 重做模考
@@ -152,17 +152,17 @@ object BoosterService {
     fun getBoosterPaperRedo2(
             studentAssignmentId: String,
             isFirst: Boolean = true
-    ): J<BoosterPaperRedoResp> =
+    ): Single<BoosterPaperRedoResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .redoMockExamAssignment(studentAssignmentId, isFirst)
-                    .a(ErrorHandlers.errorHandler<BoosterPaperRedoResp>())
+                    .compose(ErrorHandlers.errorHandler<BoosterPaperRedoResp>())
 
     /**
      * The redo request runs first, and its result is passed to BoosterPaperRedoSubmitter. The
      * start logger runs on subscription, before the redo request. The error logger sees failures
      * from either the redo or the submit step.
      */
-    fun redoBoosterPaperWithHandling(studentAssignmentId: String): J<ResponseBody> =
+    fun redoBoosterPaperWithHandling(studentAssignmentId: String): Single<ResponseBody> =
 
             getBoosterPaperRedo2(studentAssignmentId, isFirst = true)
                     .flatMap(
@@ -171,9 +171,9 @@ object BoosterService {
                             )
                     )
                     .doOnSubscribe(SubmitAssignmentStartLogger(studentAssignmentId))
-                    .e(SubmitAssignmentSucceedLogger(studentAssignmentId))
+                    .doOnSuccess(SubmitAssignmentSucceedLogger(studentAssignmentId))
                     .doOnError(SubmitAssignmentErrorLogger(studentAssignmentId))
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 获取某场模考
@@ -181,18 +181,18 @@ object BoosterService {
     fun getAssignmentQuestionsFiltered(
             studentAssignmentId: String,
             phase: String? = null
-    ): J<AssignmentQuestionsBean> =
+    ): Single<AssignmentQuestionsBean> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getMockExamAssignmentQuestions(studentAssignmentId, phase)
                     .map(AssignmentQuestionsPartIndexMapper)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 模考答题
      */
     fun uploadAnswerRealm(
             submitQuestionAnswerRealm: SubmitQuestionAnswerRealm
-    ): J<ResponseBody> {
+    ): Single<ResponseBody> {
         // As in uploadAnswer, the ids are read at call time and passed to every logging consumer
         // with the realm object.
         val assignmentId = submitQuestionAnswerRealm.studentAssignmentId
@@ -202,13 +202,13 @@ object BoosterService {
                 .doOnSubscribe(
                         SubmitAnswerStartLogger2(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
-                .e(
+                .doOnSuccess(
                         SubmitAnswerSucceedLogger2(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
                 .doOnError(
                         SubmitAnswerErrorConsumer(assignmentId, questionId, submitQuestionAnswerRealm)
                 )
-                .a(ErrorHandlers.errorHandler<ResponseBody>())
+                .compose(ErrorHandlers.errorHandler<ResponseBody>())
     }
 
     /**
@@ -218,10 +218,10 @@ object BoosterService {
             pkgId: String,
             userId: String,
             studentShsebpId: String
-    ): J<QuestionSummariesInPkgResp> =
+    ): Single<QuestionSummariesInPkgResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getShsebpPkgQuestionSummaries(pkgId, userId, studentShsebpId)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * 获取模考试卷某一题目已经不完成的
@@ -230,7 +230,7 @@ object BoosterService {
             questionId: String,
             pkgId: String,
             studentShsebpId: String
-    ): J<BoosterQuestionsResp> =
+    ): Single<BoosterQuestionsResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getShsebpQuestionContent(questionId, studentShsebpId)
                     .flatMap(
@@ -241,7 +241,7 @@ object BoosterService {
                             )
                     )
                     .map(BoosterQuestionsPartIndexMapper)
-                    .a(ErrorHandlers.errorHandler<BoosterQuestionsResp>())
+                    .compose(ErrorHandlers.errorHandler<BoosterQuestionsResp>())
 
     /**
      * 获取待做题目
@@ -305,9 +305,9 @@ object BoosterService {
     /**
      * 获取小模考末尾相关内容
      */
-    suspend fun getAssociatedQuestions(sPackageId: String,userId:String): BoosterBankListeningFurtherLearnQuestionsResp =
+    suspend fun getBankListeningFurtherLearnQuestions(bizKind: String, referredQuestionId: String): BoosterBankListeningFurtherLearnQuestionsResp =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
-                    .getAssociatedQuestions(sPackageId,userId)
+                    .getAssociatedQuestions(bizKind, referredQuestionId)
 
     /**
      * This sends req through commitAssociatedQuestionAnswer and returns the server's reply.
@@ -317,9 +317,9 @@ object BoosterService {
     ): BoosterListeningFurtherLearnAnsweredResp = ApiClient.createSecondaryService(BoosterApiService::class.java)
             .commitAssociatedQuestionAnswer(req)
 
-    fun submitListeningFurtherLearnAnswer(submitAnswerReq: BoosterListeningFurtherLearnSubmitAnswerReq): J<BoosterListeningFurtherLearnSubmitAnswerResp> = ApiClient.createSecondaryService(BoosterApiService::class.java)
+    fun submitListeningFurtherLearnAnswer(submitAnswerReq: BoosterListeningFurtherLearnSubmitAnswerReq): Single<BoosterListeningFurtherLearnSubmitAnswerResp> = ApiClient.createSecondaryService(BoosterApiService::class.java)
             .submitListeningFurtherLearnAnswer(submitAnswerReq)
-            .a(ErrorHandlers.errorHandler<BoosterListeningFurtherLearnSubmitAnswerResp>())
+            .compose(ErrorHandlers.errorHandler<BoosterListeningFurtherLearnSubmitAnswerResp>())
 
     /**
      * Here the start, success and error consumers come after the ErrorHandlers.errorHandler()
@@ -328,14 +328,14 @@ object BoosterService {
      */
     fun submitAnswer(
             submitAnswerReq: BoosterSubmitAnswerReq
-    ): J<BoosterSubmitAnswerResp> =
+    ): Single<BoosterSubmitAnswerResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .submitBoosterAnswer(submitAnswerReq)
-                    .a(ErrorHandlers.errorHandler<BoosterSubmitAnswerResp>())
+                    .compose(ErrorHandlers.errorHandler<BoosterSubmitAnswerResp>())
                     .doOnSubscribe(
                             BoosterSubmitAnswerStartConsumer(submitAnswerReq)
                     )
-                    .e(
+                    .doOnSuccess(
                             BoosterSubmitAnswerSucceedConsumer(submitAnswerReq)
                     )
                     .doOnError(
@@ -372,15 +372,15 @@ object BoosterService {
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getListeningQuestionReport(reportId)
 
-    fun getShsebpSummary(): J<ShsebpSummaryResp> =
+    fun getShsebpSummary(): Single<ShsebpSummaryResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getShsebpSummary()
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
-    fun getQuestionAnalysis(cityCode: String): J<BoosterQuestionAnalysisResp> =
+    fun getQuestionAnalysis(cityCode: String): Single<BoosterQuestionAnalysisResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .getQuestionSummary(cityCode)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
 
     /**
@@ -388,10 +388,10 @@ object BoosterService {
      * the value the server receives.
      */
     fun getQuestionReport(studentShsebpId: String, questionId: String, answerSelectionRuleEnum: AnswerSelectionRuleEnum)
-            : J<QuestionReportResp> =
+            : Single<QuestionReportResp> =
             ApiClient.createSecondaryService(AssignmentApi::class.java)
                     .getShsebpQuestionReport(studentShsebpId, questionId, answerSelectionRuleEnum.ordinal)
-                    .a(ErrorHandlers.errorHandler())
+                    .compose(ErrorHandlers.errorHandler())
 
     /**
      * Consumers come after the ErrorHandlers step, as in submitAnswer. Moving them before it
@@ -399,14 +399,14 @@ object BoosterService {
      */
     fun submitBoosterAnswer(
             submitAnswerReq: BoosterSubmitAnswerReq
-    ): J<BoosterSubmitAnswerResp> =
+    ): Single<BoosterSubmitAnswerResp> =
             ApiClient.createSecondaryService(BoosterApiService::class.java)
                     .submitListeningSpecialAnswer(submitAnswerReq)
-                    .a(ErrorHandlers.errorHandler<BoosterSubmitAnswerResp>())
+                    .compose(ErrorHandlers.errorHandler<BoosterSubmitAnswerResp>())
                     .doOnSubscribe(
                             SubmitAnswerStartLogger(submitAnswerReq)
                     )
-                    .e(
+                    .doOnSuccess(
                             SubmitAnswerSucceedLogger(submitAnswerReq)
                     )
                     .doOnError(

@@ -43,7 +43,7 @@ object LoginRepository {
     fun deleteKionAccount(phoneNum: String? = "", smsCode: String? = "", userId: String? = ""): Single<ResponseBody> {
         return ApiClient.createSecondaryService(LoginService::class.java)
                 .deleteKionAccount()
-                .flatMap(DeleteAccountMapper(phoneNum, smsCode, userId))
+                .flatMap(DeleteAccountMapper(phoneNum.orEmpty(), smsCode.orEmpty(), userId.orEmpty()))
                 .compose(ErrorHandlers.errorHandler())
     }
 

@@ -1,69 +1,36 @@
 package com.liulishuo.kion.network.service
 
+import com.liulishuo.kion.data.server.BaseResp
 import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
 import com.liulishuo.kion.data.server.shop.BindCardReq
 import com.liulishuo.kion.data.server.shop.BindCardResp
 import com.liulishuo.kion.data.server.shop.CardInfoResp
 import com.liulishuo.kion.data.server.shop.ShareSessionReq
 import com.liulishuo.kion.data.server.shop.ShareSessionResp
-import com.liulishuo.kion.network.RetrofitManagerV2
-import com.liulishuo.kion.network.error.ErrorProcessor
-import com.liulishuo.kion.network.mapper.ResponseTransformers
-import com.liulishuo.kion.util.session.UserSession
-import io.reactivex.J
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
- * Each call builds its service from RetrofitManagerV2.create and then runs the unwrap step before
- * the global error step.
+ * Products, activation cards and share sessions, called through ShopService; every answer is
+ * wrapped in a BaseResp.
  */
-object ShopApi : BaseResponseInterface {
+interface ShopApi {
 
-    fun createShareSession(sku: String): J<ShareSessionResp> {
-        return RetrofitManagerV2.create(ShopService::class.java)
-            .createShareSession(ShareSessionReq(sku))
-            .a(ResponseTransformers.unwrapTransformer())
-            .a(ErrorProcessor.processGlobalError())
-    }
+    @POST("/api/v1/s/shop/share_session")
+    fun createShareSession(@Body request: ShareSessionReq): Single<BaseResp<ShareSessionResp>>
 
-    /**
-     * The flatten map sits between the unwrap step and the global error step, so it sees the
-     * unwrapped data.
-     */
-    fun loadProductList(): J<List<ShsebpSkuResp>> {
-        return RetrofitManagerV2.create(ShopService::class.java)
-            .getProductList()
-            .a(ResponseTransformers.unwrapTransformer())
-            .map(ShsebpSkuFlattenFunction)
-            .a(ErrorProcessor.processGlobalError())
-    }
+    @GET("/api/v1/s/shop/products")
+    fun getProductList(): Single<BaseResp<List<ShsebpSkuResp>>>
 
-    /**
-     * This is the only call here that subscribes on the io scheduler. The others leave threading
-     * to the caller.
-     */
-    fun getCardInfo(): J<CardInfoResp> {
-        // UserSession.userId is read when getCardInfo is called, not when the result is
-        // subscribed.
-        return RetrofitManagerV2.create(ShopService::class.java)
-                .getCardInfo(UserSession.userId)
-                .a(ResponseTransformers.unwrapTransformer())
-                .a(ErrorProcessor.processGlobalError())
-                .subscribeOn(Schedulers.io())
-    }
+    @GET("/api/v1/s/shop/products")
+    suspend fun fetchProductList(): BaseResp<List<ShsebpSkuResp>>
 
-    fun bindCard(activeCode: BindCardReq): J<BindCardResp> {
-        return RetrofitManagerV2.create(ShopService::class.java)
-                .bindCard(activeCode)
-                .a(ResponseTransformers.unwrapTransformer())
-                .a(ErrorProcessor.processGlobalError())
-    }
+    @GET("/api/v1/s/shop/card")
+    fun getCardInfo(@Query("userId") userId: String): Single<BaseResp<CardInfoResp>>
 
-    /**
-     * This suspend variant uses createPlain and returns the data field directly, which may be
-     * null. It runs no unwrap or global error step.
-     */
-    suspend fun getProductList(): List<ShsebpSkuResp>? {
-        return RetrofitManagerV2.createPlain(ShopService::class.java).fetchProductList().data
-    }
+    @POST("/api/v1/s/shop/card/bind")
+    fun bindCard(@Body request: BindCardReq): Single<BaseResp<BindCardResp>>
 }

@@ -6,7 +6,7 @@ import com.liulishuo.kion.network.RetrofitManager
 import com.liulishuo.kion.network.error.ErrorProcessor
 import com.liulishuo.kion.network.request.BindStudentCodeRequest
 import com.liulishuo.kion.network.request.QueryStudentCodeInfoRequest
-import io.reactivex.J
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -18,17 +18,17 @@ object StudentCodeService {
      * Both calls subscribe on the io scheduler after the global error step, so callers need not
      * choose a thread.
      */
-    fun queryStudentCodeInfo(request: QueryStudentCodeInfoRequest): J<QueryStudentCodeInfoResp> {
-        return RetrofitManager.getService(StudentCodeService2::class.java)
+    fun queryStudentCodeInfo(request: QueryStudentCodeInfoRequest): Single<QueryStudentCodeInfoResp> {
+        return RetrofitManager.createService(StudentCodeService2::class.java)
             .queryStudentCode(request)
-            .a(ErrorProcessor.processGlobalError())
+            .compose(ErrorProcessor.processGlobalError())
             .subscribeOn(Schedulers.io())
     }
 
-    fun bindStudentCode(request: BindStudentCodeRequest): J<BindStudentCodeResp> {
-        return RetrofitManager.getService(StudentCodeService2::class.java)
+    fun bindStudentCode(request: BindStudentCodeRequest): Single<BindStudentCodeResp> {
+        return RetrofitManager.createService(StudentCodeService2::class.java)
             .bindStudentCode(request)
-            .a(ErrorProcessor.processGlobalError())
+            .compose(ErrorProcessor.processGlobalError())
             .subscribeOn(Schedulers.io())
     }
 

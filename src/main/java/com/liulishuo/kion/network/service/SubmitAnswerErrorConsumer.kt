@@ -21,7 +21,7 @@ internal class SubmitAnswerErrorConsumer(
                 eventName = ThanosEventEnum.SubmitAnswerError,
                 studentAssignmentId = studentAssignmentId,
                 questionId = questionId,
-                error = t,
+                throwable = t,
                 message = "submitQuestionAnswerReqBean = $submitQuestionAnswerReqBean",
         )
     }

@@ -15,7 +15,7 @@ class SubmitAnswerErrorLogger(private val submitAnswerReq: BoosterSubmitAnswerRe
             ThanosEventEnum.SubmitAnswerError,
             studentShsebpId = submitAnswerReq.studentShsebpId,
             questionId = submitAnswerReq.questionId,
-            detail = "submitAnswerReq = $submitAnswerReq"
+            message = "submitAnswerReq = $submitAnswerReq"
         )
     }
 }

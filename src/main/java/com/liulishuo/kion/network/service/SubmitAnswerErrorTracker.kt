@@ -21,7 +21,7 @@ internal class SubmitAnswerErrorTracker(
                 eventName = ThanosEventEnum.SubmitAnswerError,
                 studentAssignmentId = studentAssignmentId,
                 questionId = questionId,
-                error = t,
+                throwable = t,
                 message = "submitQuestionAnswerReqBean = $submitQuestionAnswerReqBean",
         )
     }

@@ -14,7 +14,7 @@ class SubmitAnswerStartLogger(private val submitAnswerReq: BoosterSubmitAnswerRe
             ThanosEventEnum.SubmitAnswerStart,
             studentShsebpId = submitAnswerReq.studentShsebpId,
             questionId = submitAnswerReq.questionId,
-            detail = "submitAnswerReq = $submitAnswerReq"
+            message = "submitAnswerReq = $submitAnswerReq"
         )
     }
 }

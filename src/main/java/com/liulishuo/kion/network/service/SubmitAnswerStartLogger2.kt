@@ -22,7 +22,7 @@ internal class SubmitAnswerStartLogger2(
                 ThanosEventEnum.SubmitAnswerStart,
                 studentAssignmentId,
                 questionId,
-                extJsonString = "submitQuestionAnswerReqBean = $submitQuestionAnswerRealm"
+                message = "submitQuestionAnswerReqBean = $submitQuestionAnswerRealm"
         )
     }
 

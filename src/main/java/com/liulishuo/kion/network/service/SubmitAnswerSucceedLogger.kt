@@ -16,7 +16,7 @@ class SubmitAnswerSucceedLogger(private val submitAnswerReq: BoosterSubmitAnswer
             ThanosEventEnum.SubmitAnswerSucceed,
             studentShsebpId = submitAnswerReq.studentShsebpId,
             questionId = submitAnswerReq.questionId,
-            detail = "submitAnswerReq = $submitAnswerReq"
+            message = "submitAnswerReq = $submitAnswerReq"
         )
     }
 }

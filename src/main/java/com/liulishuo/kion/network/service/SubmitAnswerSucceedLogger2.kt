@@ -22,7 +22,7 @@ internal class SubmitAnswerSucceedLogger2(
                 ThanosEventEnum.SubmitAnswerSucceed,
                 studentAssignmentId,
                 questionId,
-                extJsonString = "submitQuestionAnswerReqBean = $submitQuestionAnswerRealm"
+                message = "submitQuestionAnswerReqBean = $submitQuestionAnswerRealm"
         )
     }
 }

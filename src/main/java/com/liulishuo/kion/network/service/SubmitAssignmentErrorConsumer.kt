@@ -17,7 +17,7 @@ internal class SubmitAssignmentErrorConsumer(
         ThanosEventReporter.reportAssignment(
                 eventName = ThanosEventEnum.SubmitAssignmentError,
                 studentAssignmentId = studentAssignmentId,
-                error = t
+                throwable = t
         )
     }
 }

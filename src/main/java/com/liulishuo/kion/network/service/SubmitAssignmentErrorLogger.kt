@@ -11,8 +11,8 @@ class SubmitAssignmentErrorLogger(private val studentAssignmentId: String): Cons
     override fun accept(e: Throwable) {
         ThanosEventReporter.reportAssignment(
             ThanosEventEnum.SubmitAssignmentError,
-            assignmentId = studentAssignmentId,
-            thr = e
+            studentAssignmentId = studentAssignmentId,
+            throwable = e
         )
     }
 }

@@ -12,7 +12,7 @@ class SubmitAssignmentStartLogger(private val studentAssignmentId: String): Cons
     override fun accept(disposable: Disposable) {
         ThanosEventReporter.reportAssignment(
             ThanosEventEnum.SubmitAssignmentStart,
-            assignmentId = studentAssignmentId
+            studentAssignmentId = studentAssignmentId
         )
     }
 }

@@ -13,7 +13,7 @@ class SubmitAssignmentSucceedLogger(private val studentAssignmentId: String): Co
     override fun accept(t: ResponseBody?) {
         ThanosEventReporter.reportAssignment(
             ThanosEventEnum.SubmitAssignmentSucceed,
-            assignmentId = studentAssignmentId
+            studentAssignmentId = studentAssignmentId
         )
     }
 }

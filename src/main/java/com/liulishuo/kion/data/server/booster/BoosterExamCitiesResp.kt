@@ -12,7 +12,7 @@ data class BoosterExamCitiesResp(val data: List<DataResp>) : Serializable {
 
     data class DataResp(val province: String, val cities: List<CityResp>) : Serializable {
 
-        data class CityResp(val cityCode: String, val province: String, val city: String) : Serializable
+        data class CityResp(val cityCode: String, var province: String, val city: String) : Serializable
     }
 
     companion object {

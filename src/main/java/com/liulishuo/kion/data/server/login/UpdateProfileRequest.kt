@@ -1,10 +1,10 @@
 package com.liulishuo.kion.data.server.login
 
 /**
- * 修改资料的请求: each kind changes one field
+ * 修改资料的请求: the body wraps the one field that changes (one of the kinds below)
  */
-sealed class UpdateProfileRequest {
-    data class UpdateProfileNickname(val nick: String) : UpdateProfileRequest()
+data class UpdateProfileRequest(val profile: Any) {
+    data class UpdateProfileNickname(val nick: String)
 
-    data class UpdateProfileExamCityCode(val examCityCode: String) : UpdateProfileRequest()
+    data class UpdateProfileExamCityCode(val examCityCode: String)
 }

@@ -26,23 +26,23 @@ abstract class BaseKibanaEventData(name: String) : Serializable {
 
 
     @SerializedName("userAgent")
-    val userAgent: String = ContextHelper.getUserAgent(KionApplicationContext.getApplication())
+    val userAgent: String = ContextHelper.getUserAgent(KionApplicationContext.application)
 
     /**
      * Read from the session at construction; with no user this is null and Gson leaves the key
      * out.
      */
     @SerializedName("userId")
-    val userId = UserSession.user?.userId
+    val userId = UserSession.getUser()?.userId
 
     @SerializedName("versionName")
-    val versionName: String? = ContextHelper.getVersionName(KionApplicationContext.getApplication())
+    val versionName: String? = ContextHelper.getVersionName(KionApplicationContext.application)
 
     @SerializedName("nickname")
-    val nickname = UserSession.user?.nick
+    val nickname = UserSession.getUser()?.nick
 
     @SerializedName("mobile")
-    val mobile = UserSession.maskedMobile
+    val mobile = UserSession.getMaskedMobile()
 
     /**
      * 成员对象转化json

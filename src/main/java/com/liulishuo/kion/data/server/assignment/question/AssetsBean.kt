@@ -6,8 +6,8 @@ import java.io.Serializable
  * 作业资源, keyed by audioId / pictureId
  */
 data class AssetsBean(
-    val audioAssets: Map<String, AudioAssetBean>?,
-    val pictureAssets: Map<String, PictureAssetBean>?
+    val audioAssets: MutableMap<String, AudioAssetBean>?,
+    val pictureAssets: MutableMap<String, PictureAssetBean>?
 ) : Serializable {
     data class AudioAssetBean(
         val url: String,

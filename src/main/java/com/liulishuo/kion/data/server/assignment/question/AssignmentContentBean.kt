@@ -13,7 +13,7 @@ data class AssignmentContentBean(
         val assets: AssetsBean?,
 
         @SerializedName("questions")
-        val questions: List<QuestionBean>
+        val questions: MutableList<QuestionBean>
 
 ) : Serializable, AssignmentAnswerDao {
 

@@ -29,7 +29,7 @@ class BoosterPreTestFragment : NoPurchaseNoTestFragment() {
             // Disabled before the request so repeated taps cannot start overlapping fetches.
             // EnableSkipPreTestAction turns it back on in doFinally.
             requireView().findViewById<SuperTextView>(R.id.stvSkipPreTest).isEnabled = false
-            val disposable = BoosterService.fetchRawResponse()
+            val disposable = BoosterService.skipPretest()
                 .compose(ResponseTransformers.loadingTransformer(_mActivity))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(EnableSkipPreTestAction(this))

@@ -185,7 +185,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
         requestAlgorithmScore(commonAlgoVo) { requestId, algorithmVo, base64 ->
             assemblePartAnswersHandledError(commonAlgoVo.questionId, PartAnswerReq(
                 partId = algorithmVo.questionPartId,
-                singleAudio = SingleAudioAnswerReq(
+                singleAudioAnswer = SingleAudioAnswerReq(
                     requestId = requestId,
                     audioBase64 = base64,
                     recordAudioLocalPath = commonAlgoVo.recordAudioFilePath)

@@ -13,7 +13,7 @@ import com.liulishuo.kion.base.BaseProgressBarActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.config.EnvResolver
 import com.liulishuo.kion.base.view.getScreenWidth
-import com.liulishuo.kion.broadcast.network.NetworkActions
+import com.liulishuo.kion.network.receiver.NetworkActions
 import com.liulishuo.kion.customview.CustomViewPager
 import com.liulishuo.kion.customview.statusview.MultiStatusLayout
 import com.liulishuo.kion.module.question.base.BaseQuestionV2Fragment
@@ -161,7 +161,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
         super.onCreate(savedInstanceState)
         // Guards against registering twice; onDestroy unregisters without checking the flag.
         if (!hasRegisterReceiver) {
-            registerReceiver(networkStateChangeReceiver, NetworkActions.intentFilter(),null,null)
+            registerReceiver(networkStateChangeReceiver, NetworkActions.networkFilter,null,null)
             hasRegisterReceiver = true
         }
     }

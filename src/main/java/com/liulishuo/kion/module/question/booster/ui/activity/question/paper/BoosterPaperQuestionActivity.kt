@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.liulishuo.kion.R
 import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
-import com.liulishuo.kion.db.dao.IAssignmentPrePositionDao
+import com.liulishuo.kion.cache.assignment.AssignmentPrePositionDao
 import com.liulishuo.kion.module.question.base.QuestionListBuilder
 import com.liulishuo.kion.module.question.base.booster.bank.BoosterQuestionBankFragment
 import com.liulishuo.kion.module.question.booster.ui.activity.question.base.BaseBoosterQuestionActivity
@@ -18,7 +18,7 @@ import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQues
 /**
  * 锦囊-问题-试卷模式
  */
-open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), IAssignmentPrePositionDao {
+open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), AssignmentPrePositionDao {
 
     companion object {
         const val EXTRA_STUDENT_ASSIGNMENT_ID = "key_student_assignment_id"

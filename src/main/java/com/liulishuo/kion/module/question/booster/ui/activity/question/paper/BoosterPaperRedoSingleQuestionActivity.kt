@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 
 import com.liulishuo.kion.R
-import com.liulishuo.kion.db.dao.IAssignmentPrePositionDao
+import com.liulishuo.kion.cache.assignment.AssignmentPrePositionDao
 
 /**
  * 用于从成绩单中点击了某一道重做
  */
-class BoosterPaperRedoSingleQuestionActivity : BoosterPaperQuestionActivity() , IAssignmentPrePositionDao {
+class BoosterPaperRedoSingleQuestionActivity : BoosterPaperQuestionActivity() , AssignmentPrePositionDao {
 
     companion object {
         /**

@@ -153,7 +153,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         assemblePartAnswers(
                                 getQuestionVo().question.id, arrayOf(
                                 PartAnswerReq(
-                                        questionPartId = part.id,
+                                        partId = part.id,
                                         textOption = OptionAnswerReq(result)
                                 )
                         ), false, callback = { })
@@ -193,7 +193,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                 assemblePartAnswers(
                         getQuestionVo().question.id, arrayOf(
                         PartAnswerReq(
-                                questionPartId = part.id,
+                                partId = part.id,
                                 textOption = OptionAnswerReq(-1)
                         )
                 ), false)

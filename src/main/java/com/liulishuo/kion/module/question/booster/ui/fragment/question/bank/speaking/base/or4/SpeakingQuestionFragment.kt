@@ -81,7 +81,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                         answer.questionId,
                         listOf(
                                 PartAnswerReq(
-                                        questionPartId = answer.questionPartId,
+                                        partId = answer.questionPartId,
                                         singleAudioAnswer = SingleAudioAnswerReq(
                                                 requestId,
                                                 scoreResponseBase64,

@@ -132,7 +132,7 @@ abstract class AbstractChunkingReadAfterFragment :
                         questionId = questionPartVo().questionId,
                         partAnswers = arrayOf(
                             PartAnswerReq(
-                                questionPartId = questionPartVo().questionPartId,
+                                partId = questionPartVo().questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId = requestId,
                                     scores = scoreResponseBase64,
