@@ -70,6 +70,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(T data) {
+        mData.add(data);
+        notifyItemInserted(headerCount() + mData.size() - 1);
+    }
+
     public LinearLayout getHeaderLayout() {
         return headerLayout;
     }

@@ -13,7 +13,7 @@ class AgreeCheckListener internal constructor(private val activity: ForgetPasswo
         // Drops focus from the checkbox after each toggle.
         checkboxAgree.clearFocus()
         // The state is stored before logging, so the event reports the new checked value.
-        activity.setValidCheckBox(isChecked)
-        activity.doUmsActionWithParams(UmsAction.CLICK_READ_AGREED_BUTTON, "agree" to UmsKeys.toFlag(activity.getValidCheckBox()))
+        activity.validCheckBox = isChecked
+        activity.umsAction(UmsAction.CLICK_READ_AGREED_BUTTON, "agree" to UmsKeys.toFlag(activity.validCheckBox))
     }
 }

@@ -16,9 +16,9 @@ internal class AgreementCheckListener(private val activity: LoginActivity) : Com
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         activity.findViewById<AppCompatCheckBox>(ViewIds.id.checkboxAgree).clearFocus()
         // 协议勾选
-        LoginActivity.applyValidCheckBox(activity, isChecked)
+        activity.validCheckBox = isChecked
         // The flag comes from the stored value read back after applying, not straight from
         // isChecked.
-        activity.reportUms(UmsAction.CLICK_READ_AGREED_BUTTON, "agree" to UmsKeys.toFlag(LoginActivity.getValidCheckBox(activity)))
+        activity.umsAction(UmsAction.CLICK_READ_AGREED_BUTTON, "agree" to UmsKeys.toFlag(activity.validCheckBox))
     }
 }

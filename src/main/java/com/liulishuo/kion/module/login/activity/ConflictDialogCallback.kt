@@ -6,11 +6,11 @@ import com.liulishuo.kion.util.dialog.DialogUtil
 
 class ConflictDialogCallback internal constructor(private val activity: JoinKlassCodeActivity) : DialogUtil.CallBackListener {
 
-    override fun onConfirm(dialog: DialogInterface) {
+    override fun onPositive(dialog: DialogInterface) {
         EditNicknameActivity.start(activity)
     }
 
-    override fun onCancel(dialog: DialogInterface) {
+    override fun onDialogCancel(dialog: DialogInterface) {
         // "Join anyway" is handled as a successful join.
         activity.showSuccess()
     }

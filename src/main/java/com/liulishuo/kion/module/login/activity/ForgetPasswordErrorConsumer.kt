@@ -7,6 +7,6 @@ class ForgetPasswordErrorConsumer internal constructor(private val activity: For
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
         // Recomputes the commit button after a failed request.
-        activity.triggerUpdateCommitButton()
+        activity.updateCommitButton()
     }
 }

@@ -21,7 +21,7 @@ import com.liulishuo.kion.util.layout.ViewUtils
 import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.InitiatePassword
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
-import com.liulishuo.russell.password
+import com.liulishuo.russell.PasswordRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ForgetPasswordInputPhoneActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
@@ -38,7 +38,7 @@ class ForgetPasswordInputPhoneActivity : BaseActivity(), AuthEnv by AppSdkConfig
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
-        toolbarLayout.applyDefaultStyle()
+        toolbarLayout.resetImmersionBar()
         toolbarLayout.showNavIcon()
     }
 
@@ -109,8 +109,8 @@ class ForgetPasswordInputPhoneActivity : BaseActivity(), AuthEnv by AppSdkConfig
 
         // The request uses the mobile-number uid type with the reset-password flow, and this
         // activity supplies the AuthEnv through AppSdkConfig.
-        compositeDisposable().b(
-            password.toSingle(
+        compositeDisposable.add(
+            PasswordRequests.getPassword().toSingle(
                 InitiatePassword(
                     findViewById<ClearEditText>(R.id.etPhoneNumber).text.toString(),
                     InitiatePassword.UidType.Mobile,
@@ -119,7 +119,7 @@ class ForgetPasswordInputPhoneActivity : BaseActivity(), AuthEnv by AppSdkConfig
                 ),
                 this
             )
-                .a(ErrorHandlers.errorHandler())
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(ForgetPasswordErrorConsumer(this))
                 .subscribe(ResetCodeConsumer(this))

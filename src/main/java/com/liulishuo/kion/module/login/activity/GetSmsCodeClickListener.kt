@@ -21,16 +21,16 @@ class GetSmsCodeClickListener internal constructor(private val activity: ForgetP
             ViewClickReporter.reportClick(v)
             return
         }
-        val agree = UmsKeys.toFlag(activity.getValidCheckBox())
+        val agree = UmsKeys.toFlag(activity.validCheckBox)
         // Logged after the length check but before the agreement check, so attempts without
         // agreement are recorded too.
-        activity.doUmsActionWithParams(UmsAction.GET_SMS_CODE, "agree" to agree)
-        if (!activity.getValidCheckBox()) {
+        activity.umsAction(UmsAction.GET_SMS_CODE, "agree" to agree)
+        if (!activity.validCheckBox) {
             ToastUtils.showToast(activity, activity.getString(R.string.login_toast_agreement_not_check))
             ViewClickReporter.reportClick(v)
             return
         }
-        activity.triggerSendResetRequest()
+        activity.sendResetRequest()
         ViewClickReporter.reportClick(v)
     }
 }

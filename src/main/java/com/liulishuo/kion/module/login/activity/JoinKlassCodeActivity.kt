@@ -81,7 +81,7 @@ class JoinKlassCodeActivity : BaseActivity() {
     internal fun bindKClassCode(invitationCode: String) {
         // Results are observed on the main thread because success shows a toast and may finish the
         // activity.
-        getCompositeDisposable().add(AssignmentRepository.joinKlass(invitationCode)
+        compositeDisposable.add(AssignmentRepository.joinKlass(invitationCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KlassJoinConsumer(this), NoOpErrorConsumer))
     }
@@ -103,7 +103,7 @@ class JoinKlassCodeActivity : BaseActivity() {
         // coloured range.
         spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#00AA9A")), 19, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Confirm opens nickname editing. Cancel joins anyway and goes through showSuccess.
-        DialogUtil.showCommonSelectDialog(this, content = spannableString, listener = ConflictDialogCallback(this), confirmText = "修改姓名", cancelText = "仍然加入")
+        DialogUtil.showCommonSelectDialog(this, spanTitle = spannableString, callBackListener = ConflictDialogCallback(this), positive = "修改姓名", negative = "仍然加入")
     }
 
     internal fun showSuccess() {

@@ -3,8 +3,6 @@ package com.liulishuo.kion.module.login.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.liulishuo.kion.R
@@ -27,7 +25,6 @@ import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
-import kotlin.properties.Delegates
 
 /**
  * Login screen for SMS-code or password login; AuthEnv is delegated to AppSdkConfig.
@@ -60,19 +57,17 @@ class LoginActivity : BaseActivity(),
     }
 
     // Switching the login mode refreshes the form
-    private var loginSms by Delegates.observable(true) { _, _, _ ->
-        updateLoginWayViews()
-    }
+    internal var loginSms by LoginModeObserver(true, this)
 
-    private var validCheckBox = false
+    internal var validCheckBox = false
 
-    private var validPhoneNumber = false
+    internal var validPhoneNumber = false
 
     /**
      * The label on tvLoginWay always names the other mode, so a tap on it switches modes. Both
      * commit state and forget-password visibility depend on the mode, so they are recomputed here.
      */
-    private fun updateLoginWayViews() {
+    internal fun updateLoginWayViews() {
         if (loginSms) {
             etPassword.visibility = View.GONE
             tvLoginTips.text = getString(R.string.login_sms)
@@ -89,11 +84,11 @@ class LoginActivity : BaseActivity(),
         updateForgetPasswordVisibility()
     }
 
-    private fun loginPassword() {
+    internal fun loginPassword() {
         // Disabled while the request runs so a second tap cannot send a duplicate; onResume
         // recomputes it.
         tvCommit.isEnabled = false
-        disposables().b(
+        compositeDisposable.add(
             LoginByPassword.toSingle(
                 LoginByPassword(
                     etPhoneNumber.text.toString(),
@@ -101,11 +96,11 @@ class LoginActivity : BaseActivity(),
                 ), this
             )
                 .flatMap(RegisterCheckMapper(this))
-                .subscribeOn(Schedulers.Mda())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(ErrorHandlers.errorHandler)
+                .compose(ErrorHandlers.errorHandler())
                 .doOnError(ErrorConsumer(this))
-                .e(RegisterResultConsumer(this))
+                .doOnSuccess(RegisterResultConsumer(this))
                 .doOnError(LoginErrorConsumer(this))
                 .subscribe(RegisterCheckConsumer(this))
         )
@@ -114,23 +109,23 @@ class LoginActivity : BaseActivity(),
     /**
      * SMS mode only requests a code for the entered number; the password field is ignored.
      */
-    private fun loginSmsCode() {
+    internal fun loginSmsCode() {
         tvCommit.isEnabled = false
-        disposables().b(
-            VerificationParamsFactory.smsStep2().build().toSingle(
+        compositeDisposable.add(
+            VerificationParamsFactory.getSmsStep2().build().toSingle(
                 InitiateSms(
                     etPhoneNumber.text.toString(),
                     true
                 ), this
             )
-                .a(ErrorHandlers.errorHandler)
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(LoginFailureConsumer(this))
                 .subscribe(SmsCodeConsumer(this))
         )
     }
 
-    private fun updateForgetPasswordVisibility() {
+    internal fun updateForgetPasswordVisibility() {
         // Hidden in SMS mode and while the password field has focus.
         tvForgetPassword.visibility =
             if (loginSms || etPassword.hasFocus()) View.GONE else View.VISIBLE
@@ -140,52 +135,27 @@ class LoginActivity : BaseActivity(),
         get() = R.layout.activity_login
 
     override fun initData() {
-        PrivacyPolicyManager.fetchPrivacyPolicy(disposables())
+        PrivacyPolicyManager.fetchPrivacyPolicy(compositeDisposable)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         ViewUtils.setupContainer(containerLayout)
         updateLoginWayViews()
 
-        tvLoginWay.setOnClickListener {
-            loginSms = !loginSms
-        }
+        tvLoginWay.setOnClickListener(LoginModeToggleListener(this))
 
-        etPhoneNumber.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                // Only emptiness is checked; the number's format is not validated here.
-                validPhoneNumber = etPhoneNumber.text.isNullOrEmpty().not()
-                updateCommitEnabled()
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        etPhoneNumber.addTextChangedListener(LoginInputWatcher(this))
 
         // The agreement box is not part of updateCommitEnabled, so commit can look enabled while
         // the click handler still rejects the tap.
-        checkboxAgree.setOnCheckedChangeListener { _, isChecked ->
-            validCheckBox = isChecked
-            updateCommitEnabled()
-        }
+        checkboxAgree.setOnCheckedChangeListener(AgreementCheckListener(this))
 
-        etPassword.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                updateCommitEnabled()
-            }
+        etPassword.addTextChangedListener(SubmitStateWatcher(this))
 
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
-
-        etPassword.onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
-            updateForgetPasswordVisibility()
-        }
+        etPassword.onFocusChangeListener = PasswordFocusListener(this)
 
         tvForgetPassword.clickWithTrigger {
-            ForgetPasswordInputPhoneActivity.start(this)
+            ForgetPasswordInputPhoneActivity.launch(this)
         }
 
         val linkColor = ContextCompat.getColor(this, R.color.colorTextGreen)
@@ -205,12 +175,7 @@ class LoginActivity : BaseActivity(),
             .setClickSpan(PrivacyPolicySpan2(this))
             .create()
 
-        tvCommit.setOnClickListener {
-            // Password emptiness is not rechecked here; it relies on the button being disabled.
-            if (validCheckBox && validPhoneNumber) {
-                if (loginSms) loginSmsCode() else loginPassword()
-            }
-        }
+        tvCommit.setOnClickListener(SubmitClickListener(this))
     }
 
     /**
@@ -225,7 +190,7 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
-        toolbarLayout.updateImmersionBar()
+        toolbarLayout.resetImmersionBar()
 
         // The environment switcher appears only when "production" does not map to
         // AppEnv.Production.

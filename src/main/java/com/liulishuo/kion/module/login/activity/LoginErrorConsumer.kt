@@ -8,7 +8,7 @@ class LoginErrorConsumer(private val activity: LoginActivity) : Consumer<Throwab
      * Any error, even null, is tracked as next-step result "1".
      */
     override fun accept(t: Throwable?) {
-        activity.trackActionWithPairs(UmsAction.CLICK_NEXT_STEP, "result" to "1")
+        activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "1")
     }
 
 }

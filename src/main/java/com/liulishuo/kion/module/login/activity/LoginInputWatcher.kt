@@ -12,7 +12,7 @@ class LoginInputWatcher internal constructor(private val activity: LoginActivity
     override fun afterTextChanged(s: Editable?) {
         // Any non-empty text counts as a valid number here. The flag is set before the commit
         // state is recomputed from it.
-        activity.applyValidPhoneNumber(s != null && s.isNotEmpty())
+        activity.validPhoneNumber = s != null && s.isNotEmpty()
         activity.updateCommitEnabled()
     }
 }

@@ -8,7 +8,7 @@ class LoginModeObserver internal constructor(initialValue: Boolean, private val 
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
         // Assigning the current value again does not refresh the login UI.
         if (newValue != oldValue) {
-            activity.refreshLoginWay()
+            activity.updateLoginWayViews()
         }
     }
 }

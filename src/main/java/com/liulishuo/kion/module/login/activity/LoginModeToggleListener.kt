@@ -7,12 +7,12 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 class LoginModeToggleListener internal constructor(private val activity: LoginActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        activity.applyLoginSms(!activity.isLoginSms())
+        activity.loginSms = !activity.loginSms
         // Read after toggling, so the event names the mode just switched to.
-        if (activity.isLoginSms()) {
-            activity.doUmsAction(UmsAction.CLICK_SMS_LOGIN)
+        if (activity.loginSms) {
+            activity.umsAction(UmsAction.CLICK_SMS_LOGIN)
         } else {
-            activity.doUmsAction(UmsAction.CLICK_PASSWORD_LOGIN)
+            activity.umsAction(UmsAction.CLICK_PASSWORD_LOGIN)
         }
         ViewClickReporter.reportClick(v)
     }

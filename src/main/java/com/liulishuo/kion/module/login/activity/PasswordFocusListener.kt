@@ -8,7 +8,7 @@ import com.liulishuo.kion.customview.ClearEditText
 internal class PasswordFocusListener(private val activity: LoginActivity) : View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        LoginActivity.invokeUpdateForgetPasswordVisibility(activity)
+        activity.updateForgetPasswordVisibility()
         // The clear icon shows only while the password field has focus. Forget-password visibility
         // is updated first.
         activity.findViewById<ClearEditText>(ViewIds.id.etPassword).setClearIconVisible(hasFocus)

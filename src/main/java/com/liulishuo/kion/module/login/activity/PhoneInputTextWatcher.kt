@@ -15,6 +15,6 @@ class PhoneInputTextWatcher internal constructor(private val activity: ForgetPas
      * Runs on every edit, including deletions, so the button tracks the current text.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity.triggerUpdateCommitButton()
+        activity.updateCommitButton()
     }
 }

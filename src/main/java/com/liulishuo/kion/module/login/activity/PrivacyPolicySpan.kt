@@ -12,6 +12,6 @@ class PrivacyPolicySpan internal constructor(private val activity: ForgetPasswor
      */
     override fun onClick(widget: View) {
         PrivacyPolicyActivity.start(activity)
-        activity.doUmsAction(UmsAction.CLICK_PRIVACY)
+        activity.umsAction(UmsAction.CLICK_PRIVACY)
     }
 }

@@ -14,7 +14,7 @@ class PrivacyPolicySpan2(private val activity: LoginActivity) : ClearFocusSpan()
         // The base span's click handling runs before the privacy policy screen opens and the click
         // is reported.
         super.onClick(widget)
-        PrivacyPolicyActivity.launch(activity)
-        activity.reportUmsAction(UmsAction.CLICK_PRIVACY)
+        PrivacyPolicyActivity.start(activity)
+        activity.umsAction(UmsAction.CLICK_PRIVACY)
     }
 }

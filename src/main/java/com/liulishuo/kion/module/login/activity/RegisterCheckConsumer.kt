@@ -14,7 +14,7 @@ class RegisterCheckConsumer(private val activity: LoginActivity) : Consumer<Chec
         // activity's compositeDisposable.
         if (!t.isKionUser) {
             // 新用户, 先填写昵称
-            NicknameInputActivity.start(activity)
+            NicknameInputActivity.launch(activity)
         } else {
             // 老用户, 直接登录
             activity.compositeDisposable

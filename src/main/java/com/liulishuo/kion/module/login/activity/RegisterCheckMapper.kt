@@ -7,14 +7,14 @@ import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.util.session.LoginManager
 import com.liulishuo.russell.AuthenticationResult
 
-import io.reactivex.J
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
 /**
  * The phone number is read from the field when the mapper runs, not when it is constructed.
  */
-internal class RegisterCheckMapper(private val activity: LoginActivity) : Function<AuthenticationResult, J<CheckKionRegisterVo>> {
-    override fun apply(result: AuthenticationResult): J<CheckKionRegisterVo> {
+internal class RegisterCheckMapper(private val activity: LoginActivity) : Function<AuthenticationResult, Single<CheckKionRegisterVo>> {
+    override fun apply(result: AuthenticationResult): Single<CheckKionRegisterVo> {
         // 保存手机号
         val phoneNumber = activity.findViewById<ClearEditText>(ViewIds.id.etPhoneNumber).text.toString()
         // Mobile and authentication result are saved before the register check, so they stay

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 internal class RegisterResultConsumer(private val activity: LoginActivity) : Consumer<CheckKionRegisterVo> {
     override fun accept(registerVo: CheckKionRegisterVo) {
         // Reports result 1 for every emitted value. registerVo's contents are not read.
-        activity.reportUms(UmsAction.CLICK_NEXT_STEP, "result" to "1")
+        activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "1")
     }
 }

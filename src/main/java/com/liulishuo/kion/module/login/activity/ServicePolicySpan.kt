@@ -15,7 +15,7 @@ class ServicePolicySpan(private val activity: LoginActivity) : ClearFocusSpan() 
         // The base span's click handling runs before the user agreement screen opens and the click
         // is reported.
         super.onClick(widget)
-        ServicePolicyActivity.launch(activity)
-        activity.reportUmsAction(UmsAction.CLICK_USER_AGREEMENT)
+        ServicePolicyActivity.start(activity)
+        activity.umsAction(UmsAction.CLICK_USER_AGREEMENT)
     }
 }

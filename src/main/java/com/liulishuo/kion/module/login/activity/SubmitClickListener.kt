@@ -16,26 +16,26 @@ internal class SubmitClickListener(private val activity: LoginActivity) : View.O
         // Only the length is checked. For example, 10 characters stops here with a toast, while 11
         // or more passes.
         if (activity.findViewById<ClearEditText>(ViewIds.id.etPhoneNumber).text.toString().length < 11) {
-            ToastUtils.obtainToast(activity, "请输入11位数字的手机号")
+            ToastUtils.showToast(activity, "请输入11位数字的手机号")
             ViewClickReporter.reportClick(v)
             return
         }
         // Runs before the agreement check, so the SMS request is reported with agree=0 even when
         // the flow stops below.
-        if (LoginActivity.isLoginSms(activity)) {
-            activity.reportUms(UmsAction.GET_SMS_CODE, "agree" to UmsKeys.toFlag(LoginActivity.getValidCheckBox(activity)))
+        if (activity.loginSms) {
+            activity.umsAction(UmsAction.GET_SMS_CODE, "agree" to UmsKeys.toFlag(activity.validCheckBox))
         }
         // 如果未选中协议
-        if (!LoginActivity.getValidCheckBox(activity)) {
-            ToastUtils.obtainToast(activity, activity.getString(R.string.login_toast_agreement_not_check))
+        if (!activity.validCheckBox) {
+            ToastUtils.showToast(activity, activity.getString(R.string.login_toast_agreement_not_check))
             ViewClickReporter.reportClick(v)
             return
         }
 
-        if (LoginActivity.isLoginSms(activity)) {
-            LoginActivity.invokeLoginSmsCode(activity)
+        if (activity.loginSms) {
+            activity.loginSmsCode()
         } else {
-            LoginActivity.invokeLoginPassword(activity)
+            activity.loginPassword()
         }
         // Each path through this method reports the click exactly once.
         ViewClickReporter.reportClick(v)

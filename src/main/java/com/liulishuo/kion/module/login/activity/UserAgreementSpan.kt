@@ -12,6 +12,6 @@ class UserAgreementSpan internal constructor(private val activity: ForgetPasswor
      */
     override fun onClick(widget: View) {
         ServicePolicyActivity.start(activity)
-        activity.doUmsAction(UmsAction.CLICK_USER_AGREEMENT)
+        activity.umsAction(UmsAction.CLICK_USER_AGREEMENT)
     }
 }

@@ -15,8 +15,8 @@ internal class ActivateClickListener(
         // Activation waits until the user confirms the exam region shown in tvRegion; binding
         // starts only from RegionConfirmCallback.onConfirm.
         DialogUtil.showCommonCommitDialog(activity,
-                content = "你选择的考试地区为${activity.findViewById<SuperTextView>(ViewIds.tvRegion).text}," +
-                        "是否确认激活？", confirmText = "确认激活",
+                title = "你选择的考试地区为${activity.findViewById<SuperTextView>(ViewIds.tvRegion).text}," +
+                        "是否确认激活？", positiveText = "确认激活",
                 callBackListener = RegionConfirmCallback(this))
         ViewClickReporter.reportClick(v)
     }

@@ -40,12 +40,12 @@ class ActiveCardActivity : BaseActivity() {
      * Every assignment reruns updateSubmitButton, even an unchanged value, so the button always
      * matches codeOk and skuOk.
      */
-    private var codeOk = false
+    internal var codeOk = false
         set(value) {
             field = value
             updateSubmitButton()
         }
-    private var skuOk = false
+    internal var skuOk = false
         set(value) {
             field = value
             updateSubmitButton()
@@ -54,10 +54,10 @@ class ActiveCardActivity : BaseActivity() {
     /**
      * Used by bindKCardCode to look up the sku for the chosen city.
      */
-    private var chosenCityCode: String = ""
+    internal var chosenCityCode: String = ""
 
-    private var selectedOpt1 = 0
-    private var selectedOpt2 = 0
+    internal var selectedOpt1 = 0
+    internal var selectedOpt2 = 0
 
     override val layoutResId: Int
         get() = R.layout.activity_active_card
@@ -126,7 +126,7 @@ class ActiveCardActivity : BaseActivity() {
             .setSolid(ContextCompat.getColor(this, if (enable) R.color.colorGreen else R.color.colorGreenDisable))
     }
 
-    private fun showActiveCardList(deliveryLst: ArrayList<CardInfoResp.CardInfo>?) {
+    internal fun showActiveCardList(deliveryLst: ArrayList<CardInfoResp.CardInfo>?) {
         findViewById<View>(R.id.cardLine).visibility = View.VISIBLE
         findViewById<View>(R.id.tvDoneCode).visibility = View.VISIBLE
         findViewById<View>(R.id.flexBox).visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class ActiveCardActivity : BaseActivity() {
         compositeDisposable.add(d)
     }
 
-    private fun bindKCardCode(invitationCode: String) {
+    internal fun bindKCardCode(invitationCode: String) {
         // The sku comes from chosenCityCode, so the region step must come before binding; skuOk
         // gates the button for this.
         val skuId = ShsebpSkuResp.getSkuByCityCode(chosenCityCode)

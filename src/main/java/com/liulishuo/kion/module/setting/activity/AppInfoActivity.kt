@@ -34,7 +34,7 @@ class AppInfoActivity: BaseActivity() {
     /**
      * Filled only through appendText and never cleared here, so text accumulates.
      */
-    private val appInfo = StringBuilder()
+    internal val appInfo = StringBuilder()
 
     fun appendText(text: String) {
         appInfo.append(text)
@@ -83,11 +83,11 @@ class AppInfoActivity: BaseActivity() {
             return@appendInfoText netType.name.removePrefix("NET_")
         }
 
-        // Runs StringEmitter on Schedulers.Mda() and delivers the result on the main thread, so
+        // Runs StringEmitter on Schedulers.io() and delivers the result on the main thread, so
         // the consumer can touch views. Registering it in disposables() lets it be disposed with
         // the others.
-        val disposable = Single.create(StringEmitter.INSTANCE).subscribeOn(Schedulers.Mda()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppInfoUserConsumer(this), IpErrorLogger.INSTANCE)
-        disposables().add(disposable)
+        val disposable = Single.create(StringEmitter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AppInfoUserConsumer(this), IpErrorLogger)
+        compositeDisposable.add(disposable)
 
         // Pattern gives month-day and 24-hour time, followed by the default zone id.
         appendInfoText(R.id.app_info_user_time_locale, R.string.app_info_user_time_locale) {

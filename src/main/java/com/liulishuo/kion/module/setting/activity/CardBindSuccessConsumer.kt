@@ -18,7 +18,7 @@ internal class CardBindSuccessConsumer(private val activity: ActiveCardActivity)
         val params = mutableMapOf<String, String>()
         params["student_id"] = UserSession.getUserId()
         params["code_result"] = "1"
-        activity.trackActionWithParams(UmsAction.ENTER_CODE_RESULT, params)
+        activity.umsAction(UmsAction.ENTER_CODE_RESULT, params)
         activity.finish()
     }
 }

@@ -12,9 +12,9 @@ class CardCodeTextWatcher internal constructor(private val activity: ActiveCardA
     override fun afterTextChanged(s: Editable?) {
         // Lowercase input is replaced by its uppercase form. setText calls this watcher again, and
         // that second pass does the length check.
-        if (s?.toString() != s?.toString()?.toUpperCase(Locale.getDefault())) {
-            activity.setCodeOk(false)
-            cardCodeInput.setText(s?.toString()?.toUpperCase(Locale.getDefault()))
+        if (s?.toString() != s?.toString()?.uppercase(Locale.getDefault())) {
+            activity.codeOk = false
+            cardCodeInput.setText(s?.toString()?.uppercase(Locale.getDefault()))
             // Keeps the cursor at the end after the text is replaced.
             cardCodeInput.setSelection(cardCodeInput.length())
             return
@@ -22,10 +22,10 @@ class CardCodeTextWatcher internal constructor(private val activity: ActiveCardA
         // A full code is exactly 8 characters; reaching that length allows activation and hides
         // the keyboard.
         if (s?.length == 8) {
-            activity.setCodeOk(true)
+            activity.codeOk = true
             ViewUtils.foldSoftInput(cardCodeInput)
         } else {
-            activity.setCodeOk(false)
+            activity.codeOk = false
         }
     }
 

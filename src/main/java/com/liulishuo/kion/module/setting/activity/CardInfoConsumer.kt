@@ -7,7 +7,7 @@ internal class CardInfoConsumer(private val activity: ActiveCardActivity) : Cons
     override fun accept(resp: CardInfoResp) {
         // When the count is zero, the card list is not shown.
         if (resp.count > 0) {
-            activity.showCardList(resp.deliveryLst)
+            activity.showActiveCardList(resp.deliveryLst)
         }
     }
 }

@@ -16,8 +16,8 @@ class ClearCacheConfirmListener internal constructor(internal val listener: Init
     /**
      * Confirm is tracked with option "1" and cancel with option "0".
      */
-    override fun onPositiveClick(dialog: DialogInterface) {
-        listener.activity.trackUmsAction(
+    override fun onPositive(dialog: DialogInterface) {
+        listener.activity.umsAction(
             UmsAction.CLICK_CLEAN_CASH,
             kotlin.Pair("option", "1")
         )
@@ -32,8 +32,8 @@ class ClearCacheConfirmListener internal constructor(internal val listener: Init
             .subscribe()
     }
 
-    override fun onNegativeClick(dialog: DialogInterface) {
-        listener.activity.trackUmsAction(
+    override fun onDialogCancel(dialog: DialogInterface) {
+        listener.activity.umsAction(
             UmsAction.CLICK_CLEAN_CASH,
             kotlin.Pair("option", "0")
         )

@@ -17,7 +17,7 @@ internal class CopyDebugInfoClickListener(
     override fun onClick(v: View?) {
         val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.setPrimaryClip(
-                ClipData.newPlainText("DebugNetWorkResult", activity.getAppInfo().toString())
+                ClipData.newPlainText("DebugNetWorkResult", activity.appInfo.toString())
         )
         ToastUtils.showMessage("复制成功！")
         ViewClickReporter.reportClick(v)

@@ -11,7 +11,9 @@ import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.config.EnvResolver
 import com.liulishuo.kion.util.UriUtils
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 网络诊断页面
@@ -89,16 +91,16 @@ class DebugNetworkActivity : BaseActivity() {
         val progressView: View = findViewById(R.id.progress_view)
 
         // 流程
-        HOSTS.map { host: String -> io.reactivex.J.a(TraceRouteTask(host, this)) }
+        HOSTS.map { host: String -> Single.create(TraceRouteTask(host, this)) }
             .forEach { flowable ->
-                getCompositeDisposable().b(
+                compositeDisposable.add(
                     flowable.subscribeOn(
-                        io.reactivex.g.b.Mda()
+                        Schedulers.io()
                     )
                         .observeOn(
                             AndroidSchedulers.mainThread()
                         )
-                        .d(
+                        .subscribeWith(
                             DebugNetworkObserver(
                                 this,
                                 myAdapter,

@@ -8,11 +8,11 @@ class DefaultDialogListener internal constructor() : DialogUtil.CallBackListener
     /**
      * Confirm logs out. Cancel does nothing here.
      */
-    override fun onPositiveClick(dialog: DialogInterface) {
-        KionApplicationContext.logout()
+    override fun onPositive(dialog: DialogInterface) {
+        KionApplicationContext.logoutAndLaunchLogin()
     }
 
-    override fun onNegativeClick(dialog: DialogInterface) {
+    override fun onDialogCancel(dialog: DialogInterface) {
 
     }
 }

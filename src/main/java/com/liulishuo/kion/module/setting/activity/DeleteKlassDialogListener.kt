@@ -20,15 +20,15 @@ internal class DeleteKlassDialogListener(val activity: MyKlassListActivity, priv
         dialog.dismiss()
         AssignmentRepository
                 .removeKlass(klassId)
-                .a(ResponseTransformers.loadingTransformer(activity))
-                .a(ErrorHandlers.errorHandler())
+                .compose(ResponseTransformers.loadingTransformer(activity))
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(DeleteKlassObserver(this))
+                .subscribe(DeleteKlassObserver(this))
         // Recorded right after subscribing, not once the server confirms the removal.
-        activity.doUmsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "1")
+        activity.umsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "1")
     }
 
-    override fun onNegative(dialog: DialogInterface) {
-        activity.doUmsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "0")
+    override fun onDialogCancel(dialog: DialogInterface) {
+        activity.umsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "0")
     }
 }

@@ -11,7 +11,7 @@ internal class DeleteKlassObserver(private val listener: DeleteKlassDialogListen
     }
 
     override fun onSubscribe(d: Disposable) {
-        listener.activity.disposables().b(d)
+        listener.activity.compositeDisposable.add(d)
     }
 
     /**

@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer
 internal class DisposableAdder(private val listener: ClearCacheConfirmListener) : Consumer<Disposable> {
 
     /**
-     * Walks two outer() levels to register the subscription with that owner's disposables().
+     * Registers the subscription with the settings screen's disposables.
      */
     override fun accept(disposable: Disposable) {
-        this.listener.outer().outer().disposables().add(disposable)
+        this.listener.listener.activity.compositeDisposable.add(disposable)
     }
 }

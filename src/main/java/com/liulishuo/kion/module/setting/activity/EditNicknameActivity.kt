@@ -17,6 +17,7 @@ import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.util.dialog.DialogUtil
 import com.liulishuo.kion.util.session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 编辑班级昵称
@@ -87,21 +88,19 @@ class EditNicknameActivity : BaseNicknameActivity() {
     private fun updateProfile() {
         // The text is sent as typed, with no trimming or empty check here.
         val nickText = findViewById<ClearEditText>(R.id.etNickname).text.toString()
-        val updateProfileRequest = UpdateProfileRequest(
-            UpdateProfileRequest.UpdateProfileNickname(
+        val updateProfileRequest: UpdateProfileRequest = UpdateProfileRequest.UpdateProfileNickname(
                 nickText
             )
-        )
         val ctvSubmit = findViewById<CommonPressTextView>(R.id.tvSubmit)
         // Stops repeat taps while the request is running. doFinally then runs EnableSubmitAction
         // after success, error or disposal.
         ctvSubmit.isEnabled = false
         // The profile is fetched only after the update succeeds. A failure in either call skips
         // NicknameSavedConsumer.
-        getCompositeDisposable().b(
+        compositeDisposable.add(
             LoginRepository.updateProfile2(updateProfileRequest)
                 .flatMap(ProfileFetchFunction)
-                .subscribeOn(io.reactivex.g.b.Mda())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(EnableSubmitAction(this))
                 .subscribe(NicknameSavedConsumer(this))

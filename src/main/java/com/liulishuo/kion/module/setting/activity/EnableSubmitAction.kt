@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
 /**
  * Re-enables the submit button. It reads nothing from the stream's result.
  */
-private class EnableSubmitAction(private val activity: EditNicknameActivity) : Action {
+internal class EnableSubmitAction(private val activity: EditNicknameActivity) : Action {
     override fun run() {
         activity.findViewById<CommonPressTextView>(ViewIds.tvSubmit).isEnabled = true
     }

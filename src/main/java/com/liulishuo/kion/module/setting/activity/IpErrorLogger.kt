@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal object IpErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable?) {
-        LogUtil.e("appInfoActivity", "get ip failure", e)
+        LogUtil.errorTagged("appInfoActivity", "get ip failure", e)
     }
 }

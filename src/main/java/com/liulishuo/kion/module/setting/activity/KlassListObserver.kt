@@ -28,7 +28,7 @@ internal class KlassListObserver(
     }
 
     override fun onSubscribe(d: Disposable) {
-        activity.disposables().b(d)
+        activity.compositeDisposable.add(d)
     }
 
 }

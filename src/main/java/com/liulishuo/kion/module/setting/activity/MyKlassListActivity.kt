@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.f.l.P
+import androidx.core.view.ViewCompat
 import com.liulishuo.kion.R
 import com.liulishuo.kion.ViewIds
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
@@ -51,18 +51,18 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
     private var adapter: MyKlassAdapter? = null
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<CommonPressTextView>(ViewIds.tvJoinKlass).clickWithTrigger {
-            JoinKlassCodeActivity.launch(this, 1)
-            trackAction(UmsAction.CLICK_JOIN_CLASS)
+            JoinKlassCodeActivity.start(this, 1)
+            umsAction(UmsAction.CLICK_JOIN_CLASS)
         }
         adapter = MyKlassAdapter(this, this)
         val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
         recyclerView.addItemDecoration(LinearSpacingItemDecoration.newBuilder()
-                .setSpacing(16.dpToPx())
-                .setOrientation(1)
-                .setIncludeEdge(false).build())
-        P.k(recyclerView, false)
+                .withSpacing(16.dpToPx())
+                .withOrientation(1)
+                .withIncludeEdge(false).build())
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false)
         recyclerView.adapter = adapter
         val multiStatusLayout = findViewById<MultiStatusLayout>(ViewIds.multiStatusLayout)
         // The list starts in the loading state; the fetch itself runs from onResume.
@@ -76,7 +76,7 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
     private fun getKlasses() {
         AssignmentRepository.getKlasses()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(KlassListObserver(this))
+                .subscribe(KlassListObserver(this))
     }
 
     fun onSucceedGetKlasses(list: List<KlassesModel.UserKlasse>) {
@@ -109,7 +109,7 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
      * exit.
      */
     override fun onItemLongClick(klassId: String) {
-        UmsManager.trackActionWithPairs(UmsAction.CLICK_DELETE_CLASS, Pair("class_id", klassId))
+        UmsManager.trackActionWithPairs(UmsAction.CLICK_DELETE_CLASS, arrayOf(Pair("class_id", klassId)))
         DialogUtil.showAlertDialog(this, "退出班级", "退出后，你将不再收到该班级的作业。", DeleteKlassDialogListener(this, klassId))
     }
 }

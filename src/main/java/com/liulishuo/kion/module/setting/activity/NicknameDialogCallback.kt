@@ -12,7 +12,7 @@ internal class NicknameDialogCallback(private val activity: EditNicknameActivity
         // do nothing
     }
 
-    override fun onNegative(dialog: DialogInterface) {
+    override fun onDialogCancel(dialog: DialogInterface) {
         activity.finish()
     }
 

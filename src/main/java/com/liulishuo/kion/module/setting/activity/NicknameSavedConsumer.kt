@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Finishes the editor once a profile arrives. The value itself is unused.
  */
-private class NicknameSavedConsumer(private val activity: EditNicknameActivity) : Consumer<ProfileWrapper> {
+internal class NicknameSavedConsumer(private val activity: EditNicknameActivity) : Consumer<ProfileWrapper> {
     override fun accept(it: ProfileWrapper?) {
         activity.finish()
     }

@@ -2,14 +2,14 @@ package com.liulishuo.kion.module.setting.activity
 
 import com.liulishuo.kion.data.server.login.ProfileWrapper
 import com.liulishuo.kion.network.service.LoginRepository
-import io.reactivex.J
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
 /**
  * Ignores the incoming profile and chains a fresh request from LoginRepository.getProfile().
  */
-private object ProfileFetchFunction : Function<ProfileWrapper, J<ProfileWrapper>> {
-    override fun apply(it: ProfileWrapper): J<ProfileWrapper> {
+internal object ProfileFetchFunction : Function<ProfileWrapper, Single<ProfileWrapper>> {
+    override fun apply(it: ProfileWrapper): Single<ProfileWrapper> {
         return LoginRepository.getProfile()
     }
 }

@@ -12,18 +12,18 @@ internal class RegionPickClickListener(private val activity: ActiveCardActivity)
     override fun onClick(v: View?) {
         // The last choices are passed in so the picker reopens at them.
         RegionChooseDialogHelper.showRegionChooseDialog(
-                activity, true, false, activity.getSelectedOpt1(), activity.getSelectedOpt2()
+                activity, true, false, activity.selectedOpt1, activity.selectedOpt2
         ) { opt1, opt2, cityResp ->
-            activity.setSelectedOpt1(opt1)
-            activity.setSelectedOpt2(opt2)
+            activity.selectedOpt1 = opt1
+            activity.selectedOpt2 = opt2
             // Shows "province·city" and switches the label to the normal black text color.
             activity.findViewById<SuperTextView>(ViewIds.tvRegion).apply {
                 text = "${cityResp.province}·${cityResp.city}"
                 setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack))
             }
             // Stores the city code and marks the region step as done.
-            activity.setChosenCityCode(cityResp.cityCode)
-            activity.setSkuOk(true)
+            activity.chosenCityCode = cityResp.cityCode
+            activity.skuOk = true
         }
         ViewClickReporter.reportClick(v)
     }

@@ -1,14 +1,14 @@
 package com.liulishuo.kion.module.setting.activity
 
 import com.liulishuo.kion.util.IpAddressUtil
-import io.reactivex.L
-import io.reactivex.N
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-internal object StringEmitter : N<String> {
+internal object StringEmitter : SingleOnSubscribe<String> {
     /**
      * Emits the fetched IP address as the single result.
      */
-    override fun a(it: L<String>) {
+    override fun subscribe(it: SingleEmitter<String>) {
         it.onSuccess(IpAddressUtil.fetchIpAddress())
     }
 }

@@ -1,8 +1,8 @@
 package com.liulishuo.kion.module.setting.activity
 
 import com.liulishuo.kion.util.dns.LingoDnsProvider
-import io.reactivex.L
-import io.reactivex.N
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -12,8 +12,8 @@ import java.net.Socket
  * Resolves host, times a TCP connect to port 80 and runs traceroute only when that connect failed.
  * It always emits exactly one TraceItem.
  */
-internal class TraceRouteTask(private val host: String, private val activity: DebugNetworkActivity) : N<TraceItem> {
-    override fun a(traceItem: L<TraceItem>) {
+internal class TraceRouteTask(private val host: String, private val activity: DebugNetworkActivity) : SingleOnSubscribe<TraceItem> {
+    override fun subscribe(traceItem: SingleEmitter<TraceItem>) {
         val result = arrayListOf<IpResult>()
         val measureConnect = { ia: InetAddress? ->
             try {

@@ -10,7 +10,7 @@ internal class UserAccountClickListener(internal val activity: SettingActivity) 
      * Records the UMS action first, then hands the view to ViewClickReporter.
      */
     override fun onClick(view: View) {
-        activity.doUmsAction(UmsAction.CLICK_USER_ACCOUNT)
+        activity.umsAction(UmsAction.CLICK_USER_ACCOUNT)
         ViewClickReporter.reportClick(view)
     }
 

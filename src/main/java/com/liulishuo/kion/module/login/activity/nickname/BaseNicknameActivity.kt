@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
@@ -30,13 +30,13 @@ abstract class BaseNicknameActivity : BaseActivity() {
         findViewById<EditText>(R.id.etNickname)
     }
 
-    private val tvSubmit by lazy {
+    internal val tvSubmit by lazy {
         findViewById<TextView>(R.id.tvSubmit)
     }
 
     abstract fun onClickTvSubmit()
 
-    @i_2
+    @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         ViewUtils.setupContainer(containerLayout)
         etNickname.requestFocus()

@@ -13,6 +13,7 @@ import com.liulishuo.kion.data.server.login.UpdateProfileRequest
 import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.util.NameValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class NicknameInputActivity : BaseNicknameActivity() {
     companion object {
@@ -28,23 +29,22 @@ class NicknameInputActivity : BaseNicknameActivity() {
      * turns it back on after success, error or disposal.
      */
     override fun onClickTvSubmit() {
-        val updateProfileRequest = UpdateProfileRequest(
-            UpdateProfileRequest.UpdateProfileNickname(findViewById<ClearEditText>(R.id.etNickname).text.toString()))
+        val updateProfileRequest: UpdateProfileRequest =
+            UpdateProfileRequest.UpdateProfileNickname(findViewById<ClearEditText>(R.id.etNickname).text.toString())
         findViewById<CommonPressTextView>(R.id.tvSubmit).isEnabled = false
-        compositeDisposable().b(
+        compositeDisposable.add(
             LoginRepository
                 .updateProfile2(updateProfileRequest)
                 .flatMap(ProfileToUserMapper)
-                .subscribeOn(io.reactivex.g.b_2.Mda())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(SubmitReenableRunnable(this))
                 .subscribe(NicknameSuccessConsumer(this))
         )
         // The tracked result is "1" only when the typed name passes NameValidator, else "0"; it is
         // recorded on every tap, before the request finishes.
-        trackAction(
-            action =
-            UmsAction.CLICK_ENTER_KION, extras = arrayOf(
+        umsAction(
+            UmsAction.CLICK_ENTER_KION, *arrayOf(
                 "result" to (if (NameValidator.isValidName(findViewById<ClearEditText>(R.id.etNickname).text.toString()))
                     "1" else "0")))
     }

@@ -11,7 +11,7 @@ class SubmitEnableWatcher(private val activity: BaseNicknameActivity) : TextWatc
 
         // Submit is enabled only while the box holds at least one character; a null Editable
         // counts as empty.
-        activity.getTvSubmitFrom().isEnabled = textEdit?.isNotEmpty() ?: false
+        activity.tvSubmit.isEnabled = textEdit?.isNotEmpty() ?: false
     }
 
     override fun beforeTextChanged(clearText: CharSequence?, start: Int, count: Int, after: Int) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
  */
 class NextButtonTextConsumer(private val activity: SettingLoginPasswordActivity) : Consumer<CheckKionRegisterVo> {
   override fun accept(vo: CheckKionRegisterVo) {
-    activity.nextButton.text = if (vo.isKionUser) {
+    activity.nextButton().text = if (vo.isKionUser) {
       "进入来言英语"
     } else {
       "下一步"

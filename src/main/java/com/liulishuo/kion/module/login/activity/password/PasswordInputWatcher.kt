@@ -14,7 +14,7 @@ class PasswordInputWatcher(private val activity: BaseSetLoginPasswordActivity) :
      */
     override fun afterTextChanged(s: Editable?) {
         activity.updateButtonState()
-        activity.clearButton().visibility =
+        activity.seePasswordView.visibility =
                 when (s == null || s.isEmpty()) {
                     true -> View.GONE
                     false -> View.VISIBLE

@@ -21,7 +21,7 @@ class ResetCheckRegisterConsumer(val activity: ResetLoginPasswordActivity) : Con
       )
     } else {
       // 跳转到设置昵称界面
-      NicknameInputActivity.start(activity)
+      NicknameInputActivity.launch(activity)
     }
   }
 }

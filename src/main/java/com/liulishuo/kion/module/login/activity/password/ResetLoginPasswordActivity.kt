@@ -23,7 +23,7 @@ class ResetLoginPasswordActivity : BaseSetLoginPasswordActivity() {
      */
     override fun onNavigationClick() {
         super.onNavigationClick()
-        trackAction(action = UmsAction.CLICK_BACK_BUTTON)
+        umsAction(UmsAction.CLICK_BACK_BUTTON)
     }
 
     private var resetWithoutPassword: ResetWithoutPassword? = null
@@ -50,13 +50,13 @@ class ResetLoginPasswordActivity : BaseSetLoginPasswordActivity() {
             // Order matters: observeOn comes first, so the error transformer and all consumers run
             // on the main thread; the second doOnError also sees errors from the stage just before
             // it.
-            compositeDisposable().b(
-                it.invoke().requestReset(passwordInput().text.toString(), this)
+            compositeDisposable.add(
+                it.invoke().toSingle(passwordInput().text.toString(), this)
                     .flatMap(AuthResultMapper)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(ErrorHandlers.errorTransformer())
+                    .compose(ErrorHandlers.errorHandler())
                     .doOnError(ResetErrorConsumer(this))
-                    .e(ResetNextStepSuccessConsumer(this))
+                    .doOnSuccess(ResetNextStepSuccessConsumer(this))
                     .doOnError(ResetNextStepErrorConsumer(this))
                     .subscribe(ResetCheckRegisterConsumer(this)))
         }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 class ResetNextStepErrorConsumer(private val activity: ResetLoginPasswordActivity) : Consumer<Throwable> {
   override fun accept(e: Throwable) {
-    activity.logClick(UmsAction.CLICK_NEXT_STEP, "result"to "0")
+    activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "0")
   }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 class ResetNextStepSuccessConsumer(private val activity: ResetLoginPasswordActivity) : Consumer<CheckKionRegisterVo> {
   override fun accept(vo: CheckKionRegisterVo) {
-    activity.logClick(UmsAction.CLICK_NEXT_STEP, "result"to "1")
+    activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "1")
   }
 }

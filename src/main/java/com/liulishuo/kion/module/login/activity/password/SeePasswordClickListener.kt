@@ -14,8 +14,8 @@ class SeePasswordClickListener(private val activity: BaseSetLoginPasswordActivit
     // Flip the selection first, because the visibility update and the logged result both read the
     // new state.
     activity.seePasswordView.isSelected = !activity.seePasswordView.isSelected
-    ViewUtils.setPasswordVisible(activity.passwordInput, activity.seePasswordView.isSelected)
-    activity.logClick(UmsAction.CLICK_SEE_PASSWORD, "result" to UmsKeys.toFlag(activity.seePasswordView.isSelected))
+    ViewUtils.setPasswordVisible(activity.passwordInput(), activity.seePasswordView.isSelected)
+    activity.umsAction(UmsAction.CLICK_SEE_PASSWORD, "result" to UmsKeys.toFlag(activity.seePasswordView.isSelected))
     ViewClickReporter.reportClick(view)
   }
 }

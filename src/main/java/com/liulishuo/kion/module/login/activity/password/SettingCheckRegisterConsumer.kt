@@ -20,7 +20,7 @@ class SettingCheckRegisterConsumer(val activity: SettingLoginPasswordActivity) :
           .subscribe(SettingLoginUserConsumer(this)))
     } else {
       // 跳转到设置昵称界面
-      NicknameInputActivity.start(activity)
+      NicknameInputActivity.launch(activity)
     }
   }
 }

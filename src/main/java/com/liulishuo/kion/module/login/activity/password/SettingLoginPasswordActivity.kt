@@ -35,7 +35,7 @@ class SettingLoginPasswordActivity : BaseSetLoginPasswordActivity() {
 
         // The check starts as soon as the view is built; its result reaches NextButtonTextConsumer
         // on the main thread, after the label above is already set.
-        compositeDisposable().b(
+        compositeDisposable.add(
             LoginRepository.checkKionUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NextButtonTextConsumer(this))
@@ -50,15 +50,15 @@ class SettingLoginPasswordActivity : BaseSetLoginPasswordActivity() {
         // Unlike the reset flow, the error transformer sits before observeOn, so it runs on
         // whatever thread the request emits on; only the consumers after observeOn run on the main
         // thread.
-        compositeDisposable().b(
+        compositeDisposable.add(
             SetPassword
-                .requestSetPassword(
-                    SetPassword.WithPWD(UserSession.token, "", passwordInput().text.toString()),
+                .toSingle(
+                    SetPassword.WithPWD(UserSession.getToken(), "", passwordInput().text.toString()),
                     this)
                 .flatMap(SetPasswordResponseMapper)
-                .a(ErrorHandlers.errorTransformer())
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(SettingNextStepSuccessConsumer(this))
+                .doOnSuccess(SettingNextStepSuccessConsumer(this))
                 .doOnError(SettingNextStepErrorConsumer(this))
                 .subscribe(SettingCheckRegisterConsumer(this))
         )

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
 class SettingNextStepErrorConsumer(private val activity: SettingLoginPasswordActivity) : Consumer<Throwable> {
   override fun accept(e: Throwable) {
     activity.hideLoading()
-    activity.logClick(UmsAction.CLICK_NEXT_STEP, "result" to UmsKeys.toFlag(false))
+    activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to UmsKeys.toFlag(false))
   }
 }

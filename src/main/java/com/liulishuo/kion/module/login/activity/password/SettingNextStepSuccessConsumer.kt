@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 class SettingNextStepSuccessConsumer(private val activity: SettingLoginPasswordActivity) : Consumer<CheckKionRegisterVo> {
   override fun accept(vo: CheckKionRegisterVo) {
-    activity.logClick(UmsAction.CLICK_NEXT_STEP, "result" to UmsKeys.toFlag(true))
+    activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to UmsKeys.toFlag(true))
   }
 }

@@ -15,21 +15,21 @@ internal class LoginResultConsumer(val activity: VerifySmsCodeWithLoginActivity)
 
     override fun accept(pair: Pair<AuthenticationResult, CheckKionRegisterVo>) {
         // The mobile is saved on every branch, before routing.
-        LoginManager.saveLoginMobile(activity.getRespondSMSWithoutCode2().mobile)
+        LoginManager.saveLoginMobile(activity.respondSMSWithoutCode.mobile)
 
         val (result: AuthenticationResult, vo: CheckKionRegisterVo) = pair
 
         // A null pwdExist counts as false. The user sets a password first, and no login result is
         // reported on this branch.
         if (result.pwdExist == null || result.pwdExist == false) {
-            SettingLoginPasswordActivity.start(activity)
+            SettingLoginPasswordActivity.launch(activity)
 
             activity.finish()
         } else {
             // Users without a Kion account go to nickname input, reported as "1","0". Existing
             // users report "1","1".
-            if (!vo.isKionUser()) {
-                NicknameInputActivity.start(activity)
+            if (!vo.isKionUser) {
+                NicknameInputActivity.launch(activity)
 
                 activity.reportLoginResult("1", "0")
 
@@ -39,7 +39,7 @@ internal class LoginResultConsumer(val activity: VerifySmsCodeWithLoginActivity)
 
                 // The page is not finished here. LoginSuccessConsumer closes it once the user
                 // model arrives.
-                activity.compositeDisposable().b(LoginRepository.getLoginUserModel()
+                activity.compositeDisposable.add(LoginRepository.getLoginUserModel()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LoginSuccessConsumer(this))
                 )

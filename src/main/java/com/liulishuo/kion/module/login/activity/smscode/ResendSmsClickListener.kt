@@ -16,15 +16,15 @@ internal class ResendSmsClickListener(val activity: VerifySmsCodeWithLoginActivi
      * after the request emits, while the action and click are reported at once.
      */
     override fun onClick(view: View) {
-        activity.process(VerificationParamsFactory.getSmsStep2().build(),
-                InitiateSms(activity.getRespondSMSWithoutCode2().mobile, true),
+        with(activity) { VerificationParamsFactory.getSmsStep2().build().toSingle(
+                InitiateSms(activity.respondSMSWithoutCode.mobile, true),
                 activity
-        )
-                .a(ErrorHandlers.errorHandler())
+        ) }
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResendSmsConsumer(this))
 
-        activity.reportAction(UmsAction.CLICK_RESEND_SMS_CODE)
+        activity.umsAction(UmsAction.CLICK_RESEND_SMS_CODE)
 
         ViewClickReporter.reportClick(view)
     }

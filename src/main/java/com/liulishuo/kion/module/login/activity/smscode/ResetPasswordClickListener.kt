@@ -17,15 +17,15 @@ internal class ResetPasswordClickListener(val activity: VerifySmsCodeWithResetPw
      * emits, while the click is reported immediately.
      */
     override fun onClick(v: View) {
-        activity.process(PasswordRequests.getPassword(),
+        with(activity) { PasswordRequests.getPassword().toSingle(
                 InitiatePassword(activity.mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, activity.resetPasswordWithoutCode.isSignup),
                 activity
-        )
-                .a(ErrorHandlers.errorHandler())
+        ) }
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResetCodeSendConsumer(this))
 
-        activity.reportAction(UmsAction.CLICK_RESEND_SMS_CODE)
+        activity.umsAction(UmsAction.CLICK_RESEND_SMS_CODE)
 
         ViewClickReporter.reportClick(v)
     }

@@ -14,6 +14,6 @@ internal class ResetPasswordResultConsumer(private val activity: VerifySmsCodeWi
         // This page is not finished, so going back from the reset page returns here.
         LoginManager.saveLoginMobile(activity.mobile)
 
-        ResetLoginPasswordActivity.start(activity, password, activity.mobile)
+        ResetLoginPasswordActivity.launch(activity, password, activity.mobile)
     }
 }

@@ -34,20 +34,20 @@ class VerifySmsCodeWithLoginActivity : BaseVerifySmsCodeActivity() {
 
   override fun initView(savedInstanceState: Bundle?) {
     super.initView(savedInstanceState)
-    sentToTextView.text = String.format("已发送至 %s", respondSMSWithoutCode.mobile)
-    resendButton.isEnabled = false
-    resendButton.setOnClickListener(ResendSmsClickListener(this))
+    sentTipView().text = String.format("已发送至 %s", respondSMSWithoutCode.mobile)
+    resendView().isEnabled = false
+    resendView().setOnClickListener(ResendSmsClickListener(this))
   }
 
   override fun verifyCode(code: String) {
     // The work runs on the io scheduler, and results come back on the main thread, where the error
     // and result consumers touch the activity.
     compositeDisposable.add(
-      verifySmsCode(respondSMSWithoutCode(), code, this)
+      respondSMSWithoutCode().toSingle(code, this)
         .map(AuthResultPassthrough)
         .flatMap(RegisterCheckFunction)
         .subscribeOn(Schedulers.io())
-        .a(ErrorHandlers.errorHandler)
+        .compose(ErrorHandlers.errorHandler())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnError(LoginErrorConsumer(this))
         .subscribe(LoginResultConsumer(this)))

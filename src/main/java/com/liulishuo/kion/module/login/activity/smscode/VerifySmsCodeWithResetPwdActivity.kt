@@ -8,6 +8,7 @@ import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.network.error.ErrorHandlers
 import com.liulishuo.russell.ResetPasswordWithoutCode
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Verification page for the reset-password flow. Both fields are filled in parseIntent from the
@@ -33,12 +34,12 @@ class VerifySmsCodeWithResetPwdActivity : BaseVerifySmsCodeActivity() {
      * because the consumer touches views and starts an activity.
      */
     override fun verifyCode(code: String) {
-        reportAction(UmsAction.INPUT_SMS_CODE)
+        umsAction(UmsAction.INPUT_SMS_CODE)
 
-        val disposables = compositeDisposable()
-        disposables.b(process(resetPasswordWithoutCode(), code, this)
-                .subscribeOn(io.reactivex.g.b_2.Mda())
-                .a(ErrorHandlers.errorHandler())
+        val disposables = compositeDisposable
+        compositeDisposable.add(resetPasswordWithoutCode().toSingle(code, this)
+                .subscribeOn(Schedulers.io())
+                .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResetPasswordResultConsumer(this)))
     }

@@ -46,7 +46,7 @@ internal class OauthInfoConsumer(val activity: RouterActivity) :
                 activity.compositeDisposable.add(disposable)
             } else {
                 // 跳转首页
-                HomeActivity.start(activity)
+                HomeActivity.launchNewTask(activity)
                 activity.finish()
             }
         }

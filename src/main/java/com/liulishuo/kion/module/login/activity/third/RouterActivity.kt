@@ -37,9 +37,8 @@ class RouterActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
         toolbarLayout.setBackgroundTransparent()
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_router
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_router
 
     companion object {
         /**
@@ -56,6 +55,6 @@ class RouterActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OauthInfoConsumer(this), OauthErrorConsumer(this, ticket))
         // Tying the request to the activity's disposables cancels it when the activity goes away.
-        compositeDisposable.addAll(disposable)
+        compositeDisposable.add(disposable)
     }
 }

@@ -16,7 +16,7 @@ import com.liulishuo.kion.util.FileUtils
 import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.util.VolumeAdjustHelper
 import com.liulishuo.lingoplayer.LingoAudioPlayer
-import com.liulishuo.russell.internal.i_2
+import com.liulishuo.russell.internal.Left
 
 /**
  * 作业，模考页面的耳麦测试页
@@ -65,7 +65,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         return if (AudioPermissionHelper.isRecordAudioPermissionDenied(this)) {
             // Returns false so the view does not enter recording; the answer arrives in
             // onRequestPermissionsResult.
-            AudioPermissionHelper.requestRecordAudioPermission(i_2.db(this))
+            AudioPermissionHelper.requestRecordAudioPermission(Left(this))
             false
         } else {
             // recordPath is only set in initView, so this relies on initView having run.

@@ -16,8 +16,8 @@ import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
 
 /**
- * Shows the session's masked mobile and requests a reset handle that needs no SMS code, then hands
- * it to SettingNewPwdActivity.
+ * Shows the session's masked mobile and requests a reset SMS code for it; SubmitClickListener then
+ * hands the reset handle to VerifySmsCodeChangePwdActivity.
  */
 class ChangePwdByMobileActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
 
@@ -29,18 +29,7 @@ class ChangePwdByMobileActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJav
         // passed on.
         val mobile = UserSession.getMaskedMobile() ?: ""
         findViewById<TextView>(ViewIds.tvMobile).text = StringFormatUtil.maskMobileSpaced(mobile)
-        findViewById<CommonPressTextView>(ViewIds.tvCommit).setOnClickListener {
-            // Disabled before the request so repeated taps cannot start parallel requests; only
-            // the error path re-enables it.
-            findViewById<CommonPressTextView>(ViewIds.tvCommit).isEnabled = false
-            compositeDisposable().add(
-                    requestRespondSMSWithoutCode(mobile)
-                            .compose(applyApiComposer())
-                            .subscribe(
-                                    { respond -> SettingNewPwdActivity.start(this, respond, mobile) },
-                                    { findViewById<CommonPressTextView>(ViewIds.tvCommit).isEnabled = true })
-            )
-        }
+        findViewById<CommonPressTextView>(ViewIds.tvCommit).setOnClickListener(SubmitClickListener(this, mobile))
     }
 
     /**

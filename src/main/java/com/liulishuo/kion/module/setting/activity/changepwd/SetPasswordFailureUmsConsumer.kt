@@ -7,6 +7,6 @@ class SetPasswordFailureUmsConsumer(private val handler: InitViewHandler) : Cons
 
     override fun accept(t: Throwable) {
         // Logs the same next-step event as a success, but with result "0".
-        handler.activity.analyticsCustomEventWithParams(UmsAction.CLICK_NEXT_STEP, "result" to "0")
+        handler.activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "0")
     }
 }

@@ -9,6 +9,6 @@ class SetPasswordSuccessUmsConsumer(private val handler: InitViewHandler) : Cons
     override fun accept(t: SetPassword.Response) {
         // Logs the next-step click with result "1". The failure consumer logs the same action with
         // "0".
-        handler.activity.analyticsCustomEventWithParams(UmsAction.CLICK_NEXT_STEP, "result" to "1")
+        handler.activity.umsAction(UmsAction.CLICK_NEXT_STEP, "result" to "1")
     }
 }

@@ -31,20 +31,24 @@ class SettingNewPwdActivity : BaseSetLoginPasswordActivity() {
         super.initView(savedInstanceState)
         findViewById<TextView>(ViewIds.tvSettingPwdWay).text = "设置新密码"
         findViewById<TextView>(ViewIds.tvSettingPwdTips).visibility = View.GONE
-        commitButton().text = "提交"
+        nextButton().text = "提交"
     }
 
     override fun commitPassword() {
-        commitButton().isEnabled = false
+        nextButton().isEnabled = false
 
         respondSMSWithoutCode?.let { resetWithoutPassword ->
             val requestSMSCode = resetWithoutPassword.invoke()
-            compositeDisposable().add(requestSMSCode.toSingle(passwordEditText().text.toString(), this)
-                    .a(ErrorHandlers.errorHandler)
+            compositeDisposable.add(requestSMSCode.toSingle(passwordInput().text.toString(), this)
+                    .compose(ErrorHandlers.errorHandler())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError { commitButton().isEnabled = true }
-                    .subscribe { finish() })
+                    .doOnError(SettingNewPwdErrorConsumer(this))
+                    .subscribe(AuthenticationResultConsumer(this)))
         }
+    }
+
+    fun onSetPasswordError() {
+        nextButton().isEnabled = true
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {

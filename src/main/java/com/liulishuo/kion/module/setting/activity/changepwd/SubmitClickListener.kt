@@ -20,9 +20,9 @@ class SubmitClickListener(private val activity: ChangePwdByMobileActivity, priva
         // The button is disabled so repeated taps don't send duplicate requests. Only an error
         // enables it again; a success moves on to the verification screen.
         tvCommit.isEnabled = false
-        activity.compositeDisposable.add(activity.toSingle(PasswordRequests.getPassword(),
+        activity.compositeDisposable.add(with(activity) { PasswordRequests.getPassword().toSingle(
                 InitiatePassword(mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, false),
-                activity).compose(ErrorHandlers.errorHandler())
+                activity) }.compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { activity.findViewById<CommonPressTextView>(R.id.tvCommit).isEnabled = true }
                 .subscribe { code ->

@@ -25,19 +25,19 @@ class VerifySmsCodeChangePwdActivity : BaseVerifySmsCodeActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        tvSentTo.text = String.format("已发送至 %s", StringFormatUtil.maskMobile(mobile))
+        sentTipView().text = String.format("已发送至 %s", StringFormatUtil.maskMobile(mobile))
         // Resend starts disabled, and startCountDown is called again only after a resend request
         // succeeds.
-        tvResend.isEnabled = false
-        tvResend.setOnClickListener {
+        resendView().isEnabled = false
+        resendView().setOnClickListener {
             // The resend uses the same mobile and the same signup flag that
             // resetPasswordWithoutCode carries.
-            toSingle(PasswordRequests.getPassword(), InitiatePassword(mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, resetPasswordWithoutCode.isSignup()), this)
+            PasswordRequests.getPassword().toSingle(InitiatePassword(mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, resetPasswordWithoutCode.isSignup), this)
                     .compose(ErrorHandlers.errorHandler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { startCountDown() }
 
-            analyticsCustomEvent(UmsAction.CLICK_RESEND_SMS_CODE)
+            umsAction(UmsAction.CLICK_RESEND_SMS_CODE)
             ViewClickReporter.reportClick(it)
         }
     }
@@ -47,12 +47,12 @@ class VerifySmsCodeChangePwdActivity : BaseVerifySmsCodeActivity() {
      * screen starts with an empty code.
      */
     override fun verifyCode(code: String) {
-        compositeDisposable.add(toSingle(resetPasswordWithoutCode.invoke(), code, this)
+        compositeDisposable.add(resetPasswordWithoutCode.invoke().toSingle(code, this)
                 .compose(ErrorHandlers.errorHandler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { reportVerifyResult("0") }
+                .doOnError { reportLoginResult("0") }
                 .subscribe { password ->
-                    codeInputView.setText("")
+                    codeInputView().setText("")
                     SettingNewPwdActivity.start(this, password, mobile)
                 }
         )

@@ -27,7 +27,7 @@ class PrivacyPolicyActivity : BasePolicyActivity() {
                 .subscribe(PrivacyPolicyContentConsumer(this))//加载内容
         // The subscription is registered with the activity's composite disposable so it can be
         // cleared along with the activity.
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ class ServicePolicyActivity : BasePolicyActivity() {
                 .subscribe(ServicePolicyContentConsumer(this))//加载内容
         // The subscription is added to the activity's composite disposable so it is released
         // together with the activity's other work.
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun umsInitPage(): UmsPage? {

@@ -31,7 +31,7 @@ class SecurityCenterActivity:BaseActivity(){
      */
     override fun onNavigationClick() {
         super.onNavigationClick()
-        logUmsAction(UmsAction.CLICK_BACK_BUTTON)
+        umsAction(UmsAction.CLICK_BACK_BUTTON)
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
@@ -43,8 +43,8 @@ class SecurityCenterActivity:BaseActivity(){
         // The delete-account row opens the application screen. The click is logged only after the
         // start request, so it is logged only when the handler actually fires.
         findViewById<LinearLayout>(ViewIds.id.llDeleteAccount).clickWithTrigger {
-            ApplyForDeleteAccountActivity.start(this)
-            logUmsAction(UmsAction.CLICK_DELETE_ACCOUNT)
+            ApplyForDeleteAccountActivity.launch(this)
+            umsAction(UmsAction.CLICK_DELETE_ACCOUNT)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 internal class BindClickListener(private val activity: StudentCodeBindActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.doUmsAction(UmsAction.CLICK_BIND_NUMBER_BUTTON)
+        activity.umsAction(UmsAction.CLICK_BIND_NUMBER_BUTTON)
         StudentCodeBindActivity.startBind(activity)
         ViewClickReporter.reportClick(view)
     }

@@ -10,7 +10,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 internal class ResetNumberClickListener(private val activity: StudentCodeBindActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.doUmsAction(UmsAction.CLICK_RESET_NUMBER_BUTTON)
+        activity.umsAction(UmsAction.CLICK_RESET_NUMBER_BUTTON)
         activity.startActivity(Intent(activity, StudentCodeCheckActivity::class.java))
         ViewClickReporter.reportClick(view)
     }

@@ -43,14 +43,14 @@ class StudentCodeBindActivity : BaseActivity() {
         val disposable = StudentCodeService.bindStudentCode(req)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BindResultHandler(this))
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     // Read lazily from the launching intent; launch() is the only place shown that sets these
     // extras, and each is null if absent.
-    private val studentCode by lazy { intent.getStringExtra(STUDENT_CODE_KEY) }
-    private val password by lazy { intent.getStringExtra(PASSWORD_KEY) }
-    private val studentName by lazy { intent.getStringExtra(STUDENT_NAME_KEY) }
+    private val studentCode by lazy { intent.getStringExtra(STUDENT_CODE_KEY) ?: "" }
+    private val password by lazy { intent.getStringExtra(PASSWORD_KEY) ?: "" }
+    private val studentName by lazy { intent.getStringExtra(STUDENT_NAME_KEY) ?: "" }
 
     companion object {
         fun launch(activity: Activity, studentCode: String, password: String, studentName: String) {

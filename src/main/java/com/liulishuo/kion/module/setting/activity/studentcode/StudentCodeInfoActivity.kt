@@ -32,7 +32,7 @@ class StudentCodeInfoActivity : BaseActivity() {
         // Coming straight from binding, back leads home instead of the bind screen
         if (intent.getBooleanExtra(FROM_BIND_KEY, false)) {
             // super is not called here, so the default back handling is skipped.
-            HomeActivity.New(this)
+            HomeActivity.launchClearTop(this)
         } else {
             super.onBackPressedSupport()
         }

@@ -38,14 +38,14 @@ class StudentCodeQueryConsumer(
                 //准备跳转
                 val studentCode = resp.studentCode
                 val studentName = resp.studentName
-                StudentCodeBindActivity.startBind(activity, studentCode, examCode, studentName)
+                StudentCodeBindActivity.launch(activity, studentCode, examCode, studentName)
             }
         }
 
         // Runs after every branch, so each confirm click is tracked once whatever the result.
-        activity.trackUmsAction(
-            action = UmsAction.CLICK_CONFIRM_BUTTON,
-            extraData = mapOf("result" to success, "registered" to registered)
+        activity.umsAction(
+            UmsAction.CLICK_CONFIRM_BUTTON,
+            mutableMapOf("result" to success, "registered" to registered)
         )
     }
 }

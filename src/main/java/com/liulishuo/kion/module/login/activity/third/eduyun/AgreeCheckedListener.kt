@@ -12,7 +12,7 @@ class AgreeCheckedListener(private val activity: EduyunBindActivity) : CompoundB
         activity.findViewById<CheckBox>(R.id.checkboxAgree).clearFocus()
         activity.validCheckBox = isChecked
         // The event reads the flag just stored, so agree matches the box's current state.
-        activity.sendUms(
+        activity.umsAction(
             UmsAction.CLICK_READ_AGREED_BUTTON,
             "agree" to UmsKeys.toFlag(activity.validCheckBox)
         )

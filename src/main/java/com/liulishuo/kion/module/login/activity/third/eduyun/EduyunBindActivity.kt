@@ -52,13 +52,13 @@ class EduyunBindActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
     internal var validCheckBox: Boolean = false
     override val layoutResId: Int
         get() = R.layout.activity_eduyun_login
-    private lateinit var eduyunOauthInfoResp: EduyunOauthInfoResp
+    internal lateinit var eduyunOauthInfoResp: EduyunOauthInfoResp
 
     override fun initData() {
         // 清除登录状态
         LoginManager.logout(this)
         // 获取隐私协议
-        PrivacyPolicyManager.fetchPrivacyPolicy(disposables)
+        PrivacyPolicyManager.fetchPrivacyPolicy(compositeDisposable)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -125,11 +125,11 @@ class EduyunBindActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
         tvCommit.isEnabled = false
 
         // 发送短信验证码
-        disposables.b(
-            VerificationParamsFactory.smsStep2.build().toSingle(
+        compositeDisposable.add(
+            VerificationParamsFactory.getSmsStep2().build().toSingle(
                 InitiateSms(findViewById<ClearEditText>(ViewIds.etPhoneNumber).getText().toString(), true),
                 this
-            ).a(ErrorHandlers.handleSingleError()).observeOn(AndroidSchedulers.mainThread())
+            ).compose(ErrorHandlers.errorHandler()).observeOn(AndroidSchedulers.mainThread())
                 .doOnError(DismissLoadingConsumer(this))
                 .subscribe(SendSmsSucceedConsumer(this))
         )
@@ -144,7 +144,7 @@ class EduyunBindActivity : BaseActivity(), AuthEnv by AppSdkConfig, RxJava2Api {
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
-        toolbarLayout.updateImmersionBar()
+        toolbarLayout.resetImmersionBar()
     }
 
     override fun parseIntent(intent: Intent, bundle: Bundle?) {

@@ -39,11 +39,11 @@ class EduyunVerifySmsCodeWithLoginActivity : BaseVerifySmsCodeActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        tvSendTitle.text = "已发送至 %s".format(respondSMSWithoutCode.mobile)
+        sentTipView().text = "已发送至 %s".format(respondSMSWithoutCode.mobile)
 
         // Resend starts disabled; its listener asks for a new code for the same mobile.
-        btnSendSms.isEnabled = false
-        btnSendSms.setOnClickListener(ResendClickListener(this))
+        resendView().isEnabled = false
+        resendView().setOnClickListener(ResendClickListener(this))
     }
 
     override fun umsInitPage(): UmsPage? {
@@ -53,10 +53,10 @@ class EduyunVerifySmsCodeWithLoginActivity : BaseVerifySmsCodeActivity() {
     override fun verifyCode(code: String) {
         // AuthResultMapper saves the result on the io thread before AuthenticatedConsumer runs on
         // the main thread; on failure the countdown is set to "0".
-        val d = verifySmsCode(respondSMSWithoutCode.invoke(), code, this)
+        val d = respondSMSWithoutCode.invoke().toSingle(code, this)
             .map(AuthResultMapper)
             .subscribeOn(Schedulers.io())
-            .compose(ErrorHandlers.handleError())
+            .compose(ErrorHandlers.errorHandler())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(SendSmsErrorConsumer(this))
             .subscribe(AuthenticatedConsumer(this))
@@ -67,8 +67,8 @@ class EduyunVerifySmsCodeWithLoginActivity : BaseVerifySmsCodeActivity() {
     internal fun loginSucceed() {
         // Called only after verification and any bind step; the page closes in
         // LoginSucceedConsumer.
-        val d = LoginRepository.loginUserModel
-            .compose(ErrorHandlers.handleError())
+        val d = LoginRepository.getLoginUserModel()
+            .compose(ErrorHandlers.errorHandler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoginSucceedConsumer(this))
 

@@ -21,7 +21,7 @@ class GetSmsCodeClickListener(private val activity: EduyunBindActivity) : View.O
         // Logged before the agreement check, so refused attempts are also recorded with their
         // agree flag.
         val agreeFlag = UmsKeys.toFlag(activity.validCheckBox)
-        activity.sendUms(UmsAction.GET_SMS_CODE, "agree" to agreeFlag)
+        activity.umsAction(UmsAction.GET_SMS_CODE, "agree" to agreeFlag)
         if (!activity.validCheckBox) {
             ToastUtils.showToast(
                 activity,

@@ -11,6 +11,6 @@ class PrivacyPolicySpan(private val activity: EduyunBindActivity) : ClearFocusSp
         // click.
         super.onClick(widget)
         PrivacyPolicyActivity.start(activity)
-        activity.sendUms(UmsAction.CLICK_PRIVACY)
+        activity.umsAction(UmsAction.CLICK_PRIVACY)
     }
 }

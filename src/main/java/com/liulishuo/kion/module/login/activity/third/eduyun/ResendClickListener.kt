@@ -4,7 +4,7 @@ import android.view.View
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.network.error.ErrorHandlers
 import com.liulishuo.russell.InitiateSms
-import com.liulishuo.russell.smsStep2
+import com.liulishuo.russell.VerificationParamsFactory
 import com.liulishuo.thanos.user.behavior.ViewClickReporter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -12,13 +12,13 @@ class ResendClickListener(val activity: EduyunVerifySmsCodeWithLoginActivity) : 
     override fun onClick(v: View) {
         // Resends to the mobile from the first response. Errors pass through ErrorHandlers and do
         // not start the countdown.
-        activity.requestSms(smsStep2.build(), InitiateSms(activity.respondSMSWithoutCode.mobile, true), activity)
-            .compose(ErrorHandlers.handleError())
+        with(activity) { VerificationParamsFactory.getSmsStep2().build().toSingle(InitiateSms(activity.respondSMSWithoutCode.mobile, true), activity) }
+            .compose(ErrorHandlers.errorHandler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResendSmsConsumer(this))
 
         // Logged on every click, whether or not the request succeeds.
-        activity.sendUms(UmsAction.CLICK_RESEND_SMS_CODE)
+        activity.umsAction(UmsAction.CLICK_RESEND_SMS_CODE)
 
         ViewClickReporter.reportClick(v)
     }

@@ -6,6 +6,6 @@ class SendSmsErrorConsumer(private val activity: EduyunVerifySmsCodeWithLoginAct
     Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Sets the countdown text to "0" when verification fails.
-        activity.updateCountdown("0")
+        activity.reportLoginResult("0")
     }
 }

@@ -11,7 +11,7 @@ class SendSmsSucceedConsumer(private val activity: EduyunBindActivity) :
         // response.
         LoginManager.saveLoginMobile(res.mobile)
         /** 教育云三方信息 */
-        val resp = activity.eduyunOauthInfo
+        val resp = activity.eduyunOauthInfoResp
         EduyunVerifySmsCodeWithLoginActivity.start(activity, resp, res)
     }
 }

@@ -11,6 +11,6 @@ class UserAgreementSpan(private val activity: EduyunBindActivity) : ClearFocusSp
         // the click.
         super.onClick(widget)
         ServicePolicyActivity.start(activity)
-        activity.sendUms(UmsAction.CLICK_USER_AGREEMENT)
+        activity.umsAction(UmsAction.CLICK_USER_AGREEMENT)
     }
 }

@@ -19,7 +19,7 @@ class ApplyForDeleteAccountActivity : BaseActivity() {
 
     override fun onNavigationClick() {
         super.onNavigationClick()
-        trackAction(UmsAction.CLICK_BACK_BUTTON)
+        umsAction(UmsAction.CLICK_BACK_BUTTON)
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
@@ -33,14 +33,14 @@ class ApplyForDeleteAccountActivity : BaseActivity() {
 
         // Each checkbox change recomputes the commit state. Until the first toggle, the button
         // keeps whatever enabled state the layout gives it.
-        findViewById<AppCompatCheckBox>(R.id.checkbox1).setOnCheckedChangeListener { _, _ -> updateCommitEnable() }
-        findViewById<AppCompatCheckBox>(R.id.checkbox2).setOnCheckedChangeListener { _, _ -> updateCommitEnable() }
-        findViewById<AppCompatCheckBox>(R.id.checkbox3).setOnCheckedChangeListener { _, _ -> updateCommitEnable() }
+        findViewById<AppCompatCheckBox>(R.id.checkbox1).setOnCheckedChangeListener(ApplyForDeleteAccountCheckListener(this))
+        findViewById<AppCompatCheckBox>(R.id.checkbox2).setOnCheckedChangeListener(ApplyForDeleteAccountCheckListener2(this))
+        findViewById<AppCompatCheckBox>(R.id.checkbox3).setOnCheckedChangeListener(ApplyForDeleteAccountCheckListener3(this))
 
     }
 
     // The commit button is only enabled once all three confirmations are checked
-    private fun updateCommitEnable() {
+    internal fun refreshCommitEnable() {
         findViewById<CommonPressTextView>(R.id.tvCommit).isEnabled =
             findViewById<AppCompatCheckBox>(R.id.checkbox1).isChecked
                     && findViewById<AppCompatCheckBox>(R.id.checkbox2).isChecked
@@ -50,7 +50,7 @@ class ApplyForDeleteAccountActivity : BaseActivity() {
         findViewById<CommonPressTextView>(R.id.tvCommit).clickWithTrigger {
             DeleteAccountByMobileActivity.launch(this@ApplyForDeleteAccountActivity)
             // Tracking fires after the launch request, once per accepted click.
-            trackAction(UmsAction.CLICK_APPLY_DELETE)
+            umsAction(UmsAction.CLICK_APPLY_DELETE)
         }
     }
 

@@ -20,7 +20,7 @@ class DeleteAccountByMobileActivity : BaseActivity() {
 
     override fun onNavigationClick() {
         super.onNavigationClick()
-        trackAction(UmsAction.CLICK_BACK_BUTTON)
+        umsAction(UmsAction.CLICK_BACK_BUTTON)
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {

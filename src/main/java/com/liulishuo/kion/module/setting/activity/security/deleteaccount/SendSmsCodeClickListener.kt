@@ -27,7 +27,7 @@ internal class SendSmsCodeClickListener(private val activity: DeleteAccountByMob
                     VerifySmsCodeDeleteAccountActivity.start(activity, it, mobile)
                 }
         // Logged at tap time, before the request answers.
-        activity.doUmsAction(UmsAction.GET_SMS_CODE)
+        activity.umsAction(UmsAction.GET_SMS_CODE)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -23,7 +23,7 @@ class VerifySmsCodeDeleteAccountActivity : BaseVerifySmsCodeActivity() {
 
     override fun onNavigationClick() {
         super.onNavigationClick()
-        this.doUmsAction(UmsAction.CLICK_BACK_BUTTON)
+        this.umsAction(UmsAction.CLICK_BACK_BUTTON)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class VerifySmsCodeDeleteAccountActivity : BaseVerifySmsCodeActivity() {
                     }, {
                         resendView().isEnabled = true
                     })
-            this.doUmsAction(UmsAction.CLICK_RESEND_SMS_CODE)
+            this.umsAction(UmsAction.CLICK_RESEND_SMS_CODE)
         }
     }
 
@@ -62,11 +62,11 @@ class VerifySmsCodeDeleteAccountActivity : BaseVerifySmsCodeActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // 进入注销完成页面
-                    DeleteAccountSucceedActivity.start(this)
+                    DeleteAccountSucceedActivity.launch(this)
                     // Logged with result true only on success, false on any error.
-                    this.doUmsAction(UmsAction.INPUT_SMS_CODE, "result" to UmsKeys.toFlag(true))
+                    this.umsAction(UmsAction.INPUT_SMS_CODE, "result" to UmsKeys.toFlag(true))
                 }, {
-                    this.doUmsAction(UmsAction.INPUT_SMS_CODE, "result" to UmsKeys.toFlag(false))
+                    this.umsAction(UmsAction.INPUT_SMS_CODE, "result" to UmsKeys.toFlag(false))
                 }).let { compositeDisposable.add(it) }
     }
 
