@@ -6,11 +6,11 @@ import com.liulishuo.kion.util.dialog.DialogUtil
 
 class ConflictDialogCallback internal constructor(private val activity: JoinKlassCodeActivity) : DialogUtil.CallBackListener {
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         EditNicknameActivity.start(activity)
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         // "Join anyway" is handled as a successful join.
         activity.showSuccess()
     }

@@ -16,7 +16,7 @@ class ClearCacheConfirmListener internal constructor(internal val listener: Init
     /**
      * Confirm is tracked with option "1" and cancel with option "0".
      */
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         listener.activity.umsAction(
             UmsAction.CLICK_CLEAN_CASH,
             kotlin.Pair("option", "1")
@@ -32,7 +32,7 @@ class ClearCacheConfirmListener internal constructor(internal val listener: Init
             .subscribe()
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         listener.activity.umsAction(
             UmsAction.CLICK_CLEAN_CASH,
             kotlin.Pair("option", "0")

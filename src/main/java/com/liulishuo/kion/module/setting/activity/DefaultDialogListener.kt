@@ -8,11 +8,11 @@ class DefaultDialogListener internal constructor() : DialogUtil.CallBackListener
     /**
      * Confirm logs out. Cancel does nothing here.
      */
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         KionApplicationContext.logoutAndLaunchLogin()
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
 
     }
 }

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 internal class DeleteKlassDialogListener(val activity: MyKlassListActivity, private val klassId: String) : DialogUtil.CallBackListener {
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         // The dialog closes before the request starts, and the loading transformer covers the
         // wait.
         dialog.dismiss()
@@ -28,7 +28,7 @@ internal class DeleteKlassDialogListener(val activity: MyKlassListActivity, priv
         activity.umsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "1")
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         activity.umsAction(UmsAction.SELECT_DELETE_CLASS_ALERT, "class_id" to klassId, "option" to "0")
     }
 }

@@ -24,7 +24,7 @@ internal class KlassListObserver(
 
     override fun onError(e: Throwable) {
         // On error the status layout switches to its hide view, and no retry starts here.
-        activity.findViewById<MultiStatusLayout>(ViewIds.multiStatusLayout).showHideView()
+        activity.findViewById<MultiStatusLayout>(ViewIds.multiStatusLayout).showError()
     }
 
     override fun onSubscribe(d: Disposable) {

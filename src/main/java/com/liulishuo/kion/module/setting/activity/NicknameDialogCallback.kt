@@ -8,11 +8,11 @@ import com.liulishuo.kion.util.dialog.DialogUtil
  */
 internal class NicknameDialogCallback(private val activity: EditNicknameActivity) : DialogUtil.CallBackListener {
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         // do nothing
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         activity.finish()
     }
 

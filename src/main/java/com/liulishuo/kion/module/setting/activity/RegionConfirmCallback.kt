@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import com.liulishuo.kion.util.dialog.DialogUtil
 
 class RegionConfirmCallback internal constructor(private val listener: ActivateClickListener) : DialogUtil.CallBackListener {
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
     }
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         // Reads the code when the user confirms, not when the dialog was opened.
         listener.activity.bindKCardCode(listener.cardCodeInput.text.toString())
     }

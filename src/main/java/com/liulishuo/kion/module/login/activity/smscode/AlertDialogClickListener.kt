@@ -9,12 +9,12 @@ internal class AlertDialogClickListener(private val activity: BaseVerifySmsCodeA
     /**
      * Positive reports option "0" and leaves the page. Negative reports "1" and stays here.
      */
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         activity.umsAction(UmsAction.CLICK_ALERT_BUTTON, "option" to "0")
         activity.finish()
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         activity.umsAction(UmsAction.CLICK_ALERT_BUTTON, "option" to "1")
     }
 }
