@@ -42,7 +42,7 @@ class H5IMActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
 
             // The fragment is kept in a field so that back presses can reach its web view.
             webViewFragment = WebViewUploadFileFragment.newInstance(url, this@H5IMActivity)
-            b(R.id.flContainer, webViewFragment!!)
+            replace(R.id.flContainer, webViewFragment!!)
 
             commit()
         }

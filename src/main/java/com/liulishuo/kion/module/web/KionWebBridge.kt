@@ -8,6 +8,7 @@ import app.jsbridge.JsBridge
 import app.jsbridge.JsMethod
 import app.js.bridge.converter.ConverterFactory
 import com.liulishuo.kion.base.ContextHelper
+import com.liulishuo.kion.customview.assignment.ImageWatcherLoader
 import com.liulishuo.kion.module.web.jsmodel.ActionTrackPayloadModel
 import com.liulishuo.kion.module.web.jsmodel.AuthDataModel
 import com.liulishuo.kion.module.web.jsmodel.ImagePreviewModel
@@ -58,7 +59,7 @@ class KionWebBridge(
      */
     @JsMethod("getAuthData")
     fun getAuthData(): AuthDataModel {
-        return kionJsHandler.authData
+        return kionJsHandler.getAuthData()
     }
 
     /**
@@ -83,7 +84,7 @@ class KionWebBridge(
     @JsMethod("doAction")
     fun doAction(model: JSONObject) {
         val actionModel = ActionTrackPayloadModel.fromJson(model, lastPageTrack)
-        umsHandler.trackAction(actionModel.action, actionModel.getParamsMap())
+        umsHandler.trackAction(actionModel.action, actionModel.paramsMap)
     }
 
     /**
@@ -92,7 +93,7 @@ class KionWebBridge(
     @JsMethod("doPage")
     fun doPage(model: JSONObject) {
         val pageModel = PageTrackPayloadModel.fromJson(model)
-        umsHandler.trackPage(pageModel.pageName, pageModel.category, pageModel.getParamsMap())
+        umsHandler.trackPage(pageModel.pageName, pageModel.category, pageModel.paramsMap)
         lastPageTrack = pageModel
     }
 
@@ -101,7 +102,7 @@ class KionWebBridge(
      */
     @JsMethod("on.active")
     fun onActive(model: JSONObject) {
-        kionJsHandler.onActiveJSCallback = OnActiveJSCallbackModel.fromJson(model)
+        kionJsHandler.setOnActiveJSCallback(OnActiveJSCallbackModel.fromJson(model))
     }
 
     /**
@@ -109,7 +110,7 @@ class KionWebBridge(
      */
     @JsMethod("on.suspend")
     fun onSuspend(model: JSONObject) {
-        kionJsHandler.onSuspendJSCallback = OnSuspendJSCallbackModel.fromJson(model)
+        kionJsHandler.setOnSuspendJSCallback(OnSuspendJSCallbackModel.fromJson(model))
     }
 
     @JsMethod("logout")

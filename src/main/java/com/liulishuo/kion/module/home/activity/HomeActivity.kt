@@ -132,6 +132,8 @@ class HomeActivity : BaseActivity() {
             context.startActivity(intent)
         }
 
+        fun start(context: Context) = launchNewTask(context)
+
         /**
          * ClearTop 跳转
          */
@@ -144,33 +146,28 @@ class HomeActivity : BaseActivity() {
         }
 
 
-        /**
-         * These static accessors let the click listener classes read and replace the private tab
-         * state.
-         */
-        @JvmStatic
-        fun getCurrentFragment(activity: HomeActivity): BaseFragment? {
-            return activity.currentFragment
-        }
+    }
 
-        @JvmStatic
-        fun getFragments(activity: HomeActivity): Array<BaseFragment?> {
-            return activity.fragments
-        }
+    /**
+     * These accessors let the click listener classes read and replace the private tab state.
+     */
+    fun getCurrentFragment(): BaseFragment? {
+        return currentFragment
+    }
 
-        @JvmStatic
-        fun setCurrentFragment(activity: HomeActivity, fragment: BaseFragment?) {
-            activity.currentFragment = fragment
-        }
+    fun getFragments(): Array<BaseFragment?> {
+        return fragments
+    }
 
-        @JvmStatic
-        fun setFragments(activity: HomeActivity, fragments: Array<BaseFragment?>) {
-            activity.fragments = fragments
-        }
+    fun setCurrentFragment(fragment: BaseFragment?) {
+        currentFragment = fragment
+    }
 
-        @JvmStatic
-        fun setSelectedTab(activity: HomeActivity, index: Int) {
-            activity.onTabSelected(index)
-        }
+    fun setFragments(fragments: Array<BaseFragment?>) {
+        this.fragments = fragments
+    }
+
+    fun setSelectedTab(index: Int) {
+        onTabSelected(index)
     }
 }

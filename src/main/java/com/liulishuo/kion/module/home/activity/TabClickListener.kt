@@ -14,7 +14,7 @@ internal class TabClickListener(private val activity: HomeActivity) : View.OnCli
                 activity.getCurrentFragment()
             )
             activity.setCurrentFragment(activity.getFragments()[0])
-            activity.updateTab(0)
+            activity.setSelectedTab(0)
         }
 
         // Tracked on every click, even when fragment 0 is already current.

@@ -10,13 +10,13 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 internal class UserLearningClickListener(private val activity: HomeActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (activity.fragments.size > 1) {
-            if (activity.getCurrentFragment() != activity.fragments[1]) {
+        if (activity.getFragments().size > 1) {
+            if (activity.getCurrentFragment() != activity.getFragments()[1]) {
                 // The old current fragment must be read before setCurrentFragment replaces it.
-                activity.switchFragment(activity.fragments[1], activity.getCurrentFragment())
-                activity.setCurrentFragment(activity.fragments[1])
+                activity.switchFragment(activity.getFragments()[1], activity.getCurrentFragment())
+                activity.setCurrentFragment(activity.getFragments()[1])
                 activity.setSelectedTab(1)
-                (activity.fragments[1] as HomeSecondTabFragment).onSwitchedCurrentTab()
+                (activity.getFragments()[1] as HomeSecondTabFragment).onSwitchedCurrentTab()
             }
         }
         // Tracking runs on every click, even when tab 1 is already current.

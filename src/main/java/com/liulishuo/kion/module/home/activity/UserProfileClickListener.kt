@@ -10,13 +10,13 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 internal class UserProfileClickListener(private val activity: HomeActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (activity.fragments.size > 1) {
-            if (activity.getCurrentFragment() != activity.fragments[2]) {
+        if (activity.getFragments().size > 1) {
+            if (activity.getCurrentFragment() != activity.getFragments()[2]) {
                 // The old current fragment must be read before setCurrentFragment replaces it.
-                activity.switchFragment(activity.fragments[2], activity.getCurrentFragment())
-                activity.setCurrentFragment(activity.fragments[2])
+                activity.switchFragment(activity.getFragments()[2], activity.getCurrentFragment())
+                activity.setCurrentFragment(activity.getFragments()[2])
                 activity.setSelectedTab(2)
-                (activity.fragments[2] as HomeThirdTabFragment).onSwitchedCurrentTab()
+                (activity.getFragments()[2] as HomeThirdTabFragment).onSwitchedCurrentTab()
             }
         }
         // Tracking runs on every click, even when tab 2 is already current.

@@ -73,6 +73,8 @@ internal class AssignmentItemClickListener(
                                 index = 0
                             )
                         }
+                        else -> {
+                        }
                     }
                 }
                 // Only in-progress clicks report the id. Closed and other states send an empty

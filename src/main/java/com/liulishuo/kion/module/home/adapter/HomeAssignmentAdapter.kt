@@ -38,13 +38,17 @@ class HomeAssignmentAdapter(
         addClickListener()
     }
 
-    private fun umsCollectDialog(assignmentId: String, option: String) {
+    internal fun umsCollectDialog(assignmentId: String, option: String) {
         // dialog_dismiss is always sent as "1"; the chosen option goes in "option".
         UmsManager.trackAction(UmsAction.SELECT_CONTINUE_ANSWER_ALERT,
                 "student_assignment_id" to assignmentId,
                 "option" to option,
                 "dialog_dismiss" to "1")
     }
+
+    fun getAssignmentStatusEnum(): AssignmentStatusEnum = assignmentStatusEnum
+
+    fun getContext(): Context = mContext
 
     private fun addClickListener() {
         setOnItemClickListener(AssignmentItemClickListener(this))
@@ -72,6 +76,8 @@ class HomeAssignmentAdapter(
                     holder.tvTag.setTextColor(winterTagBackgroundColor)
                     holder.tvTag.setBackgroundResource(R.drawable.shape_assignment_type_winter_homework)
                     holder.tvTag.text = "寒假练习"
+                }
+                else -> {
                 }
             }
         }
@@ -126,7 +132,7 @@ class HomeAssignmentAdapter(
     }
 
 
-    private fun showContinueDialog(assignmentType: AssignmentTypeEnum,
+    internal fun showContinueDialog(assignmentType: AssignmentTypeEnum,
                                    assignmentSceneEnum: AssignmentSceneEnum, context: Context,
                                    studentAssignmentId: String, summary: Summary) {
 

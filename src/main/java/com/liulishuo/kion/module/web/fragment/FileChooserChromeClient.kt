@@ -14,7 +14,7 @@ class FileChooserChromeClient(private val fragment: WebViewFragment) : WebChrome
         // Returning true commits the fragment to answering filePathCallback later, including with
         // null.
         fragment.uploadMessageAboveL = filePathCallback
-        fragment.callOpenImageChooserActivity()
+        fragment.openImageChooserActivity()
         return true
     }
 
@@ -23,6 +23,6 @@ class FileChooserChromeClient(private val fragment: WebViewFragment) : WebChrome
         // The single-URI callback is kept apart from the array one, and the fragment picks
         // whichever is set.
         fragment.uploadMessage = uploadMsg
-        fragment.callOpenImageChooserActivity()
+        fragment.openImageChooserActivity()
     }
 }

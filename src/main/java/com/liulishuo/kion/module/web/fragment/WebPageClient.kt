@@ -37,9 +37,9 @@ class WebPageClient(private val fragment: WebViewFragment) : WebViewClient() {
         super.onPageFinished(webView, url)
         // Finish still fires after a failed load, so the flag decides which status stays.
         if (isError) {
-            fragment.callStatusLayoutShowLoadingProgress()
+            fragment.statusLayoutShowLoadingProgress()
         } else {
-            fragment.callStatusLayoutHideAll()
+            fragment.statusLayoutHideAll()
         }
     }
 
@@ -50,7 +50,7 @@ class WebPageClient(private val fragment: WebViewFragment) : WebViewClient() {
 
         // Clear an earlier load's failure so it does not affect this page.
         isError = false
-        fragment.callStatusLayoutShowError()
+        fragment.statusLayoutShowError()
     }
 
     @TargetApi(23)
@@ -60,7 +60,7 @@ class WebPageClient(private val fragment: WebViewFragment) : WebViewClient() {
         // Subresource failures are only recorded; just the main frame marks the page failed.
         if (webResourceRequest != null && webResourceRequest.isForMainFrame) {
             isError = true
-            fragment.callStatusLayoutShowLoadingProgress()
+            fragment.statusLayoutShowLoadingProgress()
         }
     }
 
@@ -81,6 +81,6 @@ class WebPageClient(private val fragment: WebViewFragment) : WebViewClient() {
         WebViewPerformanceHandler.onError(errorCode, description)
         super.onReceivedError(webView, errorCode, description, failingUrl)
         isError = true
-        fragment.callStatusLayoutShowLoadingProgress()
+        fragment.statusLayoutShowLoadingProgress()
     }
 }

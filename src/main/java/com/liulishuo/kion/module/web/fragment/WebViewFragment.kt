@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.fragment.BaseFragment
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
@@ -69,8 +69,8 @@ open class WebViewFragment : BaseFragment() {
 
     private val webChromeClient = FileChooserChromeClient(this)
 
-    private var uploadMessage: ValueCallback<Uri>? = null
-    private var uploadMessageAboveL: ValueCallback<Array<Uri?>>? = null
+    internal var uploadMessage: ValueCallback<Uri>? = null
+    internal var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
 
 
     override fun parseIntent(bundle: Bundle) {
@@ -89,7 +89,7 @@ open class WebViewFragment : BaseFragment() {
         get() = R.layout.fragment_webview
 
     @SuppressLint("ObsoleteSdkInt")
-    @i_2
+    @CallSuper
     override fun initView(bundle: Bundle?) {
         context?.let {
             simpleX5WebView = SimpleX5WebView(it)
@@ -100,24 +100,24 @@ open class WebViewFragment : BaseFragment() {
                 setWebViewClient(x5WebViewClient)
                 setWebChromeClient(this@WebViewFragment.webChromeClient)
                 val kionWebBridge = KionWebBridge(activity, kionJSHandler)
-                kionWebBridge.addConverterFactory(SimpleX5WebView.WebViewConverterFactory(this))
+                kionWebBridge.attachProxy(SimpleX5WebView.X5WebViewController(this))
             }
             multiStatusLayout.showContentOrEmpty()
         }
     }
 
-    private fun statusLayoutHideAll() {
+    internal fun statusLayoutHideAll() {
         multiStatusLayout?.hindAll()
     }
 
-    private fun statusLayoutShowLoadingProgress() {
+    internal fun statusLayoutShowLoadingProgress() {
         simpleX5WebView?.run {
             multiStatusLayout?.showHideView()
             multiStatusLayout?.setMultiStatusListener(RetryClickListener(this, this@WebViewFragment))
         }
     }
 
-    private fun statusLayoutShowError() {
+    internal fun statusLayoutShowError() {
         multiStatusLayout?.showLoading()
     }
 
@@ -144,7 +144,7 @@ open class WebViewFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private fun openImageChooserActivity() {
+    internal fun openImageChooserActivity() {
         val i = Intent("android.intent.action.GET_CONTENT")
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "*/*"
@@ -183,7 +183,7 @@ open class WebViewFragment : BaseFragment() {
             if (dataString != null)
                 results = arrayOf<Uri?>(Uri.parse(dataString))
         }
-        uploadMessageAboveL?.onReceiveValue(results)
+        uploadMessageAboveL?.onReceiveValue(results?.filterNotNull()?.toTypedArray())
         uploadMessageAboveL = null
     }
 

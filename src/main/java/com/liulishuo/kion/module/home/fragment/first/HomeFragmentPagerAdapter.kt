@@ -2,12 +2,12 @@ package com.liulishuo.kion.module.home.fragment.first
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.G
+import androidx.fragment.app.FragmentPagerAdapter
 
 class HomeFragmentPagerAdapter(
     private val fragment: HomeFirstTabFragment,
     fm: FragmentManager
-) : G(fm) {
+) : FragmentPagerAdapter(fm) {
     /**
      * Count and items are read live from fragmentList, so each position is below its size.
      */

@@ -1,20 +1,20 @@
 package com.liulishuo.kion.module.home.fragment.first
 
 import androidx.lifecycle.Observer
-import com.liulishuo.kion.domain.base.state.DataState
+import com.liulishuo.kion.assignment.summary.ViewStatus
 
 internal class HomeworkStateObserver<T>(
     private val fragment: MyHomeworkFragment
-) : Observer<DataState> {
+) : Observer<ViewStatus> {
     /**
-     * Only success and failure reach the fragment. A null or any other DataState is ignored.
+     * Only success and failure reach the fragment. A null status is ignored.
      */
-    override fun onChanged(status: DataState?) {
+    override fun onChanged(status: ViewStatus?) {
         when (status) {
-            is DataState.SucceedState -> {
+            is ViewStatus.SucceedState -> {
                 fragment.showSummaries(status.summaries)
             }
-            is DataState.FailureState -> {
+            is ViewStatus.FailureState -> {
                 fragment.showError(status.error)
             }
         }

@@ -107,7 +107,7 @@ class HomeThirdTabFragment : BaseFragment() {
     private fun fillView() {
         // toolbar
         requireView().findViewById<ToolbarLayout>(R.id.rootToolbarLayout)?.apply {
-            this.showTitle(getString(R.string.main_tab_person))
+            this.centerTitle(getString(R.string.main_tab_person))
             // The API mode label and its debug click handler appear only on non-production builds.
             if (!EnvResolver.isProductionBuild()) {
                 this.setRightText(DebugConfig.appEnv.apiMode, R.color.colorGreen, DebugClickListener(this@HomeThirdTabFragment))

@@ -65,8 +65,7 @@ class BoosterLearningSetSailFragment : BaseBoosterLearningStatusFragment() {
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_BOOSTER_HOME
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_booster_learning_set_sail
+    override fun getLayoutResId(): Int = R.layout.fragment_booster_learning_set_sail
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -13,7 +13,7 @@ import com.liulishuo.kion.thirdlib.lihang.ShadowLayout
 /**
  * 没有购卡并且没有接受过测试
  */
-abstract class NoPurchaseNoTestFragment : LearnBaseFragment() {
+abstract class NoPurchaseNoTestFragment : BaseBoosterLearningStatusFragment() {
 
     /**
      * Only ever shows the card and never hides it. Needs the view to exist, because requireView
@@ -42,7 +42,7 @@ abstract class NoPurchaseNoTestFragment : LearnBaseFragment() {
         showFreeTrain(shsebpSummaryResp)
     }
 
-    override fun layoutResId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_booster_learning1_no_purchase_no_test
     }
 

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * 没有购卡但是已经接受过测试
  */
-abstract class NoPurchaseTestedFragment : LearnBaseFragment() {
+abstract class NoPurchaseTestedFragment : BaseBoosterLearningStatusFragment() {
     /*
     * true 表示已经从服务器获取到数据，false表示没有数据
     * */
@@ -107,7 +107,7 @@ abstract class NoPurchaseTestedFragment : LearnBaseFragment() {
         showFreeTrain(shsebpSummaryResp)
     }
 
-    override fun layoutResId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_booster_learning2_no_purchase_but_tested_v2
     }
 }

@@ -1,12 +1,13 @@
 package com.liulishuo.kion.module.home.fragment.second.learn.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.annotation.CallSuper
 import com.liulishuo.kion.base.fragment.DisposableFragment
 import com.liulishuo.kion.data.server.booster.ShsebpSummaryResp
 import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
 
-abstract class LearnBaseFragment : DisposableFragment() {
+abstract class BaseBoosterLearningStatusFragment : DisposableFragment() {
 
     var summary: ShsebpSummaryResp? = null
         private set
@@ -28,7 +29,35 @@ abstract class LearnBaseFragment : DisposableFragment() {
         this.summary = shsebpSummaryResp
     }
 
+    /** A new summary for the page on show. */
+    fun setSummary(shsebpSummaryResp: ShsebpSummaryResp) {
+        updateSummary(shsebpSummaryResp)
+        onShsebpSummaryRespChanged(shsebpSummaryResp)
+    }
+
+    open fun onShsebpSummaryRespChanged(shsebpSummaryResp: ShsebpSummaryResp) {
+    }
+
     open fun onSelected() {
+        onClickedTab()
+    }
+
+    open fun onClickedTab() {
+    }
+
+    open fun onLoginUserProfileChanged() {
+    }
+
+    /** Loads the page's own data once its view is set up. */
+    open fun initData() {
+    }
+
+    override fun bindListeners() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData()
     }
 
     open fun onDeselected() {

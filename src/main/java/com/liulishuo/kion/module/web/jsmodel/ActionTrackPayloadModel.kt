@@ -1,4 +1,4 @@
-package com.liulishuo.kion.web.jsmodel
+package com.liulishuo.kion.module.web.jsmodel
 
 import com.liulishuo.brick.util.JsonSafeHelper
 import org.json.JSONObject
@@ -14,7 +14,7 @@ data class ActionTrackPayloadModel(
          * 格式约定
          * {"action":"xxxx","key1":"value1","key2":"value2",...}
          */
-        fun parse(actionParam: JSONObject, pageTrackPayload: PageTrackPayloadModel?): ActionTrackPayloadModel {
+        fun fromJson(actionParam: JSONObject, pageTrackPayload: PageTrackPayloadModel?): ActionTrackPayloadModel {
             val actionName = JsonSafeHelper.getString(actionParam, "action")
             // Removing "action" keeps it out of paramsMap, but it also changes the caller's
             // JSONObject.

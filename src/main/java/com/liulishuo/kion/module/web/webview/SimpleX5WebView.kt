@@ -1,9 +1,9 @@
-package com.liulishuo.kion.web.webview
+package com.liulishuo.kion.module.web.webview
 
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
-import com.liulishuo.kion.base.DeviceInfoHelper
+import com.liulishuo.kion.base.ContextHelper
 import app.jsbridge.JsBridge
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
@@ -64,7 +64,7 @@ class SimpleX5WebView @JvmOverloads constructor(context: Context, attributeSet: 
         settings.setGeolocationEnabled(true)
 
         // 修改ua
-        settings.setUserAgent(DeviceInfoHelper.buildUserAgent(context))
+        settings.setUserAgent(ContextHelper.getUserAgent(context))
         settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)

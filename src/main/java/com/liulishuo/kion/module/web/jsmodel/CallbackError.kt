@@ -1,4 +1,4 @@
-package com.liulishuo.kion.web.jsmodel
+package com.liulishuo.kion.module.web.jsmodel
 
 import java.io.Serializable
 

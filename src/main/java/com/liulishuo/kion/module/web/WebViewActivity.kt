@@ -1,11 +1,12 @@
-package com.liulishuo.kion.web
+package com.liulishuo.kion.module.web
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
-import com.liulishuo.kion.web.fragment.WebViewFragment
+import com.liulishuo.kion.module.web.fragment.WebViewFragment
 
 class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
     /**
@@ -14,33 +15,33 @@ class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
      */
     private var webViewFragment: WebViewFragment? = null
 
-    override fun parseIntent(intent: Intent) {}
+    override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {}
 
-    override fun initToolbar() {
-        defaultToolbar().setupDefault()
+    override fun initToolbar(toolbarLayout: ToolbarLayout) {
+        toolbarLayout.showNavIcon()
     }
 
-    override fun getToolbarWrapper(): ToolbarLayout? = defaultToolbar()
+    override fun getToolbarWrapper(): ToolbarLayout? = getToolbar()
 
     override val layoutResId: Int
         get() = R.layout.activity_webview
 
     override fun initData() {}
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
         val fragmentManager = supportFragmentManager
         // The URL is read from EXTRA_URL, so it is null when the activity is started without
         // launch().
         webViewFragment = WebViewFragment.newInstance(intent.getStringExtra(EXTRA_URL), this)
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.flContainer, webViewFragment)
+        fragmentTransaction.replace(R.id.flContainer, webViewFragment!!)
         fragmentTransaction.commit()
     }
 
     override fun onBackPressed() {
         // Navigate back inside the web view history before leaving the activity
-        if (webViewFragment?.getWebView()?.canGoBack() == true) {
-            webViewFragment?.getWebView()?.goBack()
+        if (webViewFragment?.simpleX5WebView?.canGoBack() == true) {
+            webViewFragment?.simpleX5WebView?.goBack()
         } else {
             super.onBackPressed()
         }
@@ -59,5 +60,9 @@ class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
             intent.setClass(context, WebViewActivity::class.java)
             context.startActivity(intent)
         }
+
+        fun start(context: Context, url: String) = launch(context, url)
+
+        fun open(context: Context, url: String) = launch(context, url)
     }
 }
