@@ -15,6 +15,6 @@ class PrivacyPolicyClickListener internal constructor(private val activity: Abou
     override fun onClick(widget: View) {
         super.onClick(widget)
         PrivacyPolicyActivity.start(activity)
-        activity.trackAction(UmsAction.CLICK_PRIVACY)
+        activity.umsAction(UmsAction.CLICK_PRIVACY)
     }
 }

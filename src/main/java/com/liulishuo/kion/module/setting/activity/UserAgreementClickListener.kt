@@ -15,6 +15,6 @@ class UserAgreementClickListener internal constructor(private val activity: Abou
     override fun onClick(widget: View) {
         super.onClick(widget)
         ServicePolicyActivity.start(activity)
-        activity.trackAction(UmsAction.CLICK_USER_AGREEMENT)
+        activity.umsAction(UmsAction.CLICK_USER_AGREEMENT)
     }
 }
