@@ -2,8 +2,8 @@ package com.liulishuo.kion.customview.question
 
 import android.content.Context
 import android.net.Uri
-import com.bumptech.glide.d_2
-import com.bumptech.glide.load.engine.q
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.liulishuo.kion.thirdlib.ielse.imagewatcher.ImageWatcher
 
 /**
@@ -15,10 +15,10 @@ object GlideImageWatcherLoader : ImageWatcher.ImageLoader {
      * watcher.
      */
     override fun load(context: Context, uri: Uri, target: ImageWatcher.ImageLoadCallback) {
-        d_2.Ca(context)
-                .c(uri)
-                .Ac(true)
-                .a(q.NONE)
-                .f(ImageWatcherTarget(target))
+        Glide.with(context)
+                .load(uri)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(ImageWatcherTarget(target))
     }
 }

@@ -12,7 +12,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 internal class AnswerAnimatedClickListener(
     private val layout: AnswerMultiStatusLayout,
-    private val answerStatus: AnswerStatus.ButtonAction
+    private val answerStatus: AnswerState.ButtonAction
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         AnimatorSet().playTogether(

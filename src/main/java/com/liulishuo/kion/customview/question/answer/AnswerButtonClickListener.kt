@@ -5,7 +5,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 
 internal class AnswerButtonClickListener(
     private val layout: AnswerMultiStatusLayout,
-    private val answerStatus: AnswerStatus.TextButton
+    private val answerStatus: AnswerState.TextButton
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Disabled before onClickBlock runs, so repeated taps do not invoke the block again while

@@ -8,7 +8,7 @@ import com.liulishuo.kion.customview.countdowncircleprogress.BaseCountDownCircle
 class AnswerCountdownListener internal constructor(
     private val layout: AnswerMultiStatusLayout,
     private val durationMillis: Long,
-    private val answerStatus: AnswerStatus.TimedTips
+    private val answerStatus: AnswerState.TimedTips
 ) : BaseCountDownCircleProgressView.CountDownListener {
     override fun onTick(millis: Long) {
         layout.statusCountDownV2TvTime.text = layout.getCountDownText(durationMillis, millis)

@@ -40,7 +40,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var currentStatus: AnswerStatus = AnswerStatus.Idle
+    private var currentStatus: AnswerState = AnswerState.Idle
     /**
      * Every root panel must be registered here, or hide leaves it visible beneath the next status.
      */
@@ -211,7 +211,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         rootLoadingView.visibility = View.VISIBLE
     }
 
-    fun getCurrentStatus(): AnswerStatus = currentStatus
+    fun getCurrentStatus(): AnswerState = currentStatus
 
     /**
      * Stops both progress views whatever the current status. The recorder callback set in
@@ -221,23 +221,23 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     fun doOnStop(finishCurrentStatus: Boolean = false) {
         statusRecordingV2CircleProgressView.stop()
         statusCountDownV2CircleProgressView.stop()
-        if (currentStatus is AnswerStatus.RecordingV2) {
-            (currentStatus as AnswerStatus.RecordingV2).lingoRecorder.a(null)
+        if (currentStatus is AnswerState.Recording) {
+            (currentStatus as AnswerState.Recording).lingoRecorder.a(null as com.liulishuo.engzo.lingorecorder.d.c_2?)
             statusRecordingV2WaveformView.setIdle()
         }
         // 需要的时候也可以直接跳过当前状态
         if (finishCurrentStatus) {
             // Only RecordingV2 and CountDownV2 have a finish block to run early. Other statuses
             // are left as they are.
-            if (currentStatus is AnswerStatus.RecordingV2) {
-                (currentStatus as AnswerStatus.RecordingV2).onFinishBlock()
-            } else if (currentStatus is AnswerStatus.CountDownV2) {
-                (currentStatus as AnswerStatus.CountDownV2).onFinishBlock()
+            if (currentStatus is AnswerState.Recording) {
+                (currentStatus as AnswerState.Recording).onFinishBlock()
+            } else if (currentStatus is AnswerState.TimedTips) {
+                (currentStatus as AnswerState.TimedTips).onFinishBlock()
             }
         }
     }
 
-    fun show(answerStatus: AnswerStatus) {
+    fun show(answerStatus: AnswerState) {
         // 状态相同则不重复切换
         if (answerStatus.matches(currentStatus)) {
             return
@@ -247,60 +247,60 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         this.visibility = View.VISIBLE
         hide(currentStatus) {
             when (answerStatus) {
-                is AnswerStatus.Idle -> {
+                is AnswerState.Idle -> {
                     this.visibility = View.GONE
                 }
-                is AnswerStatus.Waiting -> {
+                is AnswerState.Waiting -> {
                     setLoadingVisible()
                 }
 
-                is AnswerStatus.Error -> {
+                is AnswerState.RetryPrompt -> {
                     showError(answerStatus)
                 }
-                is AnswerStatus.Tips -> {
+                is AnswerState.Tips -> {
                     showTips(answerStatus)
                 }
-                is AnswerStatus.CountDownV2 -> {
+                is AnswerState.TimedTips -> {
                     showCountDownV2(answerStatus)
                 }
 
-                is AnswerStatus.RecordingV2 -> {
+                is AnswerState.Recording -> {
                     showRecordingV2(answerStatus)
                 }
 
-                is AnswerStatus.ErrorChoice -> {
+                is AnswerState.ScoreChoice -> {
                     showErrorChoice(answerStatus)
                 }
-                is AnswerStatus.NextTips -> {
+                is AnswerState.NextTip -> {
                     showNextTips(answerStatus)
                 }
-                is AnswerStatus.ScoreResult -> {
+                is AnswerState.ScoredChoice -> {
                     showScoreResult(answerStatus)
                 }
 
-                is AnswerStatus.ScoreAnimation -> {
+                is AnswerState.ScoreAnimation -> {
                     showScoreAnimation(answerStatus)
                 }
-                is AnswerStatus.ScoreResultAnimation -> {
+                is AnswerState.ScoreResultAnimation -> {
                     showResultAnimation(answerStatus)
                 }
-                is AnswerStatus.ScoreResultV2 -> {
+                is AnswerState.ScoreResultButtons -> {
                     showScoreResultV2(answerStatus)
                 }
 
-                is AnswerStatus.RecordButton -> {
+                is AnswerState.ButtonAction -> {
                     showRecordButton(answerStatus)
                 }
 
 
-                is AnswerStatus.ScoreResultTips -> {
+                is AnswerState.TipsButton -> {
                     showScoreResultTips(answerStatus)
                 }
 
-                is AnswerStatus.OneButton -> {
+                is AnswerState.TextButton -> {
                     showOneButton(answerStatus)
                 }
-                is AnswerStatus.RetryOrNext -> {
+                is AnswerState.RetryOrNextButtons -> {
                     showRetryOrNext(answerStatus)
                 }
             }
@@ -318,8 +318,8 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
      * visible, onFinishBlock is never called, so the new status is never applied. Any other
      * status, including null, hides every panel at once and continues synchronously.
      */
-    private fun hide(status: AnswerStatus?, onFinishBlock: () -> Unit) {
-        if (status is AnswerStatus.OneButton && status.isShowHint) {
+    private fun hide(status: AnswerState?, onFinishBlock: () -> Unit) {
+        if (status is AnswerState.TextButton && status.isShowHint) {
             statusViews.forEach {
                 if (it.visibility == View.VISIBLE) {
                     // 消失动画
@@ -333,19 +333,19 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
     }
 
-    private fun showError(state: AnswerStatus.Error) {
+    private fun showError(state: AnswerState.RetryPrompt) {
         rootErrorView.visibility = View.VISIBLE
         stvErrorRetry.setOnClickListener(
             AnswerRetryClickListener(this, state)
         )
     }
 
-    private fun showTips(tips: AnswerStatus.Tips) {
+    private fun showTips(tips: AnswerState.Tips) {
         rootTips.visibility = View.VISIBLE
         tvTips.text = tips.tips
     }
 
-    private fun showCountDownV2(timedTips: AnswerStatus.CountDownV2) {
+    private fun showCountDownV2(timedTips: AnswerState.TimedTips) {
         rootCountDownV2Layout.visibility = View.VISIBLE
         statusCountDownV2TvTips.text = timedTips.tips
         val durationMillis = timedTips.durationMillis
@@ -367,7 +367,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
     }
 
-    private fun showRecordingV2(recording: AnswerStatus.RecordingV2) {
+    private fun showRecordingV2(recording: AnswerState.Recording) {
         // showAnimator.first decides between a slide-in and an immediate reveal.
         if (recording.showAnimator.first) {
             rootRecordingV2Layout.slide(0)
@@ -380,7 +380,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         // so hide is synchronous and currentStatus is already Waiting when onFinishBlock runs. A
         // later doOnStop therefore no longer treats this as a recording.
         val doOnFinish = {
-            show(AnswerStatus.Waiting)
+            show(AnswerState.Waiting)
             recording.onFinishBlock()
             ThanosEventReporter.reportSimple(ThanosEventEnum.AlgorithmStopRecord)
         }
@@ -392,7 +392,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         statusRecordingV2WaveformView.setOnClickListener(WaveformClickListener(this, doOnFinish))
     }
 
-    private fun showErrorChoice(scoreChoice: AnswerStatus.ErrorChoice) {
+    private fun showErrorChoice(scoreChoice: AnswerState.ScoreChoice) {
         // An empty tips string selects the layout without a tip line. The left button always
         // reports true and the right button false.
         if (scoreChoice.tips.isEmpty()) {
@@ -431,12 +431,12 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
     }
 
-    private fun showNextTips(nextTip: AnswerStatus.NextTips) {
+    private fun showNextTips(nextTip: AnswerState.NextTip) {
         rootNextTips.visibility = View.VISIBLE
         tvNextTips.text = nextTip.nextTips
     }
 
-    private fun showScoreResult(scoreResultChoice: AnswerStatus.ScoreResult) {
+    private fun showScoreResult(scoreResultChoice: AnswerState.ScoredChoice) {
         rootScoreResult.visibility = View.VISIBLE
 
         tvScoreReset.text = scoreResultChoice.leftText
@@ -493,7 +493,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showScoreAnimation(scoreAnimation: AnswerStatus.ScoreAnimation) {
+    private fun showScoreAnimation(scoreAnimation: AnswerState.ScoreAnimation) {
         rootScoreAnimator.visibility = View.VISIBLE
         tvScoreAnimator.text = "${scoreAnimation.score}%正确率"
         tvScoreAnimator.setTextColor(ColorPalette.pickColor(scoreAnimation.score))
@@ -520,7 +520,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         tvScoreAnimator.animation = animationSet
     }
 
-    private fun showResultAnimation(scoreResultAnimation: AnswerStatus.ScoreResultAnimation) {
+    private fun showResultAnimation(scoreResultAnimation: AnswerState.ScoreResultAnimation) {
         rootScoreResultAnimatorLottieView.visibility = View.VISIBLE
 
         rootScoreResultAnimatorLottieView.a(
@@ -543,7 +543,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         rootScoreResultAnimatorLottieView.Yi()
     }
 
-    private fun showScoreResultV2(scoreResultButtons: AnswerStatus.ScoreResultV2) {
+    private fun showScoreResultV2(scoreResultButtons: AnswerState.ScoreResultButtons) {
         rootScoreResultV2Layout.visibility = View.VISIBLE
 
         when (scoreResultButtons.scoreResultEnum) {
@@ -632,7 +632,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         )
     }
 
-    private fun showRecordButton(buttonAction: AnswerStatus.RecordButton) {
+    private fun showRecordButton(buttonAction: AnswerState.ButtonAction) {
         rootRecordButton.visibility = View.VISIBLE
         AnimatorSet().playTogether(
             rootRecordButton.getScaleXChangeAnim(0.6f, 1f, 300),
@@ -644,7 +644,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         )
     }
 
-    private fun showScoreResultTips(tipsButton: AnswerStatus.ScoreResultTips) {
+    private fun showScoreResultTips(tipsButton: AnswerState.TipsButton) {
         rootScoreResultTipsLayout.visibility = View.VISIBLE
 
         statusScoreResultTipsTvText.text = tipsButton.tips
@@ -655,7 +655,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         )
     }
 
-    private fun showOneButton(textButton: AnswerStatus.OneButton) {
+    private fun showOneButton(textButton: AnswerState.TextButton) {
         // isShowIcon chooses the slide-in entrance. Otherwise the panel appears at once.
         if (textButton.isShowIcon) {
             rootOneButtonLayout.slide(0)
@@ -669,7 +669,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         )
     }
 
-    private fun showRetryOrNext(retryOrNext: AnswerStatus.RetryOrNext) {
+    private fun showRetryOrNext(retryOrNext: AnswerState.RetryOrNextButtons) {
         if (retryOrNext.showAnimator.first) {
             rootRetryOrNextLayout.slide(0)
         } else {

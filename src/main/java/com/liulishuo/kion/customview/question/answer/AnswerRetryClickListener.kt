@@ -5,7 +5,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 
 internal class AnswerRetryClickListener(
     private val layout: AnswerMultiStatusLayout,
-    private val answerStatus: AnswerStatus.RetryPrompt
+    private val answerStatus: AnswerState.RetryPrompt
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The loading view is shown before retryBlock runs. The click is reported only after the

@@ -5,7 +5,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 
 internal class AnswerTimeoutClickListener(
     private val layout: AnswerMultiStatusLayout,
-    private val answerStatus: AnswerStatus.TimedTips
+    private val answerStatus: AnswerState.TimedTips
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The next button is disabled before optionalBlock runs, so further taps are ignored while

@@ -4,5 +4,5 @@ interface IAnswerStatus {
     /**
      * Returns true when answerStatus counts as the same state as this one.
      */
-    fun matches(answerStatus: AnswerStatus): Boolean
+    fun matches(answerStatus: AnswerState): Boolean
 }

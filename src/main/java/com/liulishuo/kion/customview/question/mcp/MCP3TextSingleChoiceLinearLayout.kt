@@ -89,7 +89,7 @@ class MCP3TextSingleChoiceLinearLayout @JvmOverloads constructor(
         if (isCorrect) {
             // 播放正确的提示音
             lingoAudioPlayer.seekTo(0)
-            lingoAudioPlayer.play(resultCorrectUri)
+            lingoAudioPlayer.play(getResultCorrectUri())
             // 正确选项保持不透明，其余选项渐隐，并禁用所有选项
             for (index in 0 until childCount) {
                 val view = getChildAt(index)
@@ -115,7 +115,7 @@ class MCP3TextSingleChoiceLinearLayout @JvmOverloads constructor(
         } else {
             // 播放错误提示音
             lingoAudioPlayer.seekTo(0)
-            lingoAudioPlayer.play(resultWrongUri)
+            lingoAudioPlayer.play(getResultWrongUri())
             // 给错误选项加红色边框并抖动，500ms 后执行后续动画
             val childCount = childCount
             // This is skipped when nothing is selected or no view exists at that index.

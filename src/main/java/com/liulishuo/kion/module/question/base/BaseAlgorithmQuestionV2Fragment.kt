@@ -11,7 +11,7 @@ import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
 import com.liulishuo.kion.module.question.base.booster.bank.BoosterQuestionBankFragment
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.FileUtils
@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
-abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> : BaseQuestionV2Fragment<Q, A>() {
+abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : BaseQuestionV2Fragment<Q, A>() {
 
     companion object {
         // seconds to wait for the algorithm score before reporting a timeout
@@ -76,7 +76,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
 
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
-        lingoRecorder().a(RecordResultListener(this))
+        lingoRecorder.a(RecordResultListener(this))
     }
 
     @CallSuper
@@ -87,7 +87,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
         if (!isParentSupportVisible) {
             return
         }
-        lingoRecorder().stop()
+        lingoRecorder.stop()
         clearAlgorithmCallback()
         stopAlgorithmScoreAudioProcessor()
     }
@@ -156,12 +156,12 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
     }
 
     private fun startAlgorithmScoreCountDownTimer(requestId: String) {
-        val countDownDisposable = io.reactivex.A.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.g.b_2.Mda())
-                .observeOn(io.reactivex.a.b.b_2.mca())
+        val countDownDisposable = io.reactivex.Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(AlgorithmTimeoutConsumer(this, requestId)
                 )
-        algorithmTimeOutCompositeDisposable.b(countDownDisposable)
+        algorithmTimeOutCompositeDisposable.add(countDownDisposable)
     }
 
     private fun stopAlgorithmScoreAudioProcessor() {
@@ -193,7 +193,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
                             onAlgorithmSucceed: ((requestId: String, baseAlgorithmVo: BaseAlgorithmVo,
                                                   scoreResponseBase64: String) -> Unit)) {
         // Playback is stopped even when the permission check then aborts the recording.
-        getLingoAudioPlayer().stop()
+        lingoAudioPlayer.stop()
         // Without permission nothing is registered or started, so the previous request id and
         // processor stay current.
         if (!checkRecordAudioPermission()) {
@@ -210,9 +210,9 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
         currentAudioProcessor = audioProcessor
         // Removing first keeps the previous attempt's processor from staying registered under the
         // same key.
-        lingoRecorder().remove(SCORE_KEY)
-        lingoRecorder().a(SCORE_KEY, audioProcessor)
-        val lingoRecorder = lingoRecorder()
+        lingoRecorder.remove(SCORE_KEY)
+        lingoRecorder.a(SCORE_KEY, audioProcessor)
+        val lingoRecorder = lingoRecorder
         val recordFilePath = createAudioRecordFile()
         // Each recording gets a new file, and the vo is pointed at it before recording begins.
         baseAudioQuestionPartVo.setRecordAudioFilePath(recordFilePath)
@@ -244,7 +244,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : IAnswerVo> :
 
     @CallSuper
     open fun stopLingoRecord() {
-        lingoRecorder().stop()
+        lingoRecorder.stop()
         // The timeout counts from when recording stops, not from when it starts, and is tied to
         // the request id of the latest startRecord.
         startAlgorithmScoreCountDownTimer(algorithmRequestId)

@@ -5,26 +5,26 @@ import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
-/** Bound mutable property reference to [BaseQuestionFragment.questionRemoteBean]. */
+/** Bound mutable property reference to [BaseQuestionV2Fragment.questionRemoteBean]. */
 @Suppress("unused")
-internal class BaseQuestionV2FragmentGetQuestionErrorDetail1(receiver: BaseQuestionFragment<*, *>) :
+internal class BaseQuestionV2FragmentGetQuestionErrorDetail1(receiver: BaseQuestionV2Fragment<*, *>) :
     MutablePropertyReference0(receiver) {
     /**
      * Reads the field on each call, so later assignments are seen.
      */
     override fun get(): Any? {
-        return (receiver as BaseQuestionFragment<*, *>).questionRemoteBean
+        return (receiver as BaseQuestionV2Fragment<*, *>).questionRemoteBean
     }
 
     /**
      * The cast throws when given null or anything other than a QuestionBean.
      */
     override fun set(value: Any?) {
-        (receiver as BaseQuestionFragment<*, *>).questionRemoteBean = value as QuestionBean
+        (receiver as BaseQuestionV2Fragment<*, *>).questionRemoteBean = value as QuestionBean
     }
 
     override fun getOwner(): KDeclarationContainer {
-        return Reflection.getOrCreateKotlinClass(BaseQuestionFragment::class.java)
+        return Reflection.getOrCreateKotlinClass(BaseQuestionV2Fragment::class.java)
     }
 
     override fun getName(): String {

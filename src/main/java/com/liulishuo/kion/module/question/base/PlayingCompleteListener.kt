@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.base
 import com.liulishuo.kion.player.BasePlayerListener
 
 class PlayingCompleteListener(
-    private val fragment: BaseQuestionFragment,
+    private val fragment: BaseQuestionV2Fragment<*, *>,
     private val playingComplete: () -> Unit
 
     ) : BasePlayerListener() {

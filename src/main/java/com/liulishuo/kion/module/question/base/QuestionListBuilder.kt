@@ -78,7 +78,7 @@ import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_and_mcpt.ListenAndMcptFragment
 import com.liulishuo.kion.module.question.assignment.fragment.oralreading2.OralReading2Fragment
 import com.liulishuo.kion.module.question.assignment.fragment.oralreading3.OralReading3Fragment
-import com.liulishuo.kion.module.question.assignment.fragment.speaking.exercise.oralreading.OralReadingFragment
+import com.liulishuo.kion.module.question.assignment.fragment.oralreading.OralReadingFragment
 import com.liulishuo.kion.module.question.assignment.fragment.subject.audio.rimepronoun.RimePronounFragment
 import com.liulishuo.kion.module.question.assignment.fragment.stresspronoun.StressWordPronounFragment
 import com.liulishuo.kion.module.question.assignment.fragment.pictospeak.PictureToSpeakFragment
@@ -135,7 +135,7 @@ internal object QuestionListBuilder {
         questionId: String,
         studentShsebpId: String,
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // One fragment is built per bean, in list order. pkgId, questionId and studentShsebpId are
         // the same for every item, so only index tells them apart. An empty list returns an empty
         // list.
@@ -214,7 +214,7 @@ internal object QuestionListBuilder {
     fun buildSimulationQuestions(
         metadata: RegionMetadataBean,
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // Qingdao open-question-options items are numbered among themselves, starting at 0
         var openQuestionOptionsIndex = -1
         // This `when` has no else, so each new SimulationQuestionTypeEnum constant must be given a
@@ -336,7 +336,7 @@ internal object QuestionListBuilder {
     fun buildFurtherLearnQuestions(
         referredQuestionId: String,
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // Every item refers to the same referredQuestionId; the index is the only per-item value.
         // Invalid types become ErrorFurtherLearnFragment, so the list size always equals
         // questionBeanList.size.
@@ -370,7 +370,7 @@ internal object QuestionListBuilder {
      */
     fun buildExerciseQuestions(
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // The `when` below has no else, so a new ExerciseQuestionTypeEnum constant must be mapped
         // before the code compiles. Invalid types become ErrorQuestionFragment, keeping one
         // fragment per bean.
@@ -437,7 +437,7 @@ internal object QuestionListBuilder {
     fun buildPaperQuestions(
         metadata: RegionMetadataBean,
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // Qingdao open-question-options items are numbered among themselves, starting at 0
         var openQuestionOptionsIndex = -1
         // Unlike the other builders, this `when` has an `else` branch. Any
@@ -556,7 +556,7 @@ internal object QuestionListBuilder {
         pkgId: String,
         questionId: String,
         questionBeanList: List<QuestionBean>
-    ): List<BaseQuestionFragment<out IQuestionVo, out AnswerValidator>> {
+    ): List<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> {
         // Every item shares pkgId and questionId; only the index differs. Unlike the bank builder,
         // no student submission id is passed. Invalid types become QuestionErrorFragment, so the
         // result size always equals the input size.

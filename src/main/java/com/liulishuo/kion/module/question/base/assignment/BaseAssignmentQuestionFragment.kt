@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.base.assignment
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.cache.assignment.AssignmentAnswerDao
@@ -13,7 +13,7 @@ import com.liulishuo.kion.db.entity.QuestionAnswerRealm
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.assignment.audio.AssignmentViewModel
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.dialog.DialogUtil
@@ -23,9 +23,9 @@ import com.liulishuo.kion.util.session.UserSession
  * Fragment for one assignment question; keeps the chosen answers per question id and saves them
  * through the activity-scoped view model.
  */
-abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : BaseAlgorithmQuestionV2Fragment<Q, A>(), AssignmentAnswerDao {
+abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidator> : BaseAlgorithmQuestionV2Fragment<Q, A>(), AssignmentAnswerDao {
 
-    private val assignmentViewModel by activityViewModels<AssignmentViewModel>()
+    val assignmentViewModel by activityViewModels<AssignmentViewModel>()
 
     lateinit var studentAssignmentId: String
 
@@ -35,7 +35,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
     //提交的题目信息
     private val submitQuestionAnswer: SubmitQuestionAnswerRealm by lazy {
         // Built on first save and then fixed; throws if questionsLiveData has no value yet.
-        SubmitQuestionAnswerRealm(getQuestionRemote().id, UserSession.userId, assignmentViewModel.questionsLiveData.value!!.studentAssignmentId)
+        SubmitQuestionAnswerRealm(questionRemoteBean.id, UserSession.userId, assignmentViewModel.questionsLiveData.value!!.studentAssignmentId)
     }
 
     override fun rendLoadingUI(show: Boolean) {
@@ -48,7 +48,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
 
     abstract fun applySubmittedAnswer(submittedAnswerVo: A)
 
-    @i_2
+    @CallSuper
     override fun onRetrieveLocalAnswers() {
         restoreSubmittedAnswers()
     }
@@ -57,8 +57,8 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
 
     override fun doOnSupportInvisible() {
         if (!isTimeMachineEnabled()) return
-        getTimeMachine().stop()
-        getTimeMachine().clearStatus()
+        timeMachine.stop()
+        timeMachine.clearStatus()
         super.doOnSupportInvisible()
     }
 
@@ -78,7 +78,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
      */
     fun assemblePartAnswers(questionId: String, partAnswerRealmArray: Array<PartAnswerRealm>, saveAll: Boolean = true) {
         // An invalid answer only shows its message; nothing is merged or saved.
-        val validateAnswerResult = getAnswerVo().checkValidAnswer()
+        val validateAnswerResult = answerVo.checkValidAnswer()
         if (!validateAnswerResult.first) {
             ToastUtils.showMessage(validateAnswerResult.second)
             return
@@ -118,11 +118,13 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
 
     }
 
+    override fun isAnswered(): Boolean = findSubmitLocalQuestion(studentAssignmentId, questionId) != null
+
     private fun restoreSubmittedAnswers() {
         val localSubmitted = findSubmitLocalQuestion(studentAssignmentId, questionId)
         if (localSubmitted != null) {
             try {
-                val submittedVo = createQuestionVo(getQuestionRemote(), localSubmitted)
+                val submittedVo = createQuestionVo(questionRemoteBean, localSubmitted)
                 applySubmittedAnswer(submittedVo)
             } catch (e: Exception) {
                 LogUtil.error("解析答案数据失败")
@@ -135,9 +137,9 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
         super.onStartQuestion()
         if (!isTimeMachineEnabled()) return
         // Status is cleared and the view prepared before the time machine is initialised.
-        getTimeMachine().clearStatus()
+        timeMachine.clearStatus()
         prepareQuestionView()
-        getTimeMachine().init()
+        timeMachine.init()
         // Runs only when the time machine is enabled.
         insertOrUpdateLastPosition(studentAssignmentId, questionId, questionIndex, questionCount)
     }
@@ -159,9 +161,9 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : IAnswerVo> : 
         return assignmentViewModel.questionsLiveData.value!!.assignmentContent
     }
 
-    @i_2
-    override fun onInitArguments(arguments: Bundle) {
-        super.onInitArguments(arguments)
+    @CallSuper
+    override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
         try {
             val questionsBean = assignmentViewModel.questionsLiveData.value!!
             studentAssignmentId = questionsBean.studentAssignmentId

@@ -30,15 +30,15 @@ class ErrorQuestionFragment : BaseAssignmentQuestionFragment<ErrorQuestionBean, 
         return ErrorQuestionBean()
     }
 
-    override fun createSubmitQuestionVo(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean {
         return ErrorQuestionBean()
     }
 
-    override fun createQuestionVoFromRemote(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildAnswer(questionRemote: QuestionBean): ErrorQuestionBean {
         return ErrorQuestionBean()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_question_error
     }
 

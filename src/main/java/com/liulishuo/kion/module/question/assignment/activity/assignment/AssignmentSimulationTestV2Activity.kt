@@ -45,7 +45,7 @@ class AssignmentSimulationTestV2Activity : BaseAssignmentV2Activity() {
      */
     override fun initFragments(assignmentQuestionsBean: AssignmentQuestionsBean) {
         fragmentList.clear()
-        fragmentList.addAll(QuestionListBuilder.build(assignmentQuestionsBean.region, assignmentQuestionsBean.assignmentContent.questions))
+        fragmentList.addAll(QuestionListBuilder.buildSimulationQuestions(assignmentQuestionsBean.region, assignmentQuestionsBean.assignmentContent.questions))
         viewPager.adapter?.notifyDataSetChanged()
     }
 

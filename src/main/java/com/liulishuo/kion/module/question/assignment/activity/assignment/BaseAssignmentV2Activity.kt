@@ -26,7 +26,7 @@ import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.module.question.assignment.fragment.AnswerSheetView
 import com.liulishuo.kion.assignment.audio.AssignmentViewModel
 import com.liulishuo.kion.module.question.base.BaseQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.network.receiver.NetworkActions
 import com.liulishuo.kion.util.KeyboardUtil
@@ -55,9 +55,9 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
 
     val assignmentViewModel: AssignmentViewModel by viewModels()
 
-    val fragmentList: MutableList<BaseQuestionV2Fragment<out IQuestionVo, out IAnswerVo>> = mutableListOf()
+    val fragmentList: MutableList<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> = mutableListOf()
 
-    var currentFragment: BaseQuestionV2Fragment<out IQuestionVo, out IAnswerVo>? = null
+    var currentFragment: BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>? = null
 
     var progressDialog: Dialog? = null
 

@@ -10,7 +10,7 @@ internal class ExitAnswerSheetClickListener(
         activity.run {
             // Leaving the sheet reloads this assignment's questions rather than only hiding the
             // sheet.
-            assignmentViewModel2.loadQuestions(this, studentAssignmentId)
+            assignmentViewModel.loadQuestions(this, studentAssignmentId)
         }
         ViewClickReporter.reportClick(v)
     }

@@ -28,7 +28,7 @@ class AssignmentSubmittingActivity : BaseSubmittingAssignmentActivity() {
      * question count.
      */
     override fun submitAssignment() {
-        assignmentSubmitViewModel.submitAssignment(SubmitQuestionAnswerRealmType.Assignment, studentAssignmentId,
+        assignmentSubmitViewModel.startTask(SubmitQuestionAnswerRealmType.Assignment, studentAssignmentId,
                 questionCount)
     }
 }

@@ -13,7 +13,7 @@ import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
 import com.liulishuo.kion.db.dao.IAssignmentAnswerDao
-import com.liulishuo.kion.module.question.assignment.viewmodel.AssignmentSubmitViewModel
+import com.liulishuo.kion.assignment.audio.AssignmentPresenterViewModel
 import com.liulishuo.kion.assignment.async.AssignmentAsyncTask
 import com.liulishuo.kion.util.dialog.DialogUtil
 import kotlinx.android.synthetic.main.activity_assignment_proceeding.*
@@ -146,7 +146,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAns
     /*********************** dialog end *****************************/
 
     // 作业提交 ViewModel
-    val assignmentSubmitViewModel by viewModels<AssignmentSubmitViewModel>()
+    val assignmentSubmitViewModel by viewModels<AssignmentPresenterViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

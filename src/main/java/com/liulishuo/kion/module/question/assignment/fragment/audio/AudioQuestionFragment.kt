@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.question.assignment.fragment.audio
 
 import android.os.Bundle
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.common.PAudioAnswerStatusView
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
@@ -25,7 +25,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
      * 播放题目音频
      */
     open fun playQuestionAudio() {
-        playAudio(questionVo().audioTextPictureQuestionContent?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
     }
 
     override fun onRecordAudioPermissionGranted() {
@@ -53,7 +53,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         }
     }
 
-    @i_2
+    @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         answerStatusView = rootView.findViewById(R.id.view_answer)
@@ -62,7 +62,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // attached.
         answerStatusView?.apply {
             duration = answerDuration
-            lingoRecorder().a(RecordVolumeListener(this))
+            lingoRecorder.a(RecordVolumeListener(this))
             mUmsAction = this@AudioQuestionFragment
             eventCallBack = AudioAnswerStatusListener(this@AudioQuestionFragment)
 
@@ -95,7 +95,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
     /**
      * Only the first part is used; a missing content, parts list or audio part throws.
      */
-    override fun createQuestion(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         RecordQuestion(
             questionRemote.content!!.audioTextPictureQuestion,
             questionRemote.content!!.picturesQuestion,
@@ -104,7 +104,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
             questionRemote.introText
         )
 
-    override fun createAnswer(questionRemote: QuestionBean) =
+    override fun buildAnswer(questionRemote: QuestionBean) =
         RecordAnswer(
             questionRemote.id,
             PartAnswerRealm(questionRemote.content!!.parts!![0].id),
@@ -123,12 +123,12 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         questionRemote.content!!.parts!![0].audioPart?.algorithmScoreMetadata?.scoreMeta?.refScorePoints
     )
 
-    @i_2
+    @CallSuper
     override fun onAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // The scored recording's path is kept so replay uses it rather than a later recordWavPath.
         answerResult = Pair(true, recordWavPath)
         answerStatusView?.mIsPlayMyAudio = true
-        answerVo().partAnswer.singleAudioAnswer = SingleAudioAnswerRealm(
+        answerVo.partAnswer.singleAudioAnswer = SingleAudioAnswerRealm(
             requestId,
             scoreResponseBase64,
             recordWavPath
@@ -140,7 +140,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         submittedAnswerVo.partAnswer.singleAudioAnswer?.wavPath?.let {
             answerResult = Pair(true, it)
         }
-        answerVo().partAnswer.singleAudioAnswer = submittedAnswerVo.partAnswer.singleAudioAnswer
+        answerVo.partAnswer.singleAudioAnswer = submittedAnswerVo.partAnswer.singleAudioAnswer
         answerStatusView?.run { currentStatus = 2 }
     }
 

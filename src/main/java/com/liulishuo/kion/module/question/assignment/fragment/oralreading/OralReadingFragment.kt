@@ -14,7 +14,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     private val audioPlayerListener = AudioPlayerListener(this)
 
-    override fun getLayoutId() = R.layout.fragment_oral_reading_4
+    override fun getUniqueLayoutId() = R.layout.fragment_oral_reading_4
 
     override fun getUmsPage() = UmsPage.PAGE_ORAL_READING4
 

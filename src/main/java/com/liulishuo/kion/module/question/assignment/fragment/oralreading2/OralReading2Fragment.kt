@@ -32,8 +32,8 @@ class OralReading2Fragment : AudioQuestionFragment() {
         // Throws if the answer bean has no score metadata or score meta.
         clearCallbackFor(
             CommonAlgoVo(
-                question.questionId,
-                question.part.partId,
+                questionVo.questionId,
+                questionVo.part.partId,
                 questionVo.answerBean.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
@@ -76,7 +76,7 @@ class OralReading2Fragment : AudioQuestionFragment() {
 
     override fun getUmsPage(): UmsPage? = UmsPage.PAGE_ORAL_READING2
 
-    override fun getLayoutRes(): Int = R.layout.fragment_oral_reading_2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_oral_reading_2
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -32,8 +32,8 @@ class OralReading3Fragment : AudioQuestionFragment() {
         // Throws if the answer bean has no score metadata or score meta.
         clearCallbackFor(
             CommonAlgoVo(
-                question.questionId,
-                question.part.partId,
+                questionVo.questionId,
+                questionVo.part.partId,
                 questionVo.answerBean.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
@@ -73,7 +73,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
 
     override fun getUmsPage(): UmsPage? = UmsPage.PAGE_ORAL_READING3
 
-    override fun getLayoutRes(): Int = R.layout.fragment_oral_reading_3
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_oral_reading_3
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -67,7 +67,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
         return UmsPage.PAGE_PICTURE_TO_SPEAK
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_p2s
     }
 }

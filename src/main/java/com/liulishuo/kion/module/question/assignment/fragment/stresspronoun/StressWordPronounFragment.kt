@@ -9,8 +9,8 @@ import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestio
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
 class StressWordPronounFragment : AudioQuestionFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_exercise_stress_word_pronoun
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_exercise_stress_word_pronoun
     override val answerDuration: Long
         get() = 5000L
     override val page: UmsPage?
@@ -27,8 +27,8 @@ class StressWordPronounFragment : AudioQuestionFragment() {
         // algorithmScoreMetadata or scoreMeta is null, the !! throws.
         submitAlgorithm(
             CommonAlgoVo(
-                question.questionId,
-                question.part.partId,
+                questionVo.questionId,
+                questionVo.part.partId,
                 questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
             )
         )

@@ -13,7 +13,7 @@ class TopicImageFragment : AudioQuestionFragment() {
 
     private var mScaleImageStem: ScaleImageFrameLayout? = null
 
-    override fun getLayoutId() = R.layout.fragment_picture_tp
+    override fun getUniqueLayoutId() = R.layout.fragment_picture_tp
 
     override fun getUmsPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
 

@@ -18,8 +18,8 @@ class WordReadingFragment : AudioQuestionFragment() {
      */
     private val playerListener = PlayerStateListener(this)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_word_reading
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_word_reading
     override val answerDuration: Long
         get() = 5000
     override val page: UmsPage?
@@ -28,8 +28,8 @@ class WordReadingFragment : AudioQuestionFragment() {
     override fun onRetry() {
         submitAlgorithm(
             CommonAlgoVo(
-                question.questionId,
-                question.part.partId,
+                questionVo.questionId,
+                questionVo.part.partId,
                 questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
             )
         )

@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.base.booster.bank
 
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.core.net.toUri
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.AnimatorImageView
@@ -11,14 +11,14 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.customview.question.answer.ReadingResultMultiStatusLayout
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 
 /**
  * [BoosterQuestionBankFragment] 的实现 fragment 的公共父类，
  * 管理答题状态布局、原音和录音播放 view 的动画，以及答案提交失败后的重试。
  */
-abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
+abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     BoosterQuestionBankFragment<Q, A>() {
 
     open fun getTipText(): String? = ""
@@ -82,7 +82,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
             }
             // Clicks are ignored in the same three states for which isAnswerStateReady returns
             // true.
-            when (answerMultiStatusLayout.currentStatus) {
+            when (answerMultiStatusLayout.getCurrentStatus()) {
                 is AnswerState.Waiting,
                 is AnswerState.Recording,
                 is AnswerState.ScoreResultAnimation -> Unit
@@ -98,7 +98,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
         override fun onClick(v: View?) = with(targetFragment) {
             // Playback is blocked while waiting, recording or animating the score, the same states
             // isAnswerStateReady reports.
-            when (answerMultiStatusLayout.currentStatus) {
+            when (answerMultiStatusLayout.getCurrentStatus()) {
                 is AnswerState.Waiting,
                 is AnswerState.Recording,
                 is AnswerState.ScoreResultAnimation -> Unit
@@ -113,7 +113,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
         }
     }
 
-    @i_2
+    @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
         questionController().resume(true)
     }
@@ -121,12 +121,12 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
     /**
      * 可见性变化时，若已开始则终结当前状态，并重置录音和原音播放 view
      */
-    @i_2
+    @CallSuper
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         // Nothing to finish until the question has started.
         if (!_started) return
-        answerMultiStatusLayout.finishCurrentStatus(visible)
+        answerMultiStatusLayout.doOnStop(visible)
         // 重置录音和录音播放view
         resetAudioViews()
     }
@@ -143,7 +143,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
         }
     }
 
-    @i_2
+    @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
@@ -155,12 +155,12 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
      * 如果已经开始，那么将尚未结束的状态立即终止
      *
      */
-    @i_2
+    @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
         // Same started guard as onVisibilityChanged.
         if (!_started) return
-        answerMultiStatusLayout.finishCurrentStatus()
+        answerMultiStatusLayout.doOnStop()
     }
 
     /**
@@ -235,7 +235,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : IAnswerVo> :
      *
      */
     override fun isAnswerStateReady(): Boolean =
-        answerMultiStatusLayout.currentStatus is AnswerState.Recording ||
-            answerMultiStatusLayout.currentStatus is AnswerState.Waiting ||
-            answerMultiStatusLayout.currentStatus is AnswerState.ScoreResultAnimation
+        answerMultiStatusLayout.getCurrentStatus() is AnswerState.Recording ||
+            answerMultiStatusLayout.getCurrentStatus() is AnswerState.Waiting ||
+            answerMultiStatusLayout.getCurrentStatus() is AnswerState.ScoreResultAnimation
 }

@@ -11,11 +11,11 @@ import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel
 
-abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : IAnswerVo> : BaseAlgorithmQuestionV2Fragment<Q, A>() {
+abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator> : BaseAlgorithmQuestionV2Fragment<Q, A>() {
 
     private val questionBankViewModel by activityViewModels<BoosterQuestionBankViewModel>()
 

@@ -7,8 +7,8 @@ import com.liulishuo.kion.data.local.assignment.questions.error.ErrorQuestionBea
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 
 class ErrorQuestionBankFragment : BoosterQuestionBankFragment<ErrorQuestionBean, ErrorQuestionBean>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_question_error
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_question_error
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -18,12 +18,12 @@ class ErrorQuestionBankFragment : BoosterQuestionBankFragment<ErrorQuestionBean,
         tvQuestionErrorTips.text = getString(R.string.question_error_tips, "该题型客户端暂不支持", errorMessage)
     }
 
-    override fun createQuestion(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean {
         // The same empty bean is returned whatever the remote question holds.
         return ErrorQuestionBean()
     }
 
-    override fun createFallbackQuestion(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildAnswer(questionRemote: QuestionBean): ErrorQuestionBean {
         return ErrorQuestionBean()
     }
 

@@ -7,14 +7,14 @@ import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.db.entity.SingleAudioAnswerRealm
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
 /**
  * 处理录音题
  */
-abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
+abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator> :
     BoosterPaperFragment<Q, A>() {
 
     /**
@@ -69,7 +69,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
      * does not.
      */
     override fun isStatusBusy(): Boolean {
-        return when (answerMultiStatusLayout.currentStatus) {
+        return when (answerMultiStatusLayout.getCurrentStatus()) {
             is AnswerState.Recording,
             is AnswerState.Waiting,
             is AnswerState.ScoreResultAnimation -> true
@@ -83,7 +83,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
         if (!shouldUpdateStatus()) {
             return
         }
-        answerMultiStatusLayout.finishCurrentStatus(visible)
+        answerMultiStatusLayout.doOnStop(visible)
     }
 
     override fun rendLoadingUI(loading: Boolean) {
@@ -99,7 +99,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
     fun showTips(timeMillis: Long, tips: String) {
         answerMultiStatusLayout.show(
             AnswerState.TimedTips(
-                timeMillis, tips, onTimeOut = {
+                timeMillis, tips, onFinishBlock = {
                     flowController().next()
                 }
             )
@@ -125,17 +125,17 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
     }
 
     fun requestDiAnswer() {
-        sendCommand(diUri) {
+        sendCommand(getDiUri()) {
             flowController().next()
         }
     }
 
     private fun startRecordThen(callback: () -> Unit) {
-        sendCommand(startRecordUri, callback)
+        sendCommand(getStartRecordUri(), callback)
     }
 
     private fun stopRecordThen(callback: () -> Unit) {
-        sendCommand(stopRecordUri, callback)
+        sendCommand(getStopRecordUri(), callback)
     }
 
     @CallSuper
@@ -144,6 +144,6 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
         if (!shouldUpdateStatus()) {
             return
         }
-        answerMultiStatusLayout.hide()
+        answerMultiStatusLayout.show(AnswerState.Idle)
     }
 }

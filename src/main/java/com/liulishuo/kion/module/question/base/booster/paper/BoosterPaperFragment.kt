@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.question.base.booster.paper
 
 import android.os.Bundle
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
@@ -9,7 +9,7 @@ import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.db.entity.QuestionAnswerRealm
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionPaperViewModel
@@ -19,7 +19,7 @@ import com.liulishuo.kion.util.session.UserSession
  * Base fragment for booster paper questions: collects the part answers of each question
  * and submits them together through the activity's paper view model.
  */
-abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
+abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
     : BaseAlgorithmQuestionV2Fragment<Q, A>() {
 
     private val questionPaperViewModel: BoosterQuestionPaperViewModel by activityViewModels()
@@ -29,15 +29,15 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
      * question bean and throws if that is null at that point.
      */
     private val submitAnswerReq by lazy {
-        SubmitQuestionAnswerRealm(getQuestionVo().id,
+        SubmitQuestionAnswerRealm(questionVo.id,
                 UserSession.getUserId(),
-                questionPaperViewModel.getQuestionBean()!!.studentAssignmentId
+                questionPaperViewModel.questionRemoteBean!!.studentAssignmentId
         )
     }
 
     override fun getAssignmentContent(): AssignmentContentBean =
             questionPaperViewModel
-                    .getQuestionBean()!!.assignmentContent
+                    .questionRemoteBean!!.assignmentContent
 
     /**
      * Set only in restoreAssignmentId; if the question bean was missing there, reading it in
@@ -46,12 +46,12 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
     lateinit var studentAssignmentId: String
 
 
-    @i_2
+    @CallSuper
     override fun restoreAssignmentId(bundle: Bundle) {
         super.restoreAssignmentId(bundle)
         // The question bean may be missing; the failure is reported instead of thrown
         try {
-            studentAssignmentId = questionPaperViewModel.getQuestionBean()!!.studentAssignmentId
+            studentAssignmentId = questionPaperViewModel.questionRemoteBean!!.studentAssignmentId
         } catch (e: Exception) {
             handleException(e)
         }
@@ -70,7 +70,7 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
     fun saveAnswer(questionId: String, vararg partAnswerReqArray: PartAnswerRealm) {
         answersByQuestionId.let {
             // An invalid answer only shows the returned message; nothing is stored.
-            val (first, second) = getAnswerVo().checkValidAnswer()
+            val (first, second) = answerVo.checkValidAnswer()
             if (!first) {
                 ToastUtils.showToast(second)
             } else {
@@ -127,7 +127,7 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
         onRefresh()
     }
 
-    @i_2
+    @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
         if (!isPageActive()) return
@@ -138,7 +138,7 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
         bundle.putInt("key_question_index", index)
     }
 
-    @i_2
+    @CallSuper
     override fun saveLastPosition() {
         super.saveLastPosition()
         // Positions are recorded only for the active page and never in review mode.
@@ -146,7 +146,7 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : IAnswerVo>
         if (isReviewMode()) return
         insertOrUpdateLastPosition(
                 studentAssignmentId,
-                getQuestionId(),
+                questionId,
                 getQuestionIndex(),
                 getQuestionCount()
         )

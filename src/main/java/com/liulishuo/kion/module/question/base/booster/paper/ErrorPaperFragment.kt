@@ -7,7 +7,7 @@ import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import kotlinx.android.synthetic.main.fragment_question_error.*
 
 class ErrorPaperFragment : BoosterPaperFragment<ErrorQuestionBean, ErrorQuestionBean>() {
-    override fun getLayoutResId(): Int = R.layout.fragment_question_error
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_question_error
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
@@ -27,9 +27,9 @@ class ErrorPaperFragment : BoosterPaperFragment<ErrorQuestionBean, ErrorQuestion
 
     // Remote data is ignored: this type is unsupported, so an empty bean is enough to show the
     // tip.
-    override fun convertQuestion(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
+    override fun buildAnswer(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
 
-    override fun createQuestion(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
+    override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
 
 
 }

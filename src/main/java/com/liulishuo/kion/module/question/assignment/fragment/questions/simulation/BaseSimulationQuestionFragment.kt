@@ -11,7 +11,7 @@ import com.liulishuo.kion.db.entity.SingleAudioAnswerRealm
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.util.error.KionError
 import java.util.concurrent.atomic.AtomicInteger
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * for simulation type
  */
-abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : IAnswerVo>
+abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidator>
     : BaseAssignmentQuestionFragment<Q, A>() {
     //EAudioAnswerStatusView
     var answerStatusView: EAudioAnswerStatusView? = null
@@ -29,8 +29,8 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : IAnswerVo>
     /**
      * Submitted answers are not parsed back; a fresh answer vo is returned.
      */
-    override fun parseAnsweredQuestion(questionRemote: QuestionBean, submittedAnswerRealm: SubmitQuestionAnswerRealm): A {
-        return createAnswerVo()
+    override fun createQuestionVo(questionRemote: QuestionBean, submittedAnswerRealm: SubmitQuestionAnswerRealm): A {
+        return buildAnswer(questionRemote)
     }
 
     companion object {
@@ -96,7 +96,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : IAnswerVo>
         super.onDestroyView()
     }
 
-    override fun onBindAnsweredQuestion(submittedAnswerVo: A) {
+    override fun applySubmittedAnswer(submittedAnswerVo: A) {
 
     }
 
@@ -109,7 +109,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : IAnswerVo>
         answerStatusView = rootView.findViewById(R.id.answerStatusView)
         answerStatusView?.apply {
             //录音volume传递给view
-            getLingoRecorder().a(VolumeCallback(this))
+            lingoRecorder.a(VolumeCallback(this))
             setEventCallBack(StatusEventCallback(this@BaseSimulationQuestionFragment))
             addStatusCallBack { oldStatus, _ ->
 
@@ -152,7 +152,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : IAnswerVo>
         }
 
         // Flows stay stopped while the algorithm error dialog is showing.
-        if(getAlgorithmErrorDialog()?.isShowing != true) {
+        if(algorithmErrorDialog?.isShowing != true) {
             answerStatusView?.startFlows(statusList)
         }
     }

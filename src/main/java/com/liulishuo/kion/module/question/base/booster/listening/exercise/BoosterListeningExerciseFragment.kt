@@ -14,12 +14,12 @@ import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionListeningViewModel
 
-abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : IAnswerVo> :
+abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValidator> :
     BaseAlgorithmQuestionV2Fragment<Q, A>() {
     lateinit var pkgId: String
     var attemptCount = 0
@@ -173,7 +173,7 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : IAnswerVo> 
         errorBlock: (Throwable) -> Unit = { it.printStackTrace() }
     ) {
         // An invalid answer stops here with a toast. Nothing is stored or submitted.
-        val (ok, errMsg) = getAnswerVo().checkValidAnswer()
+        val (ok, errMsg) = answerVo.checkValidAnswer()
         if (!ok) {
             ToastUtils.showMessage(errMsg)
             return

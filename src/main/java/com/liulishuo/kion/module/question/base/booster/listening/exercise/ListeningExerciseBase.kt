@@ -11,10 +11,10 @@ import com.liulishuo.kion.data.server.booster.assignment.BoosterListeningReportR
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 
-abstract class ListeningExerciseBase<Q : IQuestionVo, A : IAnswerVo> :
+abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     BoosterListeningExerciseFragment<Q, A>(){
 
     /**
@@ -68,7 +68,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : IAnswerVo> :
      * This reads the lateinit layout, so calling it before initView throws
      * UninitializedPropertyAccessException.
      */
-    override fun hasAnswerResult(): Boolean = when (answerMultiStatusLayout.currentStatus) {
+    override fun hasAnswerResult(): Boolean = when (answerMultiStatusLayout.getCurrentStatus()) {
         is AnswerState.Recording,
         is AnswerState.Waiting,
         is AnswerState.ScoreResultAnimation -> true
@@ -153,7 +153,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : IAnswerVo> :
         // This returns before touching the view-bound layout once the view is gone.
         if (!isViewAlive()) return
 
-        answerMultiStatusLayout.finishCurrentStatus(visible)
+        answerMultiStatusLayout.doOnStop(visible)
         stopAnimators()
 
     }
@@ -198,7 +198,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : IAnswerVo> :
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
         if (!isViewAlive()) return
-        answerMultiStatusLayout.hide()
+        answerMultiStatusLayout.show(AnswerState.Idle)
     }
 
 }

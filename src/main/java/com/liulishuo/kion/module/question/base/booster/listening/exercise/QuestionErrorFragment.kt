@@ -7,7 +7,7 @@ import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import kotlinx.android.synthetic.main.fragment_question_error.*
 
 class QuestionErrorFragment : BoosterListeningExerciseFragment<ErrorQuestionBean, ErrorQuestionBean>() {
-    override fun getLayoutId(): Int = R.layout.fragment_question_error
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_question_error
 
     override fun bindViews() {
     }
@@ -25,11 +25,11 @@ class QuestionErrorFragment : BoosterListeningExerciseFragment<ErrorQuestionBean
     override fun onBindListeners() {
     }
 
-    override fun toErrorBean(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean {
         return ErrorQuestionBean()
     }
 
-    override fun toErrorBeanDefault(questionRemote: QuestionBean): ErrorQuestionBean {
+    override fun buildAnswer(questionRemote: QuestionBean): ErrorQuestionBean {
         return ErrorQuestionBean()
     }
 

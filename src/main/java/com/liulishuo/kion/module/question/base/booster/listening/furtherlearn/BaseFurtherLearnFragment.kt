@@ -11,11 +11,11 @@ import com.liulishuo.kion.customview.question.answer.ReadingResultMultiStatusLay
 import com.liulishuo.kion.data.server.booster.assignment.BoosterListeningFurtherLearnSubmitAnswerResp
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.SingleAudioAnswerReq
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
-abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFurtherLearnFragment2<Q, A>() {
+abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : BaseFurtherLearnFragment2<Q, A>() {
 
     companion object {
 
@@ -53,7 +53,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
      * including RetryPrompt, returns false.
      */
     override fun hasAnswerResult(): Boolean {
-        return when (answerMultiStatusLayout.currentStatus) {
+        return when (answerMultiStatusLayout.getCurrentStatus()) {
             is AnswerState.Waiting,
             is AnswerState.Recording,
             is AnswerState.ScoreResultAnimation -> true
@@ -84,7 +84,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        getTimeMachine().resume(true)
+        timeMachine.resume(true)
     }
 
     @CallSuper
@@ -95,7 +95,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
         if (!isViewInitialized()) {
             return
         }
-        answerMultiStatusLayout.hide()
+        answerMultiStatusLayout.show(AnswerState.Idle)
     }
 
     @CallSuper
@@ -105,13 +105,13 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
             return
         }
         // This runs on both the shown and hidden transitions, and audio is stopped either way.
-        answerMultiStatusLayout.finishCurrentStatus(isVisibleToUser)
+        answerMultiStatusLayout.doOnStop(isVisibleToUser)
         stopAllAudio()
     }
 
     @CallSuper
     override fun onPageStart() {
-        getTimeMachine().setOnTimeListener {
+        timeMachine.setOnTimeListener {
             stopAllAudio()
         }
         super.onPageStart()
@@ -162,7 +162,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
                     // The retry goes through assemblePartAnswersHandledError with no part answers,
                     // not back through submitQuestionAnswers.
                     assemblePartAnswersHandledError(
-                        getQuestionId(),
+                        questionId,
                         onSucceedBlock = onSucceedBlock
                     )
                 }
@@ -173,10 +173,10 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
     fun showScoreResult(targetTime: Long, commonAlgoVo: CommonAlgoVo) {
         answerMultiStatusLayout.show(
             AnswerState.Recording(
-                targetTime = targetTime,
+                durationMillis = targetTime,
                 pageId = pageId,
                 starStatusList = listOf(true, true),
-                onTimeOut = { stopLingoRecord() }
+                onFinishBlock = { stopLingoRecord() }
             )
         )
         // The recording state is shown before scoring starts, and its timeout stops the recording.
@@ -193,7 +193,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
                 setScore(scoreMap = it.getPartScoreById(commonAlgoVo.questionId, commonAlgoVo.questionPartId))
                 // This runs only on a successful submit, so the time machine does not advance
                 // until a retry succeeds.
-                getTimeMachine().proceed()
+                timeMachine.proceed()
             }
         }
     }

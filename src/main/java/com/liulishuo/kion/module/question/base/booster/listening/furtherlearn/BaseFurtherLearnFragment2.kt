@@ -16,14 +16,14 @@ import com.liulishuo.kion.data.server.booster.assignment.BoosterListeningReportR
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankListeningFurtherLearnViewModel
 
 /**
  * 基础版听力巩固和延展的父类
  */
-abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : IAnswerVo> :
+abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
     BaseAlgorithmQuestionV2Fragment<Q, A>() {
 
     /**
@@ -40,10 +40,10 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : IAnswerVo> :
      * Throws if the shared view model has no questions response yet, so read this only after
      * questions are loaded.
      */
-    override val assignmentContent: AssignmentContentBean
-        get() = boosterQuestionBankListeningFurtherLearnViewModel.questionsResp!!.assignmentContent
+    override fun getAssignmentContent(): AssignmentContentBean =
+        boosterQuestionBankListeningFurtherLearnViewModel.questionsResp!!.assignmentContent
 
-    var questionIndex = 0
+    var partIndex = 0
 
     protected var referredQuestionId: String = ""
 
@@ -88,7 +88,7 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : IAnswerVo> :
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         // Reset on every visibility change, whether shown or hidden.
-        questionIndex = 0
+        partIndex = 0
     }
 
     @CallSuper

@@ -23,11 +23,11 @@ class ErrorFurtherLearnFragment : BaseFurtherLearnFragment2<ErrorQuestionBean, E
     }
 
     // Placeholder beans, since unsupported questions carry nothing to parse.
-    override fun createQuestion(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
+    override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
 
-    override fun createAnswer(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
+    override fun buildAnswer(questionRemote: QuestionBean): ErrorQuestionBean = ErrorQuestionBean()
 
-    override fun getLayoutId(): Int = R.layout.fragment_question_error
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_question_error
 
     // Left empty, so submitting shows no loading indicator here.
     override fun rendLoadingUI(loading: Boolean) {

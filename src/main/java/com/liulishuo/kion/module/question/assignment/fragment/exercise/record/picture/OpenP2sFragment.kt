@@ -23,7 +23,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
 
     override fun initView(view: Bundle?) {
         super.initView(view)
-        requireView().findViewById<TextView>(ViewIds.id.tvGuide).text = question.introText ?: ""
+        requireView().findViewById<TextView>(ViewIds.id.tvGuide).text = questionVo.introText ?: ""
 
         // Old images and layouts are cleared first, so running initView again adds no duplicates.
         getContext()?.let { context ->
@@ -46,8 +46,8 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
      */
     internal val scaleImageLayouts = mutableListOf<ScaleImageFrameLayout>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_exercise_open_p2s
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_exercise_open_p2s
 
     override fun onRetry() {
         // Throws if the part has no score metadata.
@@ -55,7 +55,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
             CommonAlgoVo(
                 answer.questionId,
                 answer.partAnswerRealm.partId,
-                question.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
+                questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
             )
         )
     }
@@ -63,8 +63,8 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
     /**
      * Zero means no time was set, so 90000 ms (90 s) is used.
      */
-    override fun getAnswerDuration(): Long = if (question.answerTimeInMillis != 0L) {
-        question.answerTimeInMillis
+    override fun getAnswerDuration(): Long = if (questionVo.answerTimeInMillis != 0L) {
+        questionVo.answerTimeInMillis
     } else {
         90000L
     }

@@ -27,14 +27,14 @@ internal class PictureLayoutRunnable(
         }
 
         val urlList = ArrayList<String>()
-        fragment.question.pictureQuestionContent?.pictureIds?.let { pictureIds ->
+        fragment.questionVo.pictureQuestionContent?.pictureIds?.let { pictureIds ->
             urlList.addAll(pictureIds.map { fragment.pictureUrl(it) })
         }
         urlList.forEachIndexed { index, it ->
             val scaleImageLayout = ScaleImageFrameLayout(context)
             // A lone picture grows to fill the row; otherwise each keeps the half width. All views
             // share this one params object.
-            flexParams.flexGrow = if (fragment.question.pictureQuestionContent?.pictureIds?.size == 1) 1f else 0f
+            flexParams.flexGrow = if (fragment.questionVo.pictureQuestionContent?.pictureIds?.size == 1) 1f else 0f
             fragment.requireView().findViewById<FlexboxLayout>(ViewIds.id.flexBox).addView(scaleImageLayout, flexParams)
             fragment.scaleImageLayouts.add(scaleImageLayout)
             // Each image gets the whole url list plus its own index.

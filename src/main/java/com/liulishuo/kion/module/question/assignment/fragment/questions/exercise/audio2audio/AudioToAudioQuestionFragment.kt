@@ -29,7 +29,7 @@ class AudioToAudioQuestionFragment :
     private var guideTextView: TextView? = null
     private var animatorAudioPlayView: AnimatorImageView? = null
 
-    override fun parseQuestion(questionRemote: QuestionBean): Audio2AudioQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): Audio2AudioQuestionVo {
         // Throws if the content or its stem is missing.
         val questionContentAudioText =
             questionRemote.content!!.audioTextPictureQuestion!!
@@ -43,8 +43,8 @@ class AudioToAudioQuestionFragment :
         )
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_a_to_a
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_a_to_a
 
     // 用于点击提交的时候组织提交的数据
     private val optionAnswer = OptionAnswerRealm()
@@ -74,7 +74,7 @@ class AudioToAudioQuestionFragment :
         optionViews.clear()
         // Only the first four options get a view; any option past index 3 maps to null and is
         // skipped, so an optionViews index equals its option index only for 0 to 3.
-        questionVo().audioOptionsQuestionPart.options.forEachIndexed { index, optionContent ->
+        questionVo.audioOptionsQuestionPart.options.forEachIndexed { index, optionContent ->
             val target = when(index){
                 0 -> rootView.findViewById<A2AOptionView>(R.id.option_0)
                 1 -> rootView.findViewById<A2AOptionView>(R.id.option_1)
@@ -97,9 +97,9 @@ class AudioToAudioQuestionFragment :
         tvSubmitAnswer.clickWithTrigger {
             // The same optionAnswer object is attached at each submit, sent as the only part
             // answer.
-            val partAnswerRealm = answerVo().partAnswerRealm
+            val partAnswerRealm = answerVo.partAnswerRealm
             partAnswerRealm.optionAnswer = optionAnswer
-            assemblePartAnswers(answerVo().questionId, arrayOf(partAnswerRealm), true)
+            assemblePartAnswers(answerVo.questionId, arrayOf(partAnswerRealm), true)
         }
     }
 
@@ -127,7 +127,7 @@ class AudioToAudioQuestionFragment :
      * 播放题干音频
      */
     private fun playQuestionAudio() {
-        playAudio(questionVo().audioTextPictureQuestionContent.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     /**
@@ -136,7 +136,7 @@ class AudioToAudioQuestionFragment :
     private fun playSelectedOptionAudio() {
         // For -1 or an index past the list, getOrNull yields null and playAudio receives a null
         // id.
-        val opt = questionVo().audioOptionsQuestionPart.options.getOrNull(selectedIndex)
+        val opt = questionVo.audioOptionsQuestionPart.options.getOrNull(selectedIndex)
         playAudio(opt?.audioId)
     }
 
@@ -175,7 +175,7 @@ class AudioToAudioQuestionFragment :
         )
 
     // A fresh answer keyed by the first part's id.
-    override fun createAnswer(questionRemote: QuestionBean): AudioToAudioAnswer =
+    override fun buildAnswer(questionRemote: QuestionBean): AudioToAudioAnswer =
         AudioToAudioAnswer(
             questionRemote.id,
             PartAnswerRealm(questionRemote.content!!.parts!![0].id)

@@ -105,7 +105,7 @@ class ListenAndMcptFragment :
     override val umsPage: UmsPage?
         get() = UmsPage.PAGE_AUDIO_TEXT_TO_IMAGE
 
-    override fun buildQuestionVo(questionRemote: QuestionBean): ListenAndMCPTQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndMCPTQuestionVo {
         // Only the first part is used. A missing content, stem or picture-options part throws
         // NullPointerException.
         return ListenAndMCPTQuestionVo(
@@ -114,7 +114,7 @@ class ListenAndMcptFragment :
         )
     }
 
-    override fun buildDefaultAnswerVo(questionRemote: QuestionBean): ListenAndMCPTAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndMCPTAnswerVo {
         // The empty answer is keyed by the first part's id, matching the part used in
         // buildQuestionVo.
         return ListenAndMCPTAnswerVo(
@@ -146,7 +146,7 @@ class ListenAndMcptFragment :
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_listen_and_mcpt
     }
 

@@ -15,8 +15,8 @@ import com.liulishuo.kion.data.server.assignment.question.TextOptionsQuestionPar
 import com.liulishuo.kion.db.entity.OptionAnswerRealm
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
-import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_and_true_false.a.ListenAndTrueFalseAnswer
-import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_and_true_false.a.ListenAndTrueFalseQuestion
+import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_and_true_false.vo.ListenAndTrueFalseAnswer
+import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_and_true_false.vo.ListenAndTrueFalseQuestion
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
 import kotlinx.android.synthetic.main.fragment_listen_and_true_false.*
 
@@ -30,7 +30,7 @@ class ListenAndTrueFalseFragment :
     // submit area hidden.
     private val givenAnswers = mutableMapOf<Int, GivenEnum>()
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_listen_and_true_false
     }
 
@@ -48,7 +48,7 @@ class ListenAndTrueFalseFragment :
         choiceRootLayout?.removeAllViews()
         givenAnswers.clear()
 
-        question.parts.forEachIndexed { index, questionItem ->
+        questionVo.parts.forEachIndexed { index, questionItem ->
             val choiceLayout =
                 LayoutInflater.from(context)
                     .inflate(
@@ -69,7 +69,7 @@ class ListenAndTrueFalseFragment :
         }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): ListenAndTrueFalseQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndTrueFalseQuestion {
         // Throws if the content, its audio question or its parts are missing.
         return ListenAndTrueFalseQuestion(
             questionRemote.content!!.audioTextPictureQuestion!!,
@@ -77,7 +77,7 @@ class ListenAndTrueFalseFragment :
         )
     }
 
-    override fun createEmptyAnswer(questionRemote: QuestionBean): ListenAndTrueFalseAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndTrueFalseAnswer {
         return ListenAndTrueFalseAnswer(questionRemote.id)
     }
 
@@ -146,7 +146,7 @@ class ListenAndTrueFalseFragment :
     }
 
     private fun playQuestionAudio() {
-        playAudio(question.audioTextPictureQuestion.audioId)
+        playAudio(questionVo.audioTextPictureQuestion.audioId)
     }
 
     private fun bindChoiceItem(index: Int, view: View, bean: TextOptionsQuestionPartBean?) {
@@ -189,7 +189,7 @@ class ListenAndTrueFalseFragment :
         answer.partAnswers.clear()
         // Rebuilt in part order. The `?: 0` only applies to unanswered parts, and
         // refreshAnswerStates calls this only when none are left.
-        question.parts.forEachIndexed { index, listenTextTrueFalsePart ->
+        questionVo.parts.forEachIndexed { index, listenTextTrueFalsePart ->
             answer.partAnswers.add(
                 PartAnswerRealm(
                     listenTextTrueFalsePart.id,
@@ -202,7 +202,7 @@ class ListenAndTrueFalseFragment :
     // The submit area is shown only once every part has been answered.
     private fun refreshAnswerStates() {
         var readyGoSubmit = true
-        question.parts.indices.forEach { index ->
+        questionVo.parts.indices.forEach { index ->
             choiceRootLayout?.getChildAt(index)?.let { view ->
                 updateChoiceState(view, givenAnswers[index])
             }

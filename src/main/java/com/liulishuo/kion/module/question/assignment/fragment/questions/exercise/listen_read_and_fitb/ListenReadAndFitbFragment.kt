@@ -50,7 +50,7 @@ class ListenReadAndFitbFragment :
     }
 
     private fun playQuestionAudio() {
-        playAudio(question.audioTextPictureQuestionContent.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     // Rebuilds the answers from scratch on each call, so earlier entries never pile up.
@@ -91,12 +91,12 @@ class ListenReadAndFitbFragment :
         get() = UmsPage.PAGE_AUDIO_CLOZE
 
     // Throws if content, its audioTextPictureQuestion or its parts is missing.
-    override fun parseQuestion(questionRemote: QuestionBean): ListenReadAndFitbQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenReadAndFitbQuestion {
         return ListenReadAndFitbQuestion(audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!,
             parts = questionRemote.content!!.parts!!)
     }
 
-    override fun createEmptyAnswer(questionRemote: QuestionBean): ListenReadAndFitbAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenReadAndFitbAnswer {
         return ListenReadAndFitbAnswer(questionRemote.id)
     }
 
@@ -156,7 +156,7 @@ class ListenReadAndFitbFragment :
         // would add a second set of entries.
         mStemRootLL?.removeAllViews()
         partEditTexts.clear()
-        question.parts.forEachIndexed { index, part ->
+        questionVo.parts.forEachIndexed { index, part ->
             val view = LayoutInflater.from(context).inflate(R.layout.include_item_lr_fitb_text_layout, mStemRootLL, false)
             bindPart(index, view, part)
             mStemRootLL?.addView(view)
@@ -236,8 +236,8 @@ class ListenReadAndFitbFragment :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_listen_read_and_fitb_text
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_listen_read_and_fitb_text
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -41,7 +41,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     // Throws if content, audioTextPictureQuestion or parts is null, or if parts is empty. Only the
     // first part is used.
-    override fun parseQuestion(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         ListenReadAndFitbImageQuestion(
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content!!.parts!![0]
@@ -49,7 +49,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     // The answer keeps the question id. It is keyed to the id of part 0, so it throws on an empty
     // parts list.
-    override fun parseAnswer(questionRemote: QuestionBean) =
+    override fun buildAnswer(questionRemote: QuestionBean) =
         ListenReadAndFitbImageAnswer(
             questionRemote.id,
             PartAnswerRealm(questionRemote.content!!.parts!![0].id) /* api: 获取第一个part的答案作为整个题目的答案 */
@@ -94,14 +94,14 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
     }
 
     private fun playAudio() {
-        playQuestionAudio(questionVo().audioTextPictureQuestionContent.audioId)
+        playQuestionAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     private val answerInputs = ArrayList<EditText>()
     private fun saveAnswers() {
         val answer = WordHoleAnswerRealm()
         answer.words.clear()
-        answerVo().partAnswer.wordHoleAnswer = answer
+        answerVo.partAnswer.wordHoleAnswer = answer
         // Adds one trimmed word per input, in input order. For example, "  cat " becomes "cat".
         // Empty inputs add "", so the word count always equals the input count.
         for (answerInput in answerInputs) {
@@ -127,16 +127,16 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         trackAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_listen_read_and_fitb_image_v2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_listen_read_and_fitb_image_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         mStemRootLL = rootView.findViewById(R.id.layout_stem_root)
 
-        animatorAudioPlayView?.bindLingoAudioPlayer(getLingoAudioPlayer())
+        animatorAudioPlayView?.bindLingoAudioPlayer(lingoAudioPlayer)
         animatorAudioPlayView?.setOnClickListener(PlayAudioClickListener(this))
 
-        val url = resolveImageUrl(questionVo().audioTextPictureQuestionContent.pictureId)
+        val url = resolveImageUrl(questionVo.audioTextPictureQuestionContent.pictureId)
         scaleImageFrameLayout?.isAutoHideKeyboard = true
         scaleImageFrameLayout?.showImageView(url, url)
 
@@ -154,8 +154,8 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         // Submits this fragment's single part answer as a one-element array.
         tvSubmitAnswer.clickWithTrigger {
             assemblePartAnswers(
-                answerVo().questionId,
-                arrayOf(answerVo().partAnswer)
+                answerVo.questionId,
+                arrayOf(answerVo.partAnswer)
             )
         }
     }

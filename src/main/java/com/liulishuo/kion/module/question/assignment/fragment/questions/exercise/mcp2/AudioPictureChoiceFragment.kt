@@ -34,7 +34,7 @@ class AudioPictureChoiceFragment :
     }
 
     private fun playAudio() {
-        playAudioById(getQuestionVo().audioTextPictureQuestionContent.audioId)
+        playAudioById(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     override fun trackSubmitClick() {
@@ -54,7 +54,7 @@ class AudioPictureChoiceFragment :
             // Reload the options with the submit button hidden
             requireView().findViewById<CommonPressTextView>(R.id.tvSubmitAnswer)?.visibility = View.GONE
             requireView().findViewById<PictureOptionsView>(R.id.pictureOptionsView).setData(
-                getQuestionVo().pictureOptionsQuestionPart.options.map { getPicturePath(it.pictureId) }, null
+                questionVo.pictureOptionsQuestionPart.options.map { getPicturePath(it.pictureId) }, null
             )
         }
         // Audio plays every time the question is shown, whether or not it was reset.
@@ -65,7 +65,7 @@ class AudioPictureChoiceFragment :
         super.initView(savedInstanceState)
         requireView().findViewById<TextView>(R.id.tvGuide).text = "听音频，选出正确的图片"
         requireView().findViewById<PictureOptionsView>(R.id.pictureOptionsView).setData(
-            getQuestionVo().pictureOptionsQuestionPart.options.map { getPicturePath(it.pictureId) }, null
+            questionVo.pictureOptionsQuestionPart.options.map { getPicturePath(it.pictureId) }, null
         )
         requireView().findViewById<PictureOptionsView>(R.id.pictureOptionsView)
             .mSelectChangeListener = OptionSelectListener(this)
@@ -75,8 +75,8 @@ class AudioPictureChoiceFragment :
         requireView().findViewById<CommonPressTextView>(R.id.tvSubmitAnswer).clickWithTrigger {
             // The part answer gets the shared option answer just before assembling; exactly one
             // part is sent.
-            val partAnswer = getAnswerVo().partAnswerRealm.also { it.optionAnswer = optionAnswer }
-            assemblePartAnswers(getAnswerVo().questionId, arrayOf(partAnswer))
+            val partAnswer = answerVo.partAnswerRealm.also { it.optionAnswer = optionAnswer }
+            assemblePartAnswers(answerVo.questionId, arrayOf(partAnswer))
         }
     }
 
@@ -84,7 +84,7 @@ class AudioPictureChoiceFragment :
         return UmsPage.PAGE_MULTI_CHOICE_PICTURE2
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_mcp2
     }
 
@@ -92,7 +92,7 @@ class AudioPictureChoiceFragment :
      * Only the first part is read; missing content, audio question, part list or picture part
      * throws, and an empty part list throws out of range.
      */
-    override fun parseQuestion(questionRemote: QuestionBean): MCP2QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): MCP2QuestionVo {
         return MCP2QuestionVo(
             audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             pictureOptionsQuestionPart = questionRemote.content!!.parts!![0].pictureOptionsPart!!
@@ -102,7 +102,7 @@ class AudioPictureChoiceFragment :
     /**
      * Keyed by the same first part's id that parseQuestion reads.
      */
-    override fun parseAnswer(questionRemote: QuestionBean): MCP2AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): MCP2AnswerVo {
         return MCP2AnswerVo(
             questionId = questionRemote.id,
             partAnswerRealm = PartAnswerRealm(

@@ -107,11 +107,11 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     override fun getUmsPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
 
-    override fun buildQuestionVo(questionRemote: QuestionBean): Mcp3QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo {
         return Mcp3QuestionVo.fromQuestion(questionRemote)
     }
 
-    override fun buildAnswerVo(questionRemote: QuestionBean): Mcp3AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): Mcp3AnswerVo {
         return Mcp3AnswerVo.fromQuestion(questionRemote)
     }
 
@@ -133,7 +133,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun getLayoutId(): Int = R.layout.mcq_fragemnt_layout
+    override fun getUniqueLayoutId(): Int = R.layout.mcq_fragemnt_layout
 
     private fun bindOptionView(index: Int, itemView: View, text: String) {
         // The prefix letter is derived from the index: 0 gives "A." and 2 gives "C.". Past 25 the

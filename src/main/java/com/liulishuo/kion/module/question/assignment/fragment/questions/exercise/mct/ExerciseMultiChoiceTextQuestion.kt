@@ -52,13 +52,13 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
         return -1
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_darwin_mct
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_darwin_mct
 
     override fun getPage(): UmsPage? {
         return UmsPage.PAGE_AUDIO_TO_CHOICE
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): MCTQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): MCTQuestionVo {
         // Only the first part is read; missing content, audio question, parts or options part
         // throws.
         val audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!
@@ -66,7 +66,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
         return MCTQuestionVo(audioTextPictureQuestion, textOptionsQuestionPart)
     }
 
-    override fun createDefaultAnswer(questionRemote: QuestionBean): MCTAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): MCTAnswerVo {
         val questionId = questionRemote.id
         // The default answer is tied to the first part's id, the same part parseQuestion reads.
         val partAnswerRealm =
@@ -101,7 +101,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
 
         // Clears earlier rows so a repeated initView does not duplicate the options.
         optionsLayout?.removeAllViews()
-        questionVo().textOptionsQuestionPart.options?.forEachIndexed { index, option ->
+        questionVo.textOptionsQuestionPart.options?.forEachIndexed { index, option ->
             val view = LayoutInflater
                 .from(context)
                 .inflate(R.layout.include_item_mct_layout, optionsLayout, false)
@@ -115,8 +115,8 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
         // Submit copies the pending choice into the stored part answer and assembles it as a
         // single-part answer.
         tvSubmitAnswer.clickWithTrigger {
-            val questionId = answerVo().questionId
-            answerVo().partAnswerRealm.apply {
+            val questionId = answerVo.questionId
+            answerVo.partAnswerRealm.apply {
                 optionAnswer = this@ExerciseMultiChoiceTextQuestion.optionAnswer
             }.let { partAnswerRealm ->
                 assemblePartAnswers(questionId, arrayOf(partAnswerRealm))
@@ -129,7 +129,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
      *************************************************/
     internal fun playAudio() {
         playAudioWithResourceId(
-            questionVo().audioTextPictureQuestionContent.audioId
+            questionVo.audioTextPictureQuestionContent.audioId
         )
     }
 

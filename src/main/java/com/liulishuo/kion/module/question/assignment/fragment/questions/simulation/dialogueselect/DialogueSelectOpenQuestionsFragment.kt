@@ -9,15 +9,15 @@ import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.dsoq.AnswerVo
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.dsoq.QuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.guangzhou.dsoq.vo.DSOQAnswerVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.guangzhou.dsoq.vo.DSOQQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_dialogue_select_open_questions_v2.*
 
 class DialogueSelectOpenQuestionsFragment :
-    BaseSimulationQuestionFragment<QuestionVo, AnswerVo>() {
+    BaseSimulationQuestionFragment<DSOQQuestionVo, DSOQAnswerVo>() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_dialogue_select_open_questions_v2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_dialogue_select_open_questions_v2
 
     //阅题准备预留10s
     private val readingPrepDuration = 10 * 1000L
@@ -256,9 +256,9 @@ class DialogueSelectOpenQuestionsFragment :
 
     // Throws when the remote question has no subQuestions list. An empty list is kept, and
     // buildItemList then adds only the two opening guides and the end steps.
-    override fun createModel(questionRemote: QuestionBean): QuestionVo = QuestionVo(
+    override fun buildQuestion(questionRemote: QuestionBean): DSOQQuestionVo = DSOQQuestionVo(
         subQuestions = questionRemote.subQuestions!!
     )
 
-    override fun createViewModel(questionRemote: QuestionBean): AnswerVo = AnswerVo()
+    override fun buildAnswer(questionRemote: QuestionBean): DSOQAnswerVo = DSOQAnswerVo()
 }

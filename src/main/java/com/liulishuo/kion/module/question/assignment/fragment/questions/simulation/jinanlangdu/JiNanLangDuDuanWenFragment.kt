@@ -34,7 +34,7 @@ class JiNanLangDuDuanWenFragment :
         // The text is loaded while hidden; StatusChangeListener shows it only when status 4
         // begins.
         requireView()
-            .findViewById<CommonMarkdownTextView>(R.id.mdTextView).setMarkdown(question.text)
+            .findViewById<CommonMarkdownTextView>(R.id.mdTextView).setMarkdown(questionVo.text)
         // Registered before the flow list is built. Skipped entirely when answerStatusView is
         // null, so no view switching happens then.
         answerStatusView?.addStatusCallBack(statusListener)
@@ -60,15 +60,15 @@ class JiNanLangDuDuanWenFragment :
     /**
      * Throws when the question lacks content, formatted text, audio id or parts.
      */
-    override fun createQuestionVo(questionRemote: QuestionBean): ReadAfter2QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
         return ReadAfter2QuestionVo.create(questionRemote)
     }
 
-    override fun createAnswerVo(questionRemote: QuestionBean): ReadAfter2AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
         return ReadAfter2AnswerVo.create(questionRemote)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_ji_nan_lang_du_duan_wen
     }
 
@@ -120,7 +120,7 @@ class JiNanLangDuDuanWenFragment :
         )
         //进行开始录音
         statusList.add(
-            statusStartRecord
+            getStatusStartRecord()
         )
         //录音进行中
         statusList.add(
@@ -133,16 +133,16 @@ class JiNanLangDuDuanWenFragment :
                 ),
                 UmsAnswerEvent(
                     studentAssignmentId,
-                    this.question.questionId,
-                    this.question.questionPartBean.indexInAssignment
+                    this.questionVo.questionId,
+                    this.questionVo.questionPartBean.indexInAssignment
                 )
             )
         )
-        statusList.add(statusStopRecordNothing)
+        statusList.add(getStatusStopRecordNothing())
         //阻塞进行中
-        statusList.add(statusRecordBlock)
-        statusList.add(statusStopRecordNothingDi)
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusRecordBlock())
+        statusList.add(getStatusStopRecordNothingDi())
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 }

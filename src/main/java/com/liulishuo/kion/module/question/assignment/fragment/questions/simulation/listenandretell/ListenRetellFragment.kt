@@ -24,7 +24,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
 
     override fun getUmsPage() = UmsPage.PAGE_LISTEN_AND_RETELL_GUANG_ZHOU
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_guang_zhou_xin_xi_zhuan_shu_v2
     }
 
@@ -94,7 +94,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         // Extra 0 marks this as the first preparation, so StatusListener shows no intro text here.
         statusList.add(EAudioAnswerStatusView.StatusFlow(4, firstPrepareDuration, "阅题准备", "", "", 0))
 
-        val originalVoiceUrl = getAudioUriString(getQuestionVo().audioContent.audioId)
+        val originalVoiceUrl = getAudioUriString(questionVo.audioTextPictureQuestionContent.audioId)
         // 原声播放两遍，中间间隔一秒静音
         val originalVoiceDuration = MediaUtils.getFileDuration(originalVoiceUrl) ?: 5000L
         // The duration must match the combined clip. For example, a 20000 ms clip gives 20000 * 2
@@ -115,20 +115,20 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         // Extra 1 makes StatusListener show the intro text during this preparation.
         statusList.add(EAudioAnswerStatusView.StatusFlow(4, secondPrepareDuration, "阅题准备", "", "", 1))
 
-        statusList.add(statusStartRecord)
-        statusList.add(getStatusRecording(answerDuration, CommonAlgoVo(getAnswerVo().questionId, getAnswerVo().partAnswer.partId, getAnswerVo().scoreMeta)))
-        statusList.add(statusStopRecord)
+        statusList.add(getStatusStartRecord())
+        statusList.add(getStatusRecording(answerDuration, CommonAlgoVo(answerVo.questionId, answerVo.partAnswer.partId, answerVo.scoreMeta)))
+        statusList.add(getStatusStopRecord())
 
-        statusList.add(statusRecordBlock)
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusRecordBlock())
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
     internal fun showFormattedContent() {
         // The frame is made visible even when neither text nor picture is available.
         scaleImageFrameLayout.visibility = View.VISIBLE
-        val textContent = getQuestionVo().audioContent.getFormattedText()
-        val picId = getQuestionVo().audioContent.pictureId
+        val textContent = questionVo.audioTextPictureQuestionContent.formattedText
+        val picId = questionVo.audioTextPictureQuestionContent.pictureId
         val imgUri = getPictureUriString(picId)
 
         // Formatted text takes priority, and the picture is shown only when there is no text.

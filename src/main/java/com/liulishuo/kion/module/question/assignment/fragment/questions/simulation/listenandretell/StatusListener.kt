@@ -48,7 +48,7 @@ class StatusListener(private val fragment: ListenRetellFragment) : EAudioAnswerS
                 fragment.tvContentTips.visibility = View.GONE
                 if (extra == 1) {
                     fragment.tvContentTips.visibility = View.VISIBLE
-                    fragment.tvContentTips.text = fragment.getQuestionVo().introText
+                    fragment.tvContentTips.text = fragment.questionVo.introText
                 }
             }
         }

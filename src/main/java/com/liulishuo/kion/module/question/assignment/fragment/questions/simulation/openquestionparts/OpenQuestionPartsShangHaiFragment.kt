@@ -11,14 +11,14 @@ import com.liulishuo.kion.customview.EAudioAnswerStatusView.StatusFlow
 import com.liulishuo.kion.data.server.assignment.question.AlgorithmScoreMetadataBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.shanghai.openquestionparts.vo.OQPAnswerVo
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.shanghai.openquestionparts.vo.OQPQuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.oqp.OqpQuestion
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.oqp.OqpQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.kion.util.StringFormatUtil
 import kotlinx.android.synthetic.main.fragment_open_question_parts_shang_hai.*
 
-class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OQPQuestionVo, OQPAnswerVo>() {
+class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OqpQuestionVo, OqpQuestion>() {
     private var textReplaceAnimator: Animator? = null
 
     companion object {
@@ -103,7 +103,7 @@ class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OQPQues
                 this.getStatusRecording(
                     recordingDurationMs,
                     CommonAlgoVo(
-                        this.question.questionId, part.id,
+                        this.answerVo.questionId, part.id,
                         part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
                     ),
                     getString(R.string.tip_answering_recording)
@@ -117,18 +117,18 @@ class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OQPQues
         statusList.add(this.statusEnd)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_open_question_parts_shang_hai
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_open_question_parts_shang_hai
 
-    override fun buildQuestion(questionRemote: QuestionBean): OQPQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): OqpQuestionVo {
         // Throws if content, audioTextPictureQuestion or parts is null.
-        return OQPQuestionVo(questionRemote.content!!.audioTextPictureQuestion!!,
+        return OqpQuestionVo(questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content!!.parts!!
         )
     }
 
-    override fun buildAnswer(questionRemote: QuestionBean): OQPAnswerVo {
-        return OQPAnswerVo(questionRemote.id)
+    override fun buildAnswer(questionRemote: QuestionBean): OqpQuestion {
+        return OqpQuestion(questionRemote.id)
     }
 
     private fun cancelAnimator() {

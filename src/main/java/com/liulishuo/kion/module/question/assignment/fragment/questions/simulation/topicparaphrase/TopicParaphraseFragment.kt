@@ -7,16 +7,16 @@ import com.liulishuo.kion.customview.EAudioAnswerStatusView
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.jiangsu.tp.vo.TopicParaphraseAnswerVo
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.jiangsu.tp.vo.TopicParaphraseQuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.paraphrase.SimulationQuestionState
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.paraphrase.AudioPictureQuestion
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.MediaUtils
 import kotlinx.android.synthetic.main.fragment_topic_paraphrase.*
 
-class TopicParaphraseFragment : BaseSimulationQuestionFragment<TopicParaphraseQuestionVo, TopicParaphraseAnswerVo>() {
+class TopicParaphraseFragment : BaseSimulationQuestionFragment<AudioPictureQuestion, SimulationQuestionState>() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_topic_paraphrase
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_topic_paraphrase
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -32,32 +32,32 @@ class TopicParaphraseFragment : BaseSimulationQuestionFragment<TopicParaphraseQu
         statusList.add(EAudioAnswerStatusView.StatusFlow(4,
                 prepareDurationMs, getString(R.string.prepare_tp_subject)))
 
-        statusList.add(statusStartRecordWithTip)
+        statusList.add(getStatusStartRecordWithTip())
 
         // Scoring is tied to the question id, the first part's id and its score metadata.
         statusList.add(getStatusRecording(answerDurationMs, CommonAlgoVo(answerVo.questionId,
-                answerVo.partAnswer.partId, answerVo.scoreMeta)))
+                answerVo.partAnswerRealm.partId, answerVo.scoreMeta)))
 
-        statusList.add(statusStopRecord)
+        statusList.add(getStatusStopRecord())
 
-        statusList.add(statusRecordBlock)
+        statusList.add(getStatusRecordBlock())
 
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
 
     }
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_TOPIC_PARAPHRASE_JIANG_SU
 
-    override fun buildAnswer(questionRemote: QuestionBean): TopicParaphraseAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): SimulationQuestionState {
         // Only the first part is used. An empty parts list throws IndexOutOfBoundsException, and a
         // null content, audioPart, algorithmScoreMetadata or scoreMeta throws
         // NullPointerException.
-        return TopicParaphraseAnswerVo(questionRemote.id, PartAnswerRealm(questionRemote.content!!.parts!![0].id), questionRemote.content!!.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
+        return SimulationQuestionState(questionRemote.id, PartAnswerRealm(questionRemote.content!!.parts!![0].id), questionRemote.content!!.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
     }
 
     // Throws NullPointerException when content or audioTextPictureQuestion is null.
-    override fun buildQuestion(questionRemote: QuestionBean) = TopicParaphraseQuestionVo(questionRemote.content!!.audioTextPictureQuestion!!)
+    override fun buildQuestion(questionRemote: QuestionBean) = AudioPictureQuestion(questionRemote.content!!.audioTextPictureQuestion!!)
 
     companion object {
 

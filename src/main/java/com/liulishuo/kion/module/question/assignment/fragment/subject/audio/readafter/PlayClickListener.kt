@@ -18,7 +18,7 @@ class PlayClickListener(private val readAfterFragment: ReadAfterFragment) : View
             // before the question audio starts.
             if (it.isPlayMyAudio) {
                 //停止播放我的录音
-                readAfterFragment.getLingoAudioPlayer().stop()
+                readAfterFragment.lingoAudioPlayer.stop()
                 it.stopPlayingAnimator()
             }
         }

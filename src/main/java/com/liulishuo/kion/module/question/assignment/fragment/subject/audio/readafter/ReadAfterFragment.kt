@@ -75,7 +75,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
         return UmsPage.PAGE_READ_AFTER2
     }
 
-    override fun getLayoutId() = R.layout.fragment_read_after_2
+    override fun getUniqueLayoutId() = R.layout.fragment_read_after_2
 
     /**
      * Added here and removed in onDetach. Keep this pair balanced, or a detached fragment keeps
@@ -83,7 +83,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        getLingoAudioPlayer().addListener(playerListener)
+        lingoAudioPlayer.addListener(playerListener)
     }
 
     override fun onDestroyView() {
@@ -92,7 +92,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        getLingoAudioPlayer().removeListener(playerListener)
+        lingoAudioPlayer.removeListener(playerListener)
     }
 
     override fun getAnswerDuration(): Long {
@@ -103,7 +103,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
      * Only the first part is used. Throws if content or parts is null or parts is empty.
      * refScorePoints is null if any link in the metadata chain is missing.
      */
-    override fun createAnswer(questionRemote: QuestionBean): RecordAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): RecordAnswer {
         return RecordAnswer(
             questionId = questionRemote.id,
             partAnswer = PartAnswerRealm(questionRemote.content!!.parts!![0].id),

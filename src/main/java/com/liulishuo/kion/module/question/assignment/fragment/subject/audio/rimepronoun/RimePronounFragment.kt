@@ -71,7 +71,7 @@ class RimePronounFragment : AudioQuestionFragment() {
     }
 
     override fun getUmsPage(): UmsPage? = UmsPage.PAGE_RIME_PRONOUN
-    override fun getLayoutId() = R.layout.fragment_rime_pronoun
+    override fun getUniqueLayoutId() = R.layout.fragment_rime_pronoun
     /**
      * A much shorter answer time than read-after, which uses 100000.
      */

@@ -172,7 +172,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), IAssign
         fragmentList.clear()
 
         // 根据questionBean，构建不同的QuestionFragment类
-        val fragments = QuestionListBuilder.build(
+        val fragments = QuestionListBuilder.buildPaperQuestions(
             assignmentQuestionsBean.region,
             assignmentQuestionsBean.assignmentContent.questions
         )

@@ -68,7 +68,7 @@ class SceneDialogueFragment :
                         5,
                         originUrlQuestionDelay,
                         "播放原声",
-                        buildUriString(originUrlQuestion, silenceUriString, originUrlQuestion),
+                        buildUriString(originUrlQuestion, getSilenceUriString(), originUrlQuestion),
                         extra = getQuestionModel()
                     )
                 )
@@ -87,12 +87,12 @@ class SceneDialogueFragment :
                             5,
                             originUrlQuestionIndexDelay,
                             "播放原声",
-                            buildUriString(originUrlQuestionIndex, silenceUriString, originUrlQuestionIndex),
+                            buildUriString(originUrlQuestionIndex, getSilenceUriString(), originUrlQuestionIndex),
                             extra = getQuestionModel()
                         )
                     )
 
-                    statusList.add(statusStartRecord)
+                    statusList.add(getStatusStartRecord())
                     // The !! chain throws when score metadata is missing. checkQuestionValid runs
                     // the same chain before this.
                     statusList.add(
@@ -100,8 +100,8 @@ class SceneDialogueFragment :
                             part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!), UmsAnswerEvent(studentAssignmentId,
                             getQuestionModel().questionId, part.indexInAssignment, subQuestion.id, part.indexInQuestions))
                     )
-                    statusList.add(statusStopRecordNothing)
-                    statusList.add(statusRecordBlock)
+                    statusList.add(getStatusStopRecordNothing())
+                    statusList.add(getStatusRecordBlock())
                 }
             }
         }
@@ -139,17 +139,17 @@ class SceneDialogueFragment :
         return view?.findViewById<LinearLayout>(R.id.rootStatusChangeLayout)
     }
 
-    override fun createResultModel(questionRemote: QuestionBean): AlwaysValidAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): AlwaysValidAnswer {
         // Every remote question yields the same empty AlwaysValidAnswer.
         return AlwaysValidAnswer()
     }
 
-    override fun createQuestionModel(questionRemote: QuestionBean): SubQuestionGroup {
+    override fun buildQuestion(questionRemote: QuestionBean): SubQuestionGroup {
         // Throws if the remote question has no sub-question list.
         return SubQuestionGroup(questionRemote.id, questionRemote.subQuestions!!)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_ji_nan_qing_jing_jiao_ji
     }
 }

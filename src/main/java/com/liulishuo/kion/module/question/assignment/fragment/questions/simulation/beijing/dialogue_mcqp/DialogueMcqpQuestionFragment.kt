@@ -36,7 +36,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
      */
     private fun showSubQuestion(index: Int) {
         val list11 = ArrayList<String>()
-        val subQuestion = question.subQuestions.getOrNull(index) ?: return
+        val subQuestion = questionVo.subQuestions.getOrNull(index) ?: return
         subQuestion.content?.parts?.getOrNull(0)?.let { part ->
             val ask = part.textOptionsPart?.ask?.text ?: ""
             // Null options give an empty list, and a missing ask gives an empty prompt.
@@ -120,7 +120,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
         // Each sub-question adds its own steps: an intro guide for indices 0 to 3 only, then 10 s
         // of reading prep, the audio, and 10 s to answer. A fifth or later sub-question gets no
         // intro guide.
-        question.subQuestions.forEachIndexed { index, subQuestion ->
+        questionVo.subQuestions.forEachIndexed { index, subQuestion ->
             when(index) {
                 0 -> {
                     statusList.add(
@@ -179,21 +179,21 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
             val audioDuration = originalDurationOf(audioId)
             val url = audioUriOf(audioId)
             // the original audio is played twice with a silence in between
-            statusList.add(StatusFlow(5, audioDuration * 2 + 1000, "播放原声", concatAudioUris(url, silenceUriString, url), ""))
+            statusList.add(StatusFlow(5, audioDuration * 2 + 1000, "播放原声", concatAudioUris(url, getSilenceUriString(), url), ""))
             statusList.add(StatusFlow(8, answerDuration, "答题", "", ""))
         }
         // A bare status 8 step comes after the last sub-question's answer step and before
-        // statusEnd.
+        // getStatusEnd().
         statusList.add(StatusFlow(8))
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
 
     }
 
     override val statusChangeLayout: View?
         get() = view?.findViewById<ConstraintLayout>(ViewIds.id.rootStatusChangeLayout)
 
-    override val layoutId: Int
-        get() = R.layout.fragment_beijing_ting_hou_xuan_ze
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_beijing_ting_hou_xuan_ze
 
     override fun onSubmitQuestion() {
         super.onSubmitQuestion()
@@ -222,11 +222,11 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
         return UmsPage.PAGE_AUDIO_AND_CHOOSE_BEI_JING
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): DialogueMcqpQuestion {
-        return DialogueMcqpQuestion.fromQuestionBean(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): DialogueMcqpQuestion {
+        return DialogueMcqpQuestion.create(questionRemote)
     }
 
-    override fun createQuestionState(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
+    override fun buildAnswer(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
         return DialogueMcqpAnswerModel.create()
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_answer_question_bj_v2.*
 
 class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo, DialogOQPAnswerVo>() {
 
-    override val layoutResId = R.layout.fragment_answer_question_bj_v2
+    override fun getUniqueLayoutId() = R.layout.fragment_answer_question_bj_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -122,26 +122,26 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             // Seven segments play in order: question, silence, answer, silence, question, silence,
             // answer.
             list.add(toStatusFlow(5, duration
-                , tipAudioUri = concatAudioUris(questionUrl, silenceUriString, answerUrl, silenceUriString, questionUrl, silenceUriString, answerUrl)))
+                , tipAudioUri = concatAudioUris(questionUrl, getSilenceUriString(), answerUrl, getSilenceUriString(), questionUrl, getSilenceUriString(), answerUrl)))
             //答题引导讲解音
             list.add(toStatusFlow(3, duration = MediaUtilsFacade.getAssetDuration(context, beforeRecordAudioUri)
                 , tipAudioUri = beforeRecordAudioUri, extra = arrayOf(index, getString(R.string.bj_doqp_guide_part_tip))))
 
             //开始录音
-            list.add(statusStartRecord)
+            list.add(getStatusStartRecord())
             // A null indexInAssignment is reported as -1.
             val umsAnswerEvent = UmsAnswerEvent(studentAssignmentId, questionVo.questionId, questionPart.indexInAssignment ?: -1, questionPart.questionPartId, index)
             // Each part records for at most answerTimeout ms and is scored with its own
             // questionPartId and scoreMeta.
             list.add(getStatusRecording(answerTimeout, CommonAlgoVo(questionPart.questionId, questionPart.questionPartId, questionPart.scoreMeta), umsAnswerEvent))
             //停止录音
-            list.add(statusStopRecord)
+            list.add(getStatusStopRecord())
 
-            list.add(statusRecordBlock)
+            list.add(getStatusRecordBlock())
         }
 
-        list.add(statusEnd)
-        list.add(statusEnd)
+        list.add(getStatusEnd())
+        list.add(getStatusEnd())
 
         return list
     }

@@ -9,16 +9,16 @@ import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.customview.EAudioAnswerStatusView
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.listen_and_retell.vo.ListenAndRetellAnswerVo
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.listen_and_retell.vo.ListenAndRetellQuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.listen_and_retell.answer.ListenAndRetellAnswer
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.beijing.listen_and_retell.answer.ListenAndRetellQuestion
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.kion.util.MediaUtilsFacade
 import kotlinx.android.synthetic.main.fragment_listen_and_retell_bj_v2.*
 
-class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRetellQuestionVo, ListenAndRetellAnswerVo>() {
+class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRetellQuestion, ListenAndRetellAnswer>() {
 
-    override val layoutResId: Int = R.layout.fragment_listen_and_retell_bj_v2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_listen_and_retell_bj_v2
 
     companion object {
 
@@ -49,7 +49,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
     // Guide audios, question audio, preparation, recording and end steps, played in this order
     private fun makeFlows(): List<EAudioAnswerStatusView.StatusFlow> {
         // A missing question audio file gives a duration of 0 rather than failing.
-        val audioPath = resolveAudioPath(question.audioId)
+        val audioPath = resolveAudioPath(questionVo.audioId)
         // The steps play in list order, so the question audio comes after the intro and before the
         // first tip. The recording step needs the first part's score metadata, and the non-null
         // assertion throws if the part or its metadata is absent.
@@ -87,35 +87,35 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
                 audoPath = GUIDE_TIP_2_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_tip_2)
             ),
-            statusStartRecord,
+            getStatusStartRecord(),
             getStatusRecording(
                 recordTime = RECORD_DURATION_MS,
                 algoVo = CommonAlgoVo(
-                    questionId = question.questionId,
-                    partId = question.part?.id ?: "",
-                    scoreMeta = question.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                    questionId = questionVo.questionId,
+                    partId = questionVo.part?.id ?: "",
+                    scoreMeta = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                 ),
                 ums = UmsAnswerEvent(
                     studentAssignmentId = studentAssignmentId,
-                    questionId = question.questionId,
-                    partIndex = question.part?.indexInAssignment ?: -1
+                    questionId = questionVo.questionId,
+                    partIndex = questionVo.part?.indexInAssignment ?: -1
                 )
             ),
-            statusStopRecord,
-            statusRecordBlock,
-            statusEnd,
-            statusEnd
+            getStatusStopRecord(),
+            getStatusRecordBlock(),
+            getStatusEnd(),
+            getStatusEnd()
         )
     }
 
     private fun showTextOrPic() {
         // Text wins when both are present. With neither, the area stays empty.
         when {
-            question.text.isNotEmpty() -> {
-                mScaleLayout.showTextView(question.text)
+            questionVo.text.isNotEmpty() -> {
+                mScaleLayout.showTextView(questionVo.text)
             }
-            question.pictureId.isNotEmpty() -> {
-                val url = resolvePicturePath(question.pictureId)
+            questionVo.pictureId.isNotEmpty() -> {
+                val url = resolvePicturePath(questionVo.pictureId)
                 mScaleLayout.showImageView(url, url)
             }
         }
@@ -127,7 +127,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
 
     // Missing content fields become empty strings, and only the first part is kept (null if there
     // are none).
-    override fun buildQuestion(questionRemote: QuestionBean) = ListenAndRetellQuestionVo(
+    override fun buildQuestion(questionRemote: QuestionBean) = ListenAndRetellQuestion(
         questionId = questionRemote.id,
         pictureId = questionRemote.content?.audioTextPictureQuestion?.pictureId ?: "",
         text = questionRemote.content?.audioTextPictureQuestion?.formattedText ?: "",
@@ -136,13 +136,13 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
         part = questionRemote.content?.parts?.getOrNull(0)
     )
 
-    override fun buildAnswer(questionRemote: QuestionBean) = ListenAndRetellAnswerVo()
+    override fun buildAnswer(questionRemote: QuestionBean) = ListenAndRetellAnswer()
 
     override fun handleBackPress() = mScaleLayout.handleBackPress()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mContentTipTv.text = question.introText
+        mContentTipTv.text = questionVo.introText
         // Posted so the content is shown only once the view is attached, after initView returns.
         mScaleLayout.post { showTextOrPic() }
         // Steps must be added before the callback starts receiving status changes.

@@ -58,7 +58,7 @@ class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQu
         )
     }
 
-    override val layoutResId: Int = R.layout.fragment_bj_listen_read_and_fitb_image_v2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_bj_listen_read_and_fitb_image_v2
 
     override fun umsSubmitQuestion() {
         super.umsSubmitQuestion()

@@ -12,8 +12,8 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.customview.EAudioAnswerStatusView
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.shanghai.open_question_parts.vo.OQPAnswerVo
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.shanghai.open_question_parts.vo.OQPQuestionVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.oqp.OqpQuestion
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.oqp.OqpQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.util.MediaUtils
@@ -23,13 +23,13 @@ import kotlinx.android.synthetic.main.fragment_open_question_parts_guang_zhou.*
  * 广州-问答题
  */
 class OpenQuestionPartsGuangZhouFragment :
-		BaseSimulationQuestionFragment<OQPQuestionVo, OQPAnswerVo>() {
+		BaseSimulationQuestionFragment<OqpQuestionVo, OqpQuestion>() {
 
 	private var mAllQuestionRootView: LinearLayout? = null
 	private var mSingleQuestionRootView: LinearLayout? = null
 
-	override val layoutResId: Int
-		get() = R.layout.fragment_open_question_parts_guang_zhou
+	override fun getUniqueLayoutId(): Int =
+		 R.layout.fragment_open_question_parts_guang_zhou
 
 	override fun initView(savedInstanceState: Bundle?) {
 		super.initView(savedInstanceState)
@@ -46,7 +46,7 @@ class OpenQuestionPartsGuangZhouFragment :
 		).map { view ->
 			mAllQuestionRootView?.findViewById<LinearLayout>(view)
 		}.forEachIndexed { index, viewGroup ->
-			val questionText = questionVo().questionParts.getOrNull(index)?.audioPart?.ask?.text
+			val questionText = questionVo.questionParts.getOrNull(index)?.audioPart?.ask?.text
 			// Displayed numbers start at QUESTION_INDEX_OFFSET, so index 0 shows "7." and index 3
 			// shows "10.". Missing parts get a null content text.
 			viewGroup?.let { fillQuestionUI(it, "${index + QUESTION_INDEX_OFFSET}.", questionText) }
@@ -98,7 +98,7 @@ class OpenQuestionPartsGuangZhouFragment :
 		)
 
 		// 播放原声
-		val audioId = questionVo().audioTextPictureQuestion.audioId
+		val audioId = questionVo.audioTextPictureQuestionContent.audioId
 		val playAudioDuration = getAudioDuration(audioId)
 		val playAudioVo = getDownloadedPath(audioId)
 		// extra = Unit, not an Int, so dealStatusCallBack leaves the question panels as they are
@@ -117,7 +117,7 @@ class OpenQuestionPartsGuangZhouFragment :
 			)
 		)
 
-		questionVo().questionParts
+		questionVo.questionParts
 			.forEachIndexed { index, part ->
 				val partAudioId = part.audioPart?.ask?.audioId
 				val listenAudio = getDownloadedPath(partAudioId)
@@ -138,23 +138,23 @@ class OpenQuestionPartsGuangZhouFragment :
 					)
 				)
 
-				this.statusList.add(statusStartRecord)
+				this.statusList.add(getStatusStartRecord())
 				this.statusList.add(
 					getStatusRecording(
 						duration = SCORE_DURATION_MS,
 						commonAlgoVo = CommonAlgoVo(
-							answerVo().questionId,
+							answerVo.questionId,
 							part.id,
 							part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
 						)
 					)
 				)
-				this.statusList.add(statusStopRecord)
-				this.statusList.add(statusRecordBlock)
+				this.statusList.add(getStatusStopRecord())
+				this.statusList.add(getStatusRecordBlock())
 			}
 
-		this.statusList.add(statusEnd)
-		this.statusList.add(statusEnd)
+		this.statusList.add(getStatusEnd())
+		this.statusList.add(getStatusEnd())
 	}
 
 	private fun fillQuestionUI(container: ViewGroup, number: String?, content: String?) {
@@ -186,7 +186,7 @@ class OpenQuestionPartsGuangZhouFragment :
 					val questionIndex = newStatus.extra as Int
 					// An index past the end of questionParts leaves the content text null instead
 					// of throwing.
-					val textContent = questionVo().questionParts.getOrNull(questionIndex)
+					val textContent = questionVo.questionParts.getOrNull(questionIndex)
 						?.audioPart?.ask?.text
 					mSingleQuestionRootView?.let {
 						fillQuestionUI(
@@ -239,10 +239,10 @@ class OpenQuestionPartsGuangZhouFragment :
 	}
 
 	// Throws if content, audioTextPictureQuestion or parts is null.
-	override fun buildQuestion(questionRemote: QuestionBean): OQPQuestionVo =
-		OQPQuestionVo(questionRemote.content!!.audioTextPictureQuestion!!, questionRemote.content.parts!!)
+	override fun buildQuestion(questionRemote: QuestionBean): OqpQuestionVo =
+		OqpQuestionVo(questionRemote.content!!.audioTextPictureQuestion!!, questionRemote.content.parts!!)
 
-	override fun buildAnswer(questionRemote: QuestionBean): OQPAnswerVo = OQPAnswerVo(questionRemote.id)
+	override fun buildAnswer(questionRemote: QuestionBean): OqpQuestion = OqpQuestion(questionRemote.id)
 
 	override fun umsInitPage(): UmsPage? = UmsPage.PAGE_OPEN_QUESTION_PARTS_GUANG_ZHOU
 

@@ -11,14 +11,14 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.EAudioAnswerStatusView
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.BaseSimulationQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.guangzhou.open_text_question_parts.vo.OpenTextQuestionPartsAnswerVo
+import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.guangzhou.open_text_question_parts.answer.OpenTextQuestionPartsAnswer
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.guangzhou.open_text_question_parts.answer.OpenTextQuestionPartsQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.MediaUtils
 import kotlinx.android.synthetic.main.fragment_open_text_question_gz_v2.*
 
 class OpenTextQuestionPartsGuangZhouFragment :
-    BaseSimulationQuestionFragment<OpenTextQuestionPartsQuestionVo, OpenTextQuestionPartsAnswerVo>() {
+    BaseSimulationQuestionFragment<OpenTextQuestionPartsQuestionVo, OpenTextQuestionPartsAnswer>() {
 
     // 5 000 + 3 000 gives 8 000 ms of recording for each part.
     companion object {
@@ -89,7 +89,7 @@ class OpenTextQuestionPartsGuangZhouFragment :
                 )
             )
             // 开启录音
-            statusList.add(statusStartRecord)
+            statusList.add(getStatusStartRecord())
             // 录音
             statusList.add(
                 statusRecording(
@@ -102,12 +102,12 @@ class OpenTextQuestionPartsGuangZhouFragment :
                 )
             )
             // 关闭录音
-            statusList.add(statusStopRecord)
+            statusList.add(getStatusStopRecord())
             // 禁止用户再进行录音了
-            statusList.add(statusRecordBlock)
+            statusList.add(getStatusRecordBlock())
         }
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
     override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
@@ -160,12 +160,12 @@ class OpenTextQuestionPartsGuangZhouFragment :
         )
     }
 
-    override fun buildAnswer(questionRemote: QuestionBean): OpenTextQuestionPartsAnswerVo {
-        return OpenTextQuestionPartsAnswerVo(questionId = questionRemote.id)
+    override fun buildAnswer(questionRemote: QuestionBean): OpenTextQuestionPartsAnswer {
+        return OpenTextQuestionPartsAnswer(questionId = questionRemote.id)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_open_text_question_gz_v2
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_open_text_question_gz_v2
 
     private fun fillQuestionUI(
         container: ViewGroup,

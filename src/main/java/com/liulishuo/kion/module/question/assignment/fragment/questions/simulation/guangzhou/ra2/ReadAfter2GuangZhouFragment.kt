@@ -40,14 +40,14 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
     /**
      * Reuses this layout, so it must contain the tvGuide and mdTextView views looked up below.
      */
-    override val layoutResId: Int
-        get() = R.layout.fragment_read_after_2_jiangsu
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_read_after_2_jiangsu
 
     override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo =
         ReadAfter2QuestionVo.fromQuestionBean(questionRemote)
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo =
-        ReadAfter2AnswerVo.fromQuestionBean(questionRemote)
+        ReadAfter2AnswerVo.create(questionRemote)
 
     override fun umsInitPage() = UmsPage.PAGE_READ_AFTER2_GUANG_ZHOU
 
@@ -128,7 +128,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
             )
         )
 
-        statusList.add(statusStartRecord)
+        statusList.add(getStatusStartRecord())
         // The !! throws if the question part has no audio part or no score metadata.
         statusList.add(
             getStatusRecording(
@@ -140,9 +140,9 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
                 )
             )
         )
-        statusList.add(statusStopRecord)
+        statusList.add(getStatusStopRecord())
         // Recording is stopped before the block step, which waits while scoring runs.
-        statusList.add(statusRecordBlock) // 算分中
+        statusList.add(getStatusRecordBlock()) // 算分中
 
         statusList.add(
             createStatusFlow( //播放分数
@@ -150,7 +150,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
             )
         )
 
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
 
     }
 

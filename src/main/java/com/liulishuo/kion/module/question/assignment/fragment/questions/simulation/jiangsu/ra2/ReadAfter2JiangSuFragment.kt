@@ -25,8 +25,8 @@ open class ReadAfter2JiangSuFragment :
         const val introAudioUri = "asset:///intro_essay_to_read.mp3"
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_read_after_2_jiangsu
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_read_after_2_jiangsu
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -34,7 +34,7 @@ open class ReadAfter2JiangSuFragment :
         tvGuide.text =
                 getString(R.string.guide_era2_subject)
 
-        mdTextView.setMarkdown(questionVo().text)
+        mdTextView.setMarkdown(questionVo.text)
 
         // Clears the list so only the steps added below are in it. SituationalQAFragment skips
         // this and appends instead.
@@ -61,7 +61,7 @@ open class ReadAfter2JiangSuFragment :
 
         // The recording steps run in a fixed order: start tip, recording, stop, block, then stop
         // tip.
-        statusList.add(statusStartRecordWithTip)
+        statusList.add(getStatusStartRecordWithTip())
 
         // The non-null assertion throws if the audio part has no score metadata. A question
         // without scoreMeta fails here, while the view is being built.
@@ -69,20 +69,20 @@ open class ReadAfter2JiangSuFragment :
                 getStatusRecording(
                         answerDurationMs,
                         CommonAlgoVo(
-                                answerVo().questionId,
-                                answerVo().questionPartId,
-                                questionVo().questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                                answerVo.questionId,
+                                answerVo.questionPartId,
+                                questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                         )
                 )
         )
 
-        statusList.add(statusStopRecord)
-        statusList.add(statusRecordBlock)
-        statusList.add(statusStopRecordOnlyTip)
+        statusList.add(getStatusStopRecord())
+        statusList.add(getStatusRecordBlock())
+        statusList.add(getStatusStopRecordOnlyTip())
 
         // The end status is added twice. SituationalQAFragment does the same.
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_READ_AFTER2_JIANG_SU

@@ -26,7 +26,7 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
 
     override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // every part must carry reference score points, otherwise this throws
-        questionVo().questionParts.forEach {
+        questionVo.questionParts.forEach {
             it.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!.refScorePoints!!
         }
 
@@ -35,14 +35,14 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
         return super.checkValidQuestion()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_situational_qa
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_situational_qa
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
         tvBody.text =
-                questionVo().audioTextPictureQuestionContent.formattedText
+                questionVo.audioTextPictureQuestionContent.formattedText
 
         // Steps are appended to whatever statusList already holds, because the list is not cleared
         // here. The intro step lasts as long as the intro asset.
@@ -66,7 +66,7 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
 
         // Each question part gets its own block of steps, numbered from 1. With no parts,
         // preparation leads straight to the end steps.
-        questionVo().questionParts.forEachIndexed { index, questionPartBean ->
+        questionVo.questionParts.forEachIndexed { index, questionPartBean ->
             val order = index + 1
 
             // Throws if a part has no ask audio.
@@ -91,7 +91,7 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
                     )
             )
 
-            statusList.add(statusStartRecordWithTip)
+            statusList.add(getStatusStartRecordWithTip())
 
             // The part's own id and scoreMeta are sent, so each recording is scored against its
             // own part.
@@ -99,21 +99,21 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
                     getStatusRecording(
                             answerDurationMs,
                             CommonAlgoVo(
-                                    answerVo().questionId,
+                                    answerVo.questionId,
                                     questionPartBean.id,
                                     questionPartBean.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
                             )
                     )
             )
 
-            statusList.add(statusStopRecord)
-            statusList.add(statusRecordBlock)
-            statusList.add(statusStopRecordOnlyTip)
+            statusList.add(getStatusStopRecord())
+            statusList.add(getStatusRecordBlock())
+            statusList.add(getStatusStopRecordOnlyTip())
         }
 
         // These end steps are added once after all parts, not once per part.
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
     override fun umsInitPage(): UmsPage? =
@@ -123,5 +123,5 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
             SQAAnswerVo.create(questionRemote)
 
     override fun buildQuestion(questionRemote: QuestionBean) =
-            SQAQuestionVo.create(questionRemote)
+            SQAQuestionVo.fromQuestionBean(questionRemote)
 }

@@ -45,10 +45,10 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
         statusList.add(EAudioAnswerStatusView.StatusFlow(8, answerTime, "答题", "", ""))
       }
     }
-    // A trailing status 8 with default values comes before statusEnd, so the last step is always
+    // A trailing status 8 with default values comes before getStatusEnd(), so the last step is always
     // status 8.
     statusList.add(EAudioAnswerStatusView.StatusFlow(8))
-    statusList.add(statusEnd)
+    statusList.add(getStatusEnd())
   }
 
 
@@ -78,16 +78,16 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
     return view?.findViewById<ConstraintLayout>(ViewIds.id.rootStatusChangeLayout)
   }
 
-  override fun createAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
+  override fun buildAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
     return JiangSuTingDuiHuaAnswerVo(questionRemote.id)
   }
 
-  override fun createQuestionModel(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
+  override fun buildQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
     // A null subQuestions throws here.
     return JiangSuTingDuiHuaQuestionVo(questionRemote.subQuestions!!)
   }
 
-  override fun getLayoutId(): Int {
+  override fun getUniqueLayoutId(): Int {
     return R.layout.fragment_jiang_su_ting_dui_hua
   }
 

@@ -60,9 +60,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            diDuration+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString().toAudioDuration(),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.guideBottomTips,
-                            combineUris(diUri.toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString()),
+                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString()),
                             null,index
                         )
                     )
@@ -71,9 +71,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            diDuration+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString().toAudioDuration(),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.guideBottomTips,
-                            combineUris(diUri.toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString()),
+                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString()),
                             null,index
                         )
                     )
@@ -82,9 +82,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            diDuration+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString().toAudioDuration(),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.guideBottomTips,
-                            combineUris(diUri.toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString()),
+                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString()),
                             null,index
                         )
                     )
@@ -107,7 +107,7 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                        else->defaultPrepareDuration
                    },
                     "阅题准备",
-                    diUri.toString(),
+                    getDiUri().toString(),
                     extra = model
                 )
             )
@@ -150,13 +150,13 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
 
         }
 
-        // A bare type-8 step follows the last sub-question and comes just before statusEnd.
+        // A bare type-8 step follows the last sub-question and comes just before getStatusEnd().
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 8
             )
         )
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
 
 
     }
@@ -205,15 +205,15 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
     }
 
 
-    override fun createModel(questionRemote: QuestionBean): TingDuiHuaHeDuanWenQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): TingDuiHuaHeDuanWenQuestionVo {
         // Throws NullPointerException when the remote question has no subQuestions.
         return TingDuiHuaHeDuanWenQuestionVo(questionRemote.subQuestions!!)
     }
 
-    override fun createParams(questionRemote: QuestionBean): TingDuiHuaHeDuanWenAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): TingDuiHuaHeDuanWenAnswerVo {
         return TingDuiHuaHeDuanWenAnswerVo(questionRemote.id)
     }
 
-    override fun getLayoutId() = R.layout.fragment_jiang_su_ting_dui_hua_he_duan_wen
+    override fun getUniqueLayoutId() = R.layout.fragment_jiang_su_ting_dui_hua_he_duan_wen
 
 }

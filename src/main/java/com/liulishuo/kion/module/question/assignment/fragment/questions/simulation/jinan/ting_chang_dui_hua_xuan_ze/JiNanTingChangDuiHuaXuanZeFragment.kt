@@ -56,12 +56,12 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 5,
-                diDuration + audioDuration,
+                getDiDuration() + audioDuration,
                 "播放原声", joinAudioUris(
                     arrayOf(
-                        diUri.toString(),
+                        getDiUri().toString(),
                         audioUri,
-                        silenceUriString,
+                        getSilenceUriString(),
                         audioUri
                     )
                 ),
@@ -79,12 +79,12 @@ class JiNanTingChangDuiHuaXuanZeFragment :
             statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
                     5,
-                    diDuration + questionBodyDuration,
+                    getDiDuration() + questionBodyDuration,
                     questionBodyContent, joinAudioUris(
                         arrayOf(
-                            diUri.toString(),
+                            getDiUri().toString(),
                             questionBodyAudioUri,
-                            silenceUriString,
+                            getSilenceUriString(),
                             questionBodyAudioUri
                         )
                     ),
@@ -103,7 +103,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         //零时长的答题状态
         statusList.add(EAudioAnswerStatusView.StatusFlow(8, 0L))
         // The end state must stay last, after the zero-length answer state.
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
     }
 
     override fun onSubmitClick() {
@@ -183,17 +183,17 @@ class JiNanTingChangDuiHuaXuanZeFragment :
     override fun statusRootView(): View? =
         view?.findViewById<ConstraintLayout>(R.id.rootStatusChangeLayout)
 
-    override fun createAnswerVo(questionRemote: QuestionBean): ListenDialogueAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenDialogueAnswer {
         return ListenDialogueAnswer(
             questionId = questionRemote.id
         )
     }
 
-    override fun createQuestionVo(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         ListenDialogueContent(
             audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             questionParts = questionRemote.content!!.parts!!
         )
 
-    override val layoutResId = R.layout.fragment_ji_nan_ting_chang_dui_hua_xuan_ze
+    override fun getUniqueLayoutId() = R.layout.fragment_ji_nan_ting_chang_dui_hua_xuan_ze
 }

@@ -55,7 +55,7 @@ class ListenPassageChoiceFragment :
         )
 
         // 原文
-        val audioId = questionVo().audioTextPictureQuestionContent.audioId
+        val audioId = questionVo.audioTextPictureQuestionContent.audioId
         val contentPlayUri = audioUriOf(audioId)
         // The passage plays twice with silence between. The duration is the "di" length plus the
         // padded content length, not twice the content length.
@@ -63,21 +63,21 @@ class ListenPassageChoiceFragment :
         statusList.add(
             StatusFlow(
                 5,
-                duration = diDuration + withPadding(
+                duration = getDiDuration() + withPadding(
                     contentDuration
                 ),
                 curGuideText = "播放原声",
                 curPlayUri = concatAudioUris(
-                    diUri.toString(),
+                    getDiUri().toString(),
                     contentPlayUri,
-                    silenceUriString,
+                    getSilenceUriString(),
                     contentPlayUri
                 ),
-                tag = questionVo()
+                tag = questionVo
             )
         )
         // 小题
-        questionVo().questionParts.forEachIndexed { index, questionPartBean ->
+        questionVo.questionParts.forEachIndexed { index, questionPartBean ->
             val audioId = questionPartBean.textOptionsPart?.ask?.audioId
             // audioId is null when a part has no textOptionsPart. It is passed on unchanged.
             val partContentPlayUri = audioUriOf(audioId)
@@ -85,14 +85,14 @@ class ListenPassageChoiceFragment :
             statusList.add(
                 StatusFlow(
                     5,
-                    duration = diDuration + withPadding(
+                    duration = getDiDuration() + withPadding(
                         partContentDuration
                     ),
                     curGuideText = "播放原声",
                     curPlayUri = concatAudioUris(
-                        diUri.toString(),
+                        getDiUri().toString(),
                         partContentPlayUri,
-                        silenceUriString,
+                        getSilenceUriString(),
                         partContentPlayUri
                     ),
                     tag = index
@@ -109,8 +109,8 @@ class ListenPassageChoiceFragment :
             )
         }
 
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
     override fun onSubmit() {
         super.onSubmit()
@@ -120,7 +120,7 @@ class ListenPassageChoiceFragment :
     override fun checkAnswerValid(): Pair<Boolean, Throwable?> {
         // Throws NullPointerException before the base check if any part lacks textOptionsPart or
         // options.
-        questionVo().questionParts.forEach { it.textOptionsPart!!.options!! }
+        questionVo.questionParts.forEach { it.textOptionsPart!!.options!! }
         return super.checkAnswerValid()
     }
 
@@ -133,7 +133,7 @@ class ListenPassageChoiceFragment :
             val rootChoiceTextLayout: LinearLayoutCompat? = rootView?.findViewById(ViewIds.rootChoiceTextLayout)
             rootChoiceTextLayout?.let { it.visibility = View.GONE }
             val topMarginPx = dpToPx(32)
-            questionVo().questionParts.forEachIndexed { index, questionPart ->
+            questionVo.questionParts.forEachIndexed { index, questionPart ->
                 val choiceTextLayout = SingleChoiceTextLayout(_mActivity)
                 choiceTextLayout.show(
                     questionPart.indexInAssignment,
@@ -184,21 +184,21 @@ class ListenPassageChoiceFragment :
         buildAudioItems()
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): TingDuanWenXuanZeAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): TingDuanWenXuanZeAnswer {
         return TingDuanWenXuanZeAnswer(questionRemote.id)
     }
 
     /**
      * Throws if the server question lacks content, the audio-text-picture question or the parts.
      */
-    override fun createQuestionVo(questionRemote: QuestionBean): TingDuanWenXuanZeQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): TingDuanWenXuanZeQuestion {
         return TingDuanWenXuanZeQuestion(
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content!!.parts!!
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_ji_nan_ting_duan_wen_xuan_ze
     }
 }

@@ -24,11 +24,11 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
 
     override fun layoutId(): Int = R.layout.fragment_ji_nan_ting_li_xuan_ze
 
-    override fun createQuestionVo(questionRemote: QuestionBean): JiNanTingLiXuanZeQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): JiNanTingLiXuanZeQuestionVo {
         return JiNanTingLiXuanZeQuestionVo(questionRemote.subQuestions!!)
     }
 
-    override fun createAnswerVo(questionRemote: QuestionBean): JiNanTingLiXuanZeAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): JiNanTingLiXuanZeAnswerVo {
         return JiNanTingLiXuanZeAnswerVo(questionRemote.id)
     }
 
@@ -73,7 +73,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
                     status = 4,
                     duration = readPrepareDuration,
                     statusTips = "阅题准备",
-                    filePath = diUri.toString(),
+                    filePath = getDiUri().toString(),
                     extra = it
                 )
             )

@@ -14,11 +14,11 @@ import com.liulishuo.kion.db.entity.OptionAnswerRealm
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.dialogue_mcqp.vo.DialogueMcqpAnswerVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.dialogue_mcqp.vo.DialogueMcqpQuestionVo
-import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.assignment.BaseAnswerMultiStatusAssignmentQuestionFragment
 import kotlinx.android.synthetic.main.fragment_liaocheng_dmcqp.*
 
-class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo, DialogueMcqpAnswerVo>() {
-    override fun getLayoutId(): Int {
+class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragment<DialogueMcqpQuestionVo, DialogueMcqpAnswerVo>() {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_liaocheng_dmcqp
     }
 
@@ -41,7 +41,7 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
         // again does not stack old choices.
         rootChoiceTextLayout.removeAllViews()
         choiceLayouts.clear()
-        timeMachine()
+        timeMachine
             .clearStatus()
             .b("题目说明") {
                 tvIntroduce.visibility = View.VISIBLE
@@ -55,13 +55,13 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
                         getAudioDuration(audioUriIntro.toString()),
                         guideTipsIntro
                     ) {
-                        timeMachine().next()
+                        timeMachine.next()
                     }
                 )
             }
         // With null subQuestions, the intro step is followed directly by submission.
-        questionVo().question.subQuestions?.forEachIndexed { index, question ->
-            timeMachine()
+        questionVo.question.subQuestions?.forEachIndexed { index, question ->
+            timeMachine
                 .b("引导语") {
                     tvIntroduce.visibility = View.GONE
                     tvGuide.visibility = View.GONE
@@ -75,19 +75,19 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
                         else -> null
                     }
                     if (guideEnum == null) {
-                        timeMachine().next()
+                        timeMachine.next()
                     } else {
                         val audioUri = guideEnum.audioUri
                         val guideBottomTips = guideEnum.guideBottomTips
                         // The "di" clip is joined after the guide audio, so the countdown adds
-                        // diDuration to the guide length.
-                        playAudio(concatAudio(audioUri.toString(), diUri.toString()))
+                        // getDiDuration() to the guide length.
+                        playAudio(concatAudio(audioUri.toString(), getDiUri().toString()))
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                diDuration + getAudioDuration(audioUri.toString()),
+                                getDiDuration() + getAudioDuration(audioUri.toString()),
                                 guideBottomTips
                             ) {
-                                timeMachine().next()
+                                timeMachine.next()
                             }
                         )
                     }
@@ -99,7 +99,7 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
                             it.statusMsg
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine().next()
+                            timeMachine.next()
                         }
                     )
                 }
@@ -112,10 +112,10 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
                                 roundUpDuration(getAudioDurationMs(audioId)),
                                 it.statusMsg
                             ) {
-                                timeMachine().next()
+                                timeMachine.next()
                             }
                         )
-                    } ?: timeMachine().next()
+                    } ?: timeMachine.next()
                 }
                 .b("答题") {
                     answerMultiStatusLayout.show(
@@ -124,24 +124,24 @@ class DialogueMCQPLiaoChengFragment : AssignmentFragment<DialogueMcqpQuestionVo,
                             it.statusMsg
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine().next()
+                            timeMachine.next()
                         }
                     )
                 }
         }
         // Submission is chained after all sub-question steps, so it runs only once the last answer
         // countdown ends.
-        timeMachine()
+        timeMachine
             .b("提交答案") {
                 saveAllAnswers()
             }.bind()
     }
 
-    override fun createQuestionUi(questionRemote: QuestionBean): DialogueMcqpQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): DialogueMcqpQuestionVo {
         return DialogueMcqpQuestionVo(questionRemote)
     }
 
-    override fun createQuestionData(questionRemote: QuestionBean): DialogueMcqpAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): DialogueMcqpAnswerVo {
         return DialogueMcqpAnswerVo(questionRemote.id)
     }
 

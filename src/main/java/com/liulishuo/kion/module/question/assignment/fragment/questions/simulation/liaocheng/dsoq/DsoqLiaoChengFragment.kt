@@ -30,8 +30,8 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         return UmsPage.PAGE_DUI_HUA_LI_JIE_QING_DAO
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_liao_cheng_dsoq
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_liao_cheng_dsoq
 
     // Each part allows 8000 ms of recording.
     override val recordingDurationInMillis: Long
@@ -70,7 +70,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         // continuing past the last one.
         partIndex = 0
 
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
             .addStatus("题目说明") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvGuide.visibility = View.VISIBLE
@@ -82,9 +82,9 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "题目说明",
-                        onEnd = {
+                        onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine().next()
+                            timeMachine.next()
                         }
                     )
                 )
@@ -96,14 +96,14 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 showAllQuestion()
                 // 每道小题 5 秒阅题时间
                 val timePreDsoq =
-                    (questionVo().question.content?.parts?.size ?: 1) * PART_DURATION_IN_MILLIS
+                    (questionVo.question.content?.parts?.size ?: 1) * PART_DURATION_IN_MILLIS
                 answerStatusLayout().show(
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "阅题准备",
-                        onEnd = {
+                        onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine().next()
+                            timeMachine.next()
                         }
                     )
                 )
@@ -111,17 +111,17 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
 
             .addStatus("播放原声") {
                 val audioId =
-                    questionVo().question.content?.audioTextPictureQuestion?.audioId
+                    questionVo.question.content?.audioTextPictureQuestion?.audioId
                 val timePreDsoq = audioDuration(audioId)
-                val id = questionVo().question.content?.audioTextPictureQuestion?.audioId
+                val id = questionVo.question.content?.audioTextPictureQuestion?.audioId
                 playAudio(toPlayUri(audioFilePath(id)))
                 answerStatusLayout().show(
                     AnswerState.TimedTips(
                         playDuration(timePreDsoq),
                         "播放原声",
-                        onEnd = {
+                        onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine().next()
+                            timeMachine.next()
                         }
                     )
                 )
@@ -137,7 +137,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         rootChoiceLayout.removeAllViews()
         val roundIconMargin = dpToPx(24)
         val optionTextMargin = dpToPx(20)
-        questionVo().question.content?.parts?.forEachIndexed { index, part ->
+        questionVo.question.content?.parts?.forEachIndexed { index, part ->
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${index +1}",
@@ -152,7 +152,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 lineLayout, lineChoiceParams
             )
             // 在非最后一个item的情况下添加分隔线
-            if (index != (questionVo().question.content?.parts?.size ?: 0) - 1) {
+            if (index != (questionVo.question.content?.parts?.size ?: 0) - 1) {
                 val divideParams = LinearLayoutCompat.LayoutParams(
                     MATCH_PARENT, dpToPx(1)
                 )
@@ -171,9 +171,9 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     // and calls back in, so parts run in order until the index reaches the part count.
     private fun showPartQuestion(){
         // Null or empty parts count as zero, so answers are saved at once without any recording.
-        if(partIndex< (questionVo().question.content?.parts?.size?: 0)){
+        if(partIndex< (questionVo.question.content?.parts?.size?: 0)){
             rootChoiceLayout.removeAllViews()
-            val part = questionVo().question.content?.parts?.get(partIndex)
+            val part = questionVo.question.content?.parts?.get(partIndex)
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${partIndex +1}",
@@ -190,20 +190,20 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
 
             // clearStatus drops the remaining outer statuses, so from here on the machine only
             // holds the current part's steps.
-            timeMachine().clearStatus()
+            timeMachine.clearStatus()
                 .addStatus("播放原声") {
                     val audioId = part?.audioPart?.ask?.audioId
                     val timePreDsoq = audioDuration(audioId)
                     // 播放结束后进入下一状态
                     playAudioById(audioId) {
                         answerStatusLayout().show(AnswerState.Idle)
-                        timeMachine().next()
+                        timeMachine.next()
                     }
                     answerStatusLayout().show(
                         AnswerState.TimedTips(
                             timePreDsoq,
                             "播放原声",
-                            onEnd = {}
+                            onFinishBlock = {}
                         )
                     )
                 }
@@ -216,7 +216,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     if (part?.id != null) {
                         buildCommonStatusRecording(
                             recordingDurationInMillis,
-                            CommonAlgoVo(questionVo().question.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!),
+                            CommonAlgoVo(questionVo.question.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!),
                             false
                         )
                     }

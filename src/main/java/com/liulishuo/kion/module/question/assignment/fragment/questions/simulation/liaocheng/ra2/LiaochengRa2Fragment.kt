@@ -10,20 +10,20 @@ import com.liulishuo.kion.db.entity.SingleAudioAnswerRealm
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ra2.vo.Ra2AnswerVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ra2.vo.Ra2QuestionVo
-import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.assignment.BaseAnswerMultiStatusAssignmentQuestionFragment
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_liaocheng_ra2.*
 
-class LiaochengRa2Fragment : AssignmentFragment<Ra2QuestionVo, Ra2AnswerVo>() {
+class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2QuestionVo, Ra2AnswerVo>() {
 
-    override fun createContentVo(questionRemote: QuestionBean): Ra2QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): Ra2QuestionVo {
         // Throws if the question has no content or no audioTextPictureQuestion.
         return Ra2QuestionVo(questionRemote, questionRemote.content!!.audioTextPictureQuestion!!)
     }
 
 
-    override fun createQuestionVo(questionRemote: QuestionBean): Ra2AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): Ra2AnswerVo {
         // Only the first part is used; a missing content, part list, audio part or score metadata
         // throws a NullPointerException.
         return Ra2AnswerVo(
@@ -76,7 +76,7 @@ class LiaochengRa2Fragment : AssignmentFragment<Ra2QuestionVo, Ra2AnswerVo>() {
                     AnswerState.Recording(
                         recordDelay,
                         lingoRecorder,
-                        stopClickListener = {
+                        onFinishBlock = {
                             stopLingoRecord()
                         }
                     )
@@ -106,8 +106,8 @@ class LiaochengRa2Fragment : AssignmentFragment<Ra2QuestionVo, Ra2AnswerVo>() {
             }.startTimeStatus()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_liaocheng_ra2
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_liaocheng_ra2
 
     override fun onAlgorithmSucceed(
         requestId: String,

@@ -10,12 +10,12 @@ import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.shi_du_yin_biao.model.ShiDuYinBiaoAnswer
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.shi_du_yin_biao.model.ShiDuYinBiaoQuestionVo
-import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.assignment.BaseAnswerMultiStatusAssignmentQuestionFragment
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
-class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo, ShiDuYinBiaoAnswer>() {
+class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment<ShiDuYinBiaoQuestionVo, ShiDuYinBiaoAnswer>() {
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_liao_cheng_shi_du_yin_biao
     }
 
@@ -30,11 +30,11 @@ class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo,
         return super.validateQuestion()
     }
 
-    override fun createQuestionModel(questionRemote: QuestionBean): ShiDuYinBiaoQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ShiDuYinBiaoQuestionVo {
         return ShiDuYinBiaoQuestionVo(questionRemote.subQuestions!!)
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ShiDuYinBiaoAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): ShiDuYinBiaoAnswer {
         return ShiDuYinBiaoAnswer()
     }
 
@@ -47,7 +47,7 @@ class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo,
     }
 
     override fun initTimeStatus() {
-        getTimeMachine()
+        timeMachine
             .clearStatus()
             .addStatus("题目说明") {
                 requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.VISIBLE
@@ -59,14 +59,14 @@ class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo,
                 playAudio(audioUri)
                 getAnswerMultiStatusLayout().show(
                     AnswerState.TimedTips(getAudioDuration(audioUri.toString()), it.getStatusMsg()) {
-                        getTimeMachine().nextStatus()
+                        timeMachine.nextStatus()
                     }
                 )
             }
         // Each sub-question adds four statuses in this order, so three sub-questions give 1 + 12 +
         // 1 = 14 statuses.
         getQuestionModel().subQuestions.forEach { subQuestion ->
-            getTimeMachine()
+            timeMachine
                 .addStatus("阅题准备") {
                     requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.GONE
                     requireView().findViewById<TextView>(ViewIds.id.tvIntroduce).visibility = View.GONE
@@ -91,7 +91,7 @@ class LiaoChengShiDuYinBiaoFragment : AssignmentFragment<ShiDuYinBiaoQuestionVo,
                     showStopRecording()
                 }
         }
-        getTimeMachine()
+        timeMachine
             .addStatus("结束，切换到下一题") {
                 // This runs once, after the last sub-question has finished.
                 saveAllAnswers()

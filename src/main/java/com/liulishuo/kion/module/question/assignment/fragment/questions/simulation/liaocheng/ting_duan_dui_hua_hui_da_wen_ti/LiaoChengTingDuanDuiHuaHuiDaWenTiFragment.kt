@@ -9,16 +9,16 @@ import com.liulishuo.kion.db.entity.OptionAnswerRealm
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ting_duan_dui_hua_hui_da_wen_ti.ListenDialogueModels.LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.liaocheng.ting_duan_dui_hua_hui_da_wen_ti.ListenDialogueModels.TingDuanAnswer
-import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.assignment.BaseAnswerMultiStatusAssignmentQuestionFragment
 import kotlinx.android.synthetic.main.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti.*
 
-class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo, TingDuanAnswer>() {
+class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignmentQuestionFragment<LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo, TingDuanAnswer>() {
 
     // This throws if the server bean has no sub-questions.
-    override fun createQuestion(questionRemote: QuestionBean) = LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo(questionRemote.subQuestions!!)
+    override fun buildQuestion(questionRemote: QuestionBean) = LiaoChengTingDuanDuiHuaHuiDaWenTiQuestionVo(questionRemote.subQuestions!!)
     override fun initTimeStatus() {
 
-        timeMachine()
+        timeMachine
             .clearStatus()
             .addStatus("题目说明") {
                 tvGuide.visibility = View.VISIBLE
@@ -27,14 +27,14 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTin
                 GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTi.run{
                     setAudioSource(this.audioUri)
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, endAction = { timeMachine().finish() })
+                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, onFinishBlock = { timeMachine.finish() })
                     )
                 }
             }
 
         //循环
-        questionVo().subQuestions.forEachIndexed { index, question ->
-            timeMachine()
+        questionVo.subQuestions.forEachIndexed { index, question ->
+            timeMachine
                 .addStatus("引导语") {
                     tvGuide.visibility = View.GONE
                     tvIntroduce.visibility = View.GONE
@@ -51,15 +51,15 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTin
                         else -> null
                     }?.let { guideEnum ->
                         setAudioSource(arrayOf(
-                            diUri.toString(),
+                            getDiUri().toString(),
                             guideEnum.audioUri.toString()
                         ).combineUris())
 
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                diDuration+guideEnum.audioUri.toString().uriDuration(),
+                                getDiDuration()+guideEnum.audioUri.toString().uriDuration(),
                                 guideEnum.guideBottomTips,
-                                endAction = { timeMachine().finish() })
+                                onFinishBlock = { timeMachine.finish() })
                         )
 
                         // Store option -1 before the choices appear, so a sub-question left
@@ -75,12 +75,12 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTin
                             ){ selectIndex ->
                                 assemblePartAnswers(question.id, arrayOf(PartAnswerRealm(part.id, OptionAnswerRealm(selectIndex))), false)
                             }
-                        } ?: timeMachine().finish()
-                    } ?: timeMachine().finish()
+                        } ?: timeMachine.finish()
+                    } ?: timeMachine.finish()
                 }
                 .addStatus("阅题准备") {
                     answerMultiStatusLayout.show(AnswerState.TimedTips(
-                        startDelay, it.statusMsg, endAction = { timeMachine().finish() }
+                        startDelay, it.statusMsg, onFinishBlock = { timeMachine.finish() }
                     ))
                 }
                 .addStatus("播放原声") {
@@ -89,20 +89,20 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTin
                     question.content?.audioTextPictureQuestion?.audioId?.let { audioId ->
                         playAudio(audioId)
                         answerMultiStatusLayout.show(
-                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, endAction = { timeMachine().finish() })
+                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, onFinishBlock = { timeMachine.finish() })
                         )
-                    } ?: timeMachine().finish()
+                    } ?: timeMachine.finish()
                 }
                 .addStatus("答题") {
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(recordDelay, it.statusMsg, endAction = { timeMachine().finish() })
+                        AnswerState.TimedTips(recordDelay, it.statusMsg, onFinishBlock = { timeMachine.finish() })
                     )
                 }
         }
 
         // This is added after the loop, so answers are saved only once every sub-question has gone
         // through its four steps.
-        timeMachine().addStatus("submitAnswer") { saveAllAnswers() }
+        timeMachine.addStatus("submitAnswer") { saveAllAnswers() }
 
     }
 
@@ -110,6 +110,6 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: AssignmentFragment<LiaoChengTin
     override val startDelay = 5000L
     // Answer time for each sub-question is 5 × 1000 = 5000 ms, the same as the preparation time.
     override val recordDelay = 5 * 1000L
-    override val layoutId = R.layout.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti
-    override fun createAnswer(questionRemote: QuestionBean) = TingDuanAnswer()
+    override fun getUniqueLayoutId() = R.layout.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti
+    override fun buildAnswer(questionRemote: QuestionBean) = TingDuanAnswer()
 }

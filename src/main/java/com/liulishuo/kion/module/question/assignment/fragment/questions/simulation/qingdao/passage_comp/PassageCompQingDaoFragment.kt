@@ -15,11 +15,11 @@ import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.db.entity.TextSequenceAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.passage_comp.vo.PassageCompAnswer
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.passage_comp.vo.PassageCompQuestionVo
-import com.liulishuo.kion.module.question.base.assignment.AssignmentFragment
+import com.liulishuo.kion.module.question.base.assignment.BaseAnswerMultiStatusAssignmentQuestionFragment
 import kotlinx.android.synthetic.main.fragment_qingdao_passage_comp.*
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, PassageCompAnswer>() {
+class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment<PassageCompQuestionVo, PassageCompAnswer>() {
 
     // 第二部分 答题时长
     private val timeLimit = 50000L
@@ -32,7 +32,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
 
     /** 第二部分 选择题 的答题流程 */
     private fun setupBottomActions() {
-        timeMachine().addStep("题目说明") {
+        timeMachine.addStep("题目说明") {
             // 题目说明  显示 提示说明
             tvGuide.setText(R.string.qd_comp_guide_tip_part_b)
             tvGuide.visibility = View.VISIBLE
@@ -47,16 +47,16 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
                 buildAudioSequence(
                     tipAudioUri.toString(),
                     partBAudioUri.toString(),
-                    diUri.toString()
+                    getDiUri().toString()
                 )
             )
 
             val introduceDuration = getAudioDuration(tipAudioUri.toString())
             val partBDuration = getAudioDuration(partBAudioUri.toString())
-            val totalDuration = introduceDuration + partBDuration + diDuration
+            val totalDuration = introduceDuration + partBDuration + getDiDuration()
             // The countdown covers tip + part B intro + beep, so it ends when the queued sequence
             // finishes.
-            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onTimeOutAction = { timeMachine().nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
 
         }.addStep("阅题准备") {
             // 阅题
@@ -66,22 +66,22 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
             showChoiceQuestion()
 
             // The reading countdown comes from startDelay() (15000 ms).
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onTimeOutAction = { timeMachine().nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
         }.addStep("滴") {
-            playUri(diUri) { timeMachine().nextIt() }
+            playUri(getDiUri()) { timeMachine.nextIt() }
         }.addStep("播放原声") {
             // 播放 二级题目的原声
-            val audioId = questionVo().secondQuestion?.content?.audioTextPictureQuestion?.audioId
+            val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
 
             // With no audio the step is skipped at once, and no countdown is shown.
             if (audioId == null) {
-                timeMachine().nextIt()
+                timeMachine.nextIt()
             } else {
                 playSequence(
                     buildAudioSequence(
                         getAudioUriString(audioId),
-                        silenceUriString,
-                        silenceUriString, // 两遍原声之间插入静音
+                        getSilenceUriString(),
+                        getSilenceUriString(), // 两遍原声之间插入静音
                         getAudioUriString(audioId)
                     )
                 )
@@ -95,7 +95,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
                     AnswerState.TimedTips(
                         timeLimit,
                         it.statusMsg,
-                        onTimeOutAction = { timeMachine().nextIt() }
+                        onFinishBlock = { timeMachine.nextIt() }
                     )
                 )
             }
@@ -103,9 +103,9 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
         }.addStep("答题") {
             // This uses the 50000 ms field. The status layout returns to Idle before the flow
             // moves on to submit.
-            answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onTimeOutAction = {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onFinishBlock = {
                 answerMultiStatusLayout.show(AnswerState.Idle)
-                timeMachine().nextIt()
+                timeMachine.nextIt()
             }))
         }
 
@@ -116,7 +116,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
 
     /** 二级选择题目 构建答题卡的对应答案 并添加事件 */
     private fun showChoiceQuestion() {
-        val subQuestion = questionVo().secondQuestion // 二级题目内容，包含多个小题
+        val subQuestion = questionVo.secondQuestion // 二级题目内容，包含多个小题
 
         rootChoiceTextLayout.removeAllViews()
         // The list is cleared so that rebuilding the cards does not keep stale layouts from an
@@ -194,9 +194,9 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
     /** 预览排序题 构建答题卡的对应答案 并添加事件 */
     private fun showSequencingQuestion() {
         // 先为每个part铺好空答案
-        questionVo().firstQuestion?.content?.parts?.forEachIndexed { _, part ->
+        questionVo.firstQuestion?.content?.parts?.forEachIndexed { _, part ->
             assemblePartAnswers(
-                questionVo().firstQuestion?.id ?: "", arrayOf(
+                questionVo.firstQuestion?.id ?: "", arrayOf(
                     PartAnswerRealm(
                         part.id,
                         textSequenceAnswer = TextSequenceAnswerRealm(-1)
@@ -209,10 +209,10 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
             SequencingQuestionLinearLayout(_mActivity).apply {
                 // The position is stored 1-based, so the first slot is saved as 1. Parts that are
                 // never moved keep the -1 placeholder.
-                show(parts = questionVo().firstQuestion?.content?.parts ?: emptyList()) { partId, index ->
+                show(parts = questionVo.firstQuestion?.content?.parts ?: emptyList()) { partId, index ->
                     // 保存当前排序
                     assemblePartAnswers(
-                        questionVo().firstQuestion?.id ?: "", arrayOf(
+                        questionVo.firstQuestion?.id ?: "", arrayOf(
                             PartAnswerRealm(
                                 partId,
                                 textSequenceAnswer = TextSequenceAnswerRealm(index + 1)
@@ -235,7 +235,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
         // steps are not registered again, and only part two and submit are added.
         if (completed.get()) return
 
-        timeMachine().addStep("题目说明") {
+        timeMachine.addStep("题目说明") {
             // 题目说明  显示 提示说明
             tvGuide.setText(R.string.qd_comp_guide_tip_part_a)
             tvGuide.visibility = View.VISIBLE
@@ -248,17 +248,17 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
                 buildAudioSequence(
                     tipAudioUri.toString(),
                     partAAudioUri.toString(),
-                    diUri.toString()
+                    getDiUri().toString()
                 )
             )
 
             // 获取总时长
             val introduceDuration = getAudioDuration(tipAudioUri.toString())
             val partADuration = getAudioDuration(partAAudioUri.toString())
-            val totalDuration = introduceDuration + partADuration + diDuration
+            val totalDuration = introduceDuration + partADuration + getDiDuration()
 
 
-            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onTimeOutAction = { timeMachine().nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
 
         }.addStep("阅题准备") {
             // 阅题
@@ -266,28 +266,28 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
             tvIntroduce.visibility = View.GONE
             rootChoiceTextLayout.removeAllViews()
             showSequencingQuestion()
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onTimeOutAction = { timeMachine().nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
         }.addStep("滴") {
-            playUri(diUri) { timeMachine().nextIt() }
+            playUri(getDiUri()) { timeMachine.nextIt() }
 
         }.addStep("播放原声") {
 
-            val audioId = questionVo().firstQuestion?.content?.audioTextPictureQuestion?.audioId
+            val audioId = questionVo.firstQuestion?.content?.audioTextPictureQuestion?.audioId
             if (audioId == null) {
-                timeMachine().nextIt()
+                timeMachine.nextIt()
             } else {
                 playAudio(audioId)
                 // 播放的时候 进度条开始滚
                 val timeLimit = getAudioDurationById(audioId)
-                answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onTimeOutAction = { timeMachine().nextIt() }))
+                answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
             }
 
         }.addStep("答题") {
             // Part one's answering time comes from recordDelay() (30000 ms). When it runs out,
             // part one is marked done.
-            answerMultiStatusLayout.show(AnswerState.TimedTips(recordDelay(), it.statusMsg, onTimeOutAction = {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(recordDelay(), it.statusMsg, onFinishBlock = {
                 completed.set(true)
-                timeMachine().nextIt()
+                timeMachine.nextIt()
             }))
         }
     }
@@ -304,7 +304,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
         setupBottomActions()
 
         // 最后一步 提交答案
-        val testButton = timeMachine().addStep("提交答案") {
+        val testButton = timeMachine.addStep("提交答案") {
             saveAllAnswers()
         }
 
@@ -313,7 +313,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
 
     override fun layoutId(): Int = R.layout.fragment_qingdao_passage_comp
 
-    override fun buildQuestionState(questionRemote: QuestionBean): PassageCompQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): PassageCompQuestionVo {
 
         return PassageCompQuestionVo(
             firstQuestion = questionRemote.subQuestions?.first(),
@@ -321,7 +321,7 @@ class PassageCompQingDaoFragment : AssignmentFragment<PassageCompQuestionVo, Pas
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): PassageCompAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): PassageCompAnswer {
         return PassageCompAnswer(questionRemote.id)
     }
 

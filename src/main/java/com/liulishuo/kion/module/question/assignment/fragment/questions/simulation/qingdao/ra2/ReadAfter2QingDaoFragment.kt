@@ -43,11 +43,11 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
         ReadAfter2QuestionVo.fromRemote(questionRemote)
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
-        return ReadAfter2AnswerVo.fromRemote(questionRemote)
+        return ReadAfter2AnswerVo.create(questionRemote)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_qingdao_ra2_v2
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_qingdao_ra2_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -84,7 +84,7 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
             status = 4,
             duration = FIRST_STAGE_DURATION_MS
         ),
-        statusStartRecordWithTip,
+        getStatusStartRecordWithTip(),
         // 录音
         getStatusRecording(
             duration = SECOND_STAGE_DURATION_MS,
@@ -99,10 +99,10 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
                 questionPartIndex = questionVo.questionPartBean.indexInAssignment
             )
         ),
-        statusStopRecord,
-        statusRecordBlock,
+        getStatusStopRecord(),
+        getStatusRecordBlock(),
         EAudioAnswerStatusView.StatusFlow(11),
         // 结束
-        statusEnd
+        getStatusEnd()
     )
 }

@@ -100,12 +100,12 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
             // Each step ends with timeMachine.resume() to start the next.
             timeMachine.clearStatus()
                 .addStep("playAudio") {
-                    playAudio(diUri) { timeMachine.resume() }
+                    playAudio(getDiUri()) { timeMachine.resume() }
                 }
                 .addStep("阅题准备") {
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "阅题准备", durationMillis = PREPARE_DURATION_MS) {
-                            answerMultiStatusLayout.setState(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.resume()
                         }
                     )
@@ -143,21 +143,21 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
 
                     // The tip lasts as long as both clips plus padding. For example, adjusted
                     // durations of 3000 ms and 2000 ms give a 6000 ms tip.
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             tips = "播放原声",
                             durationMillis = duration1.adjustDuration() + duration2
                                 .adjustDuration() + AUDIO_EXTRA_DELAY_MS
                         ) {
-                            answerMultiStatusLayout.setState(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.resume()
                         }
                     )
                 }
                 .addStep("答题") {
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "答题", durationMillis = ANSWER_DURATION_MS) {
-                            answerMultiStatusLayout.setState(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             // The answer step never resumes the machine. It advances the index and
                             // rebuilds the step list for the next sub-question, so each
                             // sub-question gets its own audio, read, listen and answer cycle.
@@ -176,7 +176,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
 
     override fun initTimeStatus() {
 
-        answerMultiStatusLayout.setState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         //清除选项
         requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceLayout).run {
             this.removeAllViews()
@@ -197,9 +197,9 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 val duration = getUriDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
                 playUri(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
                 //状态切换
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(tips = "题目说明", durationMillis = duration) {
-                        answerMultiStatusLayout.setState(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         timeMachine.resume()
                     }
                 )
@@ -224,7 +224,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
     override fun doOnAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
     }
 
-    override val layoutResId = R.layout.fragment_qingdao_srmc
+    override fun getUniqueLayoutId() = R.layout.fragment_qingdao_srmc
 
     override fun onDestroyView() {
         super.onDestroyView()

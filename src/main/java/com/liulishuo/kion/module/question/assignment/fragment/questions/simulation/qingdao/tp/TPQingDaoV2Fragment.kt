@@ -24,7 +24,7 @@ class TPQingDaoV2Fragment :
         private const val TALK_DURATION_MS = 120_000L
     }
 
-    override val layoutResId: Int = R.layout.fragment_tp_qingdao_v2
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_tp_qingdao_v2
 
     // Builds the ordered status sequence the answer view steps through: intro audio, question
     // audio, a timed step, recording tip, recording, stop, block and end.

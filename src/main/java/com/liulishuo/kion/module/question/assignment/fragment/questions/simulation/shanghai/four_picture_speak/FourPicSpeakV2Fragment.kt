@@ -89,7 +89,7 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
         statusList.add(EAudioAnswerStatusView.StatusFlow(4, previewDuration, "整图预览", thumbUri))
         // The order after the previews is: the start-record tip, a 120 s recording, then the stop
         // and end steps.
-        statusList.add(statusStartRecordWithTip)
+        statusList.add(getStatusStartRecordWithTip())
         //录音
         statusList.add(
             getStatusRecording(
@@ -102,11 +102,11 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
             )
         )
 
-        statusList.add(statusStopRecord)
-        statusList.add(statusRecordBlock)
-        statusList.add(statusStopRecordOnlyTip)
-        statusList.add(statusEnd)
-        statusList.add(statusEnd)
+        statusList.add(getStatusStopRecord())
+        statusList.add(getStatusRecordBlock())
+        statusList.add(getStatusStopRecordOnlyTip())
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
 
     }
 
@@ -152,8 +152,8 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
     }
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_four_pic_speak_v2
+    override fun getUniqueLayoutId(): Int =
+         R.layout.fragment_four_pic_speak_v2
 
 
 }

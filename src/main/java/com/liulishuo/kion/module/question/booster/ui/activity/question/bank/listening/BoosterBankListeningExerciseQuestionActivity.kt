@@ -12,7 +12,7 @@ import com.liulishuo.kion.data.server.booster.BankListenCategoryLevelQuestionRes
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
 import com.liulishuo.kion.module.question.base.QuestionListBuilder
 import com.liulishuo.kion.module.question.base.booster.bank.BoosterQuestionBankFragment
-import com.liulishuo.kion.module.question.base.booster.listening.exercise.BaseBoosterListeningQuestionFragment
+import com.liulishuo.kion.module.question.base.booster.listening.exercise.BoosterListeningExerciseFragment
 import com.liulishuo.kion.module.question.booster.ui.activity.question.base.BaseBoosterQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnRouterActivity
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionListeningViewModel
@@ -193,7 +193,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
      * throws ClassCastException.
      */
     fun redoCurrentQuestion() {
-        (currentFragment as BaseBoosterListeningQuestionFragment<*, *>).bindViews()
+        (currentFragment as BoosterListeningExerciseFragment<*, *>).bindViews()
     }
 
     private fun getCurrentQuestionTitle(): String {
@@ -233,10 +233,10 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
     protected fun initFragments(boosterQuestionsResp: BoosterQuestionsResp) {
         // Clearing first stops a reload from appending duplicate pages.
         fragmentList.clear()
-        val questionFragments = QuestionListBuilder.build(
+        val questionFragments = QuestionListBuilder.buildListeningQuestions(
             pkgId = this.pkgId,
             questionId = this.questionId,
-            questions = boosterQuestionsResp.assignmentContent.questions
+            questionBeanList = boosterQuestionsResp.assignmentContent.questions
         )
         // Only bank fragments receive a reference to this activity; other fragment types are added
         // unchanged.

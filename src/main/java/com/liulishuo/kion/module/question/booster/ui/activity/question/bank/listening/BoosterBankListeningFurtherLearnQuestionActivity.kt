@@ -170,7 +170,7 @@ open class BoosterBankListeningFurtherLearnQuestionActivity : BaseBoosterQuestio
     protected fun initFragments(boosterBankListeningFurtherLearnQuestionsResp: BoosterBankListeningFurtherLearnQuestionsResp) {
         // Clearing first keeps a second load from appending duplicate pages after the old ones.
         fragmentList.clear()
-        QuestionListBuilder.buildFragments(
+        QuestionListBuilder.buildFurtherLearnQuestions(
             referredQuestionId,
             boosterBankListeningFurtherLearnQuestionsResp.assignmentContent.questions
         )

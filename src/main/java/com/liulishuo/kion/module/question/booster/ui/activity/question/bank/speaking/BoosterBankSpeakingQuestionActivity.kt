@@ -115,7 +115,7 @@ open class BoosterBankSpeakingQuestionActivity : BaseBoosterQuestionActivity() {
     protected fun initFragments(boosterQuestionsResp: BoosterQuestionsResp) {
         // The list is cleared first so a reload replaces the pages instead of appending to them.
         fragmentList.clear()
-        val fragments = QuestionListBuilder.createFragments(pkgId, questionId, studentShsebpId, boosterQuestionsResp.assignmentContent.questions)
+        val fragments = QuestionListBuilder.buildBankQuestions(pkgId, questionId, studentShsebpId, boosterQuestionsResp.assignmentContent.questions)
         // Only bank fragments get bound to this activity. Other fragments are added unbound.
         fragments.map {
             if (it is BoosterQuestionBankFragment) {

@@ -28,6 +28,6 @@ class BoosterPaperSubmittingActivity : BaseSubmittingAssignmentActivity() {
     override fun submitAssignment() {
         // Only the realm type differs from the pre-test submit screen; the id and count are passed
         // on unchanged.
-        assignmentSubmitViewModel.submitAssignment(SubmitQuestionAnswerRealmType.BoosterPaper, studentAssignmentId, questionCount)
+        assignmentSubmitViewModel.startTask(SubmitQuestionAnswerRealmType.BoosterPaper, studentAssignmentId, questionCount)
     }
 }

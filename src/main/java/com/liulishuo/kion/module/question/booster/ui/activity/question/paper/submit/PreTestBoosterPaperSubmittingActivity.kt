@@ -25,6 +25,6 @@ class PreTestBoosterPaperSubmittingActivity : BaseSubmittingAssignmentActivity()
 
     override fun submitAssignment() {
         // PreTestBoosterPaper is the only difference from the regular booster submit.
-        assignmentSubmitViewModel.submitAssignment(SubmitQuestionAnswerRealmType.PreTestBoosterPaper, studentAssignmentId, questionCount)
+        assignmentSubmitViewModel.startTask(SubmitQuestionAnswerRealmType.PreTestBoosterPaper, studentAssignmentId, questionCount)
     }
 }

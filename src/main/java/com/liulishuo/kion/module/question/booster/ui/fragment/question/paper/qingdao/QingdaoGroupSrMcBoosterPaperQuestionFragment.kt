@@ -13,14 +13,14 @@ import com.liulishuo.kion.db.entity.OptionAnswerRealm
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.srmc.vo.SrmcAnswerVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.srmc.vo.SrmcQuestionVo
-import com.liulishuo.kion.module.question.base.booster.paper.BaseAnswerViewBoosterPaperQuestionFragment
+import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFragment
 import kotlinx.android.synthetic.main.fragment_qingdao_srmc.*
 
 /**
  * 青岛 对话理解 分组单选题
  */
 class QingdaoGroupSrMcBoosterPaperQuestionFragment :
-    BaseAnswerViewBoosterPaperQuestionFragment<SrmcQuestionVo, SrmcAnswerVo>() {
+    BaseRecordAnswerFragment<SrmcQuestionVo, SrmcAnswerVo>() {
 
     companion object {
 

@@ -9,12 +9,12 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.tp.vo.TopicParaphraseAnswerVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.tp.paraphrase.TopicParaphraseQuestionVo
-import com.liulishuo.kion.module.question.base.booster.paper.BaseAnswerViewBoosterPaperQuestionFragment
+import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFragment
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_booster_qingdao_topic_paraphrase.*
 
 class QingdaoTopicParaphraseBoosterPaperQuestionFragment :
-    BaseAnswerViewBoosterPaperQuestionFragment<TopicParaphraseQuestionVo, TopicParaphraseAnswerVo>() {
+    BaseRecordAnswerFragment<TopicParaphraseQuestionVo, TopicParaphraseAnswerVo>() {
 
     companion object {
 

@@ -15,14 +15,13 @@ import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
 import com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
-import com.liulishuo.kion.module.question.base.booster.listening.exercise.BaseAnswerMultiStatusBoosterListeningQuestionFragment
-import com.liulishuo.kion.module.question.base.booster.listening.exercise.submitPartAnswers
+import com.liulishuo.kion.module.question.base.booster.listening.exercise.ListeningExerciseBase
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.vo.BaseSebpListenSrMcAnswerVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.vo.BaseSebpListenSrMcQuestionVo
 import kotlinx.android.synthetic.main.fragment_booster_listening_sr_mc_v2.*
 
 class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
-    BaseAnswerMultiStatusBoosterListeningQuestionFragment<BaseSebpListenSrMcQuestionVo, BaseSebpListenSrMcAnswerVo>() {
+    ListeningExerciseBase<BaseSebpListenSrMcQuestionVo, BaseSebpListenSrMcAnswerVo>() {
 
     // The page is picked by comparing the current status message with the score-result string, so
     // renaming that string changes which page is reported.

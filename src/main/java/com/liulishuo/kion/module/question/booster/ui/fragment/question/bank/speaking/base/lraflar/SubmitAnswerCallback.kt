@@ -2,7 +2,6 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
 
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.SingleAudioAnswerReq
-import com.liulishuo.kion.module.question.base.booster.bank.assemblePartAnswers
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 
 /**
