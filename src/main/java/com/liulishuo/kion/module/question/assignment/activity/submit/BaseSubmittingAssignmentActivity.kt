@@ -12,8 +12,8 @@ import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
-import com.liulishuo.kion.cache.assignment.AssignmentAnswerDao
-import com.liulishuo.kion.module.question.assignment.viewmodel.AssignmentSubmitViewModel
+import com.liulishuo.kion.db.dao.IAssignmentAnswerDao
+import com.liulishuo.kion.assignment.audio.AssignmentPresenterViewModel
 import com.liulishuo.kion.assignment.async.AssignmentAsyncTask
 import com.liulishuo.kion.util.dialog.DialogUtil
 import kotlinx.android.synthetic.main.activity_assignment_proceeding.*
@@ -23,7 +23,7 @@ import kotlin.math.roundToLong
 /**
  * 提交作业 loading 页辅助基类
  */
-abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnswerDao {
+abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAnswerDao {
 
     private var assignmentTypeEnum = AssignmentTypeEnum.UNKNOWN
 
@@ -146,7 +146,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnsw
     /*********************** dialog end *****************************/
 
     // 作业提交 ViewModel
-    val assignmentSubmitViewModel by viewModels<AssignmentSubmitViewModel>()
+    val assignmentSubmitViewModel by viewModels<AssignmentPresenterViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
