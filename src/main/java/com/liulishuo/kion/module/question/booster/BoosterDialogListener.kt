@@ -37,7 +37,7 @@ class BoosterDialogListener(
     // it starts an activity.
     AssignmentAsyncTask.getInstance(studentAssignmentId)?.let {
       it.cleanCache()
-          .subscribeOn(Schedulers.Mda())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(DialogResultConsumer<Boolean>(this))
     } ?: let {

@@ -24,9 +24,7 @@ class BoosterViewModel : BaseViewModel() {
         val disposable = ShopService.createShareSession(selectedSku)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(onFinallyBlock)
-                .subscribe {
-                    MaterialProductManager.onOnlineClick(context, it.platform, it.url, it.register)
-                }
+                .subscribe(ShareSessionConsumer(context))
         compositeDisposable.add(disposable)
     }
 

@@ -34,8 +34,7 @@ class QuestionPackViewModel : BaseViewModel() {
   /**
    * 题包题目概要的LiveData
    */
-  fun getSummaries(): LiveData<QuestionSummariesInPkgResp> {
+  val summaries: LiveData<QuestionSummariesInPkgResp>
     // Callers get a read-only view; only this package can set the value.
-    return questionSummariesInPkgResp
-  }
+    get() = questionSummariesInPkgResp
 }

@@ -5,7 +5,7 @@ import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
 import io.reactivex.functions.Consumer
 
 class AssignmentBeanConsumer(
-    private val viewModel: BoosterQuestionViewModel2,
+    private val viewModel: BoosterQuestionPaperViewModel,
     private val progressBlock: (progress: Int) -> Unit,
     private val succeedBlock: (resp: BoosterQuestionsResp) -> Unit,
     private val errorBlock: ((error: Throwable) -> Unit)

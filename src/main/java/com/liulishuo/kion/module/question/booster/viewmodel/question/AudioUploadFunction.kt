@@ -3,14 +3,14 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
 import com.liulishuo.kion.util.qiniu.Mp3Encoder
 import com.liulishuo.kion.util.qiniu.SimpleQiniuUploadHelper
-import io.reactivex.A
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.io.File
 
-internal object AudioUploadFunction : Function<BoosterSubmitAnswerReq, A<BoosterSubmitAnswerReq>> {
+internal object AudioUploadFunction : Function<BoosterSubmitAnswerReq, Observable<BoosterSubmitAnswerReq>> {
 
-    override fun apply(bean: BoosterSubmitAnswerReq): A<BoosterSubmitAnswerReq> {
-        val list = mutableListOf<A<String>>()
+    override fun apply(bean: BoosterSubmitAnswerReq): Observable<BoosterSubmitAnswerReq> {
+        val list = mutableListOf<Observable<String>>()
         // Only part answers with a singleAudioAnswer add an upload, in answer order; others
         // contribute nothing to the list.
         bean.answers.forEach { answer -> answer.partAnswers.forEach { partAnswer ->
@@ -24,7 +24,7 @@ internal object AudioUploadFunction : Function<BoosterSubmitAnswerReq, A<Booster
                 list.add(upload)
             }
         } }
-        return A.zip(list, StringListFilter).map(
+        return Observable.zip(list, StringListFilter).map(
                 BeanPassthroughFunction<List<String>, BoosterSubmitAnswerReq>(bean))
     }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
 import com.liulishuo.kion.util.qiniu.Mp3Encoder
 import com.liulishuo.kion.util.qiniu.SimpleQiniuUploadHelper
-import io.reactivex.A
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.io.File
 
@@ -11,9 +11,9 @@ import java.io.File
  * Encodes and uploads every single audio answer, then emits the same request once all uploads
  * finish.
  */
-object AudioUploadMapper : Function<BoosterSubmitAnswerReq, A<BoosterSubmitAnswerReq>> {
-    override fun apply(bean: BoosterSubmitAnswerReq): A<BoosterSubmitAnswerReq> {
-        val qiniuApplies = ArrayList<A<String>>()
+object AudioUploadMapper : Function<BoosterSubmitAnswerReq, Observable<BoosterSubmitAnswerReq>> {
+    override fun apply(bean: BoosterSubmitAnswerReq): Observable<BoosterSubmitAnswerReq> {
+        val qiniuApplies = ArrayList<Observable<String>>()
         bean.answers.forEach { answer ->
             answer.partAnswers.forEach { partAnswer ->
                 partAnswer.singleAudioAnswer?.let { audioAnswer ->
@@ -28,6 +28,6 @@ object AudioUploadMapper : Function<BoosterSubmitAnswerReq, A<BoosterSubmitAnswe
         }
         // Emits the bean only after every upload has emitted, by which time each audioUrl has been
         // filled in.
-        return A.zip(qiniuApplies, NonNullStringFilter).map(ReturnBeanMapper(bean))
+        return Observable.zip(qiniuApplies, NonNullStringFilter).map(ReturnBeanMapper(bean))
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Reports one batch of asset downloads. queueEnd runs once every bound task has ended, and the
  * shared flag then decides between success and failure.
  */
-internal class BatchDownloadListener constructor(private val viewModel: BoosterQuestionViewModel2, private val downloadList: MutableList<Pair<String, String>>, private val progressBlock: (progress: Int) -> Unit, private val succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, private val bean: AssignmentQuestionsBean, private val errorBlock: (e: Throwable) -> Unit) : DownloadContextListener {
+internal class BatchDownloadListener constructor(private val viewModel: BoosterQuestionPaperViewModel, private val downloadList: MutableList<Pair<String, String>>, private val progressBlock: (progress: Int) -> Unit, private val succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, private val bean: AssignmentQuestionsBean, private val errorBlock: (e: Throwable) -> Unit) : DownloadContextListener {
     /**
      * Starts true and is only ever cleared, so one failed task makes the whole batch fail at
      * queueEnd.

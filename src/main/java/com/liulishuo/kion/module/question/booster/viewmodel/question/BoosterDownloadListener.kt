@@ -8,7 +8,7 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import java.util.concurrent.atomic.AtomicBoolean
 
-class BoosterDownloadListener internal constructor(private val viewModel: BoosterQuestionViewModel,
+class BoosterDownloadListener internal constructor(private val viewModel: BoosterQuestionBankViewModel,
                                                    private val downloadTasks: List<Any>,
                                                    private val progressBlock: (Int) -> Unit,
                                                    private val succeedBlock: (BoosterQuestionsResp) -> Unit,

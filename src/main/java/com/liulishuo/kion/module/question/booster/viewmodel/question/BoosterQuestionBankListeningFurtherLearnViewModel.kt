@@ -32,7 +32,7 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
         private set
 
     private var downloadTask: DownloadContext? = null
-    private var loading = false
+    internal var loading = false
     private var submitting = false
 
 

@@ -31,7 +31,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
     var furtherLearnResp: BoosterBankListeningFurtherLearnQuestionsResp? = null
 
     private var isSubmitting = false
-    private var isLoadingLr = false
+    internal var isLoadingLr = false
 
     var lastQuestionId = ""
 

@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 
 import io.reactivex.functions.Action
 
-internal class ClearLoadingAction(private val viewModel: BoosterQuestionViewModel) : Action {
+internal class ClearLoadingAction(private val viewModel: BoosterQuestionBankViewModel) : Action {
 
 
     override fun run() {

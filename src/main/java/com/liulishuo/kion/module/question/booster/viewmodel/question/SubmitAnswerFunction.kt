@@ -4,19 +4,19 @@ import com.liulishuo.kion.data.MockDataManager
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 import com.liulishuo.kion.network.service.BoosterService
-import io.reactivex.A
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class SubmitAnswerFunction<T, R>(private val viewModel: BoosterQuestionViewModel,
-                                          private val request: BoosterSubmitAnswerReq) : Function<BoosterSubmitAnswerReq, A<BoosterSubmitAnswerResp>> {
+internal class SubmitAnswerFunction<T, R>(private val viewModel: BoosterQuestionBankViewModel,
+                                          private val request: BoosterSubmitAnswerReq) : Function<BoosterSubmitAnswerReq, Observable<BoosterSubmitAnswerResp>> {
 
     /**
-     * The request given at construction is submitted; while readLoadingQuestions() is true the
+     * The request given at construction is submitted; while loadingQuestions is true the
      * mock answer is used and BoosterService is not called.
      */
-    override fun apply(it: BoosterSubmitAnswerReq): A<BoosterSubmitAnswerResp> = if (viewModel.readLoadingQuestions()) {
-        MockDataManager.boosterSubmitQuestionAnswer.Hba()
+    override fun apply(it: BoosterSubmitAnswerReq): Observable<BoosterSubmitAnswerResp> = if (viewModel.loadingQuestions) {
+        MockDataManager.boosterSubmitQuestionAnswer.toObservable()
     } else {
-        BoosterService.submitAnswer(request).Hba()
+        BoosterService.submitAnswer(request).toObservable()
     }
 }

@@ -4,7 +4,7 @@ import com.liulishuo.kion.data.MockDataManager
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 import com.liulishuo.kion.network.service.BoosterService
-import io.reactivex.A
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
@@ -13,15 +13,15 @@ import io.reactivex.functions.Function
 class SubmitAnswerMapper(
     private val viewModel: BoosterQuestionListeningViewModel,
     private val request: BoosterSubmitAnswerReq
-) : Function<BoosterSubmitAnswerReq, A<BoosterSubmitAnswerResp>> {
+) : Function<BoosterSubmitAnswerReq, Observable<BoosterSubmitAnswerResp>> {
     // The captured request is submitted, not the emitted one
-    override fun apply(it: BoosterSubmitAnswerReq): A<BoosterSubmitAnswerResp> {
+    override fun apply(it: BoosterSubmitAnswerReq): Observable<BoosterSubmitAnswerResp> {
         // While isLoadingLr is true, the mock answer is used and BoosterService is not called.
         // Both branches end with Hba().
-        return if (viewModel.isLoadingLr()) {
-            MockDataManager.boosterSubmitQuestionAnswer.Hba()
+        return if (viewModel.isLoadingLr) {
+            MockDataManager.boosterSubmitQuestionAnswer.toObservable()
         } else {
-            BoosterService.submitBoosterAnswer(request).Hba()
+            BoosterService.submitBoosterAnswer(request).toObservable()
         }
     }
 }

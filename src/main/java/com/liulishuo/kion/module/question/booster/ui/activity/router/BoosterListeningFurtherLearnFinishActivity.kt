@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
@@ -54,7 +54,7 @@ class BoosterListeningFurtherLearnFinishActivity : BaseActivity() {
         toolbarLayout.showNavIcon()
     }
 
-    @i_2
+    @CallSuper
     override fun parseIntent(intent: Intent, bundle: Bundle?) {
         super.parseIntent(intent, bundle)
         // Null extras fall back to "", so both lateinit fields are set before initView reads them.

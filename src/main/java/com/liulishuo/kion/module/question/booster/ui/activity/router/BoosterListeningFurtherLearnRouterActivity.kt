@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.router
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.annotation.i
+import androidx.annotation.CallSuper
 import androidx.lifecycle.lifecycleScope
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
@@ -79,7 +79,7 @@ class BoosterListeningFurtherLearnRouterActivity: BaseActivity() {
 
     }
 
-    @i
+    @CallSuper
     override fun parseIntent(intent: Intent, bundle: Bundle?) {
         super.parseIntent(intent, bundle)
         // A missing string becomes "", so the lateinit fields are set before onResume reads them.

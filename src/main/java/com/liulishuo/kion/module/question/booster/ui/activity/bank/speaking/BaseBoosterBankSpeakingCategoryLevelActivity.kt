@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -78,7 +78,7 @@ abstract class BaseBoosterBankSpeakingCategoryLevelActivity : BaseActivity() {
         }
     }
 
-    @i_2
+    @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         nestedScrollView.viewTreeObserver.addOnGlobalLayoutListener(ScrollToTopLevelListener(this))
 

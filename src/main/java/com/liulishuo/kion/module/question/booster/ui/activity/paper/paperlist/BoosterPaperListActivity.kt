@@ -65,7 +65,7 @@ class BoosterPaperListActivity : BaseActivity() {
         // passes false.
         val disposable = BoosterService.getBoosterPaperList(studentShsebpId = studentShsebpId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PaperListResultConsumer(activity = this, init = init))
+                .subscribe(PaperListResultConsumer(activity = this, initialLoad = init))
         compositeDisposable().add(disposable)
 
     }

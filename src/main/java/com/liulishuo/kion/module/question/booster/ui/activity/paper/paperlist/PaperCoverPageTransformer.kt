@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.ORIENTATION_HORIZONTAL
-import b.f.l.P
+
 import com.liulishuo.kion.base.view.dpToPx
 import kotlin.math.abs
 
@@ -26,7 +26,7 @@ internal class PaperCoverPageTransformer(
 
         if (pager.orientation == ORIENTATION_HORIZONTAL) {
             // This branch flips the sign of the translation.
-            if (P.Ka(pager) == ViewCompat.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(pager) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 //反向
                 page.scaleX = 1 - 0.1f * abs(position)
                 page.scaleY = 1 - 0.1f * abs(position)

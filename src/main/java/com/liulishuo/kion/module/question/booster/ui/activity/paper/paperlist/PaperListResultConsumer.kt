@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 
 import kotlin.math.min
 
-internal class PaperListResultConsumer<T>(
+internal class PaperListResultConsumer(
         private val activity: BoosterPaperListActivity,
         private val initialLoad: Boolean
 ) : Consumer<BoosterPaperListResp> {
@@ -33,19 +33,19 @@ internal class PaperListResultConsumer<T>(
             val viewPager2 = activity.findViewById<ViewPager2>(R.id.viewPager2)
             (viewPager2.adapter as BoosterPaperAdapter).setItems(resp.items)
             viewPager2.setCurrentItem(currentPage, false)
-            activity.setTitleList(resp.items.map { it.name })
+            activity.titleList = resp.items.map { it.name }
             activity.findViewById<AppCompatTextView>(R.id.tvTotalPage).text = "/${resp.items.size}"
-            activity.selectPage(currentPage)
+            activity.doOnPageSelected(currentPage)
         } else {
             (activity.findViewById<ViewPager2>(R.id.viewPager2).adapter as BoosterPaperAdapter).setItems(resp.items)
             // Re-renders only when the response changed, comparing against the copy stored on the
             // previous call.
-            if (activity.getBoosterPaperListResp() != resp) {
-                activity.renderUIFrom(activity.getBoosterPaperListResp(), resp)
+            if (activity.boosterPaperListResp != resp) {
+                activity.renderUI(activity.boosterPaperListResp, resp)
             }
         }
-        // Stored after rendering so renderUIFrom above still receives the previous response as its
+        // Stored after rendering so renderUI above still receives the previous response as its
         // first argument.
-        activity.setBoosterPaperListResp(resp)
+        activity.boosterPaperListResp = resp
     }
 }

@@ -22,7 +22,7 @@ class BoosterPaperPreTestQuestionActivity : BoosterPaperQuestionActivity() {
      * Progress, success and failure callbacks, in that order.
      */
     override fun startDownloadResource() {
-        boosterQuestionPaperViewModel.downloadResource(
+        boosterQuestionPaperViewModel.loadPretestQuestion(
             { progress ->
                 multiStatusLayout.showProgress(progress, "正在载入课程")
             },

@@ -85,7 +85,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), IAssign
     }
 
     override fun startDownloadResource() {
-        boosterQuestionPaperViewModel.startQuestion(this, studentAssignmentId, questionId,
+        boosterQuestionPaperViewModel.loadQuestion(this, studentAssignmentId, questionId,
             isContinue, {
                 // 更新进度
                 multiStatusLayout.showProgress(

@@ -111,13 +111,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
         private val activity: Activity
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            BoosterBankSpeakingLevelActivity.launchForResult(
-                activity,
-                shsebpId,
-                category.levels,
-                currentLevelName,
-                REQUEST_CODE
-            )
+            BoosterSwitchLevelActivity.launch(activity, currentLevelName, category)
         }
     }
 
@@ -148,13 +142,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
                         // Set before launching so that, if the result carries no LEVEL_NAME,
                         // onActivityResult falls back to the unlocked level.
                         currentLevelName = unlockLevelId
-                        BoosterBankSpeakingLevelActivity.launchForResult(
-                            activity,
-                            shsebpId,
-                            category.levels,
-                            unlockLevelId,
-                            REQUEST_CODE
-                        )
+                        BoosterSwitchLevelActivity.launch(activity, unlockLevelId, category)
                     }
                 }
             )

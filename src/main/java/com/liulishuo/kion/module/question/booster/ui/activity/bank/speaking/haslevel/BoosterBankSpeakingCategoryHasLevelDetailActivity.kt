@@ -20,7 +20,7 @@ import com.liulishuo.kion.base.view.dpToPx
 import com.liulishuo.kion.data.server.booster.PkgQuestionScoreColorEnum
 import com.liulishuo.kion.data.server.booster.QuestionSummariesInPkgResp
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
-import com.liulishuo.kion.module.question.booster.viewmodel.BoosterDetailViewModel
+import com.liulishuo.kion.module.question.booster.viewmodel.QuestionPackViewModel
 import com.liulishuo.kion.module.web.WebUrl
 import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.util.eventbus.eventmodel.BoosterRefreshEvent
@@ -35,7 +35,7 @@ class BoosterBankSpeakingCategoryHasLevelDetailActivity : BaseCheckPermissionAct
     private lateinit var title: String
     private lateinit var pkgId: String
     private var studentShsebpId: Int = 0
-    private val boosterDetailViewModel: BoosterDetailViewModel by viewModels()
+    private val boosterDetailViewModel: QuestionPackViewModel by viewModels()
     private var questionGridAdapter: BoosterBankSpeakQuestionGridAdapter? = null
 
     companion object {

@@ -12,7 +12,7 @@ import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.view.dpToPx
 import com.liulishuo.kion.data.server.booster.ShsebpInfoResp
-import com.liulishuo.kion.module.question.booster.ui.adapter.BoosterHasLevelAdapter
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.BaseBoosterBankSpeakingCategoryLevelActivity.BoosterSpeakHasLevelAdapter
 import com.liulishuo.kion.module.question.booster.viewmodel.BoosterViewModel
 import com.liulishuo.kion.thirdlib.observablescrollview.ObservableScrollView
 import com.liulishuo.kion.util.dialog.DialogUtil
@@ -45,7 +45,7 @@ class BoosterHasLevelActivity : BaseActivity() {
     }
 
     private val boosterViewModel by viewModels<BoosterViewModel>()
-    private val adapter by lazy { BoosterHasLevelAdapter(this) }
+    private val adapter by lazy { BoosterSpeakHasLevelAdapter(this, true) }
     private var shsebpId = 0
     private lateinit var category: ShsebpInfoResp.Categories
     private lateinit var kindName: String
@@ -178,7 +178,7 @@ class BoosterHasLevelActivity : BaseActivity() {
                 }
             }
             if (currentLevelName == level.level) {
-                currentPkgName = adapter.getItem(adapter.getSelectedPosition())?.title ?: ""
+                currentPkgName = adapter.getItem(adapter.getPkgIdx())?.title ?: ""
             }
             if (newUnlockQuestionLevelId == level.level) {
                 needUnlockLevelId = level.level

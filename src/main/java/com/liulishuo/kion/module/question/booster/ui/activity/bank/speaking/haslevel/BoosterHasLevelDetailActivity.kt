@@ -17,7 +17,7 @@ import com.liulishuo.kion.base.view.dpToPx
 import com.liulishuo.kion.base.view.getScreenWidth
 import com.liulishuo.kion.data.server.booster.PkgQuestionScoreColorEnum
 import com.liulishuo.kion.data.server.booster.QuestionSummariesInPkgResp
-import com.liulishuo.kion.module.question.booster.viewmodel.BoosterDetailViewModel
+import com.liulishuo.kion.module.question.booster.viewmodel.QuestionPackViewModel
 import com.liulishuo.kion.thirdlib.observablescrollview.ObservableScrollView
 import com.liulishuo.kion.util.eventbus.eventmodel.BoosterRefreshEvent
 import com.liulishuo.kion.util.lesson.CurrentLessonState
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 class BoosterHasLevelDetailActivity : BaseCheckPermissionActivity() {
 
 
-    private val boosterDetailViewModel by viewModels<BoosterDetailViewModel>()
+    private val boosterDetailViewModel by viewModels<QuestionPackViewModel>()
 
 
     private lateinit var title: String

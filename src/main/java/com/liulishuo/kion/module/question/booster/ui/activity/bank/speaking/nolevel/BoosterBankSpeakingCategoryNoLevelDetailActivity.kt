@@ -24,7 +24,7 @@ import com.liulishuo.kion.base.view.dpToPx
 import com.liulishuo.kion.data.server.booster.PkgQuestionScoreColorEnum
 import com.liulishuo.kion.data.server.booster.QuestionSummariesInPkgResp
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
-import com.liulishuo.kion.module.question.booster.viewmodel.BoosterDetailViewModel
+import com.liulishuo.kion.module.question.booster.viewmodel.QuestionPackViewModel
 import com.liulishuo.kion.module.web.WebUrl
 import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.util.eventbus.eventmodel.BoosterRefreshEvent
@@ -63,7 +63,7 @@ class BoosterBankSpeakingCategoryNoLevelDetailActivity : BaseCheckPermissionActi
 
     }
 
-    private val boosterDetailViewModel: BoosterDetailViewModel by viewModels()
+    private val boosterDetailViewModel: QuestionPackViewModel by viewModels()
 
     /**
      * Stays null until initView creates it.

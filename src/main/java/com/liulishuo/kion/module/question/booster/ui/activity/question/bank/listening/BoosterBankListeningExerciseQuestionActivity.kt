@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.liulishuo.kion.R
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
@@ -217,7 +217,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
 
     private var bankListenCategoryRespList: BankListenCategoryLevelQuestionResp? = null
 
-    @i_2
+    @CallSuper
     @Override
     override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {
         // Missing extras become empty strings, so the lateinit fields are always set before use.

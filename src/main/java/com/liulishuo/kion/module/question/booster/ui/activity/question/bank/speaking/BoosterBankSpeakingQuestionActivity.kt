@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.R
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
@@ -103,7 +103,7 @@ open class BoosterBankSpeakingQuestionActivity : BaseBoosterQuestionActivity() {
         finish()
     }
 
-    @i_2
+    @CallSuper
     override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {
         // Missing extras become empty strings, so the lateinit ids are always set before the fetch
         // reads them.

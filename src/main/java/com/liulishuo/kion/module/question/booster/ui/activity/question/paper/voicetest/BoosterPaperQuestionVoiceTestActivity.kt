@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.question.paper.vo
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.module.question.assignment.activity.BaseVoiceTestActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
 
@@ -42,7 +42,7 @@ open class BoosterPaperQuestionVoiceTestActivity : BaseVoiceTestActivity() {
         fromWebReport = intent.getBooleanExtra("key_from_web_report", this.fromWebReport)
     }
 
-    @i_2
+    @CallSuper
     override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {
         parseCommonIntent(intent)
     }

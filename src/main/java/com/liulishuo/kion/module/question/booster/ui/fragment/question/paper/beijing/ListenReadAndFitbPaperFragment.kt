@@ -27,9 +27,9 @@ import kotlinx.android.synthetic.main.fragment_bj_booster_paper_listen_read_and_
 class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQuestionVo, ListenAndFitbAnswerChecker>() {
 
     // Blanks placed in the stem; their text is saved as the answer
-    private val editTexts: MutableList<EditText> = ArrayList()
+    internal val editTexts: MutableList<EditText> = ArrayList()
 
-    private fun newFitbEditText(text: String): EditText {
+    internal fun newFitbEditText(text: String): EditText {
         // Inflated without a parent, so the layout's root params are not applied until the caller
         // adds it to a container; the root must be a MaterialHintEditText or the cast throws.
         val editText = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
 /**
  * Playback-finished callback. It checks the answers once the audio ends.
  */
-class PlayAudioDoneAction(val action: PlayAudioAction) : (() -> Unit) {
+class PlayAudioDoneAction(val action: FillBlankPlayAudioAction) : (() -> Unit) {
     override fun invoke() {
         action.fragment.answerChecker.checkAnswers()
     }

@@ -8,7 +8,7 @@ import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spea
  */
 class ReplayAudioAction(val fragment: SpeakingFillBlankFragment) : ((TimeVo) -> Unit) {
     /**
-     * Same lookup as PlayAudioAction: the first question's audioId, with a cast that throws on
+     * Same lookup as FillBlankPlayAudioAction: the first question's audioId, with a cast that throws on
      * other types. Only the done callback differs.
      */
     override fun invoke(p1: TimeVo) {

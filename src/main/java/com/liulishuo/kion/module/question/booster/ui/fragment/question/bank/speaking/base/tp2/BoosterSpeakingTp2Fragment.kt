@@ -16,8 +16,8 @@ import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
 import com.liulishuo.kion.data.server.booster.assignment.SingleAudioAnswerReq
 import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.a.Tp2BoosterAnswerVo
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.a.Tp2BoosterQuestionVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.vo.TP2BoosterAnswerVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.tp2.vo.TP2BoosterQuestionVo
 import kotlinx.android.synthetic.main.fragment_tp2_booster.*
 
 /**
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_tp2_booster.*
  * scores the answer, then shows the result.
  */
 abstract class BoosterSpeakingTp2Fragment :
-    BankQuestionFragment<Tp2BoosterQuestionVo, Tp2BoosterAnswerVo>() {
+    BankQuestionFragment<TP2BoosterQuestionVo, TP2BoosterAnswerVo>() {
 
     private var score = 0
 
@@ -214,10 +214,10 @@ abstract class BoosterSpeakingTp2Fragment :
         registerStatusActions()
     }
 
-    override fun buildQuestion(questionRemote: QuestionBean): Tp2BoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): TP2BoosterQuestionVo {
         // Each !! throws if that field is missing. Only the first part and its first reference
         // audio id are used.
-        return Tp2BoosterQuestionVo(
+        return TP2BoosterQuestionVo(
             quesId = questionRemote.id,
             audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             refAudioId = questionRemote.content.parts!![0].audioPart!!.refAudioIds!![0],
@@ -225,10 +225,10 @@ abstract class BoosterSpeakingTp2Fragment :
         )
     }
 
-    override fun buildResultData(questionRemote: QuestionBean): Tp2BoosterAnswerVo {
+    override fun buildResultData(questionRemote: QuestionBean): TP2BoosterAnswerVo {
         // These lookups read the same first part as buildQuestion. Each !! throws if scoring
         // metadata is absent.
-        return Tp2BoosterAnswerVo(
+        return TP2BoosterAnswerVo(
             questionId = questionRemote.id,
             questionPartId = questionRemote.content!!.parts!![0].id,
             scoreMeta = questionRemote.content.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!

@@ -1,0 +1,147 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.mcp3
+
+import android.os.Bundle
+import com.liulishuo.kion.R
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.customview.question.answer.ReadingResultStatus
+import com.liulishuo.kion.customview.question.answer.ResultShowMode
+import com.liulishuo.kion.data.server.assignment.question.QuestionBean
+import com.liulishuo.kion.data.server.assignment.question.TextOptionsQuestionPartBean
+import com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq
+import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.mcp3.vo.Mcp3QuestionVo
+import com.liulishuo.kion.module.question.base.booster.listening.furtherlearn.BaseFurtherLearnFragment
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.mcp3.answer.Mcp3Answer
+import kotlinx.android.synthetic.main.fragment_further_learn_question_mcp3.*
+
+class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer>() {
+    // 选项中标记为 checked 的下标
+    private var selectedIndex: Int = 0
+    // 是否已显示“确定”按钮
+    private var confirmShown: Boolean = false
+
+    /** 1. 初始化View，显示题目内容 */
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        bindScrollView(mScrollView)
+        tvContent.text = questionVo().audioTextPictureQuestionContent.formattedText
+        readingResultMultiStatusLayout3?.show(
+                ReadingResultStatus.Result2(
+                        answerMode = ResultShowMode.OriginOrRefAnswer
+                )
+        )
+        answerMultiStatusLayout.updateState(AnswerState.Idle)
+    }
+
+    /** 开头原音 */
+    override fun getAudioUrl(): String? {
+        return questionVo().audioTextPictureQuestionContent.audioId
+    }
+
+    /** 2. 这个函数会在 `view created` 后以及每次从后台切换到前台时显示界面 */
+    override fun onResume() {
+        super.onResume()
+        val status = timeMachine().currentStatus()?.statusMsg
+        // Status is matched by its display string. Whenever the current status is the score
+        // result, resuming rebuilds the next-question button.
+        if (status == getString(R.string.status_score_result)) {
+            // 显示答案
+            answerMultiStatusLayout.updateState(
+                    AnswerState.TextButton(if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
+                    ) {
+                        goToNextQuestion()
+                    }
+            )
+        }
+    }
+
+    override fun initTimeStatus() {
+        timeMachine()
+                .clearStatus()
+                .buildBlockStatus(getString(R.string.status_play_original_audio)) {
+                    playOriginalAudio { }
+                    // Reset so the confirm button appears again on the first tap each time this
+                    // status is entered.
+                    confirmShown = false
+                    // Repeats the initView setup so re-entering this status restores a clean
+                    // screen.
+                    tvContent.text = questionVo().audioTextPictureQuestionContent.formattedText
+                    readingResultMultiStatusLayout3?.show(
+                            ReadingResultStatus.Result2(
+                                    answerMode = ResultShowMode.OriginOrRefAnswer
+                            )
+                    )
+                    answerMultiStatusLayout.updateState(AnswerState.Idle)
+                    // With null options nothing is shown and no confirm button appears, so this
+                    // status cannot advance.
+                    questionVo().textOptionsQuestionPart.options?.let { answers ->
+                        val selectIndex = answers.mapIndexed { index: Int, option: TextOptionsQuestionPartBean.TextOptionBean ->
+                            //获取用户选中的答案
+                            if (option.checked) {
+                                // If several options are flagged checked, the last one wins.
+                                selectedIndex = index
+                            }
+                            option.text
+                        }
+                        mcp3TextChoiceLayout
+                                .showAnswers(selectIndex) {
+                                    answer().partAnswerReq.optionAnswer = OptionAnswerReq(
+                                            index = it
+                                    )
+                                    // The confirm button is built only once per round. Later taps
+                                    // only overwrite optionAnswer, and the button reads it when
+                                    // pressed, so the last tap is what gets submitted.
+                                    if (confirmShown.not()) {
+                                        confirmShown = true
+                                        answerMultiStatusLayout.updateState(
+                                                AnswerState.TextButton("确定") {
+                                                    // Audio is stopped before the answer is submitted.
+                                                    this@LearningMcp3Fragment.stopAllAudio()
+                                                    // 上报答案
+                                                    assemblePartAnswers(
+                                                            questionId = answer().questionId,
+                                                            partAnswers = arrayOf(answer().partAnswerReq)
+                                                    ) {
+                                                        // 调用完 answer 接口后进入下一状态
+                                                        timeMachine().nextStatus()
+                                                    }
+                                                }
+                                        )
+                                    }
+                                }
+                    }
+                }
+                .buildBlockStatus(getString(R.string.status_score_result)) {
+                    // Cleared here too, so a replay of the first status starts without a confirm
+                    // button.
+                    confirmShown = false
+                    answerMultiStatusLayout.updateState(AnswerState.Idle)
+                    // selectedIndex is the option flagged checked, so the answer counts as correct
+                    // only when the submitted index matches it. If no option is flagged, it keeps
+                    // its previous value (initially 0).
+                    val isCorrect = answer().partAnswerReq.optionAnswer?.index == selectedIndex
+                    mcp3TextChoiceLayout
+                            .startAnsweredAnimator(lingoAudioPlayer, isCorrect, selectedIndex) {
+                                // The next button is shown only after the answer animation
+                                // finishes.
+                                answerMultiStatusLayout.updateState(
+                                        AnswerState.TextButton(
+                                                if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
+                                        ) {
+                                            goToNextQuestion()
+                                        }
+                                )
+
+                            }
+                    // 显示答案
+                }
+    }
+
+    override fun createQuestionVo(questionRemote: QuestionBean): Mcp3QuestionVo = Mcp3QuestionVo.create(questionRemote)
+
+    override fun createAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.create(questionRemote)
+
+    override fun getLayoutId(): Int = R.layout.fragment_further_learn_question_mcp3
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

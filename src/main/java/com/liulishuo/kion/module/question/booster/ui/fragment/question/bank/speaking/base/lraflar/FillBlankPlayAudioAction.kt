@@ -1,0 +1,21 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
+
+import com.liulishuo.kion.common.timemachine.TimeVo
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
+
+/**
+ * @Desc 播放题目音频
+ */
+class FillBlankPlayAudioAction(val fragment: SpeakingFillBlankFragment): ((TimeVo) -> Unit) {
+    /**
+     * Uses the first question's audioId. The cast throws if questionVo is another type. Answers
+     * are checked when playback ends.
+     */
+    override fun invoke(p1: TimeVo) {
+        val audioId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.audioId
+        val audioUrl = fragment.resolveAudioUrl(audioId)
+        fragment.playAudio(audioUrl,
+            PlayAudioDoneAction(this)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.or4.vo
+
+import com.liulishuo.kion.data.server.assignment.question.AlgorithmScoreMetadataBean
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
+
+data class Or4BoosterAnswer(
+        val questionId: String,
+        val questionPartId: String,
+        val scoreMeta: AlgorithmScoreMetadataBean.ScoreMeta): AnswerValidator {
+
+    /**
+     * Always reports the answer as valid with an empty message; none of the fields are checked.
+     */
+    override fun checkValidAnswer(): Pair<Boolean, String> = true to ""
+
+}
