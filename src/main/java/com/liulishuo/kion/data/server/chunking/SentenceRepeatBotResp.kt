@@ -16,7 +16,7 @@ data class SentenceRepeatBotResp(val srResponse: SrResponse) : Serializable {
 
         data class ChunkingInfoResp(
             val id: String,
-            val parentChunkId: String?,
+            var parentChunkId: String?,
             var isFocused: Boolean,
             @SerializedName("grade")
             var gradeEnum: GradeEnum?,

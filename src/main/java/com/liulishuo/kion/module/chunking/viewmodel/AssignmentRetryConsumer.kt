@@ -4,7 +4,7 @@ import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp.SentenceResp
 import io.reactivex.functions.Consumer
 
 internal class AssignmentRetryConsumer(
-    private val viewModel: SentenceChunkingViewModel,
+    private val viewModel: ChunkingViewModel,
     private val studentAssignmentId: String,
     private val assignmentType: String,
     private val questionId: String,
@@ -12,7 +12,7 @@ internal class AssignmentRetryConsumer(
 ) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Offer a retry that submits the assignment chunking again
-        viewModel.resultLiveData.value = ChunkingViewStatus.RetryableError {
+        viewModel.resultLiveData.value = ChunkingViewStatus.DownloadResourceError {
             // The retry reuses the same ids and callback. The state is set to Loading first so the
             // error view clears.
             viewModel.resultLiveData.value = ChunkingViewStatus.Loading

@@ -8,11 +8,10 @@ import com.liulishuo.okdownload.DownloadContextListener
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.collections.aa
 import kotlin.math.roundToInt
 
 class ChunkDownloadListener internal constructor(
-    private val viewModel: SentenceChunkingViewModel,
+    private val viewModel: ChunkingViewModel,
     private val totalBlocks: Int,
     private val chunkingInfo: RAChunkingInfoResp
 ) : DownloadContextListener {
@@ -28,7 +27,7 @@ class ChunkDownloadListener internal constructor(
             viewModel.resultLiveData.value =
                 ChunkingViewStatus.DownloadResourceProcess(100)
 
-            viewModel.initSentences(aa.Fa(chunkingInfo.sentences))
+            viewModel.initSentences(chunkingInfo.sentences.toMutableList())
             // Nothing starts when there is no current sentence, and the timer and old results
             // reset only when there is one.
             viewModel.currentSentence?.let {

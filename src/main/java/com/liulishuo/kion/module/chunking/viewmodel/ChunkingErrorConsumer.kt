@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.chunking.viewmodel
 
 import io.reactivex.functions.Consumer
 
-internal class ChunkingErrorConsumer(private val viewModel: SentenceChunkingViewModel) :
+internal class ChunkingErrorConsumer(private val viewModel: ChunkingViewModel) :
     Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // No retry action is offered, unlike RetryableError.

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.chunking.viewmodel
 import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
 import io.reactivex.functions.Consumer
 
-internal class ChunkingInfoAltConsumer(private val viewModel: SentenceChunkingViewModel) :
+internal class ChunkingInfoAltConsumer(private val viewModel: ChunkingViewModel) :
     Consumer<RAChunkingInfoResp> {
     override fun accept(it: RAChunkingInfoResp) {
         // Behaves the same as ChunkingInfoConsumer.

@@ -8,7 +8,7 @@ import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
 sealed class ChunkingViewStatus {
     object Loading : ChunkingViewStatus()
     class DownloadResourceProcess(val progress: Int) : ChunkingViewStatus()
-    class DownloadResourceError(val throwable: Throwable) : ChunkingViewStatus()
-    class ChunkingError(val retryBlock: () -> Unit) : ChunkingViewStatus()
+    class DownloadResourceError(val retryBlock: () -> Unit) : ChunkingViewStatus()
+    class ChunkingError(val throwable: Throwable) : ChunkingViewStatus()
     class StartReadAllSentence(val sentenceBean: RAChunkingInfoResp.SentenceResp) : ChunkingViewStatus()
 }

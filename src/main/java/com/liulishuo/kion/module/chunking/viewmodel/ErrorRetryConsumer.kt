@@ -3,11 +3,11 @@ package com.liulishuo.kion.module.chunking.viewmodel
 import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
 import io.reactivex.functions.Consumer
 
-internal class ErrorRetryConsumer<T>(
-    private val viewModel: SentenceChunkingViewModel,
+internal class ErrorRetryConsumer(
+    private val viewModel: ChunkingViewModel,
     private val lessonId: String,
     private val questionId: String,
-    private val onSucceedBlock: (RAChunkingInfoResp.SentenceResp, Int) -> Unit
+    private val onSucceedBlock: (RAChunkingInfoResp.SentenceResp?, Int) -> Unit
 ) : Consumer<Throwable> {
 
     override fun accept(t: Throwable?) {

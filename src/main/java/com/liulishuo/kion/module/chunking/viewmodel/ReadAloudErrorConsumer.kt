@@ -9,14 +9,14 @@ import io.reactivex.functions.Consumer
  * the main thread.
  */
 internal class ReadAloudErrorConsumer(
-    private val viewModel: SentenceChunkingViewModel,
+    private val viewModel: ChunkingViewModel,
     private val readAloudSentenceAlgoVo: ReadAloudSentenceAlgoVo,
     private val questionId: String,
     private val onSucceedBlock: (markWordScore: MarkWordScoreBean) -> Unit
 ) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Offer a retry that scores the sentence again
-        viewModel.resultLiveData.value = ChunkingViewStatus.RetryableError {
+        viewModel.resultLiveData.value = ChunkingViewStatus.DownloadResourceError {
             viewModel.resultLiveData.value = ChunkingViewStatus.Loading
             viewModel.doMarkWordScore(readAloudSentenceAlgoVo, questionId, onSucceedBlock)
         }

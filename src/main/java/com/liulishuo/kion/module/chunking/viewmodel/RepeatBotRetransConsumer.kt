@@ -2,17 +2,19 @@ package com.liulishuo.kion.module.chunking.viewmodel
 
 import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp.SentenceResp
 import com.liulishuo.kion.data.server.chunking.SentenceRepeatBotReq
+import com.liulishuo.kion.chunking.result.ChunkingResultVo
+import com.liulishuo.kion.data.server.chunking.SentenceRepeatBotResp
 import io.reactivex.functions.Consumer
 
 internal class RepeatBotRetransConsumer(
-    private val viewModel: SentenceChunkingViewModel,
+    private val viewModel: ChunkingViewModel,
     private val repeatBotReq: SentenceRepeatBotReq,
     private val onRetry: () -> Unit,
-    private val onBeginSentence: (sentence: SentenceResp, score: Int) -> Unit
+    private val onBeginSentence: (SentenceRepeatBotResp.SrResponse, List<ChunkingResultVo>) -> Unit
 ) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Offer a retry that resends the same request flagged as a retransmission
-        viewModel.resultLiveData.value = ChunkingViewStatus.RetryableError {
+        viewModel.resultLiveData.value = ChunkingViewStatus.DownloadResourceError {
             // The state switches to Loading before the resend, so the error view is replaced while
             // the request runs.
             viewModel.resultLiveData.value = ChunkingViewStatus.Loading

@@ -6,10 +6,10 @@ import okhttp3.ResponseBody
 
 internal class SentenceAudioConsumer(
     private val onSentenceAudio: (
-        sentence: SentenceResp,
+        sentence: SentenceResp?,
         score: Int
     ) -> Unit,
-    private val sentenceNext: SentenceResp,
+    private val sentenceNext: SentenceResp?,
     private val score: Float
 ) : Consumer<ResponseBody> {
     /**

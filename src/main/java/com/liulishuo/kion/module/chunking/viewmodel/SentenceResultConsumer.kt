@@ -7,9 +7,9 @@ import okhttp3.ResponseBody
 /**
  * The response body is never read; the score is truncated toward zero, so 87.9 reports 87.
  */
-internal class SentenceResultConsumer<T>(
-    private val callback: (RAChunkingInfoResp.SentenceResp, Int) -> Unit,
-    private val sentenceResult: RAChunkingInfoResp.SentenceResp,
+internal class SentenceResultConsumer(
+    private val callback: (RAChunkingInfoResp.SentenceResp?, Int) -> Unit,
+    private val sentenceResult: RAChunkingInfoResp.SentenceResp?,
     private val score: Float
 ) : Consumer<ResponseBody> {
     override fun accept(t: ResponseBody?) {

@@ -2,15 +2,16 @@ package com.liulishuo.kion.module.chunking.viewmodel
 
 import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp.SentenceResp
 import com.liulishuo.kion.data.server.chunking.SentenceRepeatBotResp
+import com.liulishuo.kion.chunking.result.ChunkingResultVo
 import io.reactivex.functions.Consumer
 
 /**
  * Passes only srResponse on. Both callbacks go to handleSrResponse unchanged.
  */
 internal class SrResponseConsumer(
-    private val viewModel: SentenceChunkingViewModel,
+    private val viewModel: ChunkingViewModel,
     private val onRetry: () -> Unit,
-    private val onBeginSentence: (sentence: SentenceResp, score: Int) -> Unit
+    private val onBeginSentence: (SentenceRepeatBotResp.SrResponse, List<ChunkingResultVo>) -> Unit
 ) : Consumer<SentenceRepeatBotResp> {
     override fun accept(resp: SentenceRepeatBotResp) {
         viewModel.handleSrResponse(resp.srResponse, onRetry, onBeginSentence)

@@ -9,7 +9,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 class ResultTextClickListener(private val layout: SRChunkingLayout, private val text: StringBuilder) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        layout.setViewTipClicked(true)
+        layout.viewTipClicked = true
         layout.tvChunkText.text = text.toString()
         layout.stvViewTip.visibility = View.GONE
         layout.tvChunkText.visibility = View.VISIBLE

@@ -30,13 +30,13 @@ import kotlin.math.roundToLong
 import me.jessyan.autosize.utils.ScreenUtils
 
 class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int = 0) : FrameLayout(context, attributeSet, defStyleAttr) {
-    private val chunkingMargin = dpToPx(10)
-    private val subChunkingMargin = dpToPx(2)
+    private val chunkingMargin = 10.dpToPx()
+    private val subChunkingMargin = 2.dpToPx()
     /**
      * initView must run before any show or playback call, otherwise these lateinit properties
      * throw UninitializedPropertyAccessException.
      */
-    private lateinit var lingoAudioPlayer: LingoAudioPlayer
+    internal lateinit var lingoAudioPlayer: LingoAudioPlayer
     private lateinit var chunkingViewModel: ChunkingViewModel
 
     init {
@@ -54,14 +54,14 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
     private val circleDotView2: View = findViewById(R.id.circleDotView2)
     private val circleDotView3: View = findViewById(R.id.circleDotView3)
     private val constraintLayout: ConstraintLayout = findViewById(R.id.constraintLayout)
-    private val ivAudio: AnimatorImageView = findViewById(R.id.ivAudio)
+    internal val ivAudio: AnimatorImageView = findViewById(R.id.ivAudio)
     private val ivFace: AppCompatImageView = findViewById(R.id.ivFace)
     private val tvSentence: MultiColorTextView = findViewById(R.id.tvSentence)
     private val chunkingRecyclerView: RecyclerView = findViewById(R.id.chunkingRecyclerView)
-    private val stvViewTip: SuperTextView = findViewById(R.id.stvViewTip)
-    private val tvChunkText: AppCompatTextView = findViewById(R.id.tvChunkText)
+    internal val stvViewTip: SuperTextView = findViewById(R.id.stvViewTip)
+    internal val tvChunkText: AppCompatTextView = findViewById(R.id.tvChunkText)
 
-    private val circleDotList: List<View> = listOf(circleDotView1, circleDotView2, circleDotView3)
+    internal val circleDotList: List<View> = listOf(circleDotView1, circleDotView2, circleDotView3)
 
     /**
      * A snapshot taken at construction: the direct children of constraintLayout plus the three
@@ -78,7 +78,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
     }.toList()
 
     private lateinit var chunkingCellAdapter: ChunkingCellAdapter
-    private var viewTipClicked = false
+    internal var viewTipClicked = false
 
     init {
         initChunkingRecyclerView(context)
@@ -90,7 +90,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
         chunkingRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 
-    private fun playAudioWithCountDownAnimator(audioFilePath: String? = null, finishBlock: () -> Unit) {
+    internal fun playAudioWithCountDownAnimator(audioFilePath: String? = null, finishBlock: () -> Unit) {
         // With a null path nothing plays, no listener is added and finishBlock is not passed on.
         audioFilePath ?: return
         ivAudio.playAudio(lingoAudioPlayer, audioFilePath)
@@ -151,7 +151,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
     fun initView(lingoAudioPlayer: LingoAudioPlayer, chunkingViewModel: ChunkingViewModel) {
         this.lingoAudioPlayer = lingoAudioPlayer
         this.chunkingViewModel = chunkingViewModel
-        ivAudio.playAudio(lingoAudioPlayer)
+        ivAudio.bindLingoAudioPlayer(lingoAudioPlayer)
     }
 
     fun show(chunkingStatus: ChunkingStatus) {
@@ -298,7 +298,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
             SentenceRepeatBotResp.StateEnum.NEXT,
             SentenceRepeatBotResp.StateEnum.END,
             SentenceRepeatBotResp.StateEnum.REPEATED -> {
-                playSingleAudio(chunkingStatus.originalAudioFilePath, chunkingStatus.finishBlock)
+                playSingleAudio(chunkingStatus.audioFilePath, chunkingStatus.finishBlock)
             }
             SentenceRepeatBotResp.StateEnum.DOWN -> {
                 playAudioList(0, chunkingStatus.chunkingResultVoList, chunkingStatus.finishBlock)
@@ -375,6 +375,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
             SentenceRepeatBotResp.StateEnum.UP -> {
                 chunkingCellAdapter.setUpData(chunkingStatus.chunkingResultVoList)
             }
+            else -> {}
         }
 
         // Null when no chunk is focused, in which case nothing plays.
@@ -449,6 +450,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
                         setBackgroundResource(R.drawable.shape_round6_red)
                         setImageResource(R.drawable.ic_grade_low)
                     }
+                    null -> {}
                 }
 
                 if (item.srResponseChunkInfo.highlight) {
@@ -478,9 +480,9 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
         private fun resizeChunkingWidth() {
             val realList = data
             // 大chunking的个数
-            val chunkCount = realList.filter { it.srChunkLevel == SrChunkLevelEnum.Chunk }.size
+            val chunkCount = realList.filter { it.srChunkLevelEnum == SrChunkLevelEnum.Chunk }.size
             // 子chunking的个数
-            val subChunkCount = realList.filter { it.srChunkLevel == SrChunkLevelEnum.SubChunk }.size
+            val subChunkCount = realList.filter { it.srChunkLevelEnum == SrChunkLevelEnum.SubChunk }.size
 
             var chunkingWidth = 0f
             var subChunkingWidth = 0f
@@ -513,7 +515,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
             val lastIndex = realList.size - 1
             // 重编chunking宽度
             realList.forEachIndexed { index, chunkingResultVo ->
-                when (chunkingResultVo.srChunkLevel) {
+                when (chunkingResultVo.srChunkLevelEnum) {
                     SrChunkLevelEnum.Sentence, SrChunkLevelEnum.Chunk -> {
                         // Sentence按Chunk处理
                         chunkingResultVo.width = chunkingWidth.toInt()
@@ -528,14 +530,14 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
                     // 最后一项没有间隔
                     chunkingResultVo.marginEnd = 0
                 } else {
-                    when (chunkingResultVo.srChunkLevel) {
+                    when (chunkingResultVo.srChunkLevelEnum) {
                         SrChunkLevelEnum.Sentence, SrChunkLevelEnum.Chunk -> {
                             chunkingResultVo.marginEnd = chunkingMargin
                         }
                         SrChunkLevelEnum.SubChunk, SrChunkLevelEnum.Word -> {
                             chunkingResultVo.marginEnd = subChunkingMargin
 
-                            if (realList.getOrNull(index + 1)?.srChunkLevel.let { it == SrChunkLevelEnum.Sentence || it == SrChunkLevelEnum.Chunk }) {
+                            if (realList.getOrNull(index + 1)?.srChunkLevelEnum.let { it == SrChunkLevelEnum.Sentence || it == SrChunkLevelEnum.Chunk }) {
                                 // 如果下一项是大Chunking，则本项使用大Chunking的间隔
                                 chunkingResultVo.marginEnd = chunkingMargin
                             }

@@ -8,8 +8,8 @@ class ActionClickListener(val fragment: RaChunkingFragment) :
 
     override fun onClick(view: View) {
         // State is reset before the time machine starts.
-        fragment.resetState()
-        fragment.timeMachine.start()
+        fragment.resetRecording()
+        fragment.timeMachine.startFromFirst(fragment.autoNext)
         ViewClickReporter.reportClick(view)
     }
 }

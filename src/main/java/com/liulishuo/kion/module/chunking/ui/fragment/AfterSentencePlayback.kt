@@ -1,10 +1,10 @@
 package com.liulishuo.kion.module.chunking.ui.fragment
 
 /**
- * Completion callback for SentenceStep that resumes the fragment flow through afterPlayback.
+ * Completion callback for SentenceStep that resumes the fragment flow through autoNextStatus.
  */
 class AfterSentencePlayback(private val step: SentenceStep) : () -> Unit {
     override fun invoke() {
-        step.fragment.afterPlayback()
+        step.fragment.autoNextStatus()
     }
 }

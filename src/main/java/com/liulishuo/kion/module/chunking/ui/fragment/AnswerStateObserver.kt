@@ -13,7 +13,7 @@ class AnswerStateObserver(val fragment: RaChunkingFragment) :
      */
     override fun onChanged(it: ChunkingViewStatus?) {
         if (it is ChunkingViewStatus.StartReadAllSentence) {
-            fragment.startReadAllSentence(it.sentenceResp)
+            fragment.startSentence(it.sentenceBean)
         } else if (it is ChunkingViewStatus.DownloadResourceError) {
             // The retry prompt carries the status's own retryBlock, so retrying reruns whatever
             // failed.

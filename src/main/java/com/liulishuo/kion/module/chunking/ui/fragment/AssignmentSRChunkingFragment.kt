@@ -7,23 +7,22 @@ import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.module.chunking.ui.activity.report.AssignmentSRChunkingResultActivity
 
-open class AssignmentSRChunkingFragment : BaseSRChunkingFragment() {
+open class AssignmentSRChunkingFragment : RaChunkingFragment() {
 
     protected lateinit var studentAssignmentId: String
 
     protected lateinit var assignmentType: String
 
-    override fun actionToNextSentence() {
+    override fun startNextSentence() {
         // Resets the answer area to Idle before the next sentence is requested.
         requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(AnswerState.Idle)
-        val chunkingViewModel = viewModel
-        chunkingViewModel.submitAssignmentChunking(this.studentAssignmentId, this.assignmentType, this.questionId) { data, progress ->
+        chunkingViewModel.submitAssignmentChunking(this.studentAssignmentId, this.assignmentType, getQuestionId()) { data, progress ->
             requireView().findViewById<ProgressBar>(R.id.progressBar).progress = progress
             if (data != null) {
-                this.showSentence(data)
+                this.startSentence(data)
             } else {
                 // No sentence left: open the result page and close this one
-                AssignmentSRChunkingResultActivity.start(_mActivity, this.studentAssignmentId, this.assignmentType, this.questionId)
+                AssignmentSRChunkingResultActivity.start(_mActivity, this.studentAssignmentId, this.assignmentType, getQuestionId())
                 // Finishing after start removes this screen from the back stack behind the result
                 // page.
                 _mActivity.finish()

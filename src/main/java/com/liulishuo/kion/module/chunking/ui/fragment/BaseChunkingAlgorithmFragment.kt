@@ -4,12 +4,12 @@ import android.Manifest
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
 import androidx.annotation.CallSuper
-import androidx.core.content.c_2
+import androidx.core.content.ContextCompat
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.base.BaseApplication
 import com.liulishuo.kion.base.baseui.fragment.BaseFragment
 import com.liulishuo.kion.base.misc.ToastUtils
-import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
+import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
@@ -20,7 +20,7 @@ import com.liulishuo.kion.util.dialog.AlgorithmErrorDialog
 import com.liulishuo.kion.util.error.KionError
 import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.lingoplayer.LingoAudioPlayer
-import io.reactivex.A
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -51,7 +51,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
 
     private fun checkRecordAudioPermission(): Boolean {
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
-        val enable = c_2.i(_mActivity, Manifest.permission.RECORD_AUDIO) == PERMISSION_GRANTED
+        val enable = ContextCompat.checkSelfPermission(_mActivity, Manifest.permission.RECORD_AUDIO) == PERMISSION_GRANTED
         if (!enable) {
             // Request code 123 must match the check in onRequestPermissionsResult. When permission
             // is missing, this call returns false and recording does not start.
@@ -66,7 +66,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
     }
 
 
-    internal fun stopAlgorithmScoreAudioProcessor() {
+    internal fun cancelAlgorithmTimeout() {
         // clear() rather than dispose() keeps the container usable, so later timers can still be
         // added.
         algorithmTimeOutCompositeDisposable.clear()
@@ -94,11 +94,11 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
     private fun startAlgorithmScoreCountDownTimer(requestId: String) {
 
         //如果 20 秒还没有回调，代表请求出错了
-        val disposable = A.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.Mda())
+        val disposable = Observable.timer(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AlgorithmTimeoutConsumer(this, requestId))
-        algorithmTimeOutCompositeDisposable.b(disposable)
+        algorithmTimeOutCompositeDisposable.add(disposable)
     }
 
     private fun createAudioRecordFile(): String {
@@ -116,9 +116,24 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
         lingoAudioPlayer.stop()
         lingoRecorder.stop()
         clearAlgorithmCallback()
-        stopAlgorithmScoreAudioProcessor()
+        cancelAlgorithmTimeout()
+        onStopChunking()
     }
 
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        onSentenceResume()
+    }
+
+    /**
+     * The chunking flow stops when the page is hidden and picks its sentence up again when shown.
+     */
+    @CallSuper
+    open fun onStopChunking() {}
+
+    @CallSuper
+    open fun onSentenceResume() {}
 
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {

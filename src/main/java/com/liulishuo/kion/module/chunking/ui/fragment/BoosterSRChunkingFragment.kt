@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  * Booster variant of the sentence chunking screen. Its arguments come from newInstance, and
  * submitting a sentence moves straight to the next one or to the report.
  */
-class BoosterSRChunkingFragment : BaseSRChunkingFragment() {
+class BoosterSRChunkingFragment : RaChunkingFragment() {
 
     override fun parseIntent(bundle: Bundle) {
         super.parseIntent(bundle)
@@ -25,7 +25,7 @@ class BoosterSRChunkingFragment : BaseSRChunkingFragment() {
         hasNext = bundle.getBoolean("has_next")
         val answerSelectionRule = bundle.getInt("answer_selection_rule")
         // Bundle.getInt returns 0 when the key is absent.
-        viewModel.setAnswerSelectionRule(answerSelectionRule)
+        chunkingViewModel.answerSelectionRule = answerSelectionRule
     }
 
     companion object {
@@ -54,16 +54,16 @@ class BoosterSRChunkingFragment : BaseSRChunkingFragment() {
 
     var hasNext: Boolean = false
 
-    override fun actionToNextSentence() {
+    override fun startNextSentence() {
         // The answer layout returns to Idle before the submit starts.
         view!!.findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(AnswerState.Idle)
-        viewModel.submitBoosterChunking(studentShsebpId, questionId) { sentenceResp, sentenceProgress ->
+        chunkingViewModel.submitBoosterChunking(studentShsebpId, getQuestionId()) { sentenceResp, sentenceProgress ->
             view!!.findViewById<ProgressBar>(R.id.progressBar).progress = sentenceProgress
             if (sentenceResp != null) {
-                prepareSentence(sentenceResp)
+                startSentence(sentenceResp)
             } else {
                 // No sentence left: open the report page and close this screen
-                WebViewActivity.start(_mActivity, WebUrl.getQuestionWeb(studentShsebpId, questionId, "", hasNext))
+                WebViewActivity.start(_mActivity, WebUrl.getQuestionWeb(studentShsebpId, getQuestionId(), "", hasNext))
                 _mActivity.finish()
                 // Both events are posted after finish() has been requested.
                 EventBus.getDefault().post(BoosterRefreshEvent(false))

@@ -25,14 +25,14 @@ class ChunkingResultCallback(
         // Stays null if no chunk is focused or the focused chunk has no combi. If several chunks
         // are focused, the last one in the list wins.
         var focusChunkingAudioFilePath: String? = null
-        (fragment.`_$_findCachedViewById`(R.id.answerMultiStatusLayout) as AnswerMultiStatusLayout)
+        fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
             .show(
                 AnswerState.Recording(
-                    fragment.countDownTime,
-                    fragment.lingoRecorder, retryAction = RetryRecognitionAction(this)
+                    fragment.recordTimeout,
+                    fragment.lingoRecorder, onStop = RetryRecognitionAction(fragment)
                 )
             )
-        (fragment.`_$_findCachedViewById`(R.id.srChunkingLayout) as SRChunkingLayout)
+        fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(ChunkingStatus.Recording)
         val sb = StringBuilder()
         // 这句话所有断句的答案
@@ -46,38 +46,38 @@ class ChunkingResultCallback(
         }
         // The lambda runs when scoring answers. It returns the answer area to Idle and resets the
         // fragment before checking the recording.
-        fragment.requestScore(
+        fragment.startRecordReadAloud(
             ReadAloudChunkAlgoVo(
-                fragment.questionId,
+                fragment.getQuestionId(),
                 sentenceBean.chunkingInBase64,
                 sb.toString()
             )
         ) { requestId, baseAlgorithmVo, resultCompactString ->
-            (fragment.`_$_findCachedViewById`(R.id.answerMultiStatusLayout) as AnswerMultiStatusLayout)
+            fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
                 .show(AnswerState.Idle)
-            fragment.resetStatus()
+            fragment.autoNextStatus()
             // This is an unchecked cast, so requestScore must hand back a ReadAloudChunkAlgoVo or
             // a ClassCastException is thrown.
             val bean = (baseAlgorithmVo as ReadAloudChunkAlgoVo)
             // The finishCallback parameters shadow this class's properties, so the previous state
             // has to be read through this@ChunkingResultCallback.
-            fragment.algorithmHelper.checkRecording(
-                sentenceBean = sentenceBean,
-                readAloudVo = bean,
-                inputRequestId = requestId,
-                resultCompactBase64 = resultCompactString,
-                shouldQuit = false,
-                tooLongCallback = {
-                    fragment.restartRecording()
+            fragment.chunkingViewModel.doMarkWordScoreAndSentenceRepeatBot(
+                sentenceResp = sentenceBean,
+                readAloudChunkAlgoVo = bean,
+                requestId = requestId,
+                scoreResponseBase64 = resultCompactString,
+                isBotResponseError = false,
+                endStatusBlock = {
+                    fragment.autoNextStatus()
                 },
-                finishCallback = { srResponseBean, chunkingResultVoList ->
-                    fragment.showChunkingResult(
-                        preStateEnum = this@ChunkingResultCallback.srResponseBean.stateEnum,
-                        preFocusChunkingAudioFilePath = focusChunkingAudioFilePath,
-                        sentenceBean = sentenceBean,
-                        preReadAloudChunkingVo = bean,
-                        srResponseBean = srResponseBean,
-                        chunkingResultVoList = chunkingResultVoList
+                onChunkingResult = { srResponseBean, chunkingResultVoList ->
+                    fragment.dispatchResultState(
+                        this@ChunkingResultCallback.srResponseBean.stateEnum,
+                        focusChunkingAudioFilePath,
+                        sentenceBean,
+                        bean,
+                        srResponseBean,
+                        chunkingResultVoList
                     )
                 }
             )

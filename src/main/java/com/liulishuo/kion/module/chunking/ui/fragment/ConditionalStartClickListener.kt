@@ -9,7 +9,7 @@ class ConditionalStartClickListener(val fragment: RaChunkingFragment) :
     override fun onClick(v: View) {
         // A click during a recording changes nothing, but is still reported.
         if (fragment.lingoRecorder.isRecording.not()) {
-            fragment.resetState()
+            fragment.resetRecording()
             fragment.timeMachine.startRecording()
         }
         ViewClickReporter.reportClick(v)

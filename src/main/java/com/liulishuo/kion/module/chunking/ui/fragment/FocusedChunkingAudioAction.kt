@@ -19,9 +19,9 @@ class FocusedChunkingAudioAction(
         // requireView() throws if the fragment has no view yet, so this must run only while the
         // view exists.
         fragment.requireView().findViewById<SRChunkingLayout>(ViewIds.srChunkingLayout).show(
-            ChunkingStatus.ReadAllSentencePlayingAudio(
+            ChunkingStatus.ReadAllSentencePlayingAudioDotAnimator(
                 chunkingResultVo?.chunkingBean?.audioFilePath, sentenceBean.sentenceString
-            ) { fragment.restartRecording() }
+            ) { fragment.autoNextStatus() }
         )
     }
 }

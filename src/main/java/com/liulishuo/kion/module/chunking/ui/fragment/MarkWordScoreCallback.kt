@@ -22,32 +22,32 @@ class MarkWordScoreCallback(
             // The time machine is cleared first, and then three steps are chained in order: the
             // user's recording, the reference audio, and the next sentence.
             handler.action.fragment.timeMachine.clearStatus()
-                .addStep("第一次朗读句子后，算法打分结果展示：播放我的录音", {
+                .buildBlockStatus("第一次朗读句子后，算法打分结果展示：播放我的录音", {
                     handler.action.fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
                         .show(
-                            ChunkingStatus.ChunkingResultFirst(
+                            ChunkingStatus.ReadAllSentencePlayingAudio(
                                 "播放我的录音",
                                 currentReadAloudSentenceAlgoVo.recordAudioFilePath,
                                 markWordScoreBean,
-                                { handler.action.fragment.afterPlayback() })
+                                { handler.action.fragment.autoNextStatus() })
                         )
-                }).addStep("第一次朗读句子后，算法打分结果展示：播放原声", {
+                }).buildBlockStatus("第一次朗读句子后，算法打分结果展示：播放原声", {
                     handler.action.fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
-                        ChunkingStatus.ChunkingResultFirst(
+                        ChunkingStatus.ReadAllSentencePlayingAudio(
                             "播放原声",
                             currentReadAloudSentenceAlgoVo.sentenceBean.chunking.audioFilePath,
                             markWordScoreBean,
-                            { handler.action.fragment.afterPlayback() })
+                            { handler.action.fragment.autoNextStatus() })
                     )
-                }).addStep("下个句子", {
-                    handler.action.fragment.nextSentence()
-                }).start()
+                }).buildBlockStatus("下个句子", {
+                    handler.action.fragment.startNextSentence()
+                }).startFromFirst(true)
         } else {
             // A failing score is forwarded with neededAlgoScore = false, together with the
             // existing score and word scores, and requestId serves as the eventId. The first
             // lambda repeats the sentence, and the second shows the returned result for this
             // action's sentence.
-            handler.action.fragment.repeatApi().sendRequest(
+            handler.action.fragment.chunkingViewModel.doSentenceRepeatBot(
                 SentenceRepeatBotReq(
                     botId = currentReadAloudSentenceAlgoVo.questionId,
                     bdReference = currentReadAloudSentenceAlgoVo.sentenceBean.chunkingInBase64,
@@ -58,9 +58,9 @@ class MarkWordScoreCallback(
                     useId = UserSession.userId,
                     rawWordsScore = markWordScoreBean.wordsScore
                 ),
-                { handler.action.fragment.repeatSentence(markWordScoreBean, currentReadAloudSentenceAlgoVo) },
+                { handler.action.fragment.renderSecondAlgorithmResult(markWordScoreBean, currentReadAloudSentenceAlgoVo) },
                 { srResponseBean, chunkingResultVoList ->
-                    handler.action.fragment.showSrResult(
+                    handler.action.fragment.renderFirstChunkingResult(
                         handler.action.sentenceBean,
                         srResponseBean,
                         chunkingResultVoList

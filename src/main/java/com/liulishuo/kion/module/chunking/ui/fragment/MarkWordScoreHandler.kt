@@ -13,11 +13,11 @@ class MarkWordScoreHandler(private val retry: SentenceRetryHandler)
                         scoreResponseBase64: String) {
         // This cast throws ClassCastException unless the input is a ReadAloudSentenceAlgoVo.
         val readAloudSentenceAlgoVo = (baseAlgorithmVo as ReadAloudSentenceAlgoVo)
-        retry.fragment.scorePresenter.scoreAnswer(
-            baseAlgorithmVo = readAloudSentenceAlgoVo,
-            base64 = scoreResponseBase64,
-            callback = {
-                retry.fragment.markWordScore(it, readAloudSentenceAlgoVo, retry.sentenceBean)
+        retry.fragment.chunkingViewModel.doMarkWordScore(
+            readAloudSentenceAlgoVo,
+            scoreResponseBase64,
+            {
+                retry.fragment.renderFirstRecordResult(it, readAloudSentenceAlgoVo, retry.sentenceBean)
             })
     }
 }

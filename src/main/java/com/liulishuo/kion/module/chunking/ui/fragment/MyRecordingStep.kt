@@ -20,7 +20,7 @@ class MyRecordingStep(
         // requireView throws when the fragment has no view, so this step may only run while the
         // view exists.
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
-            ChunkingStatus.ChunkingResultFirst(
+            ChunkingStatus.ReadAllSentencePlayingAudio(
                 "播放我的录音",
                 preReadAloudSentenceAlgoVo.recordAudioFilePath,
                 markWordScoreBean,

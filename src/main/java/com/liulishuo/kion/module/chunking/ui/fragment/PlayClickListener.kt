@@ -8,7 +8,7 @@ class PlayClickListener(private val fragment: RaChunkingFragment) :
 
     override fun onClick(v: View) {
         // State is reset before the time machine is enabled.
-        fragment.resetState()
+        fragment.resetRecording()
         fragment.timeMachine.setEnabled()
         ViewClickReporter.reportClick(v)
     }

@@ -26,7 +26,7 @@ class PlayMyRecordingAction(
         // action must not fire after the view is destroyed.
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultPlayingAudioNeedChunking(
+                ChunkingStatus.ChunkingResultPlayingAudioMy(
                     preStateEnum,
                     srResponseBean.stateEnum,
                     "播放我的录音",

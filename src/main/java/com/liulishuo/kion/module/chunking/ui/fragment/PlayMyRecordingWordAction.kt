@@ -20,7 +20,7 @@ class PlayMyRecordingWordAction(
         // requireView throws if the fragment's view is gone.
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultFirst(
+                ChunkingStatus.ReadAllSentencePlayingAudio(
                     "播放我的录音",
                     preReadAloudSentenceAlgoVo.recordAudioFilePath,
                     markWordScoreBean,

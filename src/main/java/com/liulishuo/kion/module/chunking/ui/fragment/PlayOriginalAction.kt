@@ -14,10 +14,10 @@ import com.liulishuo.kion.module.chunking.ui.customview.SRChunkingLayout
  * Combined status and returns through PlayOriginalReturnCallback.
  */
 class PlayOriginalAction(
-    private val fragment: RaChunkingFragment,
+    val fragment: RaChunkingFragment,
     private val preStateEnum: SentenceRepeatBotResp.StateEnum,
     private val srResponseBean: SentenceRepeatBotResp.SrResponse,
-    private val preOriginalAudioFilePath: String,
+    private val preOriginalAudioFilePath: String?,
     private val chunkingResultVoList: List<ChunkingResultVo>
 ) : (TimeVo) -> Unit {
     /**
@@ -27,7 +27,7 @@ class PlayOriginalAction(
     override fun invoke(it: TimeVo) {
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultPlayingAudioNeedChunkingCombined(
+                ChunkingStatus.ChunkingResultPlayingAudioOriginal(
                     preStateEnum,
                     srResponseBean.stateEnum,
                     "播放原声",

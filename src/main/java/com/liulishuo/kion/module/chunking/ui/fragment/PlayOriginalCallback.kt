@@ -17,27 +17,27 @@ class PlayOriginalCallback(
     private val fragment: RaChunkingFragment,
     private val preStateEnum: SentenceRepeatBotResp.StateEnum,
     private val srResponseBean: SentenceRepeatBotResp.SrResponse,
-    private val preOriginalAudioFilePath: String,
+    private val preOriginalAudioFilePath: String?,
     private val chunkingResultVoList: List<ChunkingResultVo>
 ) : (TimeVo) -> Unit {
     /**
-     * The answer area is set to Idle right away, while resetStatus waits for playback to finish.
+     * The answer area is set to Idle right away, while autoNextStatus waits for playback to finish.
      */
     override fun invoke(it: TimeVo) {
-        (fragment.`_$_findCachedViewById`(R.id.srChunkingLayout) as SRChunkingLayout)
+        fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ReadAllSentencePlayingAudio(
+                ChunkingStatus.ChunkingResultPlayingAudioOriginal(
                     preStateEnum,
                     srResponseBean.stateEnum,
                     "播放原声",
                     preOriginalAudioFilePath,
                     chunkingResultVoList,
-                    doOnFinish = {
-                        fragment.resetStatus()
+                    finishBlock = {
+                        fragment.autoNextStatus()
                     }
                 )
             )
-        (fragment.`_$_findCachedViewById`(R.id.answerMultiStatusLayout) as AnswerMultiStatusLayout)
+        fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
             .show(AnswerState.Idle)
     }
 }

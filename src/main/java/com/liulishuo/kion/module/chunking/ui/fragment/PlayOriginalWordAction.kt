@@ -20,7 +20,7 @@ class PlayOriginalWordAction(
         // Fails with IllegalStateException if called after the fragment's view is destroyed.
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultFirst(
+                ChunkingStatus.ReadAllSentencePlayingAudio(
                     "播放原声",
                     preReadAloudSentenceAlgoVo.sentenceBean.chunking.audioFilePath,
                     markWordScoreBean,

@@ -7,6 +7,6 @@ class PlayOriginalWordReturnCallback(
     private val fragment: RaChunkingFragment
 ) : () -> Unit {
     override fun invoke() {
-        fragment.returnToStart()
+        fragment.autoNextStatus()
     }
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.chunking.ui.fragment
 
+import com.liulishuo.kion.chunking.result.ChunkingResultVo
 import com.liulishuo.kion.R
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
@@ -18,13 +19,13 @@ class PlayRecordingAction(
         val preStateEnum: SentenceRepeatBotResp.StateEnum,
         val srResponseBean: SentenceRepeatBotResp.SrResponse,
         val preReadAloudChunkingVo: ReadAloudChunkAlgoVo,
-        val chunkingResultVoList: List<SRChunkingResultSimpleVo>
+        val chunkingResultVoList: List<ChunkingResultVo>
 ): (TimeVo) -> Unit {
     override fun invoke(it: TimeVo) {
         // Plays the file already recorded in preReadAloudChunkingVo. The reload callback leads
         // back to reloadAnswer.
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
-            ChunkingStatus.ChunkingResultPlayingAudioNeedChunking(
+            ChunkingStatus.ChunkingResultPlayingAudioMy(
             preStateEnum, srResponseBean.stateEnum, "播放我的录音",
             preReadAloudChunkingVo.recordAudioFilePath, chunkingResultVoList,
             ReloadRecordingAction(this)))

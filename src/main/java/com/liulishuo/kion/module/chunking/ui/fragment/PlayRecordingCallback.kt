@@ -26,20 +26,20 @@ class PlayRecordingCallback(
      * doOnFinish, once playback ends.
      */
     override fun invoke(it: TimeVo) {
-        (fragment.`_$_findCachedViewById`(R.id.srChunkingLayout) as SRChunkingLayout)
+        fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultPlayingAudioNeedChunkingCombined(
+                ChunkingStatus.ChunkingResultPlayingAudioOriginal(
                     preStateEnum,
                     srResponseBean.stateEnum,
                     "播放我的录音",
                     preReadAloudChunkingVo.recordAudioFilePath,
                     chunkingResultVoList,
-                    doOnFinish = {
-                        fragment.resetStatus()
+                    finishBlock = {
+                        fragment.autoNextStatus()
                     }
                 )
             )
-        (fragment.`_$_findCachedViewById`(R.id.answerMultiStatusLayout) as AnswerMultiStatusLayout)
+        fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
             .show(AnswerState.Idle)
     }
 }

@@ -22,7 +22,7 @@ import com.liulishuo.kion.data.server.chunking.MarkWordScoreBean
 import com.liulishuo.kion.data.server.chunking.RAChunkingInfoResp
 import com.liulishuo.kion.data.server.chunking.SentenceRepeatBotResp
 import com.liulishuo.kion.module.chunking.ui.customview.ChunkingStatus
-import com.liulishuo.kion.module.chunking.viewmodel.SentenceChunkingViewModel
+import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
 import com.liulishuo.kion.util.SpanUtils
@@ -34,18 +34,18 @@ import kotlinx.android.synthetic.main.fragment_ra_chunking.*
 abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
 
 
-    protected lateinit var chunkingViewModel: SentenceChunkingViewModel
-    private val timeMachine by lazy { TimeMachine(lifecycle) }
+    lateinit var chunkingViewModel: ChunkingViewModel
+    internal val timeMachine by lazy { TimeMachine(lifecycle) }
 
     // Recording limit in milliseconds (20 s); the recording view calls stopLingoRecord() when it
     // runs out.
-    private val recordTimeout = 20000L
+    internal val recordTimeout = 20000L
 
-    private var autoNext = true
+    internal var autoNext = true
 
     // Only a dev build with auto-advance switched off waits on this step for the debug buttons;
     // every other case moves on at once.
-    private fun autoNextStatus() {
+    internal fun autoNextStatus() {
         if (autoNext) {
             timeMachine.nextStatus()
         } else if (!EnvResolver.isDevEnv()) {
@@ -61,19 +61,19 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
 
     }
 
-    private fun resetRecording() {
+    internal fun resetRecording() {
         stopLingoRecord()
         lingoAudioPlayer.stop()
         clearAlgorithmCallback()
         cancelAlgorithmTimeout()
     }
 
-    override fun onPreInit(savedInstanceState: Bundle?) {
-        super.onPreInit(savedInstanceState)
+    override fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
+        super.beforeParentInitOnCreate(savedInstanceState)
         // Scoped to the activity, so this fragment and srChunkingLayout share one view model that
         // outlives the fragment view.
         chunkingViewModel = ViewModelProvider(_mActivity)
-            .get(SentenceChunkingViewModel::class.java)
+            .get(ChunkingViewModel::class.java)
     }
 
     override fun bindListeners() {
@@ -99,17 +99,17 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             tvDebugChunking.visibility =
                 View.VISIBLE
             btnStartStatus.setOnClickListener {
-                timeMachine.start()
+                timeMachine.startFromFirst(autoNext)
             }
 
             btnPreStatus.setOnClickListener {
-                timeMachine.previousStatus()
+                timeMachine.preStatus()
             }
             btnNextStatus.setOnClickListener {
                 timeMachine.nextStatus()
             }
             btnStopStatus.setOnClickListener {
-                timeMachine.replayCurrentStatus()
+                timeMachine.resumeCurrentStatus(true)
             }
             autoNextSwitch.let {
                 it.isChecked = autoNext
@@ -128,7 +128,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
                     btnNextStatus.isEnabled = !autoNext
                     btnStopStatus.isEnabled = !autoNext
                     // Switching the mode restarts the timeline under the new mode.
-                    timeMachine.setAutoToNextStatus(autoNext).start()
+                    timeMachine.startFromFirst(autoNext)
                 }
         } else {
             nestedScrollViewDebug.visibility =
@@ -140,7 +140,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
     override fun onStopChunking() {
         super.onStopChunking()
         // Clearing the flag lets the current sentence be started again on resume.
-        chunkingViewModel.getCurrentSentence()?.startChunking = false
+        chunkingViewModel.currentSentence?.startChunking = false
         timeMachine.stop()
         answerMultiStatusLayout.hide()
     }
@@ -148,7 +148,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
     override fun doOnClickAlgorithmErrorDialog() {
         // Retrying after an algorithm error reruns the step that failed rather than the whole
         // timeline.
-        timeMachine.restartCurrentStatus(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     override fun showLoadingUI() {
@@ -163,8 +163,8 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             .show(AnswerState.Idle)
     }
 
-    override fun onAlgorithmError(requestId: String, error: KionError.AssignmentError) {
-        super.onAlgorithmError(requestId, error)
+    override fun doOnAlgorithmError(requestId: String, error: KionError.AssignmentError) {
+        super.doOnAlgorithmError(requestId, error)
         answerMultiStatusLayout
             .show(AnswerState.Idle)
     }
@@ -174,7 +174,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
 
         // Resume restarts the current sentence from its start; with no current sentence nothing
         // happens.
-        chunkingViewModel.getCurrentSentence()?.let {
+        chunkingViewModel.currentSentence?.let {
             startSentence(it)
         }
     }
@@ -196,7 +196,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
     }
 
     @CallSuper
-    override fun initArguments(bundle: Bundle) {
+    override fun parseIntent(bundle: Bundle) {
         // A missing question_id becomes an empty string; getQuestionId must not be called before
         // this runs.
         currentQuestionId = bundle.getString("question_id") ?: ""
@@ -209,9 +209,9 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
 
     /* ===================================== 算法返回结果处理begin =====================================*/
 
-    private fun dispatchResultState(
+    internal fun dispatchResultState(
         preState: SentenceRepeatBotResp.StateEnum,
-        requestId: String,
+        requestId: String?,
         sentenceBean: RAChunkingInfoResp.SentenceResp,
         chunkAlgoData: ReadAloudChunkAlgoVo,
         response: SentenceRepeatBotResp.SrResponse,
@@ -265,7 +265,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
      */
     private fun renderNormalState(
         preState: SentenceRepeatBotResp.StateEnum,
-        requestId: String,
+        requestId: String?,
         sentenceBean: RAChunkingInfoResp.SentenceResp,
         chunkAlgoData: ReadAloudChunkAlgoVo,
         response: SentenceRepeatBotResp.SrResponse,
@@ -274,7 +274,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         chunkingInfoResult.forEach {
             // Highlight is the inverse of focus here, which is the opposite of the first chunking
             // result, where focused chunks are highlighted.
-            it.sRResponseChunkInfo.isHighlight = !it.sRResponseChunkInfo.isFocused
+            it.srResponseChunkInfo.highlight = !it.srResponseChunkInfo.isFocused
         }
 
         // Steps run in the order they are added: show the result, play the audio (skipped for
@@ -282,7 +282,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         timeMachine.clearStatus()
             .buildBlockStatus(
                 "state = ${response.stateEnum} \n preState = $preState",
-                RepeatStatusAction(
+                PlayMyRecordingAction(
                     this@RaChunkingFragment,
                     preState,
                     response,
@@ -294,7 +294,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         if (response.stateEnum != SentenceRepeatBotResp.StateEnum.REPEATED) {
             timeMachine.buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                RepeatPlayAction(
+                PlayOriginalAction(
                     this@RaChunkingFragment,
                     preState, response, requestId, chunkingInfoResult
                 )
@@ -303,7 +303,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         timeMachine
             .buildBlockStatus(
                 "state = ${response.stateEnum} \n preState = $preState\n renderChunkingResultNormalState()",
-                NormalStateAction(this@RaChunkingFragment, response, chunkingInfoResult)
+                ReadAlongAction(this@RaChunkingFragment, response, chunkingInfoResult)
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
@@ -312,7 +312,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
                     // state as preState.
                     startRecordingState(response.stateEnum, sentenceBean, chunkingInfoResult)
                 })
-            .setAutoToNextStatus()
+            .startFromFirst(true)
     }
 
     /**
@@ -320,7 +320,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
      */
     private fun renderCombineState(
         preState: SentenceRepeatBotResp.StateEnum,
-        requestId: String,
+        requestId: String?,
         sentenceBean: RAChunkingInfoResp.SentenceResp,
         chunkAlgoData: ReadAloudChunkAlgoVo,
         response: SentenceRepeatBotResp.SrResponse,
@@ -331,12 +331,12 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         timeMachine.clearStatus()
             .buildBlockStatus(
                 "state = ${response.stateEnum} \n\n preState = $preState renderChunkingResultCombineState()",
-                CombineStateAction(
+                PlayRecordingCallback(
                     this, preState, response, chunkAlgoData, chunkingInfoResult
                 ))
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                CombineStatePlayAction(
+                PlayOriginalCallback(
                     this,
                     preState,
                     response,
@@ -346,19 +346,19 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                CombineStateOriginalAction(this, response, chunkingInfoResult)
+                RepeatAudioAction(this, response, chunkingInfoResult)
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                CombineStateCallback(this, chunkingInfoResult, sentenceBean, response)
+                ChunkingResultCallback(this, chunkingInfoResult, sentenceBean, response)
             )
-            .setAutoToNextStatus()
+            .startFromFirst(true)
 
     }
 
     private fun renderEndState(
         preState: SentenceRepeatBotResp.StateEnum,
-        requestId: String,
+        requestId: String?,
         sentenceBean: RAChunkingInfoResp.SentenceResp,
         chunkAlgoData: ReadAloudChunkAlgoVo,
         response: SentenceRepeatBotResp.SrResponse,
@@ -368,13 +368,13 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         // callback.
         timeMachine.clearStatus()
             .buildBlockStatus("state = ${response.stateEnum}\n preState = $preState",
-                EndStateRecordAction(
+                PlayRecordingAction(
                     this, preState, response, chunkAlgoData, chunkingInfoResult
                 )
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                EndStatePlayAction(
+                PlayOriginalAction(
                     this,
                     preState,
                     response,
@@ -384,13 +384,13 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                EndStateListCallback(this, chunkingInfoResult, sentenceBean)
+                FocusedChunkingAudioAction(this, chunkingInfoResult, sentenceBean)
             )
             .buildBlockStatus(
                 "state = ${response.stateEnum}\n preState = $preState",
-                EndStateResultCallback(this, sentenceBean, response)
+                SentenceResultAction(this, sentenceBean, response)
             )
-            .setAutoToNextStatus()
+            .startFromFirst(true)
 
     }
 
@@ -403,7 +403,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
      * 算法渲染结果，展示动画，用来跟读
      */
     @SuppressLint("InflateParams")
-    private fun renderFirstChunkingResult(
+    internal fun renderFirstChunkingResult(
         sentenceBean: RAChunkingInfoResp.SentenceResp,
         response: SentenceRepeatBotResp.SrResponse,
         chunkingInfoResult: List<ChunkingResultVo>
@@ -411,7 +411,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         response.chunkingInfos.forEach {
             // Focused chunks are highlighted on the first result, so the user sees which parts to
             // practise.
-            it.isHighlight = it.isFocused
+            it.highlight = it.isFocused
         }
 
 
@@ -420,7 +420,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
                 //更新句子数据
                 srChunkingLayout
                     .show(
-                        ChunkingStatus.ChunkingResultPlayingAudioMy(
+                        ChunkingStatus.ChunkingResultFirst(
                             response.stateEnum, chunkingInfoResult
                         )
                     )
@@ -490,6 +490,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
                             override fun onAnimationEnd(animation: Animator) {
                                 // 动画结束后，移除 guideLayout
                                 mainContainer.removeView(guideLayout)
+                                autoNextStatus()
                             }
                         })
                     }
@@ -502,15 +503,11 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
                 }
 
             }
-            .buildBlockStatus("第一次chunking结束后，播放跟读chunk音频") {
-                srChunkingLayout
-                    .showReadAlongPrompt(chunkingInfoResult)
-
-            }
+            .buildBlockStatus("第一次chunking结束后，播放跟读chunk音频", ReadAlongPromptAction(this, response, chunkingInfoResult))
             .buildBlockStatus("第一次chunking结束后:录音") {
                 startRecordingState(response.stateEnum, sentenceBean, chunkingInfoResult)
             }
-        timeMachine.setAutoToNextStatus()
+        timeMachine.startFromFirst(true)
     }
 
     private fun startRecordingState(
@@ -535,15 +532,15 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             .show(ChunkingStatus.Recording)
         // Only the first focused chunk is recorded; with no focused chunk, no recording is
         // started.
-        val chunkingData = chunkingInfoResult.firstOrNull { it.sRResponseChunkInfo.isFocused }
+        val chunkingData = chunkingInfoResult.firstOrNull { it.srResponseChunkInfo.isFocused }
         chunkingData?.let { chunkVo ->
             startRecordReadAloud(
                 ReadAloudChunkAlgoVo(
                     questionId = getQuestionId(),
-                    answerImgData = sentenceBean.getChunkingInBase64(),
-                    referenceText = chunkVo.chunkingBean.text
+                    chunkingPbString = sentenceBean.chunkingInBase64,
+                    refAnswer = chunkVo.chunkingBean.text.orEmpty()
                 ),
-                ReadAloudRecordCallback(
+                ScoreResultCallback(
                     this, sentenceBean, preState, chunkVo
                 )
             )
@@ -567,7 +564,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             clearStatus()
             .buildCountDownStatus(3000L, "展示句子3秒钟") {
                 srChunkingLayout
-                    .show(ChunkingStatus.PrepareSentence(sentenceBean.chunking.text))
+                    .show(ChunkingStatus.PrepareSentence(sentenceBean.chunking.text.orEmpty()))
                 answerMultiStatusLayout
                     .show(
                         AnswerState.Idle
@@ -575,15 +572,15 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             }
             .buildBlockStatus(
                 "第一次朗读句子:录音",
-                FirstReadRecordAction(this, sentenceBean)
+                SentenceRetryHandler(this, sentenceBean)
             )
-            .setAutoToNextStatus()
+            .startFromFirst(true)
     }
 
     /**
      * 初次读句后，展示打分结果；通过则进入下个句子，否则跟读句子
      */
-    private fun renderFirstRecordResult(
+    internal fun renderFirstRecordResult(
         result: MarkWordScoreBean,
         algoVo: ReadAloudSentenceAlgoVo,
         sentenceBean: RAChunkingInfoResp.SentenceResp
@@ -593,11 +590,11 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         timeMachine.clearStatus()
             .buildBlockStatus(
                 "第一次朗读句子后，算法打分结果展示：播放我的录音",
-                FirstPlayMyRecordingAction(this, algoVo, result)
+                PlayMyRecordingWordAction(this, algoVo, result)
             )
             .buildBlockStatus(
                 "第一次朗读句子后，算法打分结果展示：播放原声",
-                FirstPlayOriginalAction(this, algoVo, result)
+                PlayOriginalWordAction(this, algoVo, result)
             )
         // A pass plays my recording and the original, then moves to the next sentence; otherwise
         // the sentence is played and read again.
@@ -609,15 +606,15 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
             timeMachine
                 .buildBlockStatus(
                     "第一次朗读句子后，算法打分结果展示：小于85分,播放句子",
-                    FirstPlaySentenceAction(this, algoVo, sentenceBean)
+                    SentenceStep(this, algoVo, sentenceBean)
                 )
                 .buildBlockStatus(
                     "第一次朗读句子后，算法打分结果展示：小于85分,跟读句子,录音打分，打分完成后，第一次连接srbot服务",
-                    FirstFollowReadAction(this, sentenceBean)
+                    SentenceChunkingAction(this, sentenceBean)
                 )
         }
         timeMachine
-            .setAutoToNextStatus()
+            .startFromFirst(true)
 
     }
 
@@ -629,7 +626,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
     /**
      *  第二遍读句后，展示算法结果
      */
-    private fun renderSecondAlgorithmResult(
+    internal fun renderSecondAlgorithmResult(
         result: MarkWordScoreBean,
         algoVo: ReadAloudSentenceAlgoVo
     ) {
@@ -640,18 +637,18 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         timeMachine.clearStatus()
             .buildBlockStatus(
                 "第二遍朗读句子后，chunking info = null：播放我的录音 ",
-                SecondPlayMyRecordingAction(this, algoVo, result)
+                MyRecordingStep(this, algoVo, result)
             )
             .buildBlockStatus(
                 "第二遍朗读句子后，chunking info = null:播放句子原声",
-                SecondPlayOriginalAction(this, algoVo, result)
+                OriginalStep(this, algoVo, result)
             )
             .buildBlockStatus(
                 "第二遍朗读句子后，chunking info = null: 开始下个句子", {
                     startNextSentence()
 
                 })
-            .setAutoToNextStatus()
+            .startFromFirst(true)
 
     }
 

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.chunking.ui.fragment
 
+import com.liulishuo.kion.chunking.result.ChunkingResultVo
 import com.liulishuo.kion.R
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
@@ -15,11 +16,11 @@ import com.liulishuo.kion.module.chunking.ui.customview.SRChunkingLayout
 class ReadAlongAction(
     val fragment: RaChunkingFragment,
     val srResponseBean: SentenceRepeatBotResp.SrResponse,
-    val chunkingResultVoList: List<SRChunkingResultSimpleVo>
+    val chunkingResultVoList: List<ChunkingResultVo>
 ): (TimeVo) -> Unit {
     override fun invoke(it: TimeVo) {
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
-            ChunkingStatus.ChunkingResultPlayingAudioMyFlow(srResponseBean.stateEnum,
+            ChunkingStatus.ChunkingResultPlayingAudioNeedChunking(srResponseBean.stateEnum,
                 "请跟读听到的音频", chunkingResultVoList, ReloadChunkingAction(this)))
         // The answer area is set to Idle after the result view is shown.
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(

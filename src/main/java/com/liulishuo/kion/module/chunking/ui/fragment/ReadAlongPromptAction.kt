@@ -23,11 +23,11 @@ class ReadAlongPromptAction(
 
         fragment.requireView().findViewById<SRChunkingLayout>(ViewIds.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultPlayingAudioOriginal(
+                ChunkingStatus.ChunkingResultPlayingAudioNeedChunkingCombined(
                     srResponseBean.stateEnum,
                     "请跟读听到的音频",
                     chunkingResultVoList
-                ) { fragment.restartRecording() })
+                ) { fragment.autoNextStatus() })
         // Resets the answer area to Idle so no recording control stays active during playback.
         fragment.requireView()
             .findViewById<AnswerMultiStatusLayout>(ViewIds.answerMultiStatusLayout)

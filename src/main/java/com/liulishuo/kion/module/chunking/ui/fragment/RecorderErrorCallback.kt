@@ -16,7 +16,7 @@ internal class RecorderErrorCallback(private val baseChunkingAlgorithmFragment: 
                 // late score or a timeout could report a second outcome for the same request.
                 baseChunkingAlgorithmFragment.clearAlgorithmCallback()
                 //移除正在计时的算法请求
-                baseChunkingAlgorithmFragment.stopAlgorithmScoreAudioProcessor()
+                baseChunkingAlgorithmFragment.cancelAlgorithmTimeout()
                 baseChunkingAlgorithmFragment.doOnAlgorithmError(baseChunkingAlgorithmFragment.algorithmRequestId, KionError.AssignmentError.AlgorithmRecordError(e))
             }
 

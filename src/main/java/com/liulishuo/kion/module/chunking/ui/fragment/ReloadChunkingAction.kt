@@ -6,6 +6,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
 class ReloadChunkingAction(private val action: ReadAlongAction):
         () -> Unit {
     override fun invoke() {
-        action.fragment.reloadAnswer()
+        action.fragment.autoNextStatus()
     }
 }

@@ -6,6 +6,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
 class ReloadOriginalAction(private val action: PlayOriginalAction):
         () -> Unit {
     override fun invoke() {
-        action.fragment.reloadAnswer()
+        action.fragment.autoNextStatus()
     }
 }

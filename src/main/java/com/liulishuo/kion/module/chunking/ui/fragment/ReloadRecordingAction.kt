@@ -6,6 +6,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
 class ReloadRecordingAction(private val action: PlayRecordingAction):
         () -> Unit {
     override fun invoke() {
-        action.fragment.reloadAnswer()
+        action.fragment.autoNextStatus()
     }
 }

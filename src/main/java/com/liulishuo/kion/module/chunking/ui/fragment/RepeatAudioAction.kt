@@ -21,7 +21,7 @@ class RepeatAudioAction(
     override fun invoke(it: TimeVo) {
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)
             .show(
-                ChunkingStatus.ChunkingResultPlayingAudioOriginal(
+                ChunkingStatus.ChunkingResultPlayingAudioNeedChunkingCombined(
                     srResponseBean.stateEnum,
                     "请跟读听到的音频",
                     chunkingResultVoList,

@@ -5,6 +5,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
  */
 class RepeatAudioReturnCallback(private val fragment: RaChunkingFragment) : () -> Unit {
     override fun invoke() {
-        fragment.returnToStart()
+        fragment.autoNextStatus()
     }
 }

@@ -5,6 +5,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
  */
 class ReturnToStartCallback(val fragment: RaChunkingFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.restartRecording()
+        fragment.autoNextStatus()
     }
 }

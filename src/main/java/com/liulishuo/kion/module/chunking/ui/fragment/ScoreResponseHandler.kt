@@ -8,15 +8,15 @@ import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlg
  * Base64 score response.
  */
 class ScoreResponseHandler(
-    private val action: SentenceChunkingAction
+    val action: SentenceChunkingAction
 ) : (String, BaseAlgorithmVo, String) -> Unit {
     override fun invoke(requestId: String, baseAlgorithmVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // This cast throws ClassCastException for any other BaseAlgorithmVo type, so the handler
         // only works with sentence recordings.
         val readAloudSentenceVo = (baseAlgorithmVo as ReadAloudSentenceAlgoVo)
-        action.fragment.scorePresenter.scoreAnswer(readAloudSentenceVo, scoreResponseBase64, ScoreResultCallback(
+        action.fragment.chunkingViewModel.doMarkWordScore(readAloudSentenceVo, scoreResponseBase64, MarkWordScoreCallback(
             handler = this,
-            readAloudSentenceVo = readAloudSentenceVo,
+            currentReadAloudSentenceAlgoVo = readAloudSentenceVo,
             requestId = requestId
         ))
     }

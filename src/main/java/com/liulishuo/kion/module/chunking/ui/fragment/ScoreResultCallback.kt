@@ -25,10 +25,10 @@ class ScoreResultCallback(
 
         // This runs before the next response is requested, so the screen is reset even when that
         // request fails.
-        fragment.returnToStart()
+        fragment.autoNextStatus()
         // Throws ClassCastException unless the scorer produced a ReadAloudChunkAlgoVo.
         val chunkAlgoVo = baseAlgorithmVo as ReadAloudChunkAlgoVo
-        fragment.answerAlgorithm.requestNextSrResponse(
+        fragment.chunkingViewModel.doMarkWordScoreAndSentenceRepeatBot(
             sentenceBean,
             chunkAlgoVo,
             requestId,

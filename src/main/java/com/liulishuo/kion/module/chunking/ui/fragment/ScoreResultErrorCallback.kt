@@ -5,6 +5,6 @@ package com.liulishuo.kion.module.chunking.ui.fragment
  */
 class ScoreResultErrorCallback(private val parent: ScoreResultCallback) : () -> Unit {
     override fun invoke() {
-        parent.fragment.goToNext()
+        parent.fragment.startNextSentence()
     }
 }

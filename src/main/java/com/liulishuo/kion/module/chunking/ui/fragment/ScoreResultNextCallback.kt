@@ -11,7 +11,7 @@ import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 class ScoreResultNextCallback(private val parent: ScoreResultCallback, private val currentReadAloudChunkAlgoVo: ReadAloudChunkAlgoVo) :
     (SentenceRepeatBotResp.SrResponse, List<ChunkingResultVo>) -> Unit {
     override fun invoke(nextSrResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) {
-        parent.fragment.handleNextChunking(
+        parent.fragment.dispatchResultState(
             parent.currentStateEnum,
             parent.focusChunkingResult.chunkingBean.audioFilePath,
             parent.sentenceBean,

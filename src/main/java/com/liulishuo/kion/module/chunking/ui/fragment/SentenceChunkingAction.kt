@@ -23,13 +23,13 @@ class SentenceChunkingAction(
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
             ChunkingStatus.ReadAllSentenceRecordingSentence(sentenceBean.sentenceString))
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(
-            AnswerState.Recording(fragment.activity, fragment.lingoRecorder, onStop = RecordingStopAction(this)
+            AnswerState.Recording(fragment.recordTimeout, fragment.lingoRecorder, onStop = StopRecordingCallback(this)
         ))
         // Both the Base64 chunking and the chunking text come from the same sentenceBean.
         // ScoreResponseHandler keeps this action to reach the fragment.
         fragment.startRecordReadAloud(
-            ReadAloudSentenceAlgoVo(fragment.questionId, sentenceBean, sentenceBean.chunkingInBase64,
-                sentenceBean.chunking.text),
+            ReadAloudSentenceAlgoVo(fragment.getQuestionId(), sentenceBean, sentenceBean.chunkingInBase64,
+                sentenceBean.chunking.text.orEmpty()),
             ScoreResponseHandler(this)
         )
     }

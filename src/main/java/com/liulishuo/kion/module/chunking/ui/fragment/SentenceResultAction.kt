@@ -1,7 +1,6 @@
 package com.liulishuo.kion.module.chunking.ui.fragment
 
 import com.liulishuo.kion.ViewIds
-import com.liulishuo.kion.common.timemachine.TimeMachine2
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -28,7 +27,7 @@ class SentenceResultAction(
 
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(ViewIds.answerMultiStatusLayout)
             .show(AnswerState.Recording(
-                fragment.recordingActivity(),
+                fragment.recordTimeout,
                 fragment.lingoRecorder) { fragment.stopLingoRecord() })
         // Both calls target the same chunking layout, so the Recording status is the last one
         // shown before scoring starts.
@@ -37,49 +36,45 @@ class SentenceResultAction(
             .show(ChunkingStatus.Recording)
         //发送识别
         val readAloudSentenceAlgoVo = ReadAloudSentenceAlgoVo(
-            fragment.questionId, sentenceBean,
-            sentenceBean.chunkingInBase64, sentenceBean.chunking.text
+            fragment.getQuestionId(), sentenceBean,
+            sentenceBean.chunkingInBase64, sentenceBean.chunking.text.orEmpty()
         )
-        fragment.startAlgorithm(readAloudSentenceAlgoVo) { _, algoVo, scoreBase64 ->
+        fragment.startRecordReadAloud(readAloudSentenceAlgoVo) { _, algoVo, scoreBase64 ->
             val vo = algoVo as ReadAloudSentenceAlgoVo
-            fragment.algorithmPresenter.submit(
+            fragment.chunkingViewModel.doMarkWordScore(
                 vo,
                 scoreBase64
             ) { markWordScoreBean ->
-                TimeMachine2.TimeMachineHelper.start(
-                    fragment.getTimeMachine()
+                    fragment.timeMachine
                         .clearStatus()
-                        .add("state = ${srResponseBean.stateEnum} ：播放我的录音") {
+                        .buildBlockStatus("state = ${srResponseBean.stateEnum} ：播放我的录音") {
                             fragment.requireView()
                                 .findViewById<SRChunkingLayout>(ViewIds.srChunkingLayout)
                                 .show(
-                                    ChunkingStatus.ChunkingResultFirst(
+                                    ChunkingStatus.ReadAllSentencePlayingAudio(
                                         "播放我的录音",
                                         vo.recordAudioFilePath,
                                         markWordScoreBean
                                     ) {
-                                        // Each result step offers restarting the recording, which
-                                        // takes the learner back instead of advancing.
-                                        fragment.restartRecording()
+                                        fragment.autoNextStatus()
                                     }
                                 )
                         }
-                        .add("state = ${srResponseBean.stateEnum} ：播放原声") {
+                        .buildBlockStatus("state = ${srResponseBean.stateEnum} ：播放原声") {
                             fragment.requireView()
                                 .findViewById<SRChunkingLayout>(ViewIds.srChunkingLayout)
                                 .show(
-                                    ChunkingStatus.ChunkingResultFirst(
+                                    ChunkingStatus.ReadAllSentencePlayingAudio(
                                         "播放原声",
                                         vo.sentenceBean.chunking.audioFilePath,
                                         markWordScoreBean
                                     ) {
-                                        fragment.restartRecording()
+                                        fragment.autoNextStatus()
                                     }
                                 )
                         }
-                        .add("下个句子") { fragment.nextSentence() }
-
-                )
+                        .buildBlockStatus("下个句子") { fragment.startNextSentence() }
+                        .startFromFirst(true)
             }
         }
     }

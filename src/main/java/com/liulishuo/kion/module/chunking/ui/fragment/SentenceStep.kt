@@ -25,7 +25,7 @@ class SentenceStep(
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
             .show(AnswerState.Idle)
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
-            ChunkingStatus.ReadAllSentencePlayingAudio(
+            ChunkingStatus.ReadAllSentencePlayingAudioDotAnimator(
                 preReadAloudSentenceAlgoVo.sentenceBean.chunking.audioFilePath,
                 sentenceBean.sentenceString,
                 AfterSentencePlayback(this)

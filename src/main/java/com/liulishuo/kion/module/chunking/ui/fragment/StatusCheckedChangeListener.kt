@@ -10,18 +10,18 @@ class StatusCheckedChangeListener(val fragment: RaChunkingFragment) :
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // While running, all four status buttons are disabled; they are enabled again when
         // unchecked.
-        fragment.isRunning = isChecked
+        fragment.autoNext = isChecked
         val startStatus = fragment.requireView().findViewById<Button>(R.id.btnStartStatus)
-        startStatus.isEnabled = fragment.isRunning.not()
+        startStatus.isEnabled = fragment.autoNext.not()
         val preStatus = fragment.requireView().findViewById<Button>(R.id.btnPreStatus)
-        preStatus.isEnabled = fragment.isRunning.not()
+        preStatus.isEnabled = fragment.autoNext.not()
         val nextStatus = fragment.requireView().findViewById<Button>(R.id.btnNextStatus)
-        nextStatus.isEnabled = fragment.isRunning.not()
+        nextStatus.isEnabled = fragment.autoNext.not()
         val stopStatus = fragment.requireView().findViewById<Button>(R.id.btnStopStatus)
-        stopStatus.isEnabled = fragment.isRunning.not()
+        stopStatus.isEnabled = fragment.autoNext.not()
         // Unchecking also resets state and stops the time machine.
         if (isChecked.not()) {
-            fragment.resetState()
+            fragment.resetRecording()
             fragment.timeMachine.stop()
         }
     }

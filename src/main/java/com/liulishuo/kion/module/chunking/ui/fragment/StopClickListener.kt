@@ -8,7 +8,7 @@ class StopClickListener(val fragment: RaChunkingFragment) :
 
     override fun onClick(v: View) {
         // State is reset before the time machine stops.
-        fragment.resetState()
+        fragment.resetRecording()
         fragment.timeMachine.stop()
         ViewClickReporter.reportClick(v)
     }

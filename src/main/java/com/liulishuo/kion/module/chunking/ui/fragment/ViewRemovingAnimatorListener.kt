@@ -17,7 +17,7 @@ class ViewRemovingAnimatorListener(
 
     override fun onAnimationEnd(animation: Animator?) {
         container.removeView(animatedView)
-        fragment.finishAnimation()
+        fragment.autoNextStatus()
     }
 
     /**

@@ -77,7 +77,7 @@ class TestRAChunkingActivity: BaseSRChunkingActivity() {
             // The switch always starts unchecked, so debug info stays hidden until it is toggled.
             findViewById<Switch>(R.id.switchShowDebugInfo).isChecked = false
             findViewById<Switch>(R.id.switchShowDebugInfo).setOnCheckedChangeListener { _, isChecked ->
-                chunkingFragmentAssignment?.setShowDebugInfo(isChecked)
+                chunkingFragmentAssignment?.showDebugInfo(isChecked)
             }
         } else {
             findViewById<TextView>(R.id.tvShowDebugInfo).visibility = View.GONE

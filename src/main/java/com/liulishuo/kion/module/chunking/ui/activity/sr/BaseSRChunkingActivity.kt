@@ -7,13 +7,13 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.BaseCheckPermissionActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.customview.statusview.MultiStatusLayout
-import com.liulishuo.kion.module.chunking.ui.fragment.BaseSRChunkingFragment
+import com.liulishuo.kion.module.chunking.ui.fragment.RaChunkingFragment
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 
 abstract class BaseSRChunkingActivity : BaseCheckPermissionActivity() {
     protected lateinit var chunkingViewModel: ChunkingViewModel
-    protected lateinit var multiStatusLayout: MultiStatusLayout
-    protected var chunkingFragmentAssignment: BaseSRChunkingFragment? = null
+    lateinit var multiStatusLayout: MultiStatusLayout
+    var chunkingFragmentAssignment: RaChunkingFragment? = null
 
     /**
      * Without record permission, the download waits for onRecordAudioPermissionGranted.

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.chunking.ui.activity.sr
 import androidx.lifecycle.Observer
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewStatus
 
-internal class ProgressObserver<T>(private val activity: BaseSRChunkingActivity) :
+internal class ProgressObserver(private val activity: BaseSRChunkingActivity) :
     Observer<ChunkingViewStatus> {
     override fun onChanged(chunking: ChunkingViewStatus?) {
         if (chunking is ChunkingViewStatus.DownloadResourceProcess) {

@@ -7,7 +7,7 @@ import com.liulishuo.kion.network.service.AssignmentService
 import com.liulishuo.kion.network.service.BoosterService
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class QuestionReportViewModel : BaseViewModel() {
+class ChunkingResultViewModel : BaseViewModel() {
 
     fun loadReportByAssignment(
         studentAssignmentId: String,

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 断句模块（assignment和booster合并）
  */
-open class SentenceChunkingViewModel : BaseViewModel() {
+open class ChunkingViewModel : BaseViewModel() {
     //单句信息
     var currentSentence: RAChunkingInfoResp.SentenceResp? = null
 
@@ -49,7 +49,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
      * Results from every sentence are collected here and sent in a single request only after the
      * last sentence.
      */
-    private val chunkingResults = arrayListOf<ChunkingResultReq>()
+    internal val chunkingResults = arrayListOf<ChunkingResultReq>()
 
     private var chunkingInfo: RAChunkingInfoResp? = null//全部断句信息（所有句子）
 
@@ -139,13 +139,20 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         return null
     }
 
+    /**
+     * Starts the run at the first of the downloaded sentences.
+     */
+    fun initSentences(sentences: MutableList<SentenceResp>) {
+        currentSentence = sentences.firstOrNull()
+    }
+
     open fun doMarkWordScore(
         readAloudSentenceAlgoVo: ReadAloudSentenceAlgoVo,
         scoreResponseBase64: String,
         onSucceedBlock: (markWordScoreBean: MarkWordScoreBean) -> Unit
     ) {
         // Stored before the request, so a later submit uses this recording even if scoring fails.
-        this@SentenceChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
+        this@ChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
 
         val resBase64 = scoreResponseBase64
         val req = MarkWordScoreReq(
@@ -157,7 +164,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
             .subscribe(
                 MarkWordScoreConsumer(onSucceedBlock),
                 ReadAloudErrorConsumer(
-                    this@SentenceChunkingViewModel,
+                    this@ChunkingViewModel,
                     readAloudSentenceAlgoVo,
                     scoreResponseBase64,
                     onSucceedBlock
@@ -172,15 +179,15 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         endStatusBlock: () -> Unit,//一系列结束逻辑
         onChunkingResult: (
             sentenceRepeatBotResp: SentenceRepeatBotResp.SrResponse,
-            llChunkingResultBeanList: MutableList<ChunkingResultVo>
+            llChunkingResultBeanList: List<ChunkingResultVo>
         ) -> Unit
     ) {
         val subscribe = ChunkingService.sentenceRepeatBot(sentenceRepeatBotReq)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                RepeatBotResultConsumer(this@SentenceChunkingViewModel,endStatusBlock,onChunkingResult),
+                RepeatBotResultConsumer(this@ChunkingViewModel,endStatusBlock,onChunkingResult),
                 RepeatBotRetransConsumer(
-                    this@SentenceChunkingViewModel,
+                    this@ChunkingViewModel,
                     sentenceRepeatBotReq,
                     endStatusBlock,
                     onChunkingResult
@@ -199,10 +206,10 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         endStatusBlock: () -> Unit,//一系列结束逻辑
         onChunkingResult: (
             sentenceRepeatBotResp: SentenceRepeatBotResp.SrResponse,
-            llChunkingResultBeanList: MutableList<ChunkingResultVo>
+            llChunkingResultBeanList: List<ChunkingResultVo>
         ) -> Unit
     ) {
-        this@SentenceChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
+        this@ChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
 
         val resBase64 = scoreResponseBase64
 
@@ -223,9 +230,9 @@ open class SentenceChunkingViewModel : BaseViewModel() {
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                SrResponseConsumer(this@SentenceChunkingViewModel,endStatusBlock,onChunkingResult),
+                SrResponseConsumer(this@ChunkingViewModel,endStatusBlock,onChunkingResult),
                 RepeatBotRetryErrorConsumer(
-                    this@SentenceChunkingViewModel,
+                    this@ChunkingViewModel,
                     sentenceResp,
                     readAloudChunkAlgoVo,
                     requestId,
@@ -238,16 +245,16 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         compositeDisposable.add(subscribe)
     }
 
-    protected fun handleSrResponse(
+    internal fun handleSrResponse(
         srResponseBean: SentenceRepeatBotResp.SrResponse,
         endStatusBlock: () -> Unit,//一系列结束逻辑
         onChunkingResult: (
             sentenceRepeatBotResp: SentenceRepeatBotResp.SrResponse,
-            llChunkingResultBeanList: MutableList<ChunkingResultVo>
+            llChunkingResultBeanList: List<ChunkingResultVo>
         ) -> Unit
     ) {
-        val chunkingInfo = this@SentenceChunkingViewModel.chunkingInfo
-        val currentSentence = this@SentenceChunkingViewModel.currentSentence
+        val chunkingInfo = this@ChunkingViewModel.chunkingInfo
+        val currentSentence = this@ChunkingViewModel.currentSentence
         // Neither callback runs when the info or the current sentence is missing.
         if (chunkingInfo == null || currentSentence == null) return
 
@@ -286,7 +293,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         }
     }
 
-    protected fun prepareAudioDownloads(chunkingInfoBean: RAChunkingInfoResp) {
+    internal fun prepareAudioDownloads(chunkingInfoBean: RAChunkingInfoResp) {
         // Stored first, so later fetch calls reuse it instead of requesting it again.
         this.chunkingInfo = chunkingInfoBean
 
@@ -351,8 +358,8 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         questionId: String,
         onSucceedBlock: (SentenceResp?,Int) -> Unit
     ) {
-        val chunkingInfo = this@SentenceChunkingViewModel.chunkingInfo
-        val currentSentence = this@SentenceChunkingViewModel.currentSentence
+        val chunkingInfo = this@ChunkingViewModel.chunkingInfo
+        val currentSentence = this@ChunkingViewModel.currentSentence
 
         // Returns without a callback when the current sentence is not part of the loaded list.
         if (chunkingInfo == null || currentSentence == null || !chunkingInfo.sentences.contains( currentSentence )) return
@@ -381,7 +388,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
             { sentenceResp: SentenceResp?, progress: Int ->
                 onSucceedBlock(sentenceResp,progress)
 
-                this@SentenceChunkingViewModel.currentSentence = nextSentence
+                this@ChunkingViewModel.currentSentence = nextSentence
                 startTime = SystemClock.elapsedRealtime()
             }
         // Only the last sentence triggers the upload. Earlier sentences advance locally at once.
@@ -397,7 +404,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
                 .subscribe(
                     SentenceAudioConsumer(successSubmit, nextSentence, currentProgress),
                     AssignmentRetryConsumer(
-                        this@SentenceChunkingViewModel,
+                        this@ChunkingViewModel,
                         studentAssignmentId,
                         assignmentType,
                         questionId,
@@ -418,8 +425,8 @@ open class SentenceChunkingViewModel : BaseViewModel() {
         questionId: String,
         onSucceedBlock: (SentenceResp?,Int) -> Unit
     ) {
-        val chunkingInfo = this@SentenceChunkingViewModel.chunkingInfo
-        val currentSentence = this@SentenceChunkingViewModel.currentSentence
+        val chunkingInfo = this@ChunkingViewModel.chunkingInfo
+        val currentSentence = this@ChunkingViewModel.currentSentence
 
         if (chunkingInfo == null || currentSentence == null || !chunkingInfo.sentences.contains( currentSentence )) return
 
@@ -444,7 +451,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
             { sentenceResp: SentenceResp?,progress:Int ->
                 onSucceedBlock(sentenceResp, progress)
 
-                this@SentenceChunkingViewModel.currentSentence = nextSentence
+                this@ChunkingViewModel.currentSentence = nextSentence
                 startTime = SystemClock.elapsedRealtime()
             }
 
@@ -462,7 +469,7 @@ open class SentenceChunkingViewModel : BaseViewModel() {
                 .subscribe(
                     SentenceResultConsumer(successSubmit, nextSentence,currentProgress),
                     ErrorRetryConsumer(
-                        this@SentenceChunkingViewModel,
+                        this@ChunkingViewModel,
                         studentShsebpId,
                         questionId,
                         onSucceedBlock

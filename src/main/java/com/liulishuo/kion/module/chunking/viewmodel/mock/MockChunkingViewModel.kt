@@ -1,4 +1,4 @@
-package com.liulishuo.kion.module.chunking.viewmodel.sentencerepeat
+package com.liulishuo.kion.module.chunking.viewmodel.mock
 
 import com.liulishuo.kion.data.MockDataManager
 import com.liulishuo.kion.data.server.chunking.MarkWordScoreBean
@@ -12,6 +12,7 @@ import com.liulishuo.kion.chunking.result.ChunkingResultVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
 import com.liulishuo.kion.util.AppFileHelper
+import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -24,14 +25,14 @@ class MockChunkingViewModel : ChunkingViewModel() {
      */
     var count = 0
 
-    fun downloadMockResource() {
+    fun loadChunkingInfo() {
         // Results are observed on the main thread because LiveData.value may only be set there; a
         // failed read becomes DownloadResourceError.
         compositeDisposable.add(MockDataManager.getChunkingInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { bean -> prepareDownload(bean) },
-                        { chunkingResultLiveData.value = ChunkingViewStatus.DownloadResourceError(it) }
+                        { bean -> prepareAudioDownloads(bean) },
+                        { resultLiveData.value = ChunkingViewStatus.ChunkingError(it) }
                 )
         )
     }
@@ -49,7 +50,7 @@ class MockChunkingViewModel : ChunkingViewModel() {
         )))
     }
 
-    override fun doFirstSentenceRepeatBot(sentenceRepeatBotReq: SentenceRepeatBotReq, endStatusBlock: () -> Unit, onChunkingResult: (srResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) -> Unit) {
+    override fun doSentenceRepeatBot(sentenceRepeatBotReq: SentenceRepeatBotReq, endStatusBlock: () -> Unit, onChunkingResult: (srResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) -> Unit) {
         // Resets the step counter so each new sentence replays the mock sequence from its second
         // file again.
         count = 0
@@ -57,7 +58,7 @@ class MockChunkingViewModel : ChunkingViewModel() {
         firstSentenceRepeatWay2(endStatusBlock, onChunkingResult)
     }
 
-    override fun doMarkWordScoreAndSentenceRepeatBot(sentenceResp: RAChunkingInfoResp.SentenceResp, readAloudChunkAlgoVo: ReadAloudChunkAlgoVo, requestId: String, scoreResponseBase64: String, retry: Boolean, endStatusBlock: () -> Unit, onChunkingResult: (srResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) -> Unit) {
+    override fun doMarkWordScoreAndSentenceRepeatBot(sentenceResp: RAChunkingInfoResp.SentenceResp, readAloudChunkAlgoVo: ReadAloudChunkAlgoVo, requestId: String, scoreResponseBase64: String, isBotResponseError: Boolean, endStatusBlock: () -> Unit, onChunkingResult: (srResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) -> Unit) {
         // way2 runs before the increment, so the first follow-up step reads with count 0 and the
         // second with count 1. From the third call on no branch matches, handleSrResponse is not
         // reached and neither callback runs.
@@ -145,6 +146,10 @@ class MockChunkingViewModel : ChunkingViewModel() {
                     .subscribe { srResponse -> handleSrResponse(srResponse, endStatusBlock, onChunkingResult) }
         }
     }
+
+    // The mock steps are json text: parsed here into the response that handleSrResponse reads.
+    private fun handleSrResponse(json: String, endStatusBlock: () -> Unit, onChunkingResult: (srResponseBean: SentenceRepeatBotResp.SrResponse, chunkingResultVoList: List<ChunkingResultVo>) -> Unit) =
+            handleSrResponse(Gson().fromJson(json, SentenceRepeatBotResp.SrResponse::class.java), endStatusBlock, onChunkingResult)
 
     companion object {
         private const val debug = true
