@@ -184,7 +184,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
             lingoRecorder.remove(SCORE_KEY)
             lingoRecorder.a(SCORE_KEY, audioProcessor)
             lingoRecorder.start(createAudioRecordFile().also {
-                readAloud.setRecordAudioFilePath(it)
+                readAloud.recordAudioFilePath = it
             })
         }
     }
