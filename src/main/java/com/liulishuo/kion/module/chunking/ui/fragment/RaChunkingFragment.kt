@@ -185,7 +185,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        rootView.visibility = View.GONE
+        rootView?.visibility = View.GONE
         answerMultiStatusLayout
             .show(AnswerState.Idle)
         srChunkingLayout
@@ -202,9 +202,10 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         currentQuestionId = bundle.getString("question_id") ?: ""
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_ra_chunking
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_ra_chunking
+
+    override fun initData() {}
 
 
     /* ===================================== 算法返回结果处理begin =====================================*/
@@ -556,7 +557,7 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         // not reuse the one from the stopped run.
         sentenceBean.generateConversationId()
         // The root stays hidden from initView until the first sentence starts.
-        rootView.visibility = View.VISIBLE
+        rootView?.visibility = View.VISIBLE
 
         // clearStatus drops whatever steps were queued for the previous sentence before the new
         // timeline is built.

@@ -34,7 +34,7 @@ open class AssignmentSRChunkingActivity : BaseSRChunkingActivity() {
             val fragment =
                 AssignmentSRChunkingFragment.newInstance(studentAssignmentId, assignmentType, questionId)
             chunkingFragmentAssignment = fragment
-            addFragment(R.id.flContainer, fragment)
+            loadRootFragment(R.id.flContainer, fragment)
         }
     }
 

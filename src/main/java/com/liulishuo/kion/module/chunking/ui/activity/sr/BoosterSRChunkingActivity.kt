@@ -43,7 +43,7 @@ class BoosterSRChunkingActivity : BaseSRChunkingActivity() {
             )
             chunkingFragmentAssignment = chunkingFragment
 
-            addFragment(R.id.flContainer, chunkingFragment)
+            loadRootFragment(R.id.flContainer, chunkingFragment)
 
         }
     }
