@@ -56,7 +56,7 @@ class ChunkingResultCallback(
             fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
                 .show(AnswerState.Idle)
             fragment.autoNextStatus()
-            // This is an unchecked cast, so requestScore must hand back a ReadAloudChunkAlgoVo or
+            // This is an unchecked cast, so startRecordReadAloud must hand back a ReadAloudChunkAlgoVo or
             // a ClassCastException is thrown.
             val bean = (baseAlgorithmVo as ReadAloudChunkAlgoVo)
             // The finishCallback parameters shadow this class's properties, so the previous state

@@ -27,7 +27,7 @@ class MockChunkingViewModel : ChunkingViewModel() {
 
     fun loadChunkingInfo() {
         // Results are observed on the main thread because LiveData.value may only be set there; a
-        // failed read becomes DownloadResourceError.
+        // failed read becomes ChunkingError.
         compositeDisposable.add(MockDataManager.getChunkingInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
