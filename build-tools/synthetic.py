@@ -18,8 +18,16 @@ def exists(cls):
     for sub in ("main", "stubs"):
         for ext in (".kt", ".java"):
             if os.path.exists(os.path.join(out, sub, base + ext)):
-                return True
+                return os.path.join(out, sub, base + ext)
     return False
+
+def generic(cls):
+    """A view class of the tree declared with type parameters gets star projections."""
+    src = exists(cls)
+    if not isinstance(src, str):
+        return cls
+    m = re.search(r"class\s+%s\s*<([^>]*)>" % re.escape(cls.split(".")[-1]), open(src, errors="ignore").read())
+    return cls + "<" + ", ".join("*" for _ in m.group(1).split(",")) + ">" if m else cls
 
 def view_type(tag):
     if tag in ("include", "fragment", "merge", "view", "requestFocus"):
@@ -30,7 +38,7 @@ def view_type(tag):
         if tag == "WebView":
             return "android.webkit.WebView"
         return "android.widget." + tag
-    return tag if exists(tag) else "android.view.View"
+    return generic(tag) if exists(tag) else "android.view.View"
 
 layouts = {}
 if os.path.isdir(res):
