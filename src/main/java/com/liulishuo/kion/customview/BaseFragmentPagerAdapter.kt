@@ -2,9 +2,9 @@ package com.liulishuo.kion.customview
 
 import android.os.Parcelable
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.K
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-abstract class BaseFragmentPagerAdapter(fm: FragmentManager) : K(fm) {
+abstract class BaseFragmentPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     /**
      * Saved pager state is discarded; the superclass restore never runs.
      */

@@ -8,7 +8,7 @@ class CountdownUpdateListener(private val statusView: VoiceTestStatusView) :
         // Shows the current second, 1-based, over the total rounded up. With duration 2500 ms: 0
         // ms gives "1/3", 1200 ms gives "2/3".
         if (animation.currentPlayTime <= animation.duration) {
-            VoiceTestStatusView.getProgressTvOf(statusView).text =
+            statusView.mProgressTv.text =
                 ((animation.currentPlayTime / 1000) + 1).toString() + "/" +
                         Math.ceil((animation.duration.toFloat() / 1000).toDouble()).toFloat().toInt()
         }

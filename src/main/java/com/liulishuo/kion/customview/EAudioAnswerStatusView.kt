@@ -345,7 +345,7 @@ class EAudioAnswerStatusView constructor(
       STATUS_RECORDING -> {
         nextFlow()
         eventCallBack?.onRecordStop()
-        UmsManager.doUmsAction(UmsAction.CLICK_STOP_RECORD, umsAssignmentParams.apply {
+        UmsManager.trackAction(UmsAction.CLICK_STOP_RECORD, umsAssignmentParams.apply {
           put("record_duration", "${System.currentTimeMillis() - recordStartTime}")
         })
       }

@@ -3,7 +3,7 @@ package com.liulishuo.kion.customview
 import android.view.View
 import android.view.animation.Animation
 
-class HideAnimationListener(private val owner: AddClickListener) :
+class HideAnimationListener(private val owner: VoiceTestStatusView) :
     Animation.AnimationListener {
     override fun onAnimationStart(animation: Animation?) {
     }
@@ -13,8 +13,8 @@ class HideAnimationListener(private val owner: AddClickListener) :
      * set.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        owner.view.visibility = View.INVISIBLE
-        owner.view.eventCallBack?.onRecordAgain()
+        owner.visibility = View.INVISIBLE
+        owner.eventCallBack?.onRecordAgain()
     }
 
     override fun onAnimationRepeat(animation: Animation?) {

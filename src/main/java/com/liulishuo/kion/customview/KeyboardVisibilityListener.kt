@@ -2,7 +2,7 @@ package com.liulishuo.kion.customview
 
 import android.view.View
 
-internal class KeyboardVisibilityListener(val listener: LayoutListenerForKeyboardRejection) :
+internal class KeyboardVisibilityListener(val listener: EAudioAnswerStatusView) :
     View.OnLayoutChangeListener {
     override fun onLayoutChange(
         v: View?,
@@ -21,8 +21,8 @@ internal class KeyboardVisibilityListener(val listener: LayoutListenerForKeyboar
         }
 
         // A growing bottom edge shows the view; a shrinking one hides it.
-        listener.view.visibility = if (bottom - oldBottom > 0) View.VISIBLE else View.GONE
+        listener.visibility = if (bottom - oldBottom > 0) View.VISIBLE else View.GONE
         // Posted so that requestLayout does not run while the current layout pass is in progress.
-        listener.view.post(LayoutRequestRunnable(this))
+        listener.post(LayoutRequestRunnable(this))
     }
 }

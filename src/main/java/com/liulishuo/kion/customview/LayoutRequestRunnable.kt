@@ -6,6 +6,6 @@ internal class LayoutRequestRunnable(private val visibilityListener: KeyboardVis
      * Requests layout from a posted task, outside the layout change callback.
      */
     override fun run() {
-        visibilityListener.listener.view.requestLayout()
+        visibilityListener.listener.requestLayout()
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.liulishuo.kion.R
 
-class MaterialHintEditText @JvmOverloads constructor(context: Context?, attributes: AttributeSet?)
+class MaterialHintEditText @JvmOverloads constructor(context: Context, attributes: AttributeSet?)
     : AppCompatEditText(context, attributes) {
 
     var materialHint: String? = "A"

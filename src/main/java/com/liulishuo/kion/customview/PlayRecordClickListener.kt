@@ -11,7 +11,7 @@ internal class PlayRecordClickListener(private val statusView: VoiceTestStatusVi
         // happens regardless.
         statusView.eventCallBack?.run {
             if (isPlayingRecord()) {
-                statusView.startDrawableAnimationOf(statusView.myAudioViewOf().drawable)
+                statusView.safeStartAnimationDrawable(statusView.mMyAudioView.drawable)
             }
         }
 

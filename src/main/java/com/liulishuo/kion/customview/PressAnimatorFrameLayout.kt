@@ -6,7 +6,7 @@ import android.support.annotation.AttrRes
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import com.liulishuo.kion.util.ScaleAnimatorFactory
+import com.liulishuo.kion.util.AnimatorFactory
 
 /**
  * 添加按下恢复动画的帧布局
@@ -17,9 +17,9 @@ open class PressAnimatorFrameLayout @JvmOverloads constructor(
         @AttrRes defStyleAttr: Int = 0
 ) : FrameLayout(context, attributeSet, defStyleAttr) {
 
-    private val scaleNormalSet: AnimatorSet = ScaleAnimatorFactory.createScaleNormalSet(this)
+    private val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
 
-    private val scaleSmallSet: AnimatorSet = ScaleAnimatorFactory.createScaleSmallSet(this)
+    private val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
 
     /**
      * Returning true claims the gesture, so UP or CANCEL still reaches this view and scaleSmallSet

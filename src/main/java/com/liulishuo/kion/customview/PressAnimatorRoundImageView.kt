@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.liulishuo.kion.util.ScaleAnimatorFactory
+import com.liulishuo.kion.util.AnimatorFactory
 
 /**
  * 触摸按下、松开和取消时播放缩放动画
@@ -14,8 +14,8 @@ open class PressAnimatorRoundImageView @JvmOverloads constructor(
         attributeSet: AttributeSet? = null
 ) : RoundImageView(context, attributeSet) {
 
-    private val scaleNormalSet = ScaleAnimatorFactory.createScaleNormalSet(this)
-    private val scaleSmallSet = ScaleAnimatorFactory.createScaleSmallSet(this)
+    private val scaleNormalSet = AnimatorFactory.createPressAnimator(this)
+    private val scaleSmallSet = AnimatorFactory.createBounceAnimator(this)
 
     init {
         // Another setOnTouchListener call replaces this listener and stops the animations.

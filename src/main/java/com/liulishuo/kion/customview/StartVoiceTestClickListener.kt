@@ -10,10 +10,10 @@ internal class StartVoiceTestClickListener(private val statusView: VoiceTestStat
         // Made unclickable at once to block repeat taps; nothing here makes it clickable again.
         view.isClickable = false
 
-        statusView.setupPlayerOf()
+        statusView.playSoundEffect()
 
         // A click on the record button counts as a start; any other view counts as a restart.
-        val action = if (view == statusView.recordBtnOf()) {
+        val action = if (view == statusView.mRecordBtn) {
             UmsAction.CLICK_START_VOICE_TEST
         } else {
             UmsAction.CLICK_RESTART_VOICE_TEST

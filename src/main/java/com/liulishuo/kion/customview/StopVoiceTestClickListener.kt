@@ -16,7 +16,7 @@ internal class StopVoiceTestClickListener(private val statusView: VoiceTestStatu
             return
         }
 
-        statusView.stopDrawableAnimationOf(statusView.progressIvOf().drawable)
+        statusView.safeStopAnimationDrawable(statusView.mProgressIV.drawable)
 
         statusView.mUmsAction?.trackAction(UmsAction.CLICK_STOP_VOICE_TEST)
 

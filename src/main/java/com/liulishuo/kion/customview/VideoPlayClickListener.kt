@@ -11,7 +11,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 internal class VideoPlayClickListener(
     private val imageView: AnimatorImageView,
     private val uri: Uri,
-    private val pairs: Array<out Pair<AnimatorImageView, String?>>,
+    private val pairs: Array<out Pair<AnimatorImageView, Uri>>,
     private val source: LingoAudioPlayer
 ) : View.OnClickListener {
     override fun onClick(view: View) {

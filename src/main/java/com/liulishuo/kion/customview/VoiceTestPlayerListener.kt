@@ -5,7 +5,7 @@ import android.view.animation.TranslateAnimation
 
 import com.google.android.exoplayer2.Player
 
-class VoiceTestPlayerListener(private val statusView: VoiceTestStatusView) : Player.DefaultEventListener() {
+class VoiceTestPlayerListener(internal val statusView: VoiceTestStatusView) : Player.DefaultEventListener() {
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         super.onPlayerStateChanged(playWhenReady, playbackState)
@@ -13,7 +13,7 @@ class VoiceTestPlayerListener(private val statusView: VoiceTestStatusView) : Pla
             Player.STATE_ENDED -> {
                 // Unregisters itself first, so only the first STATE_ENDED from the sound-effect
                 // player runs these status changes.
-                VoiceTestStatusView.getSoundEffectPlayerOf(statusView).removeListener(this)
+                statusView.soundEffectPlayer.removeListener(this)
                 when {
                     statusView.currentStatus == 0 -> {
                         statusView.currentStatus = 1

@@ -19,7 +19,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.utils.ums.IUmsAction
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.base.view.clickWithTrigger
-import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
+import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 
 /**
@@ -68,7 +68,7 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
         }
 
 
-    private val soundEffectPlayer = LingoAudioPlayer(context)
+    internal val soundEffectPlayer = LingoAudioPlayer(context)
 
     // endregion 状态
 
@@ -86,15 +86,15 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
     /**
      * Lazy so the lookup runs only after the layout is inflated in init.
      */
-    private val mRecordBtn by lazy {
+    internal val mRecordBtn by lazy {
         findViewById<Button>(R.id.btn_record)
     }
 
-    private val mProgressTv by lazy {
+    internal val mProgressTv by lazy {
         findViewById<TextView>(R.id.tv_progress)
     }
 
-    private val mProgressIV by lazy {
+    internal val mProgressIV by lazy {
         findViewById<ImageView>(R.id.iv_progress)
     }
 
@@ -102,7 +102,7 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
         findViewById<WaveformView>(R.id.iv_audio_operator)
     }
 
-    private val mMyAudioView by lazy {
+    internal val mMyAudioView by lazy {
         findViewById<ImageView>(R.id.view_my_audio)
     }
 
@@ -118,12 +118,12 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
     /**
      * The listener is attached after prepare; update() detaches it on the next status change.
      */
-    private fun playSoundEffect() {
-        soundEffectPlayer.prepare(diUri, true)
+    internal fun playSoundEffect() {
+        soundEffectPlayer.prepare(getDiUri(), true)
         soundEffectPlayer.addListener(mSoundEffectListener)
     }
 
-    private fun safeStartAnimationDrawable(drawable: Drawable?) {
+    internal fun safeStartAnimationDrawable(drawable: Drawable?) {
         if (drawable is Animatable) {
             drawable.start()
         }
@@ -133,7 +133,7 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
      * Rewinds to frame 0 before stopping, so a stopped icon shows its first frame rather than a
      * middle one.
      */
-    private fun safeStopAnimationDrawable(drawable: Drawable?) {
+    internal fun safeStopAnimationDrawable(drawable: Drawable?) {
         if (drawable is AnimationDrawable) {
             drawable.selectDrawable(0)
         }

@@ -2,7 +2,7 @@ package com.liulishuo.kion.data
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.liulishuo.kion.util.MapSorter
+import com.liulishuo.kion.util.toTreeMap
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -19,10 +19,10 @@ data class MCP2TypeData(
      */
     fun getMCPOptionData(): List<MCPOptionData> {
         val result = mutableListOf<MCPOptionData>()
-        // A null options map, or a null result from MapSorter.toTreeMap, yields an empty list
+        // A null options map yields an empty list
         // rather than null.
         options?.let { map ->
-            MapSorter.toTreeMap(map)?.let {
+            map.toTreeMap()?.let {
                 it.values.forEach {
                     // Null option values are skipped, so the list can be shorter than the map.
                     it?.let { result.add(it) }

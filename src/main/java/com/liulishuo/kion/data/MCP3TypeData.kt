@@ -2,7 +2,7 @@ package com.liulishuo.kion.data
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.liulishuo.kion.g.MapSorter
+import com.liulishuo.kion.util.toTreeMap
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -22,7 +22,7 @@ data class MCP3TypeData(
         val list = mutableListOf<MCP3OptionData>()
         // A null options map yields an empty list.
         options?.apply {
-            val sortedMap = MapSorter.sortByKey(this)
+            val sortedMap = this.toTreeMap()
             // Null option values are dropped, so list positions need not match keys.
             sortedMap?.let { map ->
                 map.values.forEach { option ->

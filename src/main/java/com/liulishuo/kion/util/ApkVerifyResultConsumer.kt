@@ -22,7 +22,7 @@ internal class ApkVerifyResultConsumer(private val targetFilePath: String, priva
             }
         } else {
             ToastUtils.showMessage("下载完成，校验失败，请重新下载")
-            downloadListener.progressView.setCurrentStatus(AppUpdateProgressStatusView.statusFailed())
+            downloadListener.progressView.currentStatus = AppUpdateProgressStatusView.getStatusError()
         }
     }
 

@@ -20,7 +20,7 @@ object AppFileHelper {
     private const val IMAGE_DIR_NAME = "image"
 
     internal fun getUserFilesDir(context: Context = KionApplicationContext.application): File {
-        val uuid = UserSession.userId
+        val uuid = UserSession.getUserId()
         // mkdir makes one level, since filesDir already exists.
         val dir = File(context.filesDir.absolutePath, uuid)
         if (!dir.exists()) {

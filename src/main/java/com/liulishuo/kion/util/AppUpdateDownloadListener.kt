@@ -10,13 +10,13 @@ import io.reactivex.schedulers.Schedulers
 class AppUpdateDownloadListener internal constructor(val progressView: AppUpdateProgressStatusView,
                                          val versionResponse: VersionCheckResponse,
                                          val context: Context,
-                                         val dialog: androidx.appcompat.app.m) :
+                                         val dialog: androidx.appcompat.app.AlertDialog) :
     d.e.c.m() {
     override fun a(
         task: d.e.c.a_2?,
         e: Throwable?
     ) {
-        progressView.setCurrentStatus(AppUpdateProgressStatusView.statusFailed())
+        progressView.currentStatus = AppUpdateProgressStatusView.getStatusError()
     }
 
     override fun a(
@@ -29,11 +29,11 @@ class AppUpdateDownloadListener internal constructor(val progressView: AppUpdate
     override fun f(baseDownloadTask: d.e.c.a_2?) {
         // super is called before the view shows the downloading status.
         super.f(baseDownloadTask)
-        progressView.setCurrentStatus(AppUpdateProgressStatusView.statusDownloading())
+        progressView.currentStatus = AppUpdateProgressStatusView.getStatusDownloading()
     }
 
     override fun d(task: d.e.c.a_2?) {
-        progressView.setCurrentStatus(AppUpdateProgressStatusView.statusFailed())
+        progressView.currentStatus = AppUpdateProgressStatusView.getStatusError()
     }
 
     override fun b(task: d.e.c.a_2?, soFarBytes: Int, totalBytes: Int) {

@@ -9,8 +9,8 @@ import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.spea
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperRedoSingleQuestionActivity
 import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
-import com.liulishuo.kion.util.event.booster.ShsebpRepeatEvent
-import com.liulishuo.kion.util.event.booster.ShsebpToNextEvent
+import com.liulishuo.kion.util.eventbus.event.RepeatEvent
+import com.liulishuo.kion.util.eventbus.event.ChunkingNextEvent
 import com.liulishuo.kion.util.lesson.CurrentLessonState
 import org.greenrobot.eventbus.EventBus
 import java.net.URI
@@ -80,8 +80,8 @@ object DeepLinkNavigator {
                     //强化包跳到下一题
                     activity.finish()
                     // The current screen is finished first; moving to the next question is left to
-                    // whoever receives ShsebpToNextEvent.
-                    EventBus.getDefault().post(ShsebpToNextEvent())
+                    // whoever receives ChunkingNextEvent.
+                    EventBus.getDefault().post(ChunkingNextEvent())
                 }
                 "startDoShsebpRepeat" -> {
                     //重新练习
@@ -90,7 +90,7 @@ object DeepLinkNavigator {
                     // Every other case starts the speaking question from the current lesson state.
                     if (isPendingSync) {
                         if (CurrentLessonState.isAutoPlayEnabled()) {
-                            EventBus.getDefault().post(ShsebpRepeatEvent())
+                            EventBus.getDefault().post(RepeatEvent())
                         } else {
                             BoosterBankSpeakingQuestionActivity.start(
                                     activity,

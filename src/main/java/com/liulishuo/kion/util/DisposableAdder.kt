@@ -3,13 +3,13 @@ package com.liulishuo.kion.util
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-internal class DisposableAdder(private val compositeDisposable: io.reactivex.disposables.a_2) : Consumer<Disposable> {
+internal class DisposableAdder(private val compositeDisposable: io.reactivex.disposables.CompositeDisposable) : Consumer<Disposable> {
 
     /**
      * Every Disposable received is handed to compositeDisposable; none is kept here.
      */
     override fun accept(t: Disposable) {
-        compositeDisposable.b(t)
+        compositeDisposable.add(t)
     }
 
 }

@@ -7,6 +7,6 @@ internal class HideProgressRunnable(private val volumeAdjustHelper: VolumeAdjust
      * Does nothing if the helper has no volume bar; GONE also frees its layout space.
      */
     override fun run() {
-        volumeAdjustHelper.getVolumeBar()?.setVisibility(View.GONE)
+        volumeAdjustHelper.volumeBar?.setVisibility(View.GONE)
     }
 }

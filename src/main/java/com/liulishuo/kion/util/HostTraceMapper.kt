@@ -16,7 +16,7 @@ internal object HostTraceMapper : Function<String, TraceItem> {
         kotlin.run {
             val NITime = System.currentTimeMillis()
             val array = LingoDnsProvider.dns().lookup(host)
-            val inetAddress = array.Ea()
+            val inetAddress = array.firstOrNull()
             // DNS time is the wall-clock gap around the lookup, e.g. 1000 to 1035 ms gives 35.
             val NIDnsTime = System.currentTimeMillis()
             val connectTime = NetworkTracer.measureLatency(inetAddress)

@@ -43,4 +43,17 @@ object LogUtil {
         val tag = this::class.java.simpleName
         debugTagged(tag, string)
     }
+
+    fun d(string: String?) = debug(string)
+
+    /**
+     * The tag is the string itself, or else the simple class name of the object.
+     */
+    fun d(tag: Any, string: String?) = debugTagged(tag as? String ?: tag::class.java.simpleName, string)
+
+    fun log(tag: String, string: String?) = debugTagged(tag, string)
+
+    fun e(string: String?) = error(string)
+
+    fun e(tag: String, string: String?, throwable: Throwable? = null) = errorTagged(tag, string, throwable)
 }

@@ -2,7 +2,7 @@ package com.liulishuo.kion.util
 
 import java.util.TreeMap
 
-fun <K : Any, V : Any> Map<K, V>.toTreeMap(): TreeMap<K, V> =
+fun <K : Any, V> Map<K, V>.toTreeMap(): TreeMap<K, V> =
     if (this is TreeMap<*, *>)
         this as TreeMap<K, V>
     else

@@ -2,6 +2,8 @@ package com.liulishuo.kion.util
 
 import android.content.Context
 
-fun getAssetDuration(context: Context?, assetStringUri: String): Long {
-    return context?.let { MediaUtils.readAssetDuration(it, assetStringUri) } ?: 0
+object MediaUtilsFacade {
+    fun getAssetDuration(context: Context?, assetStringUri: String): Long {
+        return context?.let { MediaUtils.readAssetDuration(it, assetStringUri) } ?: 0
+    }
 }

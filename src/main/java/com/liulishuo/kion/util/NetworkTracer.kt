@@ -41,7 +41,7 @@ object NetworkTracer {
         // Collected items are reported once the stream ends or is disposed, even if some hosts
         // were not probed.
         buildTraceObservable(defaultHosts)
-                .subscribeOn(Schedulers.Mda())
+                .subscribeOn(Schedulers.io())
                 .doFinally(TraceReportAction(traceItems))
                 .subscribe(TraceItemCollector(traceItems))
     }

@@ -8,9 +8,9 @@ import com.liulishuo.kion.util.sp.SpStore
 /**
  * 尝试获取缓存的政策，如果没有，则读取打包中的json
  */
-internal object PrivacyPolicyCacheSource : io.reactivex.N<CheckPrivacyPolicyVo> {
+internal object PrivacyPolicyCacheSource : io.reactivex.SingleOnSubscribe<CheckPrivacyPolicyVo> {
 
-    override fun a(emitter: io.reactivex.L<CheckPrivacyPolicyVo>) {
+    override fun subscribe(emitter: io.reactivex.SingleEmitter<CheckPrivacyPolicyVo>) {
         // 优先取缓存，如果没有，则取内置文件
         val cachedPolicy = SpStore.getCommon(SPKeyEnum.NewestPrivacyPolicy, "")?.let {
             if (it.isEmpty()) {

@@ -5,12 +5,12 @@ import com.liulishuo.kion.network.service.LoginRepository
 import io.reactivex.functions.Function
 
 /** 从联网获取隐私政策内容 */
-internal object PrivacyPolicyFetchMapper : Function<Int, io.reactivex.J<CheckPrivacyPolicyVo>> {
+internal object PrivacyPolicyFetchMapper : Function<Int, io.reactivex.Single<CheckPrivacyPolicyVo>> {
 
     /**
      * Asks the server about this version; the reply carries whether the user agreed.
      */
-    override fun apply(newestPrivacyVersion: Int): io.reactivex.J<CheckPrivacyPolicyVo> {
+    override fun apply(newestPrivacyVersion: Int): io.reactivex.Single<CheckPrivacyPolicyVo> {
         return LoginRepository.checkPrivacyPolicy(newestPrivacyVersion)
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 
 /** 成功 */
 internal class PrivacyPolicySuccessConsumer(
-        private val emitter: io.reactivex.L<CheckPrivacyPolicyVo>
+        private val emitter: io.reactivex.SingleEmitter<CheckPrivacyPolicyVo>
 ) : Consumer<CheckPrivacyPolicyVo> {
 
     override fun accept(policy: CheckPrivacyPolicyVo) {

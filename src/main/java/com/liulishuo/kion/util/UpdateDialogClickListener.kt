@@ -24,7 +24,7 @@ internal class UpdateDialogClickListener(
             UmsManager.trackActionWithPairs(UmsAction.SELECT_FORCE_UPDATE_ALERT)
         }
 
-        UpdateUtils.showDownloadDialog(context, versionResponse)
+        UpdateUtils.createDownloadDialog(context, versionResponse)
     }
 
 }

@@ -45,17 +45,17 @@ object UpdateUtils {
 
     fun checkUpdate(context: Context, compositeDisposable: CompositeDisposable) {
         val disposable = AssignmentRepository.checkVersion()
-                .subscribeOn(Schedulers.Mda())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UpdateCheckConsumer(context))
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun isSameApkName(cachePath: String?, apkName: String?): Boolean {
         if (!AppFileHelper.allFilesExist(cachePath) || apkName.isNullOrEmpty()) {
             return false
         }
-        return PathUtils.getFileName(cachePath).equals(apkName, true)
+        return File(cachePath!!).name.equals(apkName, true)
     }
 
     internal fun showUpdatePrompt(context: Context, cancelable: Boolean, response: VersionCheckResponse) {
@@ -90,7 +90,7 @@ object UpdateUtils {
     internal fun startDownload(context: Context, silentInstall: Boolean, response: VersionCheckResponse, progressView: AppUpdateProgressStatusView, dialog: AlertDialog) {
         FileDownloader.init(KionApplicationContext.application)
         FileDownloader.getImpl().create(response.url)
-                .c(AppFileHelper.getUserFilesDirStatic().absolutePath, true)
+                .c(AppFileHelper.getUserFilesDir().absolutePath, true)
                 .e(silentInstall)
                 .a(AppUpdateDownloadListener(progressView, response, context, dialog))
                 .start()

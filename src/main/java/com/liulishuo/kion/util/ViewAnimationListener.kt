@@ -1,21 +1,21 @@
 package com.liulishuo.kion.util
 
 import android.view.View
-import b.f.l.ia
+import androidx.core.view.ViewPropertyAnimatorListener
 
-class ViewAnimationListener constructor(private val view: View, private val startValue: Float, private val endValue: Float, private val duration: Long, private val onEndAction: (() -> Unit)?, private val onStartAction: (() -> Unit)?, private val onCancelAction: (() -> Unit)?) : ia {
+class ViewAnimationListener constructor(private val view: View, private val startValue: Float, private val endValue: Float, private val duration: Long, private val onEndAction: (() -> Unit)?, private val onStartAction: (() -> Unit)?, private val onCancelAction: (() -> Unit)?) : ViewPropertyAnimatorListener {
 
-    override fun t(animView: View?) {
+    override fun onAnimationEnd(animView: View?) {
         view.isClickable = true
         onEndAction?.invoke()
     }
 
-    override fun z(animView: View?) {
+    override fun onAnimationStart(animView: View?) {
         view.isClickable = false
         onCancelAction?.invoke()
     }
 
-    override fun h(animView: View?) {
+    override fun onAnimationCancel(animView: View?) {
         view.isClickable = true
         onStartAction?.invoke()
     }

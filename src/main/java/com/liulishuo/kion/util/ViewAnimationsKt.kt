@@ -130,7 +130,7 @@ fun View.getAlphaChangeAnim(startAlpha: Float,
     return ObjectAnimator.ofFloat(this, "alpha",
             startAlpha, endAlpha).apply {
         setDuration(duration)
-        addListener(AlphaAnimEndListener(onEnd))
+        addListener(AnimatorEndActionListener(onEnd))
     }
 }
 
@@ -175,7 +175,7 @@ fun View.explode(visibility: Int, duration: Long = 500L) {
     setVisibility(visibility)
 }
 
-fun TextView.colorChangeAnim(@ColorInt startColor: Int,
+fun TextView.textColorChangeAnim(@ColorInt startColor: Int,
                                    @ColorInt endColor: Int,
                                    duration: Long = 200L,
                                    onEnd: (() -> Unit)? = null) {

@@ -7,25 +7,25 @@ class ViewAnimatorListener internal constructor(
     private val endAction: (() -> Unit)?,
     private val cancelAction: (() -> Unit)?,
     private val startAction: (() -> Unit)?
-) : b.f.l.ia {
+) : androidx.core.view.ViewPropertyAnimatorListener {
 
     /**
      * Works on the view given at construction, not the argument. Alpha goes back to 1 while the
      * view is hidden, so making it visible later shows it fully opaque.
      */
-    override fun t(view: View?) {
+    override fun onAnimationEnd(view: View?) {
         this.view.alpha = 1f
         this.view.visibility = View.GONE
         endAction?.invoke()
 
     }
 
-    override fun h(view: View?) {
+    override fun onAnimationCancel(view: View?) {
         cancelAction?.invoke()
 
     }
 
-    override fun z(view: View?) {
+    override fun onAnimationStart(view: View?) {
         startAction?.invoke()
     }
 

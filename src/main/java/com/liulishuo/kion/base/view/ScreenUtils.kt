@@ -5,8 +5,8 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.annotation.Dimension
-import androidx.annotation.W
-import androidx.annotation.f_2
+import androidx.annotation.StyleRes
+import androidx.annotation.VisibleForTesting
 
 /**
  * 获取屏幕高度[px]
@@ -36,7 +36,7 @@ inline val View.screenWidth: Int
  */
 @Dimension(unit = Dimension.DP)
 inline fun Resources.Theme.toolbarHeight(
-        @f_2 styleRes: Int
+        @StyleRes styleRes: Int
 ): Int {
     // Reads one attribute at index 0. It yields 0 if the theme does not define it.
     val typedArray = obtainStyledAttributes(intArrayOf(styleRes))
@@ -50,7 +50,7 @@ inline fun Resources.Theme.toolbarHeight(
  * System-wide metrics, not those of any particular context, so the View and Context extensions
  * ignore their receiver. This var can be reassigned to change every conversion.
  */
-@W
+@VisibleForTesting
 var displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
 
 /**

@@ -199,7 +199,7 @@ class TimeMachine(lifecycle: Lifecycle) : ITimeMachine, LifecycleObserver {
                 doOnStart()
                 // When stop() cancels the scope, delay throws CancellationException. The catch
                 // logs it and finally clears running.
-                delay(status.duration)
+                delay(status.durationInMillis)
                 doOnFinish()
             } catch (e: Exception) {
                 Log.e(tagName, "startTimeStatus currentIndex = $currentIndex , Exception = $e ")

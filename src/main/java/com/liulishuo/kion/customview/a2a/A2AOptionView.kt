@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.PrettyCircleAudioPlayer
-import com.liulishuo.kion.util.DensityUtil
+import com.liulishuo.kion.util.DensityUtils
 
 /**
  * A2A选项
@@ -33,7 +33,7 @@ class A2AOptionView(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         setBackgroundResource(R.drawable.selector_white_2_gold)
-        val paddingH = DensityUtil.dp2px(context, 24f)
+        val paddingH = DensityUtils.dp2px(context, 24f)
         // Adds 24dp to each side on top of any padding already set, rather than replacing it.
         setPadding(paddingLeft + paddingH, paddingTop, paddingRight + paddingH, paddingBottom)
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.kion.R
-import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
+import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
 import com.liulishuo.kion.base.utils.ums.IUmsAction
 import com.liulishuo.kion.base.view.clickWithTrigger
 import com.liulishuo.kion.customview.CircleLoadingDrawable
@@ -50,11 +50,11 @@ class PAudioAnswerStatusView(
         }
 
     private val soundEffectPlayer = LingoAudioPlayer(context)
-    private val recordStarIv: ImageView by lazy { findViewById<ImageView>(R.id.iv_audio_record) }
-    private val progressTv: TextView by lazy { findViewById<TextView>(R.id.tv_progress) }
+    internal val recordStarIv: ImageView by lazy { findViewById<ImageView>(R.id.iv_audio_record) }
+    internal val progressTv: TextView by lazy { findViewById<TextView>(R.id.tv_progress) }
     private val progressIv: ImageView by lazy { findViewById<ImageView>(R.id.iv_progress) }
     private val recordStopIv: WaveformView by lazy { findViewById<WaveformView>(R.id.iv_audio_operator) }
-    private val myAudioView: ImageView by lazy { findViewById<ImageView>(R.id.view_my_audio) }
+    internal val myAudioView: ImageView by lazy { findViewById<ImageView>(R.id.view_my_audio) }
     private val recordAgainBtn: Button by lazy { findViewById<Button>(R.id.btn_record_again) }
     private val commitBtn: Button by lazy { findViewById<Button>(R.id.btn_commit) }
     private val mSoundEffectListener = SoundEffectListener(this, context)
@@ -75,7 +75,7 @@ class PAudioAnswerStatusView(
             updatePlayStatus()
         }
 
-    private var recordStartTime: Long = 0
+    internal var recordStartTime: Long = 0
 
     var mUmsAction: IUmsAction? = null
 
@@ -160,7 +160,7 @@ class PAudioAnswerStatusView(
         recordStopIv.setAmplitude(amplitude)
     }
 
-    private fun stopRecordAndUpdateStatus() {
+    internal fun stopRecordAndUpdateStatus() {
         // The Boolean result is ignored; the view moves to RECORDED whatever onStopRecord returns.
         eventCallBack?.onStopRecord()
         currentStatus = STATUS_RECORDED
@@ -208,7 +208,7 @@ class PAudioAnswerStatusView(
         }
     }
 
-    private fun playAudioUri() {
+    internal fun playAudioUri() {
         // Removing before adding keeps the listener registered once, however often playback is
         // requested.
         soundEffectPlayer.removeListener(mSoundEffectListener)
@@ -216,7 +216,7 @@ class PAudioAnswerStatusView(
         soundEffectPlayer.play(getDiUri(), true)
     }
 
-    private fun safeStartAnimationDrawable(drawable: Drawable?) {
+    internal fun safeStartAnimationDrawable(drawable: Drawable?) {
         if (drawable is Animatable) {
             (drawable as Animatable).start()
         }
@@ -226,7 +226,7 @@ class PAudioAnswerStatusView(
      * AnimationDrawable.stop() leaves the current frame showing, so frame 0 is selected first to
      * reset the icon; a null or non-animated drawable passes both checks untouched.
      */
-    private fun safeStopAnimationDrawable(drawable: Drawable?) {
+    internal fun safeStopAnimationDrawable(drawable: Drawable?) {
         if (drawable is AnimationDrawable) {
             drawable.selectDrawable(0)
         }

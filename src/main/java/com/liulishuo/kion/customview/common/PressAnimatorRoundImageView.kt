@@ -9,8 +9,8 @@ import com.liulishuo.kion.util.AnimatorFactory
 open class PressAnimatorRoundImageView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
     RoundImageView(context, attributeSet) {
 
-    private val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
-    private val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
+    internal val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
+    internal val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
 
     init {
         // A View holds a single touch listener, so a later setOnTouchListener call replaces

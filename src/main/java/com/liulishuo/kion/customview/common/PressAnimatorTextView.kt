@@ -10,8 +10,8 @@ class PressAnimatorTextView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet, defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attributeSet, defStyleAttr) {
 
-    private val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
-    private val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
+    internal val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
+    internal val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
 
     init {
         // Uses PressTextTouchListener, not PressTouchListener; a later setOnTouchListener call

@@ -5,7 +5,7 @@ import com.liulishuo.kion.util.thanos.ThanosEventReporter
 import com.liulishuo.opus.OpusEncoder
 import okio.ByteString
 
-internal class OpusDataCallback(private val processor: AlgorithmScoreProcessor) : OpusEncoder.a_2 {
+internal class OpusDataCallback(private val processor: AlgorithmScoreAudioProcessor) : OpusEncoder.a_2 {
     override fun onDataAvailable(bytes: ByteArray) {
         // Frames encoded before onOpen sets webSocket are skipped, because the send is a safe call
         // on a null socket.
@@ -17,8 +17,8 @@ internal class OpusDataCallback(private val processor: AlgorithmScoreProcessor) 
             ThanosEventReporter.reportAssignment(
                 ThanosEventEnum.AlgorithmWebSocketSendFirstOpus,
                 questionId = processor.questionPart.questionId,
-                questionExtId = processor.getRequestId(),
-                extra = "opus data = $bytes"
+                requestId = processor.getRequestId(),
+                message = "opus data = $bytes"
             )
             processor.sendFirstOpusData = true
         }

@@ -12,7 +12,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 
-class ScoreWebSocketListener(private val processor: AlgorithmScoreProcessor) : WebSocketListener() {
+class ScoreWebSocketListener(private val processor: AlgorithmScoreAudioProcessor) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         LogUtil.debugTagged(processor.tag, "WebSocket onOpen response = $response")
         processor.webSocket = webSocket
@@ -31,8 +31,8 @@ class ScoreWebSocketListener(private val processor: AlgorithmScoreProcessor) : W
         ThanosEventReporter.reportAssignment(
             ThanosEventEnum.AlgorithmWebSocketSendMetaData,
             questionId = processor.questionPart.questionId,
-            questionExtId = processor.getRequestId(),
-            extra = "scoreMetaData  = ${processor.scoreMetaData}"
+            requestId = processor.getRequestId(),
+            message = "scoreMetaData  = ${processor.scoreMetaData}"
         )
 
         // The flag is reset for this connection before start() is released.
@@ -70,7 +70,7 @@ class ScoreWebSocketListener(private val processor: AlgorithmScoreProcessor) : W
             val message = String(bytes = this)
             h_2.d(processor.tag, "WebSocket onMessage checkErrorMsg = $message")
             // 判断文件是否有问题
-            if (message.equals(AlgorithmScoreProcessor.STREAM_EOF_ERROR, true)) {
+            if (message.equals(AlgorithmScoreAudioProcessor.STREAM_EOF_ERROR, true)) {
                 val error = KionError.AssignmentError.QuestionScoreMetaError(
                     Throwable(
                         "题目scoreMeta有问题，scoreMeta=${processor.scoreMetaData.toJson()}"

@@ -10,7 +10,7 @@ import android.media.MediaRecorder
 import android.os.Binder
 import android.os.Build
 
-import androidx.core.content.c_2
+import androidx.core.content.ContextCompat
 
 import com.liulishuo.kion.util.LogUtil
 
@@ -37,7 +37,7 @@ object AudioInputChecker {
      */
     fun isRecordAudioPermitted(context: Context): Boolean {
         // 1、检验是否有录音权限 有的话，2 检验是否有被禁止
-        var permitted = c_2.i(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+        var permitted = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
         if (permitted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager

@@ -64,7 +64,7 @@ object BoosterGuideDialogHelper {
      */
     private fun markGuideShown(categoryKind: String) {
         val type = GuideUnlockTypeToken().type
-        val unlockState: String = SpStore.getUser(SPKeyEnum.BoosterUnlockGuide, "")
+        val unlockState: String = SpStore.getUser(SPKeyEnum.BoosterUnlockGuide, "").orEmpty()
         val cityCode: String = UserSession.getExamCityCode().orEmpty()
         // Read-modify-write keeps the other cities and kinds, and only sets this kind to true.
         val unlock = Gson().fromJson<MutableMap<String?, MutableMap<String, Boolean>?>?>(unlockState, type)
@@ -200,8 +200,8 @@ object BoosterGuideDialogHelper {
         }
         tvTips.text = context.getString(blcle.tipsResId)
         ivClose.setOnClickListener(DialogDismissClickListener(dialog))
-        val params = mutableMapOf<String, String?>()
-        params["city_code"] = UserSession.getExamCityCode()
+        val params = mutableMapOf<String, String>()
+        params["city_code"] = UserSession.getExamCityCode().orEmpty()
         // category_kind is tracked only for feedback guides, matching the title logic above.
         if (blcle == BankListenCategoryLevelEnum.GUIDE_FEEDBACK) {
             params["category_kind"] = categoryKind

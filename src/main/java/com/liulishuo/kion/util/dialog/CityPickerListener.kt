@@ -3,9 +3,9 @@ package com.liulishuo.kion.util.dialog
 import com.zyyoona7.picker.a.b_2
 import kotlin.jvm.internal.Ref
 
-internal class CityPickerListener<T>(
-    private val provinces: List<*>,
-    private val cities: List<*>,
+internal class CityPickerListener(
+    private val provinces: List<*>?,
+    private val cities: List<*>?,
     private val provinceIndexRef: Ref.IntRef,
     private val cityIndexRef: Ref.IntRef
 ) :

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.DialogInterface
 
 class DialogCallbackClickListener(
-  private val title: String,
-  private val message: String,
-  private val confirmText: String,
+  private val title: String?,
+  private val message: String?,
+  private val confirmText: String?,
   private val callback: DialogUtil.CallBackListener?,
   private val context: Context,
-  private val cancelText: String,
+  private val cancelText: String?,
   private val cancelable: Boolean?
 ): DialogInterface.OnClickListener {
   /**

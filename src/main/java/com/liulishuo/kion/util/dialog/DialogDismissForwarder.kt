@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 class DialogDismissForwarder(private val callback: DialogUtil.RetryListener) :
     DialogUtil.CallBackListener {
-    override fun onDismiss(dialog: DialogInterface) {}
+    override fun onCancel(dialog: DialogInterface) {}
     /**
      * Only a confirm reaches the retry listener; a plain dismissal is ignored.
      */

@@ -9,11 +9,11 @@ class DialogPositiveCallback(private val onPositiveBlock: () -> Unit) : DialogUt
     /**
      * Cancelling runs nothing; only the positive button invokes the block.
      */
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         // 什么也不做
     }
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         onPositiveBlock.invoke()
     }
 

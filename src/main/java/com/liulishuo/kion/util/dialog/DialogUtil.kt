@@ -37,8 +37,8 @@ import me.jessyan.autosize.utils.ScreenUtils
 object DialogUtil {
 
     interface CallBackListener {
-        fun onPositive(dialog: DialogInterface)
-        fun onDialogCancel(dialog: DialogInterface)
+        fun onConfirm(dialog: DialogInterface)
+        fun onCancel(dialog: DialogInterface)
     }
 
     interface RetryListener {
@@ -49,7 +49,7 @@ object DialogUtil {
     /**
      * 消失帧动画.
      */
-    private fun setAlphaReduce(view: View) {
+    internal fun setAlphaReduce(view: View) {
         val alphaAnimation = AlphaAnimation(1f, 0f).apply {
             // 167 ms is about 10 frames at 60 fps. The other animations here use the same value.
             duration = 167
@@ -60,7 +60,7 @@ object DialogUtil {
     /**
      * 出现帧动画.
      */
-    private fun setAlphaAdd(view: View) {
+    internal fun setAlphaAdd(view: View) {
         val alphaAnimation = AlphaAnimation(0f, 1f).apply {
             duration = 167
         }
@@ -70,7 +70,7 @@ object DialogUtil {
     /**
      * 数字变大动画.
      */
-    private fun scoreScaleAnimation(view: TextView) {
+    internal fun scoreScaleAnimation(view: TextView) {
         // The pivot is 1.4 times the view's own width and height, which puts it beyond the right
         // and bottom edges. fillAfter keeps the end state once the 167 ms pass.
         val animation = ScaleAnimation(
@@ -87,7 +87,7 @@ object DialogUtil {
     /**
      * 数字递增动画.
      */
-    private fun scoreAddAnimation(scoreText: TextView, score: Int) {
+    internal fun scoreAddAnimation(scoreText: TextView, score: Int) {
         // The score is made a float before dividing, so a score of 90 gives 1.5f here; integer
         // division would give 1 and drop the fraction.
         ScoreCountdownTimer(scoreText, score, 1.0f * score / 60 * 1f, 1000, 16L).start()
@@ -102,7 +102,7 @@ object DialogUtil {
             // The dialog is cancelled before the callback runs, so the callback must not expect it
             // to be showing.
             dialog.cancel()
-            callBackListener?.onDialogCancel(dialog)
+            callBackListener?.onCancel(dialog)
         }
     }
 
@@ -114,7 +114,7 @@ object DialogUtil {
             // This calls cancel(), not dismiss(), so any OnCancelListener on the dialog also fires
             // on confirm. The callback gets a dialog that is already closing.
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -143,7 +143,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -154,7 +154,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onDialogCancel(dialog)
+            callBackListener?.onCancel(dialog)
         }
     }
 
@@ -165,7 +165,7 @@ object DialogUtil {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.cancel()
-            callBackListener?.onPositive(dialog)
+            callBackListener?.onConfirm(dialog)
         }
     }
 
@@ -466,7 +466,7 @@ object DialogUtil {
             // The wrapper lets the delegate, which holds the context, be dropped on ON_DESTROY.
             // For a context that is not a FragmentActivity, nothing is observed and the delegate
             // is never cleared.
-            val listener = DetachableClickListener.create(DialogCallbackClickListener(title, message, positiveText, callBackListener, context, negativeText, cancelable))
+            val listener = DetachableClickListener.create(DismissingCallbackClickListener(title, message, positiveText, callBackListener, context, negativeText, cancelable))
             builder.setPositiveButton(positiveText, listener)
             // 如果是活动，需要把按钮引用监听生命周期，活动销毁时释放对 detachableClickListener 的引用
             if (context is FragmentActivity) {
@@ -474,7 +474,7 @@ object DialogUtil {
             }
         }
         if (!negativeText.isNullOrEmpty()) {
-            val listener = DetachableClickListener.create(DismissingCallbackClickListener(title, message, positiveText, callBackListener, context, negativeText, cancelable))
+            val listener = DetachableClickListener.create(DialogCallbackClickListener(title, message, positiveText, callBackListener, context, negativeText, cancelable))
             builder.setNegativeButton(negativeText, listener)
             // 如果是活动，需要把按钮引用监听生命周期，活动销毁时释放对 detachableClickListener 的引用
             if (context is FragmentActivity) {
@@ -536,7 +536,7 @@ object DialogUtil {
         val tvCommit = dialog.findViewById<TextView>(R.id.tvCommit)
         tvTips?.text = tipsText
         tvCommit?.text = commitText
-        // This is the only button, and it reports only onPositive. Closing by back key or outside
+        // This is the only button, and it reports only onConfirm. Closing by back key or outside
         // touch calls no listener.
         tvCommit.setOnClickListener(DialogButtonClickListener(dialog, callBackListener))
         dialog.show()
@@ -648,14 +648,14 @@ object DialogUtil {
         val finishAnimationBlock = {
             animationView.visibility = View.GONE
             tvScore.visibility = View.GONE
-            animationView.em()
+            animationView.cancelAnimation()
             dialog.cancel()
         }
 
-        animationView.a(AnimationCallbacks({ }, { }, { finishAnimationBlock() }, { finishAnimationBlock() }))
+        animationView.addAnimatorListener(AnimationCallbacks({ }, { }, { finishAnimationBlock() }, { finishAnimationBlock() }))
 
         val listener = ScoreAnimationUpdateListener(animationView, tvDirection, tvScore, score, newUnlockQuestionPkgId, newUnlockQuestionLevelId, current, next)
-        animationView.a(listener)
+        animationView.addAnimatorUpdateListener(listener)
         // Cancelable is true, so the back key can close the dialog before the animation finishes.
         dialog.setCancelable(true)
         dialog.show()

@@ -32,7 +32,7 @@ object RegionChooseDialogHelper {
    * result is handled by ProfileExamCityConsumer on the main thread.
    */
   @SuppressLint("CheckResult")
-  private fun loadCities(profileExamCityCode: String) {
+  internal fun updateCityCode(profileExamCityCode: String) {
     LoginRepository
         .updateExamCityCode(profileExamCityCode)
         .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +156,7 @@ object RegionChooseDialogHelper {
         if (updateProfile) {
           // Only when asked and the city has a code; the request runs on its own and doneBlock
           // does not wait for it.
-          cityResp.cityCode?.let { loadCities(it) }
+          cityResp.cityCode?.let { updateCityCode(it) }
         }
         doneBlock(proIdx.element, cityIdx.element, cityResp)
       }

@@ -29,7 +29,7 @@ class ScoreAnimationUpdateListener(
       }
       in 29..90 -> if (animationViewOne.frame == 30) {
         scoreText.text = "0"
-        DialogUtil.startScoreCountdown(scoreText, finalScore)
+        DialogUtil.scoreAddAnimation(scoreText, finalScore)
       }
       in 90..119 -> {
         if (finalScore > 0)
@@ -39,7 +39,7 @@ class ScoreAnimationUpdateListener(
           scoreText.text = 0.toString()
       }
       in 119..130 -> {
-        DialogUtil.startTextAnimation(scoreText)
+        DialogUtil.setAlphaAdd(scoreText)
         DialogUtil.scoreScaleAnimation(scoreText)
         DialogUtil.scoreScaleAnimation(scoreTip)
       }
@@ -48,11 +48,11 @@ class ScoreAnimationUpdateListener(
         scoreText.visibility = View.GONE
       }
       in 135..160 -> if (introText.isEmpty()) {
-        animationViewOne.Yl()
+        animationViewOne.pauseAnimation()
       }
       in 160..170 -> {
         if (resultText.isNotEmpty()) {
-          animationViewOne.Yl()
+          animationViewOne.pauseAnimation()
         }
 
         scoreTip.text = averageText

@@ -15,7 +15,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 internal class ShareBoosterClickListener(
     private val dialog: Dialog,
     private val level: BankListenCategoryLevelEnum,
-    private val params: Map<String, String?>,
+    private val params: MutableMap<String, String>,
     private val context: Context
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

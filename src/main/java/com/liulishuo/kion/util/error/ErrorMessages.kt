@@ -12,7 +12,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
-import kotlin.text.r
 import retrofit2.HttpException
 
 object ErrorMessages {
@@ -93,25 +92,25 @@ object ErrorMessages {
   /**
    * RussellException 专属解析：
    *
-   * code 经 [r.Oj] 解析结果不为 null 时用 server 返回的 msg，否则返回 null。
+   * code 经 [toIntOrNull] 解析结果不为 null 时用 server 返回的 msg，否则返回 null。
    */
   private fun resolveRussellMessage(e: RussellException): String? {
-    // The server msg is used only when r.Oj resolves the code. Otherwise this returns null and
+    // The server msg is used only when toIntOrNull resolves the code. Otherwise this returns null and
     // showError stays silent.
-    return if (r.Oj(e.code) != null) e.msg else null
+    return if (e.code.toIntOrNull() != null) e.msg else null
   }
 
   /**
    * ProcessorException 专属解析：
    *
-   * 先 `findRootCause(processor)` 拿到根因，再分流：
+   * 先 `processor.findRootCause()` 拿到根因，再分流：
    *
    * - root 是 [RussellException] → 经由 [resolveRussellMessage] 解析
    * - root 是任何别的 Throwable → 递归走 [getErrorMessage]
    */
   private fun resolveProcessorMessage(e: ProcessorException): String? {
     // Only the root cause is classified; any wrapping layers in between are ignored.
-    val root = findRootCause(e)
+    val root = e.findRootCause()
     return when (root) {
       is RussellException -> resolveRussellMessage(root)
       else -> getErrorMessage(root)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.k
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * 用Glide加载图片
@@ -17,7 +17,7 @@ object GlideImageLoader {
     fun preload(context: Context, model: Any?) {
         // DiskCacheStrategy.DATA keeps the source data on disk, so a later load can reuse the
         // preloaded file.
-        Glide.with(context).x(model).diskCacheStrategy(DiskCacheStrategy.DATA).Hs()
+        Glide.with(context).load(model).diskCacheStrategy(DiskCacheStrategy.DATA).preload()
     }
 
     /**
@@ -28,8 +28,8 @@ object GlideImageLoader {
     fun loadImage(context: Context, imageView: ImageView, path: String, radius: Int = 0) {
         // The listener gets the same path that is loaded, so it checks the file that failed.
         Glide.with(context).asDrawable()
-            .d(ImageLoadFailureListener(context, path))
-            .a(k(), y(radius))
+            .listener(ImageLoadFailureListener(context, path))
+            .transform(CenterCrop(), RoundedCorners(radius))
             .load(path).into(imageView)
     }
 }

@@ -9,7 +9,7 @@ fun ImageView.loadImgFromLocal(path: String) {
     // The failure listener is given the same path, so a missing local file shows the download
     // failure toast.
     Glide.with(this).asDrawable().apply(
-        RequestOptions().wH()
-    ).d(ImageLoadFailureListener<Drawable>(context, path))
+        RequestOptions().centerCrop()
+    ).listener(ImageLoadFailureListener<Drawable>(context, path))
         .load(path).into(this)
 }

@@ -1,17 +1,17 @@
 package com.liulishuo.kion.util.qiniu
 
-import io.reactivex.A
-import io.reactivex.c.o
-import io.reactivex.g.b_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 internal class UploadTokenMapper<T, R>(
     val file: File,
-    val key: String) : o<SimpleQiniuUploadHelper.QiniuToken, A<String>> {
+    val key: String) : Function<SimpleQiniuUploadHelper.QiniuToken, Observable<String>> {
 
-  override fun apply(token: SimpleQiniuUploadHelper.QiniuToken): A<String> {
+  override fun apply(token: SimpleQiniuUploadHelper.QiniuToken): Observable<String> {
     // Each token gets its own upload source, built from this mapper's file and key.
-    return A.create(UploadOnSubscribe(this, token)).subscribeOn(b_2.Mda())
+    return Observable.create(UploadOnSubscribe(this, token)).subscribeOn(Schedulers.io())
   }
 
 }

@@ -21,7 +21,7 @@ class LoadingHeader(context: Context) : FrameLayout(context, null, 0), g_2 {
   init {
     LayoutInflater.from(context).inflate(R.layout.view_loading, this)
     // Keeps at least 60 dp, converted to pixels for the current screen density.
-    minimumHeight = dpToPx(60)
+    minimumHeight = 60.dpToPx()
   }
 
   override fun a(refreshLayout: RefreshLayout, isSuccess: Boolean) = 0

@@ -13,7 +13,7 @@ import com.liulishuo.kion.data.server.login.RussellUserInfoVo
 import com.liulishuo.kion.data.server.login.StudentCode
 import com.liulishuo.kion.data.server.login.toVo
 import com.liulishuo.kion.util.StringFormatUtil
-import com.liulishuo.kion.util.eventbus.eventmodel.Profile2
+import com.liulishuo.kion.util.eventbus.eventmodel.Profile
 import com.liulishuo.kion.util.eventbus.EventBusPoster
 import com.liulishuo.russell.AuthenticationResult
 import org.greenrobot.eventbus.EventBus
@@ -71,18 +71,18 @@ object UserSession {
     // Without a user the count is dropped, but the event is still posted.
     currentUser?.klassCount = count
     saveUser()
-    EventBus.getDefault().post(Profile2.KclassCountChangeEvent())
+    EventBus.getDefault().post(Profile.KclassCountChangeEvent())
   }
 
   /**
    * 写入 studentCode 并持久化
    *
-   * 之后 post [Profile2.StudentCodeChangeEvent]
+   * 之后 post [Profile.StudentCodeChangeEvent]
    */
   fun updateStudentCode(studentCode: StudentCode) {
     currentUser?.studentCode = studentCode
     saveUser()
-    EventBus.getDefault().post(Profile2.StudentCodeChangeEvent())
+    EventBus.getDefault().post(Profile.StudentCodeChangeEvent())
   }
 
   fun setUser(user: LoginUserModel?) {

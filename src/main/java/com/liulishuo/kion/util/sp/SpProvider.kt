@@ -16,7 +16,7 @@ object SpProvider {
      * "SP_USER_42", and an empty id uses the default file.
      */
     fun getPreferences(isUser: Boolean = false): SharedPreferences {
-        val userId = UserSession.userId
+        val userId = UserSession.getUserId()
         return if (isUser && userId.isNotEmpty()) {
             KionApplicationContext.application.getSharedPreferences(USER_PREFIX + userId,
                 Context.MODE_PRIVATE)

@@ -3,7 +3,7 @@ package com.liulishuo.kion.util.span
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import com.liulishuo.kion.base.misc.ClickUtils
 
 abstract class ClearFocusSpan : ClickableSpan() {
@@ -12,7 +12,7 @@ abstract class ClearFocusSpan : ClickableSpan() {
     // don't need underline
   }
 
-  @i_2
+  @CallSuper
   override fun onClick(widget: View) {
     // Focus is cleared on every click, including fast repeats caught by the check below.
     widget.clearFocus()

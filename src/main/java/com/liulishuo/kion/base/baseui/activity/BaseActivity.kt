@@ -22,6 +22,11 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
 
     val compositeDisposable = CompositeDisposable()
 
+    // Screens also reach compositeDisposable in these call forms.
+    fun disposables(): CompositeDisposable = compositeDisposable
+
+    fun compositeDisposable(): CompositeDisposable = compositeDisposable
+
     override val pageParams = mutableMapOf<String, String>()
 
     protected abstract val layoutResId: Int
@@ -45,12 +50,19 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
     open fun initLiveEventBus() {
     }
 
+    /**
+     * Runs in onCreate before the layout is set and the other init steps run.
+     */
+    open fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
+    }
+
     override fun getToolbarLayout(): ToolbarLayout? = toolbarLayout
 
     override fun umsInitPage(): UmsPage? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        beforeParentInitOnCreate(savedInstanceState)
         setContentView(layoutResId)
         if (enableEventBus && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

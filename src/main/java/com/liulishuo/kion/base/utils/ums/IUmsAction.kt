@@ -47,4 +47,31 @@ interface IUmsAction {
         val pp = params.map { Pair(it.first, it.second) }.toMap()
         pageParams.putAll(pp)
     }
+
+    // The screens call the two members above under these names too.
+    fun trackAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun trackAction(action: UmsAction, params: MutableMap<String, String>) = umsAction(action, params)
+
+    fun doUmsAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun logUmsAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun logAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun trackUmsAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun logClick(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun trackEvent(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    fun trackActionWithPairs(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+
+    /**
+     * A null value is sent as an empty string.
+     */
+    fun addUmsParams(vararg params: Pair<String, String?>) =
+        umsAddPageParams(*params.map { it.first to (it.second ?: "") }.toTypedArray())
+
+    fun addPageParams(vararg params: Pair<String, String?>) = addUmsParams(*params)
 }

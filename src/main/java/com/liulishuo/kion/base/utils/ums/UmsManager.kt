@@ -25,8 +25,7 @@ object UmsManager {
         // Runs only in the main process, so the agent, listener and lifecycle callbacks are never
         // set up in other processes.
         if (ProcessUtils.isMainProcess(application)) {
-            val feedbackUrl = "http://errors.example/collect_error.html"
-            UmsAgent.getInstance().init(application, UmsConfig.username, "your_app_id", UmsConfig.pwd, version, UmsConfig.channel, ContextHelper.getDeviceId(application), feedbackUrl)
+            UmsAgent.getInstance().init(application, version, "your_app_id", UmsConfig.username, "", UmsConfig.channel, ContextHelper.getDeviceId(application), UmsConfig.pwd)
             UmsAgent.getInstance().setDebug(EnvResolver.isDebugMode())
             AppStateManager.getInstance().addListener(BackgroundListener())
             // Registered after the agent is initialised, so lifecycle events are never reported to
@@ -58,7 +57,7 @@ object UmsManager {
         UmsEvent.reportAction(umsAction.actionName, params)
     }
 
-    fun trackActionWithPairs(umsAction: UmsAction, actionParams: Array<out Pair<String, String>>, page: UmsPage? = null) {
+    fun trackActionWithPairs(umsAction: UmsAction, vararg actionParams: Pair<String, String>, page: UmsPage? = null) {
         val map = mutableMapOf<String, String>()
         // When keys repeat, the last pair wins.
         actionParams.forEach {

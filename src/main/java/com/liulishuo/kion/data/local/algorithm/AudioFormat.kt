@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * The audio_format of a score request: AlgorithmScoreProcessor sends opus encoded from 16 kHz mono.
+ * The audio_format of a score request: AlgorithmScoreAudioProcessor sends opus encoded from 16 kHz mono.
  */
 @Keep
 class AudioFormat(

@@ -3,7 +3,7 @@ package com.liulishuo.kion.data.server.subject
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.liulishuo.kion.util.FileUtil
-import com.liulishuo.kion.util.MapUtil
+import com.liulishuo.kion.util.toTreeMap
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -43,7 +43,7 @@ data class MCP2TypeData(
         return mutableListOf<MCPOptionData>().apply {
             options?.let {
                 // 按key值顺序排列
-                MapUtil.sortByKey(it)?.values?.filterNotNull()?.forEach { data ->
+                it.toTreeMap()?.values?.filterNotNull()?.forEach { data ->
                     add(data)
                 }
             }

@@ -38,7 +38,7 @@ abstract class BaseThanosEvent(
      * 用户ID
      */
     @SerializedName("userId")
-    val userId = UserSession.user?.userId
+    val userId = UserSession.getUser()?.userId
 
     /**
      * 版本号
@@ -50,19 +50,19 @@ abstract class BaseThanosEvent(
      * 昵称
      */
     @SerializedName("nickname")
-    val nickname = UserSession.user?.nick
+    val nickname = UserSession.getUser()?.nick
 
     /**
      * 手机号
      */
     @SerializedName("mobile")
-    val mobile = UserSession.mobile
+    val mobile = UserSession.getMobile()
 
     /**
      * Kion UniqueId
      */
     @SerializedName("kionUniqueId")
-    val kionUniqueId = UserSession.kionUniqueId
+    val kionUniqueId = UserSession.getKionUniqueId()
 
     fun toJson(): String? {
         val json: String? = GsonBuilder().disableHtmlEscaping().create().toJson(this)

@@ -22,21 +22,21 @@ import okio.ByteString
 /**
  * 将录音编码为opus，通过WebSocket发送给算法打分
  */
-class AlgorithmScoreProcessor private constructor(
+class AlgorithmScoreAudioProcessor private constructor(
     internal val questionPart: BaseAlgorithmVo,
     internal val scoreMetaData: BaseAlgorithmScoreMetaData
 ) : a_2 {
 
 
     companion object {
-        fun createFromReadAloud(readAloud: ReadAloudChunkAlgoVo) =
-            AlgorithmScoreProcessor(readAloud, readAloud.buildMetadata())
+        fun create(readAloud: ReadAloudChunkAlgoVo) =
+            AlgorithmScoreAudioProcessor(readAloud, readAloud.buildMetadata())
 
-        fun createFromReadAloud(readAloud: ReadAloudSentenceAlgoVo) =
-            AlgorithmScoreProcessor(readAloud, readAloud.buildMetadata())
+        fun create(readAloud: ReadAloudSentenceAlgoVo) =
+            AlgorithmScoreAudioProcessor(readAloud, readAloud.buildMetadata())
 
-        fun createFromPartVo(partVo: CommonAlgoVo) =
-            AlgorithmScoreProcessor(partVo, partVo.buildMetadata())
+        fun create(partVo: CommonAlgoVo) =
+            AlgorithmScoreAudioProcessor(partVo, partVo.buildMetadata())
 
         // "StreamSend: send audio failed:EOF"
         const val STREAM_EOF_ERROR = "StreamSend: send audio failed:EOF"

@@ -1,10 +1,10 @@
-package com.liulishuo.kion.customview
+package com.liulishuo.kion.customview.common
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
-import com.liulishuo.brick.util.DimensionUtils
 import com.liulishuo.kion.R
+import com.liulishuo.kion.base.view.dpToPx
 import kotlin.math.roundToInt
 
 class PressAnimatorRoundAspectRatioImageView @JvmOverloads constructor(
@@ -17,7 +17,7 @@ class PressAnimatorRoundAspectRatioImageView @JvmOverloads constructor(
         private set
 
     init {
-        setCornerRadius(DimensionUtils.dp2px(16f))
+        setCornerRadius(16f.dpToPx())
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

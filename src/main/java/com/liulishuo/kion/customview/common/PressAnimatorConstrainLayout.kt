@@ -1,12 +1,12 @@
-package com.liulishuo.kion.customview
+package com.liulishuo.kion.customview.common
 
 import android.animation.AnimatorSet
 import android.content.Context
-import android.support.annotation.AttrRes
-import android.support.constraint.ConstraintLayout
+import androidx.annotation.AttrRes
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.liulishuo.kion.util.ScaleAnimatorFactory
+import com.liulishuo.kion.util.AnimatorFactory
 
 /**
  * 添加按下恢复动画的约束布局
@@ -20,9 +20,9 @@ open class PressAnimatorConstrainLayout @JvmOverloads constructor(
     /**
      * Built once per view and restarted on each touch rather than recreated.
      */
-    private val scaleNormalSet: AnimatorSet = ScaleAnimatorFactory.createScaleNormalSet(this)
+    private val scaleNormalSet: AnimatorSet = AnimatorFactory.createPressAnimator(this)
 
-    private val scaleSmallSet: AnimatorSet = ScaleAnimatorFactory.createScaleSmallSet(this)
+    private val scaleSmallSet: AnimatorSet = AnimatorFactory.createBounceAnimator(this)
 
     /**
      * The animations start before super, so they run whether or not a child consumes the event; a

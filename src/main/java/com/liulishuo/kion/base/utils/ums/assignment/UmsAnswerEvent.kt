@@ -3,7 +3,7 @@ package com.liulishuo.kion.base.utils.ums.assignment
 /**
  * 共用的答题事件
  */
-data class UmsAssignmentParams(
+data class UmsAnswerEvent(
     val studentAssignmentId: String,
     val questionId: String,
     val questionIndexInAssignment: Int,

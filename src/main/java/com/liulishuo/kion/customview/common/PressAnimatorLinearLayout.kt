@@ -1,11 +1,11 @@
-package com.liulishuo.kion.customview
+package com.liulishuo.kion.customview.common
 
 import android.content.Context
-import android.support.annotation.AttrRes
-import android.support.v7.widget.LinearLayoutCompat
+import androidx.annotation.AttrRes
+import androidx.appcompat.widget.LinearLayoutCompat
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.liulishuo.kion.util.ScaleAnimatorFactory
+import com.liulishuo.kion.util.AnimatorFactory
 
 /**
  * 触摸按下、松开和取消时播放缩放动画
@@ -16,8 +16,8 @@ open class PressAnimatorLinearLayout @JvmOverloads constructor(
         @AttrRes defStyleAttr: Int = 0
 ) : LinearLayoutCompat(context, attributeSet, defStyleAttr) {
 
-    private val scaleNormalSet = ScaleAnimatorFactory.createScaleNormalSet(this)
-    private val scaleSmallSet = ScaleAnimatorFactory.createScaleSmallSet(this)
+    private val scaleNormalSet = AnimatorFactory.createPressAnimator(this)
+    private val scaleSmallSet = AnimatorFactory.createBounceAnimator(this)
 
     init {
         // Returning true lets this layout claim ACTION_DOWN when no child does, so the later

@@ -1,0 +1,5 @@
+package com.liulishuo.kion.common.timemachine.ext
+
+import com.liulishuo.kion.common.timemachine.TimeMachine
+
+fun TimeMachine.start() = startFromFirst()
