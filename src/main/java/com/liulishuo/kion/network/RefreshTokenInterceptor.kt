@@ -96,7 +96,7 @@ class RefreshTokenInterceptor : Interceptor {
 
     private fun reportAuthFailure() {
         LogUtil.d("dmreportAuthFailure， 需要重新登录")
-        KionApplicationContext.onAuthFailure()
+        KionApplicationContext.showLogoutDialogIfLoggedIn()
     }
 
     private fun syncRefreshToken(

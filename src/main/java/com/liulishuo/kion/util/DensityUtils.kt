@@ -12,4 +12,7 @@ object DensityUtils {
 
     fun dp2px(context: Context?, dp: Float): Int =
         (dp * (context ?: BaseApplication.application).resources.displayMetrics.density + 0.5f).toInt()
+
+    fun sp2px(context: Context?, sp: Float): Int =
+        (sp * (context ?: BaseApplication.application).resources.displayMetrics.scaledDensity + 0.5f).toInt()
 }

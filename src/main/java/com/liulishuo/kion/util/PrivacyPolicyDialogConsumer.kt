@@ -36,7 +36,7 @@ internal class PrivacyPolicyDialogConsumer(
                             PrivacyPolicyManager.agreePrivacyPolicy()
                             UmsManager.trackActionWithPairs(
                                     UmsAction.CLICK_PRIVACY_UPDATE,
-                                    arrayOf("read" to UmsKeys.toFlag(hasRead))
+                                    *arrayOf("read" to UmsKeys.toFlag(hasRead))
                             )
                         }
 

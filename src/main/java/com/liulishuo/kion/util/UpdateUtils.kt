@@ -52,7 +52,7 @@ object UpdateUtils {
     }
 
     fun isSameApkName(cachePath: String?, apkName: String?): Boolean {
-        if (!AppFileHelper.allFilesExist(cachePath) || apkName.isNullOrEmpty()) {
+        if (!AppFileHelper.allFilesExist(cachePath.orEmpty()) || apkName.isNullOrEmpty()) {
             return false
         }
         return File(cachePath!!).name.equals(apkName, true)

@@ -17,7 +17,7 @@ class VolumeAdjustHelper(val activity: Activity) {
     private val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     internal val hideRunnable = HideProgressRunnable(this)
 
-    private
+    internal
     var volumeBar: ProgressBar? = null
 
     private fun showVolumeBar() {

@@ -42,7 +42,7 @@ class AlgorithmScoreAudioProcessor private constructor(
         const val STREAM_EOF_ERROR = "StreamSend: send audio failed:EOF"
     }
 
-    fun getRequestId() = scoreMetaData.requestId
+    fun getRequestId() = scoreMetaData.getRequestId()
 
     private val opusEncoder = OpusEncoder()
 

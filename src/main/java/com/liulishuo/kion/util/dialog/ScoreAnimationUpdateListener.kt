@@ -13,8 +13,8 @@ class ScoreAnimationUpdateListener(
   private val finalScore: Int,
   private val introText: String,
   private val resultText: String,
-  private val averageText: String,
-  private val scoreMessage: String
+  private val averageText: String?,
+  private val scoreMessage: String?
 ) : ValueAnimator.AnimatorUpdateListener {
   override fun onAnimationUpdate(animator: ValueAnimator) {
     // Ranges share end frames and when takes the first match, so frame 20 runs the 10..20 branch;

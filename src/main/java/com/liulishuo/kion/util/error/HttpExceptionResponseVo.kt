@@ -16,7 +16,7 @@ class HttpExceptionResponseVo(
          * Null when the body is missing or is not such JSON.
          */
         fun fromJson(json: String?): HttpExceptionResponseVo? = try {
-            Gson().fromJson(json ?: return null, HttpExceptionResponseVo::class.java)
+            Gson().fromJson(json, HttpExceptionResponseVo::class.java)
         } catch (e: Exception) {
             null
         }

@@ -265,4 +265,21 @@ object UserSession {
     }
     return null
   }
+
+  // Other screens read the values above as properties; the JVM names differ from the getters'.
+  @get:JvmName("userIdValue") val userId: String get() = getUserId()
+
+  @get:JvmName("userValue") val user: LoginUserModel? get() = getUser()
+
+  @get:JvmName("tokenValue") val token: String get() = getToken()
+
+  @get:JvmName("refreshTokenValue") val refreshToken: String get() = getRefreshToken()
+
+  @get:JvmName("kionUniqueIdValue") val kionUniqueId: String get() = getKionUniqueId()
+
+  @get:JvmName("examCityCodeValue") val examCityCode: String? get() = getExamCityCode()
+
+  @get:JvmName("maskedMobileValue") val maskedMobile: String? get() = getMaskedMobile()
+
+  @get:JvmName("mobileValue") val mobile: String get() = getMobile()
 }

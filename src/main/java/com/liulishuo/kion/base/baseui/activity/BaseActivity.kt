@@ -27,6 +27,9 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
 
     fun compositeDisposable(): CompositeDisposable = compositeDisposable
 
+    @JvmName("compositeDisposableAccess")
+    fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
+
     override val pageParams = mutableMapOf<String, String>()
 
     protected abstract val layoutResId: Int

@@ -47,7 +47,7 @@ object UmsManager {
         UmsEvent.trackPageView(umsPage.pageName,umsPage.category,map)
     }
 
-    fun trackAction(umsAction: UmsAction, params: MutableMap<String, String>, page: UmsPage? = null) {
+    fun trackAction(umsAction: UmsAction, params: MutableMap<String, String> = mutableMapOf(), page: UmsPage? = null) {
         if (page != null) {
             // Overwrites any caller-supplied page_name and category, and modifies the caller's
             // map.
