@@ -29,7 +29,7 @@ object NetworkTracer {
     /** 生成 TraceItem 的可订阅对象 */
     private fun buildTraceObservable(hosts: List<String>): Observable<TraceItem> {
         return Observable
-                .fromIterable(com.liulishuo.kion.R())
+                .fromIterable(hosts)
                 .map(HostTraceMapper)
     }
 

@@ -39,6 +39,12 @@ abstract class BaseFragment : TrackableFragment() {
     open fun parseIntent(bundle: Bundle) {
     }
 
+    /**
+     * Registers the LiveEventBus observers; runs in onCreate after initData.
+     */
+    open fun initLiveEventBus() {
+    }
+
     @get:LayoutRes
     protected abstract val layoutResId: Int
 
@@ -60,6 +66,7 @@ abstract class BaseFragment : TrackableFragment() {
         if (enableEventBus && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        initLiveEventBus()
     }
 
     override fun onCreateView(
