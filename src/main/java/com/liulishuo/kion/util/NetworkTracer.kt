@@ -29,7 +29,7 @@ object NetworkTracer {
     /** 生成 TraceItem 的可订阅对象 */
     private fun buildTraceObservable(hosts: List<String>): Observable<TraceItem> {
         return Observable
-                .fromIterable(com.liulishuo.kion.R())
+                .fromIterable(hosts)
                 .map(HostTraceMapper)
     }
 
@@ -41,7 +41,7 @@ object NetworkTracer {
         // Collected items are reported once the stream ends or is disposed, even if some hosts
         // were not probed.
         buildTraceObservable(defaultHosts)
-                .subscribeOn(Schedulers.Mda())
+                .subscribeOn(Schedulers.io())
                 .doFinally(TraceReportAction(traceItems))
                 .subscribe(TraceItemCollector(traceItems))
     }

@@ -130,7 +130,7 @@ fun View.getAlphaChangeAnim(startAlpha: Float,
     return ObjectAnimator.ofFloat(this, "alpha",
             startAlpha, endAlpha).apply {
         setDuration(duration)
-        addListener(AlphaAnimEndListener(onEnd))
+        addListener(AnimatorEndActionListener(onEnd))
     }
 }
 

@@ -12,3 +12,7 @@ fun dpToPxInt(dp: Int): Int = dp.dpToPx()
 fun dpIntToPx(dp: Int): Int = dp.dpToPx()
 
 fun dpToPxFloat(dp: Float): Float = dp.dpToPx()
+
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+fun dpToPx(dp: Float): Float = dp.dpToPx()

@@ -17,8 +17,8 @@ internal class OpusDataCallback(private val processor: AlgorithmScoreAudioProces
             ThanosEventReporter.reportAssignment(
                 ThanosEventEnum.AlgorithmWebSocketSendFirstOpus,
                 questionId = processor.questionPart.questionId,
-                questionExtId = processor.getRequestId(),
-                extra = "opus data = $bytes"
+                requestId = processor.getRequestId(),
+                message = "opus data = $bytes"
             )
             processor.sendFirstOpusData = true
         }

@@ -5,6 +5,6 @@ internal class PostEosTask(private val processor: AlgorithmScoreAudioProcessor) 
      * This is posted only while eosPending is true, after the EOS marker is sent.
      */
     override fun run() {
-        processor.algorithmCallback?.onEosSent(processor.scoreMetaData.requestId)
+        processor.algorithmCallback?.onEosSent(processor.scoreMetaData.getRequestId())
     }
 }

@@ -8,6 +8,6 @@ internal class PostErrorTask(
 ) : Runnable {
     override fun run() {
         // This does nothing if no callback is set when it runs.
-        processor.algorithmCallback?.onError(processor.scoreMetaData.requestId, error)
+        processor.algorithmCallback?.onError(processor.scoreMetaData.getRequestId(), error)
     }
 }

@@ -7,7 +7,7 @@ internal class PostResultTask(
     override fun run() {
         // Binary replies arrive here as Base64 text, while text replies are passed on unchanged.
         processor.algorithmCallback?.onScoreReceived(
-            requestId = processor.scoreMetaData.requestId,
+            requestId = processor.scoreMetaData.getRequestId(),
             questionPart = processor.questionPart,
             scoreResponse = scoreResponse
         )

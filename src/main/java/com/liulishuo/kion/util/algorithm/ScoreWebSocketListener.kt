@@ -31,8 +31,8 @@ class ScoreWebSocketListener(private val processor: AlgorithmScoreAudioProcessor
         ThanosEventReporter.reportAssignment(
             ThanosEventEnum.AlgorithmWebSocketSendMetaData,
             questionId = processor.questionPart.questionId,
-            questionExtId = processor.getRequestId(),
-            extra = "scoreMetaData  = ${processor.scoreMetaData}"
+            requestId = processor.getRequestId(),
+            message = "scoreMetaData  = ${processor.scoreMetaData}"
         )
 
         // The flag is reset for this connection before start() is released.

@@ -13,8 +13,8 @@ class ScoreAnimationUpdateListener(
   private val finalScore: Int,
   private val introText: String,
   private val resultText: String,
-  private val averageText: String,
-  private val scoreMessage: String
+  private val averageText: String?,
+  private val scoreMessage: String?
 ) : ValueAnimator.AnimatorUpdateListener {
   override fun onAnimationUpdate(animator: ValueAnimator) {
     // Ranges share end frames and when takes the first match, so frame 20 runs the 10..20 branch;
@@ -29,7 +29,7 @@ class ScoreAnimationUpdateListener(
       }
       in 29..90 -> if (animationViewOne.frame == 30) {
         scoreText.text = "0"
-        DialogUtil.startScoreCountdown(scoreText, finalScore)
+        DialogUtil.scoreAddAnimation(scoreText, finalScore)
       }
       in 90..119 -> {
         if (finalScore > 0)
@@ -39,7 +39,7 @@ class ScoreAnimationUpdateListener(
           scoreText.text = 0.toString()
       }
       in 119..130 -> {
-        DialogUtil.startTextAnimation(scoreText)
+        DialogUtil.setAlphaAdd(scoreText)
         DialogUtil.scoreScaleAnimation(scoreText)
         DialogUtil.scoreScaleAnimation(scoreTip)
       }
@@ -48,11 +48,11 @@ class ScoreAnimationUpdateListener(
         scoreText.visibility = View.GONE
       }
       in 135..160 -> if (introText.isEmpty()) {
-        animationViewOne.Yl()
+        animationViewOne.pauseAnimation()
       }
       in 160..170 -> {
         if (resultText.isNotEmpty()) {
-          animationViewOne.Yl()
+          animationViewOne.pauseAnimation()
         }
 
         scoreTip.text = averageText

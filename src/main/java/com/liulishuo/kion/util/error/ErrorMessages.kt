@@ -103,14 +103,14 @@ object ErrorMessages {
   /**
    * ProcessorException 专属解析：
    *
-   * 先 `findRootCause(processor)` 拿到根因，再分流：
+   * 先 `processor.findRootCause()` 拿到根因，再分流：
    *
    * - root 是 [RussellException] → 经由 [resolveRussellMessage] 解析
    * - root 是任何别的 Throwable → 递归走 [getErrorMessage]
    */
   private fun resolveProcessorMessage(e: ProcessorException): String? {
     // Only the root cause is classified; any wrapping layers in between are ignored.
-    val root = findRootCause(e)
+    val root = e.findRootCause()
     return when (root) {
       is RussellException -> resolveRussellMessage(root)
       else -> getErrorMessage(root)

@@ -17,7 +17,7 @@ object GlideImageLoader {
     fun preload(context: Context, model: Any?) {
         // DiskCacheStrategy.DATA keeps the source data on disk, so a later load can reuse the
         // preloaded file.
-        Glide.with(context).x(model).diskCacheStrategy(DiskCacheStrategy.DATA).Hs()
+        Glide.with(context).load(model).diskCacheStrategy(DiskCacheStrategy.DATA).preload()
     }
 
     /**

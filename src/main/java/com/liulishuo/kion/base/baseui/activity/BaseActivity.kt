@@ -22,6 +22,14 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
 
     val compositeDisposable = CompositeDisposable()
 
+    // Screens also reach compositeDisposable in these call forms.
+    fun disposables(): CompositeDisposable = compositeDisposable
+
+    fun compositeDisposable(): CompositeDisposable = compositeDisposable
+
+    @JvmName("compositeDisposableAccess")
+    fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
+
     override val pageParams = mutableMapOf<String, String>()
 
     protected abstract val layoutResId: Int

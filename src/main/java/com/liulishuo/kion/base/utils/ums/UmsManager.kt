@@ -47,7 +47,7 @@ object UmsManager {
         UmsEvent.trackPageView(umsPage.pageName,umsPage.category,map)
     }
 
-    fun trackAction(umsAction: UmsAction, params: MutableMap<String, String>, page: UmsPage? = null) {
+    fun trackAction(umsAction: UmsAction, params: MutableMap<String, String> = mutableMapOf(), page: UmsPage? = null) {
         if (page != null) {
             // Overwrites any caller-supplied page_name and category, and modifies the caller's
             // map.
@@ -57,7 +57,7 @@ object UmsManager {
         UmsEvent.reportAction(umsAction.actionName, params)
     }
 
-    fun trackActionWithPairs(umsAction: UmsAction, actionParams: Array<out Pair<String, String>>, page: UmsPage? = null) {
+    fun trackActionWithPairs(umsAction: UmsAction, vararg actionParams: Pair<String, String>, page: UmsPage? = null) {
         val map = mutableMapOf<String, String>()
         // When keys repeat, the last pair wins.
         actionParams.forEach {
