@@ -80,8 +80,7 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
                 "pretestAssignmentId" to pretestId(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
                 "completedAssignmentCount" to list("papers").count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
-            "GET /api/v2/s/shsebp/pkgs/questions" -> content(pkg(q["pkgId"])?.a("questions")?.map { it.asJsonObject }.orEmpty()
-                .filter { x -> q["status"]?.toIntOrNull()?.let { (answered(u!!, x) != null) == (it == 1) } ?: true })
+            "GET /api/v2/s/shsebp/pkgs/questions" -> content(byStatus(u!!, pkg(q["pkgId"]), q["status"]))
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
             "GET /api/v2/s/shsebp/questionContent", "GET /api/v2/s/listening_special/question" ->
                 bankQuestion(q["questionId"])?.let { content(listOf(it)) } ?: s.error(404, 1, "no such question")
@@ -106,7 +105,7 @@ class KionApi(private val s: StubServer) {
                     val further = list("banks").flatMap { it.a("questions").map { y -> y.asJsonObject } }.filter { it.str("referredQuestionId") == x.str("id") }
                     addProperty("associatedQuestionsCount", further.size); addProperty("associatedQuestionsCommitted", further.isNotEmpty() && further.all { answered(u!!, it) != null })
                 } })) } ?: s.error(404, 1, "no such pkg")
-            "GET /api/v2/s/listening_special/questions/content" -> content(pkg(q["questionPkgId"])?.a("questions")?.map { it.asJsonObject }.orEmpty())
+            "GET /api/v2/s/listening_special/questions/content" -> content(byStatus(u!!, pkg(q["questionPkgId"]), q["status"]))
             "GET /api/v2/s/associated_question/questions" -> s.ok(obj("assignmentContent" to obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
                 .filter { it.str("referredQuestionId") == q["referredQuestionId"] })))
             // ------------------------------------------------ ChunkingApi
@@ -292,6 +291,9 @@ class KionApi(private val s: StubServer) {
     private fun answered(u: JsonObject, x: JsonObject) = u.o("booster").o("answers").getAsJsonObject(x.str("id"))
     private fun done(u: JsonObject, p: JsonObject) = p.a("questions").count { answered(u, it.asJsonObject) != null }
     private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("questions" to qs)))
+    /** The pkg's questions of a BoosterQuestionsStatusEnum ordinal (0 not answered yet, 1 answered), all without one. */
+    private fun byStatus(u: JsonObject, p: JsonObject?, status: String?) = p?.a("questions")?.map { it.asJsonObject }.orEmpty()
+        .filter { x -> status?.toIntOrNull()?.let { (answered(u, x) != null) == (it == 1) } ?: true }
 
     /** ShsebpInfoResp: a category per kind of the user's banks, with one level holding its pkgs. */
     private fun shsebp(u: JsonObject) = obj("studentShsebpId" to sid(u), "allQuestionsCompleted" to bank(u).all { done(u, it) == it.a("questions").size() },

@@ -93,8 +93,9 @@ object ApiClient {
             .baseUrl(EnvResolver.getKionUrl())
             .build()
 
+        // The dev environment serves everything from its one address (EnvResolver).
         docRetrofit = rxRetrofitBuilder
-            .baseUrl("http://docs.example")
+            .baseUrl(if (EnvResolver.isDevEnv()) EnvResolver.getKionUrl() else "http://docs.example")
             .build()
     }
 
