@@ -167,11 +167,11 @@ abstract class AssignmentFragment<Q : IQuestionVo, A : IAnswerVo> : BaseAssignme
                 questionId = baseAlgorithmVo.questionId,
                 partAnswers = arrayOf<PartAnswerRealm>(
                     PartAnswerRealm(
-                        questionPartId = baseAlgorithmVo.questionPartId,
-                        audioAnswer = SingleAudioAnswerRealm(
-                        requestId = requestId,
-                        scoreResponseBase64 = scoreResponseBase64,
-                        localFilePath = baseAlgorithmVo.recordAudioFilePath
+                        partId = baseAlgorithmVo.questionPartId,
+                        singleAudioAnswer = SingleAudioAnswerRealm(
+                        requestId,
+                        scoreResponseBase64,
+                        baseAlgorithmVo.recordAudioFilePath
                     ))
                 ),
                 submitAnswer = submitAnswer

@@ -48,7 +48,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : IAnswerVo> :
             saveAnswer(
                 commonAlgoVo.questionId, PartAnswerRealm(
                     baseAlgorithmVoResult.questionPartId,
-                    singleAudioAnswerRealm = SingleAudioAnswerRealm(
+                    singleAudioAnswer = SingleAudioAnswerRealm(
                         requestId, scoreResponseBase64, commonAlgoVo.recordAudioFilePath
                     )
                 )

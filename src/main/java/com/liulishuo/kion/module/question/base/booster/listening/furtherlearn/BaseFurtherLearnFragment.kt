@@ -186,9 +186,9 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : IAnswerVo> : BaseFu
             assemblePartAnswersHandledError(commonAlgoVo.questionId, PartAnswerReq(
                 partId = algorithmVo.questionPartId,
                 singleAudioAnswer = SingleAudioAnswerReq(
-                    requestId = requestId,
-                    audioBase64 = base64,
-                    recordAudioLocalPath = commonAlgoVo.recordAudioFilePath)
+                    requestId,
+                    base64,
+                    commonAlgoVo.recordAudioFilePath)
             )) {
                 setScore(scoreMap = it.getPartScoreById(commonAlgoVo.questionId, commonAlgoVo.questionPartId))
                 // This runs only on a successful submit, so the time machine does not advance

@@ -92,8 +92,8 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                                     *arrayOf(
                                         PartAnswerRealm(
                                             partId = it.id,
-                                            answer = OptionAnswerRealm(
-                                                answer = selectedIndex
+                                            optionAnswer = OptionAnswerRealm(
+                                                selectedIndex
                                             )
                                         )
                                     ),

@@ -118,12 +118,12 @@ class LiaochengRa2Fragment : AssignmentFragment<Ra2QuestionVo, Ra2AnswerVo>() {
             questionId = audioQuestionPartVo.questionId,
             partAnswers = arrayOf(
                 PartAnswerRealm(
-                    id = audioQuestionPartVo.questionPartId
+                    partId = audioQuestionPartVo.questionPartId
                 ).apply {
                     singleAudioAnswer = SingleAudioAnswerRealm(
-                        requestId = requestId,
-                        scoreResponse = scoreResponseBase64,
-                        audioFile = audioQuestionPartVo.recordAudioFilePath
+                        requestId,
+                        scoreResponseBase64,
+                        audioQuestionPartVo.recordAudioFilePath
                     )
                 }
             ),

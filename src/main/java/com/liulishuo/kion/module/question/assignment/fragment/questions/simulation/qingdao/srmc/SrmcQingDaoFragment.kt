@@ -66,7 +66,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                         partAnswers = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(optionIndex = it)
+                                OptionAnswerRealm(it)
                             )
                         ),
                         byAutoUpload = false
@@ -86,7 +86,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                         partAnswers = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(optionIndex = it)
+                                OptionAnswerRealm(it)
                             )
                         ),
                         byAutoUpload = false

@@ -71,9 +71,9 @@ class QingdaoPassageCompBoosterPaperQuestionFragment : BaseRecordAnswerFragment<
             saveAnswer(
                 questionVo.firstQuestion?.id ?: "",
                 PartAnswerRealm(
-                    questionPartId = it.id,
-                    sequenceFill = TextSequenceAnswerRealm(
-                        answer = -1
+                    partId = it.id,
+                    textSequenceAnswer = TextSequenceAnswerRealm(
+                        -1
                     )
                 )
             )
@@ -91,9 +91,9 @@ class QingdaoPassageCompBoosterPaperQuestionFragment : BaseRecordAnswerFragment<
             saveAnswer(
                 questionVo.firstQuestion?.id ?: "",
                 PartAnswerRealm(
-                    questionPartId = questionPartId,
-                    sequenceFill = TextSequenceAnswerRealm(
-                        answer = selectedNo + 1
+                    partId = questionPartId,
+                    textSequenceAnswer = TextSequenceAnswerRealm(
+                        selectedNo + 1
                     )
                 )
             )
@@ -306,9 +306,9 @@ class QingdaoPassageCompBoosterPaperQuestionFragment : BaseRecordAnswerFragment<
             saveAnswer(
                 question.id,
                 PartAnswerRealm(
-                    questionPartId = questionPartBean.id,
-                    optionFill = OptionAnswerRealm(
-                        answer = -1
+                    partId = questionPartBean.id,
+                    optionAnswer = OptionAnswerRealm(
+                        -1
                     )
                 )
             )
@@ -352,9 +352,9 @@ class QingdaoPassageCompBoosterPaperQuestionFragment : BaseRecordAnswerFragment<
                 saveAnswer(
                     question.id,
                     PartAnswerRealm(
-                        questionPartId = questionPartBean.id,
-                        optionFill = OptionAnswerRealm(
-                            answer = selectedIndex
+                        partId = questionPartBean.id,
+                        optionAnswer = OptionAnswerRealm(
+                            selectedIndex
                         )
                     )
                 )

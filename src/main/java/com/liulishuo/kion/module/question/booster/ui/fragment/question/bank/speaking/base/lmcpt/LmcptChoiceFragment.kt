@@ -154,7 +154,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                                 getQuestionVo().question.id, arrayOf(
                                 PartAnswerReq(
                                         partId = part.id,
-                                        textOption = OptionAnswerReq(result)
+                                        optionAnswer = OptionAnswerReq(result)
                                 )
                         ), false, callback = { })
 
@@ -194,7 +194,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         getQuestionVo().question.id, arrayOf(
                         PartAnswerReq(
                                 partId = part.id,
-                                textOption = OptionAnswerReq(-1)
+                                optionAnswer = OptionAnswerReq(-1)
                         )
                 ), false)
             }

@@ -183,10 +183,10 @@ class BoosterOpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudi
                         arrayOf(
                             PartAnswerReq(
                                 questionVo.questionPart.id,
-                                answerSingleAudioRes = SingleAudioAnswerReq(
-                                    recordId = requestId,
-                                    scoreResponseBase64 = scoreResponseBase64,
-                                    pcmPath = baseAlgorithmVo.recordAudioFilePath
+                                singleAudioAnswer = SingleAudioAnswerReq(
+                                    requestId,
+                                    scoreResponseBase64,
+                                    baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )

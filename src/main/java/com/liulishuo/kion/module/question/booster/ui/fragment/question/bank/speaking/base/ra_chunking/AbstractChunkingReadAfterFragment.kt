@@ -134,9 +134,9 @@ abstract class AbstractChunkingReadAfterFragment :
                             PartAnswerReq(
                                 partId = questionPartVo().questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
-                                    requestId = requestId,
-                                    scores = scoreResponseBase64,
-                                    localFilePath = baseAlgorithmVo.recordAudioFilePath
+                                    requestId,
+                                    scoreResponseBase64,
+                                    baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )

@@ -189,9 +189,9 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                         PartAnswerReq(
                             partId = bean.id,
                             singleAudioAnswer = SingleAudioAnswerReq(
-                                requestId = requestId,
-                                base64Result = scoreResponseBase64,
-                                recordPath = baseAlgorithmVo.recordAudioFilePath
+                                requestId,
+                                scoreResponseBase64,
+                                baseAlgorithmVo.recordAudioFilePath
                             )
                         )
                     )
