@@ -3,7 +3,7 @@ package com.liulishuo.kion.network
 import com.google.gson.Gson
 import com.liulishuo.kion.KionApplicationContext
 import com.liulishuo.kion.base.ContextHelper
-import com.liulishuo.kion.auth.AppSdkConfig
+import com.liulishuo.kion.base.config.EnvResolver
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.session.UserSession
 import com.liulishuo.russell.AuthResponse
@@ -105,7 +105,7 @@ class RefreshTokenInterceptor : Interceptor {
         onResp: (Response) -> Unit = {},
     ) {
         LogUtil.d("dmToken 开始刷新")
-        val baseUrl: String = AppSdkConfig.baseURL
+        val baseUrl: String = EnvResolver.getRussellUrl()
         val api: String = "$baseUrl${InitiateRefreshToken.api}"
 
         // A proactive refresh (block = false) does not wait. If another thread holds the lock, the

@@ -167,11 +167,11 @@ abstract class AssignmentFragment<Q : IQuestionVo, A : IAnswerVo> : BaseAssignme
                 questionId = baseAlgorithmVo.questionId,
                 partAnswers = arrayOf<PartAnswerRealm>(
                     PartAnswerRealm(
-                        partId = baseAlgorithmVo.questionPartId,
-                        singleAudioAnswer = SingleAudioAnswerRealm(
-                        requestId,
-                        scoreResponseBase64,
-                        baseAlgorithmVo.recordAudioFilePath
+                        questionPartId = baseAlgorithmVo.questionPartId,
+                        audioAnswer = SingleAudioAnswerRealm(
+                        requestId = requestId,
+                        scoreResponseBase64 = scoreResponseBase64,
+                        localFilePath = baseAlgorithmVo.recordAudioFilePath
                     ))
                 ),
                 submitAnswer = submitAnswer
