@@ -85,7 +85,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), Assignm
     }
 
     override fun startDownloadResource() {
-        boosterQuestionPaperViewModel.startQuestion(this, studentAssignmentId, questionId,
+        boosterQuestionPaperViewModel.loadQuestion(this, studentAssignmentId, questionId,
             isContinue, {
                 // 更新进度
                 multiStatusLayout.showProgress(
@@ -172,7 +172,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), Assignm
         fragmentList.clear()
 
         // 根据questionBean，构建不同的QuestionFragment类
-        val fragments = QuestionListBuilder.build(
+        val fragments = QuestionListBuilder.buildPaperQuestions(
             assignmentQuestionsBean.region,
             assignmentQuestionsBean.assignmentContent.questions
         )
