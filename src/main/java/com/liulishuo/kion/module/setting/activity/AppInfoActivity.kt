@@ -53,7 +53,7 @@ class AppInfoActivity: BaseActivity() {
 
 
         appendInfoText(R.id.app_info_user, R.string.app_info_user) {
-            UserSession.kionUniqueId
+            UserSession.getKionUniqueId()
         }
 
         appendInfoText(R.id.app_info_app_version, R.string.app_info_app_version) {

@@ -88,9 +88,11 @@ class EditNicknameActivity : BaseNicknameActivity() {
     private fun updateProfile() {
         // The text is sent as typed, with no trimming or empty check here.
         val nickText = findViewById<ClearEditText>(R.id.etNickname).text.toString()
-        val updateProfileRequest: UpdateProfileRequest = UpdateProfileRequest.UpdateProfileNickname(
+        val updateProfileRequest = UpdateProfileRequest(
+            UpdateProfileRequest.UpdateProfileNickname(
                 nickText
             )
+        )
         val ctvSubmit = findViewById<CommonPressTextView>(R.id.tvSubmit)
         // Stops repeat taps while the request is running. doFinally then runs EnableSubmitAction
         // after success, error or disposal.

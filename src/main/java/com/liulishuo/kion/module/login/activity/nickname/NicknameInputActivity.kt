@@ -29,8 +29,8 @@ class NicknameInputActivity : BaseNicknameActivity() {
      * turns it back on after success, error or disposal.
      */
     override fun onClickTvSubmit() {
-        val updateProfileRequest: UpdateProfileRequest =
-            UpdateProfileRequest.UpdateProfileNickname(findViewById<ClearEditText>(R.id.etNickname).text.toString())
+        val updateProfileRequest = UpdateProfileRequest(
+            UpdateProfileRequest.UpdateProfileNickname(findViewById<ClearEditText>(R.id.etNickname).text.toString()))
         findViewById<CommonPressTextView>(R.id.tvSubmit).isEnabled = false
         compositeDisposable.add(
             LoginRepository

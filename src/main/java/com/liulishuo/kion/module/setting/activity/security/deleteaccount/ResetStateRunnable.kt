@@ -5,6 +5,6 @@ import com.liulishuo.kion.KionApplicationContext
 internal object ResetStateRunnable : Runnable {
     override fun run() {
         // Runnable form of this reset, for APIs that take a Runnable.
-        KionApplicationContext.resetDeleteAccountState()
+        KionApplicationContext.logoutAndLaunchLogin()
     }
 }
