@@ -38,7 +38,7 @@ class ShareBoosterAITeacherActivity : BaseActivity() {
     private lateinit var cityCode: String
 
     private var translateAnimator: ObjectAnimator? = null
-    private var scaleAnimator: ObjectAnimator? = null
+    internal var scaleAnimator: ObjectAnimator? = null
 
     private val animatorListener = object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {

@@ -7,7 +7,7 @@ class ShareBoosterAnimationEndListener(private val activity: ShareBoosterAITeach
     AnimatorListenerAdapter() {
     override fun onAnimationEnd(animator: Animator?) {
         // Chains the scale animation after this one; a null animator means nothing starts.
-        activity.getScaleAnimator()?.start()
+        activity.scaleAnimator?.start()
     }
 
 }

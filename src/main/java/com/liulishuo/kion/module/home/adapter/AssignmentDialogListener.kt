@@ -27,7 +27,7 @@ class AssignmentDialogListener(
     val studentAssignmentId: String,
     val summary: SummariesModel.Summary
 ) : DialogUtil.CallBackListener {
-    override fun onConfirm(dialog: DialogInterface) {
+    override fun onPositive(dialog: DialogInterface) {
         when (assignmentType) {
             AssignmentTypeEnum.EXERCISE -> {
                 //课后练习
@@ -67,7 +67,7 @@ class AssignmentDialogListener(
         homeAdapter.umsCollectDialog(studentAssignmentId, "0")
     }
 
-    override fun onCancel(dialog: DialogInterface) {
+    override fun onDialogCancel(dialog: DialogInterface) {
         // Restart runs in order: clear the local cache, submit, then open the first question. If
         // no task exists for this id, nothing runs, but the event is still logged.
         AssignmentAsyncTask.getInstance(studentAssignmentId)

@@ -50,6 +50,8 @@ class HomeAssignmentAdapter(
 
     fun getContext(): Context = mContext
 
+    fun getCompositeDisposable(): CompositeDisposable = compositeDisposable
+
     private fun addClickListener() {
         setOnItemClickListener(AssignmentItemClickListener(this))
     }

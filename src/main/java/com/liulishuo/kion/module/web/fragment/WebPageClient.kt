@@ -20,7 +20,7 @@ class WebPageClient(private val fragment: WebViewFragment) : WebViewClient() {
     var isError = false
 
     override fun onLoadResource(webView: WebView?, url: String?) {
-        WebViewPerformanceHandler.onLoadResource()
+        WebViewPerformanceHandler.markContentArriving()
         super.onLoadResource(webView, url)
 
     }

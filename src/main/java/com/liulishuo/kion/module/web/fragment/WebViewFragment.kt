@@ -69,8 +69,8 @@ open class WebViewFragment : BaseFragment() {
 
     private val webChromeClient = FileChooserChromeClient(this)
 
-    internal var uploadMessage: ValueCallback<Uri>? = null
-    internal var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
+    internal open var uploadMessage: ValueCallback<Uri>? = null
+    internal open var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
 
 
     override fun parseIntent(bundle: Bundle) {
@@ -144,7 +144,7 @@ open class WebViewFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    internal fun openImageChooserActivity() {
+    internal open fun openImageChooserActivity() {
         val i = Intent("android.intent.action.GET_CONTENT")
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "*/*"

@@ -8,11 +8,11 @@ import com.tencent.smtt.sdk.ValueCallback
 
 class WebViewUploadFileFragment : WebViewFragment() {
 
-    var uploadMessage: ValueCallback<Uri>? = null
+    override var uploadMessage: ValueCallback<Uri>? = null
 
-    var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
+    override var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
 
-    fun openImageChooserActivity() {
+    override fun openImageChooserActivity() {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "*/*"
@@ -47,7 +47,7 @@ class WebViewUploadFileFragment : WebViewFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Route chooser callbacks to this fragment's fields rather than the base fragment's.
-        getSimpleX5WebView()?.webChromeClient = UploadFileChromeClient(this)
+        simpleX5WebView?.webChromeClient = UploadFileChromeClient(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -17,6 +17,8 @@ internal class HomeworkStateObserver<T>(
             is ViewStatus.FailureState -> {
                 fragment.showError(status.error)
             }
+            else -> {
+            }
         }
     }
 }

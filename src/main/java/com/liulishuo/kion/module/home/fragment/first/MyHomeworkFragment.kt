@@ -33,7 +33,7 @@ class MyHomeworkFragment : BaseFragment() {
 
     private val adapterDisposables = CompositeDisposable()
 
-    private val adapter by lazy { HomeAssignmentAdapter(adapterDisposables, status) }
+    private val homeworkAdapter by lazy { HomeAssignmentAdapter(adapterDisposables, status) }
 
     val loader = Loader()
 
@@ -54,9 +54,9 @@ class MyHomeworkFragment : BaseFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(context)
-            adapter = this@MyHomeworkFragment.adapter
+            adapter = homeworkAdapter
         }
-        adapter.setOnLoadMoreListener(HomeworkLoadMoreListener(this))
+        homeworkAdapter.setOnLoadMoreListener(HomeworkLoadMoreListener(this))
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(HomeworkRefreshListener(this))
         requireView().findViewById<MultiStatusLayout>(R.id.multiStatusLayout)
@@ -83,20 +83,20 @@ class MyHomeworkFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         val summaries = summariesModel.summaries.orEmpty()
         if (requestedPage == 0) {
-            adapter.setNewData(summaries.toMutableList())
+            homeworkAdapter.setNewData(summaries.toMutableList())
         } else {
-            adapter.setNewData((adapter.data + summaries).toMutableList())
+            homeworkAdapter.setNewData((homeworkAdapter.data + summaries).toMutableList())
         }
         page = requestedPage
-        if (summaries.size < PAGE_SIZE) adapter.loadMoreEnd() else adapter.loadMoreComplete()
+        if (summaries.size < PAGE_SIZE) homeworkAdapter.loadMoreEnd() else homeworkAdapter.loadMoreComplete()
         requireView().findViewById<MultiStatusLayout>(R.id.multiStatusLayout)
-            .showContentOrEmpty(adapter.data.isNotEmpty(), "暂无作业")
+            .showContentOrEmpty(homeworkAdapter.data.isNotEmpty(), "暂无作业")
     }
 
     fun showError(error: Throwable) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        adapter.loadMoreComplete()
-        if (adapter.data.isEmpty()) {
+        homeworkAdapter.loadMoreComplete()
+        if (homeworkAdapter.data.isEmpty()) {
             requireView().findViewById<MultiStatusLayout>(R.id.multiStatusLayout).showError()
         }
     }

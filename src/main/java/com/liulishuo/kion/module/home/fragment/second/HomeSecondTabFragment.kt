@@ -58,7 +58,7 @@ class HomeSecondTabFragment : BaseFragment() {
                 if (shsebpSummaryResp.finishedPretest && shsebpSummaryResp.studentShsebpValid) {
                     renderStatus(BoosterLearningStatusEnum.PurchasedAndTested, shsebpSummaryResp)
                 } else {
-                    val blse = BoosterLearningStatusEnum.of(shsebpSummaryResp.studentShsebpValid, shsebpSummaryResp.finishedPretest)
+                    val blse = BoosterLearningStatusEnum.resolveStatus(shsebpSummaryResp.studentShsebpValid, shsebpSummaryResp.finishedPretest)
                     renderStatus(blse, shsebpSummaryResp)
                 }
             }
@@ -88,7 +88,7 @@ class HomeSecondTabFragment : BaseFragment() {
      */
     private fun loadData(loadFirstFromCache: Boolean) {
         boosterViewModel.loadShsebpSummary(loadFirstFromCache) { shsebpSummaryResp ->
-            val blse = BoosterLearningStatusEnum.of(shsebpSummaryResp.studentShsebpValid, shsebpSummaryResp.finishedPretest)
+            val blse = BoosterLearningStatusEnum.resolveStatus(shsebpSummaryResp.studentShsebpValid, shsebpSummaryResp.finishedPretest)
 
             // The page is replaced only when the status changes; lastStatusEnum starts null, so
             // the first load always renders a page, and it is updated only here, not in

@@ -13,9 +13,8 @@ class DebugClickListener(
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        // The activity comes from HomeThirdTabFragment.getSupportActivity, not from
-        // fragment.context.
-        KionDebugActivity.start(HomeThirdTabFragment.getSupportActivity(fragment))
+        // The activity the fragment is attached to, not fragment.context.
+        KionDebugActivity.start(fragment.requireActivity())
 
         ViewClickReporter.reportClick(v)
     }

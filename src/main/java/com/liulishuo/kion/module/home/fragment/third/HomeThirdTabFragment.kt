@@ -104,7 +104,7 @@ class HomeThirdTabFragment : BaseFragment() {
     }
 
 
-    private fun fillView() {
+    internal fun fillView() {
         // toolbar
         requireView().findViewById<ToolbarLayout>(R.id.rootToolbarLayout)?.apply {
             this.centerTitle(getString(R.string.main_tab_person))

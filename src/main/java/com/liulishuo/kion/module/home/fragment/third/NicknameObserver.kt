@@ -16,6 +16,6 @@ class NicknameObserver(
      * user or nick, and nothing changes without a view.
      */
     override fun onChanged(t: LiveEvent.LoginUserProfileChanged?) {
-        fragment.view?.findViewById<TextView>(R.id.nickNameTv)?.text = UserSession.user?.nick.orEmpty()
+        fragment.view?.findViewById<TextView>(R.id.nickNameTv)?.text = UserSession.getUser()?.nick.orEmpty()
     }
 }

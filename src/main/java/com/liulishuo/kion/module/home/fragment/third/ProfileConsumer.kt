@@ -10,6 +10,6 @@ class ProfileConsumer(
      * The wrapper is ignored. Only a view refill is triggered.
      */
     override fun accept(t: ProfileWrapper?) {
-        fragment.triggerFillView()
+        fragment.fillView()
     }
 }

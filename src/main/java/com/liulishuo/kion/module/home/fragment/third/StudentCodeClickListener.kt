@@ -18,7 +18,7 @@ class StudentCodeClickListener(
 
     override fun onClick(v: View) {
         // A missing user, a missing code and an empty code all count as unregistered.
-        val studentCode = UserSession.user?.studentCode?.studentCode
+        val studentCode = UserSession.getUser()?.studentCode?.studentCode
 
         // With no code, the check page opens and registered=0 is sent. Otherwise the info page
         // opens with code and name, and registered=1 is sent.
@@ -29,7 +29,7 @@ class StudentCodeClickListener(
         } else if (studentCode.isNotEmpty()) {
             fragment.trackActionWithPairs(UmsAction.CLICK_EXAM_NUMBER, Pair("registered", "1"))
             // 做修改
-            UserSession.user?.studentCode?.let {
+            UserSession.getUser()?.studentCode?.let {
                 StudentCodeInfoActivity.launch(
                     fragment.activity,
                     it.studentCode.orEmpty(),

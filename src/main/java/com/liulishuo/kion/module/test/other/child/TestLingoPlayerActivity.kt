@@ -8,7 +8,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.view.clickWithTrigger
-import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
+import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.lingoplayer.LingoAudioPlayer
@@ -38,20 +38,20 @@ class TestLingoPlayerActivity : BaseActivity(), IAssignmentAudioUri {
             "lll real duration silenceDuration = $immediateSilenceDuration"
         )
 
-        // The silence URI is passed as a string because getConcatUri2 takes strings here.
-        val silenceSString = silenceUri.toString()
+        // The silence URI is passed as a string because getConcatUri takes strings here.
+        val silenceSString = getSilenceUri().toString()
 
         val button: Button = findViewById(R.id.audioPlayerView)
         button.clickWithTrigger {
             // Every click prepares the same silence clip joined with itself. Player events reach
             // the listener added below.
             lingoPlayer.prepare(
-                getConcatUri2(silenceSString, silenceSString)
+                getConcatUri(silenceSString, silenceSString)
             )
         }
         // The listener is added once, after the click handler. It keeps references to this
         // activity and the player.
-        lingoPlayer.addListener(TestLingoPlayerListener(this, lingoPlayer))
+        lingoPlayer.addListener(LingoPlayerListener(this, lingoPlayer))
     }
 
     var timeStamp = 0L

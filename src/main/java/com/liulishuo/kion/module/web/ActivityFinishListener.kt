@@ -1,0 +1,21 @@
+package com.liulishuo.kion.module.web
+
+import android.app.Activity
+import android.content.DialogInterface
+import com.liulishuo.kion.util.dialog.DialogUtil
+
+/**
+ * The page's leave dialog: confirming closes the web page's activity, cancelling only closes the
+ * dialog.
+ */
+class ActivityFinishListener(private val activity: Activity) : DialogUtil.CallBackListener {
+
+    override fun onPositive(dialog: DialogInterface) {
+        dialog.dismiss()
+        activity.finish()
+    }
+
+    override fun onDialogCancel(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+}
