@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class MyHomeworkFragment : BaseFragment() {
 
-    lateinit var status: AssignmentStatusEnum
+    val status: AssignmentStatusEnum by lazy { AssignmentStatusEnum.build(requireArguments().getInt(KEY_STATUS)) }
 
     /** The last page shown. */
     var page = 0
@@ -48,7 +48,7 @@ class MyHomeworkFragment : BaseFragment() {
         get() = R.layout.fragment_my_homework
 
     override fun parseIntent(bundle: Bundle) {
-        status = AssignmentStatusEnum.build(bundle.getInt(KEY_STATUS))
+        // The status is read from the arguments when first needed.
     }
 
     override fun initView(savedInstanceState: Bundle?) {
