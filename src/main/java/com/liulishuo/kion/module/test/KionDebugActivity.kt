@@ -31,7 +31,7 @@ class KionDebugActivity : BaseActivity() {
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
         toolbarLayout.showNavIcon()
             .centerTitle("Debug")
-            .setRightText(DebugConfig.appEnv.apiMode, R.color.colorGreen)
+            .setRightText(DebugConfig.appEnv.apiMode, R.color.colorGreen, null)
     }
 
     companion object {

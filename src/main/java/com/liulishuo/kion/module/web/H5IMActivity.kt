@@ -73,8 +73,4 @@ class H5IMActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
             super.onBackPressedSupport()
         }
     }
-
-    override fun getToolbarWrapper(): ToolbarLayout? {
-        return getToolbar()
-    }
 }

@@ -49,7 +49,7 @@ class KionJSHandler(private val activity: Activity?,private val fragment: Fragme
         return AuthDataModel(
                 ContextHelper.getAppVersion(activity),
                 "KION",
-                ContextHelper.getDeviceId(activity),
+                activity?.let { ContextHelper.getDeviceId(it) },
                 UserSession.getToken(),
                 UserSession.getUserId())
     }
@@ -90,7 +90,7 @@ class KionJSHandler(private val activity: Activity?,private val fragment: Fragme
      * 退出登录
      */
     fun logout() {
-        KionApplicationContext.logout()
+        KionApplicationContext.logoutAndLaunchLogin()
     }
 
 

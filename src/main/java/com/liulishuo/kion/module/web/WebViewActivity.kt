@@ -21,8 +21,6 @@ class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
         toolbarLayout.showNavIcon()
     }
 
-    override fun getToolbarWrapper(): ToolbarLayout? = getToolbar()
-
     override val layoutResId: Int
         get() = R.layout.activity_webview
 

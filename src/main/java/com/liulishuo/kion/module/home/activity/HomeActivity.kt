@@ -42,7 +42,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun getProfile() {
-        disposables.add(LoginRepository.getProfile()
+        compositeDisposable.add(LoginRepository.getProfile()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ProfileUpdateConsumer(this)))
     }
@@ -57,8 +57,8 @@ class HomeActivity : BaseActivity() {
         get() = true
 
     override fun initData() {
-        UpdateUtils.checkUpdate(this, disposables)
-        PrivacyPolicyManager.checkPrivacyPolicyUpdate(this, disposables)
+        UpdateUtils.checkUpdate(this, compositeDisposable)
+        PrivacyPolicyManager.checkPrivacyPolicyUpdate(this, compositeDisposable)
         getProfile()
     }
 

@@ -20,7 +20,7 @@ class CustomerServiceClickListener(
     override fun onClick(v: View) {
         // Without a context, nothing is gathered or opened, but the click is still reported.
         fragment.context?.let { context ->
-            val uniqueId = UserSession.kionUniqueId
+            val uniqueId = UserSession.getKionUniqueId()
             val version = ContextHelper.getAppVersion(context)
             val model = ContextHelper.getOsVersion()
             // This gives text shaped like "Android <model>(API <SDK_INT>)".

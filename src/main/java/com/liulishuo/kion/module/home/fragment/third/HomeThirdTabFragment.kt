@@ -42,12 +42,11 @@ class HomeThirdTabFragment : BaseFragment() {
         }
     }
 
-    override fun initArguments(data: Bundle) {}
+    override fun parseIntent(bundle: Bundle) {}
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_my_profile_new
-    }
-    override fun onInit() {
+    override val layoutResId: Int
+        get() = R.layout.fragment_my_profile_new
+    override fun initData() {
         // Observed with this fragment as lifecycle owner, so the observer is bound to the
         // fragment's lifecycle.
         LiveEventBus
@@ -218,8 +217,9 @@ class HomeThirdTabFragment : BaseFragment() {
         }
     }
 
-    override fun getEventBusEnable(): Boolean = true
-    override fun getPageName(): UmsPage? = UmsPage.PAGE_USER_PROFILE
+    override val enableEventBus: Boolean
+        get() = true
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_USER_PROFILE
 
     override fun bindListeners() {
 

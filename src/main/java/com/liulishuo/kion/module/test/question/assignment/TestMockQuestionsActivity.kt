@@ -33,7 +33,7 @@ class TestMockQuestionsActivity : BaseAssignmentV2Activity() {
     }
 
     override fun updateCenterTitle(index: Int) {
-        toolbarLayout?.centerTitle(getCenterTitle(index))
+        getToolbarLayout()?.centerTitle(getCenterTitle(index))
     }
 
     override fun getExitMessage() = getString(R.string.message_exit_test)

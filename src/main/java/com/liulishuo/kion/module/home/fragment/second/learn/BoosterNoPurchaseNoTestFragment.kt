@@ -16,7 +16,7 @@ import com.liulishuo.kion.util.session.UserSession
  */
 class BoosterNoPurchaseNoTestFragment : NoPurchaseNoTestFragment() {
 
-    override fun initPage(): UmsPage? = UmsPage.PAGER_BOOSTER_HOME_NO_PURCHASE_NO_TEST
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGER_BOOSTER_HOME_NO_PURCHASE_NO_TEST
 
     override fun initView(savedInstanceState: Bundle?) {
         // Parent setup runs first. The buttons below are then looked up on the existing view, and

@@ -12,7 +12,7 @@ import com.liulishuo.kion.util.session.UserSession
 
 class BoosterNoPurchaseWithTestFragment : NoPurchaseTestedFragment() {
 
-    override fun initPage(): UmsPage? = UmsPage.PAGER_BOOSTER_HOME_NO_PURCHASE_BUT_TEST
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGER_BOOSTER_HOME_NO_PURCHASE_BUT_TEST
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

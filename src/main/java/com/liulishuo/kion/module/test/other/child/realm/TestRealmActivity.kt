@@ -17,9 +17,8 @@ class TestRealmActivity : BaseActivity() {
     }
   }
 
-  override fun getLayoutResId(): Int {
-    return R.layout.activity_test_realm
-  }
+  override val layoutResId: Int
+    get() = R.layout.activity_test_realm
 
   override fun initView(savedInstanceState: Bundle?) {
     // no-op

@@ -25,9 +25,8 @@ class TestRetrofitActivity : BaseActivity() {
     }
   }
 
-  override fun getLayoutResId(): Int {
-    return R.layout.activity_test_retrofit
-  }
+  override val layoutResId: Int
+    get() = R.layout.activity_test_retrofit
 
   override fun initView(savedInstanceState: Bundle?) {
     findViewById<AppCompatButton>(ViewIds.btnGetData).setOnClickListener(RetrofitClickListener(this))
