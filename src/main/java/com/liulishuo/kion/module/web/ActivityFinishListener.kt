@@ -10,12 +10,12 @@ import com.liulishuo.kion.util.dialog.DialogUtil
  */
 class ActivityFinishListener(private val activity: Activity) : DialogUtil.CallBackListener {
 
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         dialog.dismiss()
         activity.finish()
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         dialog.dismiss()
     }
 }

@@ -27,7 +27,7 @@ class AssignmentDialogListener(
     val studentAssignmentId: String,
     val summary: SummariesModel.Summary
 ) : DialogUtil.CallBackListener {
-    override fun onPositive(dialog: DialogInterface) {
+    override fun onConfirm(dialog: DialogInterface) {
         when (assignmentType) {
             AssignmentTypeEnum.EXERCISE -> {
                 //课后练习
@@ -50,11 +50,11 @@ class AssignmentDialogListener(
                         summary.questionCount?.toInt() ?: 1
                     )
                 } else {
-                    AssignmentVoiceTestActivity.start(
+                    AssignmentVoiceTestActivity.startActivity(
                         context,
                         assignmentScene,
                         studentAssignmentId,
-                        index = summary.position
+                        answerCount = summary.position
                     )
                 }
             }
@@ -67,7 +67,7 @@ class AssignmentDialogListener(
         homeAdapter.umsCollectDialog(studentAssignmentId, "0")
     }
 
-    override fun onDialogCancel(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         // Restart runs in order: clear the local cache, submit, then open the first question. If
         // no task exists for this id, nothing runs, but the event is still logged.
         AssignmentAsyncTask.getInstance(studentAssignmentId)

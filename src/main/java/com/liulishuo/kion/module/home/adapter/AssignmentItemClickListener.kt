@@ -66,11 +66,11 @@ internal class AssignmentItemClickListener(
                         }
                         AssignmentTypeEnum.SIMULATION_TEST -> {
                             //模拟测试
-                            AssignmentVoiceTestActivity.start(
+                            AssignmentVoiceTestActivity.startActivity(
                                 context,
                                 assignmentScene,
                                 studentAssignmentId,
-                                index = 0
+                                answerCount = 0
                             )
                         }
                         else -> {

@@ -33,11 +33,11 @@ class AssignmentNavigateObserver(private val dialogListener: AssignmentDialogLis
                 )
             }
             AssignmentTypeEnum.SIMULATION_TEST -> {
-                AssignmentVoiceTestActivity.start(
+                AssignmentVoiceTestActivity.startActivity(
                     dialogListener.context,
                     dialogListener.assignmentScene,
                     dialogListener.studentAssignmentId,
-                    index = 0
+                    answerCount = 0
                 )
             }
             else -> {

@@ -40,7 +40,7 @@ class HomeAssignmentAdapter(
 
     internal fun umsCollectDialog(assignmentId: String, option: String) {
         // dialog_dismiss is always sent as "1"; the chosen option goes in "option".
-        UmsManager.trackAction(UmsAction.SELECT_CONTINUE_ANSWER_ALERT,
+        UmsManager.trackActionWithPairs(UmsAction.SELECT_CONTINUE_ANSWER_ALERT,
                 "student_assignment_id" to assignmentId,
                 "option" to option,
                 "dialog_dismiss" to "1")
@@ -94,7 +94,7 @@ class HomeAssignmentAdapter(
         holder.tvModuleName.text = klassAssignment?.assignment?.moduleInfo
 
         //时间
-        holder.tvTime.text = StringFormatUtil.formatTimestamp(klassAssignment?.deadlineTimestampSec,DateStyle.MM_DD_HH_MM_CN
+        holder.tvTime.text = StringFormatUtil.formatTimestamp(klassAssignment?.deadlineTimestampSec?.toString(),DateStyle.MM_DD_HH_MM_CN
             )?.plus("截止") ?: ""
         //班级
         holder.tvClassName.text = klassAssignment?.klass?.name ?: ""
@@ -135,7 +135,7 @@ class HomeAssignmentAdapter(
 
 
     internal fun showContinueDialog(assignmentType: AssignmentTypeEnum,
-                                   assignmentSceneEnum: AssignmentSceneEnum, context: Context,
+                                   assignmentSceneEnum: AssignmentSceneEnum?, context: Context,
                                    studentAssignmentId: String, summary: Summary) {
 
         val alertDialog = DialogUtil.showCommonCommitDialog(

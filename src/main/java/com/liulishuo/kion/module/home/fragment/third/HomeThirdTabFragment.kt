@@ -54,6 +54,13 @@ class HomeThirdTabFragment : BaseFragment() {
             .observe(this, NicknameObserver(this))
     }
 
+    /**
+     * 切换到当前tab: the profile is loaded again.
+     */
+    fun onSwitchedCurrentTab() {
+        loadProfile()
+    }
+
     fun loadProfile() {
         // Kept in compositeDisposable with the other requests; results are moved to the main
         // thread before ProfileConsumer runs.

@@ -11,7 +11,7 @@ internal class LottieClickListener(private val activity: TestLottieViewActivity)
    * The view is looked up on every click, so it must exist in the activity's current layout.
    */
   override fun onClick(v: View) {
-    activity.findViewById<LottieAnimationView>(ViewIds.lottieAnimationView).Yi()
+    activity.findViewById<LottieAnimationView>(ViewIds.lottieAnimationView).playAnimation()
     ViewClickReporter.reportClick(v)
   }
 }

@@ -13,7 +13,7 @@ import com.liulishuo.kion.customview.question.answer.ReadingResultMultiStatusLay
 import com.liulishuo.kion.customview.question.answer.ReadingResultStatus
 import com.liulishuo.kion.customview.question.answer.ResultShowMode
 import com.liulishuo.kion.util.shakeAnim
-import com.liulishuo.kion.util.colorChangeAnim
+import com.liulishuo.kion.util.textColorChangeAnim
 import com.liulishuo.kion.R
 
 class TestAnimActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class TestAnimActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btnColorChange).click {
             // 0xFFF34127 is an opaque ARGB color. As a literal it is a Long because it exceeds Int
             // range, so toInt() keeps its bits as a color int.
-            findViewById<AppCompatEditText>(R.id.editText).colorChangeAnim(
+            findViewById<AppCompatEditText>(R.id.editText).textColorChangeAnim(
                 findViewById<AppCompatEditText>(R.id.editText).currentTextColor,
                 0xFFF34127.toInt()
             )

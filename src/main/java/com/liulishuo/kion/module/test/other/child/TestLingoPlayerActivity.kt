@@ -8,7 +8,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.view.clickWithTrigger
-import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
+import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.lingoplayer.LingoAudioPlayer

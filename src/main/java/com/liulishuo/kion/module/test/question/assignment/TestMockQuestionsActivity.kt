@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.liulishuo.kion.R
 import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
+import com.liulishuo.kion.data.server.assignment.question.ExerciseQuestionTypeEnum
 import com.liulishuo.kion.module.question.assignment.activity.assignment.BaseAssignmentV2Activity
 import com.liulishuo.kion.module.question.assignment.activity.assignment.ProgressStatusObserver
 import com.liulishuo.kion.module.question.base.QuestionListBuilder
@@ -43,7 +44,13 @@ class TestMockQuestionsActivity : BaseAssignmentV2Activity() {
 
     override fun initFragments(assignmentQuestionsBean: AssignmentQuestionsBean) {
         fragmentList.clear()
-        fragmentList.addAll(QuestionListBuilder.build(assignmentQuestionsBean.region, assignmentQuestionsBean.assignmentContent.questions))
+        val questions = assignmentQuestionsBean.assignmentContent.questions
+        fragmentList.addAll(
+            if (ExerciseQuestionTypeEnum.buildByQuestionType(questionType) != ExerciseQuestionTypeEnum.Invalid)
+                QuestionListBuilder.buildExerciseQuestions(questions)
+            else
+                QuestionListBuilder.buildSimulationQuestions(assignmentQuestionsBean.region, questions)
+        )
         viewPager.adapter?.notifyDataSetChanged()
     }
 

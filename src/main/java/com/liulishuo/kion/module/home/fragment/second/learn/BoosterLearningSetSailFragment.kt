@@ -100,8 +100,8 @@ class BoosterLearningSetSailFragment : BaseBoosterLearningStatusFragment() {
         recyclerView.layoutManager = GridLayoutManager(_mActivity, 10)
         recyclerView.addItemDecoration(
             GridSpacingItemDecoration.newBuilder()
-                .includeEdge(false)
-                .spacing(5.dpToPx())
+                .withIncludeEdge(false)
+                .withSpacing(5.dpToPx())
                 .build()
         )
         recyclerView.adapter = boosterPaperFinishedAdapter

@@ -14,13 +14,13 @@ class TestBoosterBankSpeakingQuestionActivity : BoosterBankSpeakingQuestionActiv
         get() = R.layout.activity_booster_assignment
 
 
-    override fun onDataReady() {
+    override fun startDownloadResource() {
         // Fragments are built from the loaded list only after the restored index is clamped, and
         // the pager is reset after that. A failed load leaves the pager as it was.
         boosterQuestionBankViewModel.loadQuestions(
             questionTypeEnum,
-            showProgress = { multiStatusLayout.showProgress(it, "正在载入课程") },
-            onSuccess = {
+            progressBlock = { multiStatusLayout.showProgress(it, "正在载入课程") },
+            succeedBlock = {
                 multiStatusLayout.hindAll()
 
                 // keep the restored index inside the loaded question range
@@ -32,7 +32,7 @@ class TestBoosterBankSpeakingQuestionActivity : BoosterBankSpeakingQuestionActiv
 
                 resetViewPager()
             },
-            onError = { multiStatusLayout.showHideView() }
+            errorBlock = { multiStatusLayout.showHideView() }
         )
 
     }

@@ -31,10 +31,9 @@ class TestBoosterPaperQuestionActivity : BoosterPaperQuestionActivity() {
 
     }
 
-    override fun initData() {
-        super.initData()
-        with(boosterQuestionPaperViewModel2) {
-            loadQuestion(studentAssignmentId, questionType, {
+    override fun startDownloadResource() {
+        with(boosterQuestionPaperViewModel) {
+            loadSimulationQuestion(questionType, studentAssignmentId, {
                 multiStatusLayout.showProgress(it, "正在载入课程")
             }, {
                 multiStatusLayout.hindAll()

@@ -85,9 +85,9 @@ abstract class NoPurchaseTestedFragment : BaseBoosterLearningStatusFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             LinearSpacingItemDecoration.newBuilder()
-                .spacing(16.dpToPxInt())
-                .orientation(1)
-                .includeEdge(true)
+                .withSpacing(16.dpToPxInt())
+                .withOrientation(1)
+                .withIncludeEdge(true)
                 .build()
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
