@@ -50,11 +50,11 @@ class AssignmentDialogListener(
                         summary.questionCount?.toInt() ?: 1
                     )
                 } else {
-                    AssignmentVoiceTestActivity.start(
+                    AssignmentVoiceTestActivity.startActivity(
                         context,
                         assignmentScene,
                         studentAssignmentId,
-                        index = summary.position
+                        answerCount = summary.position
                     )
                 }
             }

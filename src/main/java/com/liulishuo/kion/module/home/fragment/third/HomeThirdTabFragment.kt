@@ -42,17 +42,23 @@ class HomeThirdTabFragment : BaseFragment() {
         }
     }
 
-    override fun initArguments(data: Bundle) {}
+    override fun parseIntent(bundle: Bundle) {}
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_my_profile_new
-    }
-    override fun onInit() {
+    override val layoutResId: Int
+        get() = R.layout.fragment_my_profile_new
+    override fun initData() {
         // Observed with this fragment as lifecycle owner, so the observer is bound to the
         // fragment's lifecycle.
         LiveEventBus
             .get(LiveEvent.LoginUserProfileChanged.key, LiveEvent.LoginUserProfileChanged::class.java)
             .observe(this, NicknameObserver(this))
+    }
+
+    /**
+     * 切换到当前tab: the profile is loaded again.
+     */
+    fun onSwitchedCurrentTab() {
+        loadProfile()
     }
 
     fun loadProfile() {
@@ -104,7 +110,7 @@ class HomeThirdTabFragment : BaseFragment() {
     }
 
 
-    private fun fillView() {
+    internal fun fillView() {
         // toolbar
         requireView().findViewById<ToolbarLayout>(R.id.rootToolbarLayout)?.apply {
             this.centerTitle(getString(R.string.main_tab_person))
@@ -218,8 +224,9 @@ class HomeThirdTabFragment : BaseFragment() {
         }
     }
 
-    override fun getEventBusEnable(): Boolean = true
-    override fun getPageName(): UmsPage? = UmsPage.PAGE_USER_PROFILE
+    override val enableEventBus: Boolean
+        get() = true
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_USER_PROFILE
 
     override fun bindListeners() {
 
