@@ -14,29 +14,29 @@ import java.io.File
  * and an error goes to the fragment itself.
  */
 class AlgorithmScoreCallback(
-    private val fragment: BaseAlgorithmQuestionV2Fragment,
+    private val fragment: BaseAlgorithmQuestionV2Fragment<*, *>,
     private val callback: (requestId: String, answer: BaseAlgorithmVo, scoreResponseBase64: String) -> Unit
 ) : AlgorithmCallback {
     override fun onEosSent(requestId: String) {
         // eos 发送成功，处于 loading 状态过程中
-        if (BaseAlgorithmQuestionV2Fragment.getActivityFor(fragment).isFinishing) return
+        if (fragment.requireActivity().isFinishing) return
         // Loading stays on while the end-of-speech marker has been sent and the score has not yet
         // come back.
         fragment.rendLoadingUI(true)
-        when (this) {
-            is BaseAssignmentQuestionFragment -> {
+        when (fragment) {
+            is BaseAssignmentQuestionFragment<*, *> -> {
                 ThanosEventReporter.reportAssignment(
                     ThanosEventEnum.AlgorithmSendEOS,
-                    studentAssignmentId = studentAssignmentId,
-                    questionId = questionId,
+                    studentAssignmentId = fragment.studentAssignmentId,
+                    questionId = fragment.questionId,
                     algorithmRequestId = requestId
                 )
             }
-            is BoosterQuestionBankFragment -> {
+            is BoosterQuestionBankFragment<*, *> -> {
                 ThanosEventReporter.reportBooster(
                     ThanosEventEnum.AlgorithmSendEOS,
-                    studentShsebpId = studentShsebpId,
-                    questionId = questionId,
+                    studentShsebpId = fragment.studentShsebpId,
+                    questionId = fragment.questionId,
                     algorithmRequestId = requestId
                 )
             }
@@ -46,26 +46,26 @@ class AlgorithmScoreCallback(
     override fun onScoreReceived(requestId: String, baseAlgorithmVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // The fragment's invisible-state handling runs first, and only then does the caller
         // receive the result.
-        BaseAlgorithmQuestionV2Fragment.doOnSupportInvisibleFor(fragment)
+        fragment.doOnSupportInvisible()
         // The request id and base64 payload are passed on unchanged, so the caller can match this
         // score to its request.
         callback.invoke(requestId, baseAlgorithmVo, scoreResponseBase64)
-        when (this) {
-            is BaseAssignmentQuestionFragment -> {
+        when (fragment) {
+            is BaseAssignmentQuestionFragment<*, *> -> {
                 ThanosEventReporter.reportAssignment(
                     ThanosEventEnum.AlgorithmSucceed,
-                    studentAssignmentId = studentAssignmentId,
-                    questionId = questionId,
+                    studentAssignmentId = fragment.studentAssignmentId,
+                    questionId = fragment.questionId,
                     algorithmRequestId = requestId,
                     fileSize = File(baseAlgorithmVo.recordAudioFilePath).length(),
                     message = "scoreResponseBase64 = $scoreResponseBase64"
                 )
             }
-            is BoosterQuestionBankFragment -> {
+            is BoosterQuestionBankFragment<*, *> -> {
                 ThanosEventReporter.reportBooster(
                     ThanosEventEnum.AlgorithmSucceed,
-                    studentShsebpId = studentShsebpId,
-                    questionId = questionId,
+                    studentShsebpId = fragment.studentShsebpId,
+                    questionId = fragment.questionId,
                     algorithmRequestId = requestId,
                     fileSize = File(baseAlgorithmVo.recordAudioFilePath).length(),
                     message = "scoreResponseBase64 = $scoreResponseBase64"
@@ -77,7 +77,7 @@ class AlgorithmScoreCallback(
     override fun onError(requestId: String, error: KionError.AssignmentError) {
         // Same handling as on success, but no callback is invoked. The error is handled by the
         // fragment instead.
-        BaseAlgorithmQuestionV2Fragment.doOnSupportInvisibleFor(fragment)
+        fragment.doOnSupportInvisible()
         fragment.doOnAlgorithmError(requestId, error)
     }
 }

@@ -84,7 +84,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         super.doOnSupportInvisible()
         // When the parent is not visible, the recorder is left running and no cleanup happens
         // here.
-        if (!isParentSupportVisible) {
+        if (parentFragment?.isVisible == false) {
             return
         }
         lingoRecorder.stop()
@@ -128,7 +128,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
     }
 
     private fun clearAlgorithmCallback() {
-        currentAudioProcessor?.setCallback(null)
+        currentAudioProcessor?.algorithmCallback = null
     }
 
     @CallSuper
@@ -139,12 +139,12 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         }
         // Only these two fragment types report the event; other subclasses show the dialog without
         // reporting.
-        if (this is BaseAssignmentQuestionFragment) {
+        if (this is BaseAssignmentQuestionFragment<*, *>) {
             ThanosEventReporter.reportAssignment(
                     ThanosEventEnum.AlgorithmError,
                     studentAssignmentId, questionId, requestId, error = error
             )
-        } else if (this is BoosterQuestionBankFragment) {
+        } else if (this is BoosterQuestionBankFragment<*, *>) {
             ThanosEventReporter.reportBooster(
                     ThanosEventEnum.AlgorithmError,
                     studentShsebpId, questionId, requestId, error = error
@@ -199,14 +199,10 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         if (!checkRecordAudioPermission()) {
             return
         }
-        audioProcessor.setCallback(object : AlgorithmScoreCallback {
-            override fun onAlgorithmSucceed(requestId: String, baseAlgorithmVo: BaseAlgorithmVo, scoreResponseBase64: String) {
-                onAlgorithmSucceed.invoke(requestId, baseAlgorithmVo, scoreResponseBase64)
-            }
-        })
+        audioProcessor.algorithmCallback = AlgorithmScoreCallback(this, onAlgorithmSucceed)
         // Record errors reported by RecordResultListener use this id, so it must be set before
         // recording starts.
-        algorithmRequestId = audioProcessor.requestId
+        algorithmRequestId = audioProcessor.getRequestId()
         currentAudioProcessor = audioProcessor
         // Removing first keeps the previous attempt's processor from staying registered under the
         // same key.
@@ -215,15 +211,15 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         val lingoRecorder = lingoRecorder
         val recordFilePath = createAudioRecordFile()
         // Each recording gets a new file, and the vo is pointed at it before recording begins.
-        baseAudioQuestionPartVo.setRecordAudioFilePath(recordFilePath)
+        baseAudioQuestionPartVo.recordAudioFilePath = recordFilePath
         lingoRecorder.start(recordFilePath)
 
-        if (this is BaseAssignmentQuestionFragment) {
+        if (this is BaseAssignmentQuestionFragment<*, *>) {
             ThanosEventReporter.reportAssignment(
                     ThanosEventEnum.AlgorithmStartRecord,
                     studentAssignmentId, questionId
             )
-        } else if (this is BoosterQuestionBankFragment) {
+        } else if (this is BoosterQuestionBankFragment<*, *>) {
             ThanosEventReporter.reportBooster(
                     ThanosEventEnum.AlgorithmStartRecord,
                     studentShsebpId, questionId

@@ -49,7 +49,7 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     val timeMachine by lazy {
         TimeMachine(this.lifecycle).apply {
             // Stop any playing audio when the time machine fires
-            addTimeListener { _: TimeVo ->
+            doOnEachStatusStart { _: TimeVo ->
                 if (lingoAudioPlayer.isPlaying) {
                     lingoAudioPlayer.stop()
                 }
@@ -83,12 +83,16 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     abstract fun buildAnswer(questionRemote: QuestionBean): A
 
+    /** The question and its vos are ready before BaseFragment's initData runs. */
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         questionRemoteBean = getAssignmentContent().questions[questionIndex]
         restoreState(requireArguments())
         questionVo = buildQuestion(questionRemoteBean)
         answerVo = buildAnswer(questionRemoteBean)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initData() {
     }
 
     /** The question's own layout goes into the container before the subclasses look up its views. */
@@ -194,7 +198,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         startPractice()
     }
 
-    override fun getLayoutResId(): Int = R.layout.base_question_fragment
+    override val layoutResId: Int
+        get() = R.layout.base_question_fragment
 
     protected open fun initUniqueView() {
         // Without an area view, the subclass layout is inflated straight into the root container.

@@ -58,7 +58,7 @@ abstract class BaseAnswerMultiStatusAssignmentQuestionFragment<Q : IQuestionVo, 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Must run before any show call, since every status method uses this lateinit layout.
-        answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById(R.id.answerMultiStatusLayout)
     }
 
     @CallSuper

@@ -139,7 +139,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         // Status is cleared and the view prepared before the time machine is initialised.
         timeMachine.clearStatus()
         prepareQuestionView()
-        timeMachine.init()
+        timeMachine.startFromFirst(true)
         // Runs only when the time machine is enabled.
         insertOrUpdateLastPosition(studentAssignmentId, questionId, questionIndex, questionCount)
     }

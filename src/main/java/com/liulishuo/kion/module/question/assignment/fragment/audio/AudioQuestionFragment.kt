@@ -56,7 +56,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        answerStatusView = rootView.findViewById(R.id.view_answer)
+        answerStatusView = requireView().findViewById(R.id.view_answer)
 
         // If the layout has no view_answer, no recorder listener, callback or player listener is
         // attached.

@@ -28,9 +28,9 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        bodyTextView = rootView.findViewById(R.id.tv_body_text)
-        pictureView = rootView.findViewById(R.id.tv_body_image)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        bodyTextView = requireView().findViewById(R.id.tv_body_text)
+        pictureView = requireView().findViewById(R.id.tv_body_image)
         mGuideTv?.text = "看图片，说出正确的单词"
         questionVo.audioContent?.formattedText?.let {
             val spannableStringBuilder = SpannableStringBuilder().apply { append(it) }

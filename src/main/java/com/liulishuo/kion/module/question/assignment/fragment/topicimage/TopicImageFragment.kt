@@ -26,10 +26,10 @@ class TopicImageFragment : AudioQuestionFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        rootView.findViewById<TextView>(R.id.tv_guide).apply {
+        requireView().findViewById<TextView>(R.id.tv_guide).apply {
             text = questionVo.introText
         }
-        mScaleImageStem = rootView.findViewById(R.id.image_stem)
+        mScaleImageStem = requireView().findViewById(R.id.image_stem)
         val tipContent = questionVo.audioContent?.formattedText
         if (!tipContent.isNullOrEmpty()) {
             mScaleImageStem?.showTextView("要点提示 ${System.lineSeparator()}${tipContent}")

@@ -35,15 +35,15 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
      * Null when the layout lacks this id, and every use is null-safe.
      */
     val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy {
-        rootView.findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
+        requireView().findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
     }
 
     private val refAudioAnimatorImageView: AnimatorImageView? by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
     }
 
     val recordAudioAnimatorImageView: AnimatorImageView? by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
     }
 
     /**
@@ -146,7 +146,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById(R.id.answerMultiStatusLayout)
         refAudioAnimatorImageView?.setOnClickListener(RefAudioClickListener(this))
         recordAudioAnimatorImageView?.setOnClickListener(RecordAudioClickListener(this))
     }

@@ -32,7 +32,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
         super.initView(bundle)
         // The layout must be bound here. Any show, hide or status check before initView throws
         // UninitializedPropertyAccessException.
-        answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById(R.id.answerMultiStatusLayout)
     }
 
     // 展示录音状态并请求算分，得分后保存答案

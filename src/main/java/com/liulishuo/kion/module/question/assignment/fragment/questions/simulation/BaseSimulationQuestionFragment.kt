@@ -106,7 +106,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
 
         // Cleared so that flows from an earlier view are not carried into this one.
         statusList.clear()
-        answerStatusView = rootView.findViewById(R.id.answerStatusView)
+        answerStatusView = requireView().findViewById(R.id.answerStatusView)
         answerStatusView?.apply {
             //录音volume传递给view
             lingoRecorder.a(VolumeCallback(this))

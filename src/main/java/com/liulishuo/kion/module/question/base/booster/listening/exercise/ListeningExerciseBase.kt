@@ -21,11 +21,11 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
      * This is lazy and nullable because the layout may lack this view; first access needs
      * rootView.
      */
-    val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy { rootView.findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout) }
+    val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy { requireView().findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout) }
 
-    private val refAudioAnimatorImageView: AnimatorImageView? by lazy { rootView.findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView) }
+    private val refAudioAnimatorImageView: AnimatorImageView? by lazy { requireView().findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView) }
 
-    private val recordAudioAnimatorImageView: AnimatorImageView? by lazy { rootView.findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView) }
+    private val recordAudioAnimatorImageView: AnimatorImageView? by lazy { requireView().findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView) }
 
     open val firstDurationMillis: Long = 5000L
 
@@ -190,7 +190,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
         super.initView(savedInstanceState)
         // This is assigned after super.initView; every member that reads it needs this to have
         // run.
-        answerMultiStatusLayout = rootView.findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
         refAudioAnimatorImageView?.setOnClickListener(ReplyClickListener(this))
         recordAudioAnimatorImageView?.setOnClickListener(SubmitClickListener(this))
     }

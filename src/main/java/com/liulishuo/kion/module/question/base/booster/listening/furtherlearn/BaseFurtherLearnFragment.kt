@@ -37,15 +37,15 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
     lateinit var answerMultiStatusLayout: AnswerMultiStatusLayout
 
     val readingResultMultiStatusLayout by lazy {
-        rootView.findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
+        requireView().findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
     }
 
     private val refAudioAnimatorImageView by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
     }
 
     private val recordAudioAnimatorImageView by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
     }
 
     /**
@@ -111,7 +111,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
 
     @CallSuper
     override fun onPageStart() {
-        timeMachine.setOnTimeListener {
+        timeMachine.doOnEachStatusStart {
             stopAllAudio()
         }
         super.onPageStart()
@@ -121,7 +121,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // This must run before any member that reads answerMultiStatusLayout.
-        answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById(R.id.answerMultiStatusLayout)
         refAudioAnimatorImageView?.setOnClickListener(TextActionClickListener(this))
         recordAudioAnimatorImageView?.setOnClickListener(ActionClickListener(this))
     }
@@ -193,7 +193,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
                 setScore(scoreMap = it.getPartScoreById(commonAlgoVo.questionId, commonAlgoVo.questionPartId))
                 // This runs only on a successful submit, so the time machine does not advance
                 // until a retry succeeds.
-                timeMachine.proceed()
+                timeMachine.nextStatus()
             }
         }
     }

@@ -67,8 +67,8 @@ class AudioToAudioQuestionFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        guideTextView = rootView.findViewById(R.id.guide_tv)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
+        guideTextView = requireView().findViewById(R.id.guide_tv)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
 
         // 设置每个选项的UI
         optionViews.clear()
@@ -76,10 +76,10 @@ class AudioToAudioQuestionFragment :
         // skipped, so an optionViews index equals its option index only for 0 to 3.
         questionVo.audioOptionsQuestionPart.options.forEachIndexed { index, optionContent ->
             val target = when(index){
-                0 -> rootView.findViewById<A2AOptionView>(R.id.option_0)
-                1 -> rootView.findViewById<A2AOptionView>(R.id.option_1)
-                2 -> rootView.findViewById<A2AOptionView>(R.id.option_2)
-                3 -> rootView.findViewById<A2AOptionView>(R.id.option_3)
+                0 -> requireView().findViewById<A2AOptionView>(R.id.option_0)
+                1 -> requireView().findViewById<A2AOptionView>(R.id.option_1)
+                2 -> requireView().findViewById<A2AOptionView>(R.id.option_2)
+                3 -> requireView().findViewById<A2AOptionView>(R.id.option_3)
                 else -> null
             }
             target?.let {

@@ -52,10 +52,10 @@ class ListenAndMcptFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        stemTextView = rootView.findViewById(R.id.tv_stem)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
-        optionsView = rootView.findViewById(R.id.view_option)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        stemTextView = requireView().findViewById(R.id.tv_stem)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
+        optionsView = requireView().findViewById(R.id.view_option)
         stemTextView?.text = questionVo.pictureOptionsQuestionPart.ask?.text
         // Option i here is option i of the server part, so the picked index is the server option
         // index.

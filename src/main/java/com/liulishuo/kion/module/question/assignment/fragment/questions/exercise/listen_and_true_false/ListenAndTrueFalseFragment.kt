@@ -37,8 +37,8 @@ class ListenAndTrueFalseFragment :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        audioPlayerView = rootView.findViewById(R.id.view_audio_player)
-        choiceRootLayout = rootView.findViewById(R.id.ll_choice_root)
+        audioPlayerView = requireView().findViewById(R.id.view_audio_player)
+        choiceRootLayout = requireView().findViewById(R.id.ll_choice_root)
 
         lingoAudioPlayer.addListener(AudioPlayerCallback(this))
         audioPlayerView?.setOnClickListener(PlayClickListener(this))

@@ -146,8 +146,8 @@ class ListenReadAndFitbFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        audioPlayer = rootView.findViewById(R.id.view_audio_player)
-        mStemRootLL = rootView.findViewById(R.id.ll_stem_root)
+        audioPlayer = requireView().findViewById(R.id.view_audio_player)
+        mStemRootLL = requireView().findViewById(R.id.ll_stem_root)
 
         lingoAudioPlayer.addListener(PlayerStateListener(this))
         audioPlayer?.setOnClickListener(PlayAudioClickListener2(this))

@@ -131,7 +131,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mStemRootLL = rootView.findViewById(R.id.layout_stem_root)
+        mStemRootLL = requireView().findViewById(R.id.layout_stem_root)
 
         animatorAudioPlayView?.bindLingoAudioPlayer(lingoAudioPlayer)
         animatorAudioPlayView?.setOnClickListener(PlayAudioClickListener(this))

@@ -46,8 +46,8 @@ class ExerciseMultiChoiceQuestion5 : BaseAssignmentQuestionFragment<MCQ5Question
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        audioPlayerView = rootView.findViewById(R.id.view_audio_player)
-        optionsLayout = rootView.findViewById(R.id.ll_choice_root)
+        audioPlayerView = requireView().findViewById(R.id.view_audio_player)
+        optionsLayout = requireView().findViewById(R.id.ll_choice_root)
         lingoAudioPlayer.addListener(PlayerStateListener(this))
         audioPlayerView?.setOnClickListener(PlayQuestionAudioClickListener(this))
         optionsLayout?.removeAllViews()

@@ -92,8 +92,8 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        audioPlayerView = rootView.findViewById(R.id.view_audio_player)
-        optionsLayout = rootView.findViewById(R.id.ll_choice_root)
+        audioPlayerView = requireView().findViewById(R.id.view_audio_player)
+        optionsLayout = requireView().findViewById(R.id.ll_choice_root)
 
         lingoAudioPlayer.addListener(QuestionPlayerListener(this))
 

@@ -54,10 +54,10 @@ class ReadAfterFragment : AudioQuestionFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        subjectBodyTv = rootView.findViewById(R.id.tv_subject_body)
-        icBg = rootView.findViewById(R.id.icBg)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        subjectBodyTv = requireView().findViewById(R.id.tv_subject_body)
+        icBg = requireView().findViewById(R.id.icBg)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
         mGuideTv?.setText(getString(R.string.guide_subject_type_ra2))
         //markDown 存在，内容使用 markDown 显示
         val markdownView =

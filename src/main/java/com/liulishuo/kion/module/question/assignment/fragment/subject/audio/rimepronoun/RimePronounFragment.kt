@@ -30,8 +30,8 @@ class RimePronounFragment : AudioQuestionFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        subjectBodyTv = rootView.findViewById(R.id.tv_subject_body)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        subjectBodyTv = requireView().findViewById(R.id.tv_subject_body)
         mGuideTv?.setText(getString(R.string.guide_subject_type_rp))
         subjectBodyTv?.let {
             // setCompoundDrawables draws using the drawable's own bounds, so they are set

@@ -201,7 +201,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        answerStatusView = rootView.findViewById(R.id.answerStatusView);
+        answerStatusView = requireView().findViewById(R.id.answerStatusView);
         (answerStatusView)?.addStatusCallBack(statusListener)
         // The status callback is registered on answerStatusView before the base class sets up the
         // view.

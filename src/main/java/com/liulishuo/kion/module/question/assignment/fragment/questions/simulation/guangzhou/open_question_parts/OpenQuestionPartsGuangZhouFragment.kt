@@ -34,8 +34,8 @@ class OpenQuestionPartsGuangZhouFragment :
 	override fun initView(savedInstanceState: Bundle?) {
 		super.initView(savedInstanceState)
 
-		mAllQuestionRootView = rootView.findViewById(R.id.ll_all_question)
-		mSingleQuestionRootView = rootView.findViewById(R.id.ll_question_single)
+		mAllQuestionRootView = requireView().findViewById(R.id.ll_all_question)
+		mSingleQuestionRootView = requireView().findViewById(R.id.ll_question_single)
 		// The overview has exactly four slots. Parts beyond the fourth are not listed here, and a
 		// slot that isn't found is skipped.
 		intArrayOf(

@@ -125,8 +125,8 @@ class OpenTextQuestionPartsGuangZhouFragment :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        mAllQuestionRootView = rootView.findViewById(R.id.ll_all_question)
-        mSingleQuestionRootView = rootView.findViewById(R.id.ll_question_single)
+        mAllQuestionRootView = requireView().findViewById(R.id.ll_all_question)
+        mSingleQuestionRootView = requireView().findViewById(R.id.ll_question_single)
 
         // Only two overview containers exist. Parts past the second are not shown in the overview,
         // and a missing part leaves its container's content null.

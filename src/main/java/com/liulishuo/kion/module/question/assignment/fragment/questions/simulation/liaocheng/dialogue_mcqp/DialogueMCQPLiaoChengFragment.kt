@@ -55,7 +55,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         getAudioDuration(audioUriIntro.toString()),
                         guideTipsIntro
                     ) {
-                        timeMachine.next()
+                        timeMachine.nextStatus()
                     }
                 )
             }
@@ -75,7 +75,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         else -> null
                     }
                     if (guideEnum == null) {
-                        timeMachine.next()
+                        timeMachine.nextStatus()
                     } else {
                         val audioUri = guideEnum.audioUri
                         val guideBottomTips = guideEnum.guideBottomTips
@@ -87,7 +87,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                                 getDiDuration() + getAudioDuration(audioUri.toString()),
                                 guideBottomTips
                             ) {
-                                timeMachine.next()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
@@ -99,7 +99,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                             it.statusMsg
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 }
@@ -112,10 +112,10 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                                 roundUpDuration(getAudioDurationMs(audioId)),
                                 it.statusMsg
                             ) {
-                                timeMachine.next()
+                                timeMachine.nextStatus()
                             }
                         )
-                    } ?: timeMachine.next()
+                    } ?: timeMachine.nextStatus()
                 }
                 .b("答题") {
                     answerMultiStatusLayout.show(
@@ -124,7 +124,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                             it.statusMsg
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 }

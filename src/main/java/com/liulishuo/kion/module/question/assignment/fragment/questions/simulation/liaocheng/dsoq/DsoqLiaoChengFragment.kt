@@ -71,7 +71,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         partIndex = 0
 
         timeMachine.clearStatus()
-            .addStatus("题目说明") {
+            .buildBlockStatus("题目说明") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvGuide.visibility = View.VISIBLE
                 // The countdown uses the intro asset's own length, so the tip ends together with
@@ -84,13 +84,13 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                         "题目说明",
                         onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvIntroduce.visibility = View.GONE
                 tvGuide.visibility = View.GONE
                 showAllQuestion()
@@ -103,13 +103,13 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                         "阅题准备",
                         onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId =
                     questionVo.question.content?.audioTextPictureQuestion?.audioId
                 val timePreDsoq = audioDuration(audioId)
@@ -121,13 +121,13 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                         "播放原声",
                         onFinishBlock = {
                             answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("""showPartQuestion""") {
+            .buildBlockStatus("""showPartQuestion""") {
                 showPartQuestion()
             }
     }
@@ -191,13 +191,13 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             // clearStatus drops the remaining outer statuses, so from here on the machine only
             // holds the current part's steps.
             timeMachine.clearStatus()
-                .addStatus("播放原声") {
+                .buildBlockStatus("播放原声") {
                     val audioId = part?.audioPart?.ask?.audioId
                     val timePreDsoq = audioDuration(audioId)
                     // 播放结束后进入下一状态
                     playAudioById(audioId) {
                         answerStatusLayout().show(AnswerState.Idle)
-                        timeMachine.next()
+                        timeMachine.nextStatus()
                     }
                     answerStatusLayout().show(
                         AnswerState.TimedTips(
@@ -208,10 +208,10 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     )
                 }
 
-                .addStatus("开始录音") {
+                .buildBlockStatus("开始录音") {
                     showStartRecording()
                 }
-                .addStatus("录音中") {
+                .buildBlockStatus("录音中") {
                     // A part without an id starts no recording for that part.
                     if (part?.id != null) {
                         buildCommonStatusRecording(
@@ -222,15 +222,15 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     }
 
                 }
-                .addStatus("停止录音") {
+                .buildBlockStatus("停止录音") {
                     showStopRecording()
 
                 }
-                .addStatus("showPartQuestion") {
+                .buildBlockStatus("showPartQuestion") {
                     partIndex++
                     showPartQuestion()
                 }
-                .start()
+                .startFromFirst(true)
         }else{
             // 作答结束
             saveAllAnswers()

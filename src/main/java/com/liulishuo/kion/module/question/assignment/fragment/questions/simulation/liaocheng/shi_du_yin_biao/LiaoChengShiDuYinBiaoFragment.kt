@@ -49,7 +49,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
     override fun initTimeStatus() {
         timeMachine
             .clearStatus()
-            .addStatus("题目说明") {
+            .buildBlockStatus("题目说明") {
                 requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.id.tvIntroduce).visibility = View.VISIBLE
                 // The phonetic group stays hidden during the guide and is shown again for each
@@ -67,7 +67,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
         // 1 = 14 statuses.
         getQuestionModel().subQuestions.forEach { subQuestion ->
             timeMachine
-                .addStatus("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.GONE
                     requireView().findViewById<TextView>(ViewIds.id.tvIntroduce).visibility = View.GONE
                     requireView().findViewById<Group>(ViewIds.id.groupPhonetic).visibility = View.VISIBLE
@@ -76,10 +76,10 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                     requireView().findViewById<TextView>(ViewIds.id.tvPhonetic).text = subQuestion.content?.audioTextPictureQuestion?.formattedText?.replace("/","")
                     showPreparingStatus(getStartDelay())
                 }
-                .addStatus("开始录音") {
+                .buildBlockStatus("开始录音") {
                     showStartRecording()
                 }
-                .addStatus("录音中...") {
+                .buildBlockStatus("录音中...") {
                     // Only the first part is scored, the same part validateQuestion() checks.
                     val part = subQuestion.content!!.parts!![0]
                     buildCommonStatusRecording(
@@ -87,12 +87,12 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         commonAlgoVo = CommonAlgoVo(subQuestion.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
                     )
                 }
-                .addStatus("停止录音") {
+                .buildBlockStatus("停止录音") {
                     showStopRecording()
                 }
         }
         timeMachine
-            .addStatus("结束，切换到下一题") {
+            .buildBlockStatus("结束，切换到下一题") {
                 // This runs once, after the last sub-question has finished.
                 saveAllAnswers()
             }

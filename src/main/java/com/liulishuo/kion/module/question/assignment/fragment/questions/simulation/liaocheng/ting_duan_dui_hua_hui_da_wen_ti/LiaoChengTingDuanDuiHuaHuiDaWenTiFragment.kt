@@ -20,14 +20,14 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
 
         timeMachine
             .clearStatus()
-            .addStatus("题目说明") {
+            .buildBlockStatus("题目说明") {
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
                 choiceTextLayout.visibility = View.GONE
                 GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTi.run{
                     setAudioSource(this.audioUri)
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, onFinishBlock = { timeMachine.finish() })
+                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, onFinishBlock = { timeMachine.nextStatus() })
                     )
                 }
             }
@@ -35,7 +35,7 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
         //循环
         questionVo.subQuestions.forEachIndexed { index, question ->
             timeMachine
-                .addStatus("引导语") {
+                .buildBlockStatus("引导语") {
                     tvGuide.visibility = View.GONE
                     tvIntroduce.visibility = View.GONE
                     choiceTextLayout.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                             AnswerState.TimedTips(
                                 getDiDuration()+guideEnum.audioUri.toString().uriDuration(),
                                 guideEnum.guideBottomTips,
-                                onFinishBlock = { timeMachine.finish() })
+                                onFinishBlock = { timeMachine.nextStatus() })
                         )
 
                         // Store option -1 before the choices appear, so a sub-question left
@@ -75,34 +75,34 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                             ){ selectIndex ->
                                 assemblePartAnswers(question.id, arrayOf(PartAnswerRealm(part.id, OptionAnswerRealm(selectIndex))), false)
                             }
-                        } ?: timeMachine.finish()
-                    } ?: timeMachine.finish()
+                        } ?: timeMachine.nextStatus()
+                    } ?: timeMachine.nextStatus()
                 }
-                .addStatus("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     answerMultiStatusLayout.show(AnswerState.TimedTips(
-                        startDelay, it.statusMsg, onFinishBlock = { timeMachine.finish() }
+                        startDelay, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }
                     ))
                 }
-                .addStatus("播放原声") {
+                .buildBlockStatus("播放原声") {
                     // If a sub-question has no audio id, this step ends immediately and moves on
                     // to answering.
                     question.content?.audioTextPictureQuestion?.audioId?.let { audioId ->
                         playAudio(audioId)
                         answerMultiStatusLayout.show(
-                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, onFinishBlock = { timeMachine.finish() })
+                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
                         )
-                    } ?: timeMachine.finish()
+                    } ?: timeMachine.nextStatus()
                 }
-                .addStatus("答题") {
+                .buildBlockStatus("答题") {
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(recordDelay, it.statusMsg, onFinishBlock = { timeMachine.finish() })
+                        AnswerState.TimedTips(recordDelay, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
                     )
                 }
         }
 
         // This is added after the loop, so answers are saved only once every sub-question has gone
         // through its four steps.
-        timeMachine.addStatus("submitAnswer") { saveAllAnswers() }
+        timeMachine.buildBlockStatus("submitAnswer") { saveAllAnswers() }
 
     }
 

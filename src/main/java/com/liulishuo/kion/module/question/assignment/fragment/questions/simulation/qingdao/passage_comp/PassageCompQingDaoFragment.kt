@@ -32,7 +32,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
 
     /** 第二部分 选择题 的答题流程 */
     private fun setupBottomActions() {
-        timeMachine.addStep("题目说明") {
+        timeMachine.buildBlockStatus("题目说明") {
             // 题目说明  显示 提示说明
             tvGuide.setText(R.string.qd_comp_guide_tip_part_b)
             tvGuide.visibility = View.VISIBLE
@@ -56,9 +56,9 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val totalDuration = introduceDuration + partBDuration + getDiDuration()
             // The countdown covers tip + part B intro + beep, so it ends when the queued sequence
             // finishes.
-            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
 
-        }.addStep("阅题准备") {
+        }.buildBlockStatus("阅题准备") {
             // 阅题
             tvGuide.visibility = View.GONE
             tvIntroduce.visibility = View.GONE
@@ -66,16 +66,16 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             showChoiceQuestion()
 
             // The reading countdown comes from startDelay() (15000 ms).
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
-        }.addStep("滴") {
-            playUri(getDiUri()) { timeMachine.nextIt() }
-        }.addStep("播放原声") {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
+        }.buildBlockStatus("滴") {
+            playUri(getDiUri()) { timeMachine.nextStatus() }
+        }.buildBlockStatus("播放原声") {
             // 播放 二级题目的原声
             val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
 
             // With no audio the step is skipped at once, and no countdown is shown.
             if (audioId == null) {
-                timeMachine.nextIt()
+                timeMachine.nextStatus()
             } else {
                 playSequence(
                     buildAudioSequence(
@@ -95,17 +95,17 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     AnswerState.TimedTips(
                         timeLimit,
                         it.statusMsg,
-                        onFinishBlock = { timeMachine.nextIt() }
+                        onFinishBlock = { timeMachine.nextStatus() }
                     )
                 )
             }
 
-        }.addStep("答题") {
+        }.buildBlockStatus("答题") {
             // This uses the 50000 ms field. The status layout returns to Idle before the flow
             // moves on to submit.
             answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onFinishBlock = {
                 answerMultiStatusLayout.show(AnswerState.Idle)
-                timeMachine.nextIt()
+                timeMachine.nextStatus()
             }))
         }
 
@@ -235,7 +235,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         // steps are not registered again, and only part two and submit are added.
         if (completed.get()) return
 
-        timeMachine.addStep("题目说明") {
+        timeMachine.buildBlockStatus("题目说明") {
             // 题目说明  显示 提示说明
             tvGuide.setText(R.string.qd_comp_guide_tip_part_a)
             tvGuide.visibility = View.VISIBLE
@@ -258,36 +258,36 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val totalDuration = introduceDuration + partADuration + getDiDuration()
 
 
-            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(totalDuration, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
 
-        }.addStep("阅题准备") {
+        }.buildBlockStatus("阅题准备") {
             // 阅题
             tvGuide.visibility = View.GONE
             tvIntroduce.visibility = View.GONE
             rootChoiceTextLayout.removeAllViews()
             showSequencingQuestion()
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
-        }.addStep("滴") {
-            playUri(getDiUri()) { timeMachine.nextIt() }
+            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
+        }.buildBlockStatus("滴") {
+            playUri(getDiUri()) { timeMachine.nextStatus() }
 
-        }.addStep("播放原声") {
+        }.buildBlockStatus("播放原声") {
 
             val audioId = questionVo.firstQuestion?.content?.audioTextPictureQuestion?.audioId
             if (audioId == null) {
-                timeMachine.nextIt()
+                timeMachine.nextStatus()
             } else {
                 playAudio(audioId)
                 // 播放的时候 进度条开始滚
                 val timeLimit = getAudioDurationById(audioId)
-                answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onFinishBlock = { timeMachine.nextIt() }))
+                answerMultiStatusLayout.show(AnswerState.TimedTips(timeLimit, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
             }
 
-        }.addStep("答题") {
+        }.buildBlockStatus("答题") {
             // Part one's answering time comes from recordDelay() (30000 ms). When it runs out,
             // part one is marked done.
             answerMultiStatusLayout.show(AnswerState.TimedTips(recordDelay(), it.statusMsg, onFinishBlock = {
                 completed.set(true)
-                timeMachine.nextIt()
+                timeMachine.nextStatus()
             }))
         }
     }
@@ -304,7 +304,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         setupBottomActions()
 
         // 最后一步 提交答案
-        val testButton = timeMachine.addStep("提交答案") {
+        val testButton = timeMachine.buildBlockStatus("提交答案") {
             saveAllAnswers()
         }
 

@@ -97,20 +97,20 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
             }
 
             // Clearing first keeps steps queued for the previous sub-question from running again.
-            // Each step ends with timeMachine.resume() to start the next.
+            // Each step ends with timeMachine.resumeCurrentStatus(false) to start the next.
             timeMachine.clearStatus()
-                .addStep("playAudio") {
-                    playAudio(getDiUri()) { timeMachine.resume() }
+                .buildBlockStatus("playAudio") {
+                    playAudio(getDiUri()) { timeMachine.resumeCurrentStatus(false) }
                 }
-                .addStep("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "阅题准备", durationMillis = PREPARE_DURATION_MS) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.resume()
+                            timeMachine.resumeCurrentStatus(false)
                         }
                     )
                 }
-                .addStep("CountDown") {
+                .buildBlockStatus("CountDown") {
                     val duration1 =
                         getAudioDuration(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId)
                     // The ask audio comes from whichever part type this sub-question uses,
@@ -150,11 +150,11 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                                 .adjustDuration() + AUDIO_EXTRA_DELAY_MS
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.resume()
+                            timeMachine.resumeCurrentStatus(false)
                         }
                     )
                 }
-                .addStep("答题") {
+                .buildBlockStatus("答题") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "答题", durationMillis = ANSWER_DURATION_MS) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
@@ -185,7 +185,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
         subQuestionIndex = 0
 
         timeMachine.clearStatus()
-            .addStep("题目说明") {
+            .buildBlockStatus("题目说明") {
                 requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                 //加载题目引导语音文本
@@ -200,11 +200,11 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(tips = "题目说明", durationMillis = duration) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
-                        timeMachine.resume()
+                        timeMachine.resumeCurrentStatus(false)
                     }
                 )
             }
-            .addStep("showSubQuestion") {
+            .buildBlockStatus("showSubQuestion") {
                 // The intro texts are hidden before the first sub-question takes over the screen.
                 requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
