@@ -107,8 +107,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         onStartQuestion()
     }
 
-    override fun Tb() {
-        super.Tb()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         doOnSupportInvisible()
     }
 
@@ -153,6 +153,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     open fun isAnswered(): Boolean = false
 
+    fun isViewInitialized(): Boolean = view != null
+
     fun isQuestionReady(): Boolean = this::questionVo.isInitialized && view != null
 
     open fun isInRecordingState(): Boolean = false
@@ -169,6 +171,12 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     fun playAudio(uri: Uri, playingComplete: () -> Unit = {}) {
         lingoAudioPlayer.addListener(PlayingCompleteListener(this, playingComplete))
         lingoAudioPlayer.play(uri)
+    }
+
+    /** Plays the question's downloaded audio [audioId]; a missing id plays nothing. */
+    fun playAudio(audioId: String?, playingComplete: () -> Unit = {}) {
+        if (audioId.isNullOrEmpty()) return
+        playAudio(Uri.parse(getAudioUriString(audioId)), playingComplete)
     }
 
     fun getAudioUriString(audioId: String?): String =

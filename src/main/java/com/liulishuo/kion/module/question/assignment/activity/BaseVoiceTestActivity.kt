@@ -109,10 +109,10 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
             // An empty result array counts as denial.
             if (grantResults.isNotEmpty() && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                 voiceTestView.setCurrentStatus(1)
-                doUmsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "1"))
+                umsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "1"))
             } else {
                 ToastUtils.showMessage("您已禁止录音权限，无法正常录音")
-                doUmsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "0"))
+                umsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "0"))
             }
         }
     }

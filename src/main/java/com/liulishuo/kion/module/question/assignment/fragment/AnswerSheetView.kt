@@ -230,7 +230,7 @@ class AnswerSheetView @JvmOverloads constructor(
     fun isShowing() = translationX < animatorLeftX
 
     fun umsAction(action: UmsAction, actionParams: MutableMap<String, String?> = mutableMapOf()) {
-        UmsManager.trackAction(
+        UmsManager.umsAction(
             action,
             actionParams,
             currentUmsPageName

@@ -109,8 +109,8 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         }
     }
 
-    override fun onHiddenStateChanged(hidden: Boolean) {
-        super.onHiddenStateChanged(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Reloads the locally stored answer each time the fragment is shown again.
         if (!hidden) {
             restoreSubmittedAnswers()

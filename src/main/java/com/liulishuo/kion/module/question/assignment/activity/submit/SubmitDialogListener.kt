@@ -9,13 +9,13 @@ class SubmitDialogListener(private val activity: BaseSubmittingAssignmentActivit
     override fun onContinueClicked(dialog: DialogInterface) {
         activity.submitAssignment()
         // dialog_select is "0" for continue and "1" for exit.
-        activity.trackAction(UmsAction.CLICK_DIALOG_SUBMITTING_ASSIGNMENT, "dialog_select" to "0")
+        activity.umsAction(UmsAction.CLICK_DIALOG_SUBMITTING_ASSIGNMENT, "dialog_select" to "0")
     }
 
     override fun onExitClicked(dialog: DialogInterface) {
         // Exit finishes without submitting.
         activity.finish()
-        activity.trackAction(UmsAction.CLICK_DIALOG_SUBMITTING_ASSIGNMENT, "dialog_select" to "1")
+        activity.umsAction(UmsAction.CLICK_DIALOG_SUBMITTING_ASSIGNMENT, "dialog_select" to "1")
     }
 
 }

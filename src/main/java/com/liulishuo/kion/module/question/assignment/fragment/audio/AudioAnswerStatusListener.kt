@@ -40,7 +40,7 @@ class AudioAnswerStatusListener internal constructor(
     override fun onCommit() {
         // Playback is stopped before the single part answer is logged and submitted.
         fragment.lingoAudioPlayer.stop()
-        fragment.reportUmsAction(UmsAction.CLICK_SUBMIT_QUESTION)
+        fragment.umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
         fragment.assemblePartAnswers(fragment.answerVo().questionId, arrayOf(fragment.answerVo().partAnswer))
     }
 }

@@ -34,8 +34,8 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         }
     }
 
-    override fun onHiddenStateChanged(hidden: Boolean) {
-        super.onHiddenStateChanged(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Hiding resets the status to 0; showing again leaves it as it is.
         if (hidden) {
             answerStatusView?.run {
@@ -124,7 +124,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
     )
 
     @CallSuper
-    override fun onAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
+    override fun doOnAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // The scored recording's path is kept so replay uses it rather than a later recordWavPath.
         answerResult = Pair(true, recordWavPath)
         answerStatusView?.mIsPlayMyAudio = true
@@ -151,6 +151,6 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
      */
     protected abstract val answerDuration: Long
 
-    override fun onRelease() {
+    fun onRelease() {
     }
 }

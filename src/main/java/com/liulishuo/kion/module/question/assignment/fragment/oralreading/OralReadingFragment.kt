@@ -16,7 +16,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun getUniqueLayoutId() = R.layout.fragment_oral_reading_4
 
-    override fun getUmsPage() = UmsPage.PAGE_ORAL_READING4
+    override fun umsInitPage() = UmsPage.PAGE_ORAL_READING4
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -39,7 +39,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     }
 
-    override fun getAnswerDuration() = 15000L
+    override val answerDuration: Long get() = 15000L
 
     override fun onStartQuestion() {
         super.onStartQuestion()
@@ -48,7 +48,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun onRetry() {
         setControlsEnabled(false)
-        sendAlgorithmRequest(CommonAlgoVo(recordAnswer.questionId, recordAnswer.partAnswer.partId,
+        sendAlgorithmRequest(CommonAlgoVo(answerVo.questionId, answerVo.partAnswer.partId,
                 questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!))
     }
 

@@ -7,7 +7,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 internal class PlayClickListener(private val fragment: OralReadingFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        fragment.reportUmsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
 
         fragment.getAnswerStatusView()?.run {
             if (isRecording()) {

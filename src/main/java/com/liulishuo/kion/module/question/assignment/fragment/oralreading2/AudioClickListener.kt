@@ -8,7 +8,7 @@ internal class AudioClickListener(
     private val fragment: OralReading2Fragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.logAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         fragment.answerStatusView?.let { statusView ->
             when {
                 // While recording, the click is only reported; the question audio never starts and

@@ -41,7 +41,7 @@ class OralReading2Fragment : AudioQuestionFragment() {
         requireView().findViewById<TextView>(ViewIds.id.tvOriginalAudio).isEnabled = false
     }
 
-    override fun getAnswerDuration() = 5000L
+    override val answerDuration: Long get() = 5000L
 
     override fun playQuestionAudio() {
         playAudio(questionVo.contentBean?.audioId)
@@ -74,7 +74,7 @@ class OralReading2Fragment : AudioQuestionFragment() {
         setAudioViewsEnabled(true)
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_ORAL_READING2
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_ORAL_READING2
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_oral_reading_2
 

@@ -39,7 +39,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
         )
     }
 
-    override fun getAnswerDuration() = 10000L
+    override val answerDuration: Long get() = 10000L
 
     override fun playQuestionAudio() {
         playAudio(questionVo.contentBean?.audioId)
@@ -71,7 +71,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
         setAudioViewsEnabled(true)
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_ORAL_READING3
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_ORAL_READING3
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_oral_reading_3
 

@@ -20,7 +20,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                recordAnswer.questionId, recordAnswer.partAnswer.partId,
+                answerVo.questionId, answerVo.partAnswer.partId,
                 questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
@@ -59,11 +59,11 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
 
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 5000L
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_PICTURE_TO_SPEAK
     }
 

@@ -15,13 +15,13 @@ class TopicImageFragment : AudioQuestionFragment() {
 
     override fun getUniqueLayoutId() = R.layout.fragment_picture_tp
 
-    override fun getUmsPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
+    override fun umsInitPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
 
     override fun isStemReady(): Boolean? {
         return mScaleImageStem?.handleBackPress()
     }
 
-    override fun checkRefAnswers() = Pair((recordAnswer as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
+    override fun checkRefAnswers() = Pair((answerVo as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -39,14 +39,14 @@ class TopicImageFragment : AudioQuestionFragment() {
         }
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return (questionVo.answerTimeInMillis.takeUnless { it == 0L }) ?: 60000L
     }
 
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                recordAnswer.questionId, recordAnswer.partAnswer.partId,
+                answerVo.questionId, answerVo.partAnswer.partId,
                 questionVo.submitAnswer.algorithmScoreMetadata?.scoreMeta!!
             )
         )

@@ -7,7 +7,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 internal class PlayClickListener(private val fragment: WordReadingFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.reportAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         fragment.answerStatusView?.let {
             // A tap during recording is only reported and never starts the question audio.
             if (it.isRecording()) {

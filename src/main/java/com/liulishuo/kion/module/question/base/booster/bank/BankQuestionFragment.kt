@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.base.booster.bank
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
@@ -55,7 +56,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
         // Stopping the other view first keeps only one of the two audio views animating at a time.
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
-        playAudioUrl(audioUrl) {
+        playAudio(Uri.parse(audioUrl)) {
             refAudioAnimatorImageView?.stopAnimator()
         }
     }
@@ -115,7 +116,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        questionController().resume(true)
+        timeMachine.resume(true)
     }
 
     /**

@@ -55,13 +55,13 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
             )
             // The answer is saved before the flow advances, so the next step sees the saved part
             // answer.
-            flowController().next()
+            timeMachine.nextStatus()
         }
     }
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        flowController().finish(true)
+        timeMachine.finish(true)
     }
 
     /**
@@ -100,7 +100,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
         answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 timeMillis, tips, onFinishBlock = {
-                    flowController().next()
+                    timeMachine.nextStatus()
                 }
             )
         )
@@ -112,7 +112,7 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
         // The flow advances only once the start-record command calls back, not when the tip
         // appears.
         startRecordThen {
-            flowController().next()
+            timeMachine.nextStatus()
         }
     }
 
@@ -120,13 +120,13 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
         val stopTips = getString(R.string.status_stop_record)
         answerMultiStatusLayout.show(AnswerState.Tips(stopTips))
         stopRecordThen {
-            flowController().next()
+            timeMachine.nextStatus()
         }
     }
 
     fun requestDiAnswer() {
         sendCommand(getDiUri()) {
-            flowController().next()
+            timeMachine.nextStatus()
         }
     }
 

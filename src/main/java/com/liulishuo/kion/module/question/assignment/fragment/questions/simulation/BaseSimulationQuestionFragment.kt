@@ -160,8 +160,8 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
     /**
      * 构建status flow
      */
-    fun Int.toStatusFlow(duration: Long = 0, text: String = "", filePath: String = "", answer: Any? = null, extra: Any? = null): EAudioAnswerStatusView.StatusFlow {
-        return EAudioAnswerStatusView.StatusFlow(this, duration, text, filePath, answer, extra)
+    fun toStatusFlow(status: Int, duration: Long = 0, text: String = "", filePath: String = "", answer: Any? = null, extra: Any? = null): EAudioAnswerStatusView.StatusFlow {
+        return EAudioAnswerStatusView.StatusFlow(status, duration, text, filePath, answer, extra)
     }
 
     fun getStatusStartRecordWithTip(): EAudioAnswerStatusView.StatusFlow {

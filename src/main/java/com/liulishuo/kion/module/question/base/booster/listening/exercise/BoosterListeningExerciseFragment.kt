@@ -132,7 +132,7 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
 
     override fun getSubmitCallback(): (() -> Unit) {
         return {
-            trackAction(UmsAction.CLICK_ABOUT_US)
+            umsAction(UmsAction.CLICK_ABOUT_US)
             // The click is tracked before the base submit callback runs.
             super.getSubmitCallback().invoke()
         }

@@ -83,10 +83,10 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
                 AnswerState.ScoreResultAnimation(
                     ScoreResultEnum.buildScoreResultEnumBy100(score)
                 ) {
-                    questionController().goToNext()
+                    timeMachine.nextStatus()
                 })
         } else {
-            questionController().goToNext()
+            timeMachine.nextStatus()
         }
     }
 
@@ -173,7 +173,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
             ScoreResultEnum.Good -> onNextBlock()
             ScoreResultEnum.Bad -> {
                 if(hasAnsweredQuestion()){
-                    questionController().clearStatus()
+                    timeMachine.clearStatus()
                     goFurtherLearn(true)
                 }else{
                     onNextBlock()
@@ -183,7 +183,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     }
 
     override fun doOnClickAlgorithmErrorDialog() {
-        questionController().retry(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

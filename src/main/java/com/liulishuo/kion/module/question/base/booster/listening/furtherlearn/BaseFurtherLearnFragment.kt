@@ -231,7 +231,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
         // animator stops before the caller's callback runs.
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
-        playAudioUrl(url, onFinishBlock = {
+        playAudio(Uri.parse(url), playingComplete = {
             refAudioAnimatorImageView?.stopAnimator()
             onFinishBlock?.invoke()
         })

@@ -71,7 +71,7 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
 
     override fun createSkipAction(): () -> Unit {
         return {
-            trackUmsAction(UmsAction.CLICK_SKIP_TO_NEXT)
+            umsAction(UmsAction.CLICK_SKIP_TO_NEXT)
             super.createSkipAction().invoke()
         }
     }

@@ -17,7 +17,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
         return Pair(answer.refScorePoints != null, Throwable("refAnswers == null"))
     }
 
-    override fun getUmsPage(): UmsPage {
+    override fun umsInitPage(): UmsPage {
         return UmsPage.PAGE_IMAGE_TO_SPEAK
     }
 
@@ -63,7 +63,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
     /**
      * Zero means no time was set, so 90000 ms (90 s) is used.
      */
-    override fun getAnswerDuration(): Long = if (questionVo.answerTimeInMillis != 0L) {
+    override val answerDuration: Long get() = if (questionVo.answerTimeInMillis != 0L) {
         questionVo.answerTimeInMillis
     } else {
         90000L

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_a_to_a.*
 class AudioToAudioQuestionFragment :
     BaseAssignmentQuestionFragment<Audio2AudioQuestionVo, AudioToAudioAnswer>() {
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_AUDIO
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_AUDIO
 
     private var guideTextView: TextView? = null
     private var animatorAudioPlayView: AnimatorImageView? = null
@@ -185,7 +185,7 @@ class AudioToAudioQuestionFragment :
         super.onSubmit()
         optionViews.forEachIndexed { index, option ->
             if (option.isChecked()) {
-                doUmsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())
+                umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())
             }
         }
     }

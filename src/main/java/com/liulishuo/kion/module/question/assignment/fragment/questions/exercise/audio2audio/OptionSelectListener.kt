@@ -13,7 +13,7 @@ class OptionSelectListener(private val fragment: AudioToAudioQuestionFragment) :
         if (!checked) {
             return
         }
-        fragment.reportAction(UmsAction.SELECT_ANSWER, Pair("select_index", fragment.optionViews.indexOf(optionView).toString()))
+        fragment.umsAction(UmsAction.SELECT_ANSWER, Pair("select_index", fragment.optionViews.indexOf(optionView).toString()))
         // Every other option is unchecked, so at most one stays selected.
         fragment.optionViews.forEach {
             it.setChecked(it == optionView)
@@ -31,7 +31,7 @@ class OptionSelectListener(private val fragment: AudioToAudioQuestionFragment) :
             fragment.selectedIndex = it.indexOf(optionView)
             fragment.playSelectedOptionAudio()
             // The reported index is 1-based, because 0 stands for the question audio.
-            fragment.reportAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO, Pair("play_audio_index", (fragment.selectedIndex + 1).toString()))
+            fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO, Pair("play_audio_index", (fragment.selectedIndex + 1).toString()))
         }
     }
 }

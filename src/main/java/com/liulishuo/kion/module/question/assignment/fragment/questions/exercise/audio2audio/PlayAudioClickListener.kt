@@ -12,7 +12,7 @@ internal class PlayAudioClickListener(private val fragment: AudioToAudioQuestion
         fragment.selectedIndex = -1
         fragment.playQuestionAudio()
         // Index 0 stands for the question audio, and options report 1-based indices.
-        fragment.reportAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO, Pair("play_audio_index", "0"))
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO, Pair("play_audio_index", "0"))
         ViewClickReporter.reportClick(v)
     }
 }

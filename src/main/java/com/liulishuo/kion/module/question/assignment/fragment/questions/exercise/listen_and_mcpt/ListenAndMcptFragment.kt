@@ -33,7 +33,7 @@ class ListenAndMcptFragment :
 
     override fun onSubmitQuestion() {
         super.onSubmitQuestion()
-        logAction(
+        umsAction(
             UmsAction.CLICK_SUBMIT_QUESTION,
             "answer_index" to "${optionsView?.selectIndex}"
         )
@@ -68,7 +68,7 @@ class ListenAndMcptFragment :
                 // The bottom group appears only once an option has been picked.
                 groupBottom.visibility = View.VISIBLE
                 optionAnswer.index = index
-                logAction(
+                umsAction(
                     UmsAction.SELECT_ANSWER,
                     "select_index" to index.toString()
                 )
@@ -77,7 +77,7 @@ class ListenAndMcptFragment :
 
         animatorAudioPlayView?.setOnClickListener { v ->
             playQuestionAudio()
-            logAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+            umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
             ViewClickReporter.reportClick(v)
         }
         // Keep the play animation in sync with the player state

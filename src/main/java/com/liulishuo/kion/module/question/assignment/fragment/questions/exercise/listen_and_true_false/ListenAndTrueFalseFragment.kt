@@ -93,7 +93,7 @@ class ListenAndTrueFalseFragment :
         )
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_AUDIO_TO_JUDGE
     }
 
@@ -104,7 +104,7 @@ class ListenAndTrueFalseFragment :
     override fun onSubmitClick() {
         super.onSubmitClick()
 
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override fun applySubmittedAnswer(submittedAnswerVo: ListenAndTrueFalseAnswer) {
@@ -154,7 +154,7 @@ class ListenAndTrueFalseFragment :
             StringBuilder().append(index + 1).append(". ").append(bean?.ask?.text).toString()
 
         val umsSelectAnswer: (String) -> Unit = {
-            trackUms(
+            umsAction(
                 UmsAction.SELECT_ANSWER, mapOf(
                     "select_index" to it,
                     "child_question_index" to index.toString()

@@ -13,7 +13,7 @@ class PlayClickListener(private val fragment: ListenAndTrueFalseFragment
      */
     override fun onClick(v: View) {
         fragment.forwardPlayQuestionAudio()
-        fragment.reportAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -9,7 +9,7 @@ internal class InputFocusListener(private val index: Int,
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            builder.fragment.reportAction(UmsAction.CLICK_INPUT_TEXT, Pair("input_index", "$index"))
+            builder.fragment.umsAction(UmsAction.CLICK_INPUT_TEXT, Pair("input_index", "$index"))
         }
     }
 }

@@ -20,7 +20,7 @@ class InputFocusListener2(
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            fragment.trackAction(UmsAction.CLICK_INPUT_TEXT, "input_index" to index.toString())
+            fragment.umsAction(UmsAction.CLICK_INPUT_TEXT, "input_index" to index.toString())
         }
     }
 

@@ -84,7 +84,7 @@ class ListenReadAndFitbFragment :
 
     override fun onSubmitAnswer() {
         super.onSubmitAnswer()
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override val umsPage: UmsPage?

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_listen_read_and_fitb_image_v2.*
 class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAndFitbImageQuestion, ListenReadAndFitbImageAnswer>() {
     private var mStemRootLL: FlexboxLayout? = null
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_AUDIO_CLOZE
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_CLOZE
 
     private val playerCallback = BottomVisibilityWatcher(this)
 
@@ -124,7 +124,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     override fun onSubmitQuestion() {
         super.onSubmitQuestion()
-        trackAction(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_listen_read_and_fitb_image_v2

@@ -8,7 +8,7 @@ internal class PlayAudioClickListener(private val fragment: ListenReadFitbImageF
 
     override fun onClick(v: View) {
         fragment.forwardPlayAudio()
-        fragment.reportAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 

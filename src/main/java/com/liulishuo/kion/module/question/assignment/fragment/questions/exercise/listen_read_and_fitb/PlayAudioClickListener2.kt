@@ -17,7 +17,7 @@ class PlayAudioClickListener2(
      */
     override fun onClick(v: View?) {
         fragment.playAudio()
-        fragment.trackAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -34,7 +34,7 @@ class AudioPictureChoiceFragment :
     }
 
     private fun playAudio() {
-        playAudioById(questionVo.audioTextPictureQuestionContent.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     override fun trackSubmitClick() {
@@ -80,7 +80,7 @@ class AudioPictureChoiceFragment :
         }
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_MULTI_CHOICE_PICTURE2
     }
 

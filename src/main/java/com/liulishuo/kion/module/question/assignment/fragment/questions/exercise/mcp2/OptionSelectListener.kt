@@ -14,6 +14,6 @@ class OptionSelectListener(private val fragment: AudioPictureChoiceFragment) :
         fragment.requireView().findViewById<Group>(R.id.groupBottom).visibility = View.VISIBLE
         // A later selection overwrites the stored index.
         fragment.getOptionAnswer().index = index
-        fragment.reportUmsAction(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
+        fragment.umsAction(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
     }
 }

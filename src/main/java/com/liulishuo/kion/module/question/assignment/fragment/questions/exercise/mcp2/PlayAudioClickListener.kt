@@ -9,7 +9,7 @@ class PlayAudioClickListener(private val fragment: AudioPictureChoiceFragment) :
     override fun onClick(v: View) {
         // Replay runs first, so if it throws, neither report is sent.
         fragment.replayAudio()
-        fragment.reportUmsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -58,7 +58,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     override fun onSubmit() {
         super.onSubmit()
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to "${getSelectIndex()}")
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to "${getSelectIndex()}")
     }
 
     // Audio replays on every refresh. A reset also hides the submit group and deselects all rows.
@@ -105,7 +105,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         }
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
 
     override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo {
         return Mcp3QuestionVo.fromQuestion(questionRemote)

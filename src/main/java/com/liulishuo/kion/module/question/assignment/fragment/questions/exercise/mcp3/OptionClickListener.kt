@@ -19,7 +19,7 @@ internal class OptionClickListener(
         fragment.apply {
             highlightOption(index)
             optionAnswer.index = index
-            trackUms(UmsAction.SELECT_ANSWER, "select_index" to "$index")
+            umsAction(UmsAction.SELECT_ANSWER, "select_index" to "$index")
         }
         ViewClickReporter.reportClick(v)
     }

@@ -14,7 +14,7 @@ internal class PlayAudioClickListener(
     override fun onClick(v: View?) {
         fragment.apply {
             playQuestionAudio()
-            trackUmsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+            umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         }
         ViewClickReporter.reportClick(v)
     }

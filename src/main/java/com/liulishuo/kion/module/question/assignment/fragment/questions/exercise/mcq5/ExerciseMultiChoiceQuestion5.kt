@@ -29,7 +29,7 @@ class ExerciseMultiChoiceQuestion5 : BaseAssignmentQuestionFragment<MCQ5Question
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_darwin_mct
 
-    override fun getPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_CHOICE
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_CHOICE
 
     override fun buildQuestion(questionRemote: QuestionBean): MCQ5QuestionVo =
         MCQ5QuestionVo(questionRemote.content!!.audioTextPictureQuestion!!, questionRemote.content.parts!![0].textOptionsPart!!)
@@ -57,7 +57,7 @@ class ExerciseMultiChoiceQuestion5 : BaseAssignmentQuestionFragment<MCQ5Question
             view.findViewById<TextView>(R.id.tv_option).text = option.text
             view.setOnClickListener {
                 selectOption(index)
-                track(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
+                umsAction(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
                 answerVo.partAnswerRealm.optionAnswer = optionAnswer
                 assemblePartAnswers(answerVo.questionId, arrayOf(answerVo.partAnswerRealm))
             }
@@ -73,7 +73,7 @@ class ExerciseMultiChoiceQuestion5 : BaseAssignmentQuestionFragment<MCQ5Question
     }
 
     internal fun playQuestionAudio() {
-        playAudioWithResourceId(questionVo.audioTextPictureQuestionContent.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     override fun onQuestionStart(reset: Boolean) {

@@ -12,7 +12,7 @@ internal class PlayQuestionAudioClickListener(private val question: ExerciseMult
      */
     override fun onClick(v: View) {
         question.playQuestionAudio()
-        question.track(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        question.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -54,7 +54,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_darwin_mct
 
-    override fun getPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_AUDIO_TO_CHOICE
     }
 
@@ -128,7 +128,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
      * 声音播放
      *************************************************/
     internal fun playAudio() {
-        playAudioWithResourceId(
+        playAudio(
             questionVo.audioTextPictureQuestionContent.audioId
         )
     }
@@ -139,7 +139,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
     override fun onSubmitClick() {
         super.onSubmitClick()
         // The tracked index comes from view state, so it is -1 when no row is selected.
-        track(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to getSelectIndex().toString())
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to getSelectIndex().toString())
     }
 
     override fun onQuestionStart(reset: Boolean) {

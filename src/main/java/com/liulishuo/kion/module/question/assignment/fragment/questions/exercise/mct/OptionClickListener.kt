@@ -16,7 +16,7 @@ internal class OptionClickListener(private val index: Int,
     override fun onClick(v: View) {
         question.highlightOption(index)
         question.optionAnswer.index = index
-        question.track(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
+        question.umsAction(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
         ViewClickReporter.reportClick(v)
     }
 }

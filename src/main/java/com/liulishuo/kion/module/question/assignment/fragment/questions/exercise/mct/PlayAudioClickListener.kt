@@ -11,7 +11,7 @@ internal class PlayAudioClickListener(private val question: ExerciseMultiChoiceT
      */
     override fun onClick(v: View) {
         question.playAudio()
-        question.track(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        question.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }
 }

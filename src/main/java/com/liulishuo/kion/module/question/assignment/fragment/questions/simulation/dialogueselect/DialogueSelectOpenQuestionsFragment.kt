@@ -46,7 +46,7 @@ class DialogueSelectOpenQuestionsFragment :
         listenAndAnswerInfoFrameLayout?.visibility = View.GONE
         // buildItemList runs after the listener is added. The listener keys on the status codes
         // and extras set there.
-        getAnswerStatusView()?.addStatusCallBack(statusListener)
+        answerStatusView?.addStatusCallBack(statusListener)
         buildItemList()
     }
 
@@ -90,12 +90,12 @@ class DialogueSelectOpenQuestionsFragment :
     // recording with 8 s of scoring, stop, and result processing. The list is cleared first, so
     // rebuilding never duplicates entries.
     private fun buildItemList() {
-        getStatusList().clear()
+        statusList.clear()
         //引导语
-        getStatusList().add(
+        statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 3,
-                getUriDuration(GuideEnum.DialogueSelectOpenQuestionsFirst.audioUri.toString()),
+                getAudioDuration(GuideEnum.DialogueSelectOpenQuestionsFirst.audioUri.toString()),
                 GuideEnum.DialogueSelectOpenQuestionsFirst.guideBottomTips,
                 GuideEnum.DialogueSelectOpenQuestionsFirst.audioUri.toString(),
                 null,
@@ -103,10 +103,10 @@ class DialogueSelectOpenQuestionsFragment :
             )
         )
 
-        getStatusList().add(
+        statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 3,
-                getUriDuration(GuideEnum.DialogueSelectOpenQuestionsSecond.audioUri.toString()),
+                getAudioDuration(GuideEnum.DialogueSelectOpenQuestionsSecond.audioUri.toString()),
                 GuideEnum.DialogueSelectOpenQuestionsSecond.guideBottomTips,
                 GuideEnum.DialogueSelectOpenQuestionsSecond.audioUri.toString(),
                 null,
@@ -119,10 +119,10 @@ class DialogueSelectOpenQuestionsFragment :
         var index = 0
         for (subQuestion in requireQuestionModel().subQuestions) {
             if (index == 0) {
-                getStatusList().add(
+                statusList.add(
                     EAudioAnswerStatusView.StatusFlow(
                         3,
-                        getUriDuration(GuideEnum.DialogueSelectOpenQuestionsThird.audioUri.toString()),
+                        getAudioDuration(GuideEnum.DialogueSelectOpenQuestionsThird.audioUri.toString()),
                         GuideEnum.DialogueSelectOpenQuestionsThird.guideBottomTips,
                         GuideEnum.DialogueSelectOpenQuestionsThird.audioUri.toString(),
                         null,
@@ -130,10 +130,10 @@ class DialogueSelectOpenQuestionsFragment :
                     )
                 )
             } else if (index == 1) {
-                getStatusList().add(
+                statusList.add(
                     EAudioAnswerStatusView.StatusFlow(
                         3,
-                        getUriDuration(GuideEnum.DialogueSelectOpenQuestionsFourth.audioUri.toString()),
+                        getAudioDuration(GuideEnum.DialogueSelectOpenQuestionsFourth.audioUri.toString()),
                         GuideEnum.DialogueSelectOpenQuestionsFourth.guideBottomTips,
                         GuideEnum.DialogueSelectOpenQuestionsFourth.audioUri.toString(),
                         null,
@@ -141,10 +141,10 @@ class DialogueSelectOpenQuestionsFragment :
                     )
                 )
             } else if (index == 2) {
-                getStatusList().add(
+                statusList.add(
                     EAudioAnswerStatusView.StatusFlow(
                         3,
-                        getUriDuration(GuideEnum.DialogueSelectOpenQuestionsFifth.audioUri.toString()),
+                        getAudioDuration(GuideEnum.DialogueSelectOpenQuestionsFifth.audioUri.toString()),
                         GuideEnum.DialogueSelectOpenQuestionsFifth.guideBottomTips,
                         GuideEnum.DialogueSelectOpenQuestionsFifth.audioUri.toString(),
                         null,
@@ -153,7 +153,7 @@ class DialogueSelectOpenQuestionsFragment :
                 )
             }
             //阅题准备
-            getStatusList().add(
+            statusList.add(
                 EAudioAnswerStatusView.StatusFlow(//每题统一10秒阅题准备
                     4,
                     readingPrepDuration,
@@ -169,7 +169,7 @@ class DialogueSelectOpenQuestionsFragment :
             // clip length plus 1000 ms. For example, a 5000 ms clip gives an 11000 ms step.
             val questionOfficialDuration = getAudioIdDuration(subQuestion.content?.audioTextPictureQuestion?.audioId)
 
-            getStatusList().add(
+            statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
                     5,
                     questionOfficialDuration * 2 + 1 * 1000,
@@ -191,7 +191,7 @@ class DialogueSelectOpenQuestionsFragment :
                 val partAudioDuration = getAudioIdDuration(part.audioPart?.ask?.audioId)
                 // The part is passed as extra so the listener can show this part's ask when
                 // playback starts.
-                getStatusList().add(
+                statusList.add(
                     EAudioAnswerStatusView.StatusFlow(
                         5,
                         partAudioDuration * 2 + 1 * 1000,
@@ -207,9 +207,9 @@ class DialogueSelectOpenQuestionsFragment :
                 )
 
                 //开始点击录音
-                getStatusList().add(getStatusStartRecord())
+                statusList.add(getStatusStartRecord())
                 //录音中
-                getStatusList().add(
+                statusList.add(
                     getStatusRecording(
                         scoreDuration, CommonAlgoVo(
                             subQuestion.id,
@@ -220,21 +220,21 @@ class DialogueSelectOpenQuestionsFragment :
                     )
                 )
                 //停止录音
-                getStatusList().add(getStatusStopRecord())
+                statusList.add(getStatusStopRecord())
                 //录音结果处理中
-                getStatusList().add(getStatusRecordBlock())
+                statusList.add(getStatusRecordBlock())
             }
             index++
         }
-        getStatusList().add(getStatusEnd())
-        getStatusList().add(getStatusEnd())
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getUmsPage(): UmsPage? =
+    override fun umsInitPage(): UmsPage? =
         UmsPage.PAGE_DIALOGUE_SELECT_OPEN_QUESTIONS_GUANG_ZHOU
 
     // These let DialogueStatusListener reach the private loadSubQuestion and showPartInfo.

@@ -41,7 +41,7 @@ class JiNanLangDuDuanWenFragment :
         buildStatusItems()
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_JI_NAN_LANG_DU_DUAN_WEN
     }
 

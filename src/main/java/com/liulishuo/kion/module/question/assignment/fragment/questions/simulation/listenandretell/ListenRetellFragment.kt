@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_guang_zhou_xin_xi_zhuan_shu_v2.*
  */
 class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, ReadAfter2Answer>() {
 
-    override fun getUmsPage() = UmsPage.PAGE_LISTEN_AND_RETELL_GUANG_ZHOU
+    override fun umsInitPage() = UmsPage.PAGE_LISTEN_AND_RETELL_GUANG_ZHOU
 
     override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_guang_zhou_xin_xi_zhuan_shu_v2

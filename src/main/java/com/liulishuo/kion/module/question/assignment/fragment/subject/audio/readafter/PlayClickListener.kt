@@ -6,7 +6,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 
 class PlayClickListener(private val readAfterFragment: ReadAfterFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        readAfterFragment.reportUmsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+        readAfterFragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         readAfterFragment.getAnswerStatusView()?.let {
             // While recording, the tap is only logged and question audio does not start, though
             // the play action above was already reported.

@@ -71,7 +71,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
 
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_READ_AFTER2
     }
 
@@ -95,7 +95,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
         lingoAudioPlayer.removeListener(playerListener)
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 100000
     }
 

@@ -70,12 +70,12 @@ class RimePronounFragment : AudioQuestionFragment() {
 
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_RIME_PRONOUN
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_RIME_PRONOUN
     override fun getUniqueLayoutId() = R.layout.fragment_rime_pronoun
     /**
      * A much shorter answer time than read-after, which uses 100000.
      */
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 5000
     }
 

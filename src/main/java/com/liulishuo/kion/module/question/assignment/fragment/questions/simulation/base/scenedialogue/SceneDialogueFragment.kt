@@ -19,7 +19,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 class SceneDialogueFragment :
     BaseSimulationFragment<SubQuestionGroup, AlwaysValidAnswer>() {
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_JI_NAN_QING_JING_JIAO_JI
     }
 
@@ -55,7 +55,7 @@ class SceneDialogueFragment :
         )
 
         run subQuestionForEach@{
-            getQuestionModel().subQuestions.forEachIndexed { index, subQuestion ->
+            questionVo.subQuestions.forEachIndexed { index, subQuestion ->
                 statusList.add(StatusFlow(4, questionDurationMs, extra = subQuestion))
 
                 val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
@@ -69,7 +69,7 @@ class SceneDialogueFragment :
                         originUrlQuestionDelay,
                         "播放原声",
                         buildUriString(originUrlQuestion, getSilenceUriString(), originUrlQuestion),
-                        extra = getQuestionModel()
+                        extra = questionVo
                     )
                 )
 
@@ -88,7 +88,7 @@ class SceneDialogueFragment :
                             originUrlQuestionIndexDelay,
                             "播放原声",
                             buildUriString(originUrlQuestionIndex, getSilenceUriString(), originUrlQuestionIndex),
-                            extra = getQuestionModel()
+                            extra = questionVo
                         )
                     )
 
@@ -98,7 +98,7 @@ class SceneDialogueFragment :
                     statusList.add(
                         getStatusRecording(scoreDurationMs, CommonAlgoVo(subQuestion.id,
                             part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!), UmsAnswerEvent(studentAssignmentId,
-                            getQuestionModel().questionId, part.indexInAssignment, subQuestion.id, part.indexInQuestions))
+                            questionVo.questionId, part.indexInAssignment, subQuestion.id, part.indexInQuestions))
                     )
                     statusList.add(getStatusStopRecordNothing())
                     statusList.add(getStatusRecordBlock())
@@ -116,7 +116,7 @@ class SceneDialogueFragment :
      */
     override fun checkQuestionValid(): Pair<Boolean, Throwable> {
         // 每个 part 都必须带有评分元数据
-        getQuestionModel().subQuestions.forEach { subQuestion ->
+        questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!.forEach { part ->
                 part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
             }
@@ -131,7 +131,7 @@ class SceneDialogueFragment :
         requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
         requireView().findViewById<SingleQuestionTextLayout>(R.id.singleQuestionTextLayout).visibility = View.GONE
-        getAnswerStatusView()?.addStatusCallBack(statusListener)
+        answerStatusView?.addStatusCallBack(statusListener)
         buildStatusItems()
     }
 

@@ -49,7 +49,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
             // above.
             requireView().findViewById<SingleChoiceTextLayout>(ViewIds.id.choiceTextLayout1)
                 .show(part.indexInQuestions, ask, list11) { selected ->
-                    trackAction(UmsAction.CLICK_SELECT_ANSWER,
+                    umsAction(UmsAction.CLICK_SELECT_ANSWER,
                         "subquestion_id" to subQuestion.id, "subquestion_index" to index.toString(),
                         "question_part_id" to part.id, "question_part_index" to part.indexInQuestions.toString(),
                         "select_index" to selected.toString(), "answer_index" to selected.toString())
@@ -76,7 +76,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                 }
                 requireView().findViewById<SingleChoiceTextLayout>(ViewIds.id.choiceTextLayout2)
                     .show(part.indexInQuestions, ask2, list2) { selected ->
-                        trackAction(UmsAction.CLICK_SELECT_ANSWER,
+                        umsAction(UmsAction.CLICK_SELECT_ANSWER,
                             "subquestion_id" to subQuestion.id, "subquestion_index" to index.toString(),
                             "question_part_id" to part.id, "question_part_index" to part.indexInQuestions.toString(),
                             "select_index" to selected.toString(), "answer_index" to selected.toString())
@@ -100,7 +100,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
         statusList.add(
             StatusFlow(
                 3,
-                durationOf(GuideEnum.BeiJingTingHouXuanZe.audioUri.toString()),
+                getAudioDuration(GuideEnum.BeiJingTingHouXuanZe.audioUri.toString()),
                 GuideEnum.BeiJingTingHouXuanZe.guideBottomTips,
                 GuideEnum.BeiJingTingHouXuanZe.audioUri.toString(),
                 null,
@@ -110,7 +110,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
         statusList.add(
             StatusFlow(
                 3,
-                durationOf(GuideEnum.BeiJingTingHouXuanZeIntro.audioUri.toString()),
+                getAudioDuration(GuideEnum.BeiJingTingHouXuanZeIntro.audioUri.toString()),
                 GuideEnum.BeiJingTingHouXuanZeIntro.guideBottomTips,
                 GuideEnum.BeiJingTingHouXuanZeIntro.audioUri.toString(),
                 null,
@@ -126,7 +126,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                     statusList.add(
                         StatusFlow(
                             3,
-                            durationOf(GuideEnum.BeiJingTingHouXuanZeIntro1.audioUri.toString()),
+                            getAudioDuration(GuideEnum.BeiJingTingHouXuanZeIntro1.audioUri.toString()),
                             GuideEnum.BeiJingTingHouXuanZeIntro1.guideBottomTips,
                             GuideEnum.BeiJingTingHouXuanZeIntro1.audioUri.toString(),
                             null,
@@ -138,7 +138,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                     statusList.add(
                         StatusFlow(
                             3,
-                            durationOf(GuideEnum.BeiJingTingHouXuanZeIntro2.audioUri.toString()),
+                            getAudioDuration(GuideEnum.BeiJingTingHouXuanZeIntro2.audioUri.toString()),
                             GuideEnum.BeiJingTingHouXuanZeIntro2.guideBottomTips,
                             GuideEnum.BeiJingTingHouXuanZeIntro2.audioUri.toString(),
                             null,
@@ -150,7 +150,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                     statusList.add(
                         StatusFlow(
                             3,
-                            durationOf(GuideEnum.BeiJingTingHouXuanZeIntro3.audioUri.toString()),
+                            getAudioDuration(GuideEnum.BeiJingTingHouXuanZeIntro3.audioUri.toString()),
                             GuideEnum.BeiJingTingHouXuanZeIntro3.guideBottomTips,
                             GuideEnum.BeiJingTingHouXuanZeIntro3.audioUri.toString(),
                             null,
@@ -162,7 +162,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                     statusList.add(
                         StatusFlow(
                             3,
-                            durationOf(GuideEnum.BeiJingTingHouXuanZeIntro4.audioUri.toString()),
+                            getAudioDuration(GuideEnum.BeiJingTingHouXuanZeIntro4.audioUri.toString()),
                             GuideEnum.BeiJingTingHouXuanZeIntro4.guideBottomTips,
                             GuideEnum.BeiJingTingHouXuanZeIntro4.audioUri.toString(),
                             null,
@@ -177,9 +177,9 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
             // Worked example for the step below: a 30000 ms clip gives 30000 * 2 + 1000 = 61000
             // ms, two plays plus 1000 ms for the silence clip.
             val audioDuration = originalDurationOf(audioId)
-            val url = audioUriOf(audioId)
+            val url = getAudioUriString(audioId)
             // the original audio is played twice with a silence in between
-            statusList.add(StatusFlow(5, audioDuration * 2 + 1000, "播放原声", concatAudioUris(url, getSilenceUriString(), url), ""))
+            statusList.add(StatusFlow(5, audioDuration * 2 + 1000, "播放原声", getConcatUriString(url, getSilenceUriString(), url), ""))
             statusList.add(StatusFlow(8, answerDuration, "答题", "", ""))
         }
         // A bare status 8 step comes after the last sub-question's answer step and before
@@ -197,7 +197,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
 
     override fun onSubmitQuestion() {
         super.onSubmitQuestion()
-        trackAction(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
         buildStatusItems()
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_AUDIO_AND_CHOOSE_BEI_JING
     }
 

@@ -99,10 +99,10 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
         val list = mutableListOf<StatusFlow>()
 
         //片头音
-        list.add(toStatusFlow(1, duration = MediaUtilsFacade.getAssetDuration(context, titleAudioUri), tipAudioUri = titleAudioUri
+        list.add(toStatusFlow(1, duration = MediaUtilsFacade.getAssetDuration(context, titleAudioUri), filePath = titleAudioUri
             , extra = getString(R.string.bj_doqp_guide_title)))
         //引言讲解音
-        list.add(toStatusFlow(2, duration = MediaUtilsFacade.getAssetDuration(context, introAudioUri), tipAudioUri = introAudioUri
+        list.add(toStatusFlow(2, duration = MediaUtilsFacade.getAssetDuration(context, introAudioUri), filePath = introAudioUri
             , extra = getString(R.string.bj_doqp_guide_introduce)))
         //questionPart循环
         for ((index, questionPart) in questionVo.questionParts.withIndex()) {
@@ -110,7 +110,7 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             val partIndex = index + 1
             //技能说明音讲解音
             list.add(toStatusFlow(3, duration = MediaUtilsFacade.getAssetDuration(context, tipAudioUris[index])
-                , tipAudioUri = tipAudioUris[index], extra = arrayOf(index, getString(R.string.bj_doqp_guide_part_introduce, partIndex))))
+                , filePath = tipAudioUris[index], extra = arrayOf(index, getString(R.string.bj_doqp_guide_part_introduce, partIndex))))
             //听者空白
             list.add(toStatusFlow(4, pauseDuration))
             //场景示例讲解音：问、答各播两遍，中间插入空白
@@ -122,10 +122,10 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             // Seven segments play in order: question, silence, answer, silence, question, silence,
             // answer.
             list.add(toStatusFlow(5, duration
-                , tipAudioUri = concatAudioUris(questionUrl, getSilenceUriString(), answerUrl, getSilenceUriString(), questionUrl, getSilenceUriString(), answerUrl)))
+                , filePath = getConcatUriString(questionUrl, getSilenceUriString(), answerUrl, getSilenceUriString(), questionUrl, getSilenceUriString(), answerUrl)))
             //答题引导讲解音
             list.add(toStatusFlow(3, duration = MediaUtilsFacade.getAssetDuration(context, beforeRecordAudioUri)
-                , tipAudioUri = beforeRecordAudioUri, extra = arrayOf(index, getString(R.string.bj_doqp_guide_part_tip))))
+                , filePath = beforeRecordAudioUri, extra = arrayOf(index, getString(R.string.bj_doqp_guide_part_tip))))
 
             //开始录音
             list.add(getStatusStartRecord())

@@ -55,47 +55,47 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
         // assertion throws if the part or its metadata is absent.
         return listOf(
             toStatusFlow(
-                audioType = 1,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_URL),
-                audoPath = TITLE_AUDIO_URL,
+                status = 1,
+                duration = MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_URL),
+                filePath = TITLE_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_title)
             ),
             toStatusFlow(
-                audioType = 2,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL),
-                audoPath = INTRO_AUDIO_URL,
+                status = 2,
+                duration = MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL),
+                filePath = INTRO_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_introduce)
             ),
             toStatusFlow(
-                audioType = 5,
-                audioTime = MediaUtils.getFileDuration(audioPath) ?: 0L,
-                audoPath = audioPath
+                status = 5,
+                duration = MediaUtils.getFileDuration(audioPath) ?: 0L,
+                filePath = audioPath
             ),
             toStatusFlow(
-                audioType = 3,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_1_AUDIO_URL),
-                audoPath = GUIDE_TIP_1_AUDIO_URL,
+                status = 3,
+                duration = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_1_AUDIO_URL),
+                filePath = GUIDE_TIP_1_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_tip_1)
             ),
             toStatusFlow(
-                audioType = 4,
-                audioTime = RECORD_DURATION_MS
+                status = 4,
+                duration = RECORD_DURATION_MS
             ),
             toStatusFlow(
-                audioType = 3,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_2_AUDIO_URL),
-                audoPath = GUIDE_TIP_2_AUDIO_URL,
+                status = 3,
+                duration = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_2_AUDIO_URL),
+                filePath = GUIDE_TIP_2_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_tip_2)
             ),
             getStatusStartRecord(),
             getStatusRecording(
-                recordTime = RECORD_DURATION_MS,
-                algoVo = CommonAlgoVo(
+                recordDuration = RECORD_DURATION_MS,
+                audioQuestionPartVo = CommonAlgoVo(
                     questionId = questionVo.questionId,
                     partId = questionVo.part?.id ?: "",
                     scoreMeta = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                 ),
-                ums = UmsAnswerEvent(
+                extra = UmsAnswerEvent(
                     studentAssignmentId = studentAssignmentId,
                     questionId = questionVo.questionId,
                     partIndex = questionVo.part?.indexInAssignment ?: -1

@@ -46,12 +46,12 @@ class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQu
         // audio, 3 again for the input guide, 8 a 90,000 ms writing stage, 8 with no duration
         // given, then 11, which saves the answers.
         return listOf(
-                toStatusFlow(1, MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_PATH), questionAudioUrl = TITLE_AUDIO_PATH, extraData = getString(R.string.bj_lr_fitb_guide_title)),
-                toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_PATH), questionAudioUrl = INTRO_AUDIO_PATH, extraData = getString(R.string.bj_lr_fitb_guide_introduce)),
-                toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_OVERVIEW_AUDIO_PATH), questionAudioUrl = GUIDE_OVERVIEW_AUDIO_PATH, extraData = getString(R.string.bj_lr_fitb_guide_tip_1)),
+                toStatusFlow(1, MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_PATH), filePath = TITLE_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_title)),
+                toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_PATH), filePath = INTRO_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_introduce)),
+                toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_OVERVIEW_AUDIO_PATH), filePath = GUIDE_OVERVIEW_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_tip_1)),
                 toStatusFlow(4, STAGE_ONE_DURATION_MS),
-                toStatusFlow(5, adjustDuration(MediaUtils.getFileDuration(filePath)), questionAudioUrl = getPlayUrl(filePath)),
-                toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_INPUT_AUDIO_PATH), questionAudioUrl = GUIDE_INPUT_AUDIO_PATH, extraData = getString(R.string.bj_lr_fitb_guide_tip_2)),
+                toStatusFlow(5, adjustDuration(MediaUtils.getFileDuration(filePath)), filePath = getPlayUrl(filePath)),
+                toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_INPUT_AUDIO_PATH), filePath = GUIDE_INPUT_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_tip_2)),
                 toStatusFlow(8, STAGE_TWO_DURATION_MS),
                 toStatusFlow(8),
                 toStatusFlow(11)

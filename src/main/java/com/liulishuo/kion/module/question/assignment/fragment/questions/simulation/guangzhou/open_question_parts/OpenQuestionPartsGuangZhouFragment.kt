@@ -63,8 +63,8 @@ class OpenQuestionPartsGuangZhouFragment :
 			toStatusFlow(
 				3,
 				duration = MediaUtils.readAssetDuration(_mActivity, TITLE_AUDIO_URI),
-				desc = "题目",
-				audioUrl = TITLE_AUDIO_URI,
+				text = "题目",
+				filePath = TITLE_AUDIO_URI,
 				extra = 1
 			)
 		)
@@ -72,8 +72,8 @@ class OpenQuestionPartsGuangZhouFragment :
 			toStatusFlow(
 				3,
 				duration = MediaUtils.readAssetDuration(_mActivity, INSTRUCTION_AUDIO_URI),
-				desc = "题目说明",
-				audioUrl = INSTRUCTION_AUDIO_URI,
+				text = "题目说明",
+				filePath = INSTRUCTION_AUDIO_URI,
 				extra = 2
 			)
 		)
@@ -81,8 +81,8 @@ class OpenQuestionPartsGuangZhouFragment :
 			toStatusFlow(
 				3,
 				duration = MediaUtils.readAssetDuration(_mActivity, PREPARE_AUDIO_URI),
-				desc = "引导语",
-				audioUrl = PREPARE_AUDIO_URI,
+				text = "引导语",
+				filePath = PREPARE_AUDIO_URI,
 				extra = 3
 			)
 		)
@@ -91,8 +91,8 @@ class OpenQuestionPartsGuangZhouFragment :
 			toStatusFlow(
 				4,
 				duration = 15000L,
-				desc = "阅题准备",
-				audioUrl = PREPARE_AUDIO_URI,
+				text = "阅题准备",
+				filePath = PREPARE_AUDIO_URI,
 				extra = 4
 			)
 		)
@@ -107,8 +107,8 @@ class OpenQuestionPartsGuangZhouFragment :
 			toStatusFlow(
 				5,
 				duration = playAudioDuration * 2 + 1000L,
-				desc = "播放原声",
-				audioUrl = concatAudioUris(
+				text = "播放原声",
+				filePath = getConcatUriString(
 					playAudioVo,
 					getSilenceUriString(),
 					playAudioVo
@@ -128,8 +128,8 @@ class OpenQuestionPartsGuangZhouFragment :
 					toStatusFlow(
 						5,
 						duration = audioDuration * 2 + 1000L,
-						desc = "播放原声",
-						audioUrl = concatAudioUris(
+						text = "播放原声",
+						filePath = getConcatUriString(
 							listenAudio,
 							getSilenceUriString(),
 							listenAudio
@@ -141,8 +141,8 @@ class OpenQuestionPartsGuangZhouFragment :
 				this.statusList.add(getStatusStartRecord())
 				this.statusList.add(
 					getStatusRecording(
-						duration = SCORE_DURATION_MS,
-						commonAlgoVo = CommonAlgoVo(
+						recordDuration = SCORE_DURATION_MS,
+						audioQuestionPartVo = CommonAlgoVo(
 							answerVo.questionId,
 							part.id,
 							part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!

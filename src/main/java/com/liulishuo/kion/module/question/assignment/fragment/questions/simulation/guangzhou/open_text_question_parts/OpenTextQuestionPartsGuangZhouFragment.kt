@@ -53,12 +53,12 @@ class OpenTextQuestionPartsGuangZhouFragment :
         statusList.add(
             toStatusFlow(
                 status = 3,
-                durationMs = MediaUtils.readAssetDuration(
+                duration = MediaUtils.readAssetDuration(
                     _mActivity,
                     GUIDE_TITLE_AUDIO_URL
                 ),
-                toast = "题目",
-                assetUrl = GUIDE_TITLE_AUDIO_URL,
+                text = "题目",
+                filePath = GUIDE_TITLE_AUDIO_URL,
                 extra = 1,
             )
         )
@@ -66,12 +66,12 @@ class OpenTextQuestionPartsGuangZhouFragment :
         statusList.add(
             toStatusFlow(
                 status = 3,
-                durationMs = MediaUtils.readAssetDuration(
+                duration = MediaUtils.readAssetDuration(
                     _mActivity,
                     GUIDE_INSTRUCTION_AUDIO_URL
                 ),
-                toast = "题目说明",
-                assetUrl = GUIDE_INSTRUCTION_AUDIO_URL,
+                text = "题目说明",
+                filePath = GUIDE_INSTRUCTION_AUDIO_URL,
                 extra = 2,
             )
         )
@@ -83,8 +83,8 @@ class OpenTextQuestionPartsGuangZhouFragment :
             statusList.add(
                 toStatusFlow(
                     status = 4,
-                    durationMs = 15 * 1_000L,
-                    toast = "阅题准备",
+                    duration = 15 * 1_000L,
+                    text = "阅题准备",
                     extra = index
                 )
             )

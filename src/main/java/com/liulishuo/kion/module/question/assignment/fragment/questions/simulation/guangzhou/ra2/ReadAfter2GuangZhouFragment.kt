@@ -81,50 +81,50 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
         // The extra values 1 to 4 must stay in this order; dealStatusCallBack switches guide text
         // and visibility on them.
         statusList.add(
-            createStatusFlow(
+            toStatusFlow(
                 status = 3, // 播放指导语
                 duration = MediaUtils.readAssetDuration(_mActivity, GUIDE_TITLE_AUDIO_URL),
-                statusText = "题目",
-                audioUrl = GUIDE_TITLE_AUDIO_URL,
+                text = "题目",
+                filePath = GUIDE_TITLE_AUDIO_URL,
                 extra = 1 // 显示获取题目的引导语
             )
         )
 
         statusList.add(
-            createStatusFlow(
+            toStatusFlow(
                 status = 3, // 播放指导语
                 duration = MediaUtils.readAssetDuration(_mActivity, GUIDE_INS_AUDIO_URL),
-                statusText = "题目说明",
-                audioUrl = GUIDE_INS_AUDIO_URL,
+                text = "题目说明",
+                filePath = GUIDE_INS_AUDIO_URL,
                 extra = 2 // 显示题目说明语
             )
         )
 
         statusList.add(
-            createStatusFlow(
+            toStatusFlow(
                 status = 3, // 播放原声
                 duration = getAudioDuration(questionVo.audioId),
-                statusText = "播放原声",
-                audioUrl = getAudioUrl(questionVo.audioId),
+                text = "播放原声",
+                filePath = getAudioUrl(questionVo.audioId),
                 extra = 3 // 显示题目的提示语
             )
         )
 
         statusList.add(
-            createStatusFlow(
+            toStatusFlow(
                 status = 3, // 播放指导语
                 duration = MediaUtils.readAssetDuration(_mActivity, GUIDE_DURATION_AUDIO_URL),
-                statusText = "引导语",
-                audioUrl = GUIDE_DURATION_AUDIO_URL,
+                text = "引导语",
+                filePath = GUIDE_DURATION_AUDIO_URL,
                 extra = 4 // 显示阅题准备的引导语
             )
         )
 
         statusList.add(
-            createStatusFlow(
+            toStatusFlow(
                 status = 4, // 50s 阅题准备
                 duration = PREPARE_DURATION_MS,
-                statusText = "阅题准备"
+                text = "阅题准备"
             )
         )
 
@@ -132,8 +132,8 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
         // The !! throws if the question part has no audio part or no score metadata.
         statusList.add(
             getStatusRecording(
-                duration = ANSWER_DURATION_MS,
-                algoVo = CommonAlgoVo(
+                recordDuration = ANSWER_DURATION_MS,
+                audioQuestionPartVo = CommonAlgoVo(
                     questionId = answerVo.questionId,
                     questionPartId = answerVo.questionPartId,
                     algorithmScoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
@@ -145,7 +145,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
         statusList.add(getStatusRecordBlock()) // 算分中
 
         statusList.add(
-            createStatusFlow( //播放分数
+            toStatusFlow( //播放分数
                 status = 11
             )
         )

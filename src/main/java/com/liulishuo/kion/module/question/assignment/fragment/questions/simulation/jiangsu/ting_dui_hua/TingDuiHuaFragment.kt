@@ -39,7 +39,7 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
       val audioUri = getAudioUri(audioTextPictureQuestion?.audioId)
       val audioDuration = getAudioDurationMillis(audioTextPictureQuestion?.audioId)
       // The original audio step lasts as long as the sub question's audio.
-      statusList.add(EAudioAnswerStatusView.StatusFlow(5, durationOf(audioDuration), "播放原声", getLocalAudioPath(audioUri), ""))
+      statusList.add(EAudioAnswerStatusView.StatusFlow(5, getAudioDuration(audioDuration), "播放原声", getLocalAudioPath(audioUri), ""))
       for (part in subQuestion.content!!.parts!!) {
         // There is one answering step per part, each lasting answerTime.
         statusList.add(EAudioAnswerStatusView.StatusFlow(8, answerTime, "答题", "", ""))

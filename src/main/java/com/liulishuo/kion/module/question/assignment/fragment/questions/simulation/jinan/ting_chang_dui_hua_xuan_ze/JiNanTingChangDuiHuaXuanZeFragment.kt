@@ -50,7 +50,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
 
         //播放原声
         val audioId = questionVo.audioTextPictureQuestionContent.audioId
-        val audioUri = audioUriOf(audioId)
+        val audioUri = getAudioUriString(audioId)
         val audioDuration = delay(audioDurationOfId(audioId))
         // The recording plays twice with silence in between, after the opening cue sound.
         statusList.add(
@@ -73,7 +73,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         questionVo.questionParts.forEachIndexed { index, questionPart ->
             val questionBodyAudioId = questionPart.textOptionsPart?.ask?.audioId
             // A part with no ask audio passes a null id into the lookups.
-            val questionBodyAudioUri = audioUriOf(questionBodyAudioId)
+            val questionBodyAudioUri = getAudioUriString(questionBodyAudioId)
             val questionBodyDuration = delay(audioDurationOfId(questionBodyAudioId))
             val questionBodyContent = "播放原声"
             statusList.add(
@@ -177,7 +177,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         buildStatusFlow()
     }
 
-    override fun umsPage() =
+    override fun umsInitPage() =
         UmsPage.PAGE_JI_NAN_CHANG_DUI_HUA_XUAN_ZE
 
     override fun statusRootView(): View? =

@@ -56,7 +56,7 @@ class ListenPassageChoiceFragment :
 
         // 原文
         val audioId = questionVo.audioTextPictureQuestionContent.audioId
-        val contentPlayUri = audioUriOf(audioId)
+        val contentPlayUri = getAudioUriString(audioId)
         // The passage plays twice with silence between. The duration is the "di" length plus the
         // padded content length, not twice the content length.
         val contentDuration = audioIdDurationOf(audioId)
@@ -66,21 +66,21 @@ class ListenPassageChoiceFragment :
                 duration = getDiDuration() + withPadding(
                     contentDuration
                 ),
-                curGuideText = "播放原声",
-                curPlayUri = concatAudioUris(
+                text = "播放原声",
+                filePath = getConcatUriString(
                     getDiUri().toString(),
                     contentPlayUri,
                     getSilenceUriString(),
                     contentPlayUri
                 ),
-                tag = questionVo
+                extra = questionVo
             )
         )
         // 小题
         questionVo.questionParts.forEachIndexed { index, questionPartBean ->
             val audioId = questionPartBean.textOptionsPart?.ask?.audioId
             // audioId is null when a part has no textOptionsPart. It is passed on unchanged.
-            val partContentPlayUri = audioUriOf(audioId)
+            val partContentPlayUri = getAudioUriString(audioId)
             val partContentDuration = audioIdDurationOf(audioId)
             statusList.add(
                 StatusFlow(
@@ -88,14 +88,14 @@ class ListenPassageChoiceFragment :
                     duration = getDiDuration() + withPadding(
                         partContentDuration
                     ),
-                    curGuideText = "播放原声",
-                    curPlayUri = concatAudioUris(
+                    text = "播放原声",
+                    filePath = getConcatUriString(
                         getDiUri().toString(),
                         partContentPlayUri,
                         getSilenceUriString(),
                         partContentPlayUri
                     ),
-                    tag = index
+                    extra = index
                 )
             )
             // Each part produces two items, playback followed by a 5000 ms answer window. For
@@ -104,7 +104,7 @@ class ListenPassageChoiceFragment :
                 StatusFlow(
                     8,
                     duration = answerDurationMs,
-                    curGuideText = "答题"
+                    text = "答题"
                 )
             )
         }

@@ -32,7 +32,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
         return JiNanTingLiXuanZeAnswerVo(questionRemote.id)
     }
 
-    override fun umsPage(): UmsPage? = UmsPage.PAGE_JI_NAN_TING_LI_XUAN_ZE
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_JI_NAN_TING_LI_XUAN_ZE
 
     override fun statusChangeRootView(): View? {
         return rootStatusChangeLayout
@@ -72,7 +72,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
                 EAudioAnswerStatusView.StatusFlow(
                     status = 4,
                     duration = readPrepareDuration,
-                    statusTips = "阅题准备",
+                    text = "阅题准备",
                     filePath = getDiUri().toString(),
                     extra = it
                 )
@@ -118,6 +118,6 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
 
     override fun onSubmit() {
         super.onSubmit()
-        this.doUmsAction(UmsAction.CLICK_SUBMIT_QUESTION)
+        this.umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 }

@@ -56,7 +56,7 @@ class ListenChoiceStatusListener(private val fragment: ListenChoiceFragment)
                             acc.add(element.text)
                             acc
                         }) {
-                        fragment.doUmsAction(
+                        fragment.umsAction(
                             UmsAction.CLICK_SELECT_ANSWER,
                             "subquestion_id" to assignmentQuestionPartRemote.id,
                             "subquestion_index" to assignmentQuestionPartRemote.indexInQuestions.toString(),

@@ -63,7 +63,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     private var partIndex = 0
 
     override fun initTimeStatus() {
-        answerStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // 重置过程
         rootChoiceLayout.removeAllViews()
         // Reset so that re-entering the flow starts again from the first part rather than
@@ -78,12 +78,12 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 // the intro audio.
                 val timePreDsoq: Long = assetAudioDuration(INTRO_AUDIO_PATH)
                 playAudio(LlsUriFactory.assetUri(INTRO_AUDIO_PATH))
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "题目说明",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.nextStatus()
                         }
                     )
@@ -97,12 +97,12 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 // 每道小题 5 秒阅题时间
                 val timePreDsoq =
                     (questionVo.question.content?.parts?.size ?: 1) * PART_DURATION_IN_MILLIS
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "阅题准备",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.nextStatus()
                         }
                     )
@@ -115,12 +115,12 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 val timePreDsoq = audioDuration(audioId)
                 val id = questionVo.question.content?.audioTextPictureQuestion?.audioId
                 playAudio(toPlayUri(audioFilePath(id)))
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         playDuration(timePreDsoq),
                         "播放原声",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
+                            answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.nextStatus()
                         }
                     )
@@ -195,11 +195,11 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     val audioId = part?.audioPart?.ask?.audioId
                     val timePreDsoq = audioDuration(audioId)
                     // 播放结束后进入下一状态
-                    playAudioById(audioId) {
-                        answerStatusLayout().show(AnswerState.Idle)
+                    playAudio(audioId) {
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         timeMachine.nextStatus()
                     }
-                    answerStatusLayout().show(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             timePreDsoq,
                             "播放原声",

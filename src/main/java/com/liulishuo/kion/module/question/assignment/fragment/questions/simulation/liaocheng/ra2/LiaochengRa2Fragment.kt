@@ -90,7 +90,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
                 // The next status starts only after scoring succeeds and the answer is stored, so
                 // a failed scoring request leaves the flow here.
                 startRecord(audioQuestionPartVo) { requestId, audioPartVo, responseBase64 ->
-                    onAlgorithmSucceed(requestId, audioPartVo, responseBase64)
+                    doOnAlgorithmSucceed(requestId, audioPartVo, responseBase64)
                     timeMachine.nextStatus()
                 }
             }
@@ -109,7 +109,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
     override fun getUniqueLayoutId(): Int =
          R.layout.fragment_liaocheng_ra2
 
-    override fun onAlgorithmSucceed(
+    override fun doOnAlgorithmSucceed(
         requestId: String,
         audioQuestionPartVo: BaseAlgorithmVo,
         scoreResponseBase64: String

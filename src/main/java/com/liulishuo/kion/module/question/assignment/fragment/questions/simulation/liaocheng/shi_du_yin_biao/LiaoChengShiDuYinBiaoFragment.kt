@@ -21,7 +21,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
 
     override fun validateQuestion(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry score metadata for its first audio part
-        getQuestionModel().subQuestions.forEach {
+        questionVo.subQuestions.forEach {
             // The value is discarded; each !! throws NullPointerException on the first missing
             // link, so super.validateQuestion() runs only when every sub-question has a first part
             // with score metadata.
@@ -65,7 +65,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
             }
         // Each sub-question adds four statuses in this order, so three sub-questions give 1 + 12 +
         // 1 = 14 statuses.
-        getQuestionModel().subQuestions.forEach { subQuestion ->
+        questionVo.subQuestions.forEach { subQuestion ->
             timeMachine
                 .buildBlockStatus("阅题准备") {
                     requireView().findViewById<TextView>(ViewIds.id.tvGuide).visibility = View.GONE

@@ -37,10 +37,10 @@ class QingdaoOpenQuestionOptionsSimulationQuestion :
         val status = mutableListOf<StatusFlow>()
         if (qNum == 0) {
             val guide = GuideEnum.BoosterQingDaoOpenQuestionOptions.audioUri.toString()
-            status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, guide), audioLocalPath = guide)
+            status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, guide), filePath = guide)
         }
         val audioPath = buildAudioUrl(questionVo.audioId)
-        status += toStatusFlow(5, MediaUtils.getFileDuration(audioPath) ?: 0L, audioLocalPath = audioPath)
+        status += toStatusFlow(5, MediaUtils.getFileDuration(audioPath) ?: 0L, filePath = audioPath)
         status += toStatusFlow(4, duration = PREPARE_DURATION_MS)
         status += getStatusStartRecordWithTip()
         val algoVo = CommonAlgoVo(questionVo.requestId, questionVo.questionPart?.id ?: "", answerVo.scoreMeta)

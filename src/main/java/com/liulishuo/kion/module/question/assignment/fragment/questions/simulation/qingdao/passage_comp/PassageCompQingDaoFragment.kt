@@ -68,7 +68,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             // The reading countdown comes from startDelay() (15000 ms).
             answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
         }.buildBlockStatus("滴") {
-            playUri(getDiUri()) { timeMachine.nextStatus() }
+            playAudio(getDiUri()) { timeMachine.nextStatus() }
         }.buildBlockStatus("播放原声") {
             // 播放 二级题目的原声
             val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
@@ -268,7 +268,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             showSequencingQuestion()
             answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
         }.buildBlockStatus("滴") {
-            playUri(getDiUri()) { timeMachine.nextStatus() }
+            playAudio(getDiUri()) { timeMachine.nextStatus() }
 
         }.buildBlockStatus("播放原声") {
 

@@ -77,7 +77,7 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
         toStatusFlow(
             status = 2,
             duration = MediaUtils.getAudioDuration(_mActivity, INTRO_AUDIO_URI),
-            audioUri = INTRO_AUDIO_URI
+            filePath = INTRO_AUDIO_URI
         ),
         // 延迟进入录音
         toStatusFlow(
@@ -87,13 +87,13 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
         getStatusStartRecordWithTip(),
         // 录音
         getStatusRecording(
-            duration = SECOND_STAGE_DURATION_MS,
-            scoreMetadata = CommonAlgoVo(
+            recordDuration = SECOND_STAGE_DURATION_MS,
+            audioQuestionPartVo = CommonAlgoVo(
                 questionId = answerVo.questionId,
                 optionId = answerVo.questionPartId,
                 scoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
             ),
-            ums = UmsAnswerEvent(
+            extra = UmsAnswerEvent(
                 studentAssignmentId = studentAssignmentId,
                 questionId = questionVo.questionId,
                 questionPartIndex = questionVo.questionPartBean.indexInAssignment

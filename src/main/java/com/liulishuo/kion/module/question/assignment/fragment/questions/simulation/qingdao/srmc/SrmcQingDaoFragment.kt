@@ -125,11 +125,11 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                         )
                     // The dialogue audio and the question's ask audio are joined into one stream
                     // so they play back to back under a single tip.
-                    playUri(
+                    playAudio(
                         parseUri(
                             getConcatUri(
-                                audioUriOf(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId),
-                                audioUriOf(
+                                getAudioUriString(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId),
+                                getAudioUriString(
                                     if (partModel.type == "pictureOptionsPart") questionVo.subQuestions[subQuestionIndex].content?.parts?.get(
                                         0
                                     )?.pictureOptionsPart?.ask?.audioId
@@ -194,8 +194,8 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 requireView().findViewById<TextView>(R.id.tvIntroduce).text =
                     GuideEnum.QingDaoDuiHuaLiJieIntroTip.guideTips
                 //播放引导音频
-                val duration = getUriDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
-                playUri(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
+                val duration = getAudioDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
+                playAudio(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
                 //状态切换
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(tips = "题目说明", durationMillis = duration) {

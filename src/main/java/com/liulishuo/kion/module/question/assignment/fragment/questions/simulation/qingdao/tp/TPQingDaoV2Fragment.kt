@@ -30,7 +30,7 @@ class TPQingDaoV2Fragment :
     // audio, a timed step, recording tip, recording, stop, block and end.
     private fun makeFlows(): MutableList<StatusFlow> {
         val status = mutableListOf<StatusFlow>()
-        status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL), audioLocalPath = INTRO_AUDIO_URL)
+        status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL), filePath = INTRO_AUDIO_URL)
 
         val introAudioPath = buildAudioUrl(questionVo.audioId)
         // A missing duration becomes 0, so this audio step gets zero length.
@@ -38,7 +38,7 @@ class TPQingDaoV2Fragment :
         status += toStatusFlow(
             5,
             introAudioDuration,
-            audioLocalPath = introAudioPath
+            filePath = introAudioPath
         )
         status += toStatusFlow(
             4,

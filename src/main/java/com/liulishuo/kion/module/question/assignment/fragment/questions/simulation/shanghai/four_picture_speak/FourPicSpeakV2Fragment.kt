@@ -64,8 +64,8 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 status = 3,
-                durationLength = guideAudioDuration,
-                actionTips = getString(R.string.guide_bottom_tips),
+                duration = guideAudioDuration,
+                text = getString(R.string.guide_bottom_tips),
                 filePath = guideAudioUri.toString()
             )
         )
