@@ -22,13 +22,13 @@ class ScaleImageFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyleAttr) {
 
     private val aspectRatio = 1.5f
-    private val horizontalPaddingPx = 16f.toPx()
+    internal val horizontalPaddingPx = 16f.toPx()
     private val verticalPaddingPx = 20f.toPx()
 
     var autoHideKeyboard = false
 
     private var imageWatcherHelper: ImageWatcherHelper? = null
-    private fun initIwHelper() {
+    internal fun initIwHelper() {
         val context = context
         // Created at most once, and only when the view's context is itself a FragmentActivity;
         // otherwise the helper stays null and handleBackPress returns null.

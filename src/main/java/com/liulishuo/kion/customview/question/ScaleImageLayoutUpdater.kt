@@ -14,8 +14,8 @@ import kotlin.math.roundToInt
 internal class ScaleImageLayoutUpdater(
     private val frameLayout: ScaleImageFrameLayout,
     private val imageUrl: String,
-    private val labels: List<String>?,
-    private val index: Int
+    internal val labels: List<String>?,
+    internal val index: Int
 ) : Runnable {
 
   override fun run() {

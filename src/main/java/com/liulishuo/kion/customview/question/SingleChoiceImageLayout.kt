@@ -26,7 +26,7 @@ class SingleChoiceImageLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayoutCompat(context, attributeSet, defStyleAttr) {
 
-    private val imageViews: MutableList<PressAnimatorRoundAspectRatioImageView> = mutableListOf()
+    internal val imageViews: MutableList<PressAnimatorRoundAspectRatioImageView> = mutableListOf()
 
     fun clearAllSeletedItem()
         = imageViews.forEach { it.updateSelected(false) }

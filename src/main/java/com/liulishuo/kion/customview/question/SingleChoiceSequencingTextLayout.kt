@@ -22,11 +22,11 @@ class SingleChoiceSequencingTextLayout @JvmOverloads constructor(context: Contex
         LayoutInflater.from(context).inflate(R.layout.view_single_choice_sequecing,this, true)
     }
 
-    private val questionNumber by lazy { findViewById<TextView>(R.id.tvQuestionNumber) }
+    internal val questionNumber by lazy { findViewById<TextView>(R.id.tvQuestionNumber) }
 
     private val flexBox by lazy { findViewById<FlexboxLayout>(R.id.flexBox) }
 
-    private val viewList = mutableListOf<TextView>()
+    internal val viewList = mutableListOf<TextView>()
 
     fun setQuestionNumber(number: String) {
         questionNumber.text = number

@@ -22,7 +22,7 @@ class SingleChoiceTextLayout @JvmOverloads constructor(context: Context, attrs: 
      * Rows from the latest show call, in answerList order. Each show variant clears and rebuilds
      * this list, so clearSelection only reaches rows currently on screen.
      */
-    private val optionViews = mutableListOf<ConstraintLayout>()
+    internal val optionViews = mutableListOf<ConstraintLayout>()
 
     /**
      * Resets isSelected on every current row without re-inflating or changing backgrounds.

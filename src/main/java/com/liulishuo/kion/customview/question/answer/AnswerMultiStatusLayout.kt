@@ -55,7 +55,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     private val rootScoreResult: ConstraintLayout
     private val rootCountDownV2Layout: ConstraintLayout
     private val rootRecordingV2Layout: ConstraintLayout
-    private val rootScoreResultAnimatorLottieView: LottieAnimationView
+    internal val rootScoreResultAnimatorLottieView: LottieAnimationView
     private val rootScoreResultV2Layout: ConstraintLayout
 
     private val rootScoreResultTipsLayout: ConstraintLayout
@@ -63,7 +63,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     private val rootScoreAnimator: ConstraintLayout
     private val tvScoreAnimator: AppCompatTextView
 
-    private val rootRecordButton: ConstraintLayout
+    internal val rootRecordButton: ConstraintLayout
     private val rootOneButtonLayout: ConstraintLayout
     private val rootRetryOrNextLayout: ConstraintLayout
 
@@ -88,25 +88,25 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
 
 
     private val statusCountDownV2TvTips: AppCompatTextView
-    private val statusCountDownV2IvNext: AppCompatImageView
+    internal val statusCountDownV2IvNext: AppCompatImageView
     private val statusCountDownV2CircleProgressView: CountDownCircleProgressView
-    private val statusCountDownV2TvTime: AppCompatTextView
+    internal val statusCountDownV2TvTime: AppCompatTextView
 
-    private val statusRecordingV2TvTime: AppCompatTextView
-    private val statusRecordingV2CircleProgressView:
+    internal val statusRecordingV2TvTime: AppCompatTextView
+    internal val statusRecordingV2CircleProgressView:
         CountDownCircleProgressView
-    private val statusRecordingV2WaveformView:
+    internal val statusRecordingV2WaveformView:
         WaveformView
 
-    private val statusScoreResultV2TvCenter: AppCompatTextView
-    private val statusScoreResultV2TvAgainLeft: AppCompatTextView
-    private val statusScoreResultV2TvNextRight: AppCompatTextView
+    internal val statusScoreResultV2TvCenter: AppCompatTextView
+    internal val statusScoreResultV2TvAgainLeft: AppCompatTextView
+    internal val statusScoreResultV2TvNextRight: AppCompatTextView
 
     private val ivAudioRecord: AppCompatImageView
 
-    private val statusScoreResultTipsTvText: AppCompatTextView
+    internal val statusScoreResultTipsTvText: AppCompatTextView
 
-    private val stvOneButton: SuperTextView
+    internal val stvOneButton: SuperTextView
 
     private val statusRetryOrNextTvAgainLeft: AppCompatTextView
     private val statusRetryOrNextTvNextRight: AppCompatTextView
@@ -196,7 +196,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         statusRetryOrNextTvNextRight = findViewById(R.id.statusRetryOrNextTvNextRight)
     }
 
-    private fun getCountDownText(
+    internal fun getCountDownText(
         durationMillis: Long, remainMillis: Long
     ): String {
         // Both values are rounded up to whole seconds, and the first number counts time elapsed
@@ -207,7 +207,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         return String.format("${remain}/${dur}")
     }
 
-    private fun setLoadingVisible() {
+    internal fun setLoadingVisible() {
         rootLoadingView.visibility = View.VISIBLE
     }
 
@@ -319,7 +319,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
      * status, including null, hides every panel at once and continues synchronously.
      */
     private fun hide(status: AnswerState?, onFinishBlock: () -> Unit) {
-        if (status is AnswerState.TextButton && status.isShowHint) {
+        if (status is AnswerState.TextButton && status.showHint) {
             statusViews.forEach {
                 if (it.visibility == View.VISIBLE) {
                     // 消失动画
@@ -386,10 +386,10 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
         statusRecordingV2CircleProgressView.start(
             durationMillis,
-            RecordingCountdownListener(this, durationMillis, doOnFinish)
+            CountDownTickListener(this, durationMillis, doOnFinish)
         )
-        recording.lingoRecorder.a(RecordingCallback(this))
-        statusRecordingV2WaveformView.setOnClickListener(WaveformClickListener(this, doOnFinish))
+        recording.lingoRecorder.a(WaveformVolumeListener(this))
+        statusRecordingV2WaveformView.setOnClickListener(RecordingClickListener(this, doOnFinish))
     }
 
     private fun showErrorChoice(scoreChoice: AnswerState.ScoreChoice) {
@@ -414,7 +414,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
             tvNext.click { scoreChoice.onBtnChoice(false) }
         }
         // Only the no-tip buttons are restyled here, whichever layout was chosen above.
-        if (scoreChoice.isHighlighted) {
+        if (scoreChoice.highlighted) {
             tvNoTipReset.setBackgroundResource(R.drawable.bg_answer_line_btn_radius_10)
             tvNoTipNext.setBackgroundResource(R.drawable.bg_answer_color_btn_radius_10)
         } else {
@@ -444,7 +444,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
 
         // A checked result gets 206 dp height with both buttons; otherwise it gets 139 dp with the
         // buttons gone. The whole LayoutParams object is replaced each time.
-        if (scoreResultChoice.isChecked) {
+        if (scoreResultChoice.checked) {
             val rootScoreResultLayoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(206))
             rootScoreResult.layoutParams = rootScoreResultLayoutParams
@@ -511,7 +511,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         animationSet.addAnimation(alphaDisappear)
 
         animationSet.setAnimationListener(
-            ScoreAnimationListener(
+            AlphaAnimationListener(
                 animation,
                 alphaDisappear,
                 scoreAnimation
@@ -523,7 +523,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
     private fun showResultAnimation(scoreResultAnimation: AnswerState.ScoreResultAnimation) {
         rootScoreResultAnimatorLottieView.visibility = View.VISIBLE
 
-        rootScoreResultAnimatorLottieView.a(
+        rootScoreResultAnimatorLottieView.addAnimatorListener(
             ScoreResultAnimatorListener(
                 this,
                 scoreResultAnimation
@@ -540,7 +540,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
             else -> {
             }
         }
-        rootScoreResultAnimatorLottieView.Yi()
+        rootScoreResultAnimatorLottieView.playAnimation()
     }
 
     private fun showScoreResultV2(scoreResultButtons: AnswerState.ScoreResultButtons) {
@@ -556,7 +556,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
                 // Bad with retries left shows only the center retry button. Once retryCount
                 // reaches retryLimit, the left/right pair replaces it. With retryLimit 2, counts 0
                 // and 1 show the center button and count 2 shows the pair.
-                if (scoreResultButtons.retryCount < scoreResultButtons.retryLimit) {
+                if (scoreResultButtons.answerCount < scoreResultButtons.retryLimit) {
                     statusScoreResultV2TvCenter.visibility = View.VISIBLE
                     statusScoreResultV2TvAgainLeft.visibility = View.GONE
                     statusScoreResultV2TvNextRight.visibility = View.GONE
@@ -574,9 +574,9 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         // isShowAnimation is true. CompleteAll applies only when enabled and animated, and
         // NextFragment applies otherwise.
         val getScoreResultActionEnum = {
-            if (!scoreResultButtons.isEnabled) {
+            if (!scoreResultButtons.enabled) {
                 ScoreResultActionEnum.NextPart
-            } else if (scoreResultButtons.isShowAnimation) {
+            } else if (scoreResultButtons.showAnimation) {
                 ScoreResultActionEnum.CompleteAll
             } else {
                 ScoreResultActionEnum.NextFragment
@@ -614,12 +614,12 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         statusScoreResultV2TvCenter.setText(centerAction.stringResId)
         statusScoreResultV2TvCenter.isEnabled = true
         statusScoreResultV2TvCenter.setOnClickListener(
-            ScoreResultCenterClickListener(this, scoreResultButtons, centerAction)
+            ScoreResultActionClickListener(this, scoreResultButtons, centerAction)
         )
 
         statusScoreResultV2TvAgainLeft.isEnabled = true
         statusScoreResultV2TvAgainLeft.setOnClickListener(
-            ScoreResultAgainClickListener(this, scoreResultButtons)
+            RecordAgainClickListener(this, scoreResultButtons)
         )
 
         // The right button in the Bad/limit-reached layout uses the same priority as the Good
@@ -651,13 +651,13 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         statusScoreResultTipsTvText.isEnabled = true
 
         statusScoreResultTipsTvText.setOnClickListener(
-            TipsClickListener(this, tipsButton)
+            TipsButtonClickListener(this, tipsButton)
         )
     }
 
     private fun showOneButton(textButton: AnswerState.TextButton) {
         // isShowIcon chooses the slide-in entrance. Otherwise the panel appears at once.
-        if (textButton.isShowIcon) {
+        if (textButton.showIcon) {
             rootOneButtonLayout.slide(0)
         } else {
             rootOneButtonLayout.visibility = View.VISIBLE
@@ -677,7 +677,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
         // The right button reads "end answering" when retry is enabled, and "next question"
         // otherwise. It always reports Next.
-        statusRetryOrNextTvNextRight.text = if (retryOrNext.isRetryEnabled) "结束答题" else "下一题"
+        statusRetryOrNextTvNextRight.text = if (retryOrNext.retryEnabled) "结束答题" else "下一题"
         statusRetryOrNextTvAgainLeft.click { retryOrNext.onClickBlock(RetryOrNextClickEnum.Retry) }
         statusRetryOrNextTvNextRight.click { retryOrNext.onClickBlock(RetryOrNextClickEnum.Next) }
     }

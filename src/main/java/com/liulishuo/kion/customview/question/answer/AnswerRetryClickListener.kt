@@ -10,7 +10,7 @@ internal class AnswerRetryClickListener(
     override fun onClick(view: View) {
         // The loading view is shown before retryBlock runs. The click is reported only after the
         // block returns.
-        layout.showLoadingView()
+        layout.setLoadingVisible()
         answerStatus.retryBlock()
 
         ViewClickReporter.reportClick(view)

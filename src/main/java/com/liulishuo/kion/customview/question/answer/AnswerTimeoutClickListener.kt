@@ -11,7 +11,7 @@ internal class AnswerTimeoutClickListener(
         // The next button is disabled before optionalBlock runs, so further taps are ignored while
         // it stays disabled.
         layout.statusCountDownV2IvNext.isEnabled = false
-        answerStatus.optionalBlock()
+        answerStatus.optionalBlock?.invoke()
 
 
         ViewClickReporter.reportClick(view)

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.AnimatorImageView
-import com.liulishuo.kion.util.animator.AnimationCallbacks
+import com.liulishuo.kion.util.animation.AnimationCallbacks
 
 class ReadingResultMultiStatusLayout @JvmOverloads constructor(
     context: Context,

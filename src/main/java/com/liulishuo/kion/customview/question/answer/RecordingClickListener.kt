@@ -8,7 +8,7 @@ internal class RecordingClickListener(private val layout: AnswerMultiStatusLayou
     override fun onClick(v: View) {
         // Halts the countdown before the callback runs, so the tap, not the timed finish, triggers
         // it.
-        layout.statusRecordingV2CircleProgressView.stopCountDown()
+        layout.statusRecordingV2CircleProgressView.stop()
         recordingCallback.invoke()
         ViewClickReporter.reportClick(v)
     }

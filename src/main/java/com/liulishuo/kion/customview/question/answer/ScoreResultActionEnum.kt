@@ -1,9 +1,12 @@
 package com.liulishuo.kion.customview.question.answer
 
-/** What a button of [AnswerState.ScoreResultButtons] asks the question to do next. */
-enum class ScoreResultActionEnum {
-    RecordAgain,
-    NextPart,
-    NextFragment,
-    CompleteAll
+import androidx.annotation.StringRes
+import com.liulishuo.kion.R
+
+/** What a button of [AnswerState.ScoreResultButtons] asks the question to do next, and its label. */
+enum class ScoreResultActionEnum(@StringRes val stringResId: Int) {
+    RecordAgain(R.string.re_answer),
+    NextPart(R.string.next_question_fragment),
+    NextFragment(R.string.next_question_fragment),
+    CompleteAll(R.string.complete_all_question)
 }

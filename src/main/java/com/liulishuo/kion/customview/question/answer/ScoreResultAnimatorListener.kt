@@ -9,16 +9,16 @@ internal class ScoreResultAnimatorListener(private val layout: AnswerMultiStatus
     }
 
     override fun onAnimationEnd(animation: Animator?) {
-        layout.rootScoreResultAnimatorLottieView.em()
+        layout.rootScoreResultAnimatorLottieView.removeAllAnimatorListeners()
         answerStatus.onFinishBlock.invoke()
     }
 
     /**
-     * A cancelled animation only runs em(). onFinishBlock is left to onAnimationEnd, so cancelling
+     * A cancelled animation only removes the listeners. onFinishBlock is left to onAnimationEnd, so cancelling
      * never invokes it from here.
      */
     override fun onAnimationCancel(animation: Animator?) {
-        layout.rootScoreResultAnimatorLottieView.em()
+        layout.rootScoreResultAnimatorLottieView.removeAllAnimatorListeners()
     }
 
     override fun onAnimationStart(animation: Animator?) {

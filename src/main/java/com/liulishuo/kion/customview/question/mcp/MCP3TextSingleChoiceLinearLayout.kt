@@ -24,12 +24,12 @@ class MCP3TextSingleChoiceLinearLayout @JvmOverloads constructor(
     defStyleAttr
 ), IAssignmentAudioUri, LifecycleObserver {
 
-    private val itemViews = mutableListOf<View>()
+    internal val itemViews = mutableListOf<View>()
     /**
      * -1 means nothing is selected. The wrong-answer branch skips the red border and shake while
      * it stays -1.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     init {
         orientation = VERTICAL

@@ -188,7 +188,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         startRecord(commonAlgoVo, AlgorithmScoreAudioProcessor.create(commonAlgoVo), onAlgorithmSucceed)
     }
 
-    private fun startRecord(baseAudioQuestionPartVo: BaseAlgorithmVo,
+    internal fun startRecord(baseAudioQuestionPartVo: BaseAlgorithmVo,
                             audioProcessor: AlgorithmScoreAudioProcessor,
                             onAlgorithmSucceed: ((requestId: String, baseAlgorithmVo: BaseAlgorithmVo,
                                                   scoreResponseBase64: String) -> Unit)) {

@@ -103,12 +103,14 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     override fun onSupportVisible() {
         super.onSupportVisible()
+        onVisibilityChanged(true)
         doOnSupportVisibleFixed()
         onStartQuestion()
     }
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
+        onVisibilityChanged(false)
         doOnSupportInvisible()
     }
 
@@ -120,6 +122,10 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     open fun onStartQuestion() {
         onRetrieveLocalAnswers()
+    }
+
+    /** Called each time the page is shown to the user or hidden from them. */
+    open fun onVisibilityChanged(visible: Boolean) {
     }
 
     open fun doOnSupportVisibleFixed() {
@@ -181,6 +187,12 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     fun getAudioUriString(audioId: String?): String =
         Uri.fromFile(File(getAudioFilePath(audioId, getAssignmentContent().assets!!))).toString()
+
+    /** The local file of the question's audio [audioId] ("" for none). */
+    fun getAudioPath(audioId: String?): String = getAudioFilePath(audioId, getAssignmentContent().assets!!)
+
+    /** The local file of the question's picture [pictureId] ("" for none). */
+    fun getPicturePath(pictureId: String?): String = getPicFilePath(pictureId, getAssignmentContent().assets!!)
 
     fun getAudioDurationById(audioId: String?): Long = getAudioDuration(audioId, getAssignmentContent().assets!!)
 

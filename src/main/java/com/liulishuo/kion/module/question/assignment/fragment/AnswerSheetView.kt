@@ -50,13 +50,13 @@ class AnswerSheetView @JvmOverloads constructor(
     private val animatorRightX = 0f
     private val animatorDuration = 300L
     private var recyclerView: RecyclerView? = null
-    private var submitDialog: Dialog? = null
-    private var interaction: Interaction? = null
-    private val questionList: MutableList<QuestionBean> = mutableListOf()
-    private var studentAssignmentId: String? = null
-    private var assignmentSceneEnum: AssignmentSceneEnum? = null
+    internal var submitDialog: Dialog? = null
+    internal var interaction: Interaction? = null
+    internal val questionList: MutableList<QuestionBean> = mutableListOf()
+    internal var studentAssignmentId: String? = null
+    internal var assignmentSceneEnum: AssignmentSceneEnum? = null
 
-    private var currentPosition: Int = 0
+    internal var currentPosition: Int = 0
     private var needHighLight: Boolean = false
 
     init {
@@ -167,9 +167,9 @@ class AnswerSheetView @JvmOverloads constructor(
         initData()
     }
 
-    private var umsTimestamp = SystemClock.elapsedRealtime()
+    internal var umsTimestamp = SystemClock.elapsedRealtime()
     private val currentUmsPageName = UmsPage.PAGE_ANSWER_SHEET
-    private val umsPageParams: MutableMap<String, String?> = mutableMapOf()
+    internal val umsPageParams: MutableMap<String, String?> = mutableMapOf()
 
     fun show(needHighLight: Boolean) {
         this.needHighLight = needHighLight

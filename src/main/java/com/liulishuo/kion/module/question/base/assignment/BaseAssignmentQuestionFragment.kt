@@ -33,7 +33,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
     private val answersByQuestionId = mutableMapOf<String, QuestionAnswerRealm>()
 
     //提交的题目信息
-    private val submitQuestionAnswer: SubmitQuestionAnswerRealm by lazy {
+    internal val submitQuestionAnswer: SubmitQuestionAnswerRealm by lazy {
         // Built on first save and then fixed; throws if questionsLiveData has no value yet.
         SubmitQuestionAnswerRealm(questionRemoteBean.id, UserSession.userId, assignmentViewModel.questionsLiveData.value!!.studentAssignmentId)
     }

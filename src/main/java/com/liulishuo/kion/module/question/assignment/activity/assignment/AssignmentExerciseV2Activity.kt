@@ -27,8 +27,8 @@ class AssignmentExerciseV2Activity : BaseAssignmentV2Activity(), AnswerSheetView
     }
 
     override fun updateCenterTitle(index: Int) {
-        toolbarLayout?.centerTitle(getCenterTitle(index))
-        toolbarLayout?.let { layout ->
+        getToolbarLayout()?.centerTitle(getCenterTitle(index))
+        getToolbarLayout()?.let { layout ->
             layout.setRightText("答题卡", R.color.colorTextGray) {
                 ExerciseAnswerSheetClickListener(layout, this, index).onClick(layout)
             }

@@ -31,7 +31,7 @@ class AssignmentSimulationTestV2Activity : BaseAssignmentV2Activity() {
     }
 
     override fun updateCenterTitle(index: Int) {
-        toolbarLayout?.centerTitle(getCenterTitleWithIndex(index))
+        getToolbarLayout()?.centerTitle(getCenterTitleWithIndex(index))
     }
 
     override fun getExitMessage() = getString(R.string.message_exit_test)

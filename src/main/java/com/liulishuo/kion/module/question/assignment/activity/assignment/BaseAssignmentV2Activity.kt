@@ -193,7 +193,7 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
         studentAssignmentId = intent.getStringExtra(KEY_STUDENT_ASSIGNMENT_ID) ?: ""
         currentIndex = intent.getIntExtra(ANSWER_COUNT, 0)
 
-        setIntentExtras(
+        umsAddPageParams(
             "student_assignment_id" to studentAssignmentId
         )
     }
@@ -210,7 +210,7 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
         return getQuestionBeanList()?.getOrNull(currentIndex)
     }
 
-    private fun getCenterTitleWithIndex(index: Int): String {
+    internal fun getCenterTitleWithIndex(index: Int): String {
         val allQuestionCount = getQuestionBeanList()?.size
         val questionBean = getCurrentQuestionBean()
         // Example: index 0 with 5 questions gives "1 / 5 " followed by the title, taken from the

@@ -41,6 +41,6 @@ class AudioAnswerStatusListener internal constructor(
         // Playback is stopped before the single part answer is logged and submitted.
         fragment.lingoAudioPlayer.stop()
         fragment.umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
-        fragment.assemblePartAnswers(fragment.answerVo().questionId, arrayOf(fragment.answerVo().partAnswer))
+        fragment.assemblePartAnswers(fragment.answerVo.questionId, arrayOf(fragment.answerVo.partAnswerRealm))
     }
 }

@@ -128,7 +128,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // The scored recording's path is kept so replay uses it rather than a later recordWavPath.
         answerResult = Pair(true, recordWavPath)
         answerStatusView?.mIsPlayMyAudio = true
-        answerVo.partAnswer.singleAudioAnswer = SingleAudioAnswerRealm(
+        answerVo.partAnswerRealm.singleAudioAnswer = SingleAudioAnswerRealm(
             requestId,
             scoreResponseBase64,
             recordWavPath
@@ -137,10 +137,10 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
 
     override fun applySubmittedAnswer(submittedAnswerVo: RecordAnswer) {
         // answerResult changes only when a wav path was saved, yet status 2 is set either way.
-        submittedAnswerVo.partAnswer.singleAudioAnswer?.wavPath?.let {
+        submittedAnswerVo.partAnswerRealm.singleAudioAnswer?.wavPath?.let {
             answerResult = Pair(true, it)
         }
-        answerVo.partAnswer.singleAudioAnswer = submittedAnswerVo.partAnswer.singleAudioAnswer
+        answerVo.partAnswerRealm.singleAudioAnswer = submittedAnswerVo.partAnswerRealm.singleAudioAnswer
         answerStatusView?.run { currentStatus = 2 }
     }
 

@@ -15,7 +15,7 @@ class AudioPlayerListener(private val fragment: OralReadingFragment) : Player.De
             }
             Player.STATE_READY -> {
                 // The question audio animation stops while the user's own recording is played
-                fragment.getAnswerStatusView()?.apply {
+                fragment.answerStatusView?.apply {
                     if (isPlayMyAudio()) {
                         fragment.view
                                 ?.findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView)

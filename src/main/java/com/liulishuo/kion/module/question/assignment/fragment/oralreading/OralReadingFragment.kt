@@ -32,7 +32,7 @@ class OralReadingFragment : AudioQuestionFragment() {
         super.initView(savedInstanceState)
 
         view?.findViewById<AppCompatTextView>(ViewIds.id.tvContent)?.run {
-            text = questionVo.audioContent?.formattedText
+            text = questionVo.audioTextPictureQuestionContent?.formattedText
         }
 
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).setOnClickListener(PlayClickListener(this))
@@ -48,8 +48,8 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun onRetry() {
         setControlsEnabled(false)
-        sendAlgorithmRequest(CommonAlgoVo(answerVo.questionId, answerVo.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!))
+        sendAlgorithmRequest(CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!))
     }
 
     private fun setControlsEnabled(enable: Boolean) {
@@ -58,7 +58,7 @@ class OralReadingFragment : AudioQuestionFragment() {
     }
 
     override fun playQuestionAudio() {
-        playAudio(questionVo.audioContent?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).startAnimator()
     }
 

@@ -9,7 +9,7 @@ internal class PlayClickListener(private val fragment: OralReadingFragment) : Vi
     override fun onClick(v: View?) {
         fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
 
-        fragment.getAnswerStatusView()?.run {
+        fragment.answerStatusView?.run {
             if (isRecording()) {
                 ViewClickReporter.reportClick(v)
                 return

@@ -32,9 +32,9 @@ class OralReading3Fragment : AudioQuestionFragment() {
         // Throws if the answer bean has no score metadata or score meta.
         clearCallbackFor(
             CommonAlgoVo(
-                questionVo.questionId,
-                questionVo.part.partId,
-                questionVo.answerBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -42,7 +42,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
     override val answerDuration: Long get() = 10000L
 
     override fun playQuestionAudio() {
-        playAudio(questionVo.contentBean?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
         // AudioPlayerListener stops this animation when the player goes idle or ends.
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).startAnimator()
     }
@@ -56,7 +56,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         view?.findViewById<TextView>(ViewIds.id.tvContent)?.let { tvContent ->
-            tvContent.text = questionVo.contentBean?.formattedText
+            tvContent.text = questionVo.audioTextPictureQuestionContent?.formattedText
         }
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView)
             .setOnClickListener(AudioClickListener(this))

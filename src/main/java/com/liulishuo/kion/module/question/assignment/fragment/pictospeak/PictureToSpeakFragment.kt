@@ -20,8 +20,8 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                answerVo.questionId, answerVo.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -32,7 +32,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
         bodyTextView = requireView().findViewById(R.id.tv_body_text)
         pictureView = requireView().findViewById(R.id.tv_body_image)
         mGuideTv?.text = "看图片，说出正确的单词"
-        questionVo.audioContent?.formattedText?.let {
+        questionVo.audioTextPictureQuestionContent?.formattedText?.let {
             val spannableStringBuilder = SpannableStringBuilder().apply { append(it) }
             if (it.contains(underline)) {
                 context?.apply {
@@ -53,7 +53,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
             }
             bodyTextView?.text = spannableStringBuilder
         }
-        jc(questionVo.audioContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             pictureView?.setImage(it)
         }
 

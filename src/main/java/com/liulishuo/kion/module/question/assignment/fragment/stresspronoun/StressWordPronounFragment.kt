@@ -19,7 +19,7 @@ class StressWordPronounFragment : AudioQuestionFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // A null formattedText leaves the phonetic text empty.
-        requireView().findViewById<TextView>(ViewIds.id.tvPhonetic).text = questionVo.contentBean?.formattedText
+        requireView().findViewById<TextView>(ViewIds.id.tvPhonetic).text = questionVo.audioTextPictureQuestionContent?.formattedText
     }
 
     override fun onRetry() {
@@ -27,9 +27,9 @@ class StressWordPronounFragment : AudioQuestionFragment() {
         // algorithmScoreMetadata or scoreMeta is null, the !! throws.
         submitAlgorithm(
             CommonAlgoVo(
-                questionVo.questionId,
-                questionVo.part.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }

@@ -30,11 +30,11 @@ class TopicImageFragment : AudioQuestionFragment() {
             text = questionVo.introText
         }
         mScaleImageStem = requireView().findViewById(R.id.image_stem)
-        val tipContent = questionVo.audioContent?.formattedText
+        val tipContent = questionVo.audioTextPictureQuestionContent?.formattedText
         if (!tipContent.isNullOrEmpty()) {
             mScaleImageStem?.showTextView("要点提示 ${System.lineSeparator()}${tipContent}")
         }
-        jc(questionVo.audioContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             mScaleImageStem?.showImageView(it, it)
         }
     }
@@ -46,8 +46,8 @@ class TopicImageFragment : AudioQuestionFragment() {
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                answerVo.questionId, answerVo.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata?.scoreMeta!!
+                answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
             )
         )
     }

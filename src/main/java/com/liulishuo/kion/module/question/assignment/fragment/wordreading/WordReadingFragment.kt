@@ -28,9 +28,9 @@ class WordReadingFragment : AudioQuestionFragment() {
     override fun onRetry() {
         submitAlgorithm(
             CommonAlgoVo(
-                questionVo.questionId,
-                questionVo.part.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -40,13 +40,13 @@ class WordReadingFragment : AudioQuestionFragment() {
      * user's own recording becomes ready.
      */
     override fun playQuestionAudio() {
-        playAudio(questionVo.contentBean?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).startAnimator()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        view?.findViewById<TextView>(ViewIds.id.tvContent)?.text = questionVo.contentBean?.formattedText
+        view?.findViewById<TextView>(ViewIds.id.tvContent)?.text = questionVo.audioTextPictureQuestionContent?.formattedText
         // Taps go through PlayClickListener, which plays nothing while recording.
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).setOnClickListener(
             PlayClickListener(

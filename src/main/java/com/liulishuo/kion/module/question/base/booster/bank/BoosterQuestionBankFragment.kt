@@ -46,8 +46,8 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
     }
 
     @CallSuper
-    override fun resetQuestionIndexOnVisibility(visible: Boolean) {
-        super.resetQuestionIndexOnVisibility(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         // Each visibility change starts the steps again from the first one.
         stepIndex = 0
     }
@@ -73,8 +73,8 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
     }
 
     @CallSuper
-    override fun onResume2() {
-        super.onResume2()
+    override fun doOnSupportVisibleFixed() {
+        super.doOnSupportVisibleFixed()
         if (!isAudioPlayerInitialized()) {
             return
         }

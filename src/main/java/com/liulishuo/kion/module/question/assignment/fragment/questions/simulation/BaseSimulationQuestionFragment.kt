@@ -58,7 +58,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         doOnSupportVisibleFixed()
     }
 
-    override fun initTimeStatus() {
+    open fun initTimeStatus() {
 
     }
 

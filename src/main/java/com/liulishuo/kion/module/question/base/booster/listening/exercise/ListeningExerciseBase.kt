@@ -39,7 +39,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
 
     open fun getResultTag(): String? = ""
 
-    private fun playRefAudio(url: String) {
+    internal fun playRefAudio(url: String) {
         // The other animator is stopped first so only one animates at a time; the started one
         // stops in the playback completion callback.
         refAudioAnimatorImageView?.stopAnimator()
@@ -49,7 +49,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
         }
     }
 
-    private fun playRecordAudio(path: String) {
+    internal fun playRecordAudio(path: String) {
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
         playAudioFile(path) {

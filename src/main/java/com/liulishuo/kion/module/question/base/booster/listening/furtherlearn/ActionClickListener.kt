@@ -7,7 +7,7 @@ internal class ActionClickListener(private val fragment: BaseFurtherLearnFragmen
     override fun onClick(v: View?) {
         // Plays the fragment's recorded wav, then reports the click.
         fragment.playRecordWav(
-                fragment.getRecordWavPath()
+                fragment.recordWavPath
         )
         ViewClickReporter.reportClick(v)
     }

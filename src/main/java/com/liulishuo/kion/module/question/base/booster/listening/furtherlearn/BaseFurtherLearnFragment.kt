@@ -198,7 +198,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
         }
     }
 
-    private fun playReferenceAudio(url: String) {
+    internal fun playReferenceAudio(url: String) {
         refAudioAnimatorImageView?.stopAnimator()
         recordAudioAnimatorImageView?.startAnimator()
 

@@ -14,7 +14,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
 
     override fun checkRefScorePoints(): Pair<Boolean, Throwable> {
         // Reference score points are required; the throwable describes the null case.
-        return Pair(answer.refScorePoints != null, Throwable("refAnswers == null"))
+        return Pair(answerVo.refScorePoints != null, Throwable("refAnswers == null"))
     }
 
     override fun umsInitPage(): UmsPage {
@@ -53,8 +53,8 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
         // Throws if the part has no score metadata.
         startAlgorithm(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswerRealm.partId,
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
                 questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
             )
         )

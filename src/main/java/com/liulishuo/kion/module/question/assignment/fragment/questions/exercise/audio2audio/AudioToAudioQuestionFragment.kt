@@ -47,17 +47,17 @@ class AudioToAudioQuestionFragment :
          R.layout.fragment_a_to_a
 
     // 用于点击提交的时候组织提交的数据
-    private val optionAnswer = OptionAnswerRealm()
+    internal val optionAnswer = OptionAnswerRealm()
 
     // 如果为{0,1,2,3}
     // 那么{option_0, option_1, option_2, option_3}分别就是选项0, 1, 2, 3
-    private val optionViews = mutableListOf<A2AOptionView>()
+    internal val optionViews = mutableListOf<A2AOptionView>()
 
     // 当前选中的选项的下标
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     // 是否可以播放题干音频
-    private var playable = true
+    internal var playable = true
 
     // 选中选项的回调
     private val optionListener = OptionSelectListener(this)
@@ -126,14 +126,14 @@ class AudioToAudioQuestionFragment :
     /**
      * 播放题干音频
      */
-    private fun playQuestionAudio() {
+    internal fun playQuestionAudio() {
         playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     /**
      * 播放处于选中状态的音频
      */
-    private fun playSelectedOptionAudio() {
+    internal fun playSelectedOptionAudio() {
         // For -1 or an index past the list, getOrNull yields null and playAudio receives a null
         // id.
         val opt = questionVo.audioOptionsQuestionPart.options.getOrNull(selectedIndex)
@@ -143,7 +143,7 @@ class AudioToAudioQuestionFragment :
     /**
      * 在播放音频时候开始动画
      */
-    private fun startPlaybackAnimation() {
+    internal fun startPlaybackAnimation() {
         // A negative selectedIndex means the stem audio is playing, so the stem play view
         // animates; otherwise the selected option's view animates.
         if (selectedIndex < 0) {
@@ -156,7 +156,7 @@ class AudioToAudioQuestionFragment :
     /**
      * 停止动画
      */
-    private fun stopPlaybackAnimation() {
+    internal fun stopPlaybackAnimation() {
         if (selectedIndex < 0) {
             animatorAudioPlayView?.stopAnimator()
         } else {

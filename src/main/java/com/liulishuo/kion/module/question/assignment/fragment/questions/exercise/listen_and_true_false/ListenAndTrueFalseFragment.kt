@@ -23,12 +23,12 @@ import kotlinx.android.synthetic.main.fragment_listen_and_true_false.*
 class ListenAndTrueFalseFragment :
     BaseAssignmentQuestionFragment<ListenAndTrueFalseQuestion, ListenAndTrueFalseAnswer>() {
 
-    private var audioPlayerView: AnimatorImageView? = null
+    internal var audioPlayerView: AnimatorImageView? = null
     private var choiceRootLayout: LinearLayout? = null
 
     // Keyed by part index. A missing key means that part is still unanswered, which keeps the
     // submit area hidden.
-    private val givenAnswers = mutableMapOf<Int, GivenEnum>()
+    internal val givenAnswers = mutableMapOf<Int, GivenEnum>()
 
     override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_listen_and_true_false
@@ -65,7 +65,7 @@ class ListenAndTrueFalseFragment :
         tvSubmitAnswer.clickWithTrigger {
             // Submits whatever buildPartAnswers last stored; the button is only visible once every
             // part has an answer, so the list covers all parts.
-            assemblePartAnswers(answer.questionId, *answer.partAnswers.toTypedArray(), submit = true)
+            assemblePartAnswers(answerVo.questionId, *answerVo.partAnswers.toTypedArray(), submit = true)
         }
     }
 
@@ -186,11 +186,11 @@ class ListenAndTrueFalseFragment :
     }
 
     private fun buildPartAnswers() {
-        answer.partAnswers.clear()
+        answerVo.partAnswers.clear()
         // Rebuilt in part order. The `?: 0` only applies to unanswered parts, and
         // refreshAnswerStates calls this only when none are left.
         questionVo.parts.forEachIndexed { index, listenTextTrueFalsePart ->
-            answer.partAnswers.add(
+            answerVo.partAnswers.add(
                 PartAnswerRealm(
                     listenTextTrueFalsePart.id,
                     OptionAnswerRealm(givenAnswers[index]?.value?.toInt() ?: 0)

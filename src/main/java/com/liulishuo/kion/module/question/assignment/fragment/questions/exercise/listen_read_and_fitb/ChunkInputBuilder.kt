@@ -10,7 +10,7 @@ internal class ChunkInputBuilder(private val flexboxLayout: FlexboxLayout,
                         val fragment: ListenReadFitbImageFragment) : Runnable {
 
     override fun run() {
-        val partBean = fragment.questionVo().questionContent().textHolePart
+        val partBean = fragment.questionVo.questionContent().textHolePart
         partBean?.chunks?.forEachIndexed { index, bean ->
             val editText = fragment.createEditText("${index + 1}")
             editText.addTextChangedListener(fragment.playerCallback)

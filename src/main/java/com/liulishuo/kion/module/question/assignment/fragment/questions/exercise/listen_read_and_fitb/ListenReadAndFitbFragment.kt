@@ -38,7 +38,7 @@ class ListenReadAndFitbFragment :
 
     private val answerWatcher: SubmitTextWatcher = SubmitTextWatcher(this)
 
-    private var audioPlayer: AnimatorImageView? = null
+    internal var audioPlayer: AnimatorImageView? = null
 
     private fun createChunkTextView(string: String): TextView {
         return TextView(context).apply {
@@ -54,7 +54,7 @@ class ListenReadAndFitbFragment :
     }
 
     // Rebuilds the answers from scratch on each call, so earlier entries never pile up.
-    private fun collectPartAnswers() {
+    internal fun collectPartAnswers() {
         answerVo.partAnswers.clear()
         partEditTexts.forEach {
             answerVo.partAnswers.add(PartAnswerRealm(it.first).apply {
@@ -70,7 +70,7 @@ class ListenReadAndFitbFragment :
 
     // A hole holding only spaces counts as filled here, although collectPartAnswers trims it to an
     // empty word.
-    private fun isAllFilled(): Boolean {
+    internal fun isAllFilled(): Boolean {
         return partEditTexts.all { partEditText ->
             partEditText.second.all { editText ->
                 editText.text.isNullOrEmpty().not()

@@ -26,7 +26,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_CLOZE
 
-    private val playerCallback = BottomVisibilityWatcher(this)
+    internal val playerCallback = BottomVisibilityWatcher(this)
 
     // Inflated with no parent, so the caller must add the view to a container. The layout's root
     // must be a MaterialHintEditText or the cast throws. The hint shows the given question text.
@@ -97,7 +97,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         playQuestionAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
-    private val answerInputs = ArrayList<EditText>()
+    internal val answerInputs = ArrayList<EditText>()
     private fun saveAnswers() {
         val answer = WordHoleAnswerRealm()
         answer.words.clear()
@@ -109,7 +109,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         }
     }
 
-    private fun isAllAnswersEmpty(): Boolean {
+    internal fun isAllAnswersEmpty(): Boolean {
         answerInputs.forEach {
             if (it.text.isNullOrEmpty()) {
                 return false

@@ -13,7 +13,7 @@ class OptionSelectListener(private val fragment: AudioPictureChoiceFragment) :
         // requireView throws if the fragment has no view; any selection reveals the bottom group.
         fragment.requireView().findViewById<Group>(R.id.groupBottom).visibility = View.VISIBLE
         // A later selection overwrites the stored index.
-        fragment.getOptionAnswer().index = index
+        fragment.optionAnswer.index = index
         fragment.umsAction(UmsAction.SELECT_ANSWER, "select_index" to index.toString())
     }
 }

@@ -99,7 +99,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         tvSubmitAnswer.clickWithTrigger {
             // The shared optionAnswer is attached when submit is tapped, so the index from the
             // last option click is what gets assembled.
-            assemblePartAnswers(answerVo.questionId, partAnswers = arrayOf(answerVo.partAnswerRealm.apply {
+            assemblePartAnswers(answerVo.questionId, partAnswerRealmArray = arrayOf(answerVo.partAnswerRealm.apply {
                 optionAnswer = this@MultiChoicePicture3Fragment.optionAnswer
             }))
         }

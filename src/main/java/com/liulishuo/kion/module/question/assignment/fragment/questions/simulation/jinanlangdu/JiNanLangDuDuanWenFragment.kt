@@ -46,7 +46,7 @@ class JiNanLangDuDuanWenFragment :
     }
 
     override fun validateAnswer(): Pair<Boolean, Throwable> {
-        answer.scoreMeta
+        answerVo.scoreMeta
         return super.validateAnswer()
     }
 
@@ -127,9 +127,9 @@ class JiNanLangDuDuanWenFragment :
             getStatusRecording(
                 answerDurationMillis,
                 CommonAlgoVo(
-                    answer.questionId,
-                    answer.questionPartId,
-                    answer.scoreMeta
+                    answerVo.questionId,
+                    answerVo.questionPartId,
+                    answerVo.scoreMeta
                 ),
                 UmsAnswerEvent(
                     studentAssignmentId,

@@ -71,21 +71,21 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
     // fourth guide, a 50 s preparation, then a 50 s recording and the end states.
     private fun addPlaybackItems() {
         statusList.add(EAudioAnswerStatusView.StatusFlow(3,
-                getLocalAudioDuration(GuideEnum.ListenAndRetellFirst.audioUri.toString()),
+                getAudioDuration(GuideEnum.ListenAndRetellFirst.audioUri.toString()),
                 GuideEnum.ListenAndRetellFirst.guideBottomTips,
                 GuideEnum.ListenAndRetellFirst.audioUri.toString(),
                 null,
                 1))
 
         statusList.add(EAudioAnswerStatusView.StatusFlow(3,
-                getLocalAudioDuration(GuideEnum.ListenAndRetellSecond.audioUri.toString()),
+                getAudioDuration(GuideEnum.ListenAndRetellSecond.audioUri.toString()),
                 GuideEnum.ListenAndRetellSecond.guideBottomTips,
                 GuideEnum.ListenAndRetellSecond.audioUri.toString(),
                 null,
                 2))
 
         statusList.add(EAudioAnswerStatusView.StatusFlow(3,
-                getLocalAudioDuration(GuideEnum.ListenAndRetellThird.audioUri.toString()),
+                getAudioDuration(GuideEnum.ListenAndRetellThird.audioUri.toString()),
                 GuideEnum.ListenAndRetellThird.guideBottomTips,
                 GuideEnum.ListenAndRetellThird.audioUri.toString(),
                 null,
@@ -106,7 +106,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
                 ""))
 
         statusList.add(EAudioAnswerStatusView.StatusFlow(3,
-                getLocalAudioDuration(GuideEnum.ListenAndRetellFourth.audioUri.toString()),
+                getAudioDuration(GuideEnum.ListenAndRetellFourth.audioUri.toString()),
                 GuideEnum.ListenAndRetellFourth.guideBottomTips,
                 GuideEnum.ListenAndRetellFourth.audioUri.toString(),
                 null,

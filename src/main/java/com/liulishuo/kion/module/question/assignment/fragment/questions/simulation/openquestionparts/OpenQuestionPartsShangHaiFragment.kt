@@ -85,7 +85,7 @@ class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OqpQues
             val audioUris = getSilenceUriString()
 
             //问题音频，播放两遍
-            val statusDuration = (audioDuration(part.audioPart?.ask?.audioId)) + 1000L
+            val statusDuration = (getAudioDurationById(part.audioPart?.ask?.audioId)) + 1000L
             // The ask audio plays twice, so for 4000 ms audio the duration is (4000 + 1000) × 2 =
             // 10000 ms.
             statusList.add(

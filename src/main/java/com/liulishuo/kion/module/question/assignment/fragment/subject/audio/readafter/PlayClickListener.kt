@@ -7,7 +7,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 class PlayClickListener(private val readAfterFragment: ReadAfterFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         readAfterFragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
-        readAfterFragment.getAnswerStatusView()?.let {
+        readAfterFragment.answerStatusView?.let {
             // While recording, the tap is only logged and question audio does not start, though
             // the play action above was already reported.
             if (it.isRecording) {

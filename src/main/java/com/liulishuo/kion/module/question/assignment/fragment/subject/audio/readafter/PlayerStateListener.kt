@@ -15,7 +15,7 @@ class PlayerStateListener(private val readAfterFragment: ReadAfterFragment) :
             // READY while your own recording is playing stops the question-audio animation, which
             // only tracks question playback.
             Player.STATE_READY -> {
-                readAfterFragment.getAnswerStatusView()?.let {
+                readAfterFragment.answerStatusView?.let {
                     if (it.isPlayMyAudio) {
                         readAfterFragment.animatorAudioPlayView?.stopAnimator()
                     }

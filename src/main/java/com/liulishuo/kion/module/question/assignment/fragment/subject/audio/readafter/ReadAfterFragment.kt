@@ -35,9 +35,9 @@ class ReadAfterFragment : AudioQuestionFragment() {
     override fun onRetry() {
         clearCallbackFor(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswer.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -64,7 +64,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
             view?.findViewById<CommonMarkdownTextView>(ViewIds.id.mdTextView)
         markdownView?.let {
             it.gravity = Gravity.START
-            it.setMarkdown(questionVo.contentBean?.formattedText)
+            it.setMarkdown(questionVo.audioTextPictureQuestionContent?.formattedText)
         }
         // The tap target is the background view, not the animated icon.
         icBg?.setOnClickListener(PlayClickListener(this))

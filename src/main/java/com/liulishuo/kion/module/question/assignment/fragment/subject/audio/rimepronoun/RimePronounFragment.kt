@@ -21,9 +21,9 @@ class RimePronounFragment : AudioQuestionFragment() {
     override fun onRetry() {
         clearCallbackFor(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswer.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -64,7 +64,7 @@ class RimePronounFragment : AudioQuestionFragment() {
                 // setTextSize(float) takes sp, so this is 48sp.
                 textSize = 48f
                 // Slashes are removed, e.g. "/ai/" becomes "ai".
-                text = questionVo.contentBean?.formattedText?.replace("/", "")
+                text = questionVo.audioTextPictureQuestionContent?.formattedText?.replace("/", "")
             }
         }
 

@@ -114,8 +114,8 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             //听者空白
             list.add(toStatusFlow(4, pauseDuration))
             //场景示例讲解音：问、答各播两遍，中间插入空白
-            val questionUrl = resolveAudioUri(questionPart.questionAudioUrl)
-            val answerUrl = resolveAudioUri(questionPart.answerAudioUrl)
+            val questionUrl = getAudioUriString(questionPart.questionAudioUrl)
+            val answerUrl = getAudioUriString(questionPart.answerAudioUrl)
             // Sums the question and answer file lengths plus 1000 ms, e.g. 3000 + 2000 + 1000 =
             // 6000 ms.
             val duration = MediaUtils.getFileDuration(questionUrl).toDurationMillis() + MediaUtils.getFileDuration(answerUrl).toDurationMillis() + 1000L

@@ -49,7 +49,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
     // Guide audios, question audio, preparation, recording and end steps, played in this order
     private fun makeFlows(): List<EAudioAnswerStatusView.StatusFlow> {
         // A missing question audio file gives a duration of 0 rather than failing.
-        val audioPath = resolveAudioPath(questionVo.audioId)
+        val audioPath = getAudioPath(questionVo.audioId)
         // The steps play in list order, so the question audio comes after the intro and before the
         // first tip. The recording step needs the first part's score metadata, and the non-null
         // assertion throws if the part or its metadata is absent.
@@ -115,7 +115,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
                 mScaleLayout.showTextView(questionVo.text)
             }
             questionVo.pictureId.isNotEmpty() -> {
-                val url = resolvePicturePath(questionVo.pictureId)
+                val url = getPicturePath(questionVo.pictureId)
                 mScaleLayout.showImageView(url, url)
             }
         }

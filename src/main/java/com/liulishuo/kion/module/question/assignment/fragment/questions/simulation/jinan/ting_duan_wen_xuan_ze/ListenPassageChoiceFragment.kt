@@ -153,7 +153,7 @@ class ListenPassageChoiceFragment :
                     )
                     // Each tap stores that part's answer as the tapped option index.
                     assemblePartAnswers(
-                        answer().questionId,
+                        answerVo().questionId,
                         arrayOf(
                             PartAnswerRealm(
                                 questionPart.id,

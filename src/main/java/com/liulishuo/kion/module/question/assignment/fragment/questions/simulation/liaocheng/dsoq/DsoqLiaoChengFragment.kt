@@ -76,7 +76,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                 tvGuide.visibility = View.VISIBLE
                 // The countdown uses the intro asset's own length, so the tip ends together with
                 // the intro audio.
-                val timePreDsoq: Long = assetAudioDuration(INTRO_AUDIO_PATH)
+                val timePreDsoq: Long = getAudioDuration(INTRO_AUDIO_PATH)
                 playAudio(LlsUriFactory.assetUri(INTRO_AUDIO_PATH))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
@@ -112,7 +112,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             .buildBlockStatus("播放原声") {
                 val audioId =
                     questionVo.question.content?.audioTextPictureQuestion?.audioId
-                val timePreDsoq = audioDuration(audioId)
+                val timePreDsoq = getAudioDurationById(audioId)
                 val id = questionVo.question.content?.audioTextPictureQuestion?.audioId
                 playAudio(toPlayUri(audioFilePath(id)))
                 answerMultiStatusLayout.show(
@@ -141,7 +141,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${index +1}",
-                audioUrl(
+                getAudioUriString(
                     part.audioPart?.ask?.audioId
                 ),
                 "${part.audioPart?.ask?.text}"
@@ -177,7 +177,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${partIndex +1}",
-                audioUrl(
+                getAudioUriString(
                     part?.audioPart?.ask?.audioId
                 ),
                 "${part?.audioPart?.ask?.text}"
@@ -193,7 +193,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             timeMachine.clearStatus()
                 .buildBlockStatus("播放原声") {
                     val audioId = part?.audioPart?.ask?.audioId
-                    val timePreDsoq = audioDuration(audioId)
+                    val timePreDsoq = getAudioDurationById(audioId)
                     // 播放结束后进入下一状态
                     playAudio(audioId) {
                         answerMultiStatusLayout.show(AnswerState.Idle)

@@ -116,7 +116,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
     ) {
         assemblePartAnswers(
             questionId = audioQuestionPartVo.questionId,
-            partAnswers = arrayOf(
+            partAnswerRealmArray = arrayOf(
                 PartAnswerRealm(
                     id = audioQuestionPartVo.questionPartId
                 ).apply {

@@ -58,7 +58,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                 val audioUri = GuideEnum.LiaoChengShiDuYinBiao.audioUri
                 playAudio(audioUri)
                 getAnswerMultiStatusLayout().show(
-                    AnswerState.TimedTips(getAudioDuration(audioUri.toString()), it.getStatusMsg()) {
+                    AnswerState.TimedTips(getAudioDuration(audioUri.toString()), it.statusMsg) {
                         timeMachine.nextStatus()
                     }
                 )

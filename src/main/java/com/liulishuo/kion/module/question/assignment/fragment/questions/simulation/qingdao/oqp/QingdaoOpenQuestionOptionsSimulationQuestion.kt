@@ -39,7 +39,7 @@ class QingdaoOpenQuestionOptionsSimulationQuestion :
             val guide = GuideEnum.BoosterQingDaoOpenQuestionOptions.audioUri.toString()
             status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, guide), filePath = guide)
         }
-        val audioPath = buildAudioUrl(questionVo.audioId)
+        val audioPath = getAudioPath(questionVo.audioId)
         status += toStatusFlow(5, MediaUtils.getFileDuration(audioPath) ?: 0L, filePath = audioPath)
         status += toStatusFlow(4, duration = PREPARE_DURATION_MS)
         status += getStatusStartRecordWithTip()

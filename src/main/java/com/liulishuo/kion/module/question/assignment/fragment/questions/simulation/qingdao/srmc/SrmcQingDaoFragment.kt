@@ -58,18 +58,18 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 singleChoiceImageLayout.show(
                     partModel.indexInQuestions,
                     partModel.pictureOptionsPart?.ask?.text!!,
-                    partModel.pictureOptionsPart!!.options.map { getPictureUrl(it.pictureId) }) {
+                    partModel.pictureOptionsPart!!.options.map { getPicturePath(it.pictureId) }) {
                     // Each tap records the chosen option index against this part. A later tap for
                     // the same question is sent again with the new index.
                     assemblePartAnswers(
                         questionId = questionBean.id,
-                        partAnswers = arrayOf(
+                        partAnswerRealmArray = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(optionIndex = it)
+                                OptionAnswerRealm(index = it)
                             )
                         ),
-                        byAutoUpload = false
+                        saveAll = false
                     )
                 }
                 requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceLayout)
@@ -83,13 +83,13 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                     partModel.textOptionsPart!!.options!!.map { it.text }) {
                     assemblePartAnswers(
                         questionId = questionBean.id,
-                        partAnswers = arrayOf(
+                        partAnswerRealmArray = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(optionIndex = it)
+                                OptionAnswerRealm(index = it)
                             )
                         ),
-                        byAutoUpload = false
+                        saveAll = false
                     )
                 }
                 requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceLayout)

@@ -32,7 +32,7 @@ class TPQingDaoV2Fragment :
         val status = mutableListOf<StatusFlow>()
         status += toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL), filePath = INTRO_AUDIO_URL)
 
-        val introAudioPath = buildAudioUrl(questionVo.audioId)
+        val introAudioPath = getAudioPath(questionVo.audioId)
         // A missing duration becomes 0, so this audio step gets zero length.
         val introAudioDuration = MediaUtils.getFileDuration(introAudioPath) ?: 0L
         status += toStatusFlow(
