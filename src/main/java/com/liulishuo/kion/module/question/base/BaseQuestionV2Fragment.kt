@@ -122,7 +122,20 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     open fun onStartQuestion() {
         onRetrieveLocalAnswers()
+        onQuestionStart(!isAnswered())
     }
+
+    /** The question is shown; [reset] is true when no saved answer of it is shown again. */
+    open fun onQuestionStart(reset: Boolean) {
+    }
+
+    open fun onSubmitClick() {
+    }
+
+    /** True (or null) when the page used the back press itself. */
+    open fun handleBackPress(): Boolean? = false
+
+    open fun getRootAnimatorView(): View? = null
 
     /** Called each time the page is shown to the user or hidden from them. */
     open fun onVisibilityChanged(visible: Boolean) {

@@ -116,8 +116,8 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
     }
     //endregion
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStartQuestion() {
+        super.onStartQuestion()
         onRefresh()
     }
 

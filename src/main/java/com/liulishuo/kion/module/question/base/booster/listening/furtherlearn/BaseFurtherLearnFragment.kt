@@ -110,11 +110,11 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
     }
 
     @CallSuper
-    override fun onPageStart() {
+    override fun onStartQuestion() {
         timeMachine.doOnEachStatusStart {
             stopAllAudio()
         }
-        super.onPageStart()
+        super.onStartQuestion()
     }
 
     @CallSuper

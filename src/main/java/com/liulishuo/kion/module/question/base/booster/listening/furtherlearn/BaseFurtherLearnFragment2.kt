@@ -79,8 +79,8 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
     protected var score = 0
 
     @CallSuper
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStartQuestion() {
+        super.onStartQuestion()
         initQuestionView()
     }
 

@@ -181,8 +181,8 @@ class AudioToAudioQuestionFragment :
             PartAnswerRealm(questionRemote.content!!.parts!![0].id)
         )
 
-    override fun onSubmit() {
-        super.onSubmit()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         optionViews.forEachIndexed { index, option ->
             if (option.isChecked()) {
                 umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())

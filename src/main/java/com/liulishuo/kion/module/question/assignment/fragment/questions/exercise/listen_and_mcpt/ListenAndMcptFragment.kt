@@ -31,8 +31,8 @@ class ListenAndMcptFragment :
     // button attaches it to the part answer.
     private val optionAnswer = OptionAnswerRealm()
 
-    override fun onSubmitQuestion() {
-        super.onSubmitQuestion()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(
             UmsAction.CLICK_SUBMIT_QUESTION,
             "answer_index" to "${optionsView?.selectIndex}"

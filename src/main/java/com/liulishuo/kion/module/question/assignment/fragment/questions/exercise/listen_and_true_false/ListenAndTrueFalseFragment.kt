@@ -127,8 +127,8 @@ class ListenAndTrueFalseFragment :
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(resetAnswer: Boolean) {
-        super.onQuestionShow(resetAnswer)
+    override fun onQuestionStart(resetAnswer: Boolean) {
+        super.onQuestionStart(resetAnswer)
         // Audio plays on every show, whether or not the answers are reset.
         playQuestionAudio()
 

@@ -130,8 +130,8 @@ class ListenReadAndFitbFragment :
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(clearInput: Boolean) {
-        super.onQuestionShow(clearInput)
+    override fun onQuestionStart(clearInput: Boolean) {
+        super.onQuestionStart(clearInput)
         playQuestionAudio()
         if (clearInput) {
             // Clearing each hole also fires answerWatcher, because it is attached to every hole.

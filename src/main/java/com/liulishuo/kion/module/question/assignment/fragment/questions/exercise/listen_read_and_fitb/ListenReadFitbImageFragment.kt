@@ -80,8 +80,8 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(reset: Boolean) {
-        super.onQuestionShow(reset)
+    override fun onQuestionStart(reset: Boolean) {
+        super.onQuestionStart(reset)
         playAudio()
 
         // Only a reset wipes the text and focus of every input. Otherwise typed text stays.
@@ -122,8 +122,8 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         return scaleImageFrameLayout?.handleBackPress()
     }
 
-    override fun onSubmitQuestion() {
-        super.onSubmitQuestion()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 

@@ -48,8 +48,8 @@ class AudioPictureChoiceFragment :
         )
     }
 
-    override fun onQuestionShown(isReset: Boolean) {
-        super.onQuestionShown(isReset)
+    override fun onQuestionStart(isReset: Boolean) {
+        super.onQuestionStart(isReset)
         if (isReset) {
             // Reload the options with the submit button hidden
             requireView().findViewById<CommonPressTextView>(R.id.tvSubmitAnswer)?.visibility = View.GONE

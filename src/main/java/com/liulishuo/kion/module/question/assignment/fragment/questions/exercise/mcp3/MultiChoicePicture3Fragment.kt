@@ -56,8 +56,8 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     internal fun playQuestionAudio() = playAudio(questionVo.audioPart.audioId)
 
-    override fun onSubmit() {
-        super.onSubmit()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to "${getSelectIndex()}")
     }
 

@@ -195,8 +195,8 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
     override fun getUniqueLayoutId(): Int =
          R.layout.fragment_beijing_ting_hou_xuan_ze
 
-    override fun onSubmitQuestion() {
-        super.onSubmitQuestion()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 

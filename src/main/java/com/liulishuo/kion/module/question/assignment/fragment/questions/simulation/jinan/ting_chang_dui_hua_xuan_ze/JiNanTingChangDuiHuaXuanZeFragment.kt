@@ -180,7 +180,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
     override fun umsInitPage() =
         UmsPage.PAGE_JI_NAN_CHANG_DUI_HUA_XUAN_ZE
 
-    override fun statusRootView(): View? =
+    override fun getRootAnimatorView(): View? =
         view?.findViewById<ConstraintLayout>(R.id.rootStatusChangeLayout)
 
     override fun buildAnswer(questionRemote: QuestionBean): ListenDialogueAnswer {

@@ -33,7 +33,7 @@ class ListenPassageChoiceFragment :
      * Fixed answering window that follows every part's playback.
      */
     private val answerDurationMs = 5000L
-    override fun statusRootView(): View? {
+    override fun getRootAnimatorView(): View? {
         return view?.findViewById<ConstraintLayout>(ViewIds.rootStatusChangeLayout)
     }
 
@@ -112,8 +112,8 @@ class ListenPassageChoiceFragment :
         statusList.add(getStatusEnd())
         statusList.add(getStatusEnd())
     }
-    override fun onSubmit() {
-        super.onSubmit()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         logUmsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 

@@ -116,8 +116,8 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
         return super.checkAnswers()
     }
 
-    override fun onSubmit() {
-        super.onSubmit()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         this.umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 }
