@@ -49,7 +49,7 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     val timeMachine by lazy {
         TimeMachine(this.lifecycle).apply {
             // Stop any playing audio when the time machine fires
-            addTimeListener { _: TimeVo ->
+            doOnEachStatusStart { _: TimeVo ->
                 if (lingoAudioPlayer.isPlaying) {
                     lingoAudioPlayer.stop()
                 }
@@ -83,12 +83,16 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     abstract fun buildAnswer(questionRemote: QuestionBean): A
 
+    /** The question and its vos are ready before BaseFragment's initData runs. */
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         questionRemoteBean = getAssignmentContent().questions[questionIndex]
         restoreState(requireArguments())
         questionVo = buildQuestion(questionRemoteBean)
         answerVo = buildAnswer(questionRemoteBean)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initData() {
     }
 
     /** The question's own layout goes into the container before the subclasses look up its views. */
@@ -99,12 +103,14 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     override fun onSupportVisible() {
         super.onSupportVisible()
+        onVisibilityChanged(true)
         doOnSupportVisibleFixed()
         onStartQuestion()
     }
 
-    override fun Tb() {
-        super.Tb()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        onVisibilityChanged(false)
         doOnSupportInvisible()
     }
 
@@ -116,6 +122,23 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     open fun onStartQuestion() {
         onRetrieveLocalAnswers()
+        onQuestionStart(!isAnswered())
+    }
+
+    /** The question is shown; [reset] is true when no saved answer of it is shown again. */
+    open fun onQuestionStart(reset: Boolean) {
+    }
+
+    open fun onSubmitClick() {
+    }
+
+    /** True (or null) when the page used the back press itself. */
+    open fun handleBackPress(): Boolean? = false
+
+    open fun getRootAnimatorView(): View? = null
+
+    /** Called each time the page is shown to the user or hidden from them. */
+    open fun onVisibilityChanged(visible: Boolean) {
     }
 
     open fun doOnSupportVisibleFixed() {
@@ -149,6 +172,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     open fun isAnswered(): Boolean = false
 
+    fun isViewInitialized(): Boolean = view != null
+
     fun isQuestionReady(): Boolean = this::questionVo.isInitialized && view != null
 
     open fun isInRecordingState(): Boolean = false
@@ -167,8 +192,20 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         lingoAudioPlayer.play(uri)
     }
 
+    /** Plays the question's downloaded audio [audioId]; a missing id plays nothing. */
+    fun playAudio(audioId: String?, playingComplete: () -> Unit = {}) {
+        if (audioId.isNullOrEmpty()) return
+        playAudio(Uri.parse(getAudioUriString(audioId)), playingComplete)
+    }
+
     fun getAudioUriString(audioId: String?): String =
         Uri.fromFile(File(getAudioFilePath(audioId, getAssignmentContent().assets!!))).toString()
+
+    /** The local file of the question's audio [audioId] ("" for none). */
+    fun getAudioPath(audioId: String?): String = getAudioFilePath(audioId, getAssignmentContent().assets!!)
+
+    /** The local file of the question's picture [pictureId] ("" for none). */
+    fun getPicturePath(pictureId: String?): String = getPicFilePath(pictureId, getAssignmentContent().assets!!)
 
     fun getAudioDurationById(audioId: String?): Long = getAudioDuration(audioId, getAssignmentContent().assets!!)
 
@@ -194,7 +231,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         startPractice()
     }
 
-    override fun getLayoutResId(): Int = R.layout.base_question_fragment
+    override val layoutResId: Int
+        get() = R.layout.base_question_fragment
 
     protected open fun initUniqueView() {
         // Without an area view, the subclass layout is inflated straight into the root container.

@@ -33,7 +33,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
     private val answersByQuestionId = mutableMapOf<String, QuestionAnswerRealm>()
 
     //提交的题目信息
-    private val submitQuestionAnswer: SubmitQuestionAnswerRealm by lazy {
+    internal val submitQuestionAnswer: SubmitQuestionAnswerRealm by lazy {
         // Built on first save and then fixed; throws if questionsLiveData has no value yet.
         SubmitQuestionAnswerRealm(questionRemoteBean.id, UserSession.userId, assignmentViewModel.questionsLiveData.value!!.studentAssignmentId)
     }
@@ -109,8 +109,8 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         }
     }
 
-    override fun onHiddenStateChanged(hidden: Boolean) {
-        super.onHiddenStateChanged(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Reloads the locally stored answer each time the fragment is shown again.
         if (!hidden) {
             restoreSubmittedAnswers()
@@ -139,7 +139,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         // Status is cleared and the view prepared before the time machine is initialised.
         timeMachine.clearStatus()
         prepareQuestionView()
-        timeMachine.init()
+        timeMachine.startFromFirst(true)
         // Runs only when the time machine is enabled.
         insertOrUpdateLastPosition(studentAssignmentId, questionId, questionIndex, questionCount)
     }

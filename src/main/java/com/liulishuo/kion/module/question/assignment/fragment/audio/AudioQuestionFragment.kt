@@ -34,8 +34,8 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         }
     }
 
-    override fun onHiddenStateChanged(hidden: Boolean) {
-        super.onHiddenStateChanged(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Hiding resets the status to 0; showing again leaves it as it is.
         if (hidden) {
             answerStatusView?.run {
@@ -56,7 +56,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        answerStatusView = rootView.findViewById(R.id.view_answer)
+        answerStatusView = requireView().findViewById(R.id.view_answer)
 
         // If the layout has no view_answer, no recorder listener, callback or player listener is
         // attached.
@@ -124,11 +124,11 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
     )
 
     @CallSuper
-    override fun onAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
+    override fun doOnAlgorithmSucceed(requestId: String, audioQuestionPartVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // The scored recording's path is kept so replay uses it rather than a later recordWavPath.
         answerResult = Pair(true, recordWavPath)
         answerStatusView?.mIsPlayMyAudio = true
-        answerVo.partAnswer.singleAudioAnswer = SingleAudioAnswerRealm(
+        answerVo.partAnswerRealm.singleAudioAnswer = SingleAudioAnswerRealm(
             requestId,
             scoreResponseBase64,
             recordWavPath
@@ -137,10 +137,10 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
 
     override fun applySubmittedAnswer(submittedAnswerVo: RecordAnswer) {
         // answerResult changes only when a wav path was saved, yet status 2 is set either way.
-        submittedAnswerVo.partAnswer.singleAudioAnswer?.wavPath?.let {
+        submittedAnswerVo.partAnswerRealm.singleAudioAnswer?.wavPath?.let {
             answerResult = Pair(true, it)
         }
-        answerVo.partAnswer.singleAudioAnswer = submittedAnswerVo.partAnswer.singleAudioAnswer
+        answerVo.partAnswerRealm.singleAudioAnswer = submittedAnswerVo.partAnswerRealm.singleAudioAnswer
         answerStatusView?.run { currentStatus = 2 }
     }
 
@@ -151,6 +151,6 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
      */
     protected abstract val answerDuration: Long
 
-    override fun onRelease() {
+    fun onRelease() {
     }
 }

@@ -16,7 +16,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun getUniqueLayoutId() = R.layout.fragment_oral_reading_4
 
-    override fun getUmsPage() = UmsPage.PAGE_ORAL_READING4
+    override fun umsInitPage() = UmsPage.PAGE_ORAL_READING4
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -32,14 +32,14 @@ class OralReadingFragment : AudioQuestionFragment() {
         super.initView(savedInstanceState)
 
         view?.findViewById<AppCompatTextView>(ViewIds.id.tvContent)?.run {
-            text = questionVo.audioContent?.formattedText
+            text = questionVo.audioTextPictureQuestionContent?.formattedText
         }
 
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).setOnClickListener(PlayClickListener(this))
 
     }
 
-    override fun getAnswerDuration() = 15000L
+    override val answerDuration: Long get() = 15000L
 
     override fun onStartQuestion() {
         super.onStartQuestion()
@@ -48,8 +48,8 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun onRetry() {
         setControlsEnabled(false)
-        sendAlgorithmRequest(CommonAlgoVo(recordAnswer.questionId, recordAnswer.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!))
+        sendAlgorithmRequest(CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!))
     }
 
     private fun setControlsEnabled(enable: Boolean) {
@@ -58,7 +58,7 @@ class OralReadingFragment : AudioQuestionFragment() {
     }
 
     override fun playQuestionAudio() {
-        playAudio(questionVo.audioContent?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).startAnimator()
     }
 

@@ -32,19 +32,19 @@ class OralReading2Fragment : AudioQuestionFragment() {
         // Throws if the answer bean has no score metadata or score meta.
         clearCallbackFor(
             CommonAlgoVo(
-                questionVo.questionId,
-                questionVo.part.partId,
-                questionVo.answerBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
         requireView().findViewById<ImageView>(ViewIds.id.animatorAudioPlayView).isEnabled = false
         requireView().findViewById<TextView>(ViewIds.id.tvOriginalAudio).isEnabled = false
     }
 
-    override fun getAnswerDuration() = 5000L
+    override val answerDuration: Long get() = 5000L
 
     override fun playQuestionAudio() {
-        playAudio(questionVo.contentBean?.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent?.audioId)
         // AudioPlayerListener stops this animation when the player goes idle or ends.
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView).startAnimator()
     }
@@ -59,7 +59,7 @@ class OralReading2Fragment : AudioQuestionFragment() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         view?.findViewById<TextView>(ViewIds.id.tvContent)?.let { tvContent ->
-            tvContent.text = questionVo.contentBean?.formattedText
+            tvContent.text = questionVo.audioTextPictureQuestionContent?.formattedText
         }
         requireView().findViewById<AnimatorImageView>(ViewIds.id.animatorAudioPlayView)
             .setOnClickListener(AudioClickListener(this))
@@ -74,7 +74,7 @@ class OralReading2Fragment : AudioQuestionFragment() {
         setAudioViewsEnabled(true)
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_ORAL_READING2
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_ORAL_READING2
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_oral_reading_2
 

@@ -20,19 +20,19 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                recordAnswer.questionId, recordAnswer.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        bodyTextView = rootView.findViewById(R.id.tv_body_text)
-        pictureView = rootView.findViewById(R.id.tv_body_image)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        bodyTextView = requireView().findViewById(R.id.tv_body_text)
+        pictureView = requireView().findViewById(R.id.tv_body_image)
         mGuideTv?.text = "看图片，说出正确的单词"
-        questionVo.audioContent?.formattedText?.let {
+        questionVo.audioTextPictureQuestionContent?.formattedText?.let {
             val spannableStringBuilder = SpannableStringBuilder().apply { append(it) }
             if (it.contains(underline)) {
                 context?.apply {
@@ -53,17 +53,17 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
             }
             bodyTextView?.text = spannableStringBuilder
         }
-        jc(questionVo.audioContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             pictureView?.setImage(it)
         }
 
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 5000L
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_PICTURE_TO_SPEAK
     }
 

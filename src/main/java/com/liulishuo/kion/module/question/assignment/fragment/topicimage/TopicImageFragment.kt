@@ -15,39 +15,39 @@ class TopicImageFragment : AudioQuestionFragment() {
 
     override fun getUniqueLayoutId() = R.layout.fragment_picture_tp
 
-    override fun getUmsPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
+    override fun umsInitPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
 
     override fun isStemReady(): Boolean? {
         return mScaleImageStem?.handleBackPress()
     }
 
-    override fun checkRefAnswers() = Pair((recordAnswer as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
+    override fun checkRefAnswers() = Pair((answerVo as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        rootView.findViewById<TextView>(R.id.tv_guide).apply {
+        requireView().findViewById<TextView>(R.id.tv_guide).apply {
             text = questionVo.introText
         }
-        mScaleImageStem = rootView.findViewById(R.id.image_stem)
-        val tipContent = questionVo.audioContent?.formattedText
+        mScaleImageStem = requireView().findViewById(R.id.image_stem)
+        val tipContent = questionVo.audioTextPictureQuestionContent?.formattedText
         if (!tipContent.isNullOrEmpty()) {
             mScaleImageStem?.showTextView("要点提示 ${System.lineSeparator()}${tipContent}")
         }
-        jc(questionVo.audioContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             mScaleImageStem?.showImageView(it, it)
         }
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return (questionVo.answerTimeInMillis.takeUnless { it == 0L }) ?: 60000L
     }
 
     override fun onRetry() {
         sendAlgorithmRequest(
             CommonAlgoVo(
-                recordAnswer.questionId, recordAnswer.partAnswer.partId,
-                questionVo.submitAnswer.algorithmScoreMetadata?.scoreMeta!!
+                answerVo.questionId, answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
             )
         )
     }

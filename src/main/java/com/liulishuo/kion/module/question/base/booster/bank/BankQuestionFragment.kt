@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.base.booster.bank
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
@@ -35,15 +36,15 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
      * Null when the layout lacks this id, and every use is null-safe.
      */
     val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy {
-        rootView.findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
+        requireView().findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout)
     }
 
     private val refAudioAnimatorImageView: AnimatorImageView? by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView)
     }
 
     val recordAudioAnimatorImageView: AnimatorImageView? by lazy {
-        rootView.findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
+        requireView().findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView)
     }
 
     /**
@@ -55,7 +56,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
         // Stopping the other view first keeps only one of the two audio views animating at a time.
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
-        playAudioUrl(audioUrl) {
+        playAudio(Uri.parse(audioUrl)) {
             refAudioAnimatorImageView?.stopAnimator()
         }
     }
@@ -115,7 +116,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        questionController().resume(true)
+        timeMachine.resume(true)
     }
 
     /**
@@ -146,7 +147,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     @CallSuper
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        answerMultiStatusLayout = rootView.findViewById(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById(R.id.answerMultiStatusLayout)
         refAudioAnimatorImageView?.setOnClickListener(RefAudioClickListener(this))
         recordAudioAnimatorImageView?.setOnClickListener(RecordAudioClickListener(this))
     }

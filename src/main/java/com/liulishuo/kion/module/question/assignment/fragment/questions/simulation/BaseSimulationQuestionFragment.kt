@@ -58,7 +58,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         doOnSupportVisibleFixed()
     }
 
-    override fun initTimeStatus() {
+    open fun initTimeStatus() {
 
     }
 
@@ -106,7 +106,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
 
         // Cleared so that flows from an earlier view are not carried into this one.
         statusList.clear()
-        answerStatusView = rootView.findViewById(R.id.answerStatusView)
+        answerStatusView = requireView().findViewById(R.id.answerStatusView)
         answerStatusView?.apply {
             //录音volume传递给view
             lingoRecorder.a(VolumeCallback(this))
@@ -160,8 +160,8 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
     /**
      * 构建status flow
      */
-    fun Int.toStatusFlow(duration: Long = 0, text: String = "", filePath: String = "", answer: Any? = null, extra: Any? = null): EAudioAnswerStatusView.StatusFlow {
-        return EAudioAnswerStatusView.StatusFlow(this, duration, text, filePath, answer, extra)
+    fun toStatusFlow(status: Int, duration: Long = 0, text: String = "", filePath: String = "", answer: Any? = null, extra: Any? = null): EAudioAnswerStatusView.StatusFlow {
+        return EAudioAnswerStatusView.StatusFlow(status, duration, text, filePath, answer, extra)
     }
 
     fun getStatusStartRecordWithTip(): EAudioAnswerStatusView.StatusFlow {

@@ -21,11 +21,11 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
      * This is lazy and nullable because the layout may lack this view; first access needs
      * rootView.
      */
-    val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy { rootView.findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout) }
+    val readingResultMultiStatusLayout: ReadingResultMultiStatusLayout? by lazy { requireView().findViewById<ReadingResultMultiStatusLayout>(R.id.readingResultMultiStatusLayout) }
 
-    private val refAudioAnimatorImageView: AnimatorImageView? by lazy { rootView.findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView) }
+    private val refAudioAnimatorImageView: AnimatorImageView? by lazy { requireView().findViewById<AnimatorImageView>(R.id.refAudioAnimatorImageView) }
 
-    private val recordAudioAnimatorImageView: AnimatorImageView? by lazy { rootView.findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView) }
+    private val recordAudioAnimatorImageView: AnimatorImageView? by lazy { requireView().findViewById<AnimatorImageView>(R.id.recordAudioAnimatorImageView) }
 
     open val firstDurationMillis: Long = 5000L
 
@@ -39,7 +39,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
 
     open fun getResultTag(): String? = ""
 
-    private fun playRefAudio(url: String) {
+    internal fun playRefAudio(url: String) {
         // The other animator is stopped first so only one animates at a time; the started one
         // stops in the playback completion callback.
         refAudioAnimatorImageView?.stopAnimator()
@@ -49,7 +49,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
         }
     }
 
-    private fun playRecordAudio(path: String) {
+    internal fun playRecordAudio(path: String) {
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
         playAudioFile(path) {
@@ -83,10 +83,10 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
                 AnswerState.ScoreResultAnimation(
                     ScoreResultEnum.buildScoreResultEnumBy100(score)
                 ) {
-                    questionController().goToNext()
+                    timeMachine.nextStatus()
                 })
         } else {
-            questionController().goToNext()
+            timeMachine.nextStatus()
         }
     }
 
@@ -173,7 +173,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
             ScoreResultEnum.Good -> onNextBlock()
             ScoreResultEnum.Bad -> {
                 if(hasAnsweredQuestion()){
-                    questionController().clearStatus()
+                    timeMachine.clearStatus()
                     goFurtherLearn(true)
                 }else{
                     onNextBlock()
@@ -183,14 +183,14 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     }
 
     override fun doOnClickAlgorithmErrorDialog() {
-        questionController().retry(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // This is assigned after super.initView; every member that reads it needs this to have
         // run.
-        answerMultiStatusLayout = rootView.findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
+        answerMultiStatusLayout = requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout)
         refAudioAnimatorImageView?.setOnClickListener(ReplyClickListener(this))
         recordAudioAnimatorImageView?.setOnClickListener(SubmitClickListener(this))
     }

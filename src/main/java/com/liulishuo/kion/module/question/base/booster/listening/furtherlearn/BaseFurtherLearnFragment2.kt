@@ -71,7 +71,7 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
 
     override fun createSkipAction(): () -> Unit {
         return {
-            trackUmsAction(UmsAction.CLICK_SKIP_TO_NEXT)
+            umsAction(UmsAction.CLICK_SKIP_TO_NEXT)
             super.createSkipAction().invoke()
         }
     }
@@ -79,8 +79,8 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
     protected var score = 0
 
     @CallSuper
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStartQuestion() {
+        super.onStartQuestion()
         initQuestionView()
     }
 

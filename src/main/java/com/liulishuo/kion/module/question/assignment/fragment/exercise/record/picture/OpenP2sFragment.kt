@@ -14,10 +14,10 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
 
     override fun checkRefScorePoints(): Pair<Boolean, Throwable> {
         // Reference score points are required; the throwable describes the null case.
-        return Pair(answer.refScorePoints != null, Throwable("refAnswers == null"))
+        return Pair(answerVo.refScorePoints != null, Throwable("refAnswers == null"))
     }
 
-    override fun getUmsPage(): UmsPage {
+    override fun umsInitPage(): UmsPage {
         return UmsPage.PAGE_IMAGE_TO_SPEAK
     }
 
@@ -53,8 +53,8 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
         // Throws if the part has no score metadata.
         startAlgorithm(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswerRealm.partId,
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
                 questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!
             )
         )
@@ -63,7 +63,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
     /**
      * Zero means no time was set, so 90000 ms (90 s) is used.
      */
-    override fun getAnswerDuration(): Long = if (questionVo.answerTimeInMillis != 0L) {
+    override val answerDuration: Long get() = if (questionVo.answerTimeInMillis != 0L) {
         questionVo.answerTimeInMillis
     } else {
         90000L

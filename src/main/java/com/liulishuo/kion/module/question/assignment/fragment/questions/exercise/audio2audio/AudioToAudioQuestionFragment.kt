@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_a_to_a.*
 class AudioToAudioQuestionFragment :
     BaseAssignmentQuestionFragment<Audio2AudioQuestionVo, AudioToAudioAnswer>() {
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_AUDIO
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_TO_AUDIO
 
     private var guideTextView: TextView? = null
     private var animatorAudioPlayView: AnimatorImageView? = null
@@ -47,17 +47,17 @@ class AudioToAudioQuestionFragment :
          R.layout.fragment_a_to_a
 
     // 用于点击提交的时候组织提交的数据
-    private val optionAnswer = OptionAnswerRealm()
+    internal val optionAnswer = OptionAnswerRealm()
 
     // 如果为{0,1,2,3}
     // 那么{option_0, option_1, option_2, option_3}分别就是选项0, 1, 2, 3
-    private val optionViews = mutableListOf<A2AOptionView>()
+    internal val optionViews = mutableListOf<A2AOptionView>()
 
     // 当前选中的选项的下标
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
 
     // 是否可以播放题干音频
-    private var playable = true
+    internal var playable = true
 
     // 选中选项的回调
     private val optionListener = OptionSelectListener(this)
@@ -67,8 +67,8 @@ class AudioToAudioQuestionFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        guideTextView = rootView.findViewById(R.id.guide_tv)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
+        guideTextView = requireView().findViewById(R.id.guide_tv)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
 
         // 设置每个选项的UI
         optionViews.clear()
@@ -76,10 +76,10 @@ class AudioToAudioQuestionFragment :
         // skipped, so an optionViews index equals its option index only for 0 to 3.
         questionVo.audioOptionsQuestionPart.options.forEachIndexed { index, optionContent ->
             val target = when(index){
-                0 -> rootView.findViewById<A2AOptionView>(R.id.option_0)
-                1 -> rootView.findViewById<A2AOptionView>(R.id.option_1)
-                2 -> rootView.findViewById<A2AOptionView>(R.id.option_2)
-                3 -> rootView.findViewById<A2AOptionView>(R.id.option_3)
+                0 -> requireView().findViewById<A2AOptionView>(R.id.option_0)
+                1 -> requireView().findViewById<A2AOptionView>(R.id.option_1)
+                2 -> requireView().findViewById<A2AOptionView>(R.id.option_2)
+                3 -> requireView().findViewById<A2AOptionView>(R.id.option_3)
                 else -> null
             }
             target?.let {
@@ -126,14 +126,14 @@ class AudioToAudioQuestionFragment :
     /**
      * 播放题干音频
      */
-    private fun playQuestionAudio() {
+    internal fun playQuestionAudio() {
         playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     /**
      * 播放处于选中状态的音频
      */
-    private fun playSelectedOptionAudio() {
+    internal fun playSelectedOptionAudio() {
         // For -1 or an index past the list, getOrNull yields null and playAudio receives a null
         // id.
         val opt = questionVo.audioOptionsQuestionPart.options.getOrNull(selectedIndex)
@@ -143,7 +143,7 @@ class AudioToAudioQuestionFragment :
     /**
      * 在播放音频时候开始动画
      */
-    private fun startPlaybackAnimation() {
+    internal fun startPlaybackAnimation() {
         // A negative selectedIndex means the stem audio is playing, so the stem play view
         // animates; otherwise the selected option's view animates.
         if (selectedIndex < 0) {
@@ -156,7 +156,7 @@ class AudioToAudioQuestionFragment :
     /**
      * 停止动画
      */
-    private fun stopPlaybackAnimation() {
+    internal fun stopPlaybackAnimation() {
         if (selectedIndex < 0) {
             animatorAudioPlayView?.stopAnimator()
         } else {
@@ -181,11 +181,11 @@ class AudioToAudioQuestionFragment :
             PartAnswerRealm(questionRemote.content!!.parts!![0].id)
         )
 
-    override fun onSubmit() {
-        super.onSubmit()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         optionViews.forEachIndexed { index, option ->
             if (option.isChecked()) {
-                doUmsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())
+                umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())
             }
         }
     }

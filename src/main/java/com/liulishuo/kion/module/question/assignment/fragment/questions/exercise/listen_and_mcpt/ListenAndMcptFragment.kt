@@ -31,9 +31,9 @@ class ListenAndMcptFragment :
     // button attaches it to the part answer.
     private val optionAnswer = OptionAnswerRealm()
 
-    override fun onSubmitQuestion() {
-        super.onSubmitQuestion()
-        logAction(
+    override fun onSubmitClick() {
+        super.onSubmitClick()
+        umsAction(
             UmsAction.CLICK_SUBMIT_QUESTION,
             "answer_index" to "${optionsView?.selectIndex}"
         )
@@ -52,10 +52,10 @@ class ListenAndMcptFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        stemTextView = rootView.findViewById(R.id.tv_stem)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
-        optionsView = rootView.findViewById(R.id.view_option)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        stemTextView = requireView().findViewById(R.id.tv_stem)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
+        optionsView = requireView().findViewById(R.id.view_option)
         stemTextView?.text = questionVo.pictureOptionsQuestionPart.ask?.text
         // Option i here is option i of the server part, so the picked index is the server option
         // index.
@@ -68,7 +68,7 @@ class ListenAndMcptFragment :
                 // The bottom group appears only once an option has been picked.
                 groupBottom.visibility = View.VISIBLE
                 optionAnswer.index = index
-                logAction(
+                umsAction(
                     UmsAction.SELECT_ANSWER,
                     "select_index" to index.toString()
                 )
@@ -77,7 +77,7 @@ class ListenAndMcptFragment :
 
         animatorAudioPlayView?.setOnClickListener { v ->
             playQuestionAudio()
-            logAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
+            umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
             ViewClickReporter.reportClick(v)
         }
         // Keep the play animation in sync with the player state

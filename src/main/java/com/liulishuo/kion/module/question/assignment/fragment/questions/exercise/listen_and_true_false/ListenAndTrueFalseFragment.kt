@@ -23,12 +23,12 @@ import kotlinx.android.synthetic.main.fragment_listen_and_true_false.*
 class ListenAndTrueFalseFragment :
     BaseAssignmentQuestionFragment<ListenAndTrueFalseQuestion, ListenAndTrueFalseAnswer>() {
 
-    private var audioPlayerView: AnimatorImageView? = null
+    internal var audioPlayerView: AnimatorImageView? = null
     private var choiceRootLayout: LinearLayout? = null
 
     // Keyed by part index. A missing key means that part is still unanswered, which keeps the
     // submit area hidden.
-    private val givenAnswers = mutableMapOf<Int, GivenEnum>()
+    internal val givenAnswers = mutableMapOf<Int, GivenEnum>()
 
     override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_listen_and_true_false
@@ -37,8 +37,8 @@ class ListenAndTrueFalseFragment :
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        audioPlayerView = rootView.findViewById(R.id.view_audio_player)
-        choiceRootLayout = rootView.findViewById(R.id.ll_choice_root)
+        audioPlayerView = requireView().findViewById(R.id.view_audio_player)
+        choiceRootLayout = requireView().findViewById(R.id.ll_choice_root)
 
         lingoAudioPlayer.addListener(AudioPlayerCallback(this))
         audioPlayerView?.setOnClickListener(PlayClickListener(this))
@@ -65,7 +65,7 @@ class ListenAndTrueFalseFragment :
         tvSubmitAnswer.clickWithTrigger {
             // Submits whatever buildPartAnswers last stored; the button is only visible once every
             // part has an answer, so the list covers all parts.
-            assemblePartAnswers(answer.questionId, *answer.partAnswers.toTypedArray(), submit = true)
+            assemblePartAnswers(answerVo.questionId, *answerVo.partAnswers.toTypedArray(), submit = true)
         }
     }
 
@@ -93,7 +93,7 @@ class ListenAndTrueFalseFragment :
         )
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_AUDIO_TO_JUDGE
     }
 
@@ -104,7 +104,7 @@ class ListenAndTrueFalseFragment :
     override fun onSubmitClick() {
         super.onSubmitClick()
 
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override fun applySubmittedAnswer(submittedAnswerVo: ListenAndTrueFalseAnswer) {
@@ -127,8 +127,8 @@ class ListenAndTrueFalseFragment :
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(resetAnswer: Boolean) {
-        super.onQuestionShow(resetAnswer)
+    override fun onQuestionStart(resetAnswer: Boolean) {
+        super.onQuestionStart(resetAnswer)
         // Audio plays on every show, whether or not the answers are reset.
         playQuestionAudio()
 
@@ -154,7 +154,7 @@ class ListenAndTrueFalseFragment :
             StringBuilder().append(index + 1).append(". ").append(bean?.ask?.text).toString()
 
         val umsSelectAnswer: (String) -> Unit = {
-            trackUms(
+            umsAction(
                 UmsAction.SELECT_ANSWER, mapOf(
                     "select_index" to it,
                     "child_question_index" to index.toString()
@@ -186,11 +186,11 @@ class ListenAndTrueFalseFragment :
     }
 
     private fun buildPartAnswers() {
-        answer.partAnswers.clear()
+        answerVo.partAnswers.clear()
         // Rebuilt in part order. The `?: 0` only applies to unanswered parts, and
         // refreshAnswerStates calls this only when none are left.
         questionVo.parts.forEachIndexed { index, listenTextTrueFalsePart ->
-            answer.partAnswers.add(
+            answerVo.partAnswers.add(
                 PartAnswerRealm(
                     listenTextTrueFalsePart.id,
                     OptionAnswerRealm(givenAnswers[index]?.value?.toInt() ?: 0)

@@ -38,7 +38,7 @@ class ListenReadAndFitbFragment :
 
     private val answerWatcher: SubmitTextWatcher = SubmitTextWatcher(this)
 
-    private var audioPlayer: AnimatorImageView? = null
+    internal var audioPlayer: AnimatorImageView? = null
 
     private fun createChunkTextView(string: String): TextView {
         return TextView(context).apply {
@@ -54,7 +54,7 @@ class ListenReadAndFitbFragment :
     }
 
     // Rebuilds the answers from scratch on each call, so earlier entries never pile up.
-    private fun collectPartAnswers() {
+    internal fun collectPartAnswers() {
         answerVo.partAnswers.clear()
         partEditTexts.forEach {
             answerVo.partAnswers.add(PartAnswerRealm(it.first).apply {
@@ -70,7 +70,7 @@ class ListenReadAndFitbFragment :
 
     // A hole holding only spaces counts as filled here, although collectPartAnswers trims it to an
     // empty word.
-    private fun isAllFilled(): Boolean {
+    internal fun isAllFilled(): Boolean {
         return partEditTexts.all { partEditText ->
             partEditText.second.all { editText ->
                 editText.text.isNullOrEmpty().not()
@@ -84,7 +84,7 @@ class ListenReadAndFitbFragment :
 
     override fun onSubmitAnswer() {
         super.onSubmitAnswer()
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override val umsPage: UmsPage?
@@ -130,8 +130,8 @@ class ListenReadAndFitbFragment :
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(clearInput: Boolean) {
-        super.onQuestionShow(clearInput)
+    override fun onQuestionStart(clearInput: Boolean) {
+        super.onQuestionStart(clearInput)
         playQuestionAudio()
         if (clearInput) {
             // Clearing each hole also fires answerWatcher, because it is attached to every hole.
@@ -146,8 +146,8 @@ class ListenReadAndFitbFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        audioPlayer = rootView.findViewById(R.id.view_audio_player)
-        mStemRootLL = rootView.findViewById(R.id.ll_stem_root)
+        audioPlayer = requireView().findViewById(R.id.view_audio_player)
+        mStemRootLL = requireView().findViewById(R.id.ll_stem_root)
 
         lingoAudioPlayer.addListener(PlayerStateListener(this))
         audioPlayer?.setOnClickListener(PlayAudioClickListener2(this))

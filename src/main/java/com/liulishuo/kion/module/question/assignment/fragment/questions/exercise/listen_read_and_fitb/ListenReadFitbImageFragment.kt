@@ -24,9 +24,9 @@ import kotlinx.android.synthetic.main.fragment_listen_read_and_fitb_image_v2.*
 class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAndFitbImageQuestion, ListenReadAndFitbImageAnswer>() {
     private var mStemRootLL: FlexboxLayout? = null
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_AUDIO_CLOZE
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_AUDIO_CLOZE
 
-    private val playerCallback = BottomVisibilityWatcher(this)
+    internal val playerCallback = BottomVisibilityWatcher(this)
 
     // Inflated with no parent, so the caller must add the view to a container. The layout's root
     // must be a MaterialHintEditText or the cast throws. The hint shows the given question text.
@@ -80,8 +80,8 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         groupBottom.visibility = View.VISIBLE
     }
 
-    override fun onQuestionShow(reset: Boolean) {
-        super.onQuestionShow(reset)
+    override fun onQuestionStart(reset: Boolean) {
+        super.onQuestionStart(reset)
         playAudio()
 
         // Only a reset wipes the text and focus of every input. Otherwise typed text stays.
@@ -97,7 +97,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         playQuestionAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
-    private val answerInputs = ArrayList<EditText>()
+    internal val answerInputs = ArrayList<EditText>()
     private fun saveAnswers() {
         val answer = WordHoleAnswerRealm()
         answer.words.clear()
@@ -109,7 +109,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         }
     }
 
-    private fun isAllAnswersEmpty(): Boolean {
+    internal fun isAllAnswersEmpty(): Boolean {
         answerInputs.forEach {
             if (it.text.isNullOrEmpty()) {
                 return false
@@ -122,16 +122,16 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         return scaleImageFrameLayout?.handleBackPress()
     }
 
-    override fun onSubmitQuestion() {
-        super.onSubmitQuestion()
-        trackAction(UmsAction.CLICK_SUBMIT_QUESTION)
+    override fun onSubmitClick() {
+        super.onSubmitClick()
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_listen_read_and_fitb_image_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mStemRootLL = rootView.findViewById(R.id.layout_stem_root)
+        mStemRootLL = requireView().findViewById(R.id.layout_stem_root)
 
         animatorAudioPlayView?.bindLingoAudioPlayer(lingoAudioPlayer)
         animatorAudioPlayView?.setOnClickListener(PlayAudioClickListener(this))

@@ -34,7 +34,7 @@ class AudioPictureChoiceFragment :
     }
 
     private fun playAudio() {
-        playAudioById(questionVo.audioTextPictureQuestionContent.audioId)
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     override fun trackSubmitClick() {
@@ -48,8 +48,8 @@ class AudioPictureChoiceFragment :
         )
     }
 
-    override fun onQuestionShown(isReset: Boolean) {
-        super.onQuestionShown(isReset)
+    override fun onQuestionStart(isReset: Boolean) {
+        super.onQuestionStart(isReset)
         if (isReset) {
             // Reload the options with the submit button hidden
             requireView().findViewById<CommonPressTextView>(R.id.tvSubmitAnswer)?.visibility = View.GONE
@@ -80,7 +80,7 @@ class AudioPictureChoiceFragment :
         }
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_MULTI_CHOICE_PICTURE2
     }
 

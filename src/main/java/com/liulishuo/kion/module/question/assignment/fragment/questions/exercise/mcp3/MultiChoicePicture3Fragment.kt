@@ -56,9 +56,9 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     internal fun playQuestionAudio() = playAudio(questionVo.audioPart.audioId)
 
-    override fun onSubmit() {
-        super.onSubmit()
-        trackUms(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to "${getSelectIndex()}")
+    override fun onSubmitClick() {
+        super.onSubmitClick()
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to "${getSelectIndex()}")
     }
 
     // Audio replays on every refresh. A reset also hides the submit group and deselects all rows.
@@ -99,13 +99,13 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         tvSubmitAnswer.clickWithTrigger {
             // The shared optionAnswer is attached when submit is tapped, so the index from the
             // last option click is what gets assembled.
-            assemblePartAnswers(answerVo.questionId, partAnswers = arrayOf(answerVo.partAnswerRealm.apply {
+            assemblePartAnswers(answerVo.questionId, partAnswerRealmArray = arrayOf(answerVo.partAnswerRealm.apply {
                 optionAnswer = this@MultiChoicePicture3Fragment.optionAnswer
             }))
         }
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
 
     override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo {
         return Mcp3QuestionVo.fromQuestion(questionRemote)

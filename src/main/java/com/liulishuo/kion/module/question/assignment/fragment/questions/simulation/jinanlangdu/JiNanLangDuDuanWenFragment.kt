@@ -41,12 +41,12 @@ class JiNanLangDuDuanWenFragment :
         buildStatusItems()
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_JI_NAN_LANG_DU_DUAN_WEN
     }
 
     override fun validateAnswer(): Pair<Boolean, Throwable> {
-        answer.scoreMeta
+        answerVo.scoreMeta
         return super.validateAnswer()
     }
 
@@ -127,9 +127,9 @@ class JiNanLangDuDuanWenFragment :
             getStatusRecording(
                 answerDurationMillis,
                 CommonAlgoVo(
-                    answer.questionId,
-                    answer.questionPartId,
-                    answer.scoreMeta
+                    answerVo.questionId,
+                    answerVo.questionPartId,
+                    answerVo.scoreMeta
                 ),
                 UmsAnswerEvent(
                     studentAssignmentId,

@@ -35,9 +35,9 @@ class ReadAfterFragment : AudioQuestionFragment() {
     override fun onRetry() {
         clearCallbackFor(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswer.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
@@ -54,24 +54,24 @@ class ReadAfterFragment : AudioQuestionFragment() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        subjectBodyTv = rootView.findViewById(R.id.tv_subject_body)
-        icBg = rootView.findViewById(R.id.icBg)
-        animatorAudioPlayView = rootView.findViewById(R.id.animatorAudioPlayView)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        subjectBodyTv = requireView().findViewById(R.id.tv_subject_body)
+        icBg = requireView().findViewById(R.id.icBg)
+        animatorAudioPlayView = requireView().findViewById(R.id.animatorAudioPlayView)
         mGuideTv?.setText(getString(R.string.guide_subject_type_ra2))
         //markDown 存在，内容使用 markDown 显示
         val markdownView =
             view?.findViewById<CommonMarkdownTextView>(ViewIds.id.mdTextView)
         markdownView?.let {
             it.gravity = Gravity.START
-            it.setMarkdown(questionVo.contentBean?.formattedText)
+            it.setMarkdown(questionVo.audioTextPictureQuestionContent?.formattedText)
         }
         // The tap target is the background view, not the animated icon.
         icBg?.setOnClickListener(PlayClickListener(this))
 
     }
 
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_READ_AFTER2
     }
 
@@ -95,7 +95,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
         lingoAudioPlayer.removeListener(playerListener)
     }
 
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 100000
     }
 

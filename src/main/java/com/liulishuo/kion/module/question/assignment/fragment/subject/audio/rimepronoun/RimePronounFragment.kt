@@ -21,17 +21,17 @@ class RimePronounFragment : AudioQuestionFragment() {
     override fun onRetry() {
         clearCallbackFor(
             CommonAlgoVo(
-                answer.questionId,
-                answer.partAnswer.partId,
-                questionVo.questionBean.algorithmScoreMetadata!!.scoreMeta!!
+                answerVo.questionId,
+                answerVo.partAnswerRealm.partId,
+                questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
             )
         )
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mGuideTv = rootView.findViewById(R.id.tv_guide)
-        subjectBodyTv = rootView.findViewById(R.id.tv_subject_body)
+        mGuideTv = requireView().findViewById(R.id.tv_guide)
+        subjectBodyTv = requireView().findViewById(R.id.tv_subject_body)
         mGuideTv?.setText(getString(R.string.guide_subject_type_rp))
         subjectBodyTv?.let {
             // setCompoundDrawables draws using the drawable's own bounds, so they are set
@@ -64,18 +64,18 @@ class RimePronounFragment : AudioQuestionFragment() {
                 // setTextSize(float) takes sp, so this is 48sp.
                 textSize = 48f
                 // Slashes are removed, e.g. "/ai/" becomes "ai".
-                text = questionVo.contentBean?.formattedText?.replace("/", "")
+                text = questionVo.audioTextPictureQuestionContent?.formattedText?.replace("/", "")
             }
         }
 
     }
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_RIME_PRONOUN
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_RIME_PRONOUN
     override fun getUniqueLayoutId() = R.layout.fragment_rime_pronoun
     /**
      * A much shorter answer time than read-after, which uses 100000.
      */
-    override fun getAnswerDuration(): Long {
+    override val answerDuration: Long get() {
         return 5000
     }
 

@@ -49,53 +49,53 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
     // Guide audios, question audio, preparation, recording and end steps, played in this order
     private fun makeFlows(): List<EAudioAnswerStatusView.StatusFlow> {
         // A missing question audio file gives a duration of 0 rather than failing.
-        val audioPath = resolveAudioPath(questionVo.audioId)
+        val audioPath = getAudioPath(questionVo.audioId)
         // The steps play in list order, so the question audio comes after the intro and before the
         // first tip. The recording step needs the first part's score metadata, and the non-null
         // assertion throws if the part or its metadata is absent.
         return listOf(
             toStatusFlow(
-                audioType = 1,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_URL),
-                audoPath = TITLE_AUDIO_URL,
+                status = 1,
+                duration = MediaUtilsFacade.getAssetDuration(context, TITLE_AUDIO_URL),
+                filePath = TITLE_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_title)
             ),
             toStatusFlow(
-                audioType = 2,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL),
-                audoPath = INTRO_AUDIO_URL,
+                status = 2,
+                duration = MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_URL),
+                filePath = INTRO_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_introduce)
             ),
             toStatusFlow(
-                audioType = 5,
-                audioTime = MediaUtils.getFileDuration(audioPath) ?: 0L,
-                audoPath = audioPath
+                status = 5,
+                duration = MediaUtils.getFileDuration(audioPath) ?: 0L,
+                filePath = audioPath
             ),
             toStatusFlow(
-                audioType = 3,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_1_AUDIO_URL),
-                audoPath = GUIDE_TIP_1_AUDIO_URL,
+                status = 3,
+                duration = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_1_AUDIO_URL),
+                filePath = GUIDE_TIP_1_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_tip_1)
             ),
             toStatusFlow(
-                audioType = 4,
-                audioTime = RECORD_DURATION_MS
+                status = 4,
+                duration = RECORD_DURATION_MS
             ),
             toStatusFlow(
-                audioType = 3,
-                audioTime = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_2_AUDIO_URL),
-                audoPath = GUIDE_TIP_2_AUDIO_URL,
+                status = 3,
+                duration = MediaUtilsFacade.getAssetDuration(context, GUIDE_TIP_2_AUDIO_URL),
+                filePath = GUIDE_TIP_2_AUDIO_URL,
                 extra = getString(R.string.bj_listen_and_retell_guide_tip_2)
             ),
             getStatusStartRecord(),
             getStatusRecording(
-                recordTime = RECORD_DURATION_MS,
-                algoVo = CommonAlgoVo(
+                recordDuration = RECORD_DURATION_MS,
+                audioQuestionPartVo = CommonAlgoVo(
                     questionId = questionVo.questionId,
                     partId = questionVo.part?.id ?: "",
                     scoreMeta = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                 ),
-                ums = UmsAnswerEvent(
+                extra = UmsAnswerEvent(
                     studentAssignmentId = studentAssignmentId,
                     questionId = questionVo.questionId,
                     partIndex = questionVo.part?.indexInAssignment ?: -1
@@ -115,7 +115,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
                 mScaleLayout.showTextView(questionVo.text)
             }
             questionVo.pictureId.isNotEmpty() -> {
-                val url = resolvePicturePath(questionVo.pictureId)
+                val url = getPicturePath(questionVo.pictureId)
                 mScaleLayout.showImageView(url, url)
             }
         }

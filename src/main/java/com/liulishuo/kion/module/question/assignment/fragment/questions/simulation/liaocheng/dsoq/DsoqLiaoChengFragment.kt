@@ -63,7 +63,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     private var partIndex = 0
 
     override fun initTimeStatus() {
-        answerStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // 重置过程
         rootChoiceLayout.removeAllViews()
         // Reset so that re-entering the flow starts again from the first part rather than
@@ -71,63 +71,63 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         partIndex = 0
 
         timeMachine.clearStatus()
-            .addStatus("题目说明") {
+            .buildBlockStatus("题目说明") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvGuide.visibility = View.VISIBLE
                 // The countdown uses the intro asset's own length, so the tip ends together with
                 // the intro audio.
-                val timePreDsoq: Long = assetAudioDuration(INTRO_AUDIO_PATH)
+                val timePreDsoq: Long = getAudioDuration(INTRO_AUDIO_PATH)
                 playAudio(LlsUriFactory.assetUri(INTRO_AUDIO_PATH))
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "题目说明",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            answerMultiStatusLayout.show(AnswerState.Idle)
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvIntroduce.visibility = View.GONE
                 tvGuide.visibility = View.GONE
                 showAllQuestion()
                 // 每道小题 5 秒阅题时间
                 val timePreDsoq =
                     (questionVo.question.content?.parts?.size ?: 1) * PART_DURATION_IN_MILLIS
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timePreDsoq,
                         "阅题准备",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            answerMultiStatusLayout.show(AnswerState.Idle)
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId =
                     questionVo.question.content?.audioTextPictureQuestion?.audioId
-                val timePreDsoq = audioDuration(audioId)
+                val timePreDsoq = getAudioDurationById(audioId)
                 val id = questionVo.question.content?.audioTextPictureQuestion?.audioId
                 playAudio(toPlayUri(audioFilePath(id)))
-                answerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         playDuration(timePreDsoq),
                         "播放原声",
                         onFinishBlock = {
-                            answerStatusLayout().show(AnswerState.Idle)
-                            timeMachine.next()
+                            answerMultiStatusLayout.show(AnswerState.Idle)
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
 
-            .addStatus("""showPartQuestion""") {
+            .buildBlockStatus("""showPartQuestion""") {
                 showPartQuestion()
             }
     }
@@ -141,7 +141,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${index +1}",
-                audioUrl(
+                getAudioUriString(
                     part.audioPart?.ask?.audioId
                 ),
                 "${part.audioPart?.ask?.text}"
@@ -177,7 +177,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             val lineLayout = QuestionAnswerRelativeLayout(_mActivity)
             lineLayout.bindQuestion(
                 "${partIndex +1}",
-                audioUrl(
+                getAudioUriString(
                     part?.audioPart?.ask?.audioId
                 ),
                 "${part?.audioPart?.ask?.text}"
@@ -191,15 +191,15 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             // clearStatus drops the remaining outer statuses, so from here on the machine only
             // holds the current part's steps.
             timeMachine.clearStatus()
-                .addStatus("播放原声") {
+                .buildBlockStatus("播放原声") {
                     val audioId = part?.audioPart?.ask?.audioId
-                    val timePreDsoq = audioDuration(audioId)
+                    val timePreDsoq = getAudioDurationById(audioId)
                     // 播放结束后进入下一状态
-                    playAudioById(audioId) {
-                        answerStatusLayout().show(AnswerState.Idle)
-                        timeMachine.next()
+                    playAudio(audioId) {
+                        answerMultiStatusLayout.show(AnswerState.Idle)
+                        timeMachine.nextStatus()
                     }
-                    answerStatusLayout().show(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             timePreDsoq,
                             "播放原声",
@@ -208,10 +208,10 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     )
                 }
 
-                .addStatus("开始录音") {
+                .buildBlockStatus("开始录音") {
                     showStartRecording()
                 }
-                .addStatus("录音中") {
+                .buildBlockStatus("录音中") {
                     // A part without an id starts no recording for that part.
                     if (part?.id != null) {
                         buildCommonStatusRecording(
@@ -222,15 +222,15 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     }
 
                 }
-                .addStatus("停止录音") {
+                .buildBlockStatus("停止录音") {
                     showStopRecording()
 
                 }
-                .addStatus("showPartQuestion") {
+                .buildBlockStatus("showPartQuestion") {
                     partIndex++
                     showPartQuestion()
                 }
-                .start()
+                .startFromFirst(true)
         }else{
             // 作答结束
             saveAllAnswers()

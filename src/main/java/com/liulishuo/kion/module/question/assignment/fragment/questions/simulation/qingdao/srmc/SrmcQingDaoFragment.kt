@@ -58,18 +58,18 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 singleChoiceImageLayout.show(
                     partModel.indexInQuestions,
                     partModel.pictureOptionsPart?.ask?.text!!,
-                    partModel.pictureOptionsPart!!.options.map { getPictureUrl(it.pictureId) }) {
+                    partModel.pictureOptionsPart!!.options.map { getPicturePath(it.pictureId) }) {
                     // Each tap records the chosen option index against this part. A later tap for
                     // the same question is sent again with the new index.
                     assemblePartAnswers(
                         questionId = questionBean.id,
-                        partAnswers = arrayOf(
+                        partAnswerRealmArray = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(it)
+                                OptionAnswerRealm(index = it)
                             )
                         ),
-                        byAutoUpload = false
+                        saveAll = false
                     )
                 }
                 requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceLayout)
@@ -83,13 +83,13 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                     partModel.textOptionsPart!!.options!!.map { it.text }) {
                     assemblePartAnswers(
                         questionId = questionBean.id,
-                        partAnswers = arrayOf(
+                        partAnswerRealmArray = arrayOf(
                             PartAnswerRealm(
                                 partModel.id,
-                                OptionAnswerRealm(it)
+                                OptionAnswerRealm(index = it)
                             )
                         ),
-                        byAutoUpload = false
+                        saveAll = false
                     )
                 }
                 requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceLayout)
@@ -97,20 +97,20 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
             }
 
             // Clearing first keeps steps queued for the previous sub-question from running again.
-            // Each step ends with timeMachine.resume() to start the next.
+            // Each step ends with timeMachine.resumeCurrentStatus(false) to start the next.
             timeMachine.clearStatus()
-                .addStep("playAudio") {
-                    playAudio(getDiUri()) { timeMachine.resume() }
+                .buildBlockStatus("playAudio") {
+                    playAudio(getDiUri()) { timeMachine.resumeCurrentStatus(false) }
                 }
-                .addStep("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "阅题准备", durationMillis = PREPARE_DURATION_MS) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.resume()
+                            timeMachine.resumeCurrentStatus(false)
                         }
                     )
                 }
-                .addStep("CountDown") {
+                .buildBlockStatus("CountDown") {
                     val duration1 =
                         getAudioDuration(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId)
                     // The ask audio comes from whichever part type this sub-question uses,
@@ -125,11 +125,11 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                         )
                     // The dialogue audio and the question's ask audio are joined into one stream
                     // so they play back to back under a single tip.
-                    playUri(
+                    playAudio(
                         parseUri(
                             getConcatUri(
-                                audioUriOf(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId),
-                                audioUriOf(
+                                getAudioUriString(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId),
+                                getAudioUriString(
                                     if (partModel.type == "pictureOptionsPart") questionVo.subQuestions[subQuestionIndex].content?.parts?.get(
                                         0
                                     )?.pictureOptionsPart?.ask?.audioId
@@ -150,11 +150,11 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                                 .adjustDuration() + AUDIO_EXTRA_DELAY_MS
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.resume()
+                            timeMachine.resumeCurrentStatus(false)
                         }
                     )
                 }
-                .addStep("答题") {
+                .buildBlockStatus("答题") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(tips = "答题", durationMillis = ANSWER_DURATION_MS) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
@@ -185,7 +185,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
         subQuestionIndex = 0
 
         timeMachine.clearStatus()
-            .addStep("题目说明") {
+            .buildBlockStatus("题目说明") {
                 requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                 //加载题目引导语音文本
@@ -194,17 +194,17 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 requireView().findViewById<TextView>(R.id.tvIntroduce).text =
                     GuideEnum.QingDaoDuiHuaLiJieIntroTip.guideTips
                 //播放引导音频
-                val duration = getUriDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
-                playUri(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
+                val duration = getAudioDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
+                playAudio(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
                 //状态切换
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(tips = "题目说明", durationMillis = duration) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
-                        timeMachine.resume()
+                        timeMachine.resumeCurrentStatus(false)
                     }
                 )
             }
-            .addStep("showSubQuestion") {
+            .buildBlockStatus("showSubQuestion") {
                 // The intro texts are hidden before the first sub-question takes over the screen.
                 requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
