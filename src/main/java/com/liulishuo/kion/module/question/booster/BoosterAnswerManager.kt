@@ -21,7 +21,7 @@ object BoosterAnswerManager : AssignmentAnswerDao, AssignmentPrePositionDao {
     // Both outcomes open the voice test screen. shouldContinue tells it whether to resume or start
     // over.
     val resultCallback = { shouldContinue: Boolean ->
-      BoosterPaperQuestionVoiceTestActivity.start(
+      BoosterPaperQuestionVoiceTestActivity.launch(
           context, studentAssignmentId, shouldContinue, fromWebReport)
     }
     val prePosition = findPrePosition(studentAssignmentId)
@@ -81,7 +81,7 @@ object BoosterAnswerManager : AssignmentAnswerDao, AssignmentPrePositionDao {
     return super.findSubmitLocalQuestion(studentAssignmentId, questionId)
   }
 
-  override fun findUnSubmitRemoteAnswers(studentAssignmentId: String): MutableList<SubmitQuestionAnswerRealm>? {
+  override fun findUnSubmitRemoteAnswers(studentAssignmentId: String): List<SubmitQuestionAnswerRealm>? {
     return super.findUnSubmitRemoteAnswers(studentAssignmentId)
   }
 

@@ -21,18 +21,18 @@ class BoosterDialogListener(
     private val fromWebReport: Boolean,
     val resultCallback: (Boolean) -> Unit
 ) : DialogUtil.CallBackListener {
-  override fun onPositiveClick(dialog: DialogInterface) {
+  override fun onPositive(dialog: DialogInterface) {
     // Already at the last question with every answer saved: go straight to submitting.
     if (questionCount > 0 && prePosition >= questionCount - 1
         && BoosterAnswerManager.findAnswerCount(studentAssignmentId) >= questionCount) {
-      BoosterPaperSubmittingActivity.start(context, studentAssignmentId, questionCount, fromWebReport)
+      BoosterPaperSubmittingActivity.launch(context, studentAssignmentId, questionCount, fromWebReport)
     } else {
       // Not finished yet, so resume at the saved position.
       resultCallback(true)
     }
   }
 
-  override fun onNegativeClick(dialog: DialogInterface) {
+  override fun onDialogCancel(dialog: DialogInterface) {
     // Clearing runs off the main thread, and the callback is delivered on the main thread because
     // it starts an activity.
     AssignmentAsyncTask.getInstance(studentAssignmentId)?.let {

@@ -68,7 +68,7 @@ class BoosterViewModel : BaseViewModel() {
         // Cached and network responses both pass through here, so both update the Beijing flag. A
         // null isBeijing leaves CurrentLessonState unchanged.
         val onBean: (ShsebpInfoResp) -> Unit = {
-            it.isBeijing?.let { isBj -> CurrentLessonState.setBeijing(isBj) }
+            it.isBeijing?.let { isBj -> CurrentLessonState.isBeijing = isBj }
             onSucceedBlock.invoke(it)
         }
         // Stays null when useCache is false, so ShsebpInfoConsumer receives null.

@@ -97,7 +97,7 @@ class FreeTrainActivity : BaseActivity() {
     }
 
     private var objectAnimatorTranslate: ObjectAnimator? = null
-    private var objectAnimatorScale: ObjectAnimator? = null
+    internal var objectAnimatorScale: ObjectAnimator? = null
 
     private fun startAnimator() {
         // cancelAnimator drops every listener on stop, so the shared listener is added back on

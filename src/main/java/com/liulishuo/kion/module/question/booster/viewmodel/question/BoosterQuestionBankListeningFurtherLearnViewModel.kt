@@ -29,11 +29,11 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
      * Set by downloadResource from either the passed response or a fresh server fetch.
      */
     var questionsResp: BoosterBankListeningFurtherLearnQuestionsResp? = null
-        private set
+        internal set
 
     private var downloadTask: DownloadContext? = null
     internal var loading = false
-    private var submitting = false
+    internal var submitting = false
 
 
     /**

@@ -26,7 +26,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
     private var downloadTask: DownloadContext? = null
 
     var questionsResp: BoosterQuestionsResp? = null
-        private set
+        internal set
 
     var furtherLearnResp: BoosterBankListeningFurtherLearnQuestionsResp? = null
 
@@ -163,7 +163,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
         }
     }
 
-    private fun downloadResources(
+    internal fun downloadResources(
         resp: BoosterQuestionsResp,
         progressBlock: (Int) -> Unit,
         succeedBlock: (BoosterQuestionsResp) -> Unit,
@@ -256,7 +256,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
                 AnswerSelectionRuleEnum.Nearest
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ObjectCallbackConsumer(onSucceedBlock))
+                .subscribe(QuestionReportConsumer(onSucceedBlock))
         )
     }
 

@@ -27,7 +27,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
      * questionBean reads from here. While it is non-null, every load method skips the network and
      * goes straight to the asset download.
      */
-    private var questionPair: Pair<AssignmentQuestionsBean, BoosterPaperRedoResp>? = null
+    internal var questionPair: Pair<AssignmentQuestionsBean, BoosterPaperRedoResp?>? = null
     private var isPreTest = false
 
     val questionBean
@@ -75,7 +75,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
      * All files share the user files directory and are named by asset filename, so two assets with
      * the same filename write to the same file.
      */
-    private fun downloadAssets(bean: AssignmentQuestionsBean, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
+    internal fun downloadAssets(bean: AssignmentQuestionsBean, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
         val dir = AppFileHelper.getUserFilesDirStatic()
         val builder = DownloadContext.QueueSet().setParentPathFile(dir).setMinIntervalMillisCallbackProcess(200).commit()
         val downloadList = mutableListOf<Pair<String, String>>()

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
 import io.reactivex.functions.Consumer
 
-internal class BoosterQuestionsHandlerAlt<T>(private val viewModel: BoosterQuestionBankViewModel,
+internal class BoosterQuestionsHandlerAlt(private val viewModel: BoosterQuestionBankViewModel,
                                              private val progressBlock: (Int) -> Unit,
                                              private val succeedBlock: (BoosterQuestionsResp) -> Unit,
                                              private val errorBlock: (Throwable) -> Unit) : Consumer<BoosterQuestionsResp> {

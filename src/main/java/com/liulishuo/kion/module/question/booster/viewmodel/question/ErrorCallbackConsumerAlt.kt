@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 
 import io.reactivex.functions.Consumer
 
-internal class ErrorCallbackConsumerAlt<T>(private val errorBlock: (Throwable) -> Unit) : Consumer<Throwable> {
+internal class ErrorCallbackConsumerAlt(private val errorBlock: (Throwable) -> Unit) : Consumer<Throwable> {
 
     /**
      * Passes each error as is to errorBlock, with no logging or wrapping.

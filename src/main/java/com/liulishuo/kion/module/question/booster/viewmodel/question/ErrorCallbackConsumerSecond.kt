@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 
 import io.reactivex.functions.Consumer
 
-internal class ErrorCallbackConsumerSecond<T>(private val errorBlock: (Throwable) -> Unit): Consumer<Throwable> {
+internal class ErrorCallbackConsumerSecond(private val errorBlock: (Throwable) -> Unit): Consumer<Throwable> {
 
 
     override fun accept(e: Throwable) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ResourceDownloadListener(
     private val viewModel: BoosterQuestionListeningViewModel,
-    private val downloadTasks: List<DownloadTask>,
+    private val downloadTasks: List<Pair<String, String>>,
     private val progressBlock: (progress: Int) -> Unit,
     private val succeedBlock: (resp: BoosterQuestionsResp) -> Unit,
     private val response: BoosterQuestionsResp,

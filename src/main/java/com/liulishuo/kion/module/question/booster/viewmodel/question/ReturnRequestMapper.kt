@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
  * Discards the list it receives and emits the request given at construction, so only the list's
  * arrival matters, not its contents.
  */
-internal class ReturnRequestMapper constructor(private val request: BoosterListeningFurtherLearnSubmitAnswerReq) : Function<MutableList<String>, BoosterListeningFurtherLearnSubmitAnswerReq> {
-    override fun apply(it: MutableList<String>): BoosterListeningFurtherLearnSubmitAnswerReq {
+internal class ReturnRequestMapper constructor(private val request: BoosterListeningFurtherLearnSubmitAnswerReq) : Function<List<String>, BoosterListeningFurtherLearnSubmitAnswerReq> {
+    override fun apply(it: List<String>): BoosterListeningFurtherLearnSubmitAnswerReq {
         return request
     }
 }

@@ -7,7 +7,7 @@ import com.liulishuo.kion.network.service.BoosterService
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class SubmitAnswerFunction<T, R>(private val viewModel: BoosterQuestionBankViewModel,
+internal class SubmitAnswerFunction(private val viewModel: BoosterQuestionBankViewModel,
                                           private val request: BoosterSubmitAnswerReq) : Function<BoosterSubmitAnswerReq, Observable<BoosterSubmitAnswerResp>> {
 
     /**

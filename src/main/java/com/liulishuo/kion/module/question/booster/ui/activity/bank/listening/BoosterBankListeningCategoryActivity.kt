@@ -30,7 +30,7 @@ import com.liulishuo.kion.util.session.UserSession
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class BoosterBankListeningCategoryActivity : BaseActivity() {
-    private val categoryAdapter = BankListenCategoryAdapter()
+    internal val categoryAdapter = BankListenCategoryAdapter()
     val boosterViewModel: BoosterViewModel by viewModels()
     private var totalCompletedPkgs: Int = 0
 

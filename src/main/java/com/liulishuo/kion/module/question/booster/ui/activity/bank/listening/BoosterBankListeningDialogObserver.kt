@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.liulishuo.kion.util.dialog.BoosterGuideDialogHelper
 import com.liulishuo.kion.util.eventbus.LiveEvent
 
-class BoosterBankListeningDialogObserver<T>(
+class BoosterBankListeningDialogObserver(
         private val activity: BoosterBankListeningCategoryActivity
 ) : Observer<LiveEvent.ShowBoosterUnlockCategoryListGuide> {
 

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.bank.listening
 import androidx.lifecycle.Observer
 import com.liulishuo.kion.util.eventbus.LiveEvent
 
-class BoosterBankListeningLevelObserver<T>(
+class BoosterBankListeningLevelObserver(
         private val activity: BoosterBankListeningCategoryLevelActivity
 ) : Observer<LiveEvent.BoosterListeningAnswered> {
     /**

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.bank.listening
 import androidx.lifecycle.Observer
 import com.liulishuo.kion.util.eventbus.LiveEvent
 
-class BoosterBankListeningQuestionListObserver<T>(
+class BoosterBankListeningQuestionListObserver(
         private val activity: BoosterBankListeningQuestionListActivity
 ) : Observer<LiveEvent.BoosterListeningAnswered> {
     /**

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.bank.listening
 import androidx.lifecycle.Observer
 import com.liulishuo.kion.util.eventbus.LiveEvent
 
-class BoosterBankListeningRefreshObserver<T>(
+class BoosterBankListeningRefreshObserver(
         private val activity: BoosterBankListeningCategoryActivity
 ) : Observer<LiveEvent.BoosterListeningAnswered> {
     /**

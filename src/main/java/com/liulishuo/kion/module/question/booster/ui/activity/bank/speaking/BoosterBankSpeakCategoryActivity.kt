@@ -33,8 +33,8 @@ class BoosterBankSpeakCategoryActivity : BaseActivity() {
     }
 
     val boosterViewModel by viewModels<BoosterViewModel>()
-    private val categoryAdapter = BankSpeakCategoryAdapter()
-    private var shsebpInfoResp: ShsebpInfoResp? = null
+    internal val categoryAdapter = BankSpeakCategoryAdapter()
+    internal var shsebpInfoResp: ShsebpInfoResp? = null
 
     override val layoutResId: Int
         get() = R.layout.activity_booster_bank_speak_category

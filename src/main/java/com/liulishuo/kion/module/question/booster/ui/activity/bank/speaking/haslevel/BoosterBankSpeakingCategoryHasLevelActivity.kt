@@ -36,7 +36,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
     }
 
     private lateinit var currentPkgName: String
-    private lateinit var currentLevelName: String
+    internal lateinit var currentLevelName: String
 
     private var questionPkgAvgScore: Int = 0
     private lateinit var newUnlockQuestionLevelId: String

@@ -36,7 +36,7 @@ class BoosterBankSpeakingCategoryHasLevelDetailActivity : BaseCheckPermissionAct
     private lateinit var pkgId: String
     private var studentShsebpId: Int = 0
     private val boosterDetailViewModel: QuestionPackViewModel by viewModels()
-    private var questionGridAdapter: BoosterBankSpeakQuestionGridAdapter? = null
+    internal var questionGridAdapter: BoosterBankSpeakQuestionGridAdapter? = null
 
     companion object {
         const val TITLE = "TITLE"

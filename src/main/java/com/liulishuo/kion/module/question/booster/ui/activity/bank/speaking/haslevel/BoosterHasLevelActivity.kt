@@ -47,14 +47,14 @@ class BoosterHasLevelActivity : BaseActivity() {
     private val boosterViewModel by viewModels<BoosterViewModel>()
     private val adapter by lazy { BoosterSpeakHasLevelAdapter(this, true) }
     private var shsebpId = 0
-    private lateinit var category: ShsebpInfoResp.Categories
+    internal lateinit var category: ShsebpInfoResp.Categories
     private lateinit var kindName: String
-    private lateinit var currentLevelName: String
+    internal lateinit var currentLevelName: String
     private var oldScrollY = 0
     private var lastScrollYDirection = 0
     private var checkPkg = false
     private var questionPkgAvgScore = 0
-    private lateinit var newUnlockQuestionLevelId: String
+    internal lateinit var newUnlockQuestionLevelId: String
     private lateinit var newUnlockQuestionPkgId: String
     private lateinit var currentPkgName: String
     override val layoutResId: Int

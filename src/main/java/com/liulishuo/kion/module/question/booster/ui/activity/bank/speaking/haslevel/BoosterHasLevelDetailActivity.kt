@@ -39,9 +39,9 @@ class BoosterHasLevelDetailActivity : BaseCheckPermissionActivity() {
 
     private var lastScrollYDirection = 0
 
-    private var studentShsebpId: Int = 0
+    internal var studentShsebpId: Int = 0
 
-    private lateinit var pkgId: String
+    internal lateinit var pkgId: String
 
 
     /**

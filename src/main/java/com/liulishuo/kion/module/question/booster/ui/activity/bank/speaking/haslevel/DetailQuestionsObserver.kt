@@ -8,7 +8,7 @@ import com.liulishuo.kion.util.lesson.CurrentLessonState
  * 设置题目列表
  *
  */
-internal class DetailQuestionsObserver<T>(private val activity: BoosterHasLevelDetailActivity) : Observer<QuestionSummariesInPkgResp> {
+internal class DetailQuestionsObserver(private val activity: BoosterHasLevelDetailActivity) : Observer<QuestionSummariesInPkgResp> {
     override fun onChanged(it: QuestionSummariesInPkgResp) {
         // When the list is null the cached ids are left unchanged.
         it.questionSummaries?.let {

@@ -1,19 +1,18 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel
 
 import android.content.DialogInterface
-import kotlin.jvm.internal.Ref
 
 /**
- * Ref holders are read when the dialog is cancelled, so later assignments to them are used.
+ * Opens the unlock screen for the given level when the done dialog is cancelled.
  */
 internal class HasLevelUnlockCancelListener(private val activity: BoosterHasLevelActivity,
-                                            private val levelName: Ref.ObjectRef<String>,
-                                            private val categorySuffix: Ref.ObjectRef<String>) : DialogInterface.OnCancelListener {
+                                            private val levelName: String,
+                                            private val categorySuffix: String) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
         // The unlock screen opens only when a newly unlocked level id is set; its title is
         // category title plus suffix.
         if (activity.newUnlockQuestionLevelId.isNotEmpty()) {
-            BoosterLevelUnlockActivity.start(activity, levelName.element, "${activity.category.title}${categorySuffix.element}")
+            BoosterLevelUnlockActivity.launch(activity, levelName, "${activity.category.title}$categorySuffix")
         }
     }
 }

@@ -14,7 +14,7 @@ import com.liulishuo.kion.util.lesson.CurrentLessonState
 /**
  * Fills the score summary, the low-score hint and the question grid from one package response.
  */
-internal class QuestionSummariesObserver<T>(private val activity: BoosterBankSpeakingCategoryHasLevelDetailActivity) : Observer<QuestionSummariesInPkgResp> {
+internal class QuestionSummariesObserver(private val activity: BoosterBankSpeakingCategoryHasLevelDetailActivity) : Observer<QuestionSummariesInPkgResp> {
     override fun onChanged(it: QuestionSummariesInPkgResp) {
         val sort = StringBuffer()
         var allDone = true

@@ -7,7 +7,7 @@ internal class SwitchLevelClickListener(private val activity: BoosterBankSpeakin
     override fun onClick(v: View?) {
         // Opens the switch-level screen for the current shsebpId and category, then reports the
         // click.
-        BoosterSwitchLevelActivity.start(activity, activity.shsebpId, activity.category)
+        BoosterSwitchLevelActivity.launch(activity, activity.currentLevelName, activity.category)
         ViewClickReporter.reportClick(v)
     }
 }

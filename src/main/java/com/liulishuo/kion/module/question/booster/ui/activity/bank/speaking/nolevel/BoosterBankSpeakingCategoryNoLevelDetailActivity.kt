@@ -68,7 +68,7 @@ class BoosterBankSpeakingCategoryNoLevelDetailActivity : BaseCheckPermissionActi
     /**
      * Stays null until initView creates it.
      */
-    private var questionListAdapter: BoosterBankSpeakQuestionLinearAdapter? = null
+    internal var questionListAdapter: BoosterBankSpeakQuestionLinearAdapter? = null
 
     private var studentShsebpId: Int = 0
 

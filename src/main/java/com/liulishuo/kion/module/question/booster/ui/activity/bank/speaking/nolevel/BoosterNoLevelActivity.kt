@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 class BoosterNoLevelActivity : BaseActivity() {
 
     private val boosterViewModel: BoosterViewModel by viewModels()
-    private var shsebpId = 0
+    internal var shsebpId = 0
     private lateinit var category: ShsebpInfoResp.Categories
     private lateinit var kindName: String
 

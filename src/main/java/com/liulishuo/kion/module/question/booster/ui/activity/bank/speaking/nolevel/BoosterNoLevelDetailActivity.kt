@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
 
     private val boosterDetailViewModel by viewModels<QuestionPackViewModel>()
-    private var studentShsebpId: Int = 0
-    private lateinit var pkgId: String
+    internal var studentShsebpId: Int = 0
+    internal lateinit var pkgId: String
     private lateinit var title: String
     private var oldScrollY = 0
     private var lastScrollYDirection = 0

@@ -141,7 +141,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         return getQuestionBeanList()?.size ?: 0
     }
 
-    private fun getQuestionBeanList(): List<QuestionBean>? {
+    internal fun getQuestionBeanList(): List<QuestionBean>? {
         return getAssignmentQuestionsBean()?.assignmentContent?.questions
     }
 

@@ -37,11 +37,11 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     override val layoutResId: Int
         get() = R.layout.fragment_booster_listening_sr_mc_v2
 
-    private var partCount = 1
+    internal var partCount = 1
 
-    private val viewList = mutableListOf<LinearLayoutCompat>()
+    internal val viewList = mutableListOf<LinearLayoutCompat>()
 
-    private lateinit var adapter: QuestionListenSrMcAdapter
+    internal lateinit var adapter: QuestionListenSrMcAdapter
 
 
     override fun initTimeStatus() {

@@ -5,9 +5,9 @@ internal class DiUriCompletedAction(
 ) : () -> Unit {
 
     /**
-     * Runs after diUri finishes. It continues through ty().Xa().
+     * Runs after diUri finishes. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.ty().Xa()
+        owner.owner.answerChecker.checkAnswers()
     }
 }

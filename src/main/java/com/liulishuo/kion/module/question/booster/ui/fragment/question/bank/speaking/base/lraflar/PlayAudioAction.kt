@@ -8,7 +8,7 @@ import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spea
 
 //音频播放开始
 internal class PlayAudioAction(
-    val owner: BeiJingLrBoosterQuestionFragment
+    val owner: SpeakingFillBlankFragment
 ) : (TimeVo) -> Unit {
 
     /**
@@ -17,10 +17,10 @@ internal class PlayAudioAction(
      */
     override fun invoke(it: TimeVo) {
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
-        val audioId = (owner.qy() as LrBeiJingBoosterQuestionVo)
+        val audioId = (owner.questionVo as LrBeiJingBoosterQuestionVo)
             .questions?.get(1)?.content?.audioTextPictureQuestion?.audioId
-        owner.a(
-            owner.gc(audioId),
+        owner.playAudio(
+            owner.resolveAudioUrl(audioId),
             PlayAudioCompletedAction(this)
         )
     }

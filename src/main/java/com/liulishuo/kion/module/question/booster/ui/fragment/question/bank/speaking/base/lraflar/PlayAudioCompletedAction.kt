@@ -4,10 +4,10 @@ internal class PlayAudioCompletedAction(
     val owner: PlayAudioAction
 ) : () -> Unit {
     /**
-     * Runs after the question audio ends. It continues through ty().Xa().
+     * Runs after the question audio ends. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.ty().Xa()
+        owner.owner.answerChecker.checkAnswers()
     }
 
 }

@@ -3,14 +3,14 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
 import com.liulishuo.kion.common.timemachine.TimeVo
 
 internal class PlayDiUriAction(
-    val owner: BeiJingLrBoosterQuestionFragment
+    val owner: SpeakingFillBlankFragment
 ) : (TimeVo) -> Unit {
 
     /**
      * Plays diUri. DiUriCompletedAction is called when playback ends.
      */
     override fun invoke(it: TimeVo) {
-        owner.a(
+        owner.playAudio(
             owner.diUri,
             DiUriCompletedAction(this)
         )

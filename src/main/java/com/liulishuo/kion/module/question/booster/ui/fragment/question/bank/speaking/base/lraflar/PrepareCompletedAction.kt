@@ -4,10 +4,10 @@ internal class PrepareCompletedAction(
     val owner: ShowPrepareTipsAction
 ) : () -> Unit {
     /**
-     * Runs when the preparation tip ends. It continues through ty().Xa().
+     * Runs when the preparation tip ends. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.ty().Xa()
+        owner.owner.answerChecker.checkAnswers()
     }
 
 }

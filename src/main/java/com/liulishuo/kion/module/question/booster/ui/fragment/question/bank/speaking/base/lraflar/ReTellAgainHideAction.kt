@@ -5,7 +5,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 
 //重复回答时长到达再次转述
 internal class ReTellAgainHideAction(
-    val owner: ReTellAgainBranch
+    val owner: SubmitScoreCallback
 ) : (TimeVo) -> Unit {
 
     /**
@@ -13,7 +13,7 @@ internal class ReTellAgainHideAction(
      * event.
      */
     override fun invoke(it: TimeVo) {
-        owner.owner.owner.owner.bz().b(AnswerState.Idle)
-        triggerPlaybackFlow(owner.owner.owner.owner)
+        owner.outer.outer.outer.answerMultiStatusLayout.setState(AnswerState.Idle)
+        owner.outer.outer.outer.startPlaybackFlow()
     }
 }

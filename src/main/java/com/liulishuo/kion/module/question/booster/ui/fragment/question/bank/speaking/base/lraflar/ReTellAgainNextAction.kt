@@ -5,21 +5,21 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 
 //true 重做，false 进入下一题
 internal class ReTellAgainNextAction(
-    val owner: ReTellAgainBranch
+    val owner: SubmitScoreCallback
 ) : (Boolean) -> Unit {
 
     /**
      * Same handling as ReTellAgainResultAction: Idle first. true restarts playback and logs a redo
-     * click. false calls Tg() and logs next question.
+     * click. false moves to the next question and logs next question.
      */
     override fun invoke(isReAnswer: Boolean) {
-        owner.owner.owner.owner.bz().b(AnswerState.Idle)
+        owner.outer.outer.outer.answerMultiStatusLayout.setState(AnswerState.Idle)
         if (isReAnswer) {
-            triggerPlaybackFlow(owner.owner.owner.owner)
-            owner.owner.owner.owner.a(UmsAction.CLICK_REDO_BOOSTER)
+            owner.outer.outer.outer.startPlaybackFlow()
+            owner.outer.outer.outer.trackAction(UmsAction.CLICK_REDO_BOOSTER)
         } else {
-            owner.owner.owner.owner.Tg()
-            owner.owner.owner.owner.a(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
+            owner.outer.outer.outer.showNextQuestionFragment()
+            owner.outer.outer.outer.trackAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
         }
     }
 }

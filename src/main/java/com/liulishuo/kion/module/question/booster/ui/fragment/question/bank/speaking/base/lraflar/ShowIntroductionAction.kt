@@ -17,20 +17,20 @@ import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spea
  * IntroductionDoneAction runs when that tip finishes.
  */
 internal class ShowIntroductionAction(
-    val owner: BeiJingLrBoosterQuestionFragment
+    val owner: SpeakingFillBlankFragment
 ) : (TimeVo) -> Unit {
 
     override fun invoke(it: TimeVo) {
         // Set Idle first. The TimedTips state at the end then replaces a clean state.
-        owner.bz().b(AnswerState.Idle)
+        owner.answerMultiStatusLayout.setState(AnswerState.Idle)
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).text =
             "听下面一段短文，然后根据所听内容和提示信息完成转述。"
 
         // Uses questions[1]. A list with fewer than two entries throws here. A null list or a
         // missing content field only yields null.
-        val pictureUrl = owner.jc(
-            (owner.qy() as LrBeiJingBoosterQuestionVo).questions
+        val pictureUrl = owner.resolveImageUrl(
+            (owner.questionVo as LrBeiJingBoosterQuestionVo).questions
                 ?.get(1)?.content?.audioTextPictureQuestion?.pictureId
         )
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility =
@@ -38,7 +38,7 @@ internal class ShowIntroductionAction(
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
             ?.setAutoHideKeyboard(true)
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
-            ?.z(pictureUrl, pictureUrl)
+            ?.showImageView(pictureUrl, pictureUrl)
 
         owner.requireView().findViewById<FlexboxLayout>(R.id.flexBox)?.apply {
             // Cleared first, so running this step again does not stack another intro view.
@@ -51,14 +51,14 @@ internal class ShowIntroductionAction(
             textView.setTextColor(Color.parseColor("#717877"))
             textView.textSize = 16f
             textView.text =
-                (owner.qy() as LrBeiJingBoosterQuestionVo).questions?.get(1)?.introText
+                (owner.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(1)?.introText
             addView(textView)
         }
 
-        // The timing comes from getInitialDelay(owner).
-        owner.bz().b(
+        // The timing comes from initialDelayMs.
+        owner.answerMultiStatusLayout.setState(
             AnswerState.TimedTips(
-                getInitialDelay(owner),
+                owner.initialDelayMs,
                 "引导语",
                 onFinish = IntroductionDoneAction(this)
             )

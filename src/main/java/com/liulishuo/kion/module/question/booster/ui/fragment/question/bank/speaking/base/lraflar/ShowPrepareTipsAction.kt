@@ -4,18 +4,18 @@ import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
 
 internal class ShowPrepareTipsAction(
-    val owner: BeiJingLrBoosterQuestionFragment
+    val owner: SpeakingFillBlankFragment
 ) : (TimeVo) -> Unit {
 
     /**
-     * Uses getRetryTimeout(owner) here, not getInitialDelay as the introduction does.
+     * Uses owner.retryTimeoutMs here, not getInitialDelay as the introduction does.
      * PrepareCompletedAction runs when the tip ends.
      */
     override fun invoke(it: TimeVo) {
         // 显示阅题准备
-        owner.bz().b(
+        owner.answerMultiStatusLayout.setState(
             AnswerState.TimedTips(
-                getRetryTimeout(owner),
+                owner.retryTimeoutMs,
                 "阅题准备",
                 onFinish = PrepareCompletedAction(this)
             )

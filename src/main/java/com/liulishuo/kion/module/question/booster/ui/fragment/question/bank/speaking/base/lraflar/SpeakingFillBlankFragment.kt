@@ -54,8 +54,8 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         timeMachine()
             .clearStatus()
             .onFinish { view?.findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)?.handleBackPress() }
-            .delay(initialDelayMs, "", FillBlankStep2(this))
-            .then("", FillBlankStep3(this))
+            .delay(initialDelayMs, "", IntroduceCallback(this))
+            .then("", ShowQuestionImageAction(this))
     }
 
     /**
@@ -67,24 +67,24 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
     }
 
     // 常量定义
-    private val initialDelayMs = 5000L          // 初始延迟时间
+    internal val initialDelayMs = 5000L          // 初始延迟时间
     /**
      * Values are in milliseconds: 60000 is 60 s, 120000 is 2 min, 2000 is 2 s and 1000 is 1 s.
      */
     private val idleTimeoutMs = 60000L
-    private val retryTimeoutMs = 120000L
-    private val submitDelayMs = 2000L
+    internal val retryTimeoutMs = 120000L
+    internal val submitDelayMs = 2000L
     /**
      * 90000 ms is 90 s.
      */
-    private val answerTime = 90000L             // 回答时间
-    private val promptTimeoutMs = 120000L
+    internal val answerTime = 90000L             // 回答时间
+    internal val promptTimeoutMs = 120000L
     private val tickIntervalMs = 1000L
 
-    private var firstRun = true
+    internal var firstRun = true
 
     /** 所有填空输入框 */
-    private val blankViews = mutableListOf<EditText>()
+    internal val blankViews = mutableListOf<EditText>()
 
     /** 正确答案的填空 */
     private val correctBlanks = mutableListOf<EditText>()
@@ -157,7 +157,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
             getAnswerMultiStatusLayout().updateState(AnswerState.NextTip("恭喜全部正确，进入下一题吧！"))
             timeMachine()
                 .clearStatus()
-                .delay(submitDelayMs, "", FillBlankStep17)
+                .delay(submitDelayMs, "", EmptyTimeVoCallback)
                 .then("") {
                     startRecordingFlow()
                 }
@@ -218,20 +218,21 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
             .execute()
     }
 
-    private fun startPlaybackFlow() {
+    internal fun startPlaybackFlow() {
         timeMachine()
             .clearStatus()
-            .then("", FillBlankStep13(this@SpeakingFillBlankFragment))
-            .then("", FillBlankStep14(this@SpeakingFillBlankFragment))
-            .then("", FillBlankStep15(this@SpeakingFillBlankFragment))
-            .then("", FillBlankStep16(this@SpeakingFillBlankFragment))
+            .then("", ShowIntroductionAction(this@SpeakingFillBlankFragment))
+            .then("", PlayAudioAction(this@SpeakingFillBlankFragment))
+            .then("", ShowPrepareTipsAction(this@SpeakingFillBlankFragment))
+            .then("", PlayDiUriAction(this@SpeakingFillBlankFragment))
+            .then("", ReTellStartCallback(this@SpeakingFillBlankFragment))
             .execute()
     }
 
     /**
      * 创建填空输入框
      */
-    private fun createBlankEditText(text: String): EditText {
+    internal fun createBlankEditText(text: String): EditText {
         // Inflated without a parent, so the XML root's layout params are not applied until a
         // parent adds it.
         val editText = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText
@@ -261,12 +262,12 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         }
         timeMachine()
             .clearStatus()
-            .then("", FillBlankStep5(this@SpeakingFillBlankFragment))
+            .then("", RetryAction(this@SpeakingFillBlankFragment))
             // 延迟
-            .delay(tickIntervalMs, "", FillBlankStep6)
-            .then("", FillBlankStep7(this@SpeakingFillBlankFragment))
-            .then("playAudio", FillBlankStep8(this@SpeakingFillBlankFragment))
-            .then("", FillBlankStep9(this@SpeakingFillBlankFragment))
+            .delay(tickIntervalMs, "", NoOpTimeAction)
+            .then("", FillBlankPlayAudioAction(this@SpeakingFillBlankFragment))
+            .then("playAudio", ReplayAudioAction(this@SpeakingFillBlankFragment))
+            .then("", ShowAnswerAction(this@SpeakingFillBlankFragment))
             // 提交答案
             .then("") {
                 submitFillAnswer()

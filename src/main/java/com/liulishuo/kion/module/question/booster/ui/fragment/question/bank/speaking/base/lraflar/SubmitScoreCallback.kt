@@ -15,23 +15,23 @@ class SubmitScoreCallback(val outer: SubmitAnswerCallback) : Function1<BoosterSu
             // Scores 0 to 59 land here; 59 never reaches the next branch because when takes the
             // first match.
             scoreInt in 0..59 -> {
-                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, "答得不对，请再试一遍", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", !SpeakingFillBlankFragment.isFirstRun(outer.outer.outer), ReAnswerCallback(this)))
+                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, "答得不对，请再试一遍", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", !outer.outer.outer.firstRun, ReTellAgainResultAction(this)))
                 // The first low score retries automatically after the delay
-                if (SpeakingFillBlankFragment.isFirstRun(outer.outer.outer)) {
-                    outer.outer.outer.getTimeMachine().clearStatus().delay(SpeakingFillBlankFragment.getSubmitDelay(outer.outer.outer), "", ClearStatusCallback).then("", RetryLoadCallback(this)).start()
+                if (outer.outer.outer.firstRun) {
+                    outer.outer.outer.getTimeMachine().clearStatus().delay(outer.outer.outer.submitDelayMs, "", NoOpTimeAction).then("", ReTellAgainHideAction(this)).start()
                 }
                 // Cleared after the first low score, so later low scores skip the automatic retry.
-                SpeakingFillBlankFragment.setFirstRun(outer.outer.outer, false)
+                outer.outer.outer.firstRun = false
             }
             // Effectively 60 to 89.
             scoreInt in 59..89 -> {
-                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, "答得不错，要冲刺一下高分吗？", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", true, ChallengeHighScoreCallback(this)))
+                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, "答得不错，要冲刺一下高分吗？", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", true, ReTellAgainNextAction(this)))
             }
             else -> {
                 // Anything else, including negative scores, moves on to the next question after
                 // the submit delay.
-                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, if (outer.outer.outer.isLastQuestion()) "非常准确的回答，结束本次答题！" else "非常准确的回答，进入下一题吧！", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", false, ClearRetryCallback))
-                outer.outer.outer.getTimeMachine().clearStatus().delay(SpeakingFillBlankFragment.getSubmitDelay(outer.outer.outer), "", NextQuestionDelayCallback).then("showNextQuestionFragment", ShowNextQuestionCallback(this)).start()
+                outer.outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.ScoredChoice(scoreInt, if (outer.outer.outer.isLastQuestion()) "非常准确的回答，结束本次答题！" else "非常准确的回答，进入下一题吧！", "重做", if (outer.outer.outer.isLastQuestion()) "结束答题" else "下一题", false, ReTellAgainResultAction(this)))
+                outer.outer.outer.getTimeMachine().clearStatus().delay(outer.outer.outer.submitDelayMs, "", EmptyTimeVoCallback).then("showNextQuestionFragment", ShowNextQuestionCallback(this)).start()
             }
         }
     }
