@@ -48,8 +48,8 @@ class MyLearningFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        // The progress indicator is shown on every load, including refresh reloads.
-        boosterViewModel.loadShsebpInfo(showProgress = true) {
+        // Every load, refresh reloads included, shows the cached info first and then the network one.
+        boosterViewModel.loadShsebpInfo(useCache = true) {
             renderUIOnSucceedShsebpInfo(it)
         }
     }

@@ -85,7 +85,7 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
         }
     }
 
-    private fun downloadAssets(resp: BoosterBankListeningFurtherLearnQuestionsResp,
+    internal fun downloadAssets(resp: BoosterBankListeningFurtherLearnQuestionsResp,
                                progressBlock: (progress: Int) -> Unit,
                                succeedBlock: (resp: BoosterBankListeningFurtherLearnQuestionsResp) -> Unit,
                                errorBlock: (Throwable) -> Unit

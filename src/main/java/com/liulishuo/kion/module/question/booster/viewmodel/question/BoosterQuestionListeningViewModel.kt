@@ -30,7 +30,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
 
     var furtherLearnResp: BoosterBankListeningFurtherLearnQuestionsResp? = null
 
-    private var isSubmitting = false
+    internal var isSubmitting = false
     internal var isLoadingLr = false
 
     var lastQuestionId = ""

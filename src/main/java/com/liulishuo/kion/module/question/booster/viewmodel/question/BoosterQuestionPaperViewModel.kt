@@ -24,21 +24,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), QuestionAssets {
     private var downloadTask: DownloadContext? = null
     /**
-     * questionBean reads from here. While it is non-null, every load method skips the network and
+     * getQuestionBean reads from here. While it is non-null, every load method skips the network and
      * goes straight to the asset download.
      */
     internal var questionPair: Pair<AssignmentQuestionsBean, BoosterPaperRedoResp?>? = null
     private var isPreTest = false
 
-    val questionBean
-        get() = questionPair?.first
+    fun getQuestionBean() = questionPair?.first
 
     /**
      * An Invalid question type returns without calling any block.
      */
     fun loadSimulationQuestion(questionType: String, studentAssignmentId: String, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
         isPreTest = true
-        questionBean?.let {
+        getQuestionBean()?.let {
             downloadAssets(it, progressBlock, succeedBlock, errorBlock)
         } ?: run {
             val typeEnum = SimulationQuestionTypeEnum.buildByQuestionType(questionType)
@@ -51,7 +50,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
 
     fun loadQuestion(context: Context, studentAssignmentId: String, filter: String?, redo: Boolean, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
         isPreTest = false
-        questionBean?.let {
+        getQuestionBean()?.let {
             downloadAssets(it, progressBlock, succeedBlock, errorBlock)
         } ?: run {
             // Both requests are zipped, so the consumer runs only after both answer, on the main
@@ -63,7 +62,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
 
     fun loadPretestQuestion(progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
         isPreTest = false
-        questionBean?.let {
+        getQuestionBean()?.let {
             downloadAssets(it, progressBlock, succeedBlock, errorBlock)
         } ?: run {
             val disposable = BoosterService.getInitialPretest().flatMap(StudentAssignmentFetcher).observeOn(AndroidSchedulers.mainThread()).subscribe(AssignmentBeanConsumer(this, progressBlock, succeedBlock, errorBlock), RedoErrorConsumer(errorBlock))

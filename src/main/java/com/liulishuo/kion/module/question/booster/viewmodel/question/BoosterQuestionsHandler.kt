@@ -12,8 +12,8 @@ internal class BoosterQuestionsHandler(private val viewModel: BoosterQuestionBan
     override fun accept(resp: BoosterQuestionsResp) {
         // The response is stored before the asset download starts, so it stays written even if the
         // download later reports an error.
-        viewModel.writeQuestionsResp(resp)
-        viewModel.downloadQuestionAssets(resp, progressBlock, succeedBlock, errorBlock)
+        viewModel.questionsResp = resp
+        viewModel.downloadAssets(resp, progressBlock, succeedBlock, errorBlock)
 
     }
 }

@@ -11,7 +11,7 @@ internal class BoosterQuestionsHandlerAlt(private val viewModel: BoosterQuestion
     override fun accept(resp: BoosterQuestionsResp) {
         // The response is written first, then the assets are downloaded; the three callbacks are
         // passed through untouched to the view model.
-        viewModel.writeQuestionsResp(resp)
-        viewModel.downloadQuestionAssets(resp, progressBlock, succeedBlock, errorBlock)
+        viewModel.questionsResp = resp
+        viewModel.downloadAssets(resp, progressBlock, succeedBlock, errorBlock)
     }
 }

@@ -7,6 +7,6 @@ internal class ClearLoadingAction(private val viewModel: BoosterQuestionBankView
 
     override fun run() {
         // Sets the submitting flag back to false whenever this action runs.
-        viewModel.writeSubmitting(false)
+        viewModel.submitting = false
     }
 }

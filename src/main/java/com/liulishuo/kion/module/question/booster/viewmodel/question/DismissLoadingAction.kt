@@ -9,6 +9,6 @@ class DismissLoadingAction(
      * Clears the submitting state. It does no success or error handling.
      */
     override fun run() {
-        viewModel.setSubmitting(false)
+        viewModel.isSubmitting = false
     }
 }

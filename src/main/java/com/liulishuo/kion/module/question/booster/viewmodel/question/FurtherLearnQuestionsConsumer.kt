@@ -13,6 +13,6 @@ class FurtherLearnQuestionsConsumer(
         // The response is stored on the view model before the asset download starts, and the
         // callbacks are passed through unchanged.
         viewModel.questionsResp = it
-        viewModel.startDownloadAssets(it, progressBlock, succeedBlock, errorBlock)
+        viewModel.downloadAssets(it, progressBlock, succeedBlock, errorBlock)
     }
 }

@@ -92,7 +92,7 @@ class BoosterChooseRegionActivity : BaseActivity() {
     internal fun goNextActivity() {
         when (toNextPageEnum) {
             ToNextPageEnum.PreTest -> {
-                PreTestBoosterPaperQuestionVoiceTestActivity.start(this, false)
+                PreTestBoosterPaperQuestionVoiceTestActivity.launch(this, false)
             }
             ToNextPageEnum.Share -> {
                 // Share needs a city. If selectCityResp is null, nothing opens.

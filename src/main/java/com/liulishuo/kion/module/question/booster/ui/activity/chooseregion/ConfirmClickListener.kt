@@ -14,8 +14,8 @@ internal class ConfirmClickListener(
     override fun onClick(v: View) {
         // Only a fresh pick from the dialog is saved to the server first; otherwise navigation is
         // immediate.
-        if (activity.isNewSelect) {
-            // If isNewSelect is set but no city is stored, the click neither saves nor navigates.
+        if (activity.newSelect) {
+            // If newSelect is set but no city is stored, the click neither saves nor navigates.
             activity.selectCityResp?.let { selectCityResp ->
                 LoginRepository.updateExamCityCode(cityCode = selectCityResp.cityCode)
                         .compose(ResponseTransformers.loadingTransformer(activity))
@@ -23,7 +23,7 @@ internal class ConfirmClickListener(
                         .subscribe(ProfileLoadedConsumer(listener = this))
             }
         } else {
-            goNextActivityOf(activity)
+            activity.goNextActivity()
         }
 
         // Reported on every click, whichever branch ran.

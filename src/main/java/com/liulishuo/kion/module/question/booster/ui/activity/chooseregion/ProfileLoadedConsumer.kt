@@ -11,6 +11,6 @@ internal class ProfileLoadedConsumer(
      * Navigation waits until the city update succeeds; the profile value itself is ignored.
      */
     override fun accept(t: ProfileWrapper) {
-        goNextActivityOf(listener.activity)
+        listener.activity.goNextActivity()
     }
 }

@@ -15,12 +15,12 @@ internal class RegionPickerClickListener(
     override fun onClick(v: View) {
         // The dialog opens on the last picked indices, so the previous choice is preselected.
         RegionChooseDialogHelper.showRegionChooseDialog(
-            mActivity = activity,
-            isBoosterCity = true,
-            crossLine = false,
-            opt1 = activity.selectedOpt1,
-            opt2 = activity.selectedOpt2,
-            getResultListener = callback@{ newOpt1: Int, newOpt2: Int, cityResp: BoosterExamCitiesResp.DataResp.CityResp ->
+            context = activity,
+            isCanceledOnTouchOutside = true,
+            updateProfile = false,
+            selectedOpt1 = activity.selectedOpt1,
+            selectedOpt2 = activity.selectedOpt2,
+            doneBlock = callback@{ newOpt1: Int, newOpt2: Int, cityResp: BoosterExamCitiesResp.DataResp.CityResp ->
                 activity.selectedOpt1 = newOpt1
                 activity.selectedOpt2 = newOpt2
                 activity.selectCityResp = cityResp
@@ -40,7 +40,7 @@ internal class RegionPickerClickListener(
 
                 // Marks the pick as unsaved, so the confirm click sends it to the server before
                 // moving on.
-                activity.isNewSelect = true
+                activity.newSelect = true
             }
         )
         // Reported when the dialog opens, whether or not a city is then picked.

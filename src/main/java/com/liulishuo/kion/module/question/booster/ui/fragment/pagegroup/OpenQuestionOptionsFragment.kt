@@ -183,10 +183,10 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         arrayOf(
                             PartAnswerReq(
                                 questionVo.questionPart.id,
-                                answerSingleAudioRes = SingleAudioAnswerReq(
-                                    recordId = requestId,
-                                    scoreResponseBase64 = scoreResponseBase64,
-                                    pcmPath = baseAlgorithmVo.recordAudioFilePath
+                                singleAudioAnswer = SingleAudioAnswerReq(
+                                    requestId = requestId,
+                                    scoreResponse = scoreResponseBase64,
+                                    wavPath = baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )

@@ -66,8 +66,8 @@ class BoosterBankListeningCategoryActivity : BaseActivity() {
         LiveEventBus.get(LiveEvent.BoosterListeningAnswered.key, LiveEvent.BoosterListeningAnswered::class.java).observe(this, BoosterBankListeningRefreshObserver(this))
     }
 
-    private fun loadData() {
-        boosterViewModel.loadBankListenCategory {
+    internal fun loadData() {
+        boosterViewModel.getBankListenCategory {
             findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
             categoryAdapter.setNewData(it.categories)
             // Reset before summing, because loadData can run more than once and each run would

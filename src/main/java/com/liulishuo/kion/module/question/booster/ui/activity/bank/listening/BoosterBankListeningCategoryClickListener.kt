@@ -13,7 +13,7 @@ class BoosterBankListeningCategoryClickListener(
         // Indexes the activity's categoryAdapter, not the adapter argument. Every item there must
         // be a CategoryResp, or the cast throws.
         val category = activity.categoryAdapter.data.get(position) as BankListenCategoryResp.CategoryResp
-        BoosterBankListeningCategoryLevelActivity.launch(activity, category.kind, category.title)
+        BoosterBankListeningCategoryLevelActivity.start(activity, category.kind, category.title)
         activity.trackUmsAction(UmsAction.CLICK_LISTEN_CATEGORY, "category_kind" to category.kind)
     }
 }

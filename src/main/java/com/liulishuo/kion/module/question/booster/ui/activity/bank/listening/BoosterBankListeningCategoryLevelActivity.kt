@@ -92,10 +92,10 @@ class BoosterBankListeningCategoryLevelActivity : BaseActivity() {
         loadData()
     }
 
-    private fun loadData() {
-        bankListenViewModel.loadBankListenCategoryLevel(
+    internal fun loadData() {
+        bankListenViewModel.getBankListenCategoryLevel(
             context = this@BoosterBankListeningCategoryLevelActivity,
-            showLoading = categoryLevelAdapter.data.isEmpty(),
+            useCache = categoryLevelAdapter.data.isEmpty(),
             categoryKind = categoryKind
         ) {
             // 有已完成的题目 则设置结果码
@@ -122,7 +122,7 @@ class BoosterBankListeningCategoryLevelActivity : BaseActivity() {
         nestedScrollView.setOnScrollChangeListener(
             BoosterBankListeningLevelScrollListener(
                 activity = this@BoosterBankListeningCategoryLevelActivity,
-                threshold = threshold
+                maxScrollDistance = threshold
             )
         )
 
@@ -174,9 +174,9 @@ class BoosterBankListeningCategoryLevelActivity : BaseActivity() {
 
             helper.itemView.clickWithTrigger {
                 BoosterBankListeningQuestionListActivity.start(
-                    activity = it.context,
+                    context = it.context,
                     categoryKind = categoryKind,
-                    pkgId = item.id,
+                    questionPkgId = item.id,
                     title = item.title,
                     isLastUncompletedPkg = isLastUncompletedPkg(item.id)
                 )

@@ -10,6 +10,6 @@ class BoosterBankListeningLevelObserver(
      * Reloads on every posted listening answer so the levels reflect it.
      */
     override fun onChanged(t: LiveEvent.BoosterListeningAnswered?) {
-        activity.reloadData()
+        activity.loadData()
     }
 }

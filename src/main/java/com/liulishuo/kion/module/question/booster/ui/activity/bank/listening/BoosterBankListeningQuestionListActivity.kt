@@ -113,8 +113,8 @@ class BoosterBankListeningQuestionListActivity : BaseActivity() {
         toolbarLayout.setCustomBackground(Color.TRANSPARENT)
     }
 
-    private fun loadData() {
-        bankListenViewModel.loadSpecialLevelQuestions(
+    internal fun loadData() {
+        bankListenViewModel.getListeningSpecialLevelQuestions(
             this,
             showLoadingDialog,
             questionPkgId

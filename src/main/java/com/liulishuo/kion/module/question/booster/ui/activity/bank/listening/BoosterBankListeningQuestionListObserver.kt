@@ -10,6 +10,6 @@ class BoosterBankListeningQuestionListObserver(
      * Reloads on every posted listening answer so the question list reflects it.
      */
     override fun onChanged(t: LiveEvent.BoosterListeningAnswered?) {
-        activity.reloadData()
+        activity.loadData()
     }
 }

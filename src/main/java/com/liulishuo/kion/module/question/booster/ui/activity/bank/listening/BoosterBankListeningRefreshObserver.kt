@@ -10,6 +10,6 @@ class BoosterBankListeningRefreshObserver(
      * Reloads on every posted listening answer so the list reflects it.
      */
     override fun onChanged(t: LiveEvent.BoosterListeningAnswered?) {
-        activity.reloadData()
+        activity.loadData()
     }
 }

@@ -194,9 +194,9 @@ abstract class BaseBoosterBankSpeakingCategoryLevelActivity : BaseActivity() {
                     // position.
                     pkgIndex = holder.adapterPosition
                     // 如果是在有难度分级的页面里面的
-                    if (hasLevel) BoosterBankSpeakingCategoryHasLevelDetailActivity.launch(context, pkgsModel.title, shsebpId, pkgsModel.id)
+                    if (hasLevel) BoosterBankSpeakingCategoryHasLevelDetailActivity.start(context, pkgsModel.title, shsebpId, pkgsModel.id)
                     // 否则是没有难度分级的
-                    else BoosterBankSpeakingCategoryNoLevelDetailActivity.launch(context, pkgsModel.title, shsebpId, pkgsModel.id)
+                    else BoosterBankSpeakingCategoryNoLevelDetailActivity.start(context, pkgsModel.title, shsebpId, pkgsModel.id)
                 }
             }
         }

@@ -14,13 +14,13 @@ class CategoryItemClickListener(private val activity: BoosterBankSpeakCategoryAc
         val item = activity.categoryAdapter.data[position] as ShsebpInfoResp.Categories
         // hasLevels picks the screen to open. If shsebpInfoResp is null, the id passed on is 0.
         if (item.hasLevels) {
-            BoosterBankSpeakingCategoryHasLevelActivity.start(
+            BoosterBankSpeakingCategoryHasLevelActivity.launch(
                 activity,
                 activity.shsebpInfoResp?.studentShsebpId ?: 0,
                 item
             )
         } else {
-            BoosterBankSpeakingCategoryNoLevelActivity.startNoLevel(
+            BoosterBankSpeakingCategoryNoLevelActivity.start(
                 activity,
                 activity.shsebpInfoResp?.studentShsebpId ?: 0,
                 item

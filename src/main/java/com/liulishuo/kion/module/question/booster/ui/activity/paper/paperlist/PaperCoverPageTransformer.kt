@@ -32,7 +32,7 @@ internal class PaperCoverPageTransformer(
                 page.scaleY = 1 - 0.1f * abs(position)
                 page.translationX = -distance
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    page.elevation = (0.5f - abs(position)).dpToPx
+                    page.elevation = (0.5f - abs(position)).dpToPx()
                 }
             } else {
                 //正向
@@ -40,7 +40,7 @@ internal class PaperCoverPageTransformer(
                 page.scaleY = 1 - 0.1f * abs(position)
                 page.translationX = distance
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    page.elevation = (0.5f - abs(position)).dpToPx
+                    page.elevation = (0.5f - abs(position)).dpToPx()
                 }
             }
         } else {

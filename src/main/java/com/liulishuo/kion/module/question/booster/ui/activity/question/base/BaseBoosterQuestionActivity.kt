@@ -1,12 +1,12 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.question.base
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import androidx.annotation.CallSuper
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.BaseProgressBarActivity
@@ -22,7 +22,6 @@ import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.util.KeyboardUtil
 import com.liulishuo.kion.util.VolumeAdjustHelper
 import com.liulishuo.kion.util.dialog.DialogUtil
-import com.liulishuo.kion.util.dialog.IDialogOnClickCallback
 import com.liulishuo.kion.util.lesson.CurrentLessonState
 
 /**
@@ -70,8 +69,8 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
      * Built lazily on first use, so the exit message and button texts are read once; later changes
      * to the overridden getters are not picked up.
      */
-    private val exitConfirmDialog: AlertDialog by lazy {
-        DialogUtil.getCommonCommitDialog(this, getString(R.string.title_exit_do_booster), getExitMessage(), getPositiveText(), getNegativeText(), cancelable = false, callback = ExitDialogCallback(this)).apply {
+    private val exitConfirmDialog: Dialog by lazy {
+        DialogUtil.getCommonCommitDialog(this, getString(R.string.title_exit_do_booster), getExitMessage(), getPositiveText(), getNegativeText(), callBackListener = ExitDialogCallback(this), isCanceledOnTouchOutside = false).apply {
             setOnShowListener(ExitDialogShowListener())
             setOnDismissListener(ExitDialogDismissListener())
         }
@@ -169,7 +168,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Autoplay is switched off whenever this activity is destroyed.
-        CurrentLessonState.setAutoPlayEnabled(false)
+        CurrentLessonState.autoPlayEnabled = false
         unregisterReceiver(networkStateChangeReceiver)
     }
 
@@ -230,12 +229,12 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
 
     private class ExitDialogCallback(
         private val boosterActivity: BaseBoosterQuestionActivity
-    ) : IDialogOnClickCallback {
-        override fun doOnPositive() {
+    ) : DialogUtil.CallBackListener {
+        override fun onPositive(dialog: DialogInterface) {
             boosterActivity.clickedExitConfirmDialogPositive = true
         }
 
-        override fun doOnNegative() {
+        override fun onDialogCancel(dialog: DialogInterface) {
             boosterActivity.clickedExitConfirmDialogPositive = false
         }
     }

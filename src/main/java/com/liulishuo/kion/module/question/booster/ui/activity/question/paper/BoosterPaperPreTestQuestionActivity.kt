@@ -53,7 +53,7 @@ class BoosterPaperPreTestQuestionActivity : BoosterPaperQuestionActivity() {
      * The submitting page is started before this one finishes, with the id set when loading.
      */
     override fun submittedLastQuestion() {
-        PreTestBoosterPaperSubmittingActivity.start(
+        PreTestBoosterPaperSubmittingActivity.launch(
             this@BoosterPaperPreTestQuestionActivity,
             studentAssignmentId,
             questionCount

@@ -76,7 +76,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), IAssign
      */
     private val assignmentQuestionsBean: AssignmentQuestionsBean?
         get() {
-            return boosterQuestionPaperViewModel.questionBean
+            return boosterQuestionPaperViewModel.getQuestionBean()
         }
 
 

@@ -99,11 +99,11 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
 
         DialogUtil.showPkgDoneDialog(
             this,
-            questionPkgId = newUnlockQuestionPkgId,
-            questionLevelId = newUnlockQuestionLevelId,
+            newUnlockQuestionPkgId = newUnlockQuestionPkgId,
+            newUnlockQuestionLevelId = newUnlockQuestionLevelId,
             score = questionPkgAvgScore,
-            passStage = "恭喜顺利通过 $currentPkgName",
-            unlockStage = "解锁 $newUnlockQuestionPkgName"
+            current = "恭喜顺利通过 $currentPkgName",
+            next = "解锁 $newUnlockQuestionPkgName"
         ).setOnCancelListener(UnlockCancelListener(this, unlockLevelId, unlockLevelTitle))
     }
 

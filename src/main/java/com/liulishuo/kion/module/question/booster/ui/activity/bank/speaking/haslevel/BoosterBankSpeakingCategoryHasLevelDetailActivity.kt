@@ -114,7 +114,7 @@ class BoosterBankSpeakingCategoryHasLevelDetailActivity : BaseCheckPermissionAct
         super.onDestroy()
         // Clears the cached ids when this screen is destroyed, so they do not carry over to the
         // next screen that reads CurrentLessonState.
-        CurrentLessonState.setCachedIds(null)
+        CurrentLessonState.cachedIds = null
     }
 
     override fun parseIntent(intent: Intent, savedInstanceState: Bundle?) {
@@ -175,10 +175,10 @@ class BoosterBankSpeakingCategoryHasLevelDetailActivity : BaseCheckPermissionAct
             // The lesson state is written before either branch runs. It is written even when the
             // record permission check below fails and nothing opens.
             helper.itemView.clickWithTrigger {
-                CurrentLessonState.setHasPendingSync(false)
-                CurrentLessonState.setCurrentPkgId(pkgId)
-                CurrentLessonState.setCurrentQuestionId(item.questionId)
-                CurrentLessonState.setStudentShsebpId(studentShsebpId.toString())
+                CurrentLessonState.hasPendingSync = false
+                CurrentLessonState.currentPkgId = pkgId
+                CurrentLessonState.currentQuestionIdId = item.questionId
+                CurrentLessonState.studentShsebpId = studentShsebpId.toString()
 
                 // Answered questions open the report; unanswered ones start practice once recording is allowed
                 if (item.done) {

@@ -88,7 +88,7 @@ class BoosterHasLevelActivity : BaseActivity() {
             addItemDecoration(
                     LinearSpacingItemDecoration
                             .newBuilder()
-                            .spacing(16.dpToPx)
+                            .spacing(16.dpToPx())
                             .orientation(LinearLayoutManager.VERTICAL)
                             .includeEdge(false)
                             .build()

@@ -30,7 +30,7 @@ class BoosterLevelUnlockActivity : BaseActivity() {
     }
   }
 
-  private lateinit var level: String
+  internal lateinit var level: String
   private lateinit var name: String
 
   override val layoutResId: Int

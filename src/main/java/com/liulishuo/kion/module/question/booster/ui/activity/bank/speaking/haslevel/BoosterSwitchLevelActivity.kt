@@ -91,6 +91,9 @@ class BoosterSwitchLevelActivity : BaseActivity() {
       R.layout.item_pkgs_level_v2
   ) {
 
+    internal val activity: BoosterSwitchLevelActivity
+      get() = this@BoosterSwitchLevelActivity
+
     override fun convert(helper: ViewHolder, item: Levels?) {
       // Null entries in the data list are skipped rather than bound.
       if (item == null) {

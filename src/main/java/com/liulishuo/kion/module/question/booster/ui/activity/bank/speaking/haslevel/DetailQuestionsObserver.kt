@@ -12,7 +12,7 @@ internal class DetailQuestionsObserver(private val activity: BoosterHasLevelDeta
     override fun onChanged(it: QuestionSummariesInPkgResp) {
         // When the list is null the cached ids are left unchanged.
         it.questionSummaries?.let {
-            CurrentLessonState.setCachedIds(it.map { it.questionId })
+            CurrentLessonState.cachedIds = it.map { it.questionId }
         }
 
         // Runs after the ids are cached.

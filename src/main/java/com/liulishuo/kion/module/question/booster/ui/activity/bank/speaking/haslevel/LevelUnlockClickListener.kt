@@ -7,7 +7,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 class LevelUnlockClickListener(private val activity: BoosterLevelUnlockActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         val data = Intent().apply {
-            putExtra("LEVEL_NAME", activity.levelName)
+            putExtra("LEVEL_NAME", activity.level)
         }
 
         // Hands the chosen level name back under key LEVEL_NAME with result code 101.

@@ -34,7 +34,7 @@ internal class QuestionSummariesObserver(private val activity: BoosterBankSpeaki
         }
 
         // Ids are cached in list order, matching the grid.
-        CurrentLessonState.setCachedIds(questionIds)
+        CurrentLessonState.cachedIds = questionIds
 
         val scoreColorEnum = PkgQuestionScoreColorEnum.getPkgQuestionScoreColorEnum(it.pkgAvgScoreInt)
         activity.findViewById<AppCompatTextView>(ViewIds.levelAvgScore).text = it.pkgAvgDisplayScore

@@ -23,10 +23,10 @@ class SummaryClickListener(private val summary: QuestionSummariesInPkgResp.Quest
         summary.let {
             if (it.done) {
                 // The current lesson state is recorded before the report page opens.
-                CurrentLessonState.setHasPendingSync(false)
-                CurrentLessonState.setCurrentPkgId(activity.pkgId)
-                CurrentLessonState.setCurrentQuestionId(it.questionId)
-                CurrentLessonState.setStudentShsebpId(activity.studentShsebpId.toString())
+                CurrentLessonState.hasPendingSync = false
+                CurrentLessonState.currentPkgId = activity.pkgId
+                CurrentLessonState.currentQuestionIdId = it.questionId
+                CurrentLessonState.studentShsebpId = activity.studentShsebpId.toString()
 
                 WebViewActivity.start(activity, WebUrl.buildBoosterReportUrl(activity.studentShsebpId.toString(), it.questionId))
 

@@ -110,7 +110,7 @@ class BoosterBankSpeakingCategoryNoLevelDetailActivity : BaseCheckPermissionActi
     override fun onDestroy() {
         super.onDestroy()
         // Clears the cached ids in CurrentLessonState when this list is destroyed.
-        CurrentLessonState.setCachedIds(null)
+        CurrentLessonState.cachedIds = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -159,25 +159,25 @@ class BoosterBankSpeakingCategoryNoLevelDetailActivity : BaseCheckPermissionActi
             helper.itemView.clickWithTrigger {
                 // Every tap stores the package, question, student id, title and difficulty in
                 // CurrentLessonState before any screen opens, so the opened page can read them.
-                CurrentLessonState.setHasPendingSync(true)
+                CurrentLessonState.hasPendingSync = true
                 // 监听页面中需要的信息准备
-                CurrentLessonState.setCurrentPkgId(pkgId)
-                CurrentLessonState.setCurrentQuestionId(summaries.questionId)
+                CurrentLessonState.currentPkgId = pkgId
+                CurrentLessonState.currentQuestionIdId = summaries.questionId
                 // The report URL built below reads the student id back from CurrentLessonState, so
                 // this setter has to run before either branch.
-                CurrentLessonState.setStudentShsebpId(studentShsebpId.toString())
-                CurrentLessonState.setCurrentTitle(summaries.title)
-                CurrentLessonState.setCurrentDifficulty(summaries.difficulty.toString())
+                CurrentLessonState.studentShsebpId = studentShsebpId.toString()
+                CurrentLessonState.currentTitle = summaries.title
+                CurrentLessonState.currentDifficulty = summaries.difficulty.toString()
                 if (summaries.done)
                 // 报告页
-                    WebViewActivity.start(context, WebUrl.buildBoosterReportUrl(CurrentLessonState.getStudentShsebpId(), summaries.questionId))
+                    WebViewActivity.start(context, WebUrl.buildBoosterReportUrl(CurrentLessonState.studentShsebpId, summaries.questionId))
                 else {
                     // Without record permission nothing opens, but the state above stays set and
                     // the click is still logged.
                     if (AudioInputChecker.isRecordAudioPermitted(context)) {
                         BoosterBankSpeakingQuestionActivity.start(
                             context, pkgId, summaries.questionId,
-                            CurrentLessonState.getStudentShsebpId()
+                            CurrentLessonState.studentShsebpId
                         )
                     }
                 }

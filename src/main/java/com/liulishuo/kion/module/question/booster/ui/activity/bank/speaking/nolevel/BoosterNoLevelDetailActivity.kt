@@ -85,7 +85,7 @@ class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the lesson-wide cached question ids so they do not outlive this screen.
-        CurrentLessonState.setCachedIds(null)
+        CurrentLessonState.cachedIds = null
     }
 
     override val enableEventBus: Boolean

@@ -17,13 +17,13 @@ internal class QuestionItemClickListener(
 
         // This lesson state is written on every tap, even when the permission check below fails
         // and no page opens.
-        CurrentLessonState.setHasPendingSync(true)
+        CurrentLessonState.hasPendingSync = true
 
-        CurrentLessonState.setCurrentPkgId(activity.pkgId)
-        CurrentLessonState.setCurrentQuestionId(summary.questionId)
-        CurrentLessonState.setStudentShsebpId(activity.studentShsebpId.toString())
-        CurrentLessonState.setCurrentTitle(summary.title)
-        CurrentLessonState.setCurrentDifficulty(summary.difficulty.toString())
+        CurrentLessonState.currentPkgId = activity.pkgId
+        CurrentLessonState.currentQuestionIdId = summary.questionId
+        CurrentLessonState.studentShsebpId = activity.studentShsebpId.toString()
+        CurrentLessonState.currentTitle = summary.title
+        CurrentLessonState.currentDifficulty = summary.difficulty.toString()
 
         // A finished question opens its web report. An unfinished one opens the speaking page only
         // if checkRecordAudioPermission returns true.

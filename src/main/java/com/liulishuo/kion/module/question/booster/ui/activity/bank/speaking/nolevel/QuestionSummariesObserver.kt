@@ -11,7 +11,7 @@ internal class QuestionSummariesObserver(
         // Null summaries leave the cached ids as they were; ids are cached before the list is
         // shown.
         resp.questionSummaries?.map { it.questionId }?.let {
-            CurrentLessonState.setCachedIds(it)
+            CurrentLessonState.cachedIds = it
         }
         // Nothing is shown while the adapter is still null.
         activity.questionListAdapter?.setNewData(resp.questionSummaries)

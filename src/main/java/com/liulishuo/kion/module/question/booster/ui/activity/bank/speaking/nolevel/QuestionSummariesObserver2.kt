@@ -11,7 +11,7 @@ internal class QuestionSummariesObserver2(private val activity: BoosterNoLevelDe
         // IDs are cached only when questionSummaries is non-null, but the UI is updated in both
         // cases.
         t.questionSummaries?.map { it.questionId }?.let {
-            CurrentLessonState.setCachedIds(it)
+            CurrentLessonState.cachedIds = it
         }
         activity.updateUIFor(t)
     }

@@ -70,13 +70,13 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
     override fun startDownloadResource() {
         boosterQuestionListeningViewModel.loadQuestionsWithDialog(
             context = this,
-            inQuestionId = this.questionId,
+            questionId = this.questionId,
             pkgId = this.pkgId,
-            needRedo = needRedo,
-            onStart = { progress ->
+            showFeedBack = needRedo,
+            progressBlock = { progress ->
                 multiStatusLayout.showProgress(progress, "正在载入课程")
             },
-            onSuccess = {
+            succeedBlock = {
                 multiStatusLayout.hindAll()
                 if (currentIndex > lastQuestionIndex) {
                     // Keeps the restored page inside the reloaded list, e.g. index 5 with three
@@ -86,7 +86,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
                 initFragments(it)
                 resetViewPager()
             },
-            onError = {
+            errorBlock = {
                 multiStatusLayout.showEmptyOrError()
             }
         )
@@ -113,18 +113,18 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         if (withRouter) {
             BoosterListeningFurtherLearnRouterActivity.start(
                 context = this,
-                baseQuestionId = getCurrentQuestionBean()?.id,
-                bankListenCategoryResp = boosterQuestionListeningViewModel.furtherLearnResp,
-                boosterLabelKind = categoryKind,
+                referredQuestionId = getCurrentQuestionBean()?.id,
+                resp = boosterQuestionListeningViewModel.furtherLearnResp,
+                categoryKind = categoryKind,
                 isLastQuestion = isLastQuestion,
                 isLastUncompletedPkg = isLastUncompletedPkg
             )
         } else {
             BoosterBankListeningFurtherLearnQuestionActivity.start(
                 context = this,
-                baseQuestionId = getCurrentQuestionBean()?.id,
-                bankListenCategoryResp = boosterQuestionListeningViewModel.furtherLearnResp,
-                boosterLabelKind = categoryKind,
+                referredQuestionId = getCurrentQuestionBean()?.id,
+                resp = boosterQuestionListeningViewModel.furtherLearnResp,
+                categoryKind = categoryKind,
                 needRedo = needRedo,
                 isLastQuestion = isLastQuestion,
                 isLastUncompletedPkg = isLastUncompletedPkg,

@@ -161,7 +161,7 @@ open class BoosterBankListeningFurtherLearnQuestionActivity : BaseBoosterQuestio
     }
 
     override fun submittedLastQuestion() {
-        boosterQuestionBankListeningFurtherLearnViewModel.onFurtherLearnSubmitted(referredQuestionId)
+        boosterQuestionBankListeningFurtherLearnViewModel.allQuestionFinished(referredQuestionId)
         // The finish screen is started before this page exits, so it receives the same flags.
         goFurtherLearnFinish()
         exitPage()

@@ -58,15 +58,15 @@ open class BoosterBankSpeakingQuestionActivity : BaseBoosterQuestionActivity() {
 
     override fun getCenterTitle(index: Int): String {
         // With more than one cached id, the title also shows the question's position among them
-        return if (Companion.notBeijing && CurrentLessonState.getCachedIds() != null) {
-            val cache = CurrentLessonState.getCachedIds()!!
+        return if (Companion.notBeijing && CurrentLessonState.cachedIds != null) {
+            val cache = CurrentLessonState.cachedIds!!
             if (cache.size == 1) {
                 currentQuestionTitle
             } else {
                 // The number is the 1-based position of the question's id in the cached ids. For
                 // cached ids [a, b, c] and id b it shows "title 2", and an id not in the list
                 // shows "title 0".
-                currentQuestionTitle + " " + CurrentLessonState.getCachedIds()?.indexOf(currentQuestionBean?.id)?.plus(1)
+                currentQuestionTitle + " " + CurrentLessonState.cachedIds?.indexOf(currentQuestionBean?.id)?.plus(1)
             }
         } else {
             currentQuestionTitle
@@ -78,14 +78,14 @@ open class BoosterBankSpeakingQuestionActivity : BaseBoosterQuestionActivity() {
         // of a shorter list still points at a real page before the pager resets.
         boosterQuestionBankViewModel.fetchPackQuestions(this, questionId
                 , pkgId, studentShsebpId
-                , onStart = { progress ->
+                , progressBlock = { progress ->
             multiStatusLayout.showProgress(progress, "正在载入课程")
-        }, onFinish = {
+        }, succeedBlock = {
             multiStatusLayout.hindAll()
             if (currentIndex > lastQuestionIndex) currentIndex = lastQuestionIndex
             initFragments(it)
             resetViewPager()
-        }, onFail = {
+        }, errorBlock = {
             multiStatusLayout.showEmptyOrError()
         })
     }

@@ -13,7 +13,7 @@ internal class QuestionListenSrMcConvertLambda1(
    */
   override fun invoke(selectedIndex: Int) {
     // 1 marks the selected option, 0 all others
-    questionPartBean.pictureOptionsPart.options.forEachIndexed { i, it ->
+    questionPartBean.pictureOptionsPart?.options?.forEachIndexed { i, it ->
       if (i == selectedIndex) {
         it.optionStatus = 1
       } else {

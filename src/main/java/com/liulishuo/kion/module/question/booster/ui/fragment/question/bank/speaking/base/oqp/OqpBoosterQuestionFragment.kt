@@ -163,10 +163,10 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                             id,
                             arrayOf(
                                 PartAnswerReq(
-                                    parts[0].id, audioAnswer = SingleAudioAnswerReq(
-                                        aliResultId = requestId,
-                                        aliScoreResponseBase64 = result,
-                                        filePath = baseAlgorithmVo.recordAudioFilePath
+                                    parts[0].id, singleAudioAnswer = SingleAudioAnswerReq(
+                                        requestId = requestId,
+                                        scoreResponse = result,
+                                        wavPath = baseAlgorithmVo.recordAudioFilePath
                                     )
                                 )
                             )

@@ -135,8 +135,8 @@ abstract class AbstractChunkingReadAfterFragment :
                                 questionPartId = questionPartVo().questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId = requestId,
-                                    scores = scoreResponseBase64,
-                                    localFilePath = baseAlgorithmVo.recordAudioFilePath
+                                    scoreResponse = scoreResponseBase64,
+                                    wavPath = baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )

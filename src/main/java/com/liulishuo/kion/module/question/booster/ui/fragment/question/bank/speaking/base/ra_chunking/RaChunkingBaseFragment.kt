@@ -45,7 +45,7 @@ abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionV
         super.onResume()
         // Set again on every resume, so coming back to this screen turns auto-play back on even if
         // it was turned off elsewhere.
-        CurrentLessonState.setAutoPlayEnabled(true)
+        CurrentLessonState.autoPlayEnabled = true
     }
 
     override fun createAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.fromQuestion(questionRemote)

@@ -190,8 +190,8 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                             partId = bean.id,
                             singleAudioAnswer = SingleAudioAnswerReq(
                                 requestId = requestId,
-                                base64Result = scoreResponseBase64,
-                                recordPath = baseAlgorithmVo.recordAudioFilePath
+                                scoreResponse = scoreResponseBase64,
+                                wavPath = baseAlgorithmVo.recordAudioFilePath
                             )
                         )
                     )

@@ -104,9 +104,9 @@ abstract class BoosterSpeakingTp2Fragment :
                             PartAnswerReq(
                                 partId = answerVo().questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
-                                    answerId = requestId,
-                                    scoreResponseBase64 = answer,
-                                    answerAudioPath = base.recordAudioFilePath
+                                    requestId = requestId,
+                                    scoreResponse = answer,
+                                    wavPath = base.recordAudioFilePath
                                 )
                             )
                         ),
