@@ -65,7 +65,7 @@ class BoosterQuestionAnalysisActivity : BaseActivity() {
                 val adapter = (viewPager2.adapter as QuestionAnalysisAdapter)
                 adapter.setList(summary.quesSummary)
             }
-        compositeDisposable.b(summaryDisposable)
+        compositeDisposable.add(summaryDisposable)
     }
 
     private fun initMagicIndicator(titles: List<String>) {

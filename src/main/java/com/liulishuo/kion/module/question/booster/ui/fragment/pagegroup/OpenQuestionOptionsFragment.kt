@@ -71,7 +71,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 )
 
                 rootMotionLayout
-                    .Sb(R.id.scene_show_intro)
+                    .transitionToState(R.id.scene_show_intro)
 
 
             }
@@ -108,7 +108,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                     null
                 )
                 rootMotionLayout
-                    .Sb(R.id.scene_show_intro_question_content)
+                    .transitionToState(R.id.scene_show_intro_question_content)
             }
 
             val statusPlayOriginalAudio = getString(R.string.status_play_original_audio)
@@ -136,7 +136,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                             null
                         )
                         rootMotionLayout
-                            .Sb(R.id.scene_show_only_question_content)
+                            .transitionToState(R.id.scene_show_only_question_content)
 
 
 
@@ -288,7 +288,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         )
 
                         rootMotionLayout
-                            .Sb(R.id.scene_show_read_result)
+                            .transitionToState(R.id.scene_show_read_result)
                     }
 
                     else -> {

@@ -98,7 +98,7 @@ class BoosterHasLevelDetailActivity : BaseCheckPermissionActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateUI(summariesInPkgResp: QuestionSummariesInPkgResp) {
+    internal fun updateUI(summariesInPkgResp: QuestionSummariesInPkgResp) {
         // Comma separated numbers of the questions scored below "Good"
         val needPracticeQuestion = StringBuffer()
         // The flag and the buffer are mutable objects handed to every click listener, so each

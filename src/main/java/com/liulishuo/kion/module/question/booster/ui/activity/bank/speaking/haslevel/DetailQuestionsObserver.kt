@@ -16,6 +16,6 @@ internal class DetailQuestionsObserver(private val activity: BoosterHasLevelDeta
         }
 
         // Runs after the ids are cached.
-        activity.applyQuestionSummaries(it)
+        activity.updateUI(it)
     }
 }

@@ -100,7 +100,7 @@ class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateUI(resp: QuestionSummariesInPkgResp) {
+    internal fun updateUI(resp: QuestionSummariesInPkgResp) {
         // Clear first so each reload replaces the cards instead of appending to them.
         flexBox.removeAllViews()
         // Null summaries leave the grid empty.

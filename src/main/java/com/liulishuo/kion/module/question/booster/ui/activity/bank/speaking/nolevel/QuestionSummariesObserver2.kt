@@ -13,6 +13,6 @@ internal class QuestionSummariesObserver2(private val activity: BoosterNoLevelDe
         t.questionSummaries?.map { it.questionId }?.let {
             CurrentLessonState.cachedIds = it
         }
-        activity.updateUIFor(t)
+        activity.updateUI(t)
     }
 }

@@ -40,7 +40,7 @@ abstract class SpeakingQuestionFragment :
 
     override fun onPrepareQuestion() {
         timeMachine.add("题目说明") {
-            rootMotionLayout.ep()
+            rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.setState(
                 AnswerState.TimedTips(
                     firstTimeoutMillis,
@@ -64,12 +64,12 @@ abstract class SpeakingQuestionFragment :
                     // The first question uses a short 100 ms transition, while later ones use 500
                     // ms.
                     rootMotionLayout.setTransitionDuration(100)
-                    rootMotionLayout.Sb(R.id.start)
+                    rootMotionLayout.transitionToState(R.id.start)
                     tvBody.text = questionVo.question.content?.audioTextPictureQuestion?.formattedText
                 } else {
                     tipGroup.visibility = View.GONE
                     rootMotionLayout.setTransitionDuration(500)
-                    rootMotionLayout.Sb(R.id.start)
+                    rootMotionLayout.transitionToState(R.id.start)
                     tvBody.text = getBodyText(questionVo.question.content?.audioTextPictureQuestion?.audioId)
                 }
                 readingResultMultiStatusLayout2?.show(ReadingResultStatus.Initial)
@@ -173,7 +173,7 @@ abstract class SpeakingQuestionFragment :
                             true
                         )
                     )
-                    rootMotionLayout.Sb(R.id.end)
+                    rootMotionLayout.transitionToState(R.id.end)
                 }
 
 

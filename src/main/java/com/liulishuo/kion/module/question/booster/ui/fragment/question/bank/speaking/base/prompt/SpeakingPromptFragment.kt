@@ -38,7 +38,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
 
     override fun initTimeMachine() {
         timeMachine.addStep("题目说明") {
-            rootMotionLayout.ep()
+            rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.showState(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsOption()) {
                 timeMachine.next()
             })

@@ -114,7 +114,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     timeMachine.nextStatus()
                 }
             )
-            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).Sb(R.id.scene_show_intro)
+            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_intro)
         }.buildBlockStatus(getString(R.string.status_question_prepare)) {
             requireView().findViewById<AppCompatTextView>(ViewIds.id.tvResultQuestionContent).text = questionVo.audioTextPictureQuestion.getFormattedText()
             answerMultiStatusLayout.addAnswerState(
@@ -122,7 +122,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     timeMachine.nextStatus()
                 }
             )
-            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).Sb(R.id.scene_show_question_content)
+            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_question_content)
         }
         // Part 0's statuses are appended after intro and prepare; later parts are queued by
         // restartPart.
@@ -161,7 +161,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     timeMachine.nextStatus()
                 }
             )
-            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).Sb(R.id.scene_show_question_content)
+            requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_question_content)
         }.buildBlockStatus(getString(R.string.status_di)) {
             playAudioAndThen(diUri) {
                 timeMachine.nextStatus()
@@ -252,7 +252,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswer).text = getRefAnswerText(questionVo.questionParts.getOrNull(currentPartIndex)?.audioPart?.refAudioIds?.getOrNull(0))
                     requireView().findViewById<AnimatorImageView>(ViewIds.id.refAudioAnimatorImageView).isVisible = true
                 }
-                requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).Sb(R.id.scene_show_read_result)
+                requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_read_result)
             }
             fun showAnswerMultiStatusLayoutScoreResultV2() {
                 answerMultiStatusLayout.addAnswerState(

@@ -57,7 +57,7 @@ abstract class BoosterSpeakingTp2Fragment :
             playAudio(contentAudioId, {
                 timeMachine().next()
             })
-            rootMotionLayout.Sb(R.id.start)
+            rootMotionLayout.transitionToState(R.id.start)
         }).addStatus("阅题准备", {
             // Reading time moves on either when the countdown ends or when the button is tapped.
             answerMultiStatusLayout.setState(
@@ -142,7 +142,7 @@ abstract class BoosterSpeakingTp2Fragment :
                         mode = ResultShowMode.RECORD
                     )
                 )
-                rootMotionLayout.Sb(R.id.end)
+                rootMotionLayout.transitionToState(R.id.end)
             }
             // The action buttons are shown for every score. The reference answer view is shown
             // only for a Bad score.
@@ -199,7 +199,7 @@ abstract class BoosterSpeakingTp2Fragment :
         // The intro is registered before the shared statuses so it runs first, and only on the
         // first pass.
         timeMachine().addStatus("题目说明", {
-            rootMotionLayout.ep()
+            rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.setState(
                 state = AnswerState.TimedTips(
                     countDownMillis = firstTimeoutMillis,

@@ -10,7 +10,7 @@ data class DmcqpBeiJingBoosterAnswerVo(
      * Always accepts the answer, without looking at questionId. The message is an empty string,
      * not null.
      */
-    override fun checkValidAnswer(): Pair<Boolean, String?> {
+    override fun checkValidAnswer(): Pair<Boolean, String> {
         return Pair(true, "")
     }
 }

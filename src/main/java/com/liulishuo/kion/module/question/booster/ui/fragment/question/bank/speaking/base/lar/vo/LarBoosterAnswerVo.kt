@@ -12,7 +12,7 @@ data class LarBoosterAnswerVo(
    * Always reports the answer as valid. The ids and scoreMeta are not checked, so an answer passes
    * whatever score it carries.
    */
-  override fun checkValidAnswer(): Pair<Boolean, String?> {
+  override fun checkValidAnswer(): Pair<Boolean, String> {
     return Pair(true, "")
   }
 }
