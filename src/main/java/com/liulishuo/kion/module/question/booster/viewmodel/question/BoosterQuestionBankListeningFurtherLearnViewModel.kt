@@ -29,11 +29,11 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
      * Set by downloadResource from either the passed response or a fresh server fetch.
      */
     var questionsResp: BoosterBankListeningFurtherLearnQuestionsResp? = null
-        private set
+        internal set
 
     private var downloadTask: DownloadContext? = null
     internal var loading = false
-    private var submitting = false
+    internal var submitting = false
 
 
     /**
@@ -85,7 +85,7 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
         }
     }
 
-    private fun downloadAssets(resp: BoosterBankListeningFurtherLearnQuestionsResp,
+    internal fun downloadAssets(resp: BoosterBankListeningFurtherLearnQuestionsResp,
                                progressBlock: (progress: Int) -> Unit,
                                succeedBlock: (resp: BoosterBankListeningFurtherLearnQuestionsResp) -> Unit,
                                errorBlock: (Throwable) -> Unit

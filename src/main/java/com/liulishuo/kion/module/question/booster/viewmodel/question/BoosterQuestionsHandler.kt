@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
 import io.reactivex.functions.Consumer
 
-internal class BoosterQuestionsHandler<T>(private val viewModel: BoosterQuestionBankViewModel,
+internal class BoosterQuestionsHandler(private val viewModel: BoosterQuestionBankViewModel,
                                           private val progressBlock: (Int) -> Unit,
                                           private val succeedBlock: (BoosterQuestionsResp) -> Unit,
                                           private val errorBlock: (Throwable) -> Unit) : Consumer<BoosterQuestionsResp> {
@@ -12,8 +12,8 @@ internal class BoosterQuestionsHandler<T>(private val viewModel: BoosterQuestion
     override fun accept(resp: BoosterQuestionsResp) {
         // The response is stored before the asset download starts, so it stays written even if the
         // download later reports an error.
-        viewModel.writeQuestionsResp(resp)
-        viewModel.downloadQuestionAssets(resp, progressBlock, succeedBlock, errorBlock)
+        viewModel.questionsResp = resp
+        viewModel.downloadAssets(resp, progressBlock, succeedBlock, errorBlock)
 
     }
 }

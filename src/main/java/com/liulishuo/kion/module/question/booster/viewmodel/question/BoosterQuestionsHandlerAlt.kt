@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.viewmodel.question
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
 import io.reactivex.functions.Consumer
 
-internal class BoosterQuestionsHandlerAlt<T>(private val viewModel: BoosterQuestionBankViewModel,
+internal class BoosterQuestionsHandlerAlt(private val viewModel: BoosterQuestionBankViewModel,
                                              private val progressBlock: (Int) -> Unit,
                                              private val succeedBlock: (BoosterQuestionsResp) -> Unit,
                                              private val errorBlock: (Throwable) -> Unit) : Consumer<BoosterQuestionsResp> {
@@ -11,7 +11,7 @@ internal class BoosterQuestionsHandlerAlt<T>(private val viewModel: BoosterQuest
     override fun accept(resp: BoosterQuestionsResp) {
         // The response is written first, then the assets are downloaded; the three callbacks are
         // passed through untouched to the view model.
-        viewModel.writeQuestionsResp(resp)
-        viewModel.downloadQuestionAssets(resp, progressBlock, succeedBlock, errorBlock)
+        viewModel.questionsResp = resp
+        viewModel.downloadAssets(resp, progressBlock, succeedBlock, errorBlock)
     }
 }

@@ -76,7 +76,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), Assignm
      */
     private val assignmentQuestionsBean: AssignmentQuestionsBean?
         get() {
-            return boosterQuestionPaperViewModel.questionBean
+            return boosterQuestionPaperViewModel.getQuestionBean()
         }
 
 

@@ -36,7 +36,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
     }
 
     private lateinit var currentPkgName: String
-    private lateinit var currentLevelName: String
+    internal lateinit var currentLevelName: String
 
     private var questionPkgAvgScore: Int = 0
     private lateinit var newUnlockQuestionLevelId: String
@@ -99,11 +99,11 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
 
         DialogUtil.showPkgDoneDialog(
             this,
-            questionPkgId = newUnlockQuestionPkgId,
-            questionLevelId = newUnlockQuestionLevelId,
+            newUnlockQuestionPkgId = newUnlockQuestionPkgId,
+            newUnlockQuestionLevelId = newUnlockQuestionLevelId,
             score = questionPkgAvgScore,
-            passStage = "恭喜顺利通过 $currentPkgName",
-            unlockStage = "解锁 $newUnlockQuestionPkgName"
+            current = "恭喜顺利通过 $currentPkgName",
+            next = "解锁 $newUnlockQuestionPkgName"
         ).setOnCancelListener(UnlockCancelListener(this, unlockLevelId, unlockLevelTitle))
     }
 

@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
 
     private val boosterDetailViewModel by viewModels<QuestionPackViewModel>()
-    private var studentShsebpId: Int = 0
-    private lateinit var pkgId: String
+    internal var studentShsebpId: Int = 0
+    internal lateinit var pkgId: String
     private lateinit var title: String
     private var oldScrollY = 0
     private var lastScrollYDirection = 0
@@ -85,7 +85,7 @@ class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the lesson-wide cached question ids so they do not outlive this screen.
-        CurrentLessonState.setCachedIds(null)
+        CurrentLessonState.cachedIds = null
     }
 
     override val enableEventBus: Boolean
@@ -100,7 +100,7 @@ class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateUI(resp: QuestionSummariesInPkgResp) {
+    internal fun updateUI(resp: QuestionSummariesInPkgResp) {
         // Clear first so each reload replaces the cards instead of appending to them.
         flexBox.removeAllViews()
         // Null summaries leave the grid empty.

@@ -164,9 +164,9 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                             arrayOf(
                                 PartAnswerReq(
                                     parts[0].id, singleAudioAnswer = SingleAudioAnswerReq(
-                                        requestId,
-                                        result,
-                                        baseAlgorithmVo.recordAudioFilePath
+                                        requestId = requestId,
+                                        scoreResponse = result,
+                                        wavPath = baseAlgorithmVo.recordAudioFilePath
                                     )
                                 )
                             )

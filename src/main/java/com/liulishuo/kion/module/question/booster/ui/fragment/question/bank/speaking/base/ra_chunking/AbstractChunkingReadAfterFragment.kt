@@ -132,11 +132,11 @@ abstract class AbstractChunkingReadAfterFragment :
                         questionId = questionPartVo().questionId,
                         partAnswers = arrayOf(
                             PartAnswerReq(
-                                partId = questionPartVo().questionPartId,
+                                questionPartId = questionPartVo().questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
-                                    requestId,
-                                    scoreResponseBase64,
-                                    baseAlgorithmVo.recordAudioFilePath
+                                    requestId = requestId,
+                                    scoreResponse = scoreResponseBase64,
+                                    wavPath = baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )
