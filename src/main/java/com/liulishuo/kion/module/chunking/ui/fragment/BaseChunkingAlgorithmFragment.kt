@@ -9,7 +9,7 @@ import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.base.BaseApplication
 import com.liulishuo.kion.base.baseui.fragment.BaseFragment
 import com.liulishuo.kion.base.misc.ToastUtils
-import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
+import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo

@@ -29,7 +29,7 @@ class ChunkingResultCallback(
             .show(
                 AnswerState.Recording(
                     fragment.recordTimeout,
-                    fragment.lingoRecorder, onStop = RetryRecognitionAction(fragment)
+                    fragment.lingoRecorder, onFinishBlock = RetryRecognitionAction(fragment)
                 )
             )
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout)

@@ -520,8 +520,8 @@ abstract class RaChunkingFragment : BaseChunkingAlgorithmFragment() {
         answerMultiStatusLayout
             .show(
                 AnswerState.Recording(
-                    timeout = recordTimeout,
-                    lingoRecorderWrapper = lingoRecorder
+                    recordTimeout,
+                    lingoRecorder
                 ) {
                     stopLingoRecord()
                 }

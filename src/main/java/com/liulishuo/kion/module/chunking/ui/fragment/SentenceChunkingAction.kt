@@ -23,7 +23,7 @@ class SentenceChunkingAction(
         fragment.requireView().findViewById<SRChunkingLayout>(R.id.srChunkingLayout).show(
             ChunkingStatus.ReadAllSentenceRecordingSentence(sentenceBean.sentenceString))
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(
-            AnswerState.Recording(fragment.recordTimeout, fragment.lingoRecorder, onStop = StopRecordingCallback(this)
+            AnswerState.Recording(fragment.recordTimeout, fragment.lingoRecorder, onFinishBlock = StopRecordingCallback(this)
         ))
         // Both the Base64 chunking and the chunking text come from the same sentenceBean.
         // ScoreResponseHandler keeps this action to reach the fragment.

@@ -18,7 +18,7 @@ class SentenceRetryHandler(
     override fun invoke(it: TimeVo) {
         // Stopping this recording goes through RetryAnswerAction.
         fragment.requireView().findViewById<AnswerMultiStatusLayout>(R.id.answerMultiStatusLayout).show(
-            AnswerState.Recording(fragment.recordTimeout, fragment.lingoRecorder, onStop = RetryAnswerAction(this)))
+            AnswerState.Recording(fragment.recordTimeout, fragment.lingoRecorder, onFinishBlock = RetryAnswerAction(this)))
         fragment.startRecordReadAloud(
             ReadAloudSentenceAlgoVo(fragment.getQuestionId(), sentenceBean, sentenceBean.chunkingInBase64,
                 sentenceBean.chunking.text.orEmpty()), MarkWordScoreHandler(this)
