@@ -19,7 +19,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.utils.ums.IUmsAction
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.base.view.clickWithTrigger
-import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
+import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.lingoplayer.LingoAudioPlayer
 
 /**

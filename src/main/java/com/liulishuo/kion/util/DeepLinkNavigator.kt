@@ -68,7 +68,7 @@ object DeepLinkNavigator {
                 "redoBoosterPaperQuestion" -> {
                     //重做强化包单题
                     navigateParamModel.redoBoosterPaperQuestionModel?.let {
-                        BoosterPaperRedoSingleQuestionActivity.start(
+                        BoosterPaperRedoSingleQuestionActivity.startSingleQuestion(
                                 activity,
                                 it.studentAssignmentId,
                                 it.questionId

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.liulishuo.kion.R
-import com.liulishuo.kion.assignment.audio.IAssignmentAudioUri
+import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.kion.base.utils.ums.IUmsAction
 import com.liulishuo.kion.base.view.clickWithTrigger
 import com.liulishuo.kion.customview.CircleLoadingDrawable

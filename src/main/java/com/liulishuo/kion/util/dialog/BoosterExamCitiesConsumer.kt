@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * 处理考试省市数据
  */
-internal class BoosterExamCitiesConsumer<T>(
+internal class BoosterExamCitiesConsumer(
     private val continuation: Continuation<BoosterExamCitiesResp>
 ) :
     Consumer<BoosterExamCitiesResp> {
