@@ -9,7 +9,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
  */
 class AssignmentsTestClickListener(private val activity: KionDebugActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
-        TestAssignmentQuestionListActivity.start(activity)
+        TestAssignmentQuestionListActivity.launch(activity)
 
         ViewClickReporter.reportClick(view)
     }
