@@ -336,12 +336,12 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     }
 
 
-    override fun buildParams(questionRemote: QuestionBean) = OpenQuestionAnswer(questionRemote.id)
+    override fun buildAnswer(questionRemote: QuestionBean) = OpenQuestionAnswer(questionRemote.id)
 
     // Only the first entry of parts and its first reference audio id are read. An empty parts or
     // refAudioIds list throws IndexOutOfBoundsException, and any missing nested field throws a
     // NullPointerException.
-    override fun parseQuestion(questionRemote: QuestionBean): OpenQuestionAudioVo {
+    override fun buildQuestion(questionRemote: QuestionBean): OpenQuestionAudioVo {
 
 
         return OpenQuestionAudioVo(

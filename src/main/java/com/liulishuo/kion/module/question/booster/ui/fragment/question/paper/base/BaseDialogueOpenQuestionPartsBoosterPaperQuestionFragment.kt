@@ -147,11 +147,11 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
             }
     }
 
-    override fun createQuestionPart(questionRemote: QuestionBean): DialogOQPQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): DialogOQPQuestionVo {
         return DialogOQPQuestionVo.createFrom(questionRemote)
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): DialogOQPAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): DialogOQPAnswerVo {
         return DialogOQPAnswerVo()
     }
 

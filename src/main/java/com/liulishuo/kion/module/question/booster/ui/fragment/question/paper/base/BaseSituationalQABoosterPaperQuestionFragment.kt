@@ -29,9 +29,9 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
 
     override fun getLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
 
-    override fun createQuestionVo(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.create(questionRemote)
 
-    override fun createAnswerVo(questionRemote: QuestionBean): SQAAnswerVo = SQAAnswerVo.create(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): SQAAnswerVo = SQAAnswerVo.create(questionRemote)
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)

@@ -15,11 +15,11 @@ import kotlinx.android.synthetic.main.fragment_base_booster_paper_dialogue_mcqp.
 
 open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQuestion, DialogueMcqpAnswerModel>() {
 
-    override fun buildQuestionModel(questionRemote: QuestionBean): DialogueMcqpQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): DialogueMcqpQuestion {
         return DialogueMcqpQuestion.create(questionRemote)
     }
 
-    override fun buildAnswerModel(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
+    override fun buildAnswer(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
         // Every question starts from the default answer model. questionRemote is not read.
         return DialogueMcqpAnswerModel.createDefault()
     }

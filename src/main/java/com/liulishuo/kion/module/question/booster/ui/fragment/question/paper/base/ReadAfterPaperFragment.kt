@@ -11,11 +11,11 @@ import kotlinx.android.synthetic.main.fragment_booster_paper_base_read_after_2.*
 
 abstract class ReadAfterPaperFragment : BaseRecordAnswerFragment<ReadAfter2QuestionVo, ReadAfter2AnswerVo>() {
 
-    override fun createAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
         return ReadAfter2AnswerVo.fromQuestionBean(questionRemote)
     }
 
-    override fun createQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
         return ReadAfter2QuestionVo.fromQuestionBean(questionRemote)
     }
 

@@ -13,7 +13,7 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
     // Statuses run in the order they are built, and the order is the exam flow. The two "guide"
     // steps share one status label, so their position, not their name, tells them apart.
     override fun setupStateMachine() {
-        timeMachine()
+        timeMachine
             .clearStatus()
             .buildBlockStatus(getString(R.string.status_question)) {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextBlack))
@@ -47,18 +47,18 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
 
                 playSound(Uri.parse("asset:///beijing/era2_guide_tip_1.mp3"))
                 // When the tip timer finishes, the callback advances the machine.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         audioDuration("asset:///beijing/era2_guide_tip_1.mp3"),
                         it.statusMsg
-                    ) { timeMachine().nextStatus() }
+                    ) { timeMachine.nextStatus() }
                 )
             }
             .buildBlockStatus(getString(R.string.status_question_prepare)) {
                 mGuideTv.visibility = View.GONE
                 mdTextView.visibility = View.VISIBLE
-                answerMultiStatusLayout.showState(
-                    AnswerState.TimedTips(60000L, it.statusMsg) { timeMachine().nextStatus() })
+                answerMultiStatusLayout.show(
+                    AnswerState.TimedTips(60000L, it.statusMsg) { timeMachine.nextStatus() })
             }
             .buildBlockStatus(getString(R.string.status_question_guide)) {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextGray))
@@ -67,11 +67,11 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 mdTextView.visibility = View.VISIBLE
 
                 playSound(Uri.parse("asset:///beijing/era2_guide_tip_2.mp3"))
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         audioDuration("asset:///beijing/era2_guide_tip_2.mp3"),
                         it.statusMsg
-                    ) { timeMachine().nextStatus() }
+                    ) { timeMachine.nextStatus() }
                 )
             }
             .buildBlockStatus(getString(R.string.status_start_record)) {

@@ -56,7 +56,7 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
 
     // Missing content fields become "" so the isNotEmpty checks in showPicture skip them. The part
     // is the first entry of parts, or null when the list is empty or absent.
-    override fun convertQuestion(questionRemote: QuestionBean): ListenAndRetellQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndRetellQuestion {
         return ListenAndRetellQuestion(
             questionId = questionRemote.id,
             pictureId = questionRemote.content?.audioTextPictureQuestion?.pictureId ?: "",
@@ -67,7 +67,7 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ListenAndRetellAnswer = ListenAndRetellAnswer()
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndRetellAnswer = ListenAndRetellAnswer()
 
     override fun getRecordTimeout(): Long = 120000L
 

@@ -43,7 +43,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
     override fun initView(rootView: Bundle?) {
         super.initView(rootView)
 
-        val pictureUrl = getPicturePath(getQuestionVo().pictureId)
+        val pictureUrl = getPicturePath(questionVo.pictureId)
         mScaleImageStem.setAutoHideKeyboard(true)
         mScaleImageStem.showImageView(pictureUrl, pictureUrl)
 
@@ -58,7 +58,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
     }
 
     override fun startTimeMachine() {
-        getTimeMachine()
+        timeMachine
             .clearStatus()
             .buildBlockStatus("题目") {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextBlack))
@@ -69,7 +69,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.INVISIBLE
                 mStemRootLL.visibility = View.INVISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
                         statusMsg = it.statusMsg,
@@ -79,7 +79,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 // Audio completion, not the tips timer, moves to the next status.
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_title.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("题目说明") {
@@ -89,7 +89,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.INVISIBLE
                 mStemRootLL.visibility = View.INVISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
                         statusMsg = it.statusMsg,
@@ -98,7 +98,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_intro.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("引导语") {
@@ -107,7 +107,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
                         statusMsg = it.statusMsg,
@@ -116,19 +116,19 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_guide_overview.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("阅题准备") {
                 // The only timed step that moves on by itself: the other steps advance when their
                 // audio finishes and leave doOnFinished empty, so their timers only display the
                 // countdown.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getAlgorithmTimeout(),
                         statusMsg = it.statusMsg,
                         doOnFinished = {
-                            getTimeMachine().nextStatus()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -138,16 +138,16 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = resolveDuration(getAudioDuration(getQuestionVo().audioId)),
+                        timer = resolveDuration(getAudioDuration(questionVo.audioId)),
                         statusMsg = it.statusMsg,
                         doOnFinished = {}
                     )
                 )
 
-                playAudio(Uri.parse(toUriString(getAudioPath(getQuestionVo().audioId)))) {
-                    getTimeMachine().nextStatus()
+                playAudio(Uri.parse(toUriString(getAudioPath(questionVo.audioId)))) {
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("引导语") {
@@ -156,7 +156,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
                         statusMsg = it.statusMsg,
@@ -165,7 +165,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_guide_input.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("答题") {
@@ -174,12 +174,12 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mStemRootLL.visibility = View.VISIBLE
 
                 // Answering ends when this timer runs out; there is no audio to end it.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timer = getScoreTimeout(),
                         statusMsg = it.statusMsg,
                         doOnFinished = {
-                            getTimeMachine().nextStatus()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -187,10 +187,10 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
             .buildBlockStatus(getString(R.string.status_end)) {
                 // Save must come before submitAnswers so the blanks' current text is part of what
                 // gets submitted.
-                saveAnswer(getQuestionVo().questionId,
+                saveAnswer(questionVo.questionId,
                     PartAnswerRealm().apply {
                         // With no parts the answer gets an empty part id instead of failing.
-                        this.partId = getQuestionVo().partList.getOrNull(0)?.id ?: ""
+                        this.partId = questionVo.partList.getOrNull(0)?.id ?: ""
                         this.wordHoleAnswer = WordHoleAnswerRealm().apply {
                             this.words = RealmList<String>().apply {
                                 // One word per blank, in the order the blanks were added to
@@ -204,7 +204,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
             }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): ListenAndFITBQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndFITBQuestionVo {
         val remote = questionRemote.content
         // Missing content or ids become empty strings and an empty part list instead of nulls.
         return ListenAndFITBQuestionVo(
@@ -215,7 +215,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ListenAndFitbAnswerChecker {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndFitbAnswerChecker {
         return ListenAndFitbAnswerChecker()
     }
 

@@ -28,7 +28,7 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
     // `!!` reads in initTimeStatus cannot fail later.
     override fun checkContentParts(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry content with parts
-        getQuestionVo().subQuestions.forEach { subQuestion ->
+        questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!
         }
         return super.checkContentParts()
@@ -62,10 +62,10 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
     override fun initTimeStatus() {
 
         //说明
-        getTimeMachine()
+        timeMachine
             .clearStatus()
             // 题目
-            .addStatus("题目") {
+            .buildBlockStatus("题目") {
                 tvIntroduce.apply {
                     visibility = View.VISIBLE
                 }
@@ -84,16 +84,16 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                     AnswerState.TimedTips(
                         getAudioDurationByUri(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
                         it.statusMsg
-                    ) { getTimeMachine().nextStatus() }
+                    ) { timeMachine.nextStatus() }
                 )
                 playAudio(GuideEnum.JiangSuTingDuiHuaIntro.audioUri)
             }
 
-        for (subQuestion in getQuestionVo().subQuestions) {
+        for (subQuestion in questionVo.subQuestions) {
 
-            getTimeMachine()
+            timeMachine
             // 阅读准备
-                .addStatus("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     // The options are shown and the countdown starts only after this audio ends.
                     playAudioThen(diUri) {
 
@@ -157,12 +157,12 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                             AnswerState.TimedTips(
                                 getAlgorithmTimeout(),
                                 it.statusMsg
-                            ) { getTimeMachine().nextStatus() }
+                            ) { timeMachine.nextStatus() }
                         )
                     }
                 }
                 // 播放原声
-                .addStatus("播放原声") {
+                .buildBlockStatus("播放原声") {
                     //原声
                     val pictureAudioUri = subQuestion.content?.audioTextPictureQuestion?.audioId
                     val uri = getAudioPath(pictureAudioUri)
@@ -173,18 +173,18 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                         AnswerState.TimedTips(
                             getPlayTimeout(duration),
                             it.statusMsg
-                        ) { getTimeMachine().nextStatus() }
+                        ) { timeMachine.nextStatus() }
                     )
 
                 }
 
             repeat(subQuestion.content!!.parts!!.size) {
-                getTimeMachine().addStatus("答题") {
+                timeMachine.buildBlockStatus("答题") {
                     getAnswerStatusLayout().show(
                         AnswerState.TimedTips(
                             getScoreTimeout(),
                             it.statusMsg
-                        ) { getTimeMachine().nextStatus() }
+                        ) { timeMachine.nextStatus() }
                     )
                 }
             }
@@ -192,17 +192,17 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
         }
 
         //提交答案
-        getTimeMachine().addStatus("提交答案") {
+        timeMachine.buildBlockStatus("提交答案") {
             // Runs only after the last sub-question's last "答题" status.
             submitAnswers()
         }
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
         return JiangSuTingDuiHuaAnswerVo(questionRemote.id)
     }
 
-    override fun createQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
         // Throws if the server question has no sub-question list.
         return JiangSuTingDuiHuaQuestionVo(questionRemote.subQuestions!!)
     }

@@ -54,7 +54,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override fun initTimeStatus() {
         // Statuses run in this order: one intro, then four per sub-question (guide, reading prep,
         // playback, answering), then submit. Each timer's timeOutListener calls next() to advance.
-        timeCase.clearStatus().addStatus("题目") {
+        timeCase.clearStatus().buildBlockStatus("题目") {
             tvIntroduce.isVisible = true
             tvGuide.isVisible = true
             rootChoiceTextLayout.isVisible = false
@@ -70,7 +70,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
             playAudio(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri)
         }
         questionContent().subQuestions.forEachIndexed { index, subQuestion ->
-            timeCase.addStatus("引导语") {
+            timeCase.buildBlockStatus("引导语") {
                 tvIntroduce.isGone = true
                 tvGuide.isVisible = true
                 rootChoiceTextLayout.isVisible = true
@@ -153,7 +153,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                         }
                     )
                 )
-            }.addStatus("阅题准备") {
+            }.buildBlockStatus("阅题准备") {
                 tvIntroduce.isGone = true
                 tvGuide.isGone = true
                 // The countdown starts only after the beep finishes, so the beep takes no time
@@ -179,7 +179,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                         )
                     )
                 }
-            }.addStatus("播放原声") {
+            }.buildBlockStatus("播放原声") {
                 val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
                 val audioPath = audioFilePath(audioId)
                 val audioLength = audioDuration(audioId)
@@ -193,7 +193,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                         }
                     )
                 )
-            }.addStatus("答题") {
+            }.buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         when (index) {
@@ -215,7 +215,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 )
             }
         }
-        timeCase.addStatus("提交答案") {
+        timeCase.buildBlockStatus("提交答案") {
             submitAnswers()
         }
     }
@@ -232,8 +232,8 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     private val introSubmitDelay = 25000L
 
     // This throws if the question has no subQuestions list.
-    override fun createContent(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenQuestionVo(questionRemote.subQuestions!!)
-    override fun createAnswer(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenAnswerVo(questionRemote.id)
+    override fun buildQuestion(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenQuestionVo(questionRemote.subQuestions!!)
+    override fun buildAnswer(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenAnswerVo(questionRemote.id)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -36,7 +36,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
         timeMachine.clearStatus()
             .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
                 val duration = audioDuration("asset:///intro_topic_to_brief.mp3")
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         duration = duration, tip = it.statusMsg
                     ) {
@@ -50,7 +50,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }.buildBlockStatus(getString(R.string.prepare_tp_subject)) {
                 // The preparation countdown reuses the algorithm timeout of 120_000 ms (two
                 // minutes), so changing that timeout also changes preparation time.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         duration = getAlgorithmTimeout(), tip = it.statusMsg
                     ) {
@@ -71,7 +71,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }
     }
 
-    override fun buildState(questionRemote: QuestionBean): SimulationQuestionState {
+    override fun buildAnswer(questionRemote: QuestionBean): SimulationQuestionState {
         // Only the first part is used. An empty parts list throws IndexOutOfBoundsException, and a
         // missing content, part audio or score metadata throws NullPointerException here.
         return SimulationQuestionState(
@@ -81,7 +81,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
         )
     }
 
-    override fun buildContent(questionRemote: QuestionBean): AudioPictureQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): AudioPictureQuestion {
         // Throws NullPointerException when content or audioTextPictureQuestion is absent.
         return AudioPictureQuestion(questionRemote.content!!.audioTextPictureQuestion!!)
     }

@@ -27,26 +27,26 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
 
     override fun setupStatusMachine() {
         val options = questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text }
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
         if (qNum == 0) {
-            timeMachine().buildBlockStatus(getString(R.string.status_question_intro)) {
+            timeMachine.buildBlockStatus(getString(R.string.status_question_intro)) {
                 tvIntroduce.visibility = View.VISIBLE
                 tvIntroduce.text = getString(R.string.introduce_booster_open_question_options)
                 answerMultiStatusLayout.show(
-                    AnswerState.TimedTips(defaultTimeout, it.statusMsg) { timeMachine().nextStatus() }
+                    AnswerState.TimedTips(defaultTimeout, it.statusMsg) { timeMachine.nextStatus() }
                 )
             }
         }
-        timeMachine()
+        timeMachine
             .buildBlockStatus(getString(R.string.status_play_original_audio)) {
                 tvIntroduce.visibility = View.GONE
                 boosterSequenceTextQuestionCardView.showSequenceText(options, null)
                 playAudio(getAudioUriById(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus(getString(R.string.status_di)) {
-                playAudio(diUri) { timeMachine().nextStatus() }
+                playAudio(diUri) { timeMachine.nextStatus() }
             }
             .buildBlockStatus(getString(R.string.status_recording)) {
                 submitAlgoResult(

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A two-part question: part A is a sequencing task and part B is a set of single-choice items.
- * guideTabs steps through intro, reading, di, audio and answering for each part, then submission.
+ * timeMachine steps through intro, reading, di, audio and answering for each part, then submission.
  */
 class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionVo, PassageCompAnswer>() {
 
@@ -44,7 +44,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
 
     override fun getLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
 
-    override fun buildPassageBean(questionRemote: QuestionBean): PassageCompQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): PassageCompQuestionVo {
         // The first sub-question is part A and the last is part B. A single sub-question fills
         // both. A null list gives nulls, and an empty list makes first() throw.
         return PassageCompQuestionVo(
@@ -53,7 +53,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
         )
     }
 
-    override fun buildAnswerBean(questionRemote: QuestionBean): PassageCompAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): PassageCompAnswer {
         return PassageCompAnswer(questionRemote.id)
     }
 
@@ -109,15 +109,15 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
         // before setupGuideTabs to keep that order.
         setupGuideTabsOnce()
         setupGuideTabs()
-        guideTabs
-            .addTab("提交答案") {
+        timeMachine
+            .buildBlockStatus("提交答案") {
                 this.submitAnswers()
             }
     }
 
     private fun setupGuideTabs() {
-        guideTabs
-            .addTab("题目说明") {
+        timeMachine
+            .buildBlockStatus("题目说明") {
                 tvGuide.setText(R.string.qd_comp_guide_tip_part_b)
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
@@ -142,12 +142,12 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                         ) + diDuration,
                         msg = it.statusMsg,
                         onFinish = {
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvGuide.visibility = View.GONE
                 tvIntroduce.visibility = View.GONE
                 rootChoiceTextLayout.removeAllViews()
@@ -157,17 +157,17 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                         duration = partBAnswerMillis,
                         msg = it.statusMsg,
                         onFinish = {
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("滴") {
+            .buildBlockStatus("滴") {
                 playAudio(diUri) {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
                     // 原声播放两遍，中间插入两段静音
@@ -184,22 +184,22 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                             duration = getAudioDurationById(audioId) * 2 + 2000L,
                             msg = it.statusMsg,
                             onFinish = {
-                                guideTabs.completeTab()
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 } else {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("答题") {
+            .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         duration = countdownMillis,
                         msg = it.statusMsg,
                         onFinish = {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -213,8 +213,8 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
         if (audioFinished.get()) {
             return
         }
-        guideTabs
-            .addTab("题目说明") {
+        timeMachine
+            .buildBlockStatus("题目说明") {
                 tvGuide.setText(R.string.qd_comp_guide_tip_part_a)
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
@@ -237,12 +237,12 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                         ) + diDuration,
                         msg = it.statusMsg,
                         onFinish = {
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvGuide.visibility = View.GONE
                 tvIntroduce.visibility = View.GONE
                 rootChoiceTextLayout.visibility = View.VISIBLE
@@ -251,17 +251,17 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                         duration = partBAnswerMillis,
                         msg = it.statusMsg,
                         onFinish = {
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("滴") {
+            .buildBlockStatus("滴") {
                 playAudio(diUri) {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId = questionVo.firstQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
                     prepareAudio(audioId)
@@ -271,22 +271,22 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                             duration = getAudioDurationById(audioId),
                             msg = it.statusMsg,
                             onFinish = {
-                                guideTabs.completeTab()
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 } else {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("答题") {
+            .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         duration = partAAnswerMillis,
                         msg = it.statusMsg,
                         onFinish = {
                             audioFinished.set(true)
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )

@@ -17,8 +17,8 @@ class ReadAfter2Fragment : ReadAfterPaperFragment() {
     override fun setupStatusMachine() {
         // Clearing first keeps a repeated setup from adding duplicate steps. The order of
         // addStatus calls is the step order.
-        timeMachine().clearStatus()
-            .addStatus(getString(R.string.status_question_intro)) {
+        timeMachine.clearStatus()
+            .buildBlockStatus(getString(R.string.status_question_intro)) {
                 // The non-null cast throws if this step runs while the fragment has no view.
                 val guideTv = findCachedViewById(ViewIds.id.mGuideTv) as TextView
                 guideTv.visibility = View.VISIBLE
@@ -32,24 +32,24 @@ class ReadAfter2Fragment : ReadAfterPaperFragment() {
                 // intro ends. Both path strings must stay identical.
                 countDown(getAudioDuration("asset:///qingdao/read_after_2_intro.mp3"), it.nextStep())
             }
-            .addStatus(getString(R.string.status_question_prepare)) {
+            .buildBlockStatus(getString(R.string.status_question_prepare)) {
                 val guideTv = findCachedViewById(ViewIds.id.mGuideTv) as TextView
                 guideTv.visibility = View.GONE
                 val mdTextView = findCachedViewById(ViewIds.id.mdTextView) as CommonMarkdownTextView
                 mdTextView.visibility = View.VISIBLE
                 countDown(90000L, it.nextStep())
             }
-            .addStatus(getString(R.string.status_di)) {
+            .buildBlockStatus(getString(R.string.status_di)) {
                 playDi()
             }
-            .addStatus(getString(R.string.status_start_record)) {
+            .buildBlockStatus(getString(R.string.status_start_record)) {
                 val guideTv = findCachedViewById(ViewIds.id.mGuideTv) as TextView
                 guideTv.visibility = View.GONE
                 val mdTextView = findCachedViewById(ViewIds.id.mdTextView) as CommonMarkdownTextView
                 mdTextView.visibility = View.VISIBLE
                 prepareRecord()
             }
-            .addStatus(getString(R.string.status_recording)) {
+            .buildBlockStatus(getString(R.string.status_recording)) {
                 val questionId = questionInfo().questionId
                 val taskId = questionInfo().taskId()
                 val scoreMeta = questionProvider().currentQuestion().audioPart?.algorithmScoreMetadata?.scoreMeta
@@ -57,10 +57,10 @@ class ReadAfter2Fragment : ReadAfterPaperFragment() {
                 // `!!` throws before recording starts.
                 startRecord(110000L, CommonAlgoVo(questionId, taskId, scoreMeta!!))
             }
-            .addStatus(getString(R.string.status_stop_record)) {
+            .buildBlockStatus(getString(R.string.status_stop_record)) {
                 stopRecord()
             }
-            .addStatus(getString(R.string.status_end)) {
+            .buildBlockStatus(getString(R.string.status_end)) {
                 finishQuestion()
             }
     }

@@ -48,7 +48,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 // The countdown only mirrors the intro audio's length. Its end callback does
                 // nothing because the audio's completion advances the status, so it never advances
                 // twice.
-                getAnswerMultiStatusLayout().showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timeLimit = getAudioDuration(INTRO_AUDIO_URI),
                         title = it.statusMsg
@@ -65,7 +65,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 mGuideTv.visibility  = View.GONE
                 mTvContent.visibility = View.VISIBLE
 
-                getAnswerMultiStatusLayout().showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timeLimit = getAudioDurationById(questionVo.audioId),
                         title = it.statusMsg
@@ -78,7 +78,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 }
             }
             .buildBlockStatus(getString(R.string.status_question_prepare)) {
-                getAnswerMultiStatusLayout().showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         timeLimit = PREPARE_DURATION_MS,
                         title = it.statusMsg
@@ -90,7 +90,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 )
             }
             .buildBlockStatus(getString(R.string.status_start_record)) {
-                getAnswerMultiStatusLayout().showState(
+                answerMultiStatusLayout.show(
                     AnswerState.Tips(
                         title = it.statusMsg
                     )

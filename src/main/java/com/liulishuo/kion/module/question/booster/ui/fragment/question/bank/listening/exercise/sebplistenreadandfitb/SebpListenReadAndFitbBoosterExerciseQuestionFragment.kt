@@ -43,7 +43,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     }
 
     private fun showScoreResultStatus() {
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
             .run {
                 buildBlockStatus(getString(R.string.status_score_result)) {
                     tvIntroduce.visibility = View.GONE
@@ -74,7 +74,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                     // runStatusFlow clears the old statuses first, and the first
                                     // guide status resets every field for the retry.
                                     runStatusFlow()
-                                    timeMachine().setAutoToNextStatus()
+                                    timeMachine.setAutoToNextStatus()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -94,11 +94,11 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     // Compares the status message text, so both result statuses count. A missing current status
     // also returns true.
     override fun isNotScoreResultStatus(): Boolean? {
-        return timeMachine().currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
+        return timeMachine.currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
     }
 
     private fun runStatusFlow() {
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
             .doOnEachStatusStart {
                 // Each status change closes the enlarged image, hides the keyboard and drops
                 // focus, so typing stops when the timer moves on.
@@ -138,7 +138,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                 it.statusMsg,
                                 submitAnswer()
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
@@ -151,12 +151,12 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                 it.statusMsg,
                                 submitAnswer()
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
                     .buildBlockStatus(getString(R.string.status_play_original_audio)) {
-                        val audioId = questionVo().audioTextPictureQuestionContent.audioId
+                        val audioId = questionVo.audioTextPictureQuestionContent.audioId
                         playGuideAudio(uriOf(audioPathFor(audioId)))
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
@@ -164,7 +164,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                 it.statusMsg,
                                 submitAnswer()
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
@@ -182,7 +182,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                     it.statusMsg,
                                     submitAnswer()
                                 ) {
-                                    timeMachine().nextStatus()
+                                    timeMachine.nextStatus()
                                 }
                             )
                         }
@@ -198,7 +198,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                 it.statusMsg,
                                 submitAnswer()
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }.buildBlockStatus(getString(R.string.status_submit_answer)) {
@@ -214,7 +214,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             question().questionId,
                             arrayOf(
                                 PartAnswerReq(
-                                    questionVo().parts.getOrNull(0)?.id ?: "",
+                                    questionVo.parts.getOrNull(0)?.id ?: "",
                                     null,
                                     WordHoleAnswerReq().apply {
                                         // Word order follows inputViews, the same index order
@@ -233,7 +233,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                 reportResp.report.questionDisplayScores[question().questionId]?.score?.let {
                                     setScore(it.toInt())
                                 }
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         }
                     }
@@ -244,7 +244,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
                         answerMultiStatusLayout.show(
                             AnswerState.ScoreAnimation(score) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
@@ -252,7 +252,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }.buildBlockStatus("判断是够自动进入精学") {
                         // The flow moves on only when handleScoreResult calls back.
                         handleScoreResult(score) {
-                            timeMachine().nextStatus()
+                            timeMachine.nextStatus()
                         }
                     }.buildBlockStatus(getString(R.string.status_score_result)) {
                         if (!hasAnsweredQuestion()) {
@@ -272,7 +272,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                     setRedo(true)
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     runStatusFlow()
-                                    timeMachine().setAutoToNextStatus()
+                                    timeMachine.setAutoToNextStatus()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -296,7 +296,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        val imgUrl = imageUrl(questionVo().audioTextPictureQuestionContent.pictureId)
+        val imgUrl = imageUrl(questionVo.audioTextPictureQuestionContent.pictureId)
         mScaleImageStem.setAutoHideKeyboard(true)
         mScaleImageStem.showImageView(imgUrl, imgUrl)
         mScaleImageStem.visibility = View.VISIBLE
@@ -325,11 +325,11 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // guide status.
         setRedo(true)
         runStatusFlow()
-        timeMachine().setAutoToNextStatus()
+        timeMachine.setAutoToNextStatus()
     }
 
     // A question without an audio-text-picture part or parts throws NullPointerException here.
-    override fun createQuestionData(questionRemote: QuestionBean): LrafBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo {
         return LrafBoosterQuestionVo(
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content.parts!!
@@ -338,7 +338,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
     override fun pageId(): UmsPage? {
         // Uses the same message comparison as isNotScoreResultStatus.
-        return if (timeMachine().currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) {
+        return if (timeMachine.currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) {
             UmsPage.PAGE_SEBP_LISTEN_READ_AND_FITB_FEEDBACK
         } else {
             UmsPage.PAGE_SEBP_LISTEN_READ_AND_FITB
@@ -354,7 +354,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // Fields are disabled before marking so the shown answers cannot be edited.
         inputViews.forEach { it.isEnabled = false }
 
-        questionVo().parts
+        questionVo.parts
             .getOrNull(0)
             ?.textHolePart
             ?.chunks?.run {
@@ -362,7 +362,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                 // The report's word list and inputViews must hold at least as many entries as
                 // there are chunks.
                 forEachIndexed { index, chunk ->
-                    reportResp.report.partReports[questionVo().parts.getOrNull(0)?.id]?.wordHoleResp?.words?.get(
+                    reportResp.report.partReports[questionVo.parts.getOrNull(0)?.id]?.wordHoleResp?.words?.get(
                         index
                     )?.let { word ->
                         inputViews[index].setText(word)
@@ -395,7 +395,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         }
     }
 
-    override fun createAnswerData(questionRemote: QuestionBean): LrafBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LrafBoosterAnswerVo {
         return LrafBoosterAnswerVo(questionRemote.id)
     }
 

@@ -14,7 +14,7 @@ internal class BuildNormalStatus2(val f: SebpListenSrMcBoosterExerciseQuestionFr
         f.adapter.removeAllHeaderView()
         f.view!!.findViewById<ConstraintLayout>(R.id.rootMotionLayout).requestLayout()
         // For example, 3 parts at 10000 ms each give a 30000 ms countdown.
-        f.answerMultiStatusLayout.showState(
+        f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 f.firstDurationMillis * f.partCount,
                 timeVo.statusMsg,

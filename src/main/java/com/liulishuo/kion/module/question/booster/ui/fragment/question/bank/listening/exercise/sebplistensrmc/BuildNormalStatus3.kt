@@ -12,7 +12,7 @@ internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFr
         // audioId is null when there is no audioTextPictureQuestion.
         val audioId = f.question().content.audioTextPictureQuestion?.audioId
         f.playAudio(f.toUri(f.audioFilePath(audioId)))
-        f.answerMultiStatusLayout.showState(
+        f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 f.audioDurationMillis(
                     audioId

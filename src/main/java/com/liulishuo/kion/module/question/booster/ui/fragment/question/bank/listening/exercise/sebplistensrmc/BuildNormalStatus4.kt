@@ -8,7 +8,7 @@ internal class BuildNormalStatus4(val f: SebpListenSrMcBoosterExerciseQuestionFr
     override fun invoke(timeVo: TimeVo) {
         // Completion is a no-op, so the countdown below is not chained to the sound finishing.
         f.playSound(f.diUri, BuildNormalStatus4Noop)
-        f.answerMultiStatusLayout.showState(
+        f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 f.thirdDurationMillis * f.partCount,
                 timeVo.statusMsg, f.submitCallback,

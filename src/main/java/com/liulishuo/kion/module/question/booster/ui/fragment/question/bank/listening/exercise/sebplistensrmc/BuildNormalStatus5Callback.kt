@@ -13,7 +13,7 @@ internal class BuildNormalStatus5Callback(private val parent: BuildNormalStatus5
             (it.report.questionDisplayScores[f.question().id])?.score?.toInt()?.also {
                 f.selectedIndex = it
             }
-            f.timeMachine().next()
+            f.timeMachine.nextStatus()
         }
     }
 }

@@ -9,7 +9,7 @@ internal class BuildNormalStatus6(val f: SebpListenSrMcBoosterExerciseQuestionFr
         // Feedback is refreshed before the score animation starts; its callback advances the
         // timeline.
         f.refreshFeedBack()
-        f.answerMultiStatusLayout.showState(AnswerState.ScoreAnimation(f.score2,
+        f.answerMultiStatusLayout.show(AnswerState.ScoreAnimation(f.score2,
             BuildNormalStatus6Callback(this)
         ))
     }

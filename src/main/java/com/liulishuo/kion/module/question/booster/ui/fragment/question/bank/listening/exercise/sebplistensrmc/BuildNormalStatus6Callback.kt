@@ -6,6 +6,6 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 internal class BuildNormalStatus6Callback(private val parent: BuildNormalStatus6) :
     () -> Unit {
     override fun invoke() {
-        parent.f.timeMachine().next()
+        parent.f.timeMachine.nextStatus()
     }
 }

@@ -14,7 +14,7 @@ class RedoAnswerHandler(
             fragment.triggerBuildNormalStatus()
             // The time machine is reset only after status is re-enabled and the normal status
             // rebuilt.
-            fragment.getTimeMachine().reset()
+            fragment.timeMachine.reset()
         } else {
             if (fragment.isQuestionLocked()) {
                 // For a locked question, go to further learning; the second argument is true only

@@ -13,10 +13,10 @@ class RedoQuestionHandler(
             fragment.advanceToNext()
         }
         fragment.prepareNormalStatus()
-        fragment.getAnswerMultiStatusLayout().background = null
+        fragment.answerMultiStatusLayout.background = null
         fragment.showMessage(fragment.getQuestionBean().id)
         fragment
-            .getAnswerMultiStatusLayout()
+            .answerMultiStatusLayout
             .showStatus(
                 AnswerState.ScoreChoice(
                     "",

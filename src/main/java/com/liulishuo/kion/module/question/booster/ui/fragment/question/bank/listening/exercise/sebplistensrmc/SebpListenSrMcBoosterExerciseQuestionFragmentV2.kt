@@ -26,11 +26,11 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     // The page is picked by comparing the current status message with the score-result string, so
     // renaming that string changes which page is reported.
     override fun umsInitPage(): UmsPage? =
-        if (timeMachine().currentStatus?.timeVo?.statusMsg == getString(R.string.status_score_result)) UmsPage.PAGE_SEBP_LISTEN_SR_MC_FEEDBACK else UmsPage.PAGE_SEBP_LISTEN_SR_MC
+        if (timeMachine.currentStatus?.timeVo?.statusMsg == getString(R.string.status_score_result)) UmsPage.PAGE_SEBP_LISTEN_SR_MC_FEEDBACK else UmsPage.PAGE_SEBP_LISTEN_SR_MC
 
     // No exit dialog while the score result is shown; a missing status also yields true.
     override fun showExitDialog(): Boolean? {
-        return timeMachine().currentStatus?.timeVo?.statusMsg != getString(R.string.status_score_result)
+        return timeMachine.currentStatus?.timeVo?.statusMsg != getString(R.string.status_score_result)
     }
 
     override val layoutResId: Int
@@ -46,7 +46,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     override fun initTimeStatus() {
         // The feedback question only gets the single score-result status; any other question runs
         // the full answering flow.
-        if (boosterExercise().feedbackQuestionId() == questionVo().id) {
+        if (boosterExercise().feedbackQuestionId() == questionVo.id) {
             buildFeedBackStatus()
         } else {
             buildNormalStatus()
@@ -55,24 +55,24 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        adapter = QuestionListenSrMcAdapter(questionVo().content.parts)
+        adapter = QuestionListenSrMcAdapter(questionVo.content.parts)
         // Each selection marks the question answered and submits just that part, with the tapped
         // option index.
         adapter.onClickBlock = { selectedIndex, questionId ->
             setAnswerChecked(true)
             submitPartAnswers(
-                questionVo().id,
+                questionVo.id,
                 arrayOf(PartAnswerReq(questionId, OptionAnswerReq(selectedIndex))),
                 false
             )
         }
         rootQuestionRecyclerView.adapter = adapter
         // If parts is null, partCount keeps its default of 1.
-        questionVo().content.parts?.let { partCount = it.size }
+        questionVo.content.parts?.let { partCount = it.size }
         val guide = GuideEnum.BoosterListeningQuestionListenSrMc
         // The guide header is only added outside feedback, which is why positions are offset by
         // the header's child count when binding.
-        if (boosterExercise().feedbackQuestionId() != questionVo().id) {
+        if (boosterExercise().feedbackQuestionId() != questionVo.id) {
             adapter.setHeaderView(getHeaderView(guide.guideTips))
         }
     }
@@ -82,7 +82,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         // on its own.
         setRedo(true)
         buildNormalStatus()
-        timeMachine().setAutoToNextStatus()
+        timeMachine.setAutoToNextStatus()
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): BaseSebpListenSrMcQuestionVo {
@@ -95,7 +95,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     }
 
     private fun buildFeedBackStatus() {
-        timeMachine().clearStatus().buildBlockStatus(getString(R.string.status_score_result)) {
+        timeMachine.clearStatus().buildBlockStatus(getString(R.string.status_score_result)) {
             showReport()
         }
     }
@@ -103,7 +103,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     // Statuses run in this order, so audio plays before answering is enabled and submission
     // precedes scoring; the empty blocks still act as steps in the sequence.
     private fun buildNormalStatus() {
-        timeMachine().clearStatus().buildBlockStatus(getString(R.string.status_question_guide)) {
+        timeMachine.clearStatus().buildBlockStatus(getString(R.string.status_question_guide)) {
             showQuestionGuide()
         }.buildBlockStatus(getString(R.string.status_question_prepare)) {
             initQuestion()

@@ -23,29 +23,29 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         bindScrollView(mScrollView)
-        tvContent.text = questionVo().audioTextPictureQuestionContent.formattedText
+        tvContent.text = questionVo.audioTextPictureQuestionContent.formattedText
         readingResultMultiStatusLayout3?.show(
                 ReadingResultStatus.Result2(
                         answerMode = ResultShowMode.OriginOrRefAnswer
                 )
         )
-        answerMultiStatusLayout.updateState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
     }
 
     /** 开头原音 */
     override fun getAudioUrl(): String? {
-        return questionVo().audioTextPictureQuestionContent.audioId
+        return questionVo.audioTextPictureQuestionContent.audioId
     }
 
     /** 2. 这个函数会在 `view created` 后以及每次从后台切换到前台时显示界面 */
     override fun onResume() {
         super.onResume()
-        val status = timeMachine().currentStatus()?.statusMsg
+        val status = timeMachine.currentStatus()?.statusMsg
         // Status is matched by its display string. Whenever the current status is the score
         // result, resuming rebuilds the next-question button.
         if (status == getString(R.string.status_score_result)) {
             // 显示答案
-            answerMultiStatusLayout.updateState(
+            answerMultiStatusLayout.show(
                     AnswerState.TextButton(if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
                     ) {
                         goToNextQuestion()
@@ -55,7 +55,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
     }
 
     override fun initTimeStatus() {
-        timeMachine()
+        timeMachine
                 .clearStatus()
                 .buildBlockStatus(getString(R.string.status_play_original_audio)) {
                     playOriginalAudio { }
@@ -64,16 +64,16 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                     confirmShown = false
                     // Repeats the initView setup so re-entering this status restores a clean
                     // screen.
-                    tvContent.text = questionVo().audioTextPictureQuestionContent.formattedText
+                    tvContent.text = questionVo.audioTextPictureQuestionContent.formattedText
                     readingResultMultiStatusLayout3?.show(
                             ReadingResultStatus.Result2(
                                     answerMode = ResultShowMode.OriginOrRefAnswer
                             )
                     )
-                    answerMultiStatusLayout.updateState(AnswerState.Idle)
+                    answerMultiStatusLayout.show(AnswerState.Idle)
                     // With null options nothing is shown and no confirm button appears, so this
                     // status cannot advance.
-                    questionVo().textOptionsQuestionPart.options?.let { answers ->
+                    questionVo.textOptionsQuestionPart.options?.let { answers ->
                         val selectIndex = answers.mapIndexed { index: Int, option: TextOptionsQuestionPartBean.TextOptionBean ->
                             //获取用户选中的答案
                             if (option.checked) {
@@ -92,7 +92,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                     // pressed, so the last tap is what gets submitted.
                                     if (confirmShown.not()) {
                                         confirmShown = true
-                                        answerMultiStatusLayout.updateState(
+                                        answerMultiStatusLayout.show(
                                                 AnswerState.TextButton("确定") {
                                                     // Audio is stopped before the answer is submitted.
                                                     this@LearningMcp3Fragment.stopAllAudio()
@@ -102,7 +102,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                                             partAnswers = arrayOf(answer().partAnswerReq)
                                                     ) {
                                                         // 调用完 answer 接口后进入下一状态
-                                                        timeMachine().nextStatus()
+                                                        timeMachine.nextStatus()
                                                     }
                                                 }
                                         )
@@ -114,7 +114,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                     // Cleared here too, so a replay of the first status starts without a confirm
                     // button.
                     confirmShown = false
-                    answerMultiStatusLayout.updateState(AnswerState.Idle)
+                    answerMultiStatusLayout.show(AnswerState.Idle)
                     // selectedIndex is the option flagged checked, so the answer counts as correct
                     // only when the submitted index matches it. If no option is flagged, it keeps
                     // its previous value (initially 0).
@@ -123,7 +123,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                             .startAnsweredAnimator(lingoAudioPlayer, isCorrect, selectedIndex) {
                                 // The next button is shown only after the answer animation
                                 // finishes.
-                                answerMultiStatusLayout.updateState(
+                                answerMultiStatusLayout.show(
                                         AnswerState.TextButton(
                                                 if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
                                         ) {
@@ -136,9 +136,9 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                 }
     }
 
-    override fun createQuestionVo(questionRemote: QuestionBean): Mcp3QuestionVo = Mcp3QuestionVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo = Mcp3QuestionVo.create(questionRemote)
 
-    override fun createAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.create(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.create(questionRemote)
 
     override fun getLayoutId(): Int = R.layout.fragment_further_learn_question_mcp3
     override fun onDestroyView() {

@@ -42,7 +42,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
                     ReadingResultStatus.ScoreResult(score, showMode = ResultShowMode.OriginOrRefAnswer)
                 )
 
-                answerMultiStatusLayout.updateState(AnswerState.NextButton {
+                answerMultiStatusLayout.show(AnswerState.NextButton {
                     timeMachine.nextStatus()
                 })
             }
@@ -62,7 +62,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
                     ReadingResultStatus.ScoreResult(score, showMode = ResultShowMode.BOTH)
                 )
 
-                answerMultiStatusLayout.updateState(
+                answerMultiStatusLayout.show(
                     AnswerState.RetryOrNextButtons(
                         answerState
                     ) {
@@ -82,11 +82,11 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
             }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): OralReading4QuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): OralReading4QuestionVo {
         return OralReading4QuestionVo.fromQuestion(questionRemote)
     }
 
-    override fun parseAnswer(questionRemote: QuestionBean): OralReading4AnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): OralReading4AnswerVo {
         return OralReading4AnswerVo.fromQuestion(questionRemote)
     }
 

@@ -16,6 +16,7 @@ import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp.vo.DmcqpBeiJingBoosterAnswerVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp.vo.DmcqpBeiJingBoosterQuestionVo
 import kotlinx.android.synthetic.main.fragment_booster_dmcqp.*
+import com.liulishuo.kion.common.timemachine.ext.start
 
 class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionVo, DmcqpBeiJingBoosterAnswerVo>() {
 
@@ -24,7 +25,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
     // 题型开始第一题
     override fun onPrepareQuestion() {
-        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // Clears whatever the previous question left in the list before the intro shows.
         val rootLayout = rootChoiceTextLayout
         rootLayout.removeAllViews()
@@ -34,12 +35,12 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
         timeMachine
             .clearStatus()
-            .addDelayStep(PART_DURATION, "引导语") {
+            .buildCountDownStatus(PART_DURATION, "引导语") {
                 // The intro text stays up for PART_DURATION (5000 ms) before the first
                 // sub-question replaces it.
                 tvIntroduce.visibility = View.VISIBLE
             }
-            .addStep("showQuestion") {
+            .buildBlockStatus("showQuestion") {
                 val tv = tvIntroduce
                 tv.visibility = View.GONE
                 // Starts at questionIndex2, which is 0 unless later steps advanced it.
@@ -47,10 +48,10 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             }
     }
 
-    override fun createViewModel(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         DmcqpBeiJingBoosterQuestionVo(questionRemote)
 
-    override fun createState(questionRemote: QuestionBean) =
+    override fun buildAnswer(questionRemote: QuestionBean) =
         DmcqpBeiJingBoosterAnswerVo(questionRemote.id)
 
     override fun getLayoutRes() = R.layout.fragment_booster_dmcqp
@@ -137,8 +138,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // 显示阅题准备
         if (!reset) {
             // Reading time scales with the part count, e.g. 3 parts give 3 × 5000 = 15000 ms.
-            getAnswerMultiStatusLayout().show(AnswerState.TimedTips(PART_DURATION * parts.size, "阅题准备") {
-                getAnswerMultiStatusLayout().show(AnswerState.Idle)
+            answerMultiStatusLayout.show(AnswerState.TimedTips(PART_DURATION * parts.size, "阅题准备") {
+                answerMultiStatusLayout.show(AnswerState.Idle)
                 startAudio()
             })
         } else startAudio()
@@ -148,8 +149,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // 播放音频，播完后进入作答
         timeMachine
             .clearStatus()
-            .addStep("playAudio") { }
-            .addStep("showAnswerTime") {
+            .buildBlockStatus("playAudio") { }
+            .buildBlockStatus("showAnswerTime") {
                 advancePart()
             }
             .start()
@@ -164,8 +165,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         } else loadPart(getDiUri()) {
             timeMachine
                 .clearStatus()
-                .addDelayStep(ANSWER_TIME, "") {}
-                .addStep("") {
+                .buildCountDownStatus(ANSWER_TIME, "") {}
+                .buildBlockStatus("") {
                     partIndex++
                     advancePart()
                 }
@@ -196,7 +197,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
     // 显示作答结果，并以不可点选的状态重新展示各小题
     private fun showAnswerFeedback() {
-        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
 
         choiceLayouts.forEach {
             it.isEnabled = false
@@ -216,7 +217,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             }
         }
         if (allCorrect) {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.NextTip(
                     if (questionIndex2 < (bankData().question.subQuestions?.size
                             ?: 0) - 1
@@ -228,8 +229,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
             timeMachine
                 .clearStatus()
-                .addDelayStep(FEEDBACK_DELAY, "") {}
-                .addStep("") {
+                .buildCountDownStatus(FEEDBACK_DELAY, "") {}
+                .buildBlockStatus("") {
                     // Moves to the next sub-question and restarts part counting; past the last
                     // sub-question the whole flow finishes.
                     questionIndex2++
@@ -244,7 +245,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 }
                 .start()
         } else if (allUnAnswered) {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
                     "未作答，请再试一遍",
                     "重做",
@@ -255,7 +256,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     else "下一题"
                 ) { reset ->
                     if (reset) {
-                        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
                         bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             // Parts already answered correctly keep their status and options on
@@ -285,7 +286,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 }
             )
         } else {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
                     "答得不对，请再试一遍",
                     "重做",
@@ -296,7 +297,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     else "下一题"
                 ) { reset ->
                     if (reset) {
-                        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
                         bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             if (it.answerStatus != 1) {

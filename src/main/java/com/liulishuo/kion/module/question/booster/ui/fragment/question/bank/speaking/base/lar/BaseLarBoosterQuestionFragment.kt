@@ -16,6 +16,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lar.vo.LarBoosterAnswerVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lar.vo.LarBoosterQuestionVo
 import kotlinx.android.synthetic.main.fragment_booster_lar.*
+import com.liulishuo.kion.common.timemachine.ext.start
 
 /**
  * Description:《听后转述》题型的基础Fragment
@@ -58,13 +59,13 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
         return R.layout.fragment_booster_lar
     }
 
-    override fun createQuestionVo(questionRemote: QuestionBean): LarBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LarBoosterQuestionVo {
         return LarBoosterQuestionVo(questionRemote)
     }
 
     // Throws if content, parts, the first part's audio part, its score metadata or scoreMeta is
     // null, or if parts is empty. Only the first part is answered.
-    override fun createAnswerVo(questionRemote: QuestionBean): LarBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LarBoosterAnswerVo {
         return LarBoosterAnswerVo(
             questionRemote.id,
             questionRemote.content!!.parts!![0].id,
@@ -82,21 +83,21 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
         // Resets the view before the intro so that content from a previous question does not show.
         rootChoiceTextLayout.removeAllViews()
         tvQuestionTip.text = ""
-        answerMultiStatusLayout.setState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         timeMachine
             .clearStatus()
-            .delay(introDelay,"") {
+            .buildCountDownStatus(introDelay,"") {
                 //单独展示介绍语
                 tvIntroduce.visibility = View.VISIBLE
                 // The 90 seconds in this text must match answerTime (90000 ms).
                 tvIntroduce.text = "下面你将听到一段内容，请根据提示，在90秒内，将你听到的内容转述出来。"
                 // The countdown uses introDelay, so it runs for the same 5000 ms as the delay
                 // step.
-                answerMultiStatusLayout.setState(AnswerState.TimedTips(introDelay, "引导语") {
-                    answerMultiStatusLayout.setState(AnswerState.Idle)
+                answerMultiStatusLayout.show(AnswerState.TimedTips(introDelay, "引导语") {
+                    answerMultiStatusLayout.show(AnswerState.Idle)
                 })
             }
-            .step("showQuestion") {
+            .buildBlockStatus("showQuestion") {
                 tvIntroduce.visibility = View.GONE
                 showQuestion(false)
             }
@@ -146,10 +147,10 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
             // The step sequence is cleared, rebuilt and started once per part inside this loop, so
             // each iteration restarts the play, prepare, beep and record flow.
             timeMachine.clearStatus()
-                    .step("playAudio") {
+                    .buildBlockStatus("playAudio") {
                         // The flow advances only when playback reports completion.
                         playAudio( getAudioUrl(questionVo.question.content?.audioTextPictureQuestion?.audioId)){
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     }
                     .step ("阅题准备"){
@@ -159,22 +160,22 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
                         }
                         // Reading time is 60000 ms. The next step starts only when this countdown
                         // ends.
-                        answerMultiStatusLayout.setState(AnswerState.TimedTips(prepareTime, "阅题准备") {
-                            answerMultiStatusLayout.setState(AnswerState.Idle)
-                            timeMachine.next()
+                        answerMultiStatusLayout.show(AnswerState.TimedTips(prepareTime, "阅题准备") {
+                            answerMultiStatusLayout.show(AnswerState.Idle)
+                            timeMachine.nextStatus()
                         })
                     }
-                    .step("getDiUri") {
+                    .buildBlockStatus("getDiUri") {
                         playAudio(getDiUri()) {
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     }
-                    .step("Recording") {
+                    .buildBlockStatus("Recording") {
                         // When the 90000 ms countdown ends, recording stops and the state becomes
                         // Finished. The answer is submitted from the scoring callback below.
-                        answerMultiStatusLayout.setState(AnswerState.Recording(answerTime, getRecordingTip()) {
+                        answerMultiStatusLayout.show(AnswerState.Recording(answerTime, getRecordingTip()) {
                             stopLingoRecord()
-                            answerMultiStatusLayout.setState(AnswerState.Finished)
+                            answerMultiStatusLayout.show(AnswerState.Finished)
                         })
                         startLingoRecord(
                                 CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)

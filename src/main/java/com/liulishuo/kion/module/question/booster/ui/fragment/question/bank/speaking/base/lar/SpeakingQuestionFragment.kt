@@ -41,13 +41,13 @@ abstract class SpeakingQuestionFragment :
     override fun onPrepareQuestion() {
         timeMachine.add("题目说明") {
             rootMotionLayout.transitionToStart()
-            answerMultiStatusLayout.setState(
+            answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     firstTimeoutMillis,
                     it.statusMsg,
                     statusTag
                 ) {
-                    timeMachine.nextStep()
+                    timeMachine.nextStatus()
                 }
             )
         }
@@ -78,7 +78,7 @@ abstract class SpeakingQuestionFragment :
                 LogUtil.e("contentAudioDuration = $contentAudioDuration")
                 // The countdown here has an empty callback. The step advances when playback of the
                 // same audio finishes, not when the timer ends.
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         contentAudioDuration,
                         it.statusMsg,
@@ -88,33 +88,33 @@ abstract class SpeakingQuestionFragment :
                 // With a null or unknown audioId, the step advances only if playAudioById still
                 // invokes its callback.
                 playAudioById(audioId) {
-                    timeMachine.nextStep()
+                    timeMachine.nextStatus()
                 }
             }
             .add("阅题准备") {
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         secondTimeoutMillis,
                         it.statusMsg,
                         statusTag
                     ) {
-                        timeMachine.nextStep()
+                        timeMachine.nextStatus()
                     }
                 )
             }
             .add("滴") {
                 playAudio(diUri) {
-                    timeMachine.nextStep()
+                    timeMachine.nextStatus()
                 }
             }
             .add("答题") {
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.Recording(
                         countdownMillis,
                         lingoRecorder
                     ) {
                         stopLingoRecord()
-                        answerMultiStatusLayout.setState(AnswerState.Waiting)
+                        answerMultiStatusLayout.show(AnswerState.Waiting)
                     }
                 )
                 // Scoring is requested as soon as recording starts. Its callback, not the
@@ -147,16 +147,16 @@ abstract class SpeakingQuestionFragment :
                         // response with no questions or no parts throws here.
                         score = it.questionScore[0].parts[0].scoreInt
 
-                        timeMachine.nextStep()
+                        timeMachine.nextStatus()
                     }
                 }
             }
             .add("展示结果动画") {
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.ScoreResultAnimation(
                         ScoreResultEnum.buildScoreResultEnumBy80(score)
                     ) {
-                        timeMachine.nextStep()
+                        timeMachine.nextStatus()
                     }
                 )
             }
@@ -177,7 +177,7 @@ abstract class SpeakingQuestionFragment :
                 }
 
 
-                answerMultiStatusLayout.setState(
+                answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
                         scoreText,
                         true,
@@ -187,7 +187,7 @@ abstract class SpeakingQuestionFragment :
                     ) {
                         // The buttons are cleared first so a second tap cannot act again while the
                         // chosen action runs.
-                        answerMultiStatusLayout.setState(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         when (it) {
                             ScoreResultActionEnum.RecordAgain -> {
                                 trackAction(UmsAction.CLICK_REDO_BOOSTER)
@@ -218,13 +218,13 @@ abstract class SpeakingQuestionFragment :
         timeMachine.start()
     }
 
-    override fun createQuestionState(questionRemote: QuestionBean): LarBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LarBoosterQuestionVo {
         return LarBoosterQuestionVo(questionRemote)
     }
 
     // This uses only the first part. A missing content, parts, audioPart, metadata or scoreMeta
     // throws, and so does an empty parts list.
-    override fun createScoreQuestion(questionRemote: QuestionBean): LarBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LarBoosterAnswerVo {
         return LarBoosterAnswerVo(
             questionRemote.id,
             questionRemote.content!!.parts!![0].id,

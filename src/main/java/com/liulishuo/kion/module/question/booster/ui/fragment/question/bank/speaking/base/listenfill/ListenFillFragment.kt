@@ -48,12 +48,12 @@ class ListenFillFragment :
         get() = UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
 
     // Throws if the content, its audioTextPictureQuestion or its parts are null.
-    override fun parseQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo = LrafBoosterQuestionVo(
+    override fun buildQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo = LrafBoosterQuestionVo(
         questionRemote.content?.audioTextPictureQuestion!!,
         questionRemote.content?.parts!!
     )
 
-    override fun createState(questionRemote: QuestionBean): LrafBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LrafBoosterAnswerVo {
         return LrafBoosterAnswerVo(questionRemote.id)
     }
 
@@ -64,13 +64,13 @@ class ListenFillFragment :
         ViewUtils.unlockScroll(nestedScrollView)
         answerMultiStatusLayout.show(AnswerState.Idle)
         timeMachine.clearStatus()
-            .delay(introDelay, "") {
+            .buildCountDownStatus(introDelay, "") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvIntroduce.text = "下面你将听到一段内容，请根据内容补全屏幕上的句子。"
                 answerMultiStatusLayout.show(AnswerState.TimedTips(introDelay, "引导语", null) {
                     answerMultiStatusLayout.show(AnswerState.Idle)
                 })
-            }.then("阅题准备") {
+            }.buildBlockStatus("阅题准备") {
                 tvIntroduce.setTextColor(Color.parseColor("#717877"))
                 tvIntroduce.text = "听音频，填写正确信息"
 
@@ -177,28 +177,28 @@ class ListenFillFragment :
 
     private fun playAudioFlow() {
         timeMachine.clearStatus()
-            .then("playAudio") {
+            .buildBlockStatus("playAudio") {
                 runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
                     timeMachine.resume()
                 }
             }
-            .delay(audioDelay, "") { }
-            .then("playAudio") {
+            .buildCountDownStatus(audioDelay, "") { }
+            .buildBlockStatus("playAudio") {
                 runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
                     timeMachine.resume()
                 }
             }
-            .then("playAudio") {
+            .buildBlockStatus("playAudio") {
                 runAfter(diUri) {
                     timeMachine.resume()
                 }
             }
-            .then("CountDown") {
+            .buildBlockStatus("CountDown") {
                 ViewUtils.lockScroll(nestedScrollView)
                 // The answer window scales with the blank count across all parts, e.g. 3 blanks
                 // give 3 × 10,000 = 30,000 ms. Submission runs when the timer ends.
                 answerMultiStatusLayout.show(AnswerState.TimedTips(answerTimePerPart * answerFields.size, "答题", null) { submitAnswers() })
-            }.kickOff()
+            }.startFromFirst()
     }
 
     private fun submitAnswers() {
@@ -253,8 +253,8 @@ class ListenFillFragment :
             // With everything correct, the next question opens after checkDelay (2 s) without user
             // input.
             timeMachine.clearStatus()
-                .delay(checkDelay, "") { }
-                .then("showNextQuestionFragment") { showNextQuestion() }.kickOff()
+                .buildCountDownStatus(checkDelay, "") { }
+                .buildBlockStatus("showNextQuestionFragment") { showNextQuestion() }.startFromFirst()
         } else {
             answerMultiStatusLayout.show(AnswerState.ScoreChoice("", "重做", if (isLastQuestion()) "结束答题" else "下一题", false, null) { redo ->
                 if (redo) {

@@ -37,8 +37,8 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
     override fun onPrepareQuestion() {
         answerMultiStatusLayout.show(AnswerState.Idle)
         rootChoiceTextLayout.removeAllViews()
-        getTimeMachine().clearStatus().delayed(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
-                .step("showQuestion") {
+        timeMachine.clearStatus().delayed(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
+                .buildBlockStatus("showQuestion") {
                     tvIntroduce.visibility = View.GONE
                     renderQuestion(false)
                 }
@@ -49,11 +49,11 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         choiceLayouts.clear()
         // Caches the parts so showFeedback walks the same list. The `!!` throws if the question
         // has no content parts.
-        parts = getQuestionVo().question.content?.parts!!
+        parts = questionVo.question.content?.parts!!
         // Holds the part count. renderCurrentPart stops and finishes the question once partIndex
         // reaches it, so with 3 parts it plays indexes 0, 1 and 2.
         questionIndex = parts.size
-        getQuestionVo().question.content!!.parts?.forEachIndexed { index, questionPartBean ->
+        questionVo.question.content!!.parts?.forEachIndexed { index, questionPartBean ->
             if(index != 0) {
                 val height = dpToPx(1)
                 val layoutParams = LinearLayoutCompat.LayoutParams(
@@ -114,7 +114,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
     private fun triggerAudio() {
         // Clears pending steps before queuing, so an earlier chain can't also call
         // renderCurrentPart.
-        TimeMachine2.TimeMachineHelper.start(getTimeMachine().clearStatus().step("playAudio", { }).step("showAnswerTime"){
+        TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildBlockStatus("playAudio", { }).buildBlockStatus("showAnswerTime"){
             renderCurrentPart()
         })
     }
@@ -126,7 +126,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             // Only the current part is shown while it plays, replacing the overview built in
             // renderQuestion.
             rootChoiceTextLayout.removeAllViews()
-            val part = getQuestionVo().question.content!!.parts?.get(partIndex)
+            val part = questionVo.question.content!!.parts?.get(partIndex)
             var answerIndex = 0
             part?.textOptionsPart?.options?.forEachIndexed { optionIndex, questionOptionBean ->
                 if (questionOptionBean.checked) {
@@ -151,7 +151,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         }
 
                         assemblePartAnswers(
-                                getQuestionVo().question.id, arrayOf(
+                                questionVo.question.id, arrayOf(
                                 PartAnswerReq(
                                         partId = part.id,
                                         textOption = OptionAnswerReq(result)
@@ -186,12 +186,12 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
     //在完成题目时自动提交所有没有提交的子题
     private fun submitUnansweredParts() {
-        getQuestionVo().question.content!!.parts?.forEach { part ->
+        questionVo.question.content!!.parts?.forEach { part ->
             if (part.answerStatus == 0) {
                 // A part still at status 0 is sent with option index -1, so every part has an
                 // answer before the whole question is submitted.
                 assemblePartAnswers(
-                        getQuestionVo().question.id, arrayOf(
+                        questionVo.question.id, arrayOf(
                         PartAnswerReq(
                                 partId = part.id,
                                 textOption = OptionAnswerReq(-1)
@@ -225,7 +225,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
         if (allRight) {
             answerMultiStatusLayout.show(AnswerState.NextTip("恭喜全部正确，${if (isLastQuestion()) "结束本次答题！" else "进入下一题吧！"}"))
-            TimeMachine2.TimeMachineHelper.start(getTimeMachine().clearStatus().delayed(feedbackDelay, "", { }).step("showAnswerTime"){
+            TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().delayed(feedbackDelay, "", { }).buildBlockStatus("showAnswerTime"){
                 nextQuestion()
             })
         } else {
@@ -334,7 +334,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         // Replay restarts from the first part, including parts already answered right.
         partIndex = 0
         answerMultiStatusLayout.show(AnswerState.Idle)
-        getQuestionVo().question.content?.parts?.forEach { part ->
+        questionVo.question.content?.parts?.forEach { part ->
             if (part.answerStatus != 1) {
                 part.answerStatus = 0
                 part.textOptionsPart?.options?.forEach { it.optionStatus = 0}
@@ -343,11 +343,11 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         renderQuestion(true)
     }
 
-    override fun createModel(questionRemote: QuestionBean): LmcptBeiJingBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LmcptBeiJingBoosterQuestionVo {
         return LmcptBeiJingBoosterQuestionVo(questionRemote)
     }
 
-    override fun createState(questionRemote: QuestionBean): LmcptBeiJingBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LmcptBeiJingBoosterAnswerVo {
         return LmcptBeiJingBoosterAnswerVo(questionRemote.id)
     }
 

@@ -8,6 +8,6 @@ internal class DiUriCompletedAction(
      * Runs after diUri finishes. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.answerChecker.checkAnswers()
+        owner.owner.timeMachine.nextStatus()
     }
 }

@@ -8,7 +8,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
  */
 internal class FillBlankStep11(val fragment: SpeakingFillBlankFragment) : (TimeVo) -> Unit {
     override fun invoke(it: TimeVo) {
-        fragment.answerMultiStatusLayout.setState(AnswerState.Idle)
-        fragment.answerChecker.checkAnswers()
+        fragment.answerMultiStatusLayout.show(AnswerState.Idle)
+        fragment.timeMachine.nextStatus()
     }
 }

@@ -10,8 +10,8 @@ internal class FillBlankStep11Reset(
      */
     override fun invoke() {
         with(owner) {
-            fragment.getAnswerMultiStatusLayout().updateState(AnswerState.Idle)
-            fragment.timeMachine().cancel()
+            fragment.answerMultiStatusLayout.show(AnswerState.Idle)
+            fragment.timeMachine.stop()
         }
     }
 }

@@ -7,6 +7,6 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
  */
 class IntroduceStopCallback(val outer: IntroduceCallback) : Function0<Unit> {
     override fun invoke() {
-        outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.Idle)
+        outer.outer.answerMultiStatusLayout.show(AnswerState.Idle)
     }
 }

@@ -7,6 +7,6 @@ internal class IntroductionDoneAction(
     val owner: ShowIntroductionAction
 ) : () -> Unit {
     override fun invoke() {
-        owner.owner.answerChecker.checkAnswers()
+        owner.owner.timeMachine.nextStatus()
     }
 }

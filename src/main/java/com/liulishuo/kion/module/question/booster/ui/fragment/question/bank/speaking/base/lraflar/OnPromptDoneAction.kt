@@ -13,7 +13,7 @@ import com.liulishuo.kion.util.layout.ViewUtils
 class OnPromptDoneAction(val action: ShowQuestionImageAction) : (() -> Unit) {
     override fun invoke() {
         ViewUtils.adjustScroll(action.fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView))
-        action.fragment.answerMultiStatusLayout.setState(AnswerState.Idle)
+        action.fragment.answerMultiStatusLayout.show(AnswerState.Idle)
         action.fragment.answerMultiStatusLayout.visibility = View.GONE
         action.fragment.refreshBlanks(false)
     }

@@ -7,7 +7,7 @@ internal class PlayAudioCompletedAction(
      * Runs after the question audio ends. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.answerChecker.checkAnswers()
+        owner.owner.timeMachine.nextStatus()
     }
 
 }

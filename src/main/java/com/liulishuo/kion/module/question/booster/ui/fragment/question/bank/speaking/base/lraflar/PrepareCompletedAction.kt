@@ -7,7 +7,7 @@ internal class PrepareCompletedAction(
      * Runs when the preparation tip ends. It moves on to the next step.
      */
     override fun invoke() {
-        owner.owner.answerChecker.checkAnswers()
+        owner.owner.timeMachine.nextStatus()
     }
 
 }

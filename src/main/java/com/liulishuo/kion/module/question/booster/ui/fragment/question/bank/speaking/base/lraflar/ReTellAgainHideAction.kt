@@ -13,7 +13,7 @@ internal class ReTellAgainHideAction(
      * event.
      */
     override fun invoke(it: TimeVo) {
-        owner.outer.outer.outer.answerMultiStatusLayout.setState(AnswerState.Idle)
+        owner.outer.outer.outer.answerMultiStatusLayout.show(AnswerState.Idle)
         owner.outer.outer.outer.startPlaybackFlow()
     }
 }

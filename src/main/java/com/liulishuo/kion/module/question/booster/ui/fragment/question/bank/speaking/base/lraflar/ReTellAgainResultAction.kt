@@ -13,7 +13,7 @@ internal class ReTellAgainResultAction(
      * to the next question and logs next question.
      */
     override fun invoke(isReAnswer: Boolean) {
-        owner.outer.outer.outer.answerMultiStatusLayout.setState(AnswerState.Idle)
+        owner.outer.outer.outer.answerMultiStatusLayout.show(AnswerState.Idle)
         if (isReAnswer) {
             owner.outer.outer.outer.startPlaybackFlow()
             owner.outer.outer.outer.trackAction(UmsAction.CLICK_REDO_BOOSTER)

@@ -5,6 +5,6 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
  */
 class ReplayAudioDoneAction(val action: ReplayAudioAction) : (() -> Unit) {
     override fun invoke() {
-        action.fragment.answerChecker.checkAnswers()
+        action.fragment.timeMachine.nextStatus()
     }
 }

@@ -18,7 +18,7 @@ class ShowAnswerAction(val fragment: SpeakingFillBlankFragment): ((TimeVo) -> Un
         ViewUtils.adjustScroll(fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView))
 
         // The countdown lasts fragment.answerTime. ShowAnswerDoneAction runs when it ends.
-        fragment.answerMultiStatusLayout.setState(
+        fragment.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 fragment.answerTime,
                 "答题",

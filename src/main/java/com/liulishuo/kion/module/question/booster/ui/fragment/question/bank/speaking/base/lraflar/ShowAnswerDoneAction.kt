@@ -5,7 +5,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 class ShowAnswerDoneAction(val action: ShowAnswerAction) : (() ->Unit) {
     override fun invoke() {
         // The countdown is cleared first, then answers are checked once time runs out.
-        action.fragment.answerMultiStatusLayout.setState(AnswerState.Idle)
-        action.fragment.answerChecker.checkAnswers()
+        action.fragment.answerMultiStatusLayout.show(AnswerState.Idle)
+        action.fragment.timeMachine.nextStatus()
     }
 }

@@ -22,7 +22,7 @@ internal class ShowIntroductionAction(
 
     override fun invoke(it: TimeVo) {
         // Set Idle first. The TimedTips state at the end then replaces a clean state.
-        owner.answerMultiStatusLayout.setState(AnswerState.Idle)
+        owner.answerMultiStatusLayout.show(AnswerState.Idle)
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).text =
             "听下面一段短文，然后根据所听内容和提示信息完成转述。"
@@ -56,7 +56,7 @@ internal class ShowIntroductionAction(
         }
 
         // The timing comes from initialDelayMs.
-        owner.answerMultiStatusLayout.setState(
+        owner.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 owner.initialDelayMs,
                 "引导语",

@@ -13,7 +13,7 @@ internal class ShowPrepareTipsAction(
      */
     override fun invoke(it: TimeVo) {
         // 显示阅题准备
-        owner.answerMultiStatusLayout.setState(
+        owner.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 owner.retryTimeoutMs,
                 "阅题准备",

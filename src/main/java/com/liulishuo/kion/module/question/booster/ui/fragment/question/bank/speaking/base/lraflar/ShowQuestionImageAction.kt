@@ -39,7 +39,7 @@ class ShowQuestionImageAction(val fragment: SpeakingFillBlankFragment) : ((TimeV
         }
 
         // OnPromptDoneAction runs when the idleTimeout countdown ends.
-        fragment.answerMultiStatusLayout.setState(
+        fragment.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 fragment.idleTimeout,
                 "阅题准备",

@@ -34,16 +34,16 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         super.onDestroyView()
     }
 
-    override fun createQuestionModel(questionRemote: QuestionBean): LrBeiJingBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LrBeiJingBoosterQuestionVo {
         return LrBeiJingBoosterQuestionVo(questionRemote.subQuestions)
     }
 
-    override fun createAnswerModel(questionRemote: QuestionBean): AlwaysValidAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): AlwaysValidAnswer {
         return AlwaysValidAnswer()
     }
 
     override fun onPrepareQuestion() {
-        getAnswerMultiStatusLayout().updateState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         val scaleImageFrameLayout = requireView().findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)
         scaleImageFrameLayout.setVisibility(View.GONE)
         val nestedScrollView = requireView().findViewById<NestedScrollView>(ViewIds.id.nestedScrollView)
@@ -51,11 +51,11 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         val flexBox = requireView().findViewById<FlexboxLayout>(ViewIds.id.flexBox)
         // Clears blanks left from an earlier prepare so they don't stack.
         flexBox.removeAllViews()
-        timeMachine()
+        timeMachine
             .clearStatus()
             .onFinish { view?.findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)?.handleBackPress() }
-            .delay(initialDelayMs, "", IntroduceCallback(this))
-            .then("", ShowQuestionImageAction(this))
+            .buildCountDownStatus(initialDelayMs, "", IntroduceCallback(this))
+            .buildBlockStatus("", ShowQuestionImageAction(this))
     }
 
     /**
@@ -106,8 +106,8 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         }
         // If there is no question or no part, this returns without submitting, so checkAnswers
         // never runs.
-        val partId = this.questionVo().questions?.get(0)?.id ?: return
-        var partAnswer = PartAnswerReq(questionVo().questions?.get(0)?.content?.parts?.get(0)?.id ?: return)
+        val partId = this.questionVo.questions?.get(0)?.id ?: return
+        var partAnswer = PartAnswerReq(questionVo.questions?.get(0)?.content?.parts?.get(0)?.id ?: return)
         partAnswer.wordHoleAnswer = finalAnswer
         val answer = partAnswer
         // Checking waits for the assembled answer callback, so colors appear only after
@@ -136,7 +136,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
             val content = et.text.toString().trim()
             // Blank at position index is checked against chunk index of the first part, so
             // blankViews must be in the same order as the chunks.
-            val correctAnswer = questionVo().questions?.get(0)?.content?.parts?.get(0)?.textHolePart?.chunks?.get(index)?.text
+            val correctAnswer = questionVo.questions?.get(0)?.content?.parts?.get(0)?.textHolePart?.chunks?.get(index)?.text
             if (matchesAnswer(content, correctAnswer.toString())) {
                 et.setBackgroundResource(R.drawable.bg_green_with_stroke_with_16dp)
                 correctBlanks.add(et)
@@ -154,14 +154,14 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
 
         if (allCorrect) {
             // 全部正确，延迟后进入后续流程
-            getAnswerMultiStatusLayout().updateState(AnswerState.NextTip("恭喜全部正确，进入下一题吧！"))
-            timeMachine()
+            answerMultiStatusLayout.show(AnswerState.NextTip("恭喜全部正确，进入下一题吧！"))
+            timeMachine
                 .clearStatus()
-                .delay(submitDelayMs, "", EmptyTimeVoCallback)
-                .then("") {
+                .buildCountDownStatus(submitDelayMs, "", EmptyTimeVoCallback)
+                .buildBlockStatus("") {
                     startRecordingFlow()
                 }
-                .execute()
+                .startFromFirst()
         } else {
             // 有错误，让用户选择重做或继续
             fun onInterrupt(redo: Boolean) {
@@ -169,7 +169,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
                 blankViews.forEach { it.isEnabled = false }
                 blankViews.forEach { it.isEnabled = true }
                 if (redo) {
-                    getAnswerMultiStatusLayout().updateState(AnswerState.Idle)
+                    answerMultiStatusLayout.show(AnswerState.Idle)
                     // Redo resets the blank styles and replays the answering steps, which end in a
                     // fresh submit.
                     updateBlankStyles(true)
@@ -179,7 +179,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
                     trackAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                 }
             }
-            getAnswerMultiStatusLayout().updateState(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
                     wrongExplanation = "",
                     redoHint = "重做",
@@ -209,24 +209,24 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
      * Playback starts only after step 11 has finished.
      */
     private fun startRecordingFlow() {
-        timeMachine()
+        timeMachine
             .clearStatus()
-            .then("", FillBlankStep11(this@SpeakingFillBlankFragment))
-            .then("") {
+            .buildBlockStatus("", FillBlankStep11(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("") {
                 startPlaybackFlow()
             }
-            .execute()
+            .startFromFirst()
     }
 
     internal fun startPlaybackFlow() {
-        timeMachine()
+        timeMachine
             .clearStatus()
-            .then("", ShowIntroductionAction(this@SpeakingFillBlankFragment))
-            .then("", PlayAudioAction(this@SpeakingFillBlankFragment))
-            .then("", ShowPrepareTipsAction(this@SpeakingFillBlankFragment))
-            .then("", PlayDiUriAction(this@SpeakingFillBlankFragment))
-            .then("", ReTellStartCallback(this@SpeakingFillBlankFragment))
-            .execute()
+            .buildBlockStatus("", ShowIntroductionAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", PlayAudioAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", ShowPrepareTipsAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", PlayDiUriAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", ReTellStartCallback(this@SpeakingFillBlankFragment))
+            .startFromFirst()
     }
 
     /**
@@ -260,19 +260,19 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
                 et.setBackgroundResource(R.drawable.bg_common_fill_et)
             }
         }
-        timeMachine()
+        timeMachine
             .clearStatus()
-            .then("", RetryAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", RetryAction(this@SpeakingFillBlankFragment))
             // 延迟
-            .delay(tickIntervalMs, "", NoOpTimeAction)
-            .then("", FillBlankPlayAudioAction(this@SpeakingFillBlankFragment))
-            .then("playAudio", ReplayAudioAction(this@SpeakingFillBlankFragment))
-            .then("", ShowAnswerAction(this@SpeakingFillBlankFragment))
+            .buildCountDownStatus(tickIntervalMs, "", NoOpTimeAction)
+            .buildBlockStatus("", FillBlankPlayAudioAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("playAudio", ReplayAudioAction(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", ShowAnswerAction(this@SpeakingFillBlankFragment))
             // 提交答案
-            .then("") {
+            .buildBlockStatus("") {
                 submitFillAnswer()
             }
-            .execute()
+            .startFromFirst()
     }
 
 }

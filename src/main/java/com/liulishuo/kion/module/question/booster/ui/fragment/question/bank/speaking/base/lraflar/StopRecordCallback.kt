@@ -8,6 +8,6 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 class StopRecordCallback(val outer: ReTellStartCallback) : Function0<Unit> {
     override fun invoke() {
         outer.outer.stopLingoRecord()
-        outer.outer.getAnswerMultiStatusLayout().showStatus(AnswerState.Waiting)
+        outer.outer.answerMultiStatusLayout.show(AnswerState.Waiting)
     }
 }

@@ -44,8 +44,8 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
         // Restarting preparation always begins again from the first question.
         questionIndex3 = 0
         // clearStatus drops any pending steps before the intro sequence is queued.
-        timeMachine().clearStatus()
-                .delay(prepareTime, "") {
+        timeMachine.clearStatus()
+                .buildCountDownStatus(prepareTime, "") {
                     tvIntroduce.visibility = View.VISIBLE
                     tvIntroduce.text = "听下面一段内容，根据问题作出正确回答，每个小题有5秒的读题时间和5秒的答题时间。"
                     // The intro tip counts down the same prepareTime that delays this step.
@@ -53,7 +53,7 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                         answerMultiStatusLayout.show(AnswerState.Idle)
                     })
 
-                }.step("showQuestion") {
+                }.buildBlockStatus("showQuestion") {
                     tvIntroduce.visibility = View.GONE
                     loadQuestion(questionIndex3, false)
                 }
@@ -61,9 +61,9 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
 
     // Redo path: waits leadInDelay (2 s), then reloads the same index with audio playing at once.
     private fun prepareQuestion() {
-        timeMachine().clearStatus()
-                .delay(leadInDelay, "") {
-                }.step("showQuestion") {
+        timeMachine.clearStatus()
+                .buildCountDownStatus(leadInDelay, "") {
+                }.buildBlockStatus("showQuestion") {
                     answerMultiStatusLayout.show(AnswerState.Idle)
 
                     loadQuestion(questionIndex3, true)
@@ -122,26 +122,26 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private lateinit var parts: List<QuestionPartBean>
 
     private fun startAudio() {
-        timeMachine().clearStatus()
-            .step("playAudio") {
+        timeMachine.clearStatus()
+            .buildBlockStatus("playAudio") {
                 // Each step re-reads the audio id for questionIndex3 at the moment it runs, and
                 // only moves on when playback reports completion through next().
                 playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
-                    timeMachine().next()
+                    timeMachine.nextStatus()
                 }
             }
-            .delay(playDelay, "") { }
-            .step("playAudio") {
+            .buildCountDownStatus(playDelay, "") { }
+            .buildBlockStatus("playAudio") {
                 playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
-                    timeMachine().next()
+                    timeMachine.nextStatus()
                 }
             }
-            .step("playAudio di") {
+            .buildBlockStatus("playAudio di") {
                 playAudio(getDiUri()) {
-                    timeMachine().next()
+                    timeMachine.nextStatus()
                 }
             }
-            .step("Recording") {
+            .buildBlockStatus("Recording") {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
                         answerTime, lingoRecorder()
@@ -202,9 +202,9 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                                 // after leadInDelay (2 s), but only while redoAllowed is still
                                 // true.
                                 if(redoAllowed) {
-                                    timeMachine().clearStatus()
-                                        .delay(leadInDelay, "") {
-                                        }.step("") {
+                                    timeMachine.clearStatus()
+                                        .buildCountDownStatus(leadInDelay, "") {
+                                        }.buildBlockStatus("") {
                                             prepareQuestion()
                                         }.start()
                                 }
@@ -259,8 +259,8 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                                     ) { }
                                 )
                                 // 进入下一题
-                                timeMachine().clearStatus().delay(leadInDelay, "") { }
-                                    .step("toNextQuestion") {
+                                timeMachine.clearStatus().buildCountDownStatus(leadInDelay, "") { }
+                                    .buildBlockStatus("toNextQuestion") {
                                         moveToNextQuestion()
                                     }.start()
                             }
@@ -286,10 +286,10 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
         }
     }
 
-    override fun createQuestionModel(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         OqpBeiJingBoosterQuestionVo(questionRemote, questionRemote.subQuestions)
 
-    override fun createQuestionViewModel(questionRemote: QuestionBean) = OqpAlwaysValidAnswer()
+    override fun buildAnswer(questionRemote: QuestionBean) = OqpAlwaysValidAnswer()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -39,7 +39,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
             readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
                     showMode = ResultShowMode.OriginOrRefAnswer
             ))
-            answerMultiStatusLayout.setState(AnswerState.ButtonAction {
+            answerMultiStatusLayout.show(AnswerState.ButtonAction {
                 resetAudioViews()
                 timeMachine.start()
             })
@@ -69,9 +69,9 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                 timeMachine.start()
             }
         }.addTask("答题") {
-            answerMultiStatusLayout.setState(AnswerState.Recording(countdownMillis, lingoRecorder)  {
+            answerMultiStatusLayout.show(AnswerState.Recording(countdownMillis, lingoRecorder)  {
                 stopLingoRecord()
-                answerMultiStatusLayout.setState(AnswerState.Waiting)
+                answerMultiStatusLayout.show(AnswerState.Waiting)
             })
 
             // The score comes back asynchronously. The machine advances only after the answer is
@@ -99,7 +99,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                 }
             }
         }.addTask("展示结果动画") {
-            answerMultiStatusLayout.setState(AnswerState.ScoreResultAnimation(
+            answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
                     onAnimationEnd = {
                         timeMachine.start()
@@ -108,13 +108,13 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         }.addTask("展示结果") {
             readingResultMultiStatusLayout2?.setAudioPlayEnable(true)
             readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(score))
-            answerMultiStatusLayout.setState(AnswerState.ScoreResultButtons(
+            answerMultiStatusLayout.show(AnswerState.ScoreResultButtons(
                     hasNext = nextAvailable,
                     hasAnyRecord = true,
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
                     boosterAnsweredCount = questionIndex,
                     onButtonClicked = { action ->
-                        answerMultiStatusLayout.setState(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         when (action) {
                             ScoreResultActionEnum.RecordAgain -> {
                                 trackAction(UmsAction.CLICK_REDO_BOOSTER)
@@ -137,12 +137,12 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): Or4BoosterQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): Or4BoosterQuestion {
         // This throws if the content or the audio-text-picture question is missing.
         return Or4BoosterQuestion(questionRemote, questionRemote.content!!.audioTextPictureQuestion!!)
     }
 
-    override fun parseAnswer(questionRemote: QuestionBean): Or4BoosterAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): Or4BoosterAnswer {
         // Only the first part is used. This throws if content, parts, the audio part or the score
         // metadata is missing, or if parts is empty.
         return Or4BoosterAnswer(questionRemote.id, questionRemote.content!!.parts!![0].id, questionRemote.content.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)

@@ -37,20 +37,20 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
     protected abstract fun getIntroduceTextRes(): Int
 
     override fun initTimeMachine() {
-        timeMachine.addStep("题目说明") {
+        timeMachine.buildBlockStatus("题目说明") {
             rootMotionLayout.transitionToStart()
-            answerMultiStatusLayout.showState(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsOption()) {
-                timeMachine.next()
+            answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsOption()) {
+                timeMachine.nextStatus()
             })
-        }.addStep("阅题准备") {
+        }.buildBlockStatus("阅题准备") {
             // Hides the reference answer and snaps back to the start state in 100 ms before the
             // reading countdown.
             refAnswerGroup.visibility = View.GONE
             refAnswerGroup.requestLayout()
             rootMotionLayout.setTransitionDuration(100)
             rootMotionLayout.transitionToState(R.id.start)
-            answerMultiStatusLayout.showState(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsOption()) {
-                timeMachine.next()
+            answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsOption()) {
+                timeMachine.nextStatus()
             })
         }
         registerTimeMachineActions()
@@ -62,7 +62,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
 
     private fun registerTimeMachineActions() {
         timeMachine
-            .addStep("滴") {
+            .buildBlockStatus("滴") {
                 refAnswerGroup.visibility = View.GONE
                 refAnswerGroup.requestLayout()
                 readingResultMultiStatusLayout?.showResult(ReadingResultStatus.Initial)
@@ -70,11 +70,11 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 rootMotionLayout.setTransitionDuration(500)
                 rootMotionLayout.transitionToState(R.id.start)
                 runAfter(diUri) {
-                    timeMachine.next()
+                    timeMachine.nextStatus()
                 }
             }
-            .addStep("答题") {
-                answerMultiStatusLayout.showState(
+            .buildBlockStatus("答题") {
+                answerMultiStatusLayout.show(
                     AnswerState.Recording(
                         recordDurationMillis,
                         lingoRecorder
@@ -82,7 +82,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                         // Runs when the recording window ends; Waiting stays up until the submit
                         // callback calls next.
                         stopLingoRecord()
-                        answerMultiStatusLayout.showState(AnswerState.Waiting)
+                        answerMultiStatusLayout.show(AnswerState.Waiting)
                     }
                 )
                 // The machine moves on only after both the recording callback and the submit
@@ -105,19 +105,19 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                         // Keeps only the first part score of the first question; an empty list in
                         // either place throws here and the machine never advances.
                         score = it.questionScore[0].parts[0].scoreInt
-                        timeMachine.next()
+                        timeMachine.nextStatus()
                     }
                 }
             }
-            .addStep("展示结果动画") {
+            .buildBlockStatus("展示结果动画") {
                 // The enum is rebuilt from the stored score in each result step, so both steps
                 // always show the same band.
                 val scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score)
-                answerMultiStatusLayout.showState(AnswerState.ScoreResultAnimation(scoreResultEnum) {
-                    timeMachine.next()
+                answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(scoreResultEnum) {
+                    timeMachine.nextStatus()
                 })
             }
-            .addStep("展示结果页") {
+            .buildBlockStatus("展示结果页") {
                 val scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score)
                 // The reference answer, the record-mode result and the end transition are shown
                 // only for a Bad score; other results show just the buttons.
@@ -134,7 +134,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                     rootMotionLayout.transitionToState(R.id.end)
                     resetAudioViews()
                 }
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
                         showRecordButton,
                         true,
@@ -199,7 +199,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         tvRefAnswer.text = refText
     }
 
-    override fun toQuestion(questionRemote: QuestionBean): TpBoosterQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): TpBoosterQuestion {
         // Uses only the first part and its first reference audio id; any missing field throws a
         // NullPointerException, and an empty list throws an index error.
         return TpBoosterQuestion(
@@ -209,7 +209,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         )
     }
 
-    override fun toAnswer(questionRemote: QuestionBean): TpBoosterAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): TpBoosterAnswer {
         // The part id and score metadata also come from the first part only, matching toQuestion.
         return TpBoosterAnswer(
             questionRemote.id,

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * score animation, then score result.
  */
 abstract class AbstractChunkingReadAfterFragment :
-    RaChunkingBaseFragment<ReadAfter2QuestionVo, ReadAfter2AnswerVo>() {
+    RaChunkingBaseFragment() {
     /**
      * These start as not chunking, 0 and Good, and keep those values until a report arrives. The
      * result statuses rely on them being set first.
@@ -47,7 +47,7 @@ abstract class AbstractChunkingReadAfterFragment :
     private var scoreResult = ScoreResultEnum.Good
 
     override val tipText: String?
-        get() = questionVo().audioId
+        get() = questionVo.audioId
 
     /**
      * toSeconds truncates, so 90000 ms reads as 90 and 1500 ms reads as 1.
@@ -61,7 +61,7 @@ abstract class AbstractChunkingReadAfterFragment :
 
     @SuppressLint("SetTextI18n")
     override fun onPrepareQuestion() {
-        timeMachine()
+        timeMachine
             .clearStatus().buildBlockStatus(getString(R.string.status_question_intro)) {
                 requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle)
                     .visibility =
@@ -75,8 +75,8 @@ abstract class AbstractChunkingReadAfterFragment :
                     View.GONE
                 requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle)
                     .text =
-                    "《${questionVo().meta?.articleTitle}》"
-                val difficulty = MetaBean.DifficultyEnum.getDifficultyEnum(questionVo().meta?.difficulty).stringText
+                    "《${questionVo.meta?.articleTitle}》"
+                val difficulty = MetaBean.DifficultyEnum.getDifficultyEnum(questionVo.meta?.difficulty).stringText
                 val guidTv = requireView().findViewById<AppCompatTextView>(R.id.tvGuide)
 
                 // With no difficulty label, only the guide is shown. Otherwise the label sits on
@@ -89,8 +89,8 @@ abstract class AbstractChunkingReadAfterFragment :
                 }
                 // The intro lasts firstTimeoutMillis before the timeline moves on to the reading
                 // status.
-                answerMultiStatusLayout.setState(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsStyle()) {
-                    timeMachine().nextStatus()
+                answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsStyle()) {
+                    timeMachine.nextStatus()
                 }
                 )
             }.buildNPCBlockStatus(getString(R.string.status_question_prepare)) {
@@ -105,21 +105,21 @@ abstract class AbstractChunkingReadAfterFragment :
                 requireView().findViewById<LinearLayoutCompat>(R.id.llReport).visibility =
                     View.GONE
                 requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent)
-                    .setMarkdown(questionVo().text)
+                    .setMarkdown(questionVo.text)
                 // The passage is visible for secondTimeoutMillis so it can be read before the
                 // beep.
-                answerMultiStatusLayout.setState(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsStyle()) {
-                    timeMachine().nextStatus()
+                answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsStyle()) {
+                    timeMachine.nextStatus()
                 }
                 )
             }.buildBlockStatus(getString(R.string.status_di)) {
                 // The timeline moves on only when the beep playback callback fires.
-                playAudio(diUri) { timeMachine().nextStatus() }
+                playAudio(diUri) { timeMachine.nextStatus() }
             }.buildBlockStatus(getString(R.string.status_recording)) {
                 LogUtil.log(tagName, "ddd 录音中...")
                 // Recording is capped at thirdTimeoutMillis, and stopLingoRecord runs when that
                 // state ends.
-                answerMultiStatusLayout.setState(AnswerState.Recording(thirdTimeoutMillis, recordingStyle()) {
+                answerMultiStatusLayout.show(AnswerState.Recording(thirdTimeoutMillis, recordingStyle()) {
                     stopLingoRecord()
                 }
                 )
@@ -196,7 +196,7 @@ abstract class AbstractChunkingReadAfterFragment :
                             // every retry through RecordAgain. ScoreResultButtons receives the
                             // bumped value.
                             questionIndex += 1
-                            timeMachine().nextStatus()
+                            timeMachine.nextStatus()
                         }
                     }
                 }
@@ -214,8 +214,8 @@ abstract class AbstractChunkingReadAfterFragment :
                     View.GONE
                 // The animation shows the passage with its word colours and keeps the report panel
                 // hidden.
-                answerMultiStatusLayout.setState(AnswerState.ScoreResultAnimation(scoreResult) {
-                    timeMachine().nextStatus()
+                answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(scoreResult) {
+                    timeMachine.nextStatus()
                 }
                 )
             }.buildBlockStatus(getString(R.string.status_score_result)) {
@@ -234,7 +234,7 @@ abstract class AbstractChunkingReadAfterFragment :
 
                 readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(score, true, ResultShowMode.BOTH))
                 val scoreResultShow = {
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.ScoreResultButtons(
                             between = isReviewMode(),
                             percentMode = true,
@@ -245,7 +245,7 @@ abstract class AbstractChunkingReadAfterFragment :
                             when (it) {
                                 // RecordAgain restarts from the intro status, so the guide,
                                 // reading time and beep all run again.
-                                ScoreResultActionEnum.RecordAgain -> timeMachine().startFromFirst()
+                                ScoreResultActionEnum.RecordAgain -> timeMachine.startFromFirst()
                                 ScoreResultActionEnum.NextFragment -> toNextQuestion()
                                 ScoreResultActionEnum.CompleteAll -> _mActivity.finish()
                             }
@@ -258,7 +258,7 @@ abstract class AbstractChunkingReadAfterFragment :
                 if (isChunking) {
                     // offer the chunking correction only for scores in [minScore, maxScore)
                     if (score in minScore until maxScore) {
-                        answerMultiStatusLayout.setState(AnswerState.TipsButton("开始AI老师改错") {
+                        answerMultiStatusLayout.show(AnswerState.TipsButton("开始AI老师改错") {
                             // The activity is opened with !isReviewMode() and the ordinal of
                             // Nearest, so it depends on the enum order.
                             BoosterSRChunkingActivity.start(
@@ -279,6 +279,6 @@ abstract class AbstractChunkingReadAfterFragment :
             }
     }
 
-    override fun createAnswer(questionRemote: QuestionBean) = ReadAfter2AnswerVo.create(questionRemote)
-    override fun createQuestion(questionRemote: QuestionBean) = ReadAfter2QuestionVo.create(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean) = ReadAfter2AnswerVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean) = ReadAfter2QuestionVo.create(questionRemote)
 }

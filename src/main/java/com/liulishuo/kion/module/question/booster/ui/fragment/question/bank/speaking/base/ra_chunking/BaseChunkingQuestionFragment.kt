@@ -34,9 +34,9 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
 
     private fun runTimeMachine() {
         TimeMachine2.TimeMachineHelper.run(
-            timeMachine()
+            timeMachine
                 .clearStatus()
-                .step("阅读准备") {
+                .buildBlockStatus("阅读准备") {
                     // Hides the title and guide that the guide step made visible, leaving only the
                     // passage.
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).visibility =
@@ -52,20 +52,20 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
 
                     requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(question().text)
 
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(secondTimeoutMillis, "阅读准备") {
-                            timeMachine().reset()
+                            timeMachine.reset()
                         }
                     )
                 }
-                .step("playAudio") {
+                .buildBlockStatus("playAudio") {
                     playAudio(diUri) {
-                        timeMachine().reset()
+                        timeMachine.reset()
                     }
                 }
-                .step("") {
+                .buildBlockStatus("") {
                     // When the recording timeout callback fires, recording stops.
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.Recording(recordTimeoutMillis, recordingTips) {
                             stopRecording()
                         }
@@ -125,19 +125,19 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
         // launchWhenResumed holds the restart until this fragment is resumed again.
         lifecycleScope.launchWhenResumed {
             onPrepareQuestion()
-            TimeMachine2.TimeMachineHelper.run(timeMachine())
+            TimeMachine2.TimeMachineHelper.run(timeMachine)
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun onPrepareQuestion() {
         // Both paths start from Idle, so no tip or recording state from the previous run remains.
-        answerMultiStatusLayout.setState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // A repeat goes straight to reading preparation without the guide screen.
         if (!repeatPending) {
-            timeMachine()
+            timeMachine
                 .clearStatus()
-                .timed(firstTimeoutMillis, "") {
+                .buildCountDownStatus(firstTimeoutMillis, "") {
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).visibility =
                         View.VISIBLE
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).visibility =
@@ -151,14 +151,14 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).text =
                         "${MetaBean.DifficultyEnum.getDifficultyEnum(question().meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
 
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(firstTimeoutMillis, "引导语") {
-                            answerMultiStatusLayout.setState(
+                            answerMultiStatusLayout.show(
                                 AnswerState.Idle
                             )
                         }
                     )
-                }.step("showQuestion") {
+                }.buildBlockStatus("showQuestion") {
                     // The guide machine's last step builds and runs the reading sequence, which
                     // starts from clearStatus.
                     runTimeMachine()

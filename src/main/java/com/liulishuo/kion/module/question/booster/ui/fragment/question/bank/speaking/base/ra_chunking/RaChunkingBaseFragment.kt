@@ -48,9 +48,9 @@ abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionV
         CurrentLessonState.autoPlayEnabled = true
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.fromQuestion(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.fromQuestion(questionRemote)
 
-    override fun createQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo = ReadAfter2QuestionVo.fromQuestion(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo = ReadAfter2QuestionVo.fromQuestion(questionRemote)
 
     override fun hasTimeLimit(): Boolean = true
 

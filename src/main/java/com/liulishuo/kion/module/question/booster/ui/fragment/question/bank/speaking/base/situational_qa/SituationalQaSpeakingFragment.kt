@@ -129,14 +129,14 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
         showPart(0)
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): SQAQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo {
         return SQAQuestionVo(
             audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!,
             questionParts = questionRemote.content!!.parts!!,
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): SQAAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): SQAAnswerVo {
         return SQAAnswerVo(
             questionId = questionRemote.id,
         )

@@ -29,24 +29,24 @@ abstract class BoosterSpeakingTp2Fragment :
 
     private var score = 0
 
-    // This is read on first access (in initView), so questionVo() must already be built by then.
+    // This is read on first access (in initView), so questionVo must already be built by then.
     protected val refText: String by lazy {
-        getAudioText(questionVo().refAudioId)
+        getAudioText(questionVo.refAudioId)
     }
 
     private fun registerStatusActions() {
-        timeMachine().addStatus("播放原声", {
+        timeMachine.buildBlockStatus("播放原声", {
             // The first question uses a 100 ms transition and later ones use 500 ms; questionIndex
             // goes up only after a submit succeeds.
             rootMotionLayout.setTransitionDuration(if (questionIndex == 0) 100 else 500)
             readingResultMultiStatusLayout2?.show(ReadingResultStatus.None)
             refAnswerGroup.visibility = View.GONE
-            val contentAudioId = questionVo().contentAudioId
+            val contentAudioId = questionVo.contentAudioId
             // The countdown runs for the length of the source audio, so the tip ends when playback
             // does.
             val audioDuration = getAudioDuration(contentAudioId)
-            answerMultiStatusLayout.setState(
-                state = AnswerState.TimedTips(
+            answerMultiStatusLayout.show(
+                AnswerState.TimedTips(
                     countDownMillis = audioDuration,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
@@ -55,43 +55,43 @@ abstract class BoosterSpeakingTp2Fragment :
             )
             // This status moves on only when playback completes, and its tip button does nothing.
             playAudio(contentAudioId, {
-                timeMachine().next()
+                timeMachine.nextStatus()
             })
             rootMotionLayout.transitionToState(R.id.start)
-        }).addStatus("阅题准备", {
+        }).buildBlockStatus("阅题准备", {
             // Reading time moves on either when the countdown ends or when the button is tapped.
-            answerMultiStatusLayout.setState(
-                state = AnswerState.TimedTips(
+            answerMultiStatusLayout.show(
+                AnswerState.TimedTips(
                     countDownMillis = secondTimeoutMillis,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
                     btnListener = {
-                        timeMachine().next()
+                        timeMachine.nextStatus()
                     }
                 )
             )
-        }).addStatus("滴", {
+        }).buildBlockStatus("滴", {
             playUri(diUri, {
-                timeMachine().next()
+                timeMachine.nextStatus()
             })
-        }).addStatus("答题", {
+        }).buildBlockStatus("答题", {
             // The stop button only ends recording and shows Waiting. The flow moves on from
             // submitDone, after scoring and upload.
-            answerMultiStatusLayout.setState(
-                state = AnswerState.Recording(
+            answerMultiStatusLayout.show(
+                AnswerState.Recording(
                     countDownMillis = countdownMillis,
                     text = recordingText(),
                     btnListener = {
                         stopLingoRecord()
-                        answerMultiStatusLayout.setState(AnswerState.Waiting)
+                        answerMultiStatusLayout.show(AnswerState.Waiting)
                     }
                 )
             )
-            val qId = answerVo().questionId
+            val qId = answerVo.questionId
             val commonAlgoVo = CommonAlgoVo(
                 id = qId,
-                partId = answerVo().questionPartId,
-                scoreMeta = answerVo().scoreMeta
+                partId = answerVo.questionPartId,
+                scoreMeta = answerVo.scoreMeta
             )
             // questionIndex is raised before the next status runs, so the result buttons see the
             // updated count.
@@ -99,10 +99,10 @@ abstract class BoosterSpeakingTp2Fragment :
                 commonAlgoVo = commonAlgoVo,
                 algorithmSuccess = { requestId, base, answer ->
                     assemblePartAnswers(
-                        qId = answerVo().questionId,
+                        qId = answerVo.questionId,
                         partAnswers = arrayOf(
                             PartAnswerReq(
-                                partId = answerVo().questionPartId,
+                                partId = answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId = requestId,
                                     scoreResponse = answer,
@@ -113,21 +113,21 @@ abstract class BoosterSpeakingTp2Fragment :
                         submitDone = {
                             questionIndex += 1
                             score = it.questionScore[0].parts[0].scoreInt
-                            timeMachine().next()
+                            timeMachine.nextStatus()
                         }
                     )
                 }
             )
-        }).addStatus("展示结果动画", {
-            answerMultiStatusLayout.setState(
-                state = AnswerState.ScoreResultAnimation(
+        }).buildBlockStatus("展示结果动画", {
+            answerMultiStatusLayout.show(
+                AnswerState.ScoreResultAnimation(
                     resultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
                     completionListener = {
-                        timeMachine().next()
+                        timeMachine.nextStatus()
                     }
                 )
             )
-        }).addStatus("展示结果页", {
+        }).buildBlockStatus("展示结果页", {
             // 展示结果页
             if (ScoreResultEnum.buildScoreResultEnumBy60(score) == ScoreResultEnum.Bad) {
                 // The reference answer, guide and end layout appear only when the score maps to
@@ -146,14 +146,14 @@ abstract class BoosterSpeakingTp2Fragment :
             }
             // The action buttons are shown for every score. The reference answer view is shown
             // only for a Bad score.
-            answerMultiStatusLayout.setState(
-                state = AnswerState.ScoreResultButtons(
+            answerMultiStatusLayout.show(
+                AnswerState.ScoreResultButtons(
                     replayLabel = replayLabel(),
                     isTp2Case = true,
                     scoreEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
                     questionIndex = questionIndex,
                     action = { scoreResultActionEnum: ScoreResultActionEnum ->
-                        answerMultiStatusLayout.setState(state = AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         when (scoreResultActionEnum) {
                             // Audio views and the player are stopped before the flow restarts, so
                             // old playback cannot run the new status list.
@@ -179,34 +179,34 @@ abstract class BoosterSpeakingTp2Fragment :
     // Statuses are cleared first so they are not registered twice. The "题目说明" intro is not added
     // again, so a retry starts at the source audio.
     private fun resetAndRebind() {
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
         registerStatusActions()
-        TimeMachine2.TimeMachineHelper.start(timeMachine())
+        TimeMachine2.TimeMachineHelper.start(timeMachine)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         tvIntroduce.setText(getString(getIntroRes()))
-        tvBody.setText(questionVo().audioTextPictureQuestionContent.formattedText)
+        tvBody.setText(questionVo.audioTextPictureQuestionContent.formattedText)
         tvRefAnswer.setText(refText)
     }
 
     override fun getTipText(): String {
-        return questionVo().refAudioId
+        return questionVo.refAudioId
     }
 
     override fun onPrepareQuestion() {
         // The intro is registered before the shared statuses so it runs first, and only on the
         // first pass.
-        timeMachine().addStatus("题目说明", {
+        timeMachine.buildBlockStatus("题目说明", {
             rootMotionLayout.transitionToStart()
-            answerMultiStatusLayout.setState(
-                state = AnswerState.TimedTips(
+            answerMultiStatusLayout.show(
+                AnswerState.TimedTips(
                     countDownMillis = firstTimeoutMillis,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
                     btnListener = {
-                        timeMachine().next()
+                        timeMachine.nextStatus()
                     }
                 )
             )
@@ -225,7 +225,7 @@ abstract class BoosterSpeakingTp2Fragment :
         )
     }
 
-    override fun buildResultData(questionRemote: QuestionBean): TP2BoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): TP2BoosterAnswerVo {
         // These lookups read the same first part as buildQuestion. Each !! throws if scoring
         // metadata is absent.
         return TP2BoosterAnswerVo(
