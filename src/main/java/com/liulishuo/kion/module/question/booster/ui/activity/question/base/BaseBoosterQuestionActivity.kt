@@ -17,7 +17,7 @@ import com.liulishuo.kion.network.receiver.NetworkActions
 import com.liulishuo.kion.customview.CustomViewPager
 import com.liulishuo.kion.customview.statusview.MultiStatusLayout
 import com.liulishuo.kion.module.question.base.BaseQuestionV2Fragment
-import com.liulishuo.kion.module.question.base.vo.IAnswerVo
+import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.util.KeyboardUtil
 import com.liulishuo.kion.util.VolumeAdjustHelper
@@ -38,9 +38,9 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     /**
      * 所有题目
      */
-    val fragmentList: MutableList<BaseQuestionV2Fragment<out IQuestionVo, out IAnswerVo>> = ArrayList()
+    val fragmentList: MutableList<BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>> = ArrayList()
 
-    var currentFragment: BaseQuestionV2Fragment<out IQuestionVo, out IAnswerVo>? = null
+    var currentFragment: BaseQuestionV2Fragment<out IQuestionVo, out AnswerValidator>? = null
 
     /**
      * 当前做到第几道题 0based
