@@ -21,7 +21,7 @@ class BoosterDialogListener(
     private val fromWebReport: Boolean,
     val resultCallback: (Boolean) -> Unit
 ) : DialogUtil.CallBackListener {
-  override fun onPositive(dialog: DialogInterface) {
+  override fun onConfirm(dialog: DialogInterface) {
     // Already at the last question with every answer saved: go straight to submitting.
     if (questionCount > 0 && prePosition >= questionCount - 1
         && BoosterAnswerManager.findAnswerCount(studentAssignmentId) >= questionCount) {
@@ -32,7 +32,7 @@ class BoosterDialogListener(
     }
   }
 
-  override fun onDialogCancel(dialog: DialogInterface) {
+  override fun onCancel(dialog: DialogInterface) {
     // Clearing runs off the main thread, and the callback is delivered on the main thread because
     // it starts an activity.
     AssignmentAsyncTask.getInstance(studentAssignmentId)?.let {

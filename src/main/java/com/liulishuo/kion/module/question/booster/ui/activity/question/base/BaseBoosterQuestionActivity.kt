@@ -230,11 +230,11 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     private class ExitDialogCallback(
         private val boosterActivity: BaseBoosterQuestionActivity
     ) : DialogUtil.CallBackListener {
-        override fun onPositive(dialog: DialogInterface) {
+        override fun onConfirm(dialog: DialogInterface) {
             boosterActivity.clickedExitConfirmDialogPositive = true
         }
 
-        override fun onDialogCancel(dialog: DialogInterface) {
+        override fun onCancel(dialog: DialogInterface) {
             boosterActivity.clickedExitConfirmDialogPositive = false
         }
     }
