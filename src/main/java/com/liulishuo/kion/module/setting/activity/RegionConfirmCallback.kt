@@ -9,6 +9,6 @@ class RegionConfirmCallback internal constructor(private val listener: ActivateC
 
     override fun onConfirm(dialog: DialogInterface) {
         // Reads the code when the user confirms, not when the dialog was opened.
-        listener.activity.bindCardCode(listener.cardCodeInput.text.toString())
+        listener.activity.bindKCardCode(listener.cardCodeInput.text.toString())
     }
 }
