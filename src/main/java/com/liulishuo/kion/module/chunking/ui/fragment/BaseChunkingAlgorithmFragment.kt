@@ -13,7 +13,7 @@ import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioU
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
-import com.liulishuo.kion.util.FileUtils
+import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.kion.util.algorithm.AlgorithmScoreAudioProcessor
 import com.liulishuo.kion.util.dialog.AlgorithmErrorDialog
@@ -62,7 +62,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
 
 
     internal fun clearAlgorithmCallback() {
-        currentAudioProcessor?.setAlgorithmCallback(null)
+        currentAudioProcessor?.algorithmCallback = null
     }
 
 
@@ -102,7 +102,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
     }
 
     private fun createAudioRecordFile(): String {
-        val destFile = FileUtils.createRecordFile()
+        val destFile = AppFileHelper.createRecordFile()
         recordWavPath = destFile.absolutePath
         return recordWavPath
     }
@@ -174,10 +174,9 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
         // Without permission, recording resumes only if onRecordAudioPermissionGranted starts it
         // again.
         if (checkRecordAudioPermission()) {
-            audioProcessor.setAlgorithmCallback(
+            audioProcessor.algorithmCallback =
                     AlgorithmScoreListener(this@BaseChunkingAlgorithmFragment, onAlgorithmSucceed)
-            )
-            algorithmRequestId = audioProcessor.requestId
+            algorithmRequestId = audioProcessor.getRequestId()
             currentAudioProcessor = audioProcessor
             // The previous processor under the same key is removed so that only the new processor
             // receives audio.

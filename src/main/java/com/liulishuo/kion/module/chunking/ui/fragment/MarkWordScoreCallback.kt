@@ -55,7 +55,7 @@ class MarkWordScoreCallback(
                     eventId = requestId,
                     neededAlgoScore = false,
                     score = markWordScoreBean.score,
-                    useId = UserSession.userId,
+                    useId = UserSession.getUserId(),
                     rawWordsScore = markWordScoreBean.wordsScore
                 ),
                 { handler.action.fragment.renderSecondAlgorithmResult(markWordScoreBean, currentReadAloudSentenceAlgoVo) },

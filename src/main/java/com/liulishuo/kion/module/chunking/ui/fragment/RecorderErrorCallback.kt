@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.chunking.ui.fragment
 
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
-import com.liulishuo.kion.util.FileUtils
+import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.kion.util.error.KionError
 
 internal class RecorderErrorCallback(private val baseChunkingAlgorithmFragment: BaseChunkingAlgorithmFragment) : LingoRecorder.c_2 {
@@ -11,7 +11,7 @@ internal class RecorderErrorCallback(private val baseChunkingAlgorithmFragment: 
     override fun a(e: Throwable?, result: LingoRecorder.c_2.a_2) {
         e?.run {
             //录音时长为 0 且录音文件不存在时，才按录音失败处理
-            if (result.ch() <= 0L && !FileUtils.allFilesExist(result.VM())) {
+            if (result.ch() <= 0L && !AppFileHelper.allFilesExist(result.VM())) {
                 // The callback is detached and the timer cancelled before reporting. Otherwise a
                 // late score or a timeout could report a second outcome for the same request.
                 baseChunkingAlgorithmFragment.clearAlgorithmCallback()

@@ -63,7 +63,7 @@ class AssignmentSRChunkingResultActivity : BaseActivity() {
         studentAssignmentId = intent.getStringExtra(KEY_STUDENT_ASSIGNMENT_ID)!!
         assignmentType = intent.getStringExtra(KEY_ASSIGNMENT_TYPE)!!
         questionId = intent.getStringExtra(KEY_QUESTION_ID)!!
-        addUmsParams("student_assignment_id" to studentAssignmentId, "question_id" to questionId)
+        umsAddPageParams("student_assignment_id" to studentAssignmentId, "question_id" to questionId)
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
@@ -74,7 +74,7 @@ class AssignmentSRChunkingResultActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         //跳转到回炉重做
         findViewById<CommonPressTextView>(R.id.tvContinueLearn).clickWithTrigger {
-            doUmsAction(UmsAction.CLICK_AI_CONTINUE_LEARNING)
+            umsAction(UmsAction.CLICK_AI_CONTINUE_LEARNING)
             if (ShareManager.isWeChatInstalled(this)) {
                 val shareUrl = Uri.parse(ShareWeChatEnum.BuyBooster.baseUrl).buildUpon().appendQueryParameter("sessionId", "")
                     .appendQueryParameter("scenario", ShsebpUnlockScenarioEnum.SIMULATION_TEST.ordinal.toString())
