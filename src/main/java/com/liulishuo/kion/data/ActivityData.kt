@@ -1,5 +1,7 @@
 package com.liulishuo.kion.data
 
+import com.liulishuo.kion.data.server.subject.BaseSingleQuestionData
+import com.liulishuo.kion.data.server.subject.IntegrityCheckData
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize

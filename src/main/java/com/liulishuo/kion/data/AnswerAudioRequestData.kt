@@ -1,5 +1,7 @@
 package com.liulishuo.kion.data
 
+import com.liulishuo.kion.data.server.subject.AnswerRequestData
+import com.liulishuo.kion.data.server.subject.AudioGroup
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.data
 
+import com.liulishuo.kion.data.server.subject.BaseOptionData
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize

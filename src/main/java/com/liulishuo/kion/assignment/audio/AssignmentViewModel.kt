@@ -83,11 +83,11 @@ class AssignmentViewModel : BaseViewModel(), QuestionAssets {
     }
 
     /**
-     * All audio and picture assets go into one queue under downloadDir, with progress callbacks
+     * All audio and picture assets go into one queue under the user files dir (where QuestionAssets reads them), with progress callbacks
      * throttled to one per 200 ms.
      */
     fun startAssetDownload(bean: AssignmentQuestionsBean) {
-        val downloadDir = AppFileHelper.downloadDir()
+        val downloadDir = AppFileHelper.getUserFilesDir()
         val builder = DownloadContext
                 .QueueSet()
                 .setParentPathFile(downloadDir)

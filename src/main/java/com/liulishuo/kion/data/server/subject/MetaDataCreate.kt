@@ -1,5 +1,6 @@
 package com.liulishuo.kion.data.server.subject
 
+import com.liulishuo.kion.data.local.algorithm.AudioFormat
 import com.google.gson.Gson
 import org.json.JSONObject
 

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.data.server.subject
 
+import com.liulishuo.kion.data.SubjectType
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize

@@ -12,7 +12,7 @@ import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
-import com.liulishuo.kion.db.dao.IAssignmentAnswerDao
+import com.liulishuo.kion.cache.assignment.AssignmentAnswerDao
 import com.liulishuo.kion.assignment.audio.AssignmentPresenterViewModel
 import com.liulishuo.kion.assignment.async.AssignmentAsyncTask
 import com.liulishuo.kion.util.dialog.DialogUtil
@@ -23,7 +23,7 @@ import kotlin.math.roundToLong
 /**
  * 提交作业 loading 页辅助基类
  */
-abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAnswerDao {
+abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnswerDao {
 
     private var assignmentTypeEnum = AssignmentTypeEnum.UNKNOWN
 
