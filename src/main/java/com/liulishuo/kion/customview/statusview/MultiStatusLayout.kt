@@ -118,6 +118,9 @@ class MultiStatusLayout @JvmOverloads constructor(
         }
     }
 
+    /** Shows the error view with its default text (the web page's and question pages' load failures). */
+    fun showHideView() = showError()
+
     fun hindAll() {
         this.visibility = GONE
         showHideView(StatusLayoutEnum.CONTENT)

@@ -8,7 +8,7 @@ import com.liulishuo.kion.customview.EAudioAnswerStatusView
  */
 object AccelerateSwitchListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
-        EAudioAnswerStatusView.accelerate = isChecked
+        EAudioAnswerStatusView.isDebugAccelerate = isChecked
     }
 
 }

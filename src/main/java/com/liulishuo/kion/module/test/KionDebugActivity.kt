@@ -59,7 +59,7 @@ class KionDebugActivity : BaseActivity() {
             AssignmentTestSwitchListener
         )
         findViewById<Switch>(ViewIds.id.switchAccelerate).apply {
-            isChecked = EAudioAnswerStatusView.accelerate
+            isChecked = EAudioAnswerStatusView.isDebugAccelerate
         }
         findViewById<Switch>(ViewIds.id.switchAccelerate).setOnCheckedChangeListener(
             AccelerateSwitchListener

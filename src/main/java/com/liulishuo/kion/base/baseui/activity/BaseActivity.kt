@@ -2,6 +2,7 @@ package com.liulishuo.kion.base.baseui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.liulishuo.kion.base.R
 import com.liulishuo.kion.base.baseui.toolbar.IToolbar
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarCallback
@@ -60,6 +61,14 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
     }
 
     override fun getToolbarLayout(): ToolbarLayout? = toolbarLayout
+
+    /** Shows one of the fragments loaded by loadMultipleRootFragment and hides the other. */
+    fun switchFragment(show: Fragment?, hide: Fragment?) {
+        val transaction = supportFragmentManager.beginTransaction()
+        show?.let { transaction.show(it) }
+        hide?.takeIf { it !== show }?.let { transaction.hide(it) }
+        transaction.commit()
+    }
 
     override fun umsInitPage(): UmsPage? = null
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import com.liulishuo.kion.base.fragment.TrackableFragment
 import com.liulishuo.thanossdk.FragmentEventDispatcher
 import com.liulishuo.thanossdk.utils.FragmentUtils
@@ -43,6 +44,11 @@ abstract class BaseFragment : TrackableFragment() {
      * Registers the LiveEventBus observers; runs in onCreate after initData.
      */
     open fun initLiveEventBus() {
+    }
+
+    /** Puts fragment into the container containerId of this fragment's view, replacing what it held. */
+    fun replaceFragment(containerId: Int, fragment: Fragment) {
+        childFragmentManager.beginTransaction().replace(containerId, fragment).commit()
     }
 
     @get:LayoutRes

@@ -49,7 +49,9 @@ interface IUmsAction {
     }
 
     // The screens call the two members above under these names too.
-    fun trackAction(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+    /** A null value is sent as an empty string. */
+    fun trackAction(action: UmsAction, vararg params: Pair<String, String?>) =
+        umsAction(action, *params.map { it.first to (it.second ?: "") }.toTypedArray())
 
     fun trackAction(action: UmsAction, params: MutableMap<String, String>) = umsAction(action, params)
 
@@ -65,7 +67,9 @@ interface IUmsAction {
 
     fun trackEvent(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
 
-    fun trackActionWithPairs(action: UmsAction, vararg params: Pair<String, String>) = umsAction(action, *params)
+    /** A null value is sent as an empty string. */
+    fun trackActionWithPairs(action: UmsAction, vararg params: Pair<String, String?>) =
+        umsAction(action, *params.map { it.first to (it.second ?: "") }.toTypedArray())
 
     /**
      * A null value is sent as an empty string.

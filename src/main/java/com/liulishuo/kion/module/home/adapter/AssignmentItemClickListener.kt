@@ -104,6 +104,6 @@ internal class AssignmentItemClickListener(
         map["has_report"] = isFinish
         map["index"] = i.toString()
         map["student_assignment_id"] = sid
-        UmsManager.collect(UmsAction.CLICK_ASSIGNMENT, map, UmsPage.PAGE_HOMEWORK_LIST)
+        UmsManager.trackAction(UmsAction.CLICK_ASSIGNMENT, map, UmsPage.PAGE_HOMEWORK_LIST)
     }
 }

@@ -109,7 +109,7 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
      * exit.
      */
     override fun onItemLongClick(klassId: String) {
-        UmsManager.trackActionWithPairs(UmsAction.CLICK_DELETE_CLASS, arrayOf(Pair("class_id", klassId)))
+        UmsManager.trackActionWithPairs(UmsAction.CLICK_DELETE_CLASS, *arrayOf(Pair("class_id", klassId)))
         DialogUtil.showAlertDialog(this, "退出班级", "退出后，你将不再收到该班级的作业。", DeleteKlassDialogListener(this, klassId))
     }
 }

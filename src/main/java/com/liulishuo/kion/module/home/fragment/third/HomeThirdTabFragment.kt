@@ -189,7 +189,7 @@ class HomeThirdTabFragment : BaseFragment() {
                 } else {
                     getString(R.string.view_my_class)
                 }
-                showColoredRightText(
+                showRightText(
                     text,
                     ContextCompat.getColor(requireView().findViewById<SettingItemView>(R.id.studentCodeView).context, R.color.colorGreen)
                 )

@@ -30,7 +30,7 @@ class TestAnimActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<AppCompatButton>(R.id.btnShake).click {
-            shakeAnim(it) {}
+            it.shakeAnim {}
         }
         findViewById<AppCompatButton>(R.id.btnColorChange).click {
             // 0xFFF34127 is an opaque ARGB color. As a literal it is a Long because it exceeds Int

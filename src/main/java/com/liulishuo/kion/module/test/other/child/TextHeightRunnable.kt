@@ -15,7 +15,7 @@ internal class TextHeightRunnable(
 ) : Runnable {
   override fun run() {
     val heightPx = displayView.height
-    val heightDp = pxToDp(heightPx)
+    val heightDp = heightPx.pxToDp()
 
     // For example, a 40dp-high view with textSize 20 gives a ratio of 2.
     val ratioDp = heightDp / item.textSize

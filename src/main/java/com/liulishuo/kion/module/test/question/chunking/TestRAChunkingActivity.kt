@@ -53,7 +53,7 @@ class TestRAChunkingActivity: BaseSRChunkingActivity() {
         if (savedInstanceState == null) {
             val fragment = TestRAChunkingFragment.newInstance(studentAssignmentId, assignmentType, questionId)
             chunkingFragmentAssignment = fragment
-            loadFragment(R.id.flContainer, fragment)
+            loadRootFragment(R.id.flContainer, fragment)
         }
     }
 

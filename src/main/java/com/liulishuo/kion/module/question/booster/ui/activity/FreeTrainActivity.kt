@@ -55,7 +55,7 @@ class FreeTrainActivity : BaseActivity() {
         // 1. 若无洲河选择, 则跳到洲选择页
         // 2. 若有洲河选择, 直接跳到听力 banks 页
         cardViewFreeTrain.clickWithTrigger {
-            val examCity = UserSession.getExamCity()
+            val examCity = UserSession.findExamCity()
             // A null exam city means no region has been chosen yet, so the user picks one first
             // and then continues to the free training.
             if (examCity == null) {
@@ -74,7 +74,7 @@ class FreeTrainActivity : BaseActivity() {
         llShareBuyCourseToWechat.clickWithTrigger {
             // 1. 若未选择洲河, 显示洲河选择对话框
             // 2. 若已选择洲河, 直接进入微信第三方请求分享对话框
-            val cityResp = UserSession.getExamCity()
+            val cityResp = UserSession.findExamCity()
             if (cityResp == null) {
                 // The chosen city is passed straight to shareToWechat, so sharing continues
                 // without a second tap.

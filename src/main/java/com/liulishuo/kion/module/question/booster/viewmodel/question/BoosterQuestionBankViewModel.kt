@@ -85,7 +85,7 @@ open class BoosterQuestionBankViewModel : BaseViewModel(), QuestionAssets {
     succeedBlock: (BoosterQuestionsResp) -> Unit,
     errorBlock: (Throwable) -> Unit
   ) {
-    val dir = AppFileHelper.getUserFilesDirStatic()
+    val dir = AppFileHelper.getUserFilesDir()
     // Progress callbacks come at most every 200 ms. Files land in the user files directory.
     val builder = DownloadContext.QueueSet()
       .setParentPathFile(dir)

@@ -75,7 +75,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
      * the same filename write to the same file.
      */
     internal fun downloadAssets(bean: AssignmentQuestionsBean, progressBlock: (progress: Int) -> Unit, succeedBlock: (bean: AssignmentQuestionsBean) -> Unit, errorBlock: (e: Throwable) -> Unit) {
-        val dir = AppFileHelper.getUserFilesDirStatic()
+        val dir = AppFileHelper.getUserFilesDir()
         val builder = DownloadContext.QueueSet().setParentPathFile(dir).setMinIntervalMillisCallbackProcess(200).commit()
         val downloadList = mutableListOf<Pair<String, String>>()
         bean.assignmentContent.assets?.let {
