@@ -64,7 +64,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     private fun playRecordAudio(audioUrl: String) {
         refAudioAnimatorImageView?.stopAnimator()
         recordAudioAnimatorImageView?.startAnimator()
-        playAudioUri(audioUrl.toUri()) {
+        playAudio(audioUrl.toUri()) {
             recordAudioAnimatorImageView?.stopAnimator()
         }
     }
@@ -116,7 +116,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        timeMachine.resume(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     /**

@@ -45,6 +45,10 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
         onPrepareQuestion()
     }
 
+    /** Builds the question's steps once its data is in place. */
+    open fun onPrepareQuestion() {
+    }
+
     @CallSuper
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)

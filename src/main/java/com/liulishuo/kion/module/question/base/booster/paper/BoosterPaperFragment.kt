@@ -118,13 +118,17 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
 
     override fun onStartQuestion() {
         super.onStartQuestion()
-        onRefresh()
+        initTimeStatus()
+    }
+
+    /** Builds the question's time statuses. */
+    open fun initTimeStatus() {
     }
 
     override fun onStateReset(reset: Boolean) {
         super.onStateReset(reset)
         getStatusHelper().clearStatus()
-        onRefresh()
+        initTimeStatus()
     }
 
     @CallSuper

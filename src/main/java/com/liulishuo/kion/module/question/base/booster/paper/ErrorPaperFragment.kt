@@ -22,7 +22,7 @@ class ErrorPaperFragment : BoosterPaperFragment<ErrorQuestionBean, ErrorQuestion
     override fun rendLoadingUI(loading: Boolean) {
     }
 
-    override fun onRefresh() {
+    override fun initTimeStatus() {
     }
 
     // Remote data is ignored: this type is unsupported, so an empty bean is enough to show the

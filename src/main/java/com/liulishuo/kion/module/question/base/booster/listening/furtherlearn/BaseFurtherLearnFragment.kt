@@ -84,7 +84,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        timeMachine.resume(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     @CallSuper

@@ -151,7 +151,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
             val statusSaying = getString(R.string.status_di)
             buildBlockStatus(statusSaying) {
                 // This status has no countdown and ends only when the di sound finishes playing.
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -171,7 +171,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 //开始录制
                 startRecord(
                     CommonAlgoVo(
-                        answer.questionId,
+                        answerVo.questionId,
                         questionVo.questionPart.id,
                         questionVo.scoreMeta
                     )
@@ -179,7 +179,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
 
                     //提交中间题型答案
                     assemblePartAnswers(
-                        answer.questionId,
+                        answerVo.questionId,
                         arrayOf(
                             PartAnswerReq(
                                 questionVo.questionPart.id,
@@ -199,7 +199,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                          * 获取分数
                          */
                         partScore =
-                            it.getPartScoreById(answer.questionId, questionVo.questionPart.id)
+                            it.getPartScoreById(answerVo.questionId, questionVo.questionPart.id)
 
                         // scoreResult must be set before nextStatus(), because the animation and
                         // result statuses that follow read it rather than partScore.

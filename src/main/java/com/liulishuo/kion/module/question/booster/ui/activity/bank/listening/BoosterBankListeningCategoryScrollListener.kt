@@ -23,7 +23,7 @@ class BoosterBankListeningCategoryScrollListener(
             elevation = 6 * fraction
         }
         activity.findViewById<AppCompatTextView>(ViewIds.tvTitle).setTextColor(colorText)
-        val toolbar: ToolbarLayout? = activity.toolbarLayout
+        val toolbar: ToolbarLayout? = activity.getToolbarLayout()
         // The back icon tint follows the title color.
         toolbar?.setLeftImageViewColorFilter(colorText)
     }

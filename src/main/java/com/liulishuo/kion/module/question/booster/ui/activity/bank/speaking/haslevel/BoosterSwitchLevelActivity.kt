@@ -16,8 +16,8 @@ import com.coorchice.library.SuperTextView
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
-import com.liulishuo.kion.base.util.dpToPx
-import com.liulishuo.kion.base.util.dpToPxFloat
+import com.liulishuo.kion.base.view.dpToPx
+import com.liulishuo.kion.base.view.dpToPxFloat
 import com.liulishuo.kion.data.server.booster.ShsebpInfoResp.Categories
 import com.liulishuo.kion.data.server.booster.ShsebpInfoResp.Categories.Levels
 import com.liulishuo.kion.util.recyclerview.decoration.LinearSpacingItemDecoration

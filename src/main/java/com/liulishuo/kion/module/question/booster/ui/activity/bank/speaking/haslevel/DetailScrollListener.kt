@@ -18,10 +18,10 @@ internal class DetailScrollListener(private val activity: BoosterHasLevelDetailA
         // No change between 35dp and 41dp, so small moves near the edge don't flicker.
         when {
             scrollY >= dpToPx(41) && activity.checkScrollUp(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(Color.parseColor("#00C278"))
+                activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
             }
             scrollY <= dpToPx(35) && activity.checkScrollDown(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(0)
+                activity.getToolbarLayout()?.setCustomBackground(0)
             }
         }
 

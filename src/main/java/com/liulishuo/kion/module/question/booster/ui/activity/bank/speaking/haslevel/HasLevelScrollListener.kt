@@ -18,13 +18,13 @@ internal class HasLevelScrollListener(private val activity: BoosterHasLevelActiv
         // No change between 35dp and 41dp, so small moves near the edge don't flicker.
         when {
             scrollY >= dpToPx(41) && activity.isScrollDownAt(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(Color.parseColor("#00C278"))
-                activity.toolbarLayout?.setRightText(activity.category.title, Color.WHITE)
+                activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
+                activity.getToolbarLayout()?.setRightText(activity.category.title, Color.WHITE)
             }
             scrollY <= dpToPx(35) && activity.isScrollUpAt(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(0)
+                activity.getToolbarLayout()?.setCustomBackground(0)
                 // Clears the title shown in the solid state.
-                activity.toolbarLayout?.setRightText("")
+                activity.getToolbarLayout()?.setRightText("")
             }
         }
 

@@ -256,7 +256,7 @@ class BoosterNoLevelActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_pkgs_square
+    override val layoutResId: Int = R.layout.activity_pkgs_square
 
     override fun getEnableEventBus(): Boolean = true
 

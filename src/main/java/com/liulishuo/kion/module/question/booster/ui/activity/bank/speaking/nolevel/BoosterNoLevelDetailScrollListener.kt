@@ -28,10 +28,10 @@ internal class BoosterNoLevelDetailScrollListener(private val activity: BoosterN
             && activity.checkScrollDown(y)) {
             // The switch to colour needs 41 dp and the switch back needs 35 dp or less, so small
             // moves between the two never change the background.
-            activity.toolbarLayout?.setCustomBackground(Color.parseColor("#00C278"))
+            activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
         } else if (                     y <= dpToPx(35)
             && activity.checkScrollUp(y)) {
-            activity.toolbarLayout?.setCustomBackground(Color.TRANSPARENT)
+            activity.getToolbarLayout()?.setCustomBackground(Color.TRANSPARENT)
         }
 
         activity.updateScrollDirections(y)

@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening
 
 import androidx.lifecycle.Observer
-import com.liulishuo.kion.util.eventbus.BusEvents.BoosterListeningFurtherLearnClose
+import com.liulishuo.kion.util.eventbus.LiveEvent.BoosterListeningFurtherLearnClose
 
 /**
  * Forwards the close event of the further-learn page to the activity.

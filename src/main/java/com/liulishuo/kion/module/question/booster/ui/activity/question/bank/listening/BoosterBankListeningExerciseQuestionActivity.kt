@@ -177,13 +177,13 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // A question id shows the answer label; null clears the label and sets up the debug tool
         // instead.
         if (questionId != null) {
-            toolbarLayout?.setRightText("看答案",
+            getToolbarLayout()?.setRightText("看答案",
                 R.color.colorTextGray
             ) {
                 ShowAnswerDialog(this, questionId).show()
             }
         } else {
-            toolbarLayout?.setRightLabel("")
+            getToolbarLayout()?.setRightLabel("")
             initDebugTool()
         }
     }

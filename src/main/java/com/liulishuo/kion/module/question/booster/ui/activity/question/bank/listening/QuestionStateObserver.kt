@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening
 
 import androidx.lifecycle.Observer
-import com.liulishuo.kion.util.eventbus.BusEvents.BoosterListeningFurtherLearnRedo
+import com.liulishuo.kion.util.eventbus.LiveEvent.BoosterListeningFurtherLearnRedo
 
 /**
  * Refreshes the question state when a redo event arrives.

@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.ui.activity.question.bank.lis
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.liulishuo.kion.util.eventbus.BusEvents.BoosterListeningFurtherLearnNext
+import com.liulishuo.kion.util.eventbus.LiveEvent.BoosterListeningFurtherLearnNext
 
 /**
  * Shows the next question once the activity is resumed.

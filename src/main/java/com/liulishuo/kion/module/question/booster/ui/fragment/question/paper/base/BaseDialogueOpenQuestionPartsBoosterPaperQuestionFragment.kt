@@ -161,7 +161,7 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
         group.findViewById<TextView>(R.id.tv_content).text = content
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_base_booster_paper_dialogue_open_question
     }
 

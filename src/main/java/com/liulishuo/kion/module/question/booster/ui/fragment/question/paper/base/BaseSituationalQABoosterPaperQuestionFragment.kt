@@ -27,7 +27,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
         super.onDestroyView()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
 
     override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.create(questionRemote)
 
@@ -45,7 +45,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                 // 背景介绍
                 .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
                     val queryUri = "asset:///intro_scenario_qa.mp3"
-                    playAudioUri(Uri.parse(queryUri))
+                    playAudio(Uri.parse(queryUri))
                     showTips(getUriAudioDuration(queryUri), it.statusMsg)
                 }
                 // 提示准备作答

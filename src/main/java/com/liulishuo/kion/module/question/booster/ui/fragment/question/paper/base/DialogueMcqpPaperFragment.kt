@@ -24,7 +24,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
         return DialogueMcqpAnswerModel.createDefault()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_base_booster_paper_dialogue_mcqp
     }
 
@@ -73,7 +73,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                 }
         // Each subquestion appends four statuses in order: guide, prepare, original audio, answer.
         // With no subquestions the flow goes from the intro straight to the end.
-        for ((idx, subQuestion) in question.subQuestions.withIndex()) {
+        for ((idx, subQuestion) in questionVo.subQuestions.withIndex()) {
             /**
              * 每道题 - 前奏
              */
@@ -96,7 +96,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                         stopAudioPlayback()
                         val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
                         // getter is called, its value is unused
-                        diUri
+                        getDiUri()
                         playAudio(audioId)
                         showTips(getAudioDurationByAudioId(audioId), it.statusMsg)
                     }
@@ -142,7 +142,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
     private fun bindSubQuestion(idx: Int) {
         val optionList = mutableListOf<String>()
         // An index past the end binds nothing, so the layouts hidden just before stay hidden.
-        val subQuestion = question.subQuestions.getOrNull(idx)
+        val subQuestion = questionVo.subQuestions.getOrNull(idx)
         subQuestion?.let { q ->
             val questionPartsFirst = q.content?.parts?.getOrNull(0)
             questionPartsFirst?.let { qp ->

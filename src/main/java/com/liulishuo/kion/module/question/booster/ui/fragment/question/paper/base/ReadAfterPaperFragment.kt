@@ -21,7 +21,7 @@ abstract class ReadAfterPaperFragment : BaseRecordAnswerFragment<ReadAfter2Quest
 
     // The synthetic mdTextView import binds to this layout, so the layout must keep a view with
     // that id.
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_paper_base_read_after_2
     }
 

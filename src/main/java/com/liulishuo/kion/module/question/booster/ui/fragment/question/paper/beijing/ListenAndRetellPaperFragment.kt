@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.fragment_booster_paper_beijing_listen_and_
  * 复述试题
  */
 class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQuestion, ListenAndRetellAnswer>() {
-    override fun getLayoutId(): Int = R.layout.fragment_booster_paper_beijing_listen_and_retell
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_paper_beijing_listen_and_retell
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        mContentTipTv.text = question.introText
+        mContentTipTv.text = questionVo.introText
         // Deferred through the view's message queue so the text or picture is filled in after
         // initView returns, not during view setup.
         mScaleLayout.post { showPicture() }
@@ -44,11 +44,11 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
         // Text takes precedence over the picture. When both are empty, mScaleLayout is left
         // without content.
         when {
-            question.text.isNotEmpty() -> {
-                mScaleLayout.showTextView(question.text)
+            questionVo.text.isNotEmpty() -> {
+                mScaleLayout.showTextView(questionVo.text)
             }
-            question.pictureId.isNotEmpty() -> {
-                val fileUrl = getPictureUrl(question.pictureId)
+            questionVo.pictureId.isNotEmpty() -> {
+                val fileUrl = getPictureUrl(questionVo.pictureId)
                 mScaleLayout.showImageView(fileUrl, fileUrl)
             }
         }
@@ -106,10 +106,10 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
             .buildBlockStatus("播放原声") {
                 setContentVisibility(View.GONE, View.VISIBLE) // 显示题目、图片或者题目内容
                 answerView.mStatus = AnswerState.TimedTips(
-                    getAudioUrl(question.audioId),
+                    getAudioUrl(questionVo.audioId),
                     it.statusMsg
                 ) {}
-                playAudio(Uri.parse(getAudioUri(question.audioId))) {
+                playAudio(Uri.parse(getAudioUri(questionVo.audioId))) {
                     timeMachine.nextStatus()
                 }
             }
@@ -159,9 +159,9 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 submitAlgoResult(
                     getRecordTimeout(),
                     CommonAlgoVo(
-                        question.questionId,
-                        question.part?.id ?: "",
-                        question.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                        questionVo.questionId,
+                        questionVo.part?.id ?: "",
+                        questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                     )
                 )
             }

@@ -38,7 +38,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         return editText
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_bj_booster_paper_listen_read_and_fitb
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_bj_booster_paper_listen_read_and_fitb
 
     override fun initView(rootView: Bundle?) {
         super.initView(rootView)
@@ -71,9 +71,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
@@ -91,9 +91,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
@@ -109,9 +109,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
@@ -125,9 +125,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 // countdown.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAlgorithmTimeout(),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {
+                        durationMillis = getAlgorithmTimeout(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )
@@ -140,9 +140,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = resolveDuration(getAudioDuration(questionVo.audioId)),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = resolveDuration(getAudioDuration(questionVo.audioId)),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
@@ -158,9 +158,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
@@ -176,9 +176,9 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 // Answering ends when this timer runs out; there is no audio to end it.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getScoreTimeout(),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {
+                        durationMillis = getScoreTimeout(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )

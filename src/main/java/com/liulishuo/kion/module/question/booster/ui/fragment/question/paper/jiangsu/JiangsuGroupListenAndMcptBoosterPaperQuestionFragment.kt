@@ -95,7 +95,7 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
             // 阅读准备
                 .buildBlockStatus("阅题准备") {
                     // The options are shown and the countdown starts only after this audio ends.
-                    playAudioThen(diUri) {
+                    playAudioThen(getDiUri()) {
 
                         tvIntroduce.apply {
                             visibility = View.GONE
@@ -207,6 +207,6 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
         return JiangSuTingDuiHuaQuestionVo(questionRemote.subQuestions!!)
     }
 
-    override fun getMainLayoutId() =
+    override fun getUniqueLayoutId() =
         R.layout.fragment_booster_paper_jiangsu_group_listen_and_mcpt
 }

@@ -62,7 +62,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 AnswerState.TimedTips(
                     localAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
                     it.statusMsg,
-                    timeOutListener = {
+                    onFinishBlock = {
                         timeCase.next()
                     }
                 )
@@ -143,12 +143,12 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 }
                 // The beep plays before the guide audio, so the countdown below adds diDuration to
                 // the guide audio's length.
-                playAudio(joinAudioUris(diUri.toString(), statusBean.audioUri.toString()))
+                playAudio(joinAudioUris(getDiUri().toString(), statusBean.audioUri.toString()))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        diDuration + localAudioDuration(statusBean.audioUri.toString()),
+                        getDiDuration() + localAudioDuration(statusBean.audioUri.toString()),
                         statusBean.guideBottomTips,
-                        timeOutListener = {
+                        onFinishBlock = {
                             timeCase.next()
                         }
                     )
@@ -158,7 +158,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 tvGuide.isGone = true
                 // The countdown starts only after the beep finishes, so the beep takes no time
                 // from the reading window.
-                playAudioWithCallback(diUri) {
+                playAudioWithCallback(getDiUri()) {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             when (index) {
@@ -173,7 +173,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                                 }
                             },
                             it.statusMsg,
-                            timeOutListener = {
+                            onFinishBlock = {
                                 timeCase.next()
                             }
                         )
@@ -188,7 +188,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     AnswerState.TimedTips(
                         playingDuration(audioLength),
                         it.statusMsg,
-                        timeOutListener = {
+                        onFinishBlock = {
                             timeCase.next()
                         }
                     )
@@ -208,7 +208,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                             }
                         },
                         it.statusMsg,
-                        timeOutListener = {
+                        onFinishBlock = {
                             timeCase.next()
                         }
                     )

@@ -13,7 +13,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_booster_paper_jiangsu_topic_paraphrase.*
 
 class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, SimulationQuestionState>() {
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_paper_jiangsu_topic_paraphrase
     }
 
@@ -28,7 +28,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         tvBody.apply {
-            text = question.textContent.formattedText
+            text = questionVo.textContent.formattedText
         }
     }
 
@@ -38,7 +38,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
                 val duration = audioDuration("asset:///intro_topic_to_brief.mp3")
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = duration, tip = it.statusMsg
+                        durationMillis = duration, tips = it.statusMsg
                     ) {
                         //do nothing
                     })
@@ -52,7 +52,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
                 // minutes), so changing that timeout also changes preparation time.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAlgorithmTimeout(), tip = it.statusMsg
+                        durationMillis = getAlgorithmTimeout(), tips = it.statusMsg
                     ) {
                         timeMachine.nextStatus()
                     }

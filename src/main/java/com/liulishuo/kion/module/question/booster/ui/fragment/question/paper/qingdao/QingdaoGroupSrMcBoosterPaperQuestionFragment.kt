@@ -54,17 +54,17 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 audioUri = GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = introDur,
-                        msg = it.statusMsg
+                        durationMillis = introDur,
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }
         // Each sub-question adds three statuses in order: prepare, play audio, answer.
-        question.subQuestions.forEachIndexed { index, bean ->
+        questionVo.subQuestions.forEachIndexed { index, bean ->
             timeMachine.buildBlockStatus(getString(R.string.status_question_prepare)) {
                 // The question and its prompt countdown start only after the di sound finishes
                 // playing.
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     tvIntroduce.visibility = View.GONE
                     tvGuide.visibility = View.GONE
                     // Stores option -1 for this sub-question before it appears, so a sub-question
@@ -77,8 +77,8 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                     showQuestion(index, bean)
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = PROMPT_TIMEOUT_MS,
-                            msg = it.statusMsg
+                            durationMillis = PROMPT_TIMEOUT_MS,
+                            tips = it.statusMsg
                         ) { timeMachine.nextStatus() }
                     )
                 }
@@ -110,17 +110,17 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 // after; e.g. 8,000 and 3,000 ms give toTimeoutMs(12,000) + 1,000.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = toTimeoutMs(
+                        durationMillis = toTimeoutMs(
                             originDur + DEFAULT_DELAY_MS + questionDur
                         ) + DEFAULT_DELAY_MS,
-                        msg = it.statusMsg
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }.buildBlockStatus(getString(R.string.status_answer_question)) {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = PAUSE_TIMEOUT_MS,
-                        msg = it.statusMsg
+                        durationMillis = PAUSE_TIMEOUT_MS,
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }

@@ -23,7 +23,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
 
     override val recordTimeout = 10 * 1000L
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_open_question_options_qingdao
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_open_question_options_qingdao
 
     override fun setupStatusMachine() {
         val options = questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text }
@@ -46,7 +46,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
                 }
             }
             .buildBlockStatus(getString(R.string.status_di)) {
-                playAudio(diUri) { timeMachine.nextStatus() }
+                playAudio(getDiUri()) { timeMachine.nextStatus() }
             }
             .buildBlockStatus(getString(R.string.status_recording)) {
                 submitAlgoResult(

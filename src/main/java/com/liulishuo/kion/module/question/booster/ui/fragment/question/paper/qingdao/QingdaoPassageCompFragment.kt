@@ -42,7 +42,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
     private val partBAnswerMillis: Long
         get() = 15 * 1000L
 
-    override fun getLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
 
     override fun buildQuestion(questionRemote: QuestionBean): PassageCompQuestionVo {
         // The first sub-question is part A and the last is part B. A single sub-question fills
@@ -128,20 +128,20 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                     buildAudioQueue(
                         tipAudioUri.toString(),
                         partBAudioUri.toString(),
-                        diUri.toString()
+                        getDiUri().toString()
                     )
                 )
                 // The countdown is the sum of the queued clips, so it ends when the tip, part B
                 // intro and di sound have all played.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAudioDuration(
+                        durationMillis = getAudioDuration(
                             tipAudioUri.toString()
                         ) + getAudioDuration(
                             partBAudioUri.toString()
-                        ) + diDuration,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        ) + getDiDuration(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )
@@ -154,16 +154,16 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                 showPartBQuestion()
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partBAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = partBAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )
                 )
             }
             .buildBlockStatus("滴") {
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -181,9 +181,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                     )
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = getAudioDurationById(audioId) * 2 + 2000L,
-                            msg = it.statusMsg,
-                            onFinish = {
+                            durationMillis = getAudioDurationById(audioId) * 2 + 2000L,
+                            tips = it.statusMsg,
+                            onFinishBlock = {
                                 timeMachine.nextStatus()
                             }
                         )
@@ -195,9 +195,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
             .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = countdownMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = countdownMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.nextStatus()
                         }
@@ -224,19 +224,19 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                     buildAudioQueue(
                         tipAudioUri.toString(),
                         partAAudioUri.toString(),
-                        diUri.toString()
+                        getDiUri().toString()
                     )
                 )
                 // The countdown covers the tip, part A intro and di sound queued just above.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAudioDuration(
+                        durationMillis = getAudioDuration(
                             tipAudioUri.toString()
                         ) + getAudioDuration(
                             partAAudioUri.toString()
-                        ) + diDuration,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        ) + getDiDuration(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )
@@ -248,16 +248,16 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                 rootChoiceTextLayout.visibility = View.VISIBLE
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partBAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = partBAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             timeMachine.nextStatus()
                         }
                     )
                 )
             }
             .buildBlockStatus("滴") {
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -268,9 +268,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                     // Part A audio runs once, so the countdown is one clip length.
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = getAudioDurationById(audioId),
-                            msg = it.statusMsg,
-                            onFinish = {
+                            durationMillis = getAudioDurationById(audioId),
+                            tips = it.statusMsg,
+                            onFinishBlock = {
                                 timeMachine.nextStatus()
                             }
                         )
@@ -282,9 +282,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
             .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partAAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = partAAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             audioFinished.set(true)
                             timeMachine.nextStatus()
                         }

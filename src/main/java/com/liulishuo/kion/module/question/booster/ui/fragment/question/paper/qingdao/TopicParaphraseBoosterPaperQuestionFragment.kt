@@ -50,8 +50,8 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 // twice.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timeLimit = getAudioDuration(INTRO_AUDIO_URI),
-                        title = it.statusMsg
+                        durationMillis = getAudioDuration(INTRO_AUDIO_URI),
+                        tips = it.statusMsg
                     ) {
                         // show nothing
                     }
@@ -67,8 +67,8 @@ class TopicParaphraseBoosterPaperQuestionFragment :
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timeLimit = getAudioDurationById(questionVo.audioId),
-                        title = it.statusMsg
+                        durationMillis = getAudioDurationById(questionVo.audioId),
+                        tips = it.statusMsg
                     ) {
                         // show nothing
                     }
@@ -80,8 +80,8 @@ class TopicParaphraseBoosterPaperQuestionFragment :
             .buildBlockStatus(getString(R.string.status_question_prepare)) {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timeLimit = PREPARE_DURATION_MS,
-                        title = it.statusMsg
+                        durationMillis = PREPARE_DURATION_MS,
+                        tips = it.statusMsg
                     ) {
                         // This step plays no audio, so the end of the 120 000 ms countdown is what
                         // moves on to recording.
@@ -97,7 +97,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 )
                 // The two cue sounds are merged and played as one track, so recording starts only
                 // after both have played.
-                playAudio(mergeAudio(diUri.toString(), startRecordUri.toString())) {
+                playAudio(mergeAudio(getDiUri().toString(), getStartRecordUri().toString())) {
                     timeMachine.nextStatus()
                 }
             }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistenreadandfitb
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_booster_listening_read_and_fitb.*
 
 class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBase<LrafBoosterQuestionVo, LrafBoosterAnswerVo>() {
 
-    override fun provideLayoutId() = R.layout.fragment_booster_listening_read_and_fitb
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_listening_read_and_fitb
 
     internal val inputViews: MutableList<MaterialHintEditText> = mutableListOf()
 
@@ -50,8 +51,8 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
                     // Score and marks come from a new fetch, so this single-status view matches
                     // the server result.
-                    fetchListeningReport(question().questionId) { reportResp ->
-                        reportResp.report.questionDisplayScores[question().questionId]?.score?.let {
+                    fetchListeningReport(questionVo().questionId) { reportResp ->
+                        reportResp.report.questionDisplayScores[questionVo().questionId]?.score?.let {
                             setScore(it.toInt())
                         }
                         markAnswers(reportResp)
@@ -74,7 +75,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                     // runStatusFlow clears the old statuses first, and the first
                                     // guide status resets every field for the retry.
                                     runStatusFlow()
-                                    timeMachine.setAutoToNextStatus()
+                                    timeMachine.startFromFirst()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -189,7 +190,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }.buildBlockStatus(getString(R.string.status_answer_question)) {
                         tvIntroduce.visibility = View.GONE
                         // The cue sound plays on its own while the answer timer runs.
-                        playAudioThen(diUri) {
+                        playAudioThen(getDiUri()) {
 
                         }
                         answerMultiStatusLayout.show(
@@ -211,7 +212,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             it.isEnabled = false
                         }
                         assemblePartAnswers(
-                            question().questionId,
+                            questionVo().questionId,
                             arrayOf(
                                 PartAnswerReq(
                                     questionVo.parts.getOrNull(0)?.id ?: "",
@@ -228,9 +229,9 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                         // The report is fetched only after submission, and nextStatus runs only
                         // after the score is stored, so the score status reads the new value.
                         submitWithRetry {
-                            fetchListeningReport(question().questionId) { reportResp ->
+                            fetchListeningReport(questionVo().questionId) { reportResp ->
                                 setReportResp(reportResp)
-                                reportResp.report.questionDisplayScores[question().questionId]?.score?.let {
+                                reportResp.report.questionDisplayScores[questionVo().questionId]?.score?.let {
                                     setScore(it.toInt())
                                 }
                                 timeMachine.nextStatus()
@@ -272,7 +273,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                     setRedo(true)
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     runStatusFlow()
-                                    timeMachine.setAutoToNextStatus()
+                                    timeMachine.startFromFirst()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -312,7 +313,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     override fun onStatusReady() {
         // When this question was already reported, the result view is rebuilt from a fresh report
         // instead of running the answer flow again.
-        if (boosterQuestionListeningViewModel2.lastReportQuestionId() == question().questionId) {
+        if (boosterQuestionListeningViewModel2.lastReportQuestionId() == questionVo().questionId) {
             showScoreResultStatus()
         } else {
             runStatusFlow()
@@ -325,7 +326,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // guide status.
         setRedo(true)
         runStatusFlow()
-        timeMachine.setAutoToNextStatus()
+        timeMachine.startFromFirst()
     }
 
     // A question without an audio-text-picture part or parts throws NullPointerException here.
@@ -346,7 +347,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     }
 
     private fun markAnswers(reportResp: BoosterListeningReportResp) {
-        showMessage(question().questionId)
+        showMessage(questionVo().questionId)
         // Cleared so a redo or a re-shown result does not keep marks from an earlier report.
         correctIndexes.clear()
         wrongIndexes.clear()

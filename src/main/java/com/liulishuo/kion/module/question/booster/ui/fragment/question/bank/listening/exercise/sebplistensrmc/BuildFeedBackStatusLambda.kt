@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -15,15 +16,15 @@ internal class BuildFeedBackStatusLambda(
       fragment.adapter.removeAllHeaderView()
     }
     // Every step below runs only once the listening report has arrived.
-    fragment.fetchListeningReport(fragment.question.id) { report ->
+    fragment.fetchListeningReport(fragment.questionVo.id) { report ->
       fragment.triggerShowReport(report)
       // With no score for this question in the report, the selected index stays unchanged.
-      report.report.questionDisplayScores[fragment.question.id]?.score?.let { score ->
+      report.report.questionDisplayScores[fragment.questionVo.id]?.score?.let { score ->
         fragment.triggerSetSelectedIndex(score.toInt())
       }
       fragment.triggerRefreshFeedBack()
       fragment.triggerShowAnswerResult()
-      fragment.showMessage(fragment.question.id)
+      fragment.showMessage(fragment.questionVo.id)
       fragment.answerMultiStatusLayout.background = null
       val scoreChoice = AnswerState.ScoreChoice(
           msg = "",

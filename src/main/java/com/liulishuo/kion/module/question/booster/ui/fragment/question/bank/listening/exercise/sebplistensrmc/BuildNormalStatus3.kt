@@ -10,7 +10,7 @@ internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFr
      */
     override fun invoke(timeVo: TimeVo) {
         // audioId is null when there is no audioTextPictureQuestion.
-        val audioId = f.question().content.audioTextPictureQuestion?.audioId
+        val audioId = f.questionVo().content.audioTextPictureQuestion?.audioId
         f.playAudio(f.toUri(f.audioFilePath(audioId)))
         f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(

@@ -21,9 +21,9 @@ internal class BuildNormalStatusLambda(
         .findViewById<RecyclerView>(R.id.rootQuestionRecyclerView).scrollToPosition(0)
     fragment.adapter.showFeedBack = false
     // Clear each part's answer (-1 = nothing chosen) and reset its options
-    fragment.question.content.parts?.forEach {
+    fragment.questionVo.content.parts?.forEach {
       fragment.assemblePartAnswers(
-          fragment.question.id, arrayOf(
+          fragment.questionVo.id, arrayOf(
           PartAnswerReq(it.id, OptionAnswerReq(-1))
       ), false
       )
@@ -39,7 +39,7 @@ internal class BuildNormalStatusLambda(
       }
     }
     // The data is set only after all statuses are back to 0, so the list shows no selection.
-    fragment.adapter.setNewData(fragment.question.content.parts)
+    fragment.adapter.setNewData(fragment.questionVo.content.parts)
     fragment.answerMultiStatusLayout.setBackgroundResource(R.drawable.bg_answer_bottom)
     val guideEnum = GuideEnum.BoosterListeningQuestionListenSrMc
     fragment.adapter.setHeaderViewAsFlow(false)
@@ -52,8 +52,8 @@ internal class BuildNormalStatusLambda(
     val duration = fragment.getAudioDuration(uri.toString())
     fragment.answerMultiStatusLayout.addTimedTips(
         AnswerState.TimedTips(
-            duration = duration,
-            msg = it.statusMsg,
+            durationMillis = duration,
+            tips = it.statusMsg,
             submit = fragment.submitCallback,
             reset = {
               fragment.timeMachine.resetTimer()

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
 

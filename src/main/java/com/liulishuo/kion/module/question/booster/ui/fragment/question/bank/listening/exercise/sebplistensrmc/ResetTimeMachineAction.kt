@@ -7,6 +7,6 @@ class ResetTimeMachineAction(
     private val fragment: SebpListenSrMcBoosterExerciseQuestionFragmentV2
 ) : () -> Unit {
     override fun invoke() {
-        fragment.timeMachine.clear()
+        fragment.timeMachine.clearStatus()
     }
 }

@@ -82,7 +82,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         // on its own.
         setRedo(true)
         buildNormalStatus()
-        timeMachine.setAutoToNextStatus()
+        timeMachine.startFromFirst()
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): BaseSebpListenSrMcQuestionVo {

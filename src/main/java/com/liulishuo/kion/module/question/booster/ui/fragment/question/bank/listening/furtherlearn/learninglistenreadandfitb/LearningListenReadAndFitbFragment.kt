@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.learninglistenreadandfitb
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

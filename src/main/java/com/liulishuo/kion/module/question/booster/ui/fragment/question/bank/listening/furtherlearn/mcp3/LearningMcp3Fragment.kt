@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.mcp3
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -84,7 +85,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                         }
                         mcp3TextChoiceLayout
                                 .showAnswers(selectIndex) {
-                                    answer().partAnswerReq.optionAnswer = OptionAnswerReq(
+                                    answerVo().partAnswerReq.optionAnswer = OptionAnswerReq(
                                             index = it
                                     )
                                     // The confirm button is built only once per round. Later taps
@@ -98,8 +99,8 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                                     this@LearningMcp3Fragment.stopAllAudio()
                                                     // 上报答案
                                                     assemblePartAnswers(
-                                                            questionId = answer().questionId,
-                                                            partAnswers = arrayOf(answer().partAnswerReq)
+                                                            questionId = answerVo().questionId,
+                                                            partAnswers = arrayOf(answerVo().partAnswerReq)
                                                     ) {
                                                         // 调用完 answer 接口后进入下一状态
                                                         timeMachine.nextStatus()
@@ -118,7 +119,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                     // selectedIndex is the option flagged checked, so the answer counts as correct
                     // only when the submitted index matches it. If no option is flagged, it keeps
                     // its previous value (initially 0).
-                    val isCorrect = answer().partAnswerReq.optionAnswer?.index == selectedIndex
+                    val isCorrect = answerVo().partAnswerReq.optionAnswer?.index == selectedIndex
                     mcp3TextChoiceLayout
                             .startAnsweredAnimator(lingoAudioPlayer, isCorrect, selectedIndex) {
                                 // The next button is shown only after the answer animation
@@ -140,7 +141,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
 
     override fun buildAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.create(questionRemote)
 
-    override fun getLayoutId(): Int = R.layout.fragment_further_learn_question_mcp3
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_further_learn_question_mcp3
     override fun onDestroyView() {
         super.onDestroyView()
     }

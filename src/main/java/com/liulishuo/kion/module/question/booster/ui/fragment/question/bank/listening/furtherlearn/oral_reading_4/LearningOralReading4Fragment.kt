@@ -90,7 +90,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
         return OralReading4AnswerVo.fromQuestion(questionRemote)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_further_learn_question_oral_reading_4
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_further_learn_question_oral_reading_4
 
     override fun onDestroyView() {
         super.onDestroyView()

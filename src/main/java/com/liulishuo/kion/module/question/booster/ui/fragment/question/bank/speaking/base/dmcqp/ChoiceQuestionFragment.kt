@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -54,7 +55,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     override fun buildAnswer(questionRemote: QuestionBean) =
         DmcqpBeiJingBoosterAnswerVo(questionRemote.id)
 
-    override fun getLayoutRes() = R.layout.fragment_booster_dmcqp
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_dmcqp
 
     private lateinit var parts: List<QuestionPartBean>
     private val PART_DURATION = 5000L

@@ -55,7 +55,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
         super.onDestroyView()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_lar
     }
 

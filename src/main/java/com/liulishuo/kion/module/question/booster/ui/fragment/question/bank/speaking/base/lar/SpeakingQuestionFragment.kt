@@ -39,7 +39,7 @@ abstract class SpeakingQuestionFragment :
     private var score = 0
 
     override fun onPrepareQuestion() {
-        timeMachine.add("题目说明") {
+        timeMachine.buildBlockStatus("题目说明") {
             rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
@@ -103,7 +103,7 @@ abstract class SpeakingQuestionFragment :
                 )
             }
             .add("滴") {
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -201,7 +201,7 @@ abstract class SpeakingQuestionFragment :
                                 _mActivity.finish()
                             }
                             else -> {
-                                goToNextQuestion()
+                                showNextQuestionFragment()
                                 trackAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }
@@ -215,7 +215,7 @@ abstract class SpeakingQuestionFragment :
     private fun resetQuestion() {
         timeMachine.clearStatus()
         setupActionButtons()
-        timeMachine.start()
+        timeMachine.startFromFirst()
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): LarBoosterQuestionVo {

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.listenfill
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -42,7 +43,7 @@ class ListenFillFragment :
     private val correctFields = mutableListOf<EditText>()
     private val wrongFields = mutableListOf<EditText>()
 
-    override fun getLayoutRes() = R.layout.fragment_booster_lraf
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_lraf
 
     override val umsPage: UmsPage?
         get() = UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
@@ -179,18 +180,18 @@ class ListenFillFragment :
         timeMachine.clearStatus()
             .buildBlockStatus("playAudio") {
                 runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine.resume()
+                    timeMachine.resumeCurrentStatus()
                 }
             }
             .buildCountDownStatus(audioDelay, "") { }
             .buildBlockStatus("playAudio") {
                 runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine.resume()
+                    timeMachine.resumeCurrentStatus()
                 }
             }
             .buildBlockStatus("playAudio") {
-                runAfter(diUri) {
-                    timeMachine.resume()
+                runAfter(getDiUri()) {
+                    timeMachine.resumeCurrentStatus()
                 }
             }
             .buildBlockStatus("CountDown") {

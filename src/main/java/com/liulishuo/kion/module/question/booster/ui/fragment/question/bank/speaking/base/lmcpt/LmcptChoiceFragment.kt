@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -21,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_booster_mcqp.*
 class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, LmcptBeiJingBoosterAnswerVo>(){
 
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_mcqp
     }
 
@@ -226,7 +227,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         if (allRight) {
             answerMultiStatusLayout.show(AnswerState.NextTip("恭喜全部正确，${if (isLastQuestion()) "结束本次答题！" else "进入下一题吧！"}"))
             TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().delayed(feedbackDelay, "", { }).buildBlockStatus("showAnswerTime"){
-                nextQuestion()
+                showNextQuestionFragment()
             })
         } else {
             if (allNotAnswered) {
@@ -238,7 +239,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         ) {
                             // true means redo. Anything else moves to the next question, or ends
                             // answering on the last one.
-                            if (it) resetAnswerStates() else nextQuestion()
+                            if (it) resetAnswerStates() else showNextQuestionFragment()
                         }
                 )
             } else {
@@ -248,7 +249,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                                 "重做",
                                 if (isLastQuestion()) "结束答题" else "下一题"
                         ) {
-                            if (it) resetAnswerStates() else nextQuestion()
+                            if (it) resetAnswerStates() else showNextQuestionFragment()
                         }
                 )
             }

@@ -15,6 +15,6 @@ class IntroduceCallback(val outer: SpeakingFillBlankFragment) : Function1<TimeVo
     override fun invoke(it: TimeVo) {
         outer.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
         outer.requireView().findViewById<TextView>(R.id.tvIntroduce).text = "你有2分钟的时间阅读屏幕提示，随后请在90秒内用英语进行话题表述。"
-        outer.answerMultiStatusLayout.show(AnswerState.TimedTips(outer.initialDelayMs, "引导语", onFinish = IntroduceStopCallback(this)))
+        outer.answerMultiStatusLayout.show(AnswerState.TimedTips(outer.initialDelayMs, "引导语", onFinishBlock = IntroduceStopCallback(this)))
     }
 }

@@ -11,7 +11,7 @@ internal class PlayDiUriAction(
      */
     override fun invoke(it: TimeVo) {
         owner.playAudio(
-            owner.diUri,
+            owner.getDiUri(),
             DiUriCompletedAction(this)
         )
     }

@@ -10,7 +10,7 @@ class RetryAction(val fragment: SpeakingFillBlankFragment): ((TimeVo) -> Unit) {
      * Plays fragment.diUri instead of the question audio. Answers are checked afterwards.
      */
     override fun invoke(p1: TimeVo) {
-        fragment.playAudio( fragment.diUri,
+        fragment.playAudio( fragment.getDiUri(),
             RetryDoneAction(this)
         )
     }

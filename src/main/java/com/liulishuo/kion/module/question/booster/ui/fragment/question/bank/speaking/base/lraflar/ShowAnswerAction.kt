@@ -22,7 +22,7 @@ class ShowAnswerAction(val fragment: SpeakingFillBlankFragment): ((TimeVo) -> Un
             AnswerState.TimedTips(
                 fragment.answerTime,
                 "答题",
-                onFinish = ShowAnswerDoneAction(this)
+                onFinishBlock = ShowAnswerDoneAction(this)
             )
         )
     }

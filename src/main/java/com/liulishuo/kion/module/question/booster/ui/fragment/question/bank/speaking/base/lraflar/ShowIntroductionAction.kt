@@ -60,7 +60,7 @@ internal class ShowIntroductionAction(
             AnswerState.TimedTips(
                 owner.initialDelayMs,
                 "引导语",
-                onFinish = IntroductionDoneAction(this)
+                onFinishBlock = IntroductionDoneAction(this)
             )
         )
     }

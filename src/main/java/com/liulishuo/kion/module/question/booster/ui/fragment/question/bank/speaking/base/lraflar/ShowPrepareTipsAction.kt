@@ -17,7 +17,7 @@ internal class ShowPrepareTipsAction(
             AnswerState.TimedTips(
                 owner.retryTimeoutMs,
                 "阅题准备",
-                onFinish = PrepareCompletedAction(this)
+                onFinishBlock = PrepareCompletedAction(this)
             )
         )
     }

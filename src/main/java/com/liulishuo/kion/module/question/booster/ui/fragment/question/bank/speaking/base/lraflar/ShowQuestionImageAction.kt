@@ -43,7 +43,7 @@ class ShowQuestionImageAction(val fragment: SpeakingFillBlankFragment) : ((TimeV
             AnswerState.TimedTips(
                 fragment.idleTimeout,
                 "阅题准备",
-                onFinish = OnPromptDoneAction(this)
+                onFinishBlock = OnPromptDoneAction(this)
             )
         )
     }

@@ -26,7 +26,7 @@ import com.liulishuo.kion.util.layout.ViewUtils
  */
 class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionVo, AlwaysValidAnswer>() {
 
-    override fun getLayoutResId() = R.layout.fragment_booster_lr
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_lr
 
     override fun getUmsPage(): UmsPage? = UmsPage.PAGE_BOOSTER_TING_HOU_JI_LU_JI_ZHUAN_SHU
 

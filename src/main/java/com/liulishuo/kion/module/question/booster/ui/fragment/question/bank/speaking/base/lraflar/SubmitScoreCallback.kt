@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 import com.liulishuo.kion.common.timemachine.ext.start

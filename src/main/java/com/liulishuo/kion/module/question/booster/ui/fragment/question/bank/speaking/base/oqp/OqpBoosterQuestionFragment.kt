@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.oqp
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -32,7 +33,7 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private val answerTime = 10_000L
     private val playDelay = 1_000L
 
-    override fun getLayoutId() = R.layout.fragment_booster_oqp
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_oqp
     override fun getUmsPage(): UmsPage? {
         return UmsPage.PAGE_BOOSTER_TING_HOU_HUI_DA
     }

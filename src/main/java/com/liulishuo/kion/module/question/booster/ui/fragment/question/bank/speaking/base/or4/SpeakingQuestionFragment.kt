@@ -25,23 +25,23 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
 
     protected override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        tvBody.text = question.audioTextPictureQuestionContent.formattedText
+        tvBody.text = questionVo.audioTextPictureQuestionContent.formattedText
     }
 
     override fun getTipText(): String? {
-        return question.audioTextPictureQuestionContent.audioId
+        return questionVo.audioTextPictureQuestionContent.audioId
     }
 
     override fun onPrepareQuestion() {
         // This runs once preparation is done. The button resets the audio views before starting
         // the queued steps.
-        timeMachine.addListener("展示录音按钮") {
+        timeMachine.buildBlockStatus("展示录音按钮") {
             readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
                     showMode = ResultShowMode.OriginOrRefAnswer
             ))
             answerMultiStatusLayout.show(AnswerState.ButtonAction {
                 resetAudioViews()
-                timeMachine.start()
+                timeMachine.startFromFirst()
             })
         }
 
@@ -58,15 +58,15 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
 
     // Steps in order: beep, answer, score animation, score result.
     private fun bindActions() {
-        timeMachine.addTask("滴") {
+        timeMachine.buildBlockStatus("滴") {
             // Playback stays disabled from the beep until the result step turns it back on.
             readingResultMultiStatusLayout2?.setAudioPlayEnable(false)
             readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
                 showMode = ResultShowMode.OriginOrRefAnswer
             ))
             // The next step starts only when the beep finishes, so recording never overlaps it.
-            openUri(diUri) {
-                timeMachine.start()
+            openUri(getDiUri()) {
+                timeMachine.startFromFirst()
             }
         }.addTask("答题") {
             answerMultiStatusLayout.show(AnswerState.Recording(countdownMillis, lingoRecorder)  {
@@ -76,12 +76,12 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
 
             // The score comes back asynchronously. The machine advances only after the answer is
             // assembled, so the animation never shows a stale score.
-            scoreAnswer(CommonAlgoVo(answer.questionId, answer.questionPartId, answer.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+            scoreAnswer(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
                 assemblePartAnswers(
-                        answer.questionId,
+                        answerVo.questionId,
                         listOf(
                                 PartAnswerReq(
-                                        partId = answer.questionPartId,
+                                        partId = answerVo.questionPartId,
                                         singleAudioAnswer = SingleAudioAnswerReq(
                                                 requestId,
                                                 scoreResponseBase64,
@@ -95,14 +95,14 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                     // Only the first part of the first question is read, matching the single part
                     // built in parseAnswer.
                     score = it.questionScore[0].parts[0].scoreInt
-                    timeMachine.start()
+                    timeMachine.startFromFirst()
                 }
             }
         }.addTask("展示结果动画") {
             answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
                     onAnimationEnd = {
-                        timeMachine.start()
+                        timeMachine.startFromFirst()
                     }
             ))
         }.addTask("展示结果") {
@@ -128,7 +128,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                                 _mActivity.finish()
                             }
                             else -> {
-                                nextQuestion()
+                                showNextQuestionFragment()
                                 trackAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }

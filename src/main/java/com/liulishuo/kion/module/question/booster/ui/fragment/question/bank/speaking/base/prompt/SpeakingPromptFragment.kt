@@ -30,7 +30,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
 
     // Resolved on first read, so question must already be set; initView reads it to fill
     // tvRefAnswer.
-    protected val refText: String by lazy { audioIdToText(question.refAudioId) }
+    protected val refText: String by lazy { audioIdToText(questionVo.refAudioId) }
     private var score: Int = 0
 
     @StringRes
@@ -57,7 +57,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
     }
 
     override fun getTipText(): String {
-        return question.refAudioId
+        return questionVo.refAudioId
     }
 
     private fun registerTimeMachineActions() {
@@ -69,7 +69,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 // Same reset as the preparation step, with a 500 ms transition.
                 rootMotionLayout.setTransitionDuration(500)
                 rootMotionLayout.transitionToState(R.id.start)
-                runAfter(diUri) {
+                runAfter(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -87,12 +87,12 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 )
                 // The machine moves on only after both the recording callback and the submit
                 // callback have run, so the result steps always read the score from this attempt.
-                startRecord(CommonAlgoVo(answer.questionId, answer.partId, answer.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+                startRecord(CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
                     submitAnswer(
-                        answer.questionId,
+                        answerVo.questionId,
                         arrayOf(
                             PartAnswerReq(
-                                answer.partId,
+                                answerVo.partId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId,
                                     scoreResponseBase64,
@@ -154,7 +154,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                                 supportActivity.finish()
                             }
                             else -> {
-                                goToNextQuestion()
+                                showNextQuestionFragment()
                                 logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }
@@ -185,7 +185,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         // Clears whatever the container already holds, so it ends up with only the lines added
         // below.
         rootQuestionBody.removeAllViews()
-        question.audioTextPictureQuestionContent.formattedText
+        questionVo.audioTextPictureQuestionContent.formattedText
             .split("\n").forEach {
                 rootQuestionBody.addView(createTextView(it).apply {
                     layoutParams = LinearLayoutCompat.LayoutParams(
@@ -222,7 +222,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_tp_booster
     }
 

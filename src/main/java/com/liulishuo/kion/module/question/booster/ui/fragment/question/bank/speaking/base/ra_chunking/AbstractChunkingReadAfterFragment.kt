@@ -57,7 +57,7 @@ abstract class AbstractChunkingReadAfterFragment :
             thirdTimeoutMillis
         )}秒钟内将短文朗读一遍。"
 
-    override fun getLayoutId() = R.layout.fragment_booster_read_after_jiang_su
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_read_after_jiang_su
 
     @SuppressLint("SetTextI18n")
     override fun onPrepareQuestion() {
@@ -114,7 +114,7 @@ abstract class AbstractChunkingReadAfterFragment :
                 )
             }.buildBlockStatus(getString(R.string.status_di)) {
                 // The timeline moves on only when the beep playback callback fires.
-                playAudio(diUri) { timeMachine.nextStatus() }
+                playAudio(getDiUri()) { timeMachine.nextStatus() }
             }.buildBlockStatus(getString(R.string.status_recording)) {
                 LogUtil.log(tagName, "ddd 录音中...")
                 // Recording is capped at thirdTimeoutMillis, and stopLingoRecord runs when that

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.ra_chunking
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.annotation.SuppressLint
 import android.text.method.ScrollingMovementMethod
 import android.view.View
@@ -50,7 +51,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                         movementMethod = ScrollingMovementMethod.getInstance()
                     }
 
-                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(question().text)
+                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(questionVo().text)
 
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(secondTimeoutMillis, "阅读准备") {
@@ -59,7 +60,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                     )
                 }
                 .buildBlockStatus("playAudio") {
-                    playAudio(diUri) {
+                    playAudio(getDiUri()) {
                         timeMachine.reset()
                     }
                 }
@@ -95,7 +96,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                                 _mActivity,
                                 WebUrl.chunkingReportUrl(
                                     studentShsebpId,
-                                    question().questionId,
+                                    questionVo().questionId,
                                     submitCount.toString(),
                                     !isLastQuestion()
                                 )
@@ -108,7 +109,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
 
     override fun hasTimeLimit(): Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_read_after
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_read_after
 
     /**
      * Runs goNext on the main thread, whichever thread posted the event.
@@ -145,11 +146,11 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                     requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).text =
                         ""
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).text =
-                        "《${question().meta?.articleTitle}》"
+                        "《${questionVo().meta?.articleTitle}》"
 
                     // Difficulty text and guide tips, separated by the platform line separator.
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).text =
-                        "${MetaBean.DifficultyEnum.getDifficultyEnum(question().meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
+                        "${MetaBean.DifficultyEnum.getDifficultyEnum(questionVo().meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
 
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(firstTimeoutMillis, "引导语") {

@@ -67,7 +67,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
         timeMachine.clearStatus()
         showPart(index)
         // Auto-advance is switched on only after showPart has appended the new part's statuses.
-        timeMachine.setAutoToNextStatus()
+        timeMachine.startFromFirst()
     }
 
 
@@ -151,10 +151,10 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
         // The tip lasts twice the audio length plus 1000, e.g. a 3000 ms clip gives 7000 ms before
         // moving on.
         timeMachine.buildNPCBlockStatus(getString(R.string.status_play_original_audio)) {
-            playAudioUri(prepareAudioUri(audioUri(originAudioId)))
+            playAudio(prepareAudioUri(audioUri(originAudioId)))
             answerMultiStatusLayout.addAnswerState(
                 AnswerState.TimedTips(
-                    time = originAudioDuration * 2 + 1000,
+                    durationMillis = originAudioDuration * 2 + 1000,
                     tips = it.statusMsg,
                     type = getTipsType()
                 ) {
@@ -163,7 +163,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
             )
             requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_question_content)
         }.buildBlockStatus(getString(R.string.status_di)) {
-            playAudioAndThen(diUri) {
+            playAudioAndThen(getDiUri()) {
                 timeMachine.nextStatus()
             }
         }.buildBlockStatus(getString(R.string.status_recording)) {

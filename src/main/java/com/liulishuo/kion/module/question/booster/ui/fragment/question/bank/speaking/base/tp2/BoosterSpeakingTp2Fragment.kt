@@ -47,7 +47,7 @@ abstract class BoosterSpeakingTp2Fragment :
             val audioDuration = getAudioDuration(contentAudioId)
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
-                    countDownMillis = audioDuration,
+                    durationMillis = audioDuration,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
                     btnListener = {}
@@ -62,7 +62,7 @@ abstract class BoosterSpeakingTp2Fragment :
             // Reading time moves on either when the countdown ends or when the button is tapped.
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
-                    countDownMillis = secondTimeoutMillis,
+                    durationMillis = secondTimeoutMillis,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
                     btnListener = {
@@ -71,7 +71,7 @@ abstract class BoosterSpeakingTp2Fragment :
                 )
             )
         }).buildBlockStatus("滴", {
-            playUri(diUri, {
+            playUri(getDiUri(), {
                 timeMachine.nextStatus()
             })
         }).buildBlockStatus("答题", {
@@ -167,7 +167,7 @@ abstract class BoosterSpeakingTp2Fragment :
                                 _mActivity.finish()
                             }
                             else -> {
-                                nextQuestion()
+                                showNextQuestionFragment()
                                 logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }
@@ -202,7 +202,7 @@ abstract class BoosterSpeakingTp2Fragment :
             rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
-                    countDownMillis = firstTimeoutMillis,
+                    durationMillis = firstTimeoutMillis,
                     illustrationResId = it.statusMsg,
                     btnText = buttonText(),
                     btnListener = {
@@ -235,7 +235,7 @@ abstract class BoosterSpeakingTp2Fragment :
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_tp2_booster
     }
 
