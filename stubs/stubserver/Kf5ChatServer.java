@@ -1,6 +1,7 @@
 // Stand-in for the KF5 help-desk chat server (outside service), on loopback. HTTP: GET /im/config
 // (names the socket as chat_url), POST /im/upload (keeps the file, answers a token and url) and
-// POST /im/ticket (keeps a visitor's ticket).
+// POST /im/ticket (keeps a visitor's ticket), GET/POST /im/ticket/comments (a ticket's requester,
+// rating and comments; a visitor's reply), GET /im/ticket/attributes and POST /im/ticket/rating.
 // Socket (JSON lines, see com.kf5Engine.service.BaseService): "connect" with the visitor's identity,
 // then requests agent.assign, visitor.custom_fields, chat.msg, chat.ai_send, chat.upload,
 // chat.rating, chat.history, chat.recalled, queue.join, queue.cancel. The agent side is driven by
@@ -51,6 +52,9 @@ public class Kf5ChatServer {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Tickets left by visitors, as their url-encoded forms. */
     public final List<String> tickets = new CopyOnWriteArrayList<>();
+    /** Comments by ticket id; replies from the app are added here. */
+    public final Map<Integer, JSONArray> ticketComments = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONObject> ticketRatings = new ConcurrentHashMap<>();
     private final Map<String, String> failNext = new ConcurrentHashMap<>();
     private volatile boolean agentOnline = true;
     private volatile int queueLength;
@@ -64,6 +68,7 @@ public class Kf5ChatServer {
         http.createContext("/im/config", this::config);
         http.createContext("/im/upload", this::upload);
         http.createContext("/im/ticket", this::ticket);
+        http.createContext("/im/ticket/", this::ticketDetail);
         http.start();
         agent.put("id", 7).put("display_name", "Agent Li").put("role", "agent");
         Thread accept = new Thread(this::acceptLoop, "kf5-chat-server");
@@ -260,8 +265,68 @@ public class Kf5ChatServer {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) bytes.write(buffer, 0, n);
-            tickets.add(java.net.URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8"));
-            reply(exchange, 200, new JSONObject().put("ticket", new JSONObject().put("id", ids.incrementAndGet())).toString());
+            String form = bytes.toString("UTF-8");
+            tickets.add(java.net.URLDecoder.decode(form, "UTF-8"));
+            int id = ids.incrementAndGet();
+            addComment(id, "Visitor", formValue(form, "content"));
+            reply(exchange, 200, new JSONObject().put("ticket", new JSONObject().put("id", id)).toString());
+        } catch (Exception e) {
+            reply(exchange, 500, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** A comment on a ticket, as the help desk (or the visitor's ticket form) wrote it. */
+    public void addComment(int ticketId, String author, String content) throws Exception {
+        ticketComments.computeIfAbsent(ticketId, k -> new JSONArray()).put(new JSONObject().put("id", ids.incrementAndGet())
+                .put("content", content).put("author_name", author).put("created_at", System.currentTimeMillis() / 1000)
+                .put("attachments", new JSONArray()));
+    }
+
+    private static String formValue(String form, String key) throws Exception {
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(key)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+
+    private void ticketDetail(HttpExchange exchange) throws java.io.IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String path = exchange.getRequestURI().getPath();
+            boolean post = "POST".equals(exchange.getRequestMethod());
+            String form = post ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
+            int id = Integer.parseInt(formValue(form == null ? "" : form, "ticket_id"));
+            String failure = failNext.remove(path);
+            if (failure != null) {
+                reply(exchange, 500, failure);
+            } else if (path.endsWith("/comments") && post) {
+                String uploads = formValue(form, "uploads");
+                addComment(id, "Visitor", formValue(form, "content"));
+                JSONArray comments = ticketComments.get(id);
+                JSONObject added = comments.getJSONObject(comments.length() - 1);
+                for (String token : uploads.isEmpty() ? new String[0] : uploads.split(",")) {
+                    added.getJSONArray("attachments").put(new JSONObject().put("name", token).put("content_url", getAddress() + "files/" + token));
+                }
+                reply(exchange, 200, new JSONObject().put("comment", added).toString());
+            } else if (path.endsWith("/comments")) {
+                JSONObject rating = ticketRatings.getOrDefault(id, new JSONObject());
+                reply(exchange, 200, new JSONObject().put("requester", new JSONObject().put("id", 1).put("name", "Visitor"))
+                        .put("comments", ticketComments.getOrDefault(id, new JSONArray()))
+                        .put("rating", rating.optInt("rating")).put("rating_content", rating.optString("rating_content")).toString());
+            } else if (path.endsWith("/rating") && post) {
+                ticketRatings.put(id, new JSONObject().put("rating", Integer.parseInt(formValue(form, "rating")))
+                        .put("rating_content", formValue(form, "rating_content")));
+                reply(exchange, 200, "{}");
+            } else if (path.endsWith("/attributes") && ticketComments.containsKey(id)) {
+                JSONArray fields = new JSONArray().put(new JSONObject().put("name", "ID").put("value", id))
+                        .put(new JSONObject().put("name", "Status").put("value", "open"))
+                        .put(new JSONObject().put("name", "Comments").put("value", ticketComments.get(id).length()));
+                reply(exchange, 200, new JSONObject().put("ticket_field", fields).toString());
+            } else {
+                reply(exchange, 404, "no such ticket");
+            }
         } catch (Exception e) {
             reply(exchange, 500, String.valueOf(e.getMessage()));
         }

@@ -105,6 +105,32 @@ public final class ChatApi {
         });
     }
 
+    /** GET on a ticket path (comments, attributes) with the query params. */
+    public void getTicketData(String path, Map<String, String> params, final chat.sdk.core.system.http.AttachmentData callback) {
+        enqueue(new Request.Builder().get(), url(path, params), forward(callback));
+    }
+
+    /** POST of a form on a ticket path (a reply, a rating). */
+    public void postTicketForm(String path, Map<String, String> params, final chat.sdk.core.system.http.AttachmentData callback) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
+        }
+        enqueue(new Request.Builder().post(body.build()), url(path, null), forward(callback));
+    }
+
+    private static Result forward(final chat.sdk.core.system.http.AttachmentData callback) {
+        return new Result() {
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+
+            public void onFailure(String reason) {
+                callback.onFailure(reason);
+            }
+        };
+    }
+
     public void uploadAttachment(Map<String, String> params, List<File> files, final AttachmentData attachmentData) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {

@@ -25,7 +25,7 @@ import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.mvp.presenter.PresenterLoader;
 import com.kf5.sdk.system.utils.MediaPlayerManager;
 import com.kf5.sdk.system.utils.Utils;
-import com.kf5.sdk.system.widget.ConfirmDialog;
+import com.kf5.sdk.system.widget.MessageDialog;
 import com.kf5.sdk.ticket.adapter.CommentAdapter;
 import com.kf5.sdk.ticket.db.DataHelper;
 import com.kf5.sdk.ticket.entity.Comment;
@@ -65,8 +65,8 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
      */
     int page = 1;
     /**
-     * initViews dereferences host, so setHost must run before it. onActivityResult tolerates a
-     * null host.
+     * initViews sets the bottom view as host before it reads the host's input field.
+     * onActivityResult tolerates a null host.
      */
     DetailsHost host;
     private RatingReceiver ratingReceiver;
@@ -99,6 +99,7 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
         RelativeLayout layout = findViewById(R.id.kf5_bottom_layout);
         bottomView = new FeedBackDetailBottomView(mActivity);
         bottomView.setListener(this);
+        setHost(bottomView);
         contentEditText = host.getEditText();
         layout.addView(bottomView);
         listView = findViewById(R.id.kf5_listView);
@@ -128,7 +129,11 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
         // Rating-success broadcasts reach onRatingSuccess through this receiver. It pairs with
         // unregisterReceiver in onDestroy.
         filter.addAction("com.kf5sdk.ticket.RATING_SUCCESS");
-        registerReceiver(ratingReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(ratingReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ratingReceiver, filter);
+        }
     }
 
     /**
@@ -209,10 +214,10 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
         // Only failed comments offer a resend dialog. Returning true consumes the long press;
         // false lets it continue.
         if (comment.getMessageStatus() == MessageStatus.FAILED) {
-            new ConfirmDialog(mActivity)
+            new MessageDialog(mActivity)
                     .setMessage(getString(R.string.kf5_resend_message_hint))
-                    .setLeftButton(getString(R.string.kf5_cancel), null)
-                    .setRightButton(getString(R.string.kf5_resend), new ResendListener(this, comment)).show();
+                    .setNegativeButton(getString(R.string.kf5_cancel), null)
+                    .setPositiveButton(getString(R.string.kf5_resend), new ResendListener(this, comment)).show();
             ViewClickReporter.INSTANCE.onItemSelected(parent, view, position, id);
             return true;
         }

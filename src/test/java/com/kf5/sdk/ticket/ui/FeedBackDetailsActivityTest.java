@@ -1,0 +1,92 @@
+package com.kf5.sdk.ticket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.kf5.sdk.R;
+import com.kf5.sdk.system.utils.SPUtils;
+import com.kf5.sdk.ticket.entity.MessageStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.Kf5ChatServer;
+
+/** A ticket's details screen against the loopback help desk: its comments, and the visitor's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackDetailsActivityTest {
+    Kf5ChatServer server;
+    ActivityController<FeedBackDetailsActivity> controller;
+    FeedBackDetailsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Kf5ChatServer();
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.init(app);
+        SPUtils.saveHelpAddress(server.getAddress());
+        server.addComment(5, "Agent Li", "We are looking into it");
+        controller = Robolectric.buildActivity(FeedBackDetailsActivity.class,
+                new Intent(app, FeedBackDetailsActivity.class).putExtra("id", 5)).setup();
+        activity = controller.get();
+        await("comments loaded", () -> activity.comments.size() == 1);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    void reply(String text) {
+        ((EditText) activity.findViewById(R.id.kf5b_reply_content)).setText(text);
+        activity.findViewById(R.id.kf5b_reply_send).performClick();
+    }
+
+    @Test
+    public void showsTheTicketsCommentsAndSendsAReply() throws Exception {
+        assertEquals("We are looking into it", activity.adapter.getItem(0).getContent());
+        reply("Thanks, still broken");
+        assertEquals(MessageStatus.SENDING, activity.comments.get(1).getMessageStatus());
+        await("reply stored", () -> server.ticketComments.get(5).length() == 2);
+        await("comments reloaded", () -> activity.comments.size() == 2
+                && activity.comments.get(1).getMessageStatus() == MessageStatus.SUCCESS);
+        assertEquals("Thanks, still broken", server.ticketComments.get(5).getJSONObject(1).getString("content"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.kf5b_reply_content)).getText().toString());
+    }
+
+    @Test
+    public void aFailedReplyIsMarkedAndCanBeResent() throws Exception {
+        server.failNext("/im/ticket/comments", "server down");
+        reply("Hello?");
+        await("reply failed", () -> activity.comments.get(1).getMessageStatus() == MessageStatus.FAILED);
+        assertEquals(1, server.ticketComments.get(5).length());
+        activity.listView.performItemClick(activity.listView, 2, 2);
+        activity.onItemLongClick(activity.listView, null, 2, 2);
+        new ResendListener(activity, activity.comments.get(1)).onClick(new com.kf5.sdk.system.widget.MessageDialog(activity));
+        await("resent", () -> server.ticketComments.get(5).length() == 2);
+    }
+}
