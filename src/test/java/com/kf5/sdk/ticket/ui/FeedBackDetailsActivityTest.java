@@ -84,9 +84,9 @@ public class FeedBackDetailsActivityTest {
         reply("Hello?");
         await("reply failed", () -> activity.comments.get(1).getMessageStatus() == MessageStatus.FAILED);
         assertEquals(1, server.ticketComments.get(5).length());
-        activity.listView.performItemClick(activity.listView, 2, 2);
+        // the list has the rating header: row 2 is the failed reply
         activity.onItemLongClick(activity.listView, null, 2, 2);
-        new ResendListener(activity, activity.comments.get(1)).onClick(new com.kf5.sdk.system.widget.MessageDialog(activity));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.kf5_dialog_positive).performClick();
         await("resent", () -> server.ticketComments.get(5).length() == 2);
     }
 }
