@@ -78,7 +78,7 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to JsonArray()) }))
             "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
             "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
-                "pretestAssignmentId" to pretestId(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
+                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
                 "completedAssignmentCount" to list("papers").count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
             "GET /api/v2/s/shsebp/pkgs/questions" -> content(byStatus(u!!, pkg(q["pkgId"]), q["status"]))
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
@@ -111,6 +111,13 @@ class KionApi(private val s: StubServer) {
             // ------------------------------------------------ ChunkingApi
             "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
                 ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
+            "GET /api/v2/s/assignment/chunking/report" -> u!!.o("chunking").getAsJsonObject(q["questionId"] ?: "")?.let { b ->
+                // improvement from the first trained sentence's score to the last one's
+                val rs = b.getAsJsonArray("chunkingResults")?.map { it.asJsonObject } ?: emptyList()
+                val sc = rs.map { average(scoresIn(it)) }
+                s.ok(obj("trainDurationInSecond" to rs.sumOf { it.get("trainDurationInSecond")?.asLong ?: 0L },
+                    "trainScoreImprovePercentage" to if (sc.size < 2 || sc.first() == 0) 0f else (sc.last() - sc.first()).toFloat() / sc.first()))
+            } ?: s.error(404, 1, "no chunking result")
             "POST /api/v2/s/assignment/chunkings/result", "POST /api/v2/s/shsebp/chunkings/result" -> {
                 u!!.o("chunking").add(b.str("questionId") ?: "", b)
                 b.str("studentAssignmentId")?.let { said -> u.o("answers").o(said).add(b.str("questionId")!!, b) }
@@ -361,7 +368,7 @@ class KionApi(private val s: StubServer) {
             u.o("submitted").get(said) != null -> "MOCK_EXAM_ASSIGNMENT_STATUS_COMPLETED"
             else -> "MOCK_EXAM_ASSIGNMENT_STATUS_UNCOMPLETED"
         }
-        return obj("studentAssignmentId" to said, "questionCount" to (assignmentOf(said)?.a("questions")?.size() ?: 0), "status" to status)
+        return obj("studentAssignmentId" to said, "name" to p.str("name"), "questionCount" to (assignmentOf(said)?.a("questions")?.size() ?: 0), "status" to status)
     }
 
     private fun redo(u: JsonObject, said: String, continueLast: Boolean): MockResponse {

@@ -12,7 +12,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 /**
  * [ImageClickListener] 图片点击事件
  */
-class ImageClickListener(private val updater: ScaleImageLayoutUpdater, private val imageView: AppCompatImageView) : View.OnClickListener {
+internal class ImageClickListener(private val updater: ScaleImageLayoutUpdater, private val imageView: AppCompatImageView) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Only the tapped image is mapped, keyed by its position updater.index.

@@ -21,13 +21,13 @@ class ScaleImageFrameLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attributeSet, defStyleAttr) {
 
-    private val aspectRatio = 1.5f
+    internal val aspectRatio = 1.5f
     internal val horizontalPaddingPx = 16f.toPx()
     private val verticalPaddingPx = 20f.toPx()
 
     var autoHideKeyboard = false
 
-    private var imageWatcherHelper: ImageWatcherHelper? = null
+    internal var imageWatcherHelper: ImageWatcherHelper? = null
     internal fun initIwHelper() {
         val context = context
         // Created at most once, and only when the view's context is itself a FragmentActivity;

@@ -12,18 +12,18 @@ import kotlin.math.roundToInt
  * Sizes the frame from its measured width, then rebuilds its children and click handling.
  */
 internal class ScaleImageLayoutUpdater(
-    private val frameLayout: ScaleImageFrameLayout,
+    internal val layout: ScaleImageFrameLayout,
     private val imageUrl: String,
-    internal val labels: List<String>?,
+    internal val labels: List<String?>?,
     internal val index: Int
 ) : Runnable {
 
   override fun run() {
-    frameLayout.apply {
+    layout.apply {
       layoutParams = layoutParams.apply {
         // Height is width divided by the aspect ratio, e.g. 900 px at 1.5 gives 600 px. It stays 0
         // until the view has been measured.
-        height = (measuredWidth / getAspectRatio()).roundToInt()
+        height = (measuredWidth / aspectRatio).roundToInt()
       }
       // Cleared first so running this again does not stack a second image and icon.
       removeAllViews()

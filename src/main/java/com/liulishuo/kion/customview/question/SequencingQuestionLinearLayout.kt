@@ -55,7 +55,7 @@ class SequencingQuestionLinearLayout @JvmOverloads constructor(
                     setMargins(0, 0, 0, 12.dpToPx())
                 }
             // Passes index + 10, so the first answer row gets 10.
-            answer.questionNumber = StringFormatUtil.numberLabel(index + 11 - 1)
+            answer.setQuestionNumber(StringFormatUtil.numberLabel(index + 11 - 1))
             // Each row offers one choice per option, and a pick is reported with this row's bean
             // id.
             answer.setChoices(size) {

@@ -19,10 +19,10 @@ internal class SingleChoiceImageClickListener(
     // outside imageViews.
     layout.imageViews.forEachIndexed { index, imageView ->
       if (position == index) {
-        imageView.setSelectedState(true)
+        imageView.updateCheckedStroke(true)
         selectBlock.invoke(position)
       } else {
-        imageView.setSelectedState(false)
+        imageView.updateCheckedStroke(false)
       }
     }
     ViewClickReporter.reportClick(v)

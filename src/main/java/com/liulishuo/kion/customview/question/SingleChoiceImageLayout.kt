@@ -29,7 +29,7 @@ class SingleChoiceImageLayout @JvmOverloads constructor(
     internal val imageViews: MutableList<PressAnimatorRoundAspectRatioImageView> = mutableListOf()
 
     fun clearAllSeletedItem()
-        = imageViews.forEach { it.updateSelected(false) }
+        = imageViews.forEach { it.updateCheckedStroke(false) }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // A disabled layout returns false without dispatching, so no child (including the option
@@ -50,7 +50,7 @@ class SingleChoiceImageLayout @JvmOverloads constructor(
         imageViews.clear()
         // Two columns share the width left after 72dp of margins, e.g. 1080px wide at density 3:
         // (1080 - 216) / 2 = 432px per item.
-        val width = (getScreenWidth(this) - 72.dpToPx()) / 2
+        val width = (getScreenWidth(context) - 72.dpToPx()) / 2
         // One LayoutParams instance is shared by every item and handed to the click listeners, so
         // changing it changes all items.
         val itemLayoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -85,7 +85,7 @@ class SingleChoiceImageLayout @JvmOverloads constructor(
         view.tvQuestionContent.text = question
         val flexboxLayout = view.flexBox
         imageViews.clear()
-        val width = (getScreenWidth(this) - 72.dpToPx()) / 2
+        val width = (getScreenWidth(context) - 72.dpToPx()) / 2
         val itemLayoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         pictureIdList.forEachIndexed { index_, pictureId ->
             val clItem = LayoutInflater.from(context).inflate(

@@ -18,10 +18,10 @@ internal class SingleChoiceImageSimpleClickListener(
     // clears every image and reports nothing.
     layout.imageViews.forEachIndexed { index, imageView ->
       if (position == index) {
-        imageView.setSelectedState(true)
+        imageView.updateCheckedStroke(true)
         selectBlock.invoke(position)
       } else {
-        imageView.setSelectedState(false)
+        imageView.updateCheckedStroke(false)
       }
     }
     ViewClickReporter.reportClick(v)

@@ -2,6 +2,7 @@ package com.liulishuo.kion.network.service
 
 import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
+import com.liulishuo.kion.data.server.chunking.ChunkingReportResp
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import io.reactivex.Single
 import okhttp3.ResponseBody
@@ -51,6 +52,14 @@ interface AssignmentApi {
         answerSelectionRule: Int
     ): Single<QuestionReportResp>
 
+
+    //获取断句训练报告
+    @GET("/api/v2/s/assignment/chunking/report")
+    fun getChunkingReport(
+        @Query("studentAssignmentId") studentAssignmentId: String,
+        @Query("assignmentType") assignmentType: String,
+        @Query("questionId") questionId: String
+    ): Single<ChunkingReportResp>
 
     //获取答题解析
     @GET("/api/v2/s/assignment/question/report")

@@ -2,6 +2,7 @@ package com.liulishuo.kion.network.service
 
 import com.liulishuo.kion.data.server.assignment.question.AssignmentQuestionsBean
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
+import com.liulishuo.kion.data.server.chunking.ChunkingReportResp
 import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.network.RetrofitManagerV2
 import com.liulishuo.kion.network.error.ErrorProcessor
@@ -37,6 +38,11 @@ object AssignmentService {
             .map(RecheckQuestionMapper(studentAssignmentId))
             .compose(ErrorProcessor.processGlobalError<AssignmentQuestionsBean>())
     }
+
+    //获取断句训练报告
+    fun getChunkingReport(studentAssignmentId: String, assignmentType: String, questionId: String): Single<ChunkingReportResp> =
+        RetrofitManagerV2.create(AssignmentApi::class.java).getChunkingReport(studentAssignmentId, assignmentType, questionId)
+            .compose(ErrorProcessor.processGlobalError())
 
     //获取答题解析
     fun getQuestionReport(

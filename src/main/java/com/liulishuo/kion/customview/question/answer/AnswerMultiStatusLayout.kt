@@ -311,6 +311,8 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
         }
     }
 
+    fun hide() = show(AnswerState.Idle)
+
     /**
      * When the outgoing status is a OneButton with isShowHint, only the first visible panel in
      * statusViews fades out, and onFinishBlock runs when that fade ends. The other panels are not
@@ -323,7 +325,7 @@ class AnswerMultiStatusLayout @JvmOverloads constructor(
             statusViews.forEach {
                 if (it.visibility == View.VISIBLE) {
                     // 消失动画
-                    it.fadeOutAnim(doOnEnd = { onFinishBlock() })
+                    it.fadeOutAnim(onEnd = { onFinishBlock() })
                     return
                 }
             }

@@ -8,6 +8,6 @@ internal class WaveformVolumeListener(private val layout: AnswerMultiStatusLayou
      * Each volume reading goes straight to the waveform view, unscaled.
      */
     override fun a(volume: Double) {
-        layout.statusRecordingV2WaveformView.updateVolume(volume)
+        layout.statusRecordingV2WaveformView.setAmplitude(volume)
     }
 }

@@ -53,8 +53,8 @@ class FITBEditTextLayout @JvmOverloads constructor(
             backgroundResourceChangeAnim(R.drawable.bg_fitb_hole_green, R.drawable.bg_fitb_hole_red, 200L)
             // onFinishBlock waits for this second background step, which starts only once the
             // shake has finished.
-            shakeAnim(to = 1F, duration = 300L, onFinishBlock = {
-                backgroundResourceChangeAnim(R.drawable.bg_fitb_hole_red, R.drawable.bg_fitb_hole_red, 200L, onFinishBlock = {
+            shakeAnim(distance = 1F, duration = 300L, onEnd = {
+                backgroundResourceChangeAnim(R.drawable.bg_fitb_hole_red, R.drawable.bg_fitb_hole_red, 200L, onEnd = {
                     onFinishBlock.invoke()
                 })
             })
@@ -77,7 +77,7 @@ class FITBEditTextLayout @JvmOverloads constructor(
                 R.drawable.bg_fitb_hole_red,
                 R.drawable.bg_fitb_hole_green_stroke,
                 200L,
-                onFinishBlock = {
+                onEnd = {
                     onFinishBlock.invoke()
                 })
 
@@ -85,7 +85,7 @@ class FITBEditTextLayout @JvmOverloads constructor(
             animatorSet.playTogether(
                 getScaleXChangeAnim(0.8F, 1F, 200L),
                 getScaleYChangeAnim(0.8F, 1F, 200L),
-                getBackgroundResourceChangeAnim(R.drawable.bg_fitb_hole_red, R.drawable.bg_fitb_hole_green_stroke, 200L, onFinishBlock = {
+                getBackgroundResourceChangeAnim(R.drawable.bg_fitb_hole_red, R.drawable.bg_fitb_hole_green_stroke, 200L, onEnd = {
                     onFinishBlock.invoke()
                 })
             )

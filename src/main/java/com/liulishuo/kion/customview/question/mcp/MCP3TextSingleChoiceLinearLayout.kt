@@ -122,7 +122,7 @@ class MCP3TextSingleChoiceLinearLayout @JvmOverloads constructor(
             if (selectedIndex >= 0 && childCount > selectedIndex) {
                 val view = getChildAt(selectedIndex)
                 view.setBackgroundResource(R.drawable.bg_white_with_stroke_red_with_16dp)
-                shakeAnim(view)
+                view.shakeAnim()
                 // The result shows after the 500 ms shake. The end callback still fires at 1000 ms
                 // even when the guard skips this block.
                 postDelayed(ShowResultRunnable(this, lingoAudioPlayer, correctIndex), 500L)

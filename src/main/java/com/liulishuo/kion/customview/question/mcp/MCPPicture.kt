@@ -79,7 +79,7 @@ class MCPPicture constructor(context: Context, attrs: AttributeSet? = null) :
     override fun setImage(imgFile: String) {
         contentImageView.visibility = View.VISIBLE
         contentTextView.visibility = View.GONE
-        loadImgFromLocal(contentImageView, imgFile)
+        contentImageView.loadImgFromLocal(imgFile)
     }
 
     override fun setText(text: String?) {

@@ -203,7 +203,7 @@ class PictureOptionsView constructor(
      */
     fun setSelectItem(index: Int) {
         pictureViewList.forEachIndexed { i, pressAnimatorRoundAspectRatioImageView ->
-            pressAnimatorRoundAspectRatioImageView.isChecked = i == index
+            pressAnimatorRoundAspectRatioImageView.updateCheckedStroke(i == index)
         }
     }
 

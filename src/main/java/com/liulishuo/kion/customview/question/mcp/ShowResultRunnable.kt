@@ -11,7 +11,7 @@ internal class ShowResultRunnable(
     override fun run() {
         // Rewinds the player before starting the bonus sound.
         player.seekTo(0)
-        player.play(layout.resultPopBonusUri)
+        player.play(layout.getResultPopBonusUri())
         layout.getChildAt(highlightedIndex).setBackgroundResource(R.drawable.bg_white_with_stroke_green_with_16dp)
         for (i in 0 until layout.childCount) {
             val childView = layout.getChildAt(i)

@@ -9,6 +9,7 @@ data class BoosterPaperListResp(val items: List<ItemResp>) : Serializable {
 
     data class ItemResp(
         val studentAssignmentId: String,
+        val name: String,
         val questionCount: Int,
         val status: ItemStatus
     ) : Serializable {

@@ -12,7 +12,8 @@ data class ShsebpSummaryResp(
     /** 已购买且在有效期内 */
     val studentShsebpValid: Boolean,
     val finishedPretest: Boolean,
-    val pretestAssignmentId: String?,
+    val pretestAssignmentId: String,
+    val studentShsebpId: String,
     val showFreeListen: Boolean,
     val mockExam: MockExamResp?
 ) : Serializable {

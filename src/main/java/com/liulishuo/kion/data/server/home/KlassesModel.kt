@@ -7,8 +7,10 @@ import java.io.Serializable
  */
 data class KlassesModel(val userKlasses: List<UserKlasse>?) : Serializable {
 
-    data class UserKlasse(val applicationStatus: String?) : Serializable {
+    data class UserKlasse(val applicationStatus: String?, val klass: Klass?) : Serializable {
         val applicationStatusEnum: ApplicationStatusEnum
             get() = ApplicationStatusEnum.build(applicationStatus)
     }
+
+    data class Klass(val id: String?, val name: String?, val schoolName: String?) : Serializable
 }

@@ -10,5 +10,6 @@ data class VersionCheckResponse(
     val title: String?,
     val hint: String?,
     val url: String,
+    val md5: String?,
     val updateStrategy: Int
 ) : Serializable

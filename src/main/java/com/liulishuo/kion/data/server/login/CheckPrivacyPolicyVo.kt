@@ -4,7 +4,7 @@ package com.liulishuo.kion.data.server.login
  * 隐私协议; content is the newest policy, needUpdate whether the user must agree to it again
  */
 data class CheckPrivacyPolicyVo(
-    val hasAgreedPrivacy: Boolean,
+    var hasAgreedPrivacy: Boolean,
     val needUpdate: Boolean?,
     val content: Content?
 ) {

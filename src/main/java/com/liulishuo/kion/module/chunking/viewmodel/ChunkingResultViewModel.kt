@@ -3,6 +3,7 @@ package com.liulishuo.kion.module.chunking.viewmodel
 import com.liulishuo.kion.base.viewmodel.BaseViewModel
 import com.liulishuo.kion.data.server.booster.assignment.AnswerSelectionRuleEnum
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
+import com.liulishuo.kion.data.server.chunking.ChunkingReportResp
 import com.liulishuo.kion.network.service.AssignmentService
 import com.liulishuo.kion.network.service.BoosterService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,11 +14,11 @@ class ChunkingResultViewModel : BaseViewModel() {
         studentAssignmentId: String,
         assignmentType: String,
         questionId: String,
-        onSucceedBlock: (report: QuestionReportResp) -> Unit
+        onSucceedBlock: (report: ChunkingReportResp) -> Unit
     ) {
         // Adding to compositeDisposable ties the request to this view model's lifetime. The
         // callback runs on the main thread.
-        compositeDisposable.add(AssignmentService.getQuestionReport(studentAssignmentId, assignmentType, questionId)
+        compositeDisposable.add(AssignmentService.getChunkingReport(studentAssignmentId, assignmentType, questionId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OnSucceedConsumer(onSucceedBlock)))
     }
