@@ -13,7 +13,7 @@ import com.liulishuo.kion.base.BaseProgressBarActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.config.EnvResolver
 import com.liulishuo.kion.base.view.getScreenWidth
-import com.liulishuo.kion.common.network.NetworkActions
+import com.liulishuo.kion.network.receiver.NetworkActions
 import com.liulishuo.kion.customview.CustomViewPager
 import com.liulishuo.kion.customview.statusview.MultiStatusLayout
 import com.liulishuo.kion.module.question.base.BaseQuestionV2Fragment

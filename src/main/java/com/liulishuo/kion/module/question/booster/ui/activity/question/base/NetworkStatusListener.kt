@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.liulishuo.kion.R
-import com.liulishuo.kion.common.network.NetworkActions
+import com.liulishuo.kion.network.receiver.NetworkActions
 
 //网络状态监听
 class NetworkStatusListener(private val activity: BaseBoosterQuestionActivity) : NetworkActions() {
