@@ -14,7 +14,7 @@ class HideAnimationListener(private val owner: VoiceTestStatusView) :
      */
     override fun onAnimationEnd(animation: Animation?) {
         owner.visibility = View.INVISIBLE
-        owner.eventCallBack?.onRecordAgain()
+        owner.eventCallBack?.jumpToAssignmentActivity()
     }
 
     override fun onAnimationRepeat(animation: Animation?) {

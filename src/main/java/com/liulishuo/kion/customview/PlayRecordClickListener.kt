@@ -10,7 +10,7 @@ internal class PlayRecordClickListener(private val statusView: VoiceTestStatusVi
         // The animation starts only when a callback exists and reports a record playing; tracking
         // happens regardless.
         statusView.eventCallBack?.run {
-            if (isPlayingRecord()) {
+            if (playMyAudioEvent()) {
                 statusView.safeStartAnimationDrawable(statusView.mMyAudioView.drawable)
             }
         }

@@ -13,7 +13,7 @@ class VoiceTestAnimatorListener(private val statusView: VoiceTestStatusView):
      */
     override fun onAnimationEnd(animation: Animator?) {
         if (statusView.currentStatus == 1) {
-            statusView.eventCallBack?.isPlaybackEnabled()
+            statusView.eventCallBack?.stopRecordAudioEvent()
 
         }
     }

@@ -33,15 +33,15 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
      * When no callback is set, the view treats recording as not ready and playback as not playing.
      */
     interface EventCallBack {
-        fun isRecordingReady(): Boolean
+        fun startRecordAudioEvent(): Boolean
 
-        fun isPlaybackEnabled(): Boolean
+        fun stopRecordAudioEvent(): Boolean
 
-        fun onRecordStart()
+        fun stopPlayAudioEvent()
 
-        fun isPlayingRecord(): Boolean
+        fun playMyAudioEvent(): Boolean
 
-        fun onRecordAgain()
+        fun jumpToAssignmentActivity()
     }
 
     // region 状态
@@ -179,7 +179,7 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
                 updateRootViewsVisible(mIdlRootView)
             }
             STATUS_RECORDING -> {
-                val isReady = eventCallBack?.isRecordingReady() ?: false
+                val isReady = eventCallBack?.startRecordAudioEvent() ?: false
                 if (isReady) {
                     background = null
                     safeStartAnimationDrawable(mProgressIV.drawable)
@@ -210,7 +210,7 @@ class VoiceTestStatusView constructor(context: Context, attrs: AttributeSet? = n
 
                 // The user audio animation starts only while the callback reports the recording is
                 // playing.
-                val isPlayingRecord = eventCallBack?.isPlayingRecord() ?: false
+                val isPlayingRecord = eventCallBack?.playMyAudioEvent() ?: false
                 if (isPlayingRecord) {
                     safeStartAnimationDrawable(mMyAudioView.drawable)
                 }

@@ -17,11 +17,11 @@ internal object ImageWatcherLoader : ImageWatcher.ImageLoader {
     /**
      * Forwards Glide start, success and failure callbacks to lc.
      */
-    override fun load(context: Context, url: Uri, lc: ImageWatcher.LoadCallback) {
+    override fun load(context: Context, url: Uri, lc: ImageWatcher.ImageLoadCallback) {
         Glide.with(context)
             .load(url)
-            .p(true)
-            .diskCacheStrategy(DiskCacheStrategy.jj)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,

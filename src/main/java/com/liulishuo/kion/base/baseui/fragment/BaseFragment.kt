@@ -51,6 +51,10 @@ abstract class BaseFragment : TrackableFragment() {
         childFragmentManager.beginTransaction().replace(containerId, fragment).commit()
     }
 
+    /** Runs in onCreate before the arguments are read and initData runs. */
+    open fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
+    }
+
     @get:LayoutRes
     protected abstract val layoutResId: Int
 
@@ -62,6 +66,7 @@ abstract class BaseFragment : TrackableFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        beforeParentInitOnCreate(savedInstanceState)
         // initData runs before EventBus registration, so no subscriber method is called before
         // data is set up.
         arguments?.let { parseIntent(it) }

@@ -137,7 +137,7 @@ class ReadingResultMultiStatusLayout @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showResult(result: ReadingResultStatus.Result) {
+    fun showResult(result: ReadingResultStatus.Result) {
         rootResultView.visibility = View.VISIBLE
 
         shadowView.visibility = if (result.showCorrect) View.VISIBLE else View.GONE

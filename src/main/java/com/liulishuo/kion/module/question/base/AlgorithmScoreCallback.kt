@@ -29,7 +29,7 @@ class AlgorithmScoreCallback(
                     ThanosEventEnum.AlgorithmSendEOS,
                     studentAssignmentId = fragment.studentAssignmentId,
                     questionId = fragment.questionId,
-                    algorithmRequestId = requestId
+                    requestId = requestId
                 )
             }
             is BoosterQuestionBankFragment<*, *> -> {
@@ -37,7 +37,7 @@ class AlgorithmScoreCallback(
                     ThanosEventEnum.AlgorithmSendEOS,
                     studentShsebpId = fragment.studentShsebpId,
                     questionId = fragment.questionId,
-                    algorithmRequestId = requestId
+                    requestId = requestId
                 )
             }
         }
@@ -56,7 +56,7 @@ class AlgorithmScoreCallback(
                     ThanosEventEnum.AlgorithmSucceed,
                     studentAssignmentId = fragment.studentAssignmentId,
                     questionId = fragment.questionId,
-                    algorithmRequestId = requestId,
+                    requestId = requestId,
                     fileSize = File(baseAlgorithmVo.recordAudioFilePath).length(),
                     message = "scoreResponseBase64 = $scoreResponseBase64"
                 )
@@ -66,7 +66,7 @@ class AlgorithmScoreCallback(
                     ThanosEventEnum.AlgorithmSucceed,
                     studentShsebpId = fragment.studentShsebpId,
                     questionId = fragment.questionId,
-                    algorithmRequestId = requestId,
+                    requestId = requestId,
                     fileSize = File(baseAlgorithmVo.recordAudioFilePath).length(),
                     message = "scoreResponseBase64 = $scoreResponseBase64"
                 )

@@ -14,7 +14,7 @@ import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
-import com.liulishuo.kion.util.FileUtils
+import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.kion.util.algorithm.AlgorithmScoreAudioProcessor
 import com.liulishuo.kion.module.question.base.AlgorithmScoreCallback
 import com.liulishuo.kion.util.dialog.AlgorithmErrorDialog
@@ -46,7 +46,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         override fun a(e: Throwable?, result: LingoRecorder.c_2.a_2) {
             // Reports only when an error is present and neither of the two result checks indicates
             // output; any other outcome is left to the score callback.
-            if (e == null || result.ch() > 0 || FileUtils.allFilesExist(result.VM())) {
+            if (e == null || result.ch() > 0 || AppFileHelper.allFilesExist(result.VM())) {
                 return
             }
             // The callback is cleared first so a score arriving late is not delivered after the
@@ -142,12 +142,12 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         if (this is BaseAssignmentQuestionFragment<*, *>) {
             ThanosEventReporter.reportAssignment(
                     ThanosEventEnum.AlgorithmError,
-                    studentAssignmentId, questionId, requestId, error = error
+                    studentAssignmentId, questionId, requestId, throwable = error
             )
         } else if (this is BoosterQuestionBankFragment<*, *>) {
             ThanosEventReporter.reportBooster(
                     ThanosEventEnum.AlgorithmError,
-                    studentShsebpId, questionId, requestId, error = error
+                    studentShsebpId, questionId, requestId, throwable = error
             )
         }
     }
@@ -228,7 +228,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
     }
 
     private fun createAudioRecordFile(): String {
-        recordWavPath = FileUtils.createRecordFile().absolutePath
+        recordWavPath = AppFileHelper.createRecordFile().absolutePath
         return recordWavPath
     }
 

@@ -17,6 +17,7 @@ import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.kion.util.MediaUtils
+import com.liulishuo.kion.util.sdk.bugly.BuglyReporter
 import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
@@ -115,6 +116,11 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     }
 
     open fun restoreState(bundle: Bundle) {
+    }
+
+    /** A failure the page can live with is reported, not thrown. */
+    fun handleException(e: Throwable) {
+        BuglyReporter.postCatchedException(e)
     }
 
     open fun onRetrieveLocalAnswers() {

@@ -27,7 +27,7 @@ internal class BaseQuestionV2FragmentGetQuestionErrorDetail1(receiver: BaseQuest
         return Reflection.getOrCreateKotlinClass(BaseQuestionV2Fragment::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "questionRemoteBean"
     }
 

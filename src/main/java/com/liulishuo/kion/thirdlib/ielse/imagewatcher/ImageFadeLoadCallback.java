@@ -25,17 +25,17 @@ class ImageFadeLoadCallback implements ImageWatcher.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled(Drawable drawable) {
+    public void onLoadStarted(Drawable drawable) {
         this.itemHolder.updateState(this.position, false, imageView.getDrawable() == null);
     }
 
     @Override
-    public void onLoadFailure(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         this.itemHolder.updateState(this.position, true, false);
     }
 
     @Override
-    public void onLoadSuccess(Drawable drawable) {
+    public void onResourceReady(Drawable drawable) {
         int dw = drawable.getIntrinsicWidth();
         int dh = drawable.getIntrinsicHeight();
         int width, height, top;

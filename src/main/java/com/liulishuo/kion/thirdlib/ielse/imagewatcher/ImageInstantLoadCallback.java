@@ -22,19 +22,19 @@ class ImageInstantLoadCallback implements ImageWatcher.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled(Drawable drawable) {
-        // The third argument is true only while the view has no drawable, so a cancel on a view
+    public void onLoadStarted(Drawable drawable) {
+        // The third argument is true only while the view has no drawable, so a start on a view
         // already showing an image is reported differently.
         this.itemHolder.updateState(this.position, false, imageView.getDrawable() == null);
     }
 
     @Override
-    public void onLoadFailure(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         this.itemHolder.updateState(this.position, true, false);
     }
 
     @Override
-    public void onLoadSuccess(Drawable drawable) {
+    public void onResourceReady(Drawable drawable) {
         int dw = drawable.getIntrinsicWidth();
         int dh = drawable.getIntrinsicHeight();
         int width, height, top;

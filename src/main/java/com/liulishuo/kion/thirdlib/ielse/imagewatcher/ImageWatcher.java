@@ -32,11 +32,11 @@ public class ImageWatcher extends FrameLayout {
     }
 
     public interface ImageLoadCallback {
-        void onLoadSuccess(Drawable drawable);
+        void onResourceReady(Drawable drawable);
 
-        void onLoadFailure(Drawable drawable);
+        void onLoadFailed(Drawable drawable);
 
-        void onLoadCancelled(Drawable drawable);
+        void onLoadStarted(Drawable drawable);
     }
 
     public interface ImageWatcherListener {

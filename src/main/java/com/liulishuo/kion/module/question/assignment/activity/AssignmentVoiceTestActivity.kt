@@ -51,7 +51,7 @@ class AssignmentVoiceTestActivity : BaseVoiceTestActivity() {
         // A null count from startActivity reads back as 0.
         answerCount = intent.getIntExtra(EXTRA_ANSWER_COUNT, 0)
 
-        setUmsAttributes(Pair("student_assignment_id", studentAssignmentId))
+        umsAddPageParams(Pair("student_assignment_id", studentAssignmentId))
     }
 
     override fun jumpToAssignmentActivity() {

@@ -12,7 +12,7 @@ import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.util.AudioPermissionHelper
-import com.liulishuo.kion.util.FileUtils
+import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.util.VolumeAdjustHelper
 import com.liulishuo.lingoplayer.LingoAudioPlayer
@@ -86,12 +86,12 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
 
     override fun initView(savedInstanceState: Bundle?) {
         // One file per activity instance, used both for recording and for playback.
-        recordPath = FileUtils.createRecordFile().absolutePath
+        recordPath = AppFileHelper.createRecordFile().absolutePath
 
         voiceTestView.run {
             setDuration(MAX_RECORD_DURATION)
-            setEventCallBack(this@BaseVoiceTestActivity)
-            setMUmsAction(this@BaseVoiceTestActivity)
+            eventCallBack = this@BaseVoiceTestActivity
+            mUmsAction = this@BaseVoiceTestActivity
         }
 
         volumeHelper = VolumeAdjustHelper(this)
@@ -108,7 +108,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         if (requestCode == 123) {
             // An empty result array counts as denial.
             if (grantResults.isNotEmpty() && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
-                voiceTestView.setCurrentStatus(1)
+                voiceTestView.currentStatus = 1
                 umsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "1"))
             } else {
                 ToastUtils.showMessage("您已禁止录音权限，无法正常录音")
@@ -137,7 +137,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         lingoRecorder.stop()
         lingoAudioPlayer.removeListener(playerListener)
         lingoAudioPlayer.stop()
-        voiceTestView.setCurrentStatus(0)
+        voiceTestView.currentStatus = 0
     }
 
     override fun playMyAudioEvent(): Boolean {

@@ -6,7 +6,7 @@ class RecordErrorListener(private val activity: BaseVoiceTestActivity) : LingoRe
     override fun a(error: Throwable?, errorState: LingoRecorder.c_2.a_2?) {
         // Errors after onStop leave the view alone, which onStop has already reset.
         if (activity.isVisibleToUser) {
-            activity.voiceTestView.setCurrentStatus(2)
+            activity.voiceTestView.currentStatus = 2
         }
     }
 }

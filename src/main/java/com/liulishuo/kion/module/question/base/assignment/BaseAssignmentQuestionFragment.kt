@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.cache.assignment.AssignmentAnswerDao
+import com.liulishuo.kion.cache.assignment.AssignmentPrePositionDao
 import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.db.entity.PartAnswerRealm
@@ -23,7 +24,7 @@ import com.liulishuo.kion.util.session.UserSession
  * Fragment for one assignment question; keeps the chosen answers per question id and saves them
  * through the activity-scoped view model.
  */
-abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidator> : BaseAlgorithmQuestionV2Fragment<Q, A>(), AssignmentAnswerDao {
+abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidator> : BaseAlgorithmQuestionV2Fragment<Q, A>(), AssignmentAnswerDao, AssignmentPrePositionDao {
 
     val assignmentViewModel by activityViewModels<AssignmentViewModel>()
 
@@ -47,6 +48,10 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
     }
 
     abstract fun applySubmittedAnswer(submittedAnswerVo: A)
+
+    /** Sets the question's views up for a fresh start, before the time machine starts. */
+    open fun prepareQuestionView() {
+    }
 
     @CallSuper
     override fun onRetrieveLocalAnswers() {
@@ -167,7 +172,7 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         try {
             val questionsBean = assignmentViewModel.questionsLiveData.value!!
             studentAssignmentId = questionsBean.studentAssignmentId
-            bindRealmMap(
+            addUmsParams(
                 "student_assignment_id" to studentAssignmentId,
                 "question_id" to questionId,
                 "question_index_in_assignment" to questionIndex.toString()

@@ -45,6 +45,6 @@ class ErrorQuestionFragment : BaseAssignmentQuestionFragment<ErrorQuestionBean, 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Tells the user which question type the client cannot show.
-        tvQuestionErrorTips.text = getString(R.string.question_error_tips, "该题型客户端暂不支持", getQuestionType())
+        tvQuestionErrorTips.text = getString(R.string.question_error_tips, "该题型客户端暂不支持", questionRemoteBean.type)
     }
 }

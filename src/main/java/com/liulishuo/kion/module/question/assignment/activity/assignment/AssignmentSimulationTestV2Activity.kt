@@ -25,7 +25,7 @@ class AssignmentSimulationTestV2Activity : BaseAssignmentV2Activity() {
                 AssignmentTypeEnum.SIMULATION_TEST,
                 assignmentSceneEnum,
                 studentAssignmentId,
-                questionCount
+                getQuestionCount()
         )
         finish()
     }

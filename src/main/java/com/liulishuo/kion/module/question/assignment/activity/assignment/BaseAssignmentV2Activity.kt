@@ -38,11 +38,11 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
      * Created once on first use and then reused, which lets showOrDismissDialog toggle the same
      * instance through isShowing.
      */
-    private val exitConfirmDialog: AlertDialog by lazy {
+    private val exitConfirmDialog: Dialog by lazy {
         DialogUtil.getCommonCommitDialog(
             this,
             getString(R.string.title_exit_do_assignment), getExitMessage(), getString(R.string.ensure_exit), getString(R.string.cancel),
-            cancelable = false, listener = ExitDialogListener(this)
+            isCanceledOnTouchOutside = false, callBackListener = ExitDialogListener(this)
         )
     }
 
@@ -67,7 +67,7 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
         toolbarLayout.showNavIcon()
-        toolbarLayout.updateImmersionBar()
+        toolbarLayout.resetImmersionBar()
     }
 
     private fun configDebugToolsShow() {
@@ -206,7 +206,7 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
         const val KEY_ASSIGNMENT_SCENE = "key_assignment_scene"
     }
 
-    private fun getCurrentQuestionBean(): QuestionBean? {
+    internal fun getCurrentQuestionBean(): QuestionBean? {
         return getQuestionBeanList()?.getOrNull(currentIndex)
     }
 
@@ -226,7 +226,7 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
         return assignmentViewModel.questionsLiveData.value
     }
 
-    private fun getQuestionBeanList(): List<QuestionBean>? {
+    internal fun getQuestionBeanList(): MutableList<QuestionBean>? {
         return getAssignmentQuestionsBean()?.assignmentContent?.questions
     }
 
@@ -287,15 +287,20 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
 
     abstract fun initFragments(assignmentQuestionsBean: AssignmentQuestionsBean)
 
-    private fun getLastQuestionIndex(): Int {
+    internal fun getLastQuestionIndex(): Int {
         return getQuestionCount() - 1
+    }
+
+    /** Leaves the assignment; what was answered is already saved. */
+    fun exitAssignment() {
+        finish()
     }
 
     fun changeQuestionUI(questionIndex: Int) {
         viewPager.currentItem = questionIndex
     }
 
-    private fun showDefaultQuestionUI() {
+    internal fun showDefaultQuestionUI() {
         viewPager.setCurrentItem(currentIndex, false)
         // setCurrentItem有个 bug，切换到当前页不触发 onPageSelected 回调，需要手动调用
         if (currentIndex == 0) {

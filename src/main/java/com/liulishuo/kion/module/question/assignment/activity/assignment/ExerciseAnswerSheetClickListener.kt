@@ -18,7 +18,7 @@ internal class ExerciseAnswerSheetClickListener(
         // The index is sent as a string, next to the activity's current question id.
         activity.umsAction(
                 UmsAction.CLICK_ANSWER_SHEET,
-                mapOf(
+                mutableMapOf(
                         "student_assignment_id" to activity.studentAssignmentId,
                         "question_id" to activity.getCurrentQuestionId(),
                         "question_index_in_assignment" to index.toString()

@@ -20,21 +20,21 @@ internal class ProgressStatusObserver(
                 UIStatus.ERROR -> activity.downloadView.currentStatus = DownloadProgressStatusView.errorStatus()
                 UIStatus.SUCCESS -> {
                     activity.downloadView.currentStatus = DownloadProgressStatusView.successStatus()
-                    val questions = activity.assignmentViewModel2.questionsLiveData.value
+                    val questions = activity.assignmentViewModel.questionsLiveData.value
                     // Pages are rebuilt only when questions are loaded. Otherwise success just
                     // updates the status view.
                     if (questions != null) {
                         // Clamps a stored index past the last question before pages are built and
                         // scrolled, so the scroll lands on an existing page.
-                        if (activity.currentIndex > activity.lastQuestionIndex) {
-                            activity.updateCurrentIndex(activity.lastQuestionIndex)
+                        if (activity.currentIndex > activity.getLastQuestionIndex()) {
+                            activity.currentIndex = activity.getLastQuestionIndex()
                         }
                         // 初始化ViewPager
                         activity.initFragments(questions)
                         // 滑动ViewPage到指定position
-                        activity.scrollToCurrentIndex()
+                        activity.showDefaultQuestionUI()
                         // 答题卡
-                        activity.answerSheetView?.initQuestionData(activity.questionBeanList)
+                        activity.answerSheetView?.initQuestionData(activity.getQuestionBeanList())
                     }
                 }
             }

@@ -9,14 +9,14 @@ internal class SubmitResultObserver(
     override fun onChanged(result: Boolean?) {
         if (result == true) {
             // Marks the question submitted and refreshes the sheet before moving on.
-            activity.currentQuestionBean?.isSubmittedLocal = true
+            activity.getCurrentQuestionBean()?.submittedLocal = true
             activity.answerSheetView?.refreshList()
             // At or past the last index the assignment is submitted; otherwise it advances one
             // page. A null result counts as failure.
-            if (activity.currentIndex >= activity.lastQuestionIndex) {
+            if (activity.currentIndex >= activity.getLastQuestionIndex()) {
                 activity.submitLastQuestion()
             } else {
-                activity.jumpToPage(activity.currentIndex + 1)
+                activity.changeQuestionUI(activity.currentIndex + 1)
             }
         } else {
             ToastUtils.showMessage("提交答案失败")

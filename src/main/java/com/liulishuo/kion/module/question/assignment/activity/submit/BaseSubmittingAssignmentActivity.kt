@@ -27,7 +27,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnsw
 
     private var assignmentTypeEnum = AssignmentTypeEnum.UNKNOWN
 
-    private var assignmentSceneEnum = AssignmentSceneEnum.Invalid
+    internal var assignmentSceneEnum = AssignmentSceneEnum.Invalid
 
     lateinit var studentAssignmentId: String
 
@@ -141,7 +141,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnsw
     }
 
     /*********************** dialog *****************************/
-    private lateinit var showCommonCommitDialog: Dialog
+    internal lateinit var showCommonCommitDialog: Dialog
 
     /*********************** dialog end *****************************/
 
@@ -170,7 +170,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnsw
      * 改变进度
      */
     @SuppressLint("SetTextI18n")
-    private fun onSubmittingAssignmentProgress(progress: Int) {
+    internal fun onSubmittingAssignmentProgress(progress: Int) {
         // The bar is clamped to 0..100, while the label below shows the raw value.
         progressBar.progress = when {
             progress < 0 -> {
@@ -184,6 +184,11 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnsw
             }
         }
         tvProgress.text = "已完成 $progress%"
+    }
+
+    /** Submitting is over: this page closes. */
+    fun finishSubmitting() {
+        finish()
     }
 
     companion object {

@@ -13,10 +13,10 @@ class StateObserver(private val activity: BaseSubmittingAssignmentActivity) : Ob
 
     override fun onChanged(status: SubmitAssignmentStatus?) {
         if (status is SubmitAssignmentStatus.Progress) {
-            activity.updateProgress(status.progress)
+            activity.onSubmittingAssignmentProgress(status.progress)
         } else if (status is SubmitAssignmentStatus.Failure) {
-            // A failure only shows the activity's loading dialog; the activity is not finished.
-            activity.loadingDialog.show()
+            // A failure shows the dialog to continue or exit; the activity is not finished.
+            activity.showCommonCommitDialog.show()
         } else {
             if (status is SubmitAssignmentStatus.Succeed) {
                 if (activity is AssignmentSubmittingActivity) {
@@ -33,11 +33,11 @@ class StateObserver(private val activity: BaseSubmittingAssignmentActivity) : Ob
                 }
 
                 // When the flow came from the web report, no new report page is opened.
-                if (!activity.getFromWebReport()) {
+                if (!activity.fromWebReport) {
                     // Only plain assignments pass the scene; booster papers open the generic
                     // report URL.
                     val url = if (activity is AssignmentSubmittingActivity)
-                        WebUrl.assignmentUrl(activity.studentAssignmentId, activity.getAssignmentScene())
+                        WebUrl.assignmentUrl(activity.studentAssignmentId, activity.assignmentSceneEnum)
                     else
                         WebUrl.reportUrl(activity.studentAssignmentId)
                     WebViewActivity.open(activity, url)

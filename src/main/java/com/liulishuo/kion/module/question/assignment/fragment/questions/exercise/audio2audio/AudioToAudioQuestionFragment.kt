@@ -17,7 +17,6 @@ import com.liulishuo.kion.db.entity.SubmitQuestionAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.audio2audio.vo.AudioToAudioAnswer
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.audio2audio.vo.Audio2AudioQuestionVo
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
-import com.liulishuo.kion.module.question.base.playAudio
 import com.liulishuo.kion.util.StringFormatUtil
 import kotlinx.android.synthetic.main.fragment_a_to_a.*
 
@@ -74,7 +73,7 @@ class AudioToAudioQuestionFragment :
         optionViews.clear()
         // Only the first four options get a view; any option past index 3 maps to null and is
         // skipped, so an optionViews index equals its option index only for 0 to 3.
-        questionVo.audioOptionsQuestionPart.options.forEachIndexed { index, optionContent ->
+        questionVo.audioOptionsQuestionPart.options?.forEachIndexed { index, optionContent ->
             val target = when(index){
                 0 -> requireView().findViewById<A2AOptionView>(R.id.option_0)
                 1 -> requireView().findViewById<A2AOptionView>(R.id.option_1)
@@ -85,7 +84,7 @@ class AudioToAudioQuestionFragment :
             target?.let {
                 it.visibility = View.VISIBLE
                 it.setPrefixText(StringFormatUtil.letterLabel(index))
-                it.setListener(optionListener)
+                it.listener = optionListener
                 optionViews.add(it)
             }
         }
@@ -103,7 +102,7 @@ class AudioToAudioQuestionFragment :
         }
     }
 
-    override fun onDataReady() {
+    override fun prepareQuestionView() {
     }
 
     /**
@@ -136,7 +135,7 @@ class AudioToAudioQuestionFragment :
     internal fun playSelectedOptionAudio() {
         // For -1 or an index past the list, getOrNull yields null and playAudio receives a null
         // id.
-        val opt = questionVo.audioOptionsQuestionPart.options.getOrNull(selectedIndex)
+        val opt = questionVo.audioOptionsQuestionPart.options?.getOrNull(selectedIndex)
         playAudio(opt?.audioId)
     }
 
@@ -184,20 +183,20 @@ class AudioToAudioQuestionFragment :
     override fun onSubmitClick() {
         super.onSubmitClick()
         optionViews.forEachIndexed { index, option ->
-            if (option.isChecked()) {
+            if (option.isCheked()) {
                 umsAction(UmsAction.CLICK_SUBMIT_QUESTION, "answer_index" to index.toString())
             }
         }
     }
 
-    override fun onQuestionInvisible() {
-        super.onQuestionInvisible()
-        // Pairs with addListener in onQuestionVisible.
+    override fun doOnSupportInvisible() {
+        super.doOnSupportInvisible()
+        // Pairs with addListener in onQuestionStart.
         lingoAudioPlayer.removeListener(playerListener)
     }
 
-    override fun onQuestionVisible(resetState: Boolean) {
-        super.onQuestionVisible(resetState)
+    override fun onQuestionStart(resetState: Boolean) {
+        super.onQuestionStart(resetState)
         // Reset to -1 before playing the stem so the playback callbacks animate the stem view, not
         // an option left over from an earlier visit.
         selectedIndex = -1

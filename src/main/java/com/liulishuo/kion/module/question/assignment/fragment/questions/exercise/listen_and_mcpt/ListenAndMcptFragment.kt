@@ -35,7 +35,7 @@ class ListenAndMcptFragment :
         super.onSubmitClick()
         umsAction(
             UmsAction.CLICK_SUBMIT_QUESTION,
-            "answer_index" to "${optionsView?.selectIndex}"
+            "answer_index" to "${optionsView?.getSelectIndex()}"
         )
     }
 
@@ -60,10 +60,10 @@ class ListenAndMcptFragment :
         // Option i here is option i of the server part, so the picked index is the server option
         // index.
         val emptyOptionTexts = questionVo.pictureOptionsQuestionPart.options.map {
-            resolvePictureUri(it.pictureId)
+            getPicturePath(it.pictureId)
         }
         optionsView?.setData(emptyOptionTexts, null)
-        optionsView?.setMSelectChangeListener(object : PictureOptionsView.OnSelectChangeListener {
+        optionsView?.mSelectChangeListener = (object : PictureOptionsView.OnSelectChangeListener {
             override fun onSelectChanged(index: Int, selectView: View) {
                 // The bottom group appears only once an option has been picked.
                 groupBottom.visibility = View.VISIBLE
@@ -95,15 +95,15 @@ class ListenAndMcptFragment :
         tvSubmitAnswer.clickWithTrigger {
             assemblePartAnswers(
                 answerVo.questionId,
-                answerVo.partAnswerRealm.apply {
+                arrayOf(answerVo.partAnswerRealm.apply {
                     this.optionAnswer = this@ListenAndMcptFragment.optionAnswer
-                }
+                })
             )
         }
     }
 
-    override val umsPage: UmsPage?
-        get() = UmsPage.PAGE_AUDIO_TEXT_TO_IMAGE
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_AUDIO_TEXT_TO_IMAGE
 
     override fun buildQuestion(questionRemote: QuestionBean): ListenAndMCPTQuestionVo {
         // Only the first part is used. A missing content, stem or picture-options part throws
@@ -154,7 +154,7 @@ class ListenAndMcptFragment :
         playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
-    override fun onExtraViewsReady() {
+    override fun prepareQuestionView() {
 
     }
 }

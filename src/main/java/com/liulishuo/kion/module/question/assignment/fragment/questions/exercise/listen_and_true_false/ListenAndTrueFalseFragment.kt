@@ -28,7 +28,7 @@ class ListenAndTrueFalseFragment :
 
     // Keyed by part index. A missing key means that part is still unanswered, which keeps the
     // submit area hidden.
-    internal val givenAnswers = mutableMapOf<Int, GivenEnum>()
+    internal val givenAnswers = mutableMapOf<Int, GivenEnum?>()
 
     override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_listen_and_true_false
@@ -65,7 +65,7 @@ class ListenAndTrueFalseFragment :
         tvSubmitAnswer.clickWithTrigger {
             // Submits whatever buildPartAnswers last stored; the button is only visible once every
             // part has an answer, so the list covers all parts.
-            assemblePartAnswers(answerVo.questionId, *answerVo.partAnswers.toTypedArray(), submit = true)
+            assemblePartAnswers(answerVo.questionId, answerVo.partAnswers.toTypedArray(), saveAll = true)
         }
     }
 
@@ -97,7 +97,7 @@ class ListenAndTrueFalseFragment :
         return UmsPage.PAGE_AUDIO_TO_JUDGE
     }
 
-    override fun onEmptyHook() {
+    override fun prepareQuestionView() {
 
     }
 
@@ -145,8 +145,8 @@ class ListenAndTrueFalseFragment :
         }
     }
 
-    private fun playQuestionAudio() {
-        playAudio(questionVo.audioTextPictureQuestion.audioId)
+    internal fun playQuestionAudio() {
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     private fun bindChoiceItem(index: Int, view: View, bean: TextOptionsQuestionPartBean?) {
@@ -155,7 +155,7 @@ class ListenAndTrueFalseFragment :
 
         val umsSelectAnswer: (String) -> Unit = {
             umsAction(
-                UmsAction.SELECT_ANSWER, mapOf(
+                UmsAction.SELECT_ANSWER, mutableMapOf(
                     "select_index" to it,
                     "child_question_index" to index.toString()
                 )
@@ -200,7 +200,7 @@ class ListenAndTrueFalseFragment :
     }
 
     // The submit area is shown only once every part has been answered.
-    private fun refreshAnswerStates() {
+    internal fun refreshAnswerStates() {
         var readyGoSubmit = true
         questionVo.parts.indices.forEach { index ->
             choiceRootLayout?.getChildAt(index)?.let { view ->

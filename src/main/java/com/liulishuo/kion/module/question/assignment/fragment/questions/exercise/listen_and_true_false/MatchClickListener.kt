@@ -8,12 +8,12 @@ class MatchClickListener(private val fragment: ListenAndTrueFalseFragment,
                          private val index:Int,
                          private val answerCallback:(String)->Unit):View.OnClickListener{
     /**
-     * Stores the choice first, so forwardRefreshAnswerStates already sees it; the callback then
+     * Stores the choice first, so refreshAnswerStates already sees it; the callback then
      * receives MATCH.value, "0".
      */
     override fun onClick(v: View) {
         fragment.givenAnswers.put(index,GivenEnum.MATCH)
-        fragment.forwardRefreshAnswerStates()
+        fragment.refreshAnswerStates()
         answerCallback(GivenEnum.MATCH.value)
         ViewClickReporter.reportClick(v)
     }

@@ -13,7 +13,7 @@ class NotMatchClickListener(private val fragment: ListenAndTrueFalseFragment,
      */
     override fun onClick(v: View) {
         fragment.givenAnswers.put(index,GivenEnum.NOT_MATCH)
-        fragment.forwardRefreshAnswerStates()
+        fragment.refreshAnswerStates()
         answerCallback(GivenEnum.NOT_MATCH.value)
         ViewClickReporter.reportClick(v)
     }

@@ -12,7 +12,7 @@ class PlayClickListener(private val fragment: ListenAndTrueFalseFragment
      * click.
      */
     override fun onClick(v: View) {
-        fragment.forwardPlayQuestionAudio()
+        fragment.playQuestionAudio()
         fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }

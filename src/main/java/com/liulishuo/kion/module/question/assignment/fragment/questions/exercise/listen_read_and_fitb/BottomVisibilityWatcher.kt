@@ -14,7 +14,7 @@ class BottomVisibilityWatcher(private val fragment: ListenReadFitbImageFragment)
     override fun afterTextChanged(s: Editable?) {
         if (fragment.isAllAnswersEmpty()) {
             fragment.view?.findViewById<Group>(R.id.groupBottom)?.visibility = View.VISIBLE
-            fragment.forwardSaveAnswers()
+            fragment.saveAnswers()
         }
         if (s.isNullOrEmpty()) {
             fragment.view?.findViewById<Group>(R.id.groupBottom)?.visibility = View.GONE

@@ -10,9 +10,9 @@ internal class ChunkInputBuilder(private val flexboxLayout: FlexboxLayout,
                         val fragment: ListenReadFitbImageFragment) : Runnable {
 
     override fun run() {
-        val partBean = fragment.questionVo.questionContent().textHolePart
+        val partBean = fragment.questionVo.part.textHolePart
         partBean?.chunks?.forEachIndexed { index, bean ->
-            val editText = fragment.createEditText("${index + 1}")
+            val editText = fragment.createMaterialEditText("${index + 1}")
             editText.addTextChangedListener(fragment.playerCallback)
 
             editText.onFocusChangeListener = InputFocusListener(index, this)

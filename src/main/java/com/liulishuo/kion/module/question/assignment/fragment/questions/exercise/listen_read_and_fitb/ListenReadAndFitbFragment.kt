@@ -49,7 +49,7 @@ class ListenReadAndFitbFragment :
         }
     }
 
-    private fun playQuestionAudio() {
+    internal fun playQuestionAudio() {
         playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
@@ -80,19 +80,19 @@ class ListenReadAndFitbFragment :
 
     // Inflated with no parent, so the layout params from the XML root are dropped. addChunkViews
     // supplies the size and margin.
-    private fun createChunkEditText(): EditText = LayoutInflater.from(rootView.context).inflate(R.layout.layout_fitb_chunk_et, null) as EditText
+    private fun createChunkEditText(): EditText = LayoutInflater.from(rootView!!.context).inflate(R.layout.layout_fitb_chunk_et, null) as EditText
 
-    override fun onSubmitAnswer() {
-        super.onSubmitAnswer()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
-    override val umsPage: UmsPage?
-        get() = UmsPage.PAGE_AUDIO_CLOZE
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_AUDIO_CLOZE
 
     // Throws if content, its audioTextPictureQuestion or its parts is missing.
     override fun buildQuestion(questionRemote: QuestionBean): ListenReadAndFitbQuestion {
-        return ListenReadAndFitbQuestion(audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!,
+        return ListenReadAndFitbQuestion(audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             parts = questionRemote.content!!.parts!!)
     }
 
@@ -166,7 +166,7 @@ class ListenReadAndFitbFragment :
 
         tvSubmitAnswer.clickWithTrigger {
             // Submits whatever partAnswers holds at this moment. No answers are collected here.
-            submitQuestionAnswer(answerVo.questionId, *answerVo.partAnswers.toTypedArray())
+            assemblePartAnswers(answerVo.questionId, answerVo.partAnswers.toTypedArray())
         }
     }
 

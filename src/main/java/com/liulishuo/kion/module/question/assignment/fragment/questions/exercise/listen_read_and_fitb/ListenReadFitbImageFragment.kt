@@ -17,7 +17,6 @@ import com.liulishuo.kion.db.entity.WordHoleAnswerRealm
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_read_and_fitb.vo.ListenReadAndFitbImageAnswer
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.listen_read_and_fitb.vo.ListenReadAndFitbImageQuestion
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
-import com.liulishuo.kion.module.question.base.playQuestionAudio
 import com.liulishuo.kion.util.layout.ViewUtils
 import kotlinx.android.synthetic.main.fragment_listen_read_and_fitb_image_v2.*
 
@@ -30,12 +29,12 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
 
     // Inflated with no parent, so the caller must add the view to a container. The layout's root
     // must be a MaterialHintEditText or the cast throws. The hint shows the given question text.
-    private fun createMaterialEditText(question: String): EditText =
-        (LayoutInflater.from(mContext).inflate(
+    internal fun createMaterialEditText(question: String): EditText =
+        (LayoutInflater.from(requireContext()).inflate(
             R.layout.layout_fitb_material_et,
             null
         ) as MaterialHintEditText).apply {
-            this.setMaterialHint(question)
+            this.materialHint = question
             this.setAutoResingEnable(true)
         }
 
@@ -93,12 +92,12 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         }
     }
 
-    private fun playAudio() {
-        playQuestionAudio(questionVo.audioTextPictureQuestionContent.audioId)
+    internal fun playAudio() {
+        playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
     internal val answerInputs = ArrayList<EditText>()
-    private fun saveAnswers() {
+    internal fun saveAnswers() {
         val answer = WordHoleAnswerRealm()
         answer.words.clear()
         answerVo.partAnswer.wordHoleAnswer = answer
@@ -118,7 +117,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         return true
     }
 
-    override fun widgetGetZoomState(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return scaleImageFrameLayout?.handleBackPress()
     }
 
@@ -136,8 +135,8 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         animatorAudioPlayView?.bindLingoAudioPlayer(lingoAudioPlayer)
         animatorAudioPlayView?.setOnClickListener(PlayAudioClickListener(this))
 
-        val url = resolveImageUrl(questionVo.audioTextPictureQuestionContent.pictureId)
-        scaleImageFrameLayout?.isAutoHideKeyboard = true
+        val url = getPicturePath(questionVo.audioTextPictureQuestionContent.pictureId)
+        scaleImageFrameLayout?.autoHideKeyboard = true
         scaleImageFrameLayout?.showImageView(url, url)
 
         // answerInputs lives on the fragment, not the view. It is cleared together with the views
@@ -160,7 +159,7 @@ class ListenReadFitbImageFragment : BaseAssignmentQuestionFragment<ListenReadAnd
         }
     }
 
-    override fun releaseResources() {
+    override fun prepareQuestionView() {
     }
 
     override fun onDestroyView() {

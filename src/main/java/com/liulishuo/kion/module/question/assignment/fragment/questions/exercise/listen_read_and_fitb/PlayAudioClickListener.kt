@@ -7,7 +7,7 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 internal class PlayAudioClickListener(private val fragment: ListenReadFitbImageFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.forwardPlayAudio()
+        fragment.playAudio()
         fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }

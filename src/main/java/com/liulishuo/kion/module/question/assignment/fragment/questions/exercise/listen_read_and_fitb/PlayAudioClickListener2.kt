@@ -16,7 +16,7 @@ class PlayAudioClickListener2(
      * Playback starts before tracking. The reported view may be null.
      */
     override fun onClick(v: View?) {
-        fragment.playAudio()
+        fragment.playQuestionAudio()
         fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.assignment.fragment.questions.exercis
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 
-data class ListenAndTrueFalseAnswer(val questionId: String, var partAnswers: List<PartAnswerRealm> = arrayListOf()) : AnswerValidator {
+data class ListenAndTrueFalseAnswer(val questionId: String, var partAnswers: MutableList<PartAnswerRealm> = arrayListOf()) : AnswerValidator {
     override fun checkValidAnswer(): Pair<Boolean, String> {
         return Pair(true, "")
     }

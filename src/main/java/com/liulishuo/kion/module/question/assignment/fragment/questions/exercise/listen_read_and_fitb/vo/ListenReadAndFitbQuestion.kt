@@ -6,7 +6,7 @@ import com.liulishuo.kion.module.question.base.check.IQuestionVo
 
 data class ListenReadAndFitbQuestion(
     val audioTextPictureQuestionContent: AudioTextPictureQuestionContentBean,
-    val parts: MutableList<QuestionPartBean>
+    val parts: List<QuestionPartBean>
 ) : IQuestionVo {
     /**
      * Always true: no resource is checked, whatever parts holds, even an empty list.

@@ -27,7 +27,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
         tvContent.text = questionVo.audioTextPictureQuestionContent.formattedText
         readingResultMultiStatusLayout3?.show(
                 ReadingResultStatus.Result2(
-                        answerMode = ResultShowMode.OriginOrRefAnswer
+                        showMode = ResultShowMode.OriginOrRefAnswer
                 )
         )
         answerMultiStatusLayout.show(AnswerState.Idle)
@@ -68,7 +68,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                     tvContent.text = questionVo.audioTextPictureQuestionContent.formattedText
                     readingResultMultiStatusLayout3?.show(
                             ReadingResultStatus.Result2(
-                                    answerMode = ResultShowMode.OriginOrRefAnswer
+                                    showMode = ResultShowMode.OriginOrRefAnswer
                             )
                     )
                     answerMultiStatusLayout.show(AnswerState.Idle)

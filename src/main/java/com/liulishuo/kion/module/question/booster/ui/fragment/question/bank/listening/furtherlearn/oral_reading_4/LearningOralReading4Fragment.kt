@@ -39,16 +39,16 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
 
                 // The result layout may be null, and then no result is shown.
                 readingResultMultiStatusLayout?.showResult(
-                    ReadingResultStatus.ScoreResult(score, showMode = ResultShowMode.OriginOrRefAnswer)
+                    ReadingResultStatus.Result2(score, showMode = ResultShowMode.OriginOrRefAnswer)
                 )
 
-                answerMultiStatusLayout.show(AnswerState.NextButton {
+                answerMultiStatusLayout.show(AnswerState.TextButton("下一题") {
                     timeMachine.nextStatus()
                 })
             }
             .buildNPCBlockStatus(getString(R.string.status_recording)) {
                 readingResultMultiStatusLayout?.showResult(
-                    ReadingResultStatus.ScoreResult(score, showMode = ResultShowMode.OriginOrRefAnswer, showLoading = false)
+                    ReadingResultStatus.Result2(score, showMode = ResultShowMode.OriginOrRefAnswer)
                 )
 
                 // CommonAlgoVo takes its ids from the answer and its scoring metadata from the
@@ -59,7 +59,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
             }.buildBlockStatus(getString(R.string.status_score_result)) {
                 // This is the only step that shows the score in BOTH mode.
                 readingResultMultiStatusLayout?.showResult(
-                    ReadingResultStatus.ScoreResult(score, showMode = ResultShowMode.BOTH)
+                    ReadingResultStatus.Result2(score, showMode = ResultShowMode.BOTH)
                 )
 
                 answerMultiStatusLayout.show(

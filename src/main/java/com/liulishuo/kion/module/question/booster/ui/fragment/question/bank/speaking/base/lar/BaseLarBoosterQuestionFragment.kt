@@ -175,7 +175,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
                         // Finished. The answer is submitted from the scoring callback below.
                         answerMultiStatusLayout.show(AnswerState.Recording(answerTime, getRecordingTip()) {
                             stopLingoRecord()
-                            answerMultiStatusLayout.show(AnswerState.Finished)
+                            answerMultiStatusLayout.show(AnswerState.Waiting)
                         })
                         startLingoRecord(
                                 CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)

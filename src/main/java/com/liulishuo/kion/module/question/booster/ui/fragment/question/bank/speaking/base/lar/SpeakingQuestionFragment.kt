@@ -72,7 +72,7 @@ abstract class SpeakingQuestionFragment :
                     rootMotionLayout.transitionToState(R.id.start)
                     tvBody.text = getBodyText(questionVo.question.content?.audioTextPictureQuestion?.audioId)
                 }
-                readingResultMultiStatusLayout2?.show(ReadingResultStatus.Initial)
+                readingResultMultiStatusLayout2?.show(ReadingResultStatus.None)
                 val audioId = questionVo.question.content?.audioTextPictureQuestion?.audioId
                 val contentAudioDuration = getAudioDuration(audioId)
                 LogUtil.e("contentAudioDuration = $contentAudioDuration")

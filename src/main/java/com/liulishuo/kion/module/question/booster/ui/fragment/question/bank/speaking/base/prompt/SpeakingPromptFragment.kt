@@ -65,7 +65,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
             .buildBlockStatus("滴") {
                 refAnswerGroup.visibility = View.GONE
                 refAnswerGroup.requestLayout()
-                readingResultMultiStatusLayout?.showResult(ReadingResultStatus.Initial)
+                readingResultMultiStatusLayout?.show(ReadingResultStatus.None)
                 // Same reset as the preparation step, with a 500 ms transition.
                 rootMotionLayout.setTransitionDuration(500)
                 rootMotionLayout.transitionToState(R.id.start)

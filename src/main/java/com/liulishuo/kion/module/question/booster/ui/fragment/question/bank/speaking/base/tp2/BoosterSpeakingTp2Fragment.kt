@@ -139,7 +139,7 @@ abstract class BoosterSpeakingTp2Fragment :
                     ReadingResultStatus.Result2(
                         score = score,
                         withGuide = true,
-                        mode = ResultShowMode.RECORD
+                        showMode = ResultShowMode.RECORD
                     )
                 )
                 rootMotionLayout.transitionToState(R.id.end)
