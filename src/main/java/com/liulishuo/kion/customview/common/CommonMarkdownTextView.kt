@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import io.noties.markwon.Markwon
 import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.movement.MovementMethodPlugin
 
 class CommonMarkdownTextView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet, defStyleAttr: Int = 0
@@ -14,7 +15,7 @@ class CommonMarkdownTextView @JvmOverloads constructor(
         .run {
             usePlugin(LineBreakPlugin())
             usePlugin(CorePlugin.create())
-            usePlugin(e.a.a.a.h_2.create())
+            usePlugin(MovementMethodPlugin.create())
             build()
         }
 

@@ -16,14 +16,12 @@ internal class AnswerAnimatedClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         AnimatorSet().playTogether(
-            getScaleXChangeAnim(
-                layout.rootRecordButton,
+            layout.rootRecordButton.getScaleXChangeAnim(
                 1f,
                 0.6f,
                 300
             ),
-            getScaleYChangeAnim(
-                layout.rootRecordButton,
+            layout.rootRecordButton.getScaleYChangeAnim(
                 1f,
                 0.6f,
                 300

@@ -126,7 +126,15 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     open fun onRetrieveLocalAnswers() {
     }
 
+    /** False (or a throw) when the question lacks data it needs; such a question is not started. */
+    open fun checkValidQuestion(): Pair<Boolean, Throwable?> = Pair(true, null)
+
     open fun onStartQuestion() {
+        val valid = try { checkValidQuestion() } catch (e: Exception) { Pair(false, e) }
+        if (!valid.first) {
+            valid.second?.let { handleException(it) }
+            return
+        }
         onRetrieveLocalAnswers()
         onQuestionStart(!isAnswered())
     }

@@ -47,7 +47,7 @@ abstract class BaseAnswerMultiStatusAssignmentQuestionFragment<Q : IQuestionVo, 
     /**
      * 淡入动画
      */
-    private val fadeInAnimator: ObjectAnimator? by lazy { AnimatorFactory.createFadeInAnimator(view = fadeInView) }
+    private val fadeInAnimator: ObjectAnimator? by lazy { AnimatorFactory.createFadeInAnimator(view = getRootAnimatorView()) }
 
 
     override fun applySubmittedAnswer(submittedAnswerVo: A) {
@@ -63,16 +63,16 @@ abstract class BaseAnswerMultiStatusAssignmentQuestionFragment<Q : IQuestionVo, 
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        assignmentViewModel.setLoading(true)
+        onLoadingStateChanged(true)
     }
 
     /**
      * 准备状态文案显示
      */
     fun showPreparingStatus(delay: Long) {
-        // Calls onStateComplete once the delay in milliseconds runs out.
+        // Moves to the next status once the delay in milliseconds runs out.
         answerMultiStatusLayout.show(AnswerState.TimedTips(durationMillis = delay, tips = "阅题准备") {
-            assignmentViewModel.onStateComplete()
+            timeMachine.nextStatus()
         })
     }
 
@@ -81,14 +81,14 @@ abstract class BaseAnswerMultiStatusAssignmentQuestionFragment<Q : IQuestionVo, 
         // The state completes when the start prompt audio finishes playing, not when recording
         // begins.
         startRecording {
-            assignmentViewModel.onStateComplete()
+            timeMachine.nextStatus()
         }
     }
 
     fun showStopRecording() {
         answerMultiStatusLayout.show(AnswerState.Tips(tips = "停止录音"))
         stopRecording {
-            assignmentViewModel.onStateComplete()
+            timeMachine.nextStatus()
         }
     }
 
@@ -176,7 +176,7 @@ abstract class BaseAnswerMultiStatusAssignmentQuestionFragment<Q : IQuestionVo, 
                 ),
                 saveAll = submitAnswer
             )
-            assignmentViewModel.onStateComplete()
+            timeMachine.nextStatus()
         }
     }
 }

@@ -61,7 +61,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // If the layout has no view_answer, no recorder listener, callback or player listener is
         // attached.
         answerStatusView?.apply {
-            duration = answerDuration
+            setDuration(answerDuration)
             lingoRecorder.a(RecordVolumeListener(this))
             mUmsAction = this@AudioQuestionFragment
             eventCallBack = AudioAnswerStatusListener(this@AudioQuestionFragment)

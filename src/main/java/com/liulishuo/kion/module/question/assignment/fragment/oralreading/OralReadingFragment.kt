@@ -48,7 +48,7 @@ class OralReadingFragment : AudioQuestionFragment() {
 
     override fun onRetry() {
         setControlsEnabled(false)
-        sendAlgorithmRequest(CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId,
+        startRecordCommon(CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId,
                 questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!))
     }
 

@@ -30,7 +30,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
     override fun onRetry() {
         setAudioViewsEnabled(false)
         // Throws if the answer bean has no score metadata or score meta.
-        clearCallbackFor(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,
@@ -66,7 +66,7 @@ class OralReading3Fragment : AudioQuestionFragment() {
         super.onStartQuestion()
         // If super did not mark the question started, the audio views keep their current enabled
         // state.
-        if (!isQuestionStarted) return
+        if (!isQuestionReady()) return
 
         setAudioViewsEnabled(true)
     }

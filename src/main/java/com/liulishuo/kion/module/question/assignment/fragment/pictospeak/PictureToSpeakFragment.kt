@@ -18,7 +18,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
     private val underline = "__"
 
     override fun onRetry() {
-        sendAlgorithmRequest(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId, answerVo.partAnswerRealm.partId,
                 questionVo.audioQuestionPart.algorithmScoreMetadata!!.scoreMeta!!
@@ -53,7 +53,7 @@ class PictureToSpeakFragment : AudioQuestionFragment() {
             }
             bodyTextView?.text = spannableStringBuilder
         }
-        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        getPicturePath(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             pictureView?.setImage(it)
         }
 

@@ -13,8 +13,8 @@ class StressWordPronounFragment : AudioQuestionFragment() {
          R.layout.fragment_exercise_stress_word_pronoun
     override val answerDuration: Long
         get() = 5000L
-    override val page: UmsPage?
-        get() = UmsPage.PAGE_RIME_TO_READ
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_RIME_TO_READ
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -25,7 +25,7 @@ class StressWordPronounFragment : AudioQuestionFragment() {
     override fun onRetry() {
         // Retry resubmits this question and part with the stored score metadata; if
         // algorithmScoreMetadata or scoreMeta is null, the !! throws.
-        submitAlgorithm(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,

@@ -17,11 +17,11 @@ class TopicImageFragment : AudioQuestionFragment() {
 
     override fun umsInitPage() = UmsPage.PAGE_TOPIC_IMAGE_TO_BRIEF
 
-    override fun isStemReady(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return mScaleImageStem?.handleBackPress()
     }
 
-    override fun checkRefAnswers() = Pair((answerVo as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
+    override fun checkValidQuestion() = Pair((answerVo as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -34,7 +34,7 @@ class TopicImageFragment : AudioQuestionFragment() {
         if (!tipContent.isNullOrEmpty()) {
             mScaleImageStem?.showTextView("要点提示 ${System.lineSeparator()}${tipContent}")
         }
-        jc(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
+        getPicturePath(questionVo.audioTextPictureQuestionContent?.pictureId).takeIf { it.isNotEmpty() }?.let {
             mScaleImageStem?.showImageView(it, it)
         }
     }
@@ -44,7 +44,7 @@ class TopicImageFragment : AudioQuestionFragment() {
     }
 
     override fun onRetry() {
-        sendAlgorithmRequest(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId, answerVo.partAnswerRealm.partId,
                 questionVo.audioQuestionPart.algorithmScoreMetadata?.scoreMeta!!

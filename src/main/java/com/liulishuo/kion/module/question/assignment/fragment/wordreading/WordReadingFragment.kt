@@ -9,7 +9,6 @@ import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.customview.AnimatorImageView
 import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
-import com.liulishuo.kion.module.question.base.playAudio
 
 class WordReadingFragment : AudioQuestionFragment() {
 
@@ -22,11 +21,11 @@ class WordReadingFragment : AudioQuestionFragment() {
          R.layout.fragment_word_reading
     override val answerDuration: Long
         get() = 5000
-    override val page: UmsPage?
-        get() = UmsPage.PAGE_ORAL_READING2
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_ORAL_READING2
 
     override fun onRetry() {
-        submitAlgorithm(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,

@@ -12,7 +12,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
 internal class OpenP2sFragment : AudioQuestionFragment() {
 
-    override fun checkRefScorePoints(): Pair<Boolean, Throwable> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable> {
         // Reference score points are required; the throwable describes the null case.
         return Pair(answerVo.refScorePoints != null, Throwable("refAnswers == null"))
     }
@@ -51,7 +51,7 @@ internal class OpenP2sFragment : AudioQuestionFragment() {
 
     override fun onRetry() {
         // Throws if the part has no score metadata.
-        startAlgorithm(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,

@@ -28,7 +28,7 @@ internal class PictureLayoutRunnable(
 
         val urlList = ArrayList<String>()
         fragment.questionVo.pictureQuestionContent?.pictureIds?.let { pictureIds ->
-            urlList.addAll(pictureIds.map { fragment.pictureUrl(it) })
+            urlList.addAll(pictureIds.map { fragment.getPicturePath(it) })
         }
         urlList.forEachIndexed { index, it ->
             val scaleImageLayout = ScaleImageFrameLayout(context)

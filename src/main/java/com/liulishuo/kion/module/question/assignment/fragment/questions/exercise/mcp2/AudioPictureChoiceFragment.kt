@@ -21,29 +21,29 @@ import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise
 import com.liulishuo.kion.module.question.assignment.fragment.questions.exercise.mcp2.vo.MCP2QuestionVo
 import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestionFragment
 
-class AudioPictureChoiceFragment :
+open class AudioPictureChoiceFragment :
     BaseAssignmentQuestionFragment<MCP2QuestionVo, MCP2AnswerVo>() {
 
     /**
      * One option answer lives as long as the fragment; submit attaches this same object to the
      * part answer, and restoring a submitted answer copies its index here.
      */
-    private val optionAnswer = OptionAnswerRealm()
+    internal val optionAnswer = OptionAnswerRealm()
 
-    override fun releaseResources() {
+    override fun prepareQuestionView() {
     }
 
-    private fun playAudio() {
+    internal fun playAudio() {
         playAudio(questionVo.audioTextPictureQuestionContent.audioId)
     }
 
-    override fun trackSubmitClick() {
-        super.trackSubmitClick()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         // The logged index is the view's current selection as text, read when submit is clicked.
         logUmsAction(
             UmsAction.CLICK_SUBMIT_QUESTION, Pair(
                 "answer_index",
-                requireView().findViewById<PictureOptionsView>(R.id.pictureOptionsView).selectIndex.toString()
+                requireView().findViewById<PictureOptionsView>(R.id.pictureOptionsView).getSelectIndex().toString()
             )
         )
     }

@@ -7,8 +7,8 @@ import com.liulishuo.thanos.user.behavior.ViewClickReporter
 class PlayAudioClickListener(private val fragment: AudioPictureChoiceFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Replay runs first, so if it throws, neither report is sent.
-        fragment.replayAudio()
+        // Playback runs first, so if it throws, neither report is sent.
+        fragment.playAudio()
         fragment.umsAction(UmsAction.CLICK_PLAY_QUESTION_AUDIO)
         ViewClickReporter.reportClick(v)
     }

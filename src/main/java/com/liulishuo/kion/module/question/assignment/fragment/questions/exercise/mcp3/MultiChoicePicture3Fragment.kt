@@ -50,11 +50,11 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         return -1
     }
 
-    override fun onPageLeave() {
+    override fun prepareQuestionView() {
         //do nothing
     }
 
-    internal fun playQuestionAudio() = playAudio(questionVo.audioPart.audioId)
+    internal fun playQuestionAudio() = playAudio(questionVo.audioTextPictureQuestionContent.audioId)
 
     override fun onSubmitClick() {
         super.onSubmitClick()
@@ -62,8 +62,8 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
     }
 
     // Audio replays on every refresh. A reset also hides the submit group and deselects all rows.
-    override fun onQuestionRefresh(reset: Boolean) {
-        super.onQuestionRefresh(reset)
+    override fun onQuestionStart(reset: Boolean) {
+        super.onQuestionStart(reset)
         playQuestionAudio()
         if (reset) {
             groupBottom.visibility = View.GONE
@@ -77,8 +77,8 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        audioPlayerView = getRootView().findViewById(R.id.view_audio_player)
-        optionsContainer = getRootView().findViewById(R.id.ll_choice_root)
+        audioPlayerView = requireView().findViewById(R.id.view_audio_player)
+        optionsContainer = requireView().findViewById(R.id.ll_choice_root)
         //播放器监听
         lingoAudioPlayer.addListener(AudioPlayerListener(this))
         //点击播放音频
@@ -87,7 +87,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
         optionsContainer?.removeAllViews()
         // Rows are added in option order, so a child's position equals its option index. Null
         // options leave the container empty.
-        questionVo.optionPart.options?.forEachIndexed { index, option ->
+        questionVo.textOptionsQuestionPart.options?.forEachIndexed { index, option ->
             val itemView = LayoutInflater.from(context).inflate(
                 R.layout.include_item_mct_layout, optionsContainer, false
             )
@@ -108,11 +108,11 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_MULTI_CHOICE_PICTURE3
 
     override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo {
-        return Mcp3QuestionVo.fromQuestion(questionRemote)
+        return Mcp3QuestionVo.fromRemote(questionRemote)
     }
 
     override fun buildAnswer(questionRemote: QuestionBean): Mcp3AnswerVo {
-        return Mcp3AnswerVo.fromQuestion(questionRemote)
+        return Mcp3AnswerVo.fromRemote(questionRemote)
     }
 
     override fun createQuestionVo(
@@ -135,7 +135,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
 
     override fun getUniqueLayoutId(): Int = R.layout.mcq_fragemnt_layout
 
-    private fun bindOptionView(index: Int, itemView: View, text: String) {
+    private fun bindOptionView(index: Int, itemView: View, text: String?) {
         // The prefix letter is derived from the index: 0 gives "A." and 2 gives "C.". Past 25 the
         // letters run out, so index 26 gives "[.".
         itemView.findViewById<TextView>(R.id.tv_prefix).text = "${'A' + index}."

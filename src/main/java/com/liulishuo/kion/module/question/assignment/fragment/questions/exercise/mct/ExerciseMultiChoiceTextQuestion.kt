@@ -133,7 +133,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
         )
     }
 
-    override fun onLoadComplete() {
+    override fun prepareQuestionView() {
     }
 
     override fun onSubmitClick() {
@@ -157,7 +157,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
         }
     }
 
-    private fun bindOptionView(index: Int, view: View, text: String) {
+    private fun bindOptionView(index: Int, view: View, text: String?) {
         // Letter prefix from the zero-based index: 0 gives "A." and 2 gives "C.".
         val prefix = 'A' + index
         view.findViewById<TextView>(R.id.tv_prefix).text = "$prefix."

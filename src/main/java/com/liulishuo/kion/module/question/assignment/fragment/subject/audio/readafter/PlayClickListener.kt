@@ -10,13 +10,13 @@ class PlayClickListener(private val readAfterFragment: ReadAfterFragment) : View
         readAfterFragment.answerStatusView?.let {
             // While recording, the tap is only logged and question audio does not start, though
             // the play action above was already reported.
-            if (it.isRecording) {
+            if (it.isRecording()) {
                 ViewClickReporter.reportClick(v)
                 return
             }
             // Your own recording uses the same player, so it is stopped, and its animation ended,
             // before the question audio starts.
-            if (it.isPlayMyAudio) {
+            if (it.isPlayMyAudio()) {
                 //停止播放我的录音
                 readAfterFragment.lingoAudioPlayer.stop()
                 it.stopPlayingAnimator()

@@ -16,7 +16,7 @@ class PlayerStateListener(private val readAfterFragment: ReadAfterFragment) :
             // only tracks question playback.
             Player.STATE_READY -> {
                 readAfterFragment.answerStatusView?.let {
-                    if (it.isPlayMyAudio) {
+                    if (it.isPlayMyAudio()) {
                         readAfterFragment.animatorAudioPlayView?.stopAnimator()
                     }
                 }

@@ -33,7 +33,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
      * Throws if the question has no algorithmScoreMetadata or scoreMeta.
      */
     override fun onRetry() {
-        clearCallbackFor(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,
@@ -106,9 +106,9 @@ class ReadAfterFragment : AudioQuestionFragment() {
     override fun buildAnswer(questionRemote: QuestionBean): RecordAnswer {
         return RecordAnswer(
             questionId = questionRemote.id,
-            partAnswer = PartAnswerRealm(questionRemote.content!!.parts!![0].id),
+            partAnswerRealm = PartAnswerRealm(questionRemote.content!!.parts!![0].id),
             refScorePoints = questionRemote
-                .content.parts!![0]
+                .content!!.parts!![0]
                 .audioPart
                 ?.algorithmScoreMetadata
                 ?.scoreMeta
@@ -126,7 +126,7 @@ class ReadAfterFragment : AudioQuestionFragment() {
     ): RecordAnswer {
         return RecordAnswer(
             questionId = submittedAnswerRealm.questionId,
-            partAnswer = submittedAnswerRealm.answers[0]!!.partAnswers[0]!!,
+            partAnswerRealm = submittedAnswerRealm.answers[0]!!.partAnswers[0]!!,
             refScorePoints = questionRemote.content!!
                 .parts!![0]
                 .audioPart

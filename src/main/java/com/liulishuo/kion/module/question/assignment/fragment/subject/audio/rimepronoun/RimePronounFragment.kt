@@ -19,7 +19,7 @@ class RimePronounFragment : AudioQuestionFragment() {
     private var subjectBodyTv: AppCompatTextView? = null
 
     override fun onRetry() {
-        clearCallbackFor(
+        startRecordCommon(
             CommonAlgoVo(
                 answerVo.questionId,
                 answerVo.partAnswerRealm.partId,
@@ -38,7 +38,7 @@ class RimePronounFragment : AudioQuestionFragment() {
             // explicitly to 17×35 dp; with zero bounds nothing would show.
             val drawable =
                 ContextCompat.getDrawable(
-                    mContext,
+                    requireContext(),
                     R.drawable.ic_symbol
                 )?.apply {
                     setBounds(

@@ -29,6 +29,6 @@ data class Mcp3AnswerVo(
     }
 
     override fun checkValidAnswer(): Pair<Boolean, String> {
-        return partAnswerRealm.optionAnswer != null to KionApplicationContext.application.getString(R.string.error_question_option_answer)
+        return (partAnswerRealm.optionAnswer != null) to KionApplicationContext.application.getString(R.string.error_question_option_answer)
     }
 }

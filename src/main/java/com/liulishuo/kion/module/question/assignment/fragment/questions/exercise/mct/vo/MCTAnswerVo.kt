@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.assignment.fragment.questions.exercis
 
 import com.liulishuo.kion.R
 import com.liulishuo.kion.db.entity.PartAnswerRealm
-import com.liulishuo.kion.App
+import com.liulishuo.kion.KionApplicationContext
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 
 data class MCTAnswerVo(val questionId: String, val partAnswerRealm: PartAnswerRealm)
@@ -12,6 +12,6 @@ data class MCTAnswerVo(val questionId: String, val partAnswerRealm: PartAnswerRe
      * of partAnswerRealm.
      */
     override fun checkValidAnswer(): Pair<Boolean, String> =
-            (true to App.application.getString(R.string.error_question_option_answer))
+            (true to KionApplicationContext.application.getString(R.string.error_question_option_answer))
 
 }
