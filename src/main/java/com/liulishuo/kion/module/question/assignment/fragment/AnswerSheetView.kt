@@ -211,7 +211,7 @@ class AnswerSheetView @JvmOverloads constructor(
         }
         UmsManager.trackPage(
             currentUmsPageName,
-            umsPageParams
+            umsPageParams as Map<String, String>
         )
 
         // Pairs with pauseTracking in hide().
@@ -229,8 +229,8 @@ class AnswerSheetView @JvmOverloads constructor(
      */
     fun isShowing() = translationX < animatorLeftX
 
-    fun umsAction(action: UmsAction, actionParams: MutableMap<String, String?> = mutableMapOf()) {
-        UmsManager.umsAction(
+    fun umsAction(action: UmsAction, actionParams: MutableMap<String, String> = mutableMapOf()) {
+        UmsManager.trackAction(
             action,
             actionParams,
             currentUmsPageName

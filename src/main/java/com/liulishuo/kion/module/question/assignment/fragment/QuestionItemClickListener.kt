@@ -15,7 +15,7 @@ internal class QuestionItemClickListener(
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
         // ums
         val paramsMap = mutableMapOf<String, String>()
-        paramsMap.putAll(answerSheetView.umsPageParams)
+        paramsMap.putAll(answerSheetView.umsPageParams as Map<String, String>)
         // is_answered describes the question at currentPosition, read before onPositionSelected
         // moves to the clicked one. An out-of-range position leaves it out.
         answerSheetView.questionList.getOrNull(answerSheetView.currentPosition)?.let { question ->

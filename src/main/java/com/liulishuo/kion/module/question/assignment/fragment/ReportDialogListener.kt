@@ -29,7 +29,7 @@ class ReportDialogListener internal constructor(
 
         // 跳转至报告页
         listener.answerSheetView.studentAssignmentId?.let { assignmentId ->
-            AssignmentSubmittingActivity.launch(
+            AssignmentSubmittingActivity.start(
                 context,
                 AssignmentTypeEnum.EXERCISE,
                 listener.answerSheetView.assignmentSceneEnum,

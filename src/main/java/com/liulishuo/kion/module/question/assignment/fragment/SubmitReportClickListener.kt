@@ -24,8 +24,8 @@ internal class SubmitReportClickListener(
             answerSheetView.submitDialog = DialogUtil.showAlertDialog(
                 context = context,
                 title = "共 ${totalCount} 题，已答 ${answeredCount} 题",
-                msg = "报告生成后将无法继续答题，是否确定生成报告？",
-                listener = ReportDialogListener(context, this)
+                message = "报告生成后将无法继续答题，是否确定生成报告？",
+                callBackListener = ReportDialogListener(context, this)
             )
 
             // ums
