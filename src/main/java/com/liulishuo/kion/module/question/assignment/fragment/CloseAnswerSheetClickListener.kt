@@ -15,7 +15,7 @@ internal class CloseAnswerSheetClickListener(
         // The sheet is hidden before the close event is logged with the page parameters.
         answerSheetView.hide()
         // ums
-        answerSheetView.umsAction(UmsAction.CLICK_CLOSE_ANSWER_SHEET, answerSheetView.umsPageParams)
+        answerSheetView.umsAction(UmsAction.CLICK_CLOSE_ANSWER_SHEET, answerSheetView.umsPageParams as MutableMap<String, String>)
         ViewClickReporter.reportClick(view)
     }
 }
