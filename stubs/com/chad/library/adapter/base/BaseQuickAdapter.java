@@ -96,6 +96,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
     }
 
+    /** 1 while a header is shown above the rows, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerCount();
+    }
+
+    public void removeAllHeaderView() {
+        if (headerCount() == 0) {
+            return;
+        }
+        headerLayout.removeAllViews();
+        notifyItemRemoved(0);
+    }
+
+    /** In a grid, whether the header takes one cell (true) or a whole row; this stand-in lays rows out linearly, so both look the same. */
+    public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
+    }
+
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }

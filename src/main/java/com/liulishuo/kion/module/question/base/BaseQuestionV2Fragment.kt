@@ -135,6 +135,9 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     /** True (or null) when the page used the back press itself. */
     open fun handleBackPress(): Boolean? = false
 
+    /** False when leaving this page needs no exit confirmation. */
+    open fun needExitConfirm(): Boolean? = true
+
     open fun getRootAnimatorView(): View? = null
 
     /** Called each time the page is shown to the user or hidden from them. */

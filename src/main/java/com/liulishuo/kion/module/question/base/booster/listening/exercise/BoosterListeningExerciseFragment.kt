@@ -14,6 +14,7 @@ import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
@@ -24,11 +25,11 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
     lateinit var pkgId: String
     var attemptCount = 0
         set
-    var resultShown = false
+    var isAnswerChecked = false
 
-    protected var score: Int = 0
-    protected var redo = false
-    protected lateinit var boosterListeningReportResp: BoosterListeningReportResp
+    var score: Int = 0
+    var redo = false
+    lateinit var boosterListeningReportResp: BoosterListeningReportResp
 
     /**
      * Built on first submit, so pkgId and questionId must already be loaded by then. The same
@@ -41,11 +42,16 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
     private val answersByQuestionId = linkedMapOf<String, QuestionAnswerReq>()
 
     @CallSuper
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onStartQuestion() {
+        super.onStartQuestion()
 
-        startQuestion()
+        initTimeStatus()
+        timeMachine.startFromFirst(true)
 
+    }
+
+    /** Builds the question's time statuses each time the page is shown. */
+    open fun initTimeStatus() {
     }
 
     @CallSuper
@@ -63,8 +69,8 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
     }
 
     fun advanceToNext() {
-        if (hasNextQuestion()) {//有下一题
-            (activity as BoosterBankListeningExerciseQuestionActivity).showNextQuestion()
+        if (!isLastQuestion()) {//有下一题
+            (activity as BoosterBankListeningExerciseQuestionActivity).showNextQuestionFragment()
         }
 
     }
@@ -72,47 +78,47 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
     fun goFurtherLearn(furtherLearn: Boolean, finished: Boolean = false) {
         (activity as BoosterBankListeningExerciseQuestionActivity).goFurtherLearn(
             furtherLearn,
-            hasNextQuestion(),
+            isLastQuestion(),
             finished
         )
     }
 
     fun showMessage(message: String?) {
-        (activity as BoosterBankListeningExerciseQuestionActivity).showMessage(message)
+        (activity as BoosterBankListeningExerciseQuestionActivity).handleReportButton(message)
     }
 
     @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
 
-        if (!isCurrentQuestion()) return
+        if (!isQuestionReady()) return
 
-        setQuestionActive(false)
+        timeMachine.stop()
 
     }
 
     @CallSuper
-    override fun onPageDisappear() {
-        super.onPageDisappear()
+    override fun onPause() {
+        super.onPause()
 
-        if (!isCurrentQuestion()) return
+        if (!isQuestionReady()) return
 
         // Once the answer is submitted, the controller is left active.
-        if (isAnswerSubmitted()) return
+        if (isInRecordingState()) return
 
-        getQuestionController().setActive(false)
+        timeMachine.stop()
 
 
     }
 
     override fun getAssignmentContent(): AssignmentContentBean {
         // Throws if the questions response has not been loaded into the view model yet.
-        return boosterQuestionListeningViewModel.getQuestionsResp()!!.assignmentContent
+        return boosterQuestionListeningViewModel.questionsResp!!.assignmentContent
     }
 
     @CallSuper
-    override fun onLoadArguments(bundle: Bundle) {
-        super.onLoadArguments(bundle)
+    override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
 
         try {
             // A missing key gives an empty id, so pkgId is set before the lazy request reads it.
@@ -130,21 +136,21 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
 
     abstract fun bindViews()
 
-    override fun getSubmitCallback(): (() -> Unit) {
-        return {
+    /** The next button of a timed status: ends the status at once. */
+    val submitCallback: (() -> Unit)
+        get() = {
             umsAction(UmsAction.CLICK_ABOUT_US)
-            // The click is tracked before the base submit callback runs.
-            super.getSubmitCallback().invoke()
+            // The click is tracked before the time machine moves on.
+            timeMachine.nextStatus()
         }
+
+    fun hasAnsweredQuestion(): Boolean {
+        return (activity as BoosterBankListeningExerciseQuestionActivity).checkFurtherLearnByQuestionId(questionId)
     }
 
-    protected fun hasAnsweredQuestion(): Boolean {
-        return (activity as BoosterBankListeningExerciseQuestionActivity).isQuestionAnswered(questionId)
-    }
-
-    protected fun reportResultWithScore() {
-        getUmsPage()?.let {
-            val props = getUmsParams()
+    fun reportResultWithScore() {
+        umsInitPage()?.let {
+            val props = pageParams.toMutableMap()
             // is_first_answer is the inverse of redo, sent as the string "true" or "false".
             props.put("is_first_answer", (!redo).toString())
             props.put("score_result", score.toString())
@@ -153,8 +159,8 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
     }
 
     protected fun reportResult() {
-        getUmsPage()?.let {
-            val props = getUmsParams()
+        umsInitPage()?.let {
+            val props = pageParams.toMutableMap()
             props.put("is_first_answer", (!redo).toString())
             UmsManager.trackPage(it, props)
         }

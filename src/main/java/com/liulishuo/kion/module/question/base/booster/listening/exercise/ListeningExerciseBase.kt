@@ -2,6 +2,7 @@ package com.liulishuo.kion.module.question.base.booster.listening.exercise
 
 import android.net.Uri
 import android.os.Bundle
+import java.io.File
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.AnimatorImageView
 import com.liulishuo.kion.customview.question.answer.AnswerMultiStatusLayout
@@ -52,12 +53,18 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     internal fun playRecordAudio(path: String) {
         recordAudioAnimatorImageView?.stopAnimator()
         refAudioAnimatorImageView?.startAnimator()
-        playAudioFile(path) {
+        playAudio(Uri.fromFile(File(path))) {
             refAudioAnimatorImageView?.stopAnimator()
         }
     }
 
 
+
+    /** Clears the last attempt's score and replay animations before the question starts again. */
+    fun resetQuestionState() {
+        score = 0
+        stopAnimators()
+    }
 
     fun stopAnimators() {
         recordAudioAnimatorImageView?.stopAnimator()
@@ -68,7 +75,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
      * This reads the lateinit layout, so calling it before initView throws
      * UninitializedPropertyAccessException.
      */
-    override fun hasAnswerResult(): Boolean = when (answerMultiStatusLayout.getCurrentStatus()) {
+    override fun isInRecordingState(): Boolean = when (answerMultiStatusLayout.getCurrentStatus()) {
         is AnswerState.Recording,
         is AnswerState.Waiting,
         is AnswerState.ScoreResultAnimation -> true
@@ -78,7 +85,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     protected fun submitScoreOrNext() {
         // When checked, the score animation plays first and the move to the next question waits
         // for its completion callback; otherwise it moves on at once.
-        if (isAnswerChecked()) {
+        if (isAnswerChecked) {
             answerMultiStatusLayout.show(
                 AnswerState.ScoreResultAnimation(
                     ScoreResultEnum.buildScoreResultEnumBy100(score)
@@ -96,10 +103,10 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
         submitQuestion: Boolean = true,
         onSucceedBlock: (BoosterSubmitAnswerResp) -> Unit
     ) {
-        submitPartAnswers(
+        assemblePartAnswers(
             questionId,
-            *partAnswerReqArray,
-            submitQuestion = submitQuestion,
+            arrayOf(*partAnswerReqArray),
+            submit = submitQuestion,
             onSucceedBlock = onSucceedBlock
         ) {
             // On failure this shows a retry prompt that repeats the same call with the same
@@ -137,7 +144,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
     ) {
         // The failure callback shows a retry prompt that fetches the same questionId again with
         // the same success callback.
-        boosterQuestionListeningViewModel.fetchListeningReport(questionId, {
+        boosterQuestionListeningViewModel.getListeningReport(questionId, {
             answerMultiStatusLayout.show(
                 AnswerState.RetryPrompt(
                     retryBlock = {
@@ -148,10 +155,10 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
         }, onSucceedBlock)
     }
 
-    override fun onAnswerVisibilityChanged(visible: Boolean) {
-        super.onAnswerVisibilityChanged(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         // This returns before touching the view-bound layout once the view is gone.
-        if (!isViewAlive()) return
+        if (!isViewInitialized()) return
 
         answerMultiStatusLayout.doOnStop(visible)
         stopAnimators()
@@ -165,7 +172,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
        }
     }
 
-    protected fun handleScoreResult(score: Int, onNextBlock: () -> Unit) {
+    fun handleScoreResult(score: Int, onNextBlock: () -> Unit) {
         // A Bad score only leads to further learning when the question was already answered; then
         // the controller status is cleared first. A Bad score without an answer advances just like
         // Good.
@@ -197,7 +204,7 @@ abstract class ListeningExerciseBase<Q : IQuestionVo, A : AnswerValidator> :
 
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
-        if (!isViewAlive()) return
+        if (!isViewInitialized()) return
         answerMultiStatusLayout.show(AnswerState.Idle)
     }
 

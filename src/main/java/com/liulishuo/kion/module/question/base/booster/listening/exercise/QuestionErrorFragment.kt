@@ -18,11 +18,11 @@ class QuestionErrorFragment : BoosterListeningExerciseFragment<ErrorQuestionBean
         // Fills the tip template with a fixed message and the current questionType, so the user
         // sees which type is unsupported.
         tvQuestionErrorTips.text = getString(
-                R.string.question_error_tips, "该题型客户端暂不支持", questionType
+                R.string.question_error_tips, "该题型客户端暂不支持", questionRemoteBean.type
         )
     }
 
-    override fun onBindListeners() {
+    override fun bindListeners() {
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): ErrorQuestionBean {

@@ -52,7 +52,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
      * Waiting, Recording and ScoreResultAnimation count as having a result; every other state,
      * including RetryPrompt, returns false.
      */
-    override fun hasAnswerResult(): Boolean {
+    override fun isInRecordingState(): Boolean {
         return when (answerMultiStatusLayout.getCurrentStatus()) {
             is AnswerState.Waiting,
             is AnswerState.Recording,
@@ -99,8 +99,8 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
     }
 
     @CallSuper
-    override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
-        super.onUserVisibleChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
         if (!isViewInitialized()) {
             return
         }
@@ -141,9 +141,9 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
         // On failure this shows a retry prompt that re-runs the same submission with the same
         // question id, parts, submit flag and success callback. Each failure shows another prompt,
         // with no retry limit.
-        submitPartAnswers(questionId, *partAnswerReqArray, submitQuestion = submitQuestion, onSucceedBlock = onSucceedBlock, onFailedBlock = {
+        submitPartAnswers(questionId, arrayOf(*partAnswerReqArray), submitNow = submitQuestion, onSucceedBlock = onSucceedBlock, errorBlock = {
             answerMultiStatusLayout.show(
-                state = AnswerState.RetryPrompt {
+                answerStatus = AnswerState.RetryPrompt {
                     assemblePartAnswersHandledError(
                         questionId,
                         *partAnswerReqArray,
@@ -156,9 +156,9 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
     }
 
     fun submitAnswer(onSucceedBlock: (BoosterListeningFurtherLearnSubmitAnswerResp) -> Unit) {
-        submitQuestionAnswers(onSucceedBlock, onFailedBlock = {
+        submitAnswers(onSucceedBlock, errorBlock = {
             answerMultiStatusLayout.show(
-                state = AnswerState.RetryPrompt {
+                answerStatus = AnswerState.RetryPrompt {
                     // The retry goes through assemblePartAnswersHandledError with no part answers,
                     // not back through submitQuestionAnswers.
                     assemblePartAnswersHandledError(
@@ -174,15 +174,15 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
         answerMultiStatusLayout.show(
             AnswerState.Recording(
                 durationMillis = targetTime,
-                pageId = pageId,
-                starStatusList = listOf(true, true),
+                lingoRecorder = lingoRecorder,
+                showAnimator = Pair(true, true),
                 onFinishBlock = { stopLingoRecord() }
             )
         )
         // The recording state is shown before scoring starts, and its timeout stops the recording.
         // Once scored, the part answer is submitted, and the score is set only if that submission
         // succeeds.
-        requestAlgorithmScore(commonAlgoVo) { requestId, algorithmVo, base64 ->
+        startRecordCommon(commonAlgoVo) { requestId, algorithmVo, base64 ->
             assemblePartAnswersHandledError(commonAlgoVo.questionId, PartAnswerReq(
                 partId = algorithmVo.questionPartId,
                 singleAudioAnswer = SingleAudioAnswerReq(
@@ -190,7 +190,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
                     base64,
                     commonAlgoVo.recordAudioFilePath)
             )) {
-                setScore(scoreMap = it.getPartScoreById(commonAlgoVo.questionId, commonAlgoVo.questionPartId))
+                score = it.getPartScoreById(commonAlgoVo.questionId, commonAlgoVo.questionPartId)
                 // This runs only on a successful submit, so the time machine does not advance
                 // until a retry succeeds.
                 timeMachine.nextStatus()
@@ -204,7 +204,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
 
         playAudio(
             uri = Uri.parse(url),
-            predicateFinishBlock = {
+            playingComplete = {
                 recordAudioAnimatorImageView?.stopAnimator()
             }
         )
@@ -214,7 +214,7 @@ abstract class BaseFurtherLearnFragment<Q : IQuestionVo, A : AnswerValidator> : 
         // Only a null url skips playback, and then onFinishBlock never runs.
         getAudioUrl()?.apply {
             refAudioOnClick(
-                url = this,
+                url = getAudioUriString(this),
                 onFinishBlock = {
                     onFinishBlock.invoke()
                 }

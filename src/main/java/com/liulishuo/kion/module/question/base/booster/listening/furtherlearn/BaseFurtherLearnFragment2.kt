@@ -61,7 +61,7 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
         // Reading questionId can throw during restore, so the error is handled and restore still
         // finishes.
         try {
-            putUmsParam("question_id" to questionId)
+            addUmsParams("question_id" to questionId)
         } catch (e: Exception) {
             handleException(e)
         }
@@ -69,10 +69,11 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
 
     private var redo = false
 
-    override fun createSkipAction(): () -> Unit {
+    /** The skip button: ends the status at once, or after the last status goes to the next question. */
+    fun createSkipAction(): () -> Unit {
         return {
             umsAction(UmsAction.CLICK_SKIP_TO_NEXT)
-            super.createSkipAction().invoke()
+            if (timeMachine.isLastStatus()) showNextQuestionFragment() else timeMachine.nextStatus()
         }
     }
 
@@ -82,6 +83,11 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
     override fun onStartQuestion() {
         super.onStartQuestion()
         initQuestionView()
+        timeMachine.startFromFirst(true)
+    }
+
+    /** Builds the question's time statuses each time the page is shown. */
+    open fun initQuestionView() {
     }
 
     @CallSuper
@@ -94,32 +100,32 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
     @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
-        if (!isQuestionLoaded()) return
-        setMediaEnabled(false)
+        if (!isQuestionReady()) return
+        timeMachine.stop()
     }
 
     @CallSuper
-    override fun onAnswerPageHidden() {
-        super.onAnswerPageHidden()
-        if (!isQuestionLoaded()) return
+    override fun onPause() {
+        super.onPause()
+        if (!isQuestionReady()) return
         // A locked panel is left in its current state.
-        if (isAnswerLocked()) return
-        answerPanel().setEnabled(false)
+        if (isInRecordingState()) return
+        timeMachine.stop()
     }
 
     protected fun reportFirstAnswer() {
-        val page = umsPage()
+        val page = umsInitPage()
         if (page != null) {
-            val params = umsParams()
+            val params = pageParams.toMutableMap()
             params["is_first_answer"] = (!redo).toString()
             UmsManager.trackPage(page, params)
         }
     }
 
     protected fun reportAnswerResult() {
-        val page = umsPage()
+        val page = umsInitPage()
         if (page != null) {
-            val params = umsParams()
+            val params = pageParams.toMutableMap()
             params["is_first_answer"] = (!redo).toString()
             params["score_result"] = score.toString()
             UmsManager.trackPage(page, params)
@@ -134,7 +140,7 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
         errorBlock: (e: Throwable) -> Unit = { e -> e.printStackTrace() }
     ) {
         // An invalid answer shows the message and returns before anything is cached or sent.
-        val (answerValid, message) = currentAnswer().checkValidAnswer()
+        val (answerValid, message) = answerVo.checkValidAnswer()
         if (!answerValid) {
             ToastUtils.showMessage(message)
             return

@@ -14,7 +14,7 @@ class ErrorFurtherLearnFragment : BaseFurtherLearnFragment2<ErrorQuestionBean, E
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         tvQuestionErrorTips.text =
-            getString(R.string.question_error_tips, "该题型客户端暂不支持", questionInfo())
+            getString(R.string.question_error_tips, "该题型客户端暂不支持", questionRemoteBean.type)
     }
 
     // Unsupported types have no question view to set up.

@@ -2,9 +2,10 @@ package com.liulishuo.kion.module.question.base.booster.listening.furtherlearn
 
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.animation.ArgbEvaluatorCompat
+import com.liulishuo.kion.module.question.base.BaseQuestionV2Fragment
 
 internal class ScrollBackgroundListener(
-        private val fragment: BaseFurtherLearnFragment2,
+        private val fragment: BaseFurtherLearnFragment2<*, *>,
         private val scrollThreshold: Float
 ) : NestedScrollView.OnScrollChangeListener {
 
@@ -16,7 +17,7 @@ internal class ScrollBackgroundListener(
         val color = ArgbEvaluatorCompat.getInstance().evaluate(
                 ratio, 0x00FFFFFF, 0xFFFFFFFF.toInt()
         )
-        // Alpha is double the ratio, so a ratio of 0.5 passes 1.0.
-        fragment.setBackgroundColorAlpha(color, ratio * 2.0F)
+        // The elevation is double the ratio, so a ratio of 0.5 gives 1.0.
+        (fragment.activity as? BaseQuestionV2Fragment.FragmentInteraction)?.updateToolbarStyleFromFragment(color, ratio * 2.0F)
     }
 }

@@ -7,7 +7,7 @@ internal class TextActionClickListener(private val fragment: BaseFurtherLearnFra
     override fun onClick(v: View?) {
         // Plays reference audio only when a URL exists; the click is reported either way.
         fragment.getAudioUrl()?.let {
-            fragment.playReferenceAudio(it)
+            fragment.playReferenceAudio(fragment.getAudioUriString(it))
         }
         ViewClickReporter.reportClick(v)
     }

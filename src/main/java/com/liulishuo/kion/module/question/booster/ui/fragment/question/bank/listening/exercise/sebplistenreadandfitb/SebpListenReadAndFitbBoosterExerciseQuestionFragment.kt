@@ -1,6 +1,7 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistenreadandfitb
 
 import com.liulishuo.kion.module.question.base.booster.isLastQuestion
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -34,9 +35,9 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     private val wrongIndexes = mutableListOf<Int>()
 
     // 60000 ms, so the answer status lasts 60 s.
-    override fun thirdDurationMillis(): Long = 60000L
+    override val thirdDurationMillis: Long = 60000L
     // 30000 ms, so the prepare status lasts 30 s.
-    override fun secondDurationMillis(): Long = 30000L
+    override val secondDurationMillis: Long = 30000L
 
 
     override fun onDestroyView() {
@@ -51,9 +52,9 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
                     // Score and marks come from a new fetch, so this single-status view matches
                     // the server result.
-                    fetchListeningReport(questionVo().questionId) { reportResp ->
-                        reportResp.report.questionDisplayScores[questionVo().questionId]?.score?.let {
-                            setScore(it.toInt())
+                    fetchListeningReport(questionId) { reportResp ->
+                        reportResp.report.questionDisplayScores[questionId]?.score?.let {
+                            score = it.toInt()
                         }
                         markAnswers(reportResp)
 
@@ -70,7 +71,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             ) { isRedo ->
                                 if (isRedo) {
                                     // redo
-                                    setRedo(true)
+                                    redo = true
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     // runStatusFlow clears the old statuses first, and the first
                                     // guide status resets every field for the retry.
@@ -83,7 +84,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                             ScoreResultEnum.buildScoreResultEnumBy100(score) == ScoreResultEnum.Bad
                                         )
                                     } else {
-                                        goToNextQuestion()
+                                        showNextQuestionFragment()
                                     }
                                 }
                             })
@@ -94,7 +95,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
     // Compares the status message text, so both result statuses count. A missing current status
     // also returns true.
-    override fun isNotScoreResultStatus(): Boolean? {
+    override fun needExitConfirm(): Boolean? {
         return timeMachine.currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
     }
 
@@ -116,7 +117,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     // enabled fields with default backgrounds.
                     resetQuestionState()
                     mScrollView?.fullScroll(ScrollView.FOCUS_UP)
-                    setAnswerChecked(false)
+                    isAnswerChecked = false
                     inputViews.forEach { editText ->
                         editText.setMaterialHintColor(ContextCompat.getColor(requireContext(), R.color.colorGreen))
                         editText.isEnabled = true
@@ -131,13 +132,13 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
                         // The timer uses the guide audio length, so the status ends when the audio
                         // does.
-                        val guideDuration = durationOf(audioUri.toString())
-                        playGuideAudio(audioUri)
+                        val guideDuration = getAudioDuration(audioUri.toString())
+                        playAudio(audioUri)
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
                                 guideDuration,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
                                 timeMachine.nextStatus()
                             }
@@ -148,9 +149,9 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                         tvIntroduce.visibility = View.GONE
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                secondDurationMillis(),
+                                secondDurationMillis,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
                                 timeMachine.nextStatus()
                             }
@@ -158,12 +159,12 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }
                     .buildBlockStatus(getString(R.string.status_play_original_audio)) {
                         val audioId = questionVo.audioTextPictureQuestionContent.audioId
-                        playGuideAudio(uriOf(audioPathFor(audioId)))
+                        playAudio(Uri.parse(getAudioUriString(audioId)))
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                durationOfAudio(audioId),
+                                getAudioDurationById(audioId),
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
                                 timeMachine.nextStatus()
                             }
@@ -175,13 +176,13 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             tvIntroduce.text = guideTips
                             tvIntroduce.visibility = View.VISIBLE
 
-                            val guideDuration = durationOf(audioUri.toString())
-                            playGuideAudio(audioUri)
+                            val guideDuration = getAudioDuration(audioUri.toString())
+                            playAudio(audioUri)
                             answerMultiStatusLayout.show(
                                 AnswerState.TimedTips(
                                     guideDuration,
                                     it.statusMsg,
-                                    submitAnswer()
+                                    submitCallback
                                 ) {
                                     timeMachine.nextStatus()
                                 }
@@ -190,14 +191,14 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }.buildBlockStatus(getString(R.string.status_answer_question)) {
                         tvIntroduce.visibility = View.GONE
                         // The cue sound plays on its own while the answer timer runs.
-                        playAudioThen(getDiUri()) {
+                        playAudio(getDiUri()) {
 
                         }
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                thirdDurationMillis(),
+                                thirdDurationMillis,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
                                 timeMachine.nextStatus()
                             }
@@ -207,12 +208,12 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             // The answer counts as checked if any field is non-empty. Every field
                             // is disabled either way, so the submitted words cannot change.
                             if (!TextUtils.isEmpty(it.text)) {
-                                setAnswerChecked(true)
+                                isAnswerChecked = true
                             }
                             it.isEnabled = false
                         }
                         assemblePartAnswers(
-                            questionVo().questionId,
+                            questionId,
                             arrayOf(
                                 PartAnswerReq(
                                     questionVo.parts.getOrNull(0)?.id ?: "",
@@ -229,10 +230,10 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                         // The report is fetched only after submission, and nextStatus runs only
                         // after the score is stored, so the score status reads the new value.
                         submitWithRetry {
-                            fetchListeningReport(questionVo().questionId) { reportResp ->
-                                setReportResp(reportResp)
-                                reportResp.report.questionDisplayScores[questionVo().questionId]?.score?.let {
-                                    setScore(it.toInt())
+                            fetchListeningReport(questionId) { reportResp ->
+                                boosterListeningReportResp = reportResp
+                                reportResp.report.questionDisplayScores[questionId]?.score?.let {
+                                    score = it.toInt()
                                 }
                                 timeMachine.nextStatus()
                             }
@@ -240,8 +241,8 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }
                     .buildBlockStatus(getString(R.string.status_score)) {
 
-                        // Reads reportResp, which the submit status set before moving here.
-                        markAnswers(reportResp)
+                        // Reads boosterListeningReportResp, which the submit status set before moving here.
+                        markAnswers(boosterListeningReportResp)
 
                         answerMultiStatusLayout.show(
                             AnswerState.ScoreAnimation(score) {
@@ -270,7 +271,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             ) { isRedo ->
                                 if (isRedo) {
                                     // redo
-                                    setRedo(true)
+                                    redo = true
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     runStatusFlow()
                                     timeMachine.startFromFirst()
@@ -281,7 +282,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                             ScoreResultEnum.buildScoreResultEnumBy100(score) == ScoreResultEnum.Bad
                                         )
                                     } else {
-                                        goToNextQuestion()
+                                        showNextQuestionFragment()
                                     }
                                 }
                             })
@@ -289,7 +290,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
             }
     }
 
-    override fun isStemScaled(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return mScaleImageStem?.handleBackPress()
     }
 
@@ -297,8 +298,8 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        val imgUrl = imageUrl(questionVo.audioTextPictureQuestionContent.pictureId)
-        mScaleImageStem.setAutoHideKeyboard(true)
+        val imgUrl = getPicturePath(questionVo.audioTextPictureQuestionContent.pictureId)
+        mScaleImageStem.autoHideKeyboard = true
         mScaleImageStem.showImageView(imgUrl, imgUrl)
         mScaleImageStem.visibility = View.VISIBLE
 
@@ -310,10 +311,10 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         mStemRootLL.post(BlankLayoutRunnable(this))
     }
 
-    override fun onStatusReady() {
+    override fun initTimeStatus() {
         // When this question was already reported, the result view is rebuilt from a fresh report
         // instead of running the answer flow again.
-        if (boosterQuestionListeningViewModel2.lastReportQuestionId() == questionVo().questionId) {
+        if (boosterQuestionListeningViewModel.lastQuestionId == questionId) {
             showScoreResultStatus()
         } else {
             runStatusFlow()
@@ -324,7 +325,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
         // The flow is built before auto-advance is switched on, so advancing starts from the first
         // guide status.
-        setRedo(true)
+        redo = true
         runStatusFlow()
         timeMachine.startFromFirst()
     }
@@ -337,7 +338,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         )
     }
 
-    override fun pageId(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         // Uses the same message comparison as isNotScoreResultStatus.
         return if (timeMachine.currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) {
             UmsPage.PAGE_SEBP_LISTEN_READ_AND_FITB_FEEDBACK
@@ -347,7 +348,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     }
 
     private fun markAnswers(reportResp: BoosterListeningReportResp) {
-        showMessage(questionVo().questionId)
+        showMessage(questionId)
         // Cleared so a redo or a re-shown result does not keep marks from an earlier report.
         correctIndexes.clear()
         wrongIndexes.clear()
@@ -422,7 +423,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // when adding the view.
         return (LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText)
             .apply {
-                setMaterialHint(hint)
+                materialHint = hint
                 setAutoResingEnable(true)
             }
     }

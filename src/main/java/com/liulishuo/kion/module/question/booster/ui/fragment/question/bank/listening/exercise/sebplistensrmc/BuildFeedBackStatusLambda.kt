@@ -17,22 +17,22 @@ internal class BuildFeedBackStatusLambda(
     }
     // Every step below runs only once the listening report has arrived.
     fragment.fetchListeningReport(fragment.questionVo.id) { report ->
-      fragment.triggerShowReport(report)
+      fragment.boosterListeningReportResp = report
       // With no score for this question in the report, the selected index stays unchanged.
       report.report.questionDisplayScores[fragment.questionVo.id]?.score?.let { score ->
-        fragment.triggerSetSelectedIndex(score.toInt())
+        fragment.score = score.toInt()
       }
-      fragment.triggerRefreshFeedBack()
-      fragment.triggerShowAnswerResult()
+      fragment.showReport()
+      fragment.reportResultWithScore()
       fragment.showMessage(fragment.questionVo.id)
       fragment.answerMultiStatusLayout.background = null
       val scoreChoice = AnswerState.ScoreChoice(
-          msg = "",
-          reSubmit = "重做本题",
-          nextText = when {
+          tips = "",
+          leftText = "重做本题",
+          rightText = when {
             // The locked check comes first, so a locked last question still leads to focused
             // learning.
-            fragment.isQuestionLocked -> {
+            fragment.hasAnsweredQuestion() -> {
               "1分钟精学关键点"
             }
             fragment.isLastQuestion() -> {
@@ -42,25 +42,25 @@ internal class BuildFeedBackStatusLambda(
               "下一题"
             }
           },
-          correct = true
+          highlighted = true
       ) { reset ->
         if (reset) {
           // Redo re-enables input and rebuilds the normal state before restarting the timer.
-          fragment.setStatusEnabled(true)
+          fragment.redo = true
           fragment.trackAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
-          fragment.triggerBuildNormalStatus()
-          fragment.timeMachine.restart()
+          fragment.buildNormalStatus()
+          fragment.timeMachine.startFromFirst()
         } else {
-          if (fragment.isQuestionLocked) {
+          if (fragment.hasAnsweredQuestion()) {
             fragment.goFurtherLearn(
-                false, ScoreResultEnum.buildScoreResultEnumBy100(fragment.score2) == ScoreResultEnum.Bad
+                false, ScoreResultEnum.buildScoreResultEnumBy100(fragment.score) == ScoreResultEnum.Bad
             )
           } else {
-            fragment.goToNextQuestion()
+            fragment.showNextQuestionFragment()
           }
         }
       }
-      fragment.answerMultiStatusLayout.addScoreChoice(scoreChoice)
+      fragment.answerMultiStatusLayout.show(scoreChoice)
     }
   }
 

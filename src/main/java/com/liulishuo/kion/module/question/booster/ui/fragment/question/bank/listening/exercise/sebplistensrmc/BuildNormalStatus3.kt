@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
+import android.net.Uri
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
 
@@ -10,11 +11,11 @@ internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFr
      */
     override fun invoke(timeVo: TimeVo) {
         // audioId is null when there is no audioTextPictureQuestion.
-        val audioId = f.questionVo().content.audioTextPictureQuestion?.audioId
-        f.playAudio(f.toUri(f.audioFilePath(audioId)))
+        val audioId = f.questionVo.content.audioTextPictureQuestion?.audioId
+        f.playAudio(Uri.parse(f.getAudioUriString(audioId)))
         f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
-                f.audioDurationMillis(
+                f.getAudioDurationById(
                     audioId
                 ), timeVo.statusMsg, f.submitCallback,
                 BuildNormalStatus3Callback(this)

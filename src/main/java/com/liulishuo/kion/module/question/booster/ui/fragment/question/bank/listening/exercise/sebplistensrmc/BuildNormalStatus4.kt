@@ -7,7 +7,7 @@ internal class BuildNormalStatus4(val f: SebpListenSrMcBoosterExerciseQuestionFr
     (TimeVo) -> Unit {
     override fun invoke(timeVo: TimeVo) {
         // Completion is a no-op, so the countdown below is not chained to the sound finishing.
-        f.playSound(f.getDiUri(), BuildNormalStatus4Noop)
+        f.playAudio(f.getDiUri(), BuildNormalStatus4Noop)
         f.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 f.thirdDurationMillis * f.partCount,

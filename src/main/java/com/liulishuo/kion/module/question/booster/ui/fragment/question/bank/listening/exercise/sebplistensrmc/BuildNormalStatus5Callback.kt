@@ -8,10 +8,10 @@ internal class BuildNormalStatus5Callback(private val parent: BuildNormalStatus5
         val f = parent.f
         // Advances only after the report arrives, so the next step sees showReport and
         // selectedIndex already set.
-        f.fetchListeningReport(f.questionVo().id) {
-            f.showReport = it
-            (it.report.questionDisplayScores[f.questionVo().id])?.score?.toInt()?.also {
-                f.selectedIndex = it
+        f.fetchListeningReport(f.questionVo.id) {
+            f.boosterListeningReportResp = it
+            (it.report.questionDisplayScores[f.questionVo.id])?.score?.toInt()?.also {
+                f.score = it
             }
             f.timeMachine.nextStatus()
         }

@@ -8,8 +8,8 @@ internal class BuildNormalStatus6(val f: SebpListenSrMcBoosterExerciseQuestionFr
     override fun invoke(timeVo: TimeVo) {
         // Feedback is refreshed before the score animation starts; its callback advances the
         // timeline.
-        f.refreshFeedBack()
-        f.answerMultiStatusLayout.show(AnswerState.ScoreAnimation(f.score2,
+        f.showReport()
+        f.answerMultiStatusLayout.show(AnswerState.ScoreAnimation(f.score,
             BuildNormalStatus6Callback(this)
         ))
     }

@@ -14,9 +14,9 @@ internal class BuildNormalStatusLambda(
 
   override fun invoke(it: TimeVo) {
     fragment.showMessage(null)
-    fragment.triggerResetAnswerResult()
+    fragment.resetQuestionState()
     fragment.viewList.clear()
-    fragment.setAnswerChecked(false)
+    fragment.isAnswerChecked = false
     fragment.requireView()
         .findViewById<RecyclerView>(R.id.rootQuestionRecyclerView).scrollToPosition(0)
     fragment.adapter.showFeedBack = false
@@ -45,18 +45,18 @@ internal class BuildNormalStatusLambda(
     fragment.adapter.setHeaderViewAsFlow(false)
     // The header is added only if none exists, so repeated resets do not stack headers.
     if (fragment.adapter.headerLayoutCount == 0) {
-      fragment.adapter.setHeaderView(fragment.createHeaderView(tips = guideEnum.guideTips))
+      fragment.adapter.setHeaderView(fragment.getHeaderView(guideEnum.guideTips))
     }
     val uri = guideEnum.audioUri
     // The guide audio's length sets how long the timed tips run.
     val duration = fragment.getAudioDuration(uri.toString())
-    fragment.answerMultiStatusLayout.addTimedTips(
+    fragment.answerMultiStatusLayout.show(
         AnswerState.TimedTips(
             durationMillis = duration,
             tips = it.statusMsg,
-            submit = fragment.submitCallback,
-            reset = {
-              fragment.timeMachine.resetTimer()
+            optionalBlock = fragment.submitCallback,
+            onFinishBlock = {
+              fragment.timeMachine.nextStatus()
             }
         )
     )

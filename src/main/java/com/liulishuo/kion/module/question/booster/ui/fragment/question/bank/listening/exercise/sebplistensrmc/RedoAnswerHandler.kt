@@ -9,22 +9,22 @@ class RedoAnswerHandler(
 ) : (Boolean) -> Unit {
     override fun invoke(reset: Boolean) {
         if (reset) {
-            fragment.setStatusEnabled(true)
+            fragment.redo = true
             fragment.trackAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
-            fragment.triggerBuildNormalStatus()
+            fragment.buildNormalStatus()
             // The time machine is reset only after status is re-enabled and the normal status
             // rebuilt.
-            fragment.timeMachine.reset()
+            fragment.timeMachine.startFromFirst()
         } else {
-            if (fragment.isQuestionLocked()) {
+            if (fragment.hasAnsweredQuestion()) {
                 // For a locked question, go to further learning; the second argument is true only
                 // when getScore2() maps to Bad.
                 fragment.goFurtherLearn(
                     false,
-                    ScoreResultEnum.buildScoreResultEnumBy100(fragment.getScore2()) == ScoreResultEnum.Bad
+                    ScoreResultEnum.buildScoreResultEnumBy100(fragment.score) == ScoreResultEnum.Bad
                 )
             } else {
-                fragment.redoQuestion()
+                fragment.showNextQuestionFragment()
             }
         }
     }

@@ -10,27 +10,27 @@ class RedoQuestionHandler(
     override fun invoke(it: TimeVo) {
         // Only an unlocked question advances. A locked one stays put, and its tip offers further
         // learning.
-        if (!fragment.isQuestionLocked()) {
+        if (!fragment.hasAnsweredQuestion()) {
             fragment.advanceToNext()
         }
-        fragment.prepareNormalStatus()
+        fragment.reportResultWithScore()
         fragment.answerMultiStatusLayout.background = null
-        fragment.showMessage(fragment.getQuestionBean().id)
+        fragment.showMessage(fragment.questionVo.id)
         fragment
             .answerMultiStatusLayout
-            .showStatus(
+            .show(
                 AnswerState.ScoreChoice(
                     "",
-                    desc = "重做本题",
-                    tips = if (fragment.isQuestionLocked()) {
+                    leftText = "重做本题",
+                    rightText = if (fragment.hasAnsweredQuestion()) {
                         "1分钟精学关键点"
                     } else {
                         // These tips match RedoAnswerHandler's false branch: further learning when
                         // locked, otherwise finish or next.
                         if (fragment.isLastQuestion()) "结束答题" else "下一题"
                     },
-                    enabled = true,
-                    click = RedoAnswerHandler(fragment)
+                    highlighted = true,
+                    onBtnChoice = RedoAnswerHandler(fragment)
                 )
             )
     }

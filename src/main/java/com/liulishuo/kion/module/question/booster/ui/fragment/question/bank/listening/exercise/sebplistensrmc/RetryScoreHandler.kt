@@ -6,9 +6,9 @@ class RetryScoreHandler(
     private val fragment: SebpListenSrMcBoosterExerciseQuestionFragmentV2
 ) : (TimeVo) -> Unit {
     /**
-     * Ignores the TimeVo and retries scoring with getScore2(), passing a ResetTimeMachineAction.
+     * Ignores the TimeVo and handles the score, passing a ResetTimeMachineAction.
      */
     override fun invoke(it: TimeVo) {
-        fragment.triggerScoreRetry(fragment.getScore2(), ResetTimeMachineAction(fragment))
+        fragment.handleScoreResult(fragment.score, ResetTimeMachineAction(fragment))
     }
 }

@@ -26,15 +26,15 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     // The page is picked by comparing the current status message with the score-result string, so
     // renaming that string changes which page is reported.
     override fun umsInitPage(): UmsPage? =
-        if (timeMachine.currentStatus?.timeVo?.statusMsg == getString(R.string.status_score_result)) UmsPage.PAGE_SEBP_LISTEN_SR_MC_FEEDBACK else UmsPage.PAGE_SEBP_LISTEN_SR_MC
+        if (timeMachine.currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) UmsPage.PAGE_SEBP_LISTEN_SR_MC_FEEDBACK else UmsPage.PAGE_SEBP_LISTEN_SR_MC
 
     // No exit dialog while the score result is shown; a missing status also yields true.
-    override fun showExitDialog(): Boolean? {
-        return timeMachine.currentStatus?.timeVo?.statusMsg != getString(R.string.status_score_result)
+    override fun needExitConfirm(): Boolean? {
+        return timeMachine.currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_booster_listening_sr_mc_v2
+    override fun getUniqueLayoutId(): Int =
+        R.layout.fragment_booster_listening_sr_mc_v2
 
     internal var partCount = 1
 
@@ -46,7 +46,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
     override fun initTimeStatus() {
         // The feedback question only gets the single score-result status; any other question runs
         // the full answering flow.
-        if (boosterExercise().feedbackQuestionId() == questionVo.id) {
+        if (boosterQuestionListeningViewModel.lastQuestionId == questionVo.id) {
             buildFeedBackStatus()
         } else {
             buildNormalStatus()
@@ -59,8 +59,8 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         // Each selection marks the question answered and submits just that part, with the tapped
         // option index.
         adapter.onClickBlock = { selectedIndex, questionId ->
-            setAnswerChecked(true)
-            submitPartAnswers(
+            isAnswerChecked = true
+            assemblePartAnswers(
                 questionVo.id,
                 arrayOf(PartAnswerReq(questionId, OptionAnswerReq(selectedIndex))),
                 false
@@ -72,15 +72,15 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         val guide = GuideEnum.BoosterListeningQuestionListenSrMc
         // The guide header is only added outside feedback, which is why positions are offset by
         // the header's child count when binding.
-        if (boosterExercise().feedbackQuestionId() != questionVo.id) {
+        if (boosterQuestionListeningViewModel.lastQuestionId != questionVo.id) {
             adapter.setHeaderView(getHeaderView(guide.guideTips))
         }
     }
 
-    override fun redoCurrentQuestion() {
+    override fun bindViews() {
         // The redo flag is set before the statuses are rebuilt, then the status machine advances
         // on its own.
-        setRedo(true)
+        redo = true
         buildNormalStatus()
         timeMachine.startFromFirst()
     }
@@ -96,35 +96,36 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
 
     private fun buildFeedBackStatus() {
         timeMachine.clearStatus().buildBlockStatus(getString(R.string.status_score_result)) {
-            showReport()
+            BuildFeedBackStatusLambda(this).invoke(it)
         }
     }
 
     // Statuses run in this order, so audio plays before answering is enabled and submission
     // precedes scoring; the empty blocks still act as steps in the sequence.
-    private fun buildNormalStatus() {
+    internal fun buildNormalStatus() {
         timeMachine.clearStatus().buildBlockStatus(getString(R.string.status_question_guide)) {
-            showQuestionGuide()
+            BuildNormalStatusLambda(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_question_prepare)) {
-            initQuestion()
+            BuildNormalStatus2(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_play_original_audio)) {    // 播放原声
-            playOriginAudio()
+            BuildNormalStatus3(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_answer_question)) {
-            enableAnswer()
+            BuildNormalStatus4(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_submit_answer)) {
-            showAnswerHint(getString(R.string.speaking_status_score), false, true)
+            BuildNormalStatus5(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_score)) {
+            BuildNormalStatus6(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
             submitScoreOrNext()
         }.buildBlockStatus("判断是够自动进入精学"){
-            enableAnswer()
-            hideAnswerHint()
+            RetryScoreHandler(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_score_result)){
+            RedoQuestionHandler(this).invoke(it)
         }
     }
 
 
-    private fun showReport() {
+    internal fun showReport() {
         // The layout is re-requested before rows are rebound for feedback.
         rootMotionLayout.requestLayout()
         adapter.showFeedBack = true
@@ -159,7 +160,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                         if (showFeedBack) {
                             questionPartBean?.pictureOptionsPart?.options?.forEachIndexed { index, pictureOptionVo ->
                                 pictureOptionVo.optionStatus =
-                                    when (reportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
+                                    when (boosterListeningReportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
                                         index -> {
                                             if (pictureOptionVo.checked) {
                                                 1
@@ -176,10 +177,10 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                         // The part index passed to the layout is the adapter position minus the
                         // header's children, so with a one-child header, position 3 binds as index
                         // 2; without a header (feedback question) the offset is 0.
-                        reset(
+                        select(
                             helper.adapterPosition - (adapter.headerLayout?.childCount ?: 0),
                             questionPartBean!!.pictureOptionsPart?.ask?.text!!,
-                            questionPartBean.pictureOptionsPart!!.options!!.map { pictureUrl(it.pictureId) },
+                            questionPartBean.pictureOptionsPart!!.options!!.map { getPicturePath(it.pictureId) },
                             questionPartBean.pictureOptionsPart!!.options!!.map { it.optionStatus },
                             false
                         ) { index ->
@@ -195,7 +196,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                             isEnabled = false
                             questionPartBean?.textOptionsPart?.options?.forEachIndexed { index, pictureOptionVo ->
                                 pictureOptionVo.optionStatus =
-                                    when (reportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
+                                    when (boosterListeningReportResp.report.partReports[questionPartBean!!.id]?.optionResp?.index) {
                                         index -> {
                                             if (pictureOptionVo.checked) {
                                                 1
@@ -214,7 +215,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                         showWithStatus(
                             helper.adapterPosition - (adapter.headerLayout?.childCount ?: 0),
                             questionPartBean?.textOptionsPart?.ask?.text ?: "",
-                            questionPartBean?.textOptionsPart?.options?.map { it.text } ?: listOf(),
+                            questionPartBean?.textOptionsPart?.options?.map { it.text.orEmpty() } ?: listOf(),
                             questionPartBean?.textOptionsPart?.options?.map { it.optionStatus } ?: listOf(),
                             false
                         ) { click ->
@@ -233,9 +234,9 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         }
     }
 
-    private fun getHeaderView(guideTips: String): View? {
+    internal fun getHeaderView(guideTips: String): View? {
         val headerView =
-            View.inflate(mContext, R.layout.item_sebp_learn_sr_mc_header, null)
+            View.inflate(requireContext(), R.layout.item_sebp_learn_sr_mc_header, null)
         headerView.findViewById<AppCompatTextView>(R.id.tvIntroduce).text = guideTips
         return headerView
     }

@@ -38,7 +38,7 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
     private var allCorrect = true
     private var allWrong = true
 
-    override val layoutResId: Int get() = R.layout.fragment_booster_learning_read_and_fitb
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_learning_read_and_fitb
 
     /**
      * "|" separates acceptable alternatives. Matching is exact and case-sensitive, and the
@@ -77,6 +77,20 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
         }
 
         return layout
+    }
+
+    /** The marking sounds: correct, wrong, and the right answers shown; [block] runs when each ends. */
+    private fun doOnMarked(block: () -> Unit) = playAudio(getResultCorrectUri(), block)
+
+    private fun doOnStart(block: () -> Unit) = playAudio(getResultWrongUri(), block)
+
+    private fun doOnShowAnswer(block: () -> Unit) = playAudio(getResultPopBonusUri(), block)
+
+    /** The marks of this attempt are dropped, so the question is marked afresh when shown again. */
+    private fun resetQuestion() {
+        allCorrect = true
+        allWrong = true
+        wrongAnswerTexts.clear()
     }
 
     private fun createBlankLayout(): FITBEditTextLayout {
@@ -158,10 +172,10 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
         }
     }
 
-    override val audioUrl: String?
-        get() = this.questionVo.audioTextPictureQuestionContent.audioId
+    override fun getAudioUrl(): String? =
+        this.questionVo.audioTextPictureQuestionContent.audioId
 
-    override fun initTimeStatus() {
+    override fun initQuestionView() {
         this.correctLayouts.clear()
         this.wrongLayouts.clear()
         this.answerMultiStatusLayout.show(AnswerState.Idle)
@@ -191,8 +205,8 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
                         // the submit status.
                         this@LearningListenReadAndFitbFragment.submitPartAnswers(
                             questionId = this.answerVo.questionId,
-                            partAnswers = *this.answerVo.partAnswers.toTypedArray(),
-                            onSubmitSuccess = {
+                            partAnswerReqArray = this.answerVo.partAnswers.toTypedArray(),
+                            onSucceedBlock = {
                                 timeMachine.nextStatus()
                             },
                         )
@@ -279,11 +293,11 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
                 this.answerMultiStatusLayout.show(
                     AnswerState.TextButton(
                         if (this.isLastQuestion()) "结束答题" else "下一题",
-                        enable = true,
-                        isRedButton = true,
+                        showIcon = true,
+                        showHint = true,
                     ) {
                         resetQuestion()
-                        createSkipAction()
+                        createSkipAction()()
                     },
                 )
             }
@@ -320,7 +334,7 @@ class LearningListenReadAndFitbFragment : BaseFurtherLearnFragment<LrafBoosterQu
                 is View -> {
                     val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 42.dpToPx())
                     flexLayout.addView(component, params)
-                    disableClipOnParents(component)
+                    component.disableClipOnParents()
                 }
 
                 is List<*> -> {

@@ -11,9 +11,9 @@ internal class OriginalAudioFocusListener(
   override fun onFocusChange(v: View?, hasFocus: Boolean) {
     // Reacts only on gaining focus, and only while the status text equals the play-original-audio
     // string. Losing focus changes nothing.
-    if (hasFocus && fragment.viewModel.timeStatus?.statusMsg == fragment.getString(R.string.status_play_original_audio)) {
+    if (hasFocus && fragment.timeMachine.currentStatus()?.statusMsg == fragment.getString(R.string.status_play_original_audio)) {
       fragment.answerMultiStatusLayout.show(
-        AnswerState.TextButton("确定", isGrayStyle = true, addTopGuideline = true) {
+        AnswerState.TextButton("确定", showIcon = true, showHint = true) {
           // createSkipAction returns a function, and the second parentheses run it on each tap.
           fragment.createSkipAction()()
         }

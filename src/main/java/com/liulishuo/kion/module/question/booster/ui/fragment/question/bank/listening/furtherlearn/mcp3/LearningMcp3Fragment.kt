@@ -23,7 +23,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
     /** 1. 初始化View，显示题目内容 */
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        bindScrollView(mScrollView)
+        setScrollListener(mScrollView)
         tvContent.text = questionVo.audioTextPictureQuestionContent.formattedText
         readingResultMultiStatusLayout3?.show(
                 ReadingResultStatus.Result2(
@@ -49,17 +49,17 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
             answerMultiStatusLayout.show(
                     AnswerState.TextButton(if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
                     ) {
-                        goToNextQuestion()
+                        showNextQuestionFragment()
                     }
             )
         }
     }
 
-    override fun initTimeStatus() {
+    override fun initQuestionView() {
         timeMachine
                 .clearStatus()
                 .buildBlockStatus(getString(R.string.status_play_original_audio)) {
-                    playOriginalAudio { }
+                    autoPlayOriginalAudio { }
                     // Reset so the confirm button appears again on the first tap each time this
                     // status is entered.
                     confirmShown = false
@@ -81,11 +81,11 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                 // If several options are flagged checked, the last one wins.
                                 selectedIndex = index
                             }
-                            option.text
+                            option.text.orEmpty()
                         }
                         mcp3TextChoiceLayout
                                 .showAnswers(selectIndex) {
-                                    answerVo().partAnswerReq.optionAnswer = OptionAnswerReq(
+                                    answerVo.partAnswerReq.optionAnswer = OptionAnswerReq(
                                             index = it
                                     )
                                     // The confirm button is built only once per round. Later taps
@@ -98,9 +98,9 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                                     // Audio is stopped before the answer is submitted.
                                                     this@LearningMcp3Fragment.stopAllAudio()
                                                     // 上报答案
-                                                    assemblePartAnswers(
-                                                            questionId = answerVo().questionId,
-                                                            partAnswers = arrayOf(answerVo().partAnswerReq)
+                                                    assemblePartAnswersHandledError(
+                                                            questionId = answerVo.questionId,
+                                                            partAnswerReqArray = *arrayOf(answerVo.partAnswerReq)
                                                     ) {
                                                         // 调用完 answer 接口后进入下一状态
                                                         timeMachine.nextStatus()
@@ -119,7 +119,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                     // selectedIndex is the option flagged checked, so the answer counts as correct
                     // only when the submitted index matches it. If no option is flagged, it keeps
                     // its previous value (initially 0).
-                    val isCorrect = answerVo().partAnswerReq.optionAnswer?.index == selectedIndex
+                    val isCorrect = answerVo.partAnswerReq.optionAnswer?.index == selectedIndex
                     mcp3TextChoiceLayout
                             .startAnsweredAnimator(lingoAudioPlayer, isCorrect, selectedIndex) {
                                 // The next button is shown only after the answer animation
@@ -128,7 +128,7 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                                         AnswerState.TextButton(
                                                 if (isLastQuestion()) getString(R.string.complete_all_question) else getString(R.string.next_question_fragment)
                                         ) {
-                                            goToNextQuestion()
+                                            showNextQuestionFragment()
                                         }
                                 )
 
@@ -137,9 +137,9 @@ class LearningMcp3Fragment : BaseFurtherLearnFragment<Mcp3QuestionVo, Mcp3Answer
                 }
     }
 
-    override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo = Mcp3QuestionVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): Mcp3QuestionVo = Mcp3QuestionVo.fromRemote(questionRemote)
 
-    override fun buildAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.create(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): Mcp3Answer = Mcp3Answer.fromQuestion(questionRemote)
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_further_learn_question_mcp3
     override fun onDestroyView() {

@@ -2,6 +2,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 
 import android.os.Bundle
 import com.liulishuo.kion.R
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.customview.question.answer.ReadingResultStatus
 import com.liulishuo.kion.customview.question.answer.ResultShowMode
@@ -54,7 +55,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
                 // CommonAlgoVo takes its ids from the answer and its scoring metadata from the
                 // question.
                 showScoreResult(
-                    delayMillis4, CommonAlgoVo(answerVo.questionId, answerVo.partId, questionVo.scoreMeta)
+                    getDelayMillis4(), CommonAlgoVo(answerVo.questionId, answerVo.partId, questionVo.scoreMeta)
                 )
             }.buildBlockStatus(getString(R.string.status_score_result)) {
                 // This is the only step that shows the score in BOTH mode.
@@ -64,7 +65,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
 
                 answerMultiStatusLayout.show(
                     AnswerState.RetryOrNextButtons(
-                        answerState
+                        isLastQuestion()
                     ) {
                         when (it) {
                             RetryOrNextClickEnum.Retry -> {
@@ -74,7 +75,7 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
                             }
                             // Finish is handled the same as Next.
                             RetryOrNextClickEnum.Next, RetryOrNextClickEnum.Finish -> {
-                                goToNext()
+                                showNextQuestionFragment()
                             }
                         }
                     }
@@ -83,11 +84,11 @@ class LearningOralReading4Fragment : BaseFurtherLearnFragment<OralReading4Questi
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): OralReading4QuestionVo {
-        return OralReading4QuestionVo.fromQuestion(questionRemote)
+        return OralReading4QuestionVo.create(questionRemote)
     }
 
     override fun buildAnswer(questionRemote: QuestionBean): OralReading4AnswerVo {
-        return OralReading4AnswerVo.fromQuestion(questionRemote)
+        return OralReading4AnswerVo.create(questionRemote)
     }
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_further_learn_question_oral_reading_4
