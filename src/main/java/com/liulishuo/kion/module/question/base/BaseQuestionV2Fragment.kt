@@ -38,13 +38,19 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     val questionId: String get() = questionRemoteBean.id
 
-    val questionIndex: Int get() = (arguments ?: bundle).getInt(KEY_QUESTION_INDEX)
+    /** The argument's index until a page sets its own count (the bank questions count answers in it). */
+    var questionIndex: Int = -1
+        get() = if (field < 0) (arguments ?: bundle).getInt(KEY_QUESTION_INDEX) else field
 
     val questionCount: Int get() = getAssignmentContent().questions.size
 
     val lingoRecorder by lazy { RecorderFactory.createRecorder() }
 
-    val lingoAudioPlayer by lazy { LingoAudioPlayer(BaseApplication.application) }
+    private val audioPlayerLazy = lazy { LingoAudioPlayer(BaseApplication.application) }
+
+    val lingoAudioPlayer by audioPlayerLazy
+
+    fun isAudioPlayerInitialized(): Boolean = audioPlayerLazy.isInitialized()
 
     val timeMachine by lazy {
         TimeMachine(this.lifecycle).apply {

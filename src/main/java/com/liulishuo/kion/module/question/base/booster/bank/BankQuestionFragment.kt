@@ -52,6 +52,21 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
      */
     lateinit var answerMultiStatusLayout: AnswerMultiStatusLayout
 
+    /** The playback urls of the answer: the user's recording (with its timing) and the recommended pronunciation. */
+    var contentWithTimingVo: ContentWithTimingVo? = null
+
+    /** True once the question's steps have been started on screen. */
+    var _started = false
+        private set
+
+    override fun onStartQuestion() {
+        super.onStartQuestion()
+        _started = true
+        timeMachine.startFromFirst(true)
+    }
+
+    fun showTip(tip: String) = answerMultiStatusLayout.show(AnswerState.Tips(tip))
+
     private fun playRefAudio(audioUrl: String) {
         // Stopping the other view first keeps only one of the two audio views animating at a time.
         recordAudioAnimatorImageView?.stopAnimator()
@@ -81,7 +96,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
             if (contentWithTimingVo?.myRecordTimingVo?.size == null) {
                 return@with
             }
-            // Clicks are ignored in the same three states for which isAnswerStateReady returns
+            // Clicks are ignored in the same three states for which isInRecordingState returns
             // true.
             when (answerMultiStatusLayout.getCurrentStatus()) {
                 is AnswerState.Waiting,
@@ -98,7 +113,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
         View.OnClickListener {
         override fun onClick(v: View?) = with(targetFragment) {
             // Playback is blocked while waiting, recording or animating the score, the same states
-            // isAnswerStateReady reports.
+            // isInRecordingState reports.
             when (answerMultiStatusLayout.getCurrentStatus()) {
                 is AnswerState.Waiting,
                 is AnswerState.Recording,
@@ -190,8 +205,8 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     ) {
         assemblePartAnswers(
             questionId,
-            *partAnswerReqArray,
-            submitQuestion = submitQuestion,
+            arrayOf(*partAnswerReqArray),
+            submit = submitQuestion,
             onSucceedBlock = onSucceedBlock
         ) {
             it.printStackTrace()
@@ -218,7 +233,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
      *
      */
     fun submitAnswer(onSucceedBlock: (BoosterSubmitAnswerResp) -> Unit) {
-        commitAnswer(onSucceedBlock) {
+        submitAnswers(onSucceedBlock) {
             it.printStackTrace()
             answerMultiStatusLayout.show(
                 AnswerState.RetryPrompt {
@@ -235,7 +250,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
      * answerMultiStatusLayout 的当前状态为 Recording/Waiting/ScoreResultAnimation 之一时返回 true
      *
      */
-    override fun isAnswerStateReady(): Boolean =
+    override fun isInRecordingState(): Boolean =
         answerMultiStatusLayout.getCurrentStatus() is AnswerState.Recording ||
             answerMultiStatusLayout.getCurrentStatus() is AnswerState.Waiting ||
             answerMultiStatusLayout.getCurrentStatus() is AnswerState.ScoreResultAnimation

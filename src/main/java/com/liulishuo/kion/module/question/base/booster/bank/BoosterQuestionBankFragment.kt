@@ -14,6 +14,9 @@ import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel
+import com.liulishuo.kion.util.thanos.ThanosManager
+import com.liulishuo.lingoplayer.LingoAudioPlayer
+import com.google.android.exoplayer2.Player
 
 abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator> : BaseAlgorithmQuestionV2Fragment<Q, A>() {
 
@@ -38,6 +41,40 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
     lateinit var pkgId: String
 
     lateinit var studentShsebpId: String
+
+    /** What went wrong while the question's arguments were read ("" when nothing did). */
+    var errorMessage = ""
+
+    /** The audio player's last source, reloaded when the page comes back with the player idle. */
+    private val questionMediaVm by lazy { QuestionMediaVm(lingoAudioPlayer) }
+
+    /** True when the audio player stopped on an error of its own. */
+    private val localErrorHappened get() = lingoAudioPlayer.player.playbackError != null
+
+    private class QuestionMediaVm(private val player: LingoAudioPlayer) {
+        fun reloadMediaIfPlayerIdle(playWhenReady: Boolean) {
+            val uri = player.uri ?: return
+            if (player.playbackState == Player.STATE_IDLE) player.prepare(uri, playWhenReady)
+        }
+    }
+
+    private fun updatePlayWhenReady(playWhenReady: Boolean) {
+        lingoAudioPlayer.player.playWhenReady = playWhenReady
+    }
+
+    /** Tags the question's trace with the given values. */
+    private fun traceSpan(vararg tags: Pair<String, String>) =
+        ThanosManager.track(javaClass.simpleName, tags.joinToString { "${it.first}=${it.second}" })
+
+    private fun fail(e: Exception) {
+        errorMessage = e.message.orEmpty()
+        e.printStackTrace()
+    }
+
+    /** Checks the question's audio parts before it is shown; a failed check holds what went wrong. */
+    open fun validateAudioParts(): Pair<Boolean, Throwable?> = Pair(questionVo.checkDownloadResourceValid(), null)
+
+    fun isLastQuestion(): Boolean = questionRemoteBean == getAssignmentContent().questions.last()
 
     @CallSuper
     override fun initData() {
@@ -97,7 +134,7 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
     }
 
     @CallSuper
-    protected override fun restoreState(bundle: Bundle) {
+    override fun restoreState(bundle: Bundle) {
         super.restoreState(bundle)
         try {
             // A missing id becomes an empty string rather than leaving the lateinit field unset.
@@ -119,7 +156,7 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
         errorBlock: (t: Throwable) -> Unit = { t: Throwable -> t.printStackTrace() }
     ) {
 
-        val result = answerValidator.checkValidAnswer()
+        val result = answerVo.checkValidAnswer()
         // An invalid answer shows the validator's message and is neither stored nor submitted.
         if (!result.first) {
             ToastUtils.showMessage(result.second)

@@ -24,6 +24,20 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     private var questionIndex2: Int = 0
     private var partIndex: Int = 0
 
+    /** The number of parts of the shown sub-question. */
+    private var partCount = 0
+
+    private fun setPartCount(count: Int) {
+        partCount = count
+    }
+
+    private fun getQuestionCount() = partCount
+
+    /** Past the last sub-question: the next question, or the end of answering on the last one. */
+    private fun finishAll() {
+        if (isLastQuestion()) _mActivity.finish() else showNextQuestionFragment()
+    }
+
     // 题型开始第一题
     override fun onPrepareQuestion() {
         answerMultiStatusLayout.show(AnswerState.Idle)
@@ -65,8 +79,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     private fun showQuestion(index: Int, reset: Boolean) {
         // Guards past-the-end indexes; a null subQuestions list counts as size 0, so nothing is
         // shown.
-        if (index >= (bankData().question.subQuestions?.size ?: 0)) return
-        val subQuestion = bankData().question.subQuestions?.get(index)
+        if (index >= (questionVo.question.subQuestions?.size ?: 0)) return
+        val subQuestion = questionVo.question.subQuestions?.get(index)
         val rootLayout = rootChoiceTextLayout
         rootLayout.removeAllViews()
         choiceLayouts.clear()
@@ -101,7 +115,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             choiceTextLayout.showWithStatus(
                 part.indexInQuestions,
                 part.textOptionsPart?.ask?.text ?: throw NullPointerException(),
-                part.textOptionsPart?.options?.map { it.text } ?: emptyList(),
+                part.textOptionsPart?.options?.map { it.text.orEmpty() } ?: emptyList(),
                 part.textOptionsPart?.options?.map { it.optionStatus } ?: emptyList(),
                 reset
             ) { i ->
@@ -163,7 +177,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // itself, so with 3 parts it loads parts 0, 1 and 2 and submits once partIndex reaches 3.
         if (partIndex > getQuestionCount() - 1) {
             submitUnanswered()
-        } else loadPart(getDiUri()) {
+        } else playAudio(getDiUri()) {
             timeMachine
                 .clearStatus()
                 .buildCountDownStatus(ANSWER_TIME, "") {}
@@ -176,11 +190,11 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     }
 
     private fun submitUnanswered() {
-        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
             // answerStatus 0 means the part was never picked, so it is sent as option -1 before
             // submitting.
             if (it.answerStatus == 0) {
-                bankData().question.subQuestions?.get(questionIndex2)?.id?.let { subQuestionId ->
+                questionVo.question.subQuestions?.get(questionIndex2)?.id?.let { subQuestionId ->
                     assemblePartAnswers(subQuestionId,
                         arrayOf(
                             PartAnswerReq(it.id, OptionAnswerReq(-1))
@@ -220,7 +234,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         if (allCorrect) {
             answerMultiStatusLayout.show(
                 AnswerState.NextTip(
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "恭喜全部正确，继续作答吧！"
                     else if (isLastQuestion()) "恭喜全部正确，结束本次答题！"
@@ -238,7 +252,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     partIndex = 0
                     // Same bound as the guard in showQuestion, so finishAll runs instead of an
                     // ignored out-of-range call.
-                    if (questionIndex2 < (bankData().question.subQuestions?.size ?: 0)) {
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size ?: 0)) {
                         showQuestion(
                             questionIndex2, false
                         )
@@ -250,7 +264,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 AnswerState.ScoreChoice(
                     "未作答，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
@@ -259,7 +273,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     if (reset) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             // Parts already answered correctly keep their status and options on
                             // retry; only wrong or unanswered parts are cleared back to 0.
                             if (it.answerStatus != 1) {
@@ -275,7 +289,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     } else {
                         questionIndex2++
                         partIndex = 0
-                        if (questionIndex2 < (bankData().question.subQuestions?.size
+                        if (questionIndex2 < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
@@ -291,7 +305,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 AnswerState.ScoreChoice(
                     "答得不对，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
@@ -300,7 +314,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     if (reset) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             if (it.answerStatus != 1) {
                                 it.answerStatus = 0
                                 it.textOptionsPart?.options?.forEach { opt ->
@@ -312,7 +326,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     } else {
                         questionIndex2++
                         partIndex = 0
-                        if (questionIndex2 < (bankData().question.subQuestions?.size
+                        if (questionIndex2 < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
@@ -373,7 +387,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             choiceTextLayout.showWithStatus(
                 part.indexInQuestions,
                 part.textOptionsPart?.ask?.text ?: throw NullPointerException(),
-                part.textOptionsPart?.options?.map { it.text } ?: emptyList(),
+                part.textOptionsPart?.options?.map { it.text.orEmpty() } ?: emptyList(),
                 part.textOptionsPart?.options?.map { it.optionStatus } ?: emptyList(),
                 false
             ) { }

@@ -36,12 +36,12 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         // This runs once preparation is done. The button resets the audio views before starting
         // the queued steps.
         timeMachine.buildBlockStatus("展示录音按钮") {
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
-                    showMode = ResultShowMode.OriginOrRefAnswer
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(
+                    resultShowMode = ResultShowMode.OriginOrRefAnswer
             ))
             answerMultiStatusLayout.show(AnswerState.ButtonAction {
                 resetAudioViews()
-                timeMachine.startFromFirst()
+                timeMachine.nextStatus()
             })
         }
 
@@ -53,22 +53,22 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         // rewinds to the beep.
         timeMachine.clearStatus()
         bindActions()
-        timeMachine.reset()
+        timeMachine.startFromFirst(true)
     }
 
     // Steps in order: beep, answer, score animation, score result.
     private fun bindActions() {
         timeMachine.buildBlockStatus("滴") {
             // Playback stays disabled from the beep until the result step turns it back on.
-            readingResultMultiStatusLayout2?.setAudioPlayEnable(false)
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
-                showMode = ResultShowMode.OriginOrRefAnswer
+            readingResultMultiStatusLayout2?.renderAudioPlayerViewUI(false)
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(
+                resultShowMode = ResultShowMode.OriginOrRefAnswer
             ))
             // The next step starts only when the beep finishes, so recording never overlaps it.
-            openUri(getDiUri()) {
-                timeMachine.startFromFirst()
+            playAudio(getDiUri()) {
+                timeMachine.nextStatus()
             }
-        }.addTask("答题") {
+        }.buildBlockStatus("答题") {
             answerMultiStatusLayout.show(AnswerState.Recording(countdownMillis, lingoRecorder)  {
                 stopLingoRecord()
                 answerMultiStatusLayout.show(AnswerState.Waiting)
@@ -76,7 +76,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
 
             // The score comes back asynchronously. The machine advances only after the answer is
             // assembled, so the animation never shows a stale score.
-            scoreAnswer(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+            startRecordCommon(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
                 assemblePartAnswers(
                         answerVo.questionId,
                         listOf(
@@ -85,35 +85,35 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                                         singleAudioAnswer = SingleAudioAnswerReq(
                                                 requestId,
                                                 scoreResponseBase64,
-                                                baseAlgorithmVo.recordFilePath
+                                                baseAlgorithmVo.recordAudioFilePath
                                         )
                                 )
-                        ).toTypedArray()
-                ) {
+                        ).toTypedArray(),
+                        onSucceedBlock = {
                     questionIndex += 1
                     // Each submission increments the count, including a redo of the same question.
                     // Only the first part of the first question is read, matching the single part
                     // built in parseAnswer.
                     score = it.questionScore[0].parts[0].scoreInt
-                    timeMachine.startFromFirst()
-                }
+                    timeMachine.nextStatus()
+                })
             }
-        }.addTask("展示结果动画") {
+        }.buildBlockStatus("展示结果动画") {
             answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
-                    onAnimationEnd = {
-                        timeMachine.startFromFirst()
+                    onFinishBlock = {
+                        timeMachine.nextStatus()
                     }
             ))
-        }.addTask("展示结果") {
-            readingResultMultiStatusLayout2?.setAudioPlayEnable(true)
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(score))
+        }.buildBlockStatus("展示结果") {
+            readingResultMultiStatusLayout2?.renderAudioPlayerViewUI(true)
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(score))
             answerMultiStatusLayout.show(AnswerState.ScoreResultButtons(
-                    hasNext = nextAvailable,
-                    hasAnyRecord = true,
+                    showAnimation = isLastQuestion(),
+                    enabled = true,
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
-                    boosterAnsweredCount = questionIndex,
-                    onButtonClicked = { action ->
+                    answerCount = questionIndex,
+                    onClickBlock = { action ->
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         when (action) {
                             ScoreResultActionEnum.RecordAgain -> {
@@ -148,7 +148,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         return Or4BoosterAnswer(questionRemote.id, questionRemote.content!!.parts!![0].id, questionRemote.content.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
     }
 
-    override val layoutRes = R.layout.fragment_or4_booster
+    override fun getUniqueLayoutId() = R.layout.fragment_or4_booster
 
 
 }

@@ -53,11 +53,11 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
     private fun updateProgress(index: Int) {
         // A single part reports -1f; otherwise the value is the fraction of parts reached, e.g.
         // index 1 of 4 parts gives 2 / 4 = 0.5.
-        progress = if (questionVo.questionParts.size == 1) {
+        (activity as? FragmentInteraction)?.updateProgressBarFromFragment(if (questionVo.questionParts.size == 1) {
             -1f
         } else {
             ((index + 1).toFloat() / (questionVo.questionParts.size))
-        }
+        })
     }
 
 
@@ -86,8 +86,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
      */
     override fun getTipText(): String? = questionVo.questionParts.getOrNull(currentPartIndex)?.audioPart?.refAudioIds?.getOrNull(0)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booster_situation_qa_jiang_su
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_situation_qa_jiang_su
 
     override val secondTimeoutMillis: Long
         get() = 10 * 1000L
@@ -106,19 +105,19 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
             requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswerTitle).isGone = true
             requireView().findViewById<AnimatorImageView>(ViewIds.id.refAudioAnimatorImageView).isGone = true
             requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswer).isGone = true
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.None)
+            readingResultMultiStatusLayout?.show(ReadingResultStatus.None)
         }.buildBlockStatus(getString(R.string.status_question_intro)) {
             updateProgress(0)
-            answerMultiStatusLayout.addAnswerState(
-                AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, getTipsType()) {
+            answerMultiStatusLayout.show(
+                AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg) {
                     timeMachine.nextStatus()
                 }
             )
             requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_intro)
         }.buildBlockStatus(getString(R.string.status_question_prepare)) {
-            requireView().findViewById<AppCompatTextView>(ViewIds.id.tvResultQuestionContent).text = questionVo.audioTextPictureQuestion.getFormattedText()
-            answerMultiStatusLayout.addAnswerState(
-                AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, getTipsType()) {
+            requireView().findViewById<AppCompatTextView>(ViewIds.id.tvResultQuestionContent).text = questionVo.audioTextPictureQuestionContent.formattedText
+            answerMultiStatusLayout.show(
+                AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg) {
                     timeMachine.nextStatus()
                 }
             )
@@ -131,7 +130,7 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
 
     override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo {
         return SQAQuestionVo(
-            audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!,
+            audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             questionParts = questionRemote.content!!.parts!!,
         )
     }
@@ -146,46 +145,45 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
         val audioPart = bean.audioPart!!
         val ask = audioPart.ask!!
         val originAudioId = ask!!.audioId
-        val originAudioDuration = getAssetAudioDuration(originAudioId)
+        val originAudioDuration = getAudioDurationById(originAudioId)
 
         // The tip lasts twice the audio length plus 1000, e.g. a 3000 ms clip gives 7000 ms before
         // moving on.
         timeMachine.buildNPCBlockStatus(getString(R.string.status_play_original_audio)) {
-            playAudio(prepareAudioUri(audioUri(originAudioId)))
-            answerMultiStatusLayout.addAnswerState(
+            playAudio(originAudioId)
+            answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     durationMillis = originAudioDuration * 2 + 1000,
-                    tips = it.statusMsg,
-                    type = getTipsType()
+                    tips = it.statusMsg
                 ) {
                     timeMachine.nextStatus()
                 }
             )
             requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_question_content)
         }.buildBlockStatus(getString(R.string.status_di)) {
-            playAudioAndThen(getDiUri()) {
+            playAudio(getDiUri()) {
                 timeMachine.nextStatus()
             }
         }.buildBlockStatus(getString(R.string.status_recording)) {
-            answerMultiStatusLayout.addAnswerState(
+            answerMultiStatusLayout.show(
                 AnswerState.Recording(
-                    time = thirdTimeoutMillis,
+                    durationMillis = thirdTimeoutMillis,
                     lingoRecorder = lingoRecorder,
-                    onRecordFinish = {
+                    onFinishBlock = {
                         stopLingoRecord()
                     }
                 )
             )
-            startRecord(
+            startRecordCommon(
                 CommonAlgoVo(
-                    questionId = questionBean.questionId,
-                    partId = bean.id,
+                    questionId = questionId,
+                    questionPartId = bean.id,
                     scoreMeta = bean.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!,
                 )
             ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
                 assemblePartAnswers(
-                    questionId = questionBean.questionId,
-                    partAnswers = arrayOf(
+                    questionId = questionId,
+                    partAnswerReqArray = arrayOf(
                         PartAnswerReq(
                             partId = bean.id,
                             singleAudioAnswer = SingleAudioAnswerReq(
@@ -194,18 +192,18 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                                 wavPath = baseAlgorithmVo.recordAudioFilePath
                             )
                         )
-                    )
-                ) {
+                    ),
+                    onSucceedBlock = {
                     // These fields must be set before nextStatus, because the animation and result
                     // statuses read scoreResult and partScore when they start.
                     questionIndex += 1
-                    partScore = it.getPartScoreById(questionBean.questionId, bean.id)
+                    partScore = it.getPartScoreById(questionId, bean.id)
                     scoreResult = ScoreResultEnum.buildScoreResultEnumBy60(partScore)
                     timeMachine.nextStatus()
-                }
+                })
             }
         }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
-            answerMultiStatusLayout.addAnswerState(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreResultAnimation(scoreResult) {
                     timeMachine.nextStatus()
                 }
@@ -216,14 +214,14 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
             val isLastPart = isLastPart()
             val nextPartIndex = currentPartIndex + 1
             fun showReadingResultMultiStatusLayout() {
-                readingResultMultiStatusLayout2?.show(
-                    state = ReadingResultStatus.Result2(
+                readingResultMultiStatusLayout?.show(
+                    ReadingResultStatus.Result(
                         partScore,
                         true,
                         ResultShowMode.RECORD,
                     )
                 )
-                requireView().findViewById<AppCompatTextView>(ViewIds.id.tvResultQuestionContent).text = questionVo.audioTextPictureQuestion.getFormattedText()
+                requireView().findViewById<AppCompatTextView>(ViewIds.id.tvResultQuestionContent).text = questionVo.audioTextPictureQuestionContent.formattedText
                 // Only the first point marked correct is used. With none, the keyword text ends up
                 // empty.
                 val refScorePoint = bean.audioPart?.algorithmScoreMetadata?.scoreMeta?.refScorePoints?.find {
@@ -249,24 +247,24 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswer).text = answerKeywords.removeSuffix("、")
                 } else {
                     requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswerTitle).text = "参考答案"
-                    requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswer).text = getRefAnswerText(questionVo.questionParts.getOrNull(currentPartIndex)?.audioPart?.refAudioIds?.getOrNull(0))
+                    requireView().findViewById<AppCompatTextView>(ViewIds.id.tvRefAnswer).text = getAudioText(questionVo.questionParts.getOrNull(currentPartIndex)?.audioPart?.refAudioIds?.getOrNull(0), getAssignmentContent().assets!!)
                     requireView().findViewById<AnimatorImageView>(ViewIds.id.refAudioAnimatorImageView).isVisible = true
                 }
                 requireView().findViewById<MotionLayout>(ViewIds.id.rootMotionLayout).transitionToState(R.id.scene_show_read_result)
             }
             fun showAnswerMultiStatusLayoutScoreResultV2() {
-                answerMultiStatusLayout.addAnswerState(
+                answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        type = getResultType(),
-                        isCompleteAll = isLastPart,
-                        scoreResult = scoreResult,
-                        questionIndex = questionIndex
+                        showAnimation = isLastQuestion(),
+                        enabled = isLastPart,
+                        scoreResultEnum = scoreResult,
+                        answerCount = questionIndex
                     ) {
                         when (it) {
                             // RecordAgain does not reset questionIndex, so a retry counts as a
                             // later attempt.
                             ScoreResultActionEnum.RecordAgain -> timeMachine.startFromFirst()
-                            ScoreResultActionEnum.NextFragment -> goNextFragment()
+                            ScoreResultActionEnum.NextFragment -> showNextQuestionFragment()
                             ScoreResultActionEnum.CompleteAll -> _mActivity.finish()
                             ScoreResultActionEnum.NextPart -> restartPart(nextPartIndex)
                             else -> {}

@@ -31,7 +31,7 @@ abstract class BoosterSpeakingTp2Fragment :
 
     // This is read on first access (in initView), so questionVo must already be built by then.
     protected val refText: String by lazy {
-        getAudioText(questionVo.refAudioId)
+        getAudioText(questionVo.refAudioId, getAssignmentContent().assets!!)
     }
 
     private fun registerStatusActions() {
@@ -44,13 +44,13 @@ abstract class BoosterSpeakingTp2Fragment :
             val contentAudioId = questionVo.contentAudioId
             // The countdown runs for the length of the source audio, so the tip ends when playback
             // does.
-            val audioDuration = getAudioDuration(contentAudioId)
+            val audioDuration = getAudioDurationById(contentAudioId)
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     durationMillis = audioDuration,
-                    illustrationResId = it.statusMsg,
-                    btnText = buttonText(),
-                    btnListener = {}
+                    tips = it.statusMsg,
+                    optionalBlock = {},
+                    onFinishBlock = {}
                 )
             )
             // This status moves on only when playback completes, and its tip button does nothing.
@@ -63,15 +63,17 @@ abstract class BoosterSpeakingTp2Fragment :
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     durationMillis = secondTimeoutMillis,
-                    illustrationResId = it.statusMsg,
-                    btnText = buttonText(),
-                    btnListener = {
+                    tips = it.statusMsg,
+                    optionalBlock = {
+                        timeMachine.nextStatus()
+                    },
+                    onFinishBlock = {
                         timeMachine.nextStatus()
                     }
                 )
             )
         }).buildBlockStatus("滴", {
-            playUri(getDiUri(), {
+            playAudio(getDiUri(), {
                 timeMachine.nextStatus()
             })
         }).buildBlockStatus("答题", {
@@ -79,9 +81,9 @@ abstract class BoosterSpeakingTp2Fragment :
             // submitDone, after scoring and upload.
             answerMultiStatusLayout.show(
                 AnswerState.Recording(
-                    countDownMillis = countdownMillis,
-                    text = recordingText(),
-                    btnListener = {
+                    durationMillis = countdownMillis,
+                    lingoRecorder = lingoRecorder,
+                    onFinishBlock = {
                         stopLingoRecord()
                         answerMultiStatusLayout.show(AnswerState.Waiting)
                     }
@@ -89,18 +91,18 @@ abstract class BoosterSpeakingTp2Fragment :
             )
             val qId = answerVo.questionId
             val commonAlgoVo = CommonAlgoVo(
-                id = qId,
-                partId = answerVo.questionPartId,
+                questionId = qId,
+                questionPartId = answerVo.questionPartId,
                 scoreMeta = answerVo.scoreMeta
             )
             // questionIndex is raised before the next status runs, so the result buttons see the
             // updated count.
-            recordAndScore(
+            startRecordCommon(
                 commonAlgoVo = commonAlgoVo,
-                algorithmSuccess = { requestId, base, answer ->
+                onAlgorithmSucceed = { requestId, base, answer ->
                     assemblePartAnswers(
-                        qId = answerVo.questionId,
-                        partAnswers = arrayOf(
+                        questionId = answerVo.questionId,
+                        partAnswerReqArray = arrayOf(
                             PartAnswerReq(
                                 partId = answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
@@ -110,7 +112,7 @@ abstract class BoosterSpeakingTp2Fragment :
                                 )
                             )
                         ),
-                        submitDone = {
+                        onSucceedBlock = {
                             questionIndex += 1
                             score = it.questionScore[0].parts[0].scoreInt
                             timeMachine.nextStatus()
@@ -121,8 +123,8 @@ abstract class BoosterSpeakingTp2Fragment :
         }).buildBlockStatus("展示结果动画", {
             answerMultiStatusLayout.show(
                 AnswerState.ScoreResultAnimation(
-                    resultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
-                    completionListener = {
+                    scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
+                    onFinishBlock = {
                         timeMachine.nextStatus()
                     }
                 )
@@ -136,10 +138,10 @@ abstract class BoosterSpeakingTp2Fragment :
                 refAnswerGroup.requestLayout()
                 resetAudioViews()
                 readingResultMultiStatusLayout2?.show(
-                    ReadingResultStatus.Result2(
+                    ReadingResultStatus.Result(
                         score = score,
-                        withGuide = true,
-                        mode = ResultShowMode.RECORD
+                        showCorrect = true,
+                        resultShowMode = ResultShowMode.RECORD
                     )
                 )
                 rootMotionLayout.transitionToState(R.id.end)
@@ -148,11 +150,11 @@ abstract class BoosterSpeakingTp2Fragment :
             // only for a Bad score.
             answerMultiStatusLayout.show(
                 AnswerState.ScoreResultButtons(
-                    replayLabel = replayLabel(),
-                    isTp2Case = true,
-                    scoreEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
-                    questionIndex = questionIndex,
-                    action = { scoreResultActionEnum: ScoreResultActionEnum ->
+                    showAnimation = isLastQuestion(),
+                    enabled = true,
+                    scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score),
+                    answerCount = questionIndex,
+                    onClickBlock = { scoreResultActionEnum: ScoreResultActionEnum ->
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         when (scoreResultActionEnum) {
                             // Audio views and the player are stopped before the flow restarts, so
@@ -203,9 +205,11 @@ abstract class BoosterSpeakingTp2Fragment :
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     durationMillis = firstTimeoutMillis,
-                    illustrationResId = it.statusMsg,
-                    btnText = buttonText(),
-                    btnListener = {
+                    tips = it.statusMsg,
+                    optionalBlock = {
+                        timeMachine.nextStatus()
+                    },
+                    onFinishBlock = {
                         timeMachine.nextStatus()
                     }
                 )
@@ -218,7 +222,7 @@ abstract class BoosterSpeakingTp2Fragment :
         // Each !! throws if that field is missing. Only the first part and its first reference
         // audio id are used.
         return TP2BoosterQuestionVo(
-            quesId = questionRemote.id,
+            questionId = questionRemote.id,
             audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             refAudioId = questionRemote.content.parts!![0].audioPart!!.refAudioIds!![0],
             contentAudioId = questionRemote.content.audioTextPictureQuestion!!.audioId!!
