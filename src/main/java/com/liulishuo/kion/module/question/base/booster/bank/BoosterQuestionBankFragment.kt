@@ -2,6 +2,7 @@ package com.liulishuo.kion.module.question.base.booster.bank
 
 import android.os.Bundle
 import androidx.annotation.CallSuper
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
@@ -71,14 +72,23 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
         e.printStackTrace()
     }
 
+    /** The question activity that shows this page, bound when it builds its pages. */
+    var boundActivity: FragmentActivity? = null
+        private set
+
+    fun bindActivity(activity: FragmentActivity) {
+        boundActivity = activity
+    }
+
     /** Checks the question's audio parts before it is shown; a failed check holds what went wrong. */
     open fun validateAudioParts(): Pair<Boolean, Throwable?> = Pair(questionVo.checkDownloadResourceValid(), null)
 
     fun isLastQuestion(): Boolean = questionRemoteBean == getAssignmentContent().questions.last()
 
+    /** The steps look up the question's views, so they are built once the view exists (initData runs in onCreate). */
     @CallSuper
-    override fun initData() {
-        super.initData()
+    override fun bindListeners() {
+        super.bindListeners()
         onPrepareQuestion()
     }
 
