@@ -262,8 +262,8 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
                     ) {
                         when (it) {
                             // RecordAgain does not reset questionIndex, so a retry counts as a
-                            // later attempt.
-                            ScoreResultActionEnum.RecordAgain -> timeMachine.startFromFirst()
+                            // later attempt. The result status still runs, so it is stopped first.
+                            ScoreResultActionEnum.RecordAgain -> timeMachine.run { stop(); startFromFirst() }
                             ScoreResultActionEnum.NextFragment -> showNextQuestionFragment()
                             ScoreResultActionEnum.CompleteAll -> _mActivity.finish()
                             ScoreResultActionEnum.NextPart -> restartPart(nextPartIndex)
