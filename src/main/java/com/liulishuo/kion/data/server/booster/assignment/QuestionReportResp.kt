@@ -3,9 +3,9 @@ package com.liulishuo.kion.data.server.booster.assignment
 import com.liulishuo.kion.data.server.chunking.WordScoreResp
 
 /**
- * 题目报告
+ * 题目报告; isChunking: whether the answer can go on to the chunking correction
  */
-data class QuestionReportResp(val report: ReportResp) {
+data class QuestionReportResp(val report: ReportResp, val isChunking: Boolean = false) {
 
     data class ReportResp(
         val questionDisplayScores: Map<String, DisplayScoreResp>,

@@ -122,7 +122,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
 
             val questionTextLayout = SingleQuestionTextLayout(_mActivity)
             // Every card gets the question-level text, not text from its own part.
-            questionTextLayout.questionText = questionVo.question.content?.audioTextPictureQuestion?.formattedText
+            questionTextLayout.setQuestionText(questionVo.question.content?.audioTextPictureQuestion?.formattedText)
             val layoutParams = LinearLayoutCompat.LayoutParams(
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                     LinearLayoutCompat.LayoutParams.WRAP_CONTENT
@@ -135,7 +135,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
             if (again) {
                 tvQuestionTip.visibility = View.GONE
                 questionTextLayout.setQuestionTextNoSpace(
-                        getAudioText(question.content.audioTextPictureQuestion?.audioId)
+                        getAudioText(question.content.audioTextPictureQuestion?.audioId, getAssignmentContent().assets!!)
                 )
             } else {
                 tvQuestionTip.visibility = View.VISIBLE
@@ -149,11 +149,11 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
             timeMachine.clearStatus()
                     .buildBlockStatus("playAudio") {
                         // The flow advances only when playback reports completion.
-                        playAudio( getAudioUrl(questionVo.question.content?.audioTextPictureQuestion?.audioId)){
+                        playAudio(questionVo.question.content?.audioTextPictureQuestion?.audioId){
                             timeMachine.nextStatus()
                         }
                     }
-                    .step ("阅题准备"){
+                    .buildBlockStatus("阅题准备"){
                         if (!again){
                             //再次显示题目时不更新提示语
                             tvQuestionTip.text = question.introText
@@ -172,23 +172,23 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
                     }
                     .buildBlockStatus("Recording") {
                         // When the 90000 ms countdown ends, recording stops and the state becomes
-                        // Finished. The answer is submitted from the scoring callback below.
-                        answerMultiStatusLayout.show(AnswerState.Recording(answerTime, getRecordingTip()) {
+                        // Waiting. The answer is submitted from the scoring callback below.
+                        answerMultiStatusLayout.show(AnswerState.Recording(answerTime, lingoRecorder) {
                             stopLingoRecord()
-                            answerMultiStatusLayout.show(AnswerState.Finished)
+                            answerMultiStatusLayout.show(AnswerState.Waiting)
                         })
-                        startLingoRecord(
-                                CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)
+                        startRecordCommon(
+                                CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)
                         ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                            submitAnswer(
+                            assemblePartAnswersHandledError(
                                     answerVo.questionId,
-                                    arrayOf(
+                                    *arrayOf(
                                             PartAnswerReq(
-                                                    answerVo.partId,
+                                                    answerVo.questionPartId,
                                                     singleAudioAnswer = SingleAudioAnswerReq(
                                                             requestId,
                                                             scoreResponseBase64,
-                                                            baseAlgorithmVo.filePath
+                                                            baseAlgorithmVo.recordAudioFilePath
                                                     )
                                             )
                                     )

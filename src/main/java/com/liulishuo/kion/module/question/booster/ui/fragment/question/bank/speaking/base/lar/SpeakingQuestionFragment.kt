@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lar
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.kion.R
@@ -22,8 +23,8 @@ import kotlinx.android.synthetic.main.fragment_booster_lar_v2.*
 abstract class SpeakingQuestionFragment :
     BankQuestionFragment<LarBoosterQuestionVo, LarBoosterAnswerVo>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_booster_lar_v2
+    override fun getUniqueLayoutId(): Int =
+        R.layout.fragment_booster_lar_v2
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -38,14 +39,16 @@ abstract class SpeakingQuestionFragment :
     // overwritten on every retry.
     private var score = 0
 
+    // Answers given so far; the first one shows the formatted text.
+    private var answerCount = 0
+
     override fun onPrepareQuestion() {
         timeMachine.buildBlockStatus("题目说明") {
             rootMotionLayout.transitionToStart()
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
                     firstTimeoutMillis,
-                    it.statusMsg,
-                    statusTag
+                    it.statusMsg
                 ) {
                     timeMachine.nextStatus()
                 }
@@ -58,9 +61,9 @@ abstract class SpeakingQuestionFragment :
 
     private fun setupActionButtons() {
         timeMachine
-            .add("播放原声") {
+            .buildBlockStatus("播放原声") {
                 // The first question shows the formatted text, later ones hide the tip and show the audio text
-                if (questionIndex < 1) {
+                if (answerCount < 1) {
                     // The first question uses a short 100 ms transition, while later ones use 500
                     // ms.
                     rootMotionLayout.setTransitionDuration(100)
@@ -70,44 +73,42 @@ abstract class SpeakingQuestionFragment :
                     tipGroup.visibility = View.GONE
                     rootMotionLayout.setTransitionDuration(500)
                     rootMotionLayout.transitionToState(R.id.start)
-                    tvBody.text = getBodyText(questionVo.question.content?.audioTextPictureQuestion?.audioId)
+                    tvBody.text = getAudioText(questionVo.question.content?.audioTextPictureQuestion?.audioId, getAssignmentContent().assets!!)
                 }
-                readingResultMultiStatusLayout2?.show(ReadingResultStatus.Initial)
+                readingResultMultiStatusLayout2?.show(ReadingResultStatus.None)
                 val audioId = questionVo.question.content?.audioTextPictureQuestion?.audioId
-                val contentAudioDuration = getAudioDuration(audioId)
+                val contentAudioDuration = getAudioDurationById(audioId)
                 LogUtil.e("contentAudioDuration = $contentAudioDuration")
                 // The countdown here has an empty callback. The step advances when playback of the
                 // same audio finishes, not when the timer ends.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         contentAudioDuration,
-                        it.statusMsg,
-                        statusTag
+                        it.statusMsg
                     ) {}
                 )
-                // With a null or unknown audioId, the step advances only if playAudioById still
+                // With a null or unknown audioId, the step advances only if playAudio still
                 // invokes its callback.
-                playAudioById(audioId) {
+                playAudio(audioId) {
                     timeMachine.nextStatus()
                 }
             }
-            .add("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         secondTimeoutMillis,
-                        it.statusMsg,
-                        statusTag
+                        it.statusMsg
                     ) {
                         timeMachine.nextStatus()
                     }
                 )
             }
-            .add("滴") {
+            .buildBlockStatus("滴") {
                 playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
-            .add("答题") {
+            .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
                         countdownMillis,
@@ -119,16 +120,16 @@ abstract class SpeakingQuestionFragment :
                 )
                 // Scoring is requested as soon as recording starts. Its callback, not the
                 // recording state, moves on to the result animation.
-                requestScore(
+                startRecordCommon(
                     CommonAlgoVo(
                         answerVo.questionId,
                         answerVo.questionPartId,
                         answerVo.scoreMeta
                     )
                 ) { requestId, algo, scoreResponseBase64 ->
-                    assemblePartAnswers(
+                    assemblePartAnswersHandledError(
                         answerVo.questionId,
-                        arrayOf(
+                        *arrayOf(
                             PartAnswerReq(
                                 answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
@@ -142,7 +143,7 @@ abstract class SpeakingQuestionFragment :
                         // The index advances only after the answer has been assembled. An
                         // abandoned or failed scoring leaves it unchanged, and the playback branch
                         // in the next round depends on it.
-                        questionIndex += 1
+                        answerCount += 1
                         // Only the first part of the first question in the response is read. A
                         // response with no questions or no parts throws here.
                         score = it.questionScore[0].parts[0].scoreInt
@@ -151,7 +152,7 @@ abstract class SpeakingQuestionFragment :
                     }
                 }
             }
-            .add("展示结果动画") {
+            .buildBlockStatus("展示结果动画") {
                 answerMultiStatusLayout.show(
                     AnswerState.ScoreResultAnimation(
                         ScoreResultEnum.buildScoreResultEnumBy80(score)
@@ -160,7 +161,7 @@ abstract class SpeakingQuestionFragment :
                     }
                 )
             }
-            .add("展示结果页") {
+            .buildBlockStatus("展示结果页") {
 
                 // The score text and end transition are shown only for a Bad result. Other results
                 // go straight to the buttons.
@@ -168,7 +169,7 @@ abstract class SpeakingQuestionFragment :
                     resetAudioViews()
 
                     readingResultMultiStatusLayout2?.show(
-                        ReadingResultStatus.Result2(
+                        ReadingResultStatus.Result(
                             score,
                             true
                         )
@@ -179,10 +180,10 @@ abstract class SpeakingQuestionFragment :
 
                 answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        scoreText,
+                        isLastQuestion(),
                         true,
                         ScoreResultEnum.buildScoreResultEnumBy80(score),
-                        questionIndex,
+                        answerCount,
                         if (score !in 60..79) 3 else 0
                     ) {
                         // The buttons are cleared first so a second tap cannot act again while the

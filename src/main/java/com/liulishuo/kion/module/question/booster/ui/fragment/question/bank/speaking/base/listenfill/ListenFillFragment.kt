@@ -21,6 +21,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
 import com.liulishuo.kion.data.server.booster.assignment.WordHoleAnswerReq
 import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraf.vo.LrafBoosterAnswerVo
@@ -45,8 +46,8 @@ class ListenFillFragment :
 
     override fun getUniqueLayoutId() = R.layout.fragment_booster_lraf
 
-    override val umsPage: UmsPage?
-        get() = UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
 
     // Throws if the content, its audioTextPictureQuestion or its parts are null.
     override fun buildQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo = LrafBoosterQuestionVo(
@@ -172,25 +173,25 @@ class ListenFillFragment :
     private fun createInputField(): EditText {
         // Inflated without a parent; addChunkViews supplies the 42 dp height and 8 dp right margin
         // when adding it.
-        return LayoutInflater.from(rootView.context)
+        return LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_fitb_chunk_et, null) as EditText
     }
 
     private fun playAudioFlow() {
         timeMachine.clearStatus()
             .buildBlockStatus("playAudio") {
-                runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
                     timeMachine.resumeCurrentStatus()
                 }
             }
             .buildCountDownStatus(audioDelay, "") { }
             .buildBlockStatus("playAudio") {
-                runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
                     timeMachine.resumeCurrentStatus()
                 }
             }
             .buildBlockStatus("playAudio") {
-                runAfter(getDiUri()) {
+                playAudio(getDiUri()) {
                     timeMachine.resumeCurrentStatus()
                 }
             }
@@ -216,7 +217,7 @@ class ListenFillFragment :
             })
         }
 
-        assemblePartAnswers(answerVo.questionId, *answerVo.partAnswers.toTypedArray()) {
+        assemblePartAnswersHandledError(answerVo.questionId, *answerVo.partAnswers.toTypedArray()) {
             checkAnswers()
         }
     }
@@ -255,9 +256,9 @@ class ListenFillFragment :
             // input.
             timeMachine.clearStatus()
                 .buildCountDownStatus(checkDelay, "") { }
-                .buildBlockStatus("showNextQuestionFragment") { showNextQuestion() }.startFromFirst()
+                .buildBlockStatus("showNextQuestionFragment") { showNextQuestionFragment() }.startFromFirst()
         } else {
-            answerMultiStatusLayout.show(AnswerState.ScoreChoice("", "重做", if (isLastQuestion()) "结束答题" else "下一题", false, null) { redo ->
+            answerMultiStatusLayout.show(AnswerState.ScoreChoice("", "重做", if (isLastQuestion()) "结束答题" else "下一题", false, ScoreResultEnum.Bad) { redo ->
                 if (redo) {
                     answerMultiStatusLayout.show(AnswerState.Idle)
                     correctFields.forEach {
@@ -273,7 +274,7 @@ class ListenFillFragment :
                     playAudioFlow()
                     logAction(UmsAction.CLICK_REDO_BOOSTER)
                 } else {
-                    showNextQuestion()
+                    showNextQuestionFragment()
                     logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                 }
             })
@@ -291,8 +292,8 @@ class ListenFillFragment :
         }
     }
 
-    override fun addView(savedInstanceState: Bundle?) {
-        super.addView(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         nestedScrollView.apply {
             // With FOCUS_BEFORE_DESCENDANTS and the scroll view focusable, the scroll view is
             // offered focus before any of the input fields it contains.

@@ -33,12 +33,13 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
     private lateinit var parts: List<QuestionPartBean>
     private var partIndex = 0
+    private var partCount = 0
     private val choiceLayouts = ArrayList<SingleChoiceTextLayout>()
 
     override fun onPrepareQuestion() {
         answerMultiStatusLayout.show(AnswerState.Idle)
         rootChoiceTextLayout.removeAllViews()
-        timeMachine.clearStatus().delayed(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
+        timeMachine.clearStatus().buildCountDownStatus(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
                 .buildBlockStatus("showQuestion") {
                     tvIntroduce.visibility = View.GONE
                     renderQuestion(false)
@@ -53,7 +54,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         parts = questionVo.question.content?.parts!!
         // Holds the part count. renderCurrentPart stops and finishes the question once partIndex
         // reaches it, so with 3 parts it plays indexes 0, 1 and 2.
-        questionIndex = parts.size
+        partCount = parts.size
         questionVo.question.content!!.parts?.forEachIndexed { index, questionPartBean ->
             if(index != 0) {
                 val height = dpToPx(1)
@@ -80,13 +81,13 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatus(
-                index = questionPartBean.indexInAssignment!!,
+                id = questionPartBean.indexInAssignment!!,
                 question = questionPartBean.textOptionsPart?.ask?.text!!,
-                options = questionPartBean.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                answerList = questionPartBean.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                 optionStatus = questionPartBean.textOptionsPart!!.options?.map { it.optionStatus }
                     ?: listOf(),
-                disabled = reading,
-                callback = { }
+                flagged = reading,
+                selectBlock = { }
             )
             val choiceLayoutParam = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
@@ -121,7 +122,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
     }
 
     private fun renderCurrentPart() {
-        if(partIndex >= questionIndex) {
+        if(partIndex >= partCount) {
             finishQuestion()
         }else {
             // Only the current part is shown while it plays, replacing the overview built in
@@ -136,12 +137,12 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatusPlain(
-                    index = part!!.indexInAssignment!!,
+                    id = part!!.indexInAssignment!!,
                     question = part.textOptionsPart?.ask?.text!!,
-                    options = part.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                    answerList = part.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                     optionStatus = part.textOptionsPart!!.options?.map { it.optionStatus }
                             ?: listOf(),
-                    callback = { result ->
+                    selectBlock = { result ->
                         part.textOptionsPart!!.options?.forEach { it.optionStatus = 0 }
                         if (result == answerIndex) {
                             part.answerStatus = 1
@@ -157,7 +158,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                                         partId = part.id,
                                         optionAnswer = OptionAnswerReq(result)
                                 )
-                        ), false, callback = { })
+                        ), false, onSucceedBlock = { })
 
                     }
             )
@@ -226,7 +227,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
         if (allRight) {
             answerMultiStatusLayout.show(AnswerState.NextTip("恭喜全部正确，${if (isLastQuestion()) "结束本次答题！" else "进入下一题吧！"}"))
-            TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().delayed(feedbackDelay, "", { }).buildBlockStatus("showAnswerTime"){
+            TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildCountDownStatus(feedbackDelay, "", { }).buildBlockStatus("showAnswerTime"){
                 showNextQuestionFragment()
             })
         } else {
@@ -299,13 +300,13 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatus(
-                    index = part.indexInQuestions!!,
+                    id = part.indexInQuestions!!,
                     question = part.textOptionsPart?.ask?.text!!,
-                    options = part.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                    answerList = part.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                     optionStatus = part.textOptionsPart!!.options?.map { it.optionStatus }
                             ?: listOf(),
-                    disabled = false,
-                    callback = { }
+                    flagged = false,
+                    selectBlock = { }
             )
             val choiceLayoutParam = LinearLayoutCompat.LayoutParams(
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,

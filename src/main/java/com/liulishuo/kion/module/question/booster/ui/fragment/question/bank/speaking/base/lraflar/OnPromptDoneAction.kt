@@ -15,6 +15,6 @@ class OnPromptDoneAction(val action: ShowQuestionImageAction) : (() -> Unit) {
         ViewUtils.adjustScroll(action.fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView))
         action.fragment.answerMultiStatusLayout.show(AnswerState.Idle)
         action.fragment.answerMultiStatusLayout.visibility = View.GONE
-        action.fragment.refreshBlanks(false)
+        action.fragment.updateBlankStyles(false)
     }
 }

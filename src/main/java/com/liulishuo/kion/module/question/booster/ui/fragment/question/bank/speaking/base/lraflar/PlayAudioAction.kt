@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
 
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.liulishuo.kion.R
@@ -20,7 +21,7 @@ internal class PlayAudioAction(
         val audioId = (owner.questionVo as LrBeiJingBoosterQuestionVo)
             .questions?.get(1)?.content?.audioTextPictureQuestion?.audioId
         owner.playAudio(
-            owner.resolveAudioUrl(audioId),
+            Uri.parse(owner.getAudioUriString(audioId)),
             PlayAudioCompletedAction(this)
         )
     }

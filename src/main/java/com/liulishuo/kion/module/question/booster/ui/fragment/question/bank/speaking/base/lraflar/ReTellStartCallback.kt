@@ -9,14 +9,14 @@ class ReTellStartCallback(val outer: SpeakingFillBlankFragment) : Function1<Time
     override fun invoke(it: TimeVo) {
         // The recording state is shown before the ids are checked, so it appears even when
         // recording never starts.
-        outer.answerMultiStatusLayout.show(AnswerState.Recording(outer.promptTimeoutMs, outer.getRecordingTitle(), onFinish = StopRecordCallback(this)))
+        outer.answerMultiStatusLayout.show(AnswerState.Recording(outer.promptTimeoutMs, outer.lingoRecorder, onFinishBlock = StopRecordCallback(this)))
         // Records the answer to the second question only when its ids and score metadata are present
         val questionID = (outer.questionVo as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.id ?: return
         // get(0) throws on an empty parts list rather than yielding null.
         val questionPartID = (outer.questionVo as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.content?.parts?.get(0)?.id
         val scoreMeta = (outer.questionVo as LrBeiJingBoosterQuestionVo).questions?.getOrNull(1)?.content?.parts?.get(0)?.audioPart?.algorithmScoreMetadata?.scoreMeta
         if (scoreMeta != null && questionPartID != null) {
-            outer.startRecord(CommonAlgoVo(questionID, questionPartID, scoreMeta), SubmitAnswerCallback(questionPartID, questionID, this))
+            outer.startRecordCommon(CommonAlgoVo(questionID, questionPartID, scoreMeta), SubmitAnswerCallback(questionPartID, questionID, this))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
 
+import android.net.Uri
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 
@@ -13,7 +14,7 @@ class ReplayAudioAction(val fragment: SpeakingFillBlankFragment) : ((TimeVo) -> 
      */
     override fun invoke(p1: TimeVo) {
         val audioId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.audioId
-        val audioUrl = fragment.resolveAudioUrl(audioId)
+        val audioUrl = Uri.parse(fragment.getAudioUriString(audioId))
         fragment.playAudio(audioUrl,
             ReplayAudioDoneAction(this)
         )

@@ -29,21 +29,21 @@ internal class ShowIntroductionAction(
 
         // Uses questions[1]. A list with fewer than two entries throws here. A null list or a
         // missing content field only yields null.
-        val pictureUrl = owner.resolveImageUrl(
+        val pictureUrl = owner.getPicturePath(
             (owner.questionVo as LrBeiJingBoosterQuestionVo).questions
                 ?.get(1)?.content?.audioTextPictureQuestion?.pictureId
         )
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility =
             View.VISIBLE
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
-            ?.setAutoHideKeyboard(true)
+            ?.autoHideKeyboard = true
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
             ?.showImageView(pictureUrl, pictureUrl)
 
         owner.requireView().findViewById<FlexboxLayout>(R.id.flexBox)?.apply {
             // Cleared first, so running this step again does not stack another intro view.
             removeAllViews()
-            val textView = AppCompatTextView(owner.context)
+            val textView = AppCompatTextView(owner.requireContext())
             textView.layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -21,7 +21,7 @@ class ShowQuestionImageAction(val fragment: SpeakingFillBlankFragment) : ((TimeV
         // Only the first question is read. The cast throws if questionVo is another type, and a
         // null list or content gives a null pictureId.
         val pictureId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.pictureId
-        val picUrl = fragment.resolveImageUrl(pictureId)
+        val picUrl = fragment.getPicturePath(pictureId)
         fragment.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility = View.VISIBLE
         fragment.view?.findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)?.autoHideKeyboard = true
         fragment.view?.findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)?.showImageView(picUrl, picUrl)
@@ -41,7 +41,7 @@ class ShowQuestionImageAction(val fragment: SpeakingFillBlankFragment) : ((TimeV
         // OnPromptDoneAction runs when the idleTimeout countdown ends.
         fragment.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
-                fragment.idleTimeout,
+                fragment.idleTimeoutMs,
                 "阅题准备",
                 onFinishBlock = OnPromptDoneAction(this)
             )

@@ -28,7 +28,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
 
     override fun getUniqueLayoutId() = R.layout.fragment_booster_lr
 
-    override fun getUmsPage(): UmsPage? = UmsPage.PAGE_BOOSTER_TING_HOU_JI_LU_JI_ZHUAN_SHU
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_BOOSTER_TING_HOU_JI_LU_JI_ZHUAN_SHU
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -53,7 +53,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         flexBox.removeAllViews()
         timeMachine
             .clearStatus()
-            .onFinish { view?.findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)?.handleBackPress() }
+            .doOnEachStatusStart { view?.findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)?.handleBackPress() }
             .buildCountDownStatus(initialDelayMs, "", IntroduceCallback(this))
             .buildBlockStatus("", ShowQuestionImageAction(this))
     }
@@ -61,7 +61,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
     /**
      * Returns null when the view is gone.
      */
-    override fun isAnswerScaled(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         val scaleImageFrameLayout = view?.findViewById<ScaleImageFrameLayout>(ViewIds.id.scaleImageFrameLayout)
         return scaleImageFrameLayout?.handleBackPress()
     }
@@ -71,7 +71,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
     /**
      * Values are in milliseconds: 60000 is 60 s, 120000 is 2 min, 2000 is 2 s and 1000 is 1 s.
      */
-    private val idleTimeoutMs = 60000L
+    internal val idleTimeoutMs = 60000L
     internal val retryTimeoutMs = 120000L
     internal val submitDelayMs = 2000L
     /**
@@ -112,7 +112,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         val answer = partAnswer
         // Checking waits for the assembled answer callback, so colors appear only after
         // submission.
-        assemblePartAnswers(partId, arrayOf(answer)) {
+        assemblePartAnswersHandledError(partId, *arrayOf(answer)) {
             checkAnswers()
         }
     }
@@ -181,9 +181,9 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
             }
             answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
-                    wrongExplanation = "",
-                    redoHint = "重做",
-                    nextTip = "继续作答"
+                    tips = "",
+                    leftText = "重做",
+                    rightText = "继续作答"
                 ) {
                     onInterrupt(it)
                 }
@@ -236,7 +236,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         // Inflated without a parent, so the XML root's layout params are not applied until a
         // parent adds it.
         val editText = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText
-        editText.setMaterialHint(text)
+        editText.materialHint = text
         editText.setAutoResingEnable(true)
         return editText
     }
@@ -244,7 +244,7 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
     /**
      * 重置填空样式，然后重新走作答流程并提交答案
      */
-    private fun updateBlankStyles(clear: Boolean) {
+    internal fun updateBlankStyles(clear: Boolean) {
         // With clear false, text and colors are kept and only the step chain is rerun.
         if (clear) {
             // 正确的填空恢复默认样式

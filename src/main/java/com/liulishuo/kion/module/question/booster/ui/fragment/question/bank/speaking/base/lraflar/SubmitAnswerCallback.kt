@@ -10,6 +10,6 @@ import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
  */
 class SubmitAnswerCallback(private val questionPartID: String, private val questionID: String, val outer: ReTellStartCallback) : Function3<String, BaseAlgorithmVo, String, Unit> {
     override fun invoke(requestId: String, baseAlgorithmVo: BaseAlgorithmVo, scoreResponseBase64: String) {
-        outer.outer.assemblePartAnswers(questionID, arrayOf(PartAnswerReq(questionPartID, singleAudioAnswer = SingleAudioAnswerReq(requestId, scoreResponseBase64, baseAlgorithmVo.recordAudioFilePath))), onResult = SubmitScoreCallback(this))
+        outer.outer.assemblePartAnswers(questionID, arrayOf(PartAnswerReq(questionPartID, singleAudioAnswer = SingleAudioAnswerReq(requestId, scoreResponseBase64, baseAlgorithmVo.recordAudioFilePath))), onSucceedBlock = SubmitScoreCallback(this))
     }
 }

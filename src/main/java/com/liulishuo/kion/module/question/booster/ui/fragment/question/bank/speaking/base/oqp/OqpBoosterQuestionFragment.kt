@@ -34,7 +34,7 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private val playDelay = 1_000L
 
     override fun getUniqueLayoutId() = R.layout.fragment_booster_oqp
-    override fun getUmsPage(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_BOOSTER_TING_HOU_HUI_DA
     }
 
@@ -77,11 +77,11 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private fun loadQuestion(index: Int, playImmediate: Boolean) {
         // With a null question list, lastIndex falls back to 0, so index 0 passes this check and
         // the null content below throws.
-        if (index > (questionModel().questions?.lastIndex ?: 0)) {
+        if (index > (questionVo.questions?.lastIndex ?: 0)) {
             return
         }
 
-        val questionInList = questionModel().questions?.get(index)
+        val questionInList = questionVo.questions?.get(index)
         rootChoiceTextLayout.removeAllViews()
 
         // Rebuilt on every load, one layout per part of the current question.
@@ -127,13 +127,13 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
             .buildBlockStatus("playAudio") {
                 // Each step re-reads the audio id for questionIndex3 at the moment it runs, and
                 // only moves on when playback reports completion through next().
-                playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
+                playAudio(questionVo.questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId) {
                     timeMachine.nextStatus()
                 }
             }
             .buildCountDownStatus(playDelay, "") { }
             .buildBlockStatus("playAudio") {
-                playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
+                playAudio(questionVo.questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId) {
                     timeMachine.nextStatus()
                 }
             }
@@ -145,7 +145,7 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
             .buildBlockStatus("Recording") {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
-                        answerTime, lingoRecorder()
+                        answerTime, lingoRecorder
                     ) {
                         // When the answerTime (10 s) recording window ends, the recorder stops and
                         // Waiting stays shown until the score comes back.
@@ -153,16 +153,16 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                         answerMultiStatusLayout.show(AnswerState.Waiting)
                     })
                 // If the question has no id, nothing is recorded and the flow stops here.
-                questionModel().questions?.get(questionIndex3)?.id?.let { id ->
-                    startRecord(
+                questionVo.questions?.get(questionIndex3)?.id?.let { id ->
+                    startRecordCommon(
                         CommonAlgoVo(
                             id, parts[0].id, parts[0].audioPart?.algorithmScoreMetadata?.scoreMeta
                                     ?: throw NullPointerException()
                         )
                     ) { requestId, baseAlgorithmVo, result ->
-                        assemblePartAnswers(
+                        assemblePartAnswersHandledError(
                             id,
-                            arrayOf(
+                            *arrayOf(
                                 PartAnswerReq(
                                     parts[0].id, singleAudioAnswer = SingleAudioAnswerReq(
                                         requestId = requestId,
@@ -278,12 +278,12 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
         // The index is advanced before the bounds check; stepping past the last question finishes
         // instead of loading.
         questionIndex3++
-        if (questionIndex3 < (questionModel().questions?.size ?: 0)) {
+        if (questionIndex3 < (questionVo.questions?.size ?: 0)) {
             answerMultiStatusLayout.show(AnswerState.Idle)
 
             loadQuestion(questionIndex3, true)
         } else {
-            finishQuestions()
+            showNextQuestionFragment()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.prompt
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -30,16 +31,17 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
 
     // Resolved on first read, so question must already be set; initView reads it to fill
     // tvRefAnswer.
-    protected val refText: String by lazy { audioIdToText(questionVo.refAudioId) }
+    protected val refText: String by lazy { getAudioText(questionVo.refAudioId, getAssignmentContent().assets!!) }
     private var score: Int = 0
+    private var answerCount = 0
 
     @StringRes
     protected abstract fun getIntroduceTextRes(): Int
 
-    override fun initTimeMachine() {
+    override fun onPrepareQuestion() {
         timeMachine.buildBlockStatus("题目说明") {
             rootMotionLayout.transitionToStart()
-            answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsOption()) {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg) {
                 timeMachine.nextStatus()
             })
         }.buildBlockStatus("阅题准备") {
@@ -49,7 +51,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
             refAnswerGroup.requestLayout()
             rootMotionLayout.setTransitionDuration(100)
             rootMotionLayout.transitionToState(R.id.start)
-            answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsOption()) {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg) {
                 timeMachine.nextStatus()
             })
         }
@@ -65,18 +67,18 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
             .buildBlockStatus("滴") {
                 refAnswerGroup.visibility = View.GONE
                 refAnswerGroup.requestLayout()
-                readingResultMultiStatusLayout?.showResult(ReadingResultStatus.Initial)
+                readingResultMultiStatusLayout?.show(ReadingResultStatus.None)
                 // Same reset as the preparation step, with a 500 ms transition.
                 rootMotionLayout.setTransitionDuration(500)
                 rootMotionLayout.transitionToState(R.id.start)
-                runAfter(getDiUri()) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
-                        recordDurationMillis,
+                        countdownMillis,
                         lingoRecorder
                     ) {
                         // Runs when the recording window ends; Waiting stays up until the submit
@@ -87,21 +89,21 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 )
                 // The machine moves on only after both the recording callback and the submit
                 // callback have run, so the result steps always read the score from this attempt.
-                startRecord(CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                    submitAnswer(
+                startRecordCommon(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+                    assemblePartAnswersHandledError(
                         answerVo.questionId,
-                        arrayOf(
+                        *arrayOf(
                             PartAnswerReq(
-                                answerVo.partId,
+                                answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId,
                                     scoreResponseBase64,
-                                    baseAlgorithmVo.audioFilePath
+                                    baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )
                     ) {
-                        countdownMillis += 1
+                        answerCount += 1
                         // Keeps only the first part score of the first question; an empty list in
                         // either place throws here and the machine never advances.
                         score = it.questionScore[0].parts[0].scoreInt
@@ -124,7 +126,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 if (scoreResultEnum == ScoreResultEnum.Bad) {
                     refAnswerGroup.visibility = View.VISIBLE
                     refAnswerGroup.requestLayout()
-                    readingResultMultiStatusLayout?.showResult(
+                    readingResultMultiStatusLayout?.show(
                         ReadingResultStatus.Result(
                             score,
                             true,
@@ -136,10 +138,10 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                 }
                 answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        showRecordButton,
+                        isLastQuestion(),
                         true,
                         ScoreResultEnum.buildScoreResultEnumBy60(score),
-                        countdownMillis
+                        answerCount
                     ) { action ->
                         when (action) {
                             ScoreResultActionEnum.RecordAgain -> {
@@ -151,7 +153,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                                 restartTimeMachine()
                             }
                             ScoreResultActionEnum.CompleteAll -> {
-                                supportActivity.finish()
+                                _mActivity.finish()
                             }
                             else -> {
                                 showNextQuestionFragment()
@@ -163,7 +165,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
     }
 
     // Only the steps from registerTimeMachineActions are added again after clearStatus, so a redo
-    // restarts at the "滴" step; the two intro steps from initTimeMachine are not re-added here.
+    // restarts at the "滴" step; the two intro steps from onPrepareQuestion are not re-added here.
     private fun restartTimeMachine() {
         timeMachine.clearStatus()
         registerTimeMachineActions()
@@ -186,13 +188,13 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         // below.
         rootQuestionBody.removeAllViews()
         questionVo.audioTextPictureQuestionContent.formattedText
-            .split("\n").forEach {
+            ?.split("\n")?.forEach {
                 rootQuestionBody.addView(createTextView(it).apply {
                     layoutParams = LinearLayoutCompat.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        bottomMargin = 30.dpToPx
+                        bottomMargin = 30.dpToPx()
                     }
                 })
             }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.ra_chunking
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -45,9 +46,10 @@ abstract class AbstractChunkingReadAfterFragment :
     private val colorTextBlue by lazy { ContextCompat.getColor(_mActivity, R.color.colorTextBlue) }
     private val colorTextRed by lazy { ContextCompat.getColor(_mActivity, R.color.colorTextRed) }
     private var scoreResult = ScoreResultEnum.Good
+    private var answerCount = 0
 
-    override val tipText: String?
-        get() = questionVo.audioId
+    override fun getTipText(): String? =
+        questionVo.audioId
 
     /**
      * toSeconds truncates, so 90000 ms reads as 90 and 1500 ms reads as 1.
@@ -89,7 +91,7 @@ abstract class AbstractChunkingReadAfterFragment :
                 }
                 // The intro lasts firstTimeoutMillis before the timeline moves on to the reading
                 // status.
-                answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsStyle()) {
+                answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg) {
                     timeMachine.nextStatus()
                 }
                 )
@@ -108,7 +110,7 @@ abstract class AbstractChunkingReadAfterFragment :
                     .setMarkdown(questionVo.text)
                 // The passage is visible for secondTimeoutMillis so it can be read before the
                 // beep.
-                answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsStyle()) {
+                answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg) {
                     timeMachine.nextStatus()
                 }
                 )
@@ -119,20 +121,20 @@ abstract class AbstractChunkingReadAfterFragment :
                 LogUtil.log(tagName, "ddd 录音中...")
                 // Recording is capped at thirdTimeoutMillis, and stopLingoRecord runs when that
                 // state ends.
-                answerMultiStatusLayout.show(AnswerState.Recording(thirdTimeoutMillis, recordingStyle()) {
+                answerMultiStatusLayout.show(AnswerState.Recording(thirdTimeoutMillis, lingoRecorder) {
                     stopLingoRecord()
                 }
                 )
-                val commonAlgoVo = CommonAlgoVo(questionPartVo().questionId, questionPartVo().questionPartId, questionPartVo().scoreMeta)
+                val commonAlgoVo = CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta!!)
                 // The status advances only at the end of this chain: record, then submit the part
                 // answer, then fetch the report. A failure at any step leaves the timeline in the
                 // recording status.
-                startRecord(commonAlgoVo) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                    assemblePartAnswers(
-                        questionId = questionPartVo().questionId,
-                        partAnswers = arrayOf(
+                startRecordCommon(commonAlgoVo) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+                    assemblePartAnswersHandledError(
+                        questionId = answerVo.questionId,
+                        partAnswerReqArray = *arrayOf(
                             PartAnswerReq(
-                                questionPartId = questionPartVo().questionPartId,
+                                partId = answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId = requestId,
                                     scoreResponse = scoreResponseBase64,
@@ -143,11 +145,11 @@ abstract class AbstractChunkingReadAfterFragment :
                     ) {
                         // The score must be set before scoreResult, which is derived from it and
                         // later drives both the animation and the result buttons.
-                        score = it.getPartScoreById(questionPartVo().questionId, questionPartVo().questionPartId)
+                        score = it.getPartScoreById(answerVo.questionId, answerVo.questionPartId)
                         scoreResult = ScoreResultEnum.buildScoreResultEnumBy80(score)
-                        requestReport(studentShsebpId, questionPartVo().questionId) { questionReportResp ->
+                        requestReport(studentShsebpId, answerVo.questionId) { questionReportResp ->
                             val partReportResp =
-                                questionReportResp.report.partReports[questionPartVo().questionPartId] as? QuestionReportResp.ReportResp.PartReportResp?
+                                questionReportResp.report.partReports[answerVo.questionPartId] as? QuestionReportResp.ReportResp.PartReportResp?
                             partReportResp?.run {
                                 val essayTitleBuilder =
                                     SpanUtils.from(
@@ -178,9 +180,9 @@ abstract class AbstractChunkingReadAfterFragment :
                                             // Every word is appended with a trailing space, so the
                                             // essay and report texts end in a space. Both views
                                             // get identical colours per word.
-                                            essayTitleBuilder.append(wordScoreResp.content).setForegroundColor(color)
+                                            essayTitleBuilder.append(wordScoreResp.word).setForegroundColor(color)
                                                 .append(" ")
-                                            reportTitleBuilder.append(wordScoreResp.content).setForegroundColor(color)
+                                            reportTitleBuilder.append(wordScoreResp.word).setForegroundColor(color)
                                                 .append(" ")
                                         }
                                     }
@@ -192,10 +194,10 @@ abstract class AbstractChunkingReadAfterFragment :
                                 reportTitleBuilder.create()
                             }
                             this.isChunking = questionReportResp.isChunking
-                            // questionIndex is bumped only after the report arrives, and again on
+                            // answerCount is bumped only after the report arrives, and again on
                             // every retry through RecordAgain. ScoreResultButtons receives the
                             // bumped value.
-                            questionIndex += 1
+                            answerCount += 1
                             timeMachine.nextStatus()
                         }
                     }
@@ -232,21 +234,21 @@ abstract class AbstractChunkingReadAfterFragment :
                 requireView().findViewById<LinearLayoutCompat>(R.id.llReport).visibility =
                     View.VISIBLE
 
-                readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(score, true, ResultShowMode.BOTH))
+                readingResultMultiStatusLayout?.show(ReadingResultStatus.Result(score, true, ResultShowMode.BOTH))
                 val scoreResultShow = {
                     answerMultiStatusLayout.show(
                         AnswerState.ScoreResultButtons(
-                            between = isReviewMode(),
-                            percentMode = true,
-                            scoreResult = scoreResult,
-                            questionIndex = questionIndex,
-                            type = 2
+                            showAnimation = isLastQuestion(),
+                            enabled = true,
+                            scoreResultEnum = scoreResult,
+                            answerCount = answerCount,
+                            retryLimit = 2
                         ) {
                             when (it) {
                                 // RecordAgain restarts from the intro status, so the guide,
                                 // reading time and beep all run again.
                                 ScoreResultActionEnum.RecordAgain -> timeMachine.startFromFirst()
-                                ScoreResultActionEnum.NextFragment -> toNextQuestion()
+                                ScoreResultActionEnum.NextFragment, ScoreResultActionEnum.NextPart -> showNextQuestionFragment()
                                 ScoreResultActionEnum.CompleteAll -> _mActivity.finish()
                             }
                         }
@@ -259,13 +261,13 @@ abstract class AbstractChunkingReadAfterFragment :
                     // offer the chunking correction only for scores in [minScore, maxScore)
                     if (score in minScore until maxScore) {
                         answerMultiStatusLayout.show(AnswerState.TipsButton("开始AI老师改错") {
-                            // The activity is opened with !isReviewMode() and the ordinal of
+                            // The activity is opened with !isLastQuestion() and the ordinal of
                             // Nearest, so it depends on the enum order.
                             BoosterSRChunkingActivity.start(
                                 _mActivity,
                                 studentShsebpId,
-                                questionPartVo().questionId,
-                                !isReviewMode(),
+                                answerVo.questionId,
+                                !isLastQuestion(),
                                 AnswerSelectionRuleEnum.Nearest.ordinal
                             )
                         }

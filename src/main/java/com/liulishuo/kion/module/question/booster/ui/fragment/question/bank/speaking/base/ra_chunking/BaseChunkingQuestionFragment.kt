@@ -51,39 +51,39 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                         movementMethod = ScrollingMovementMethod.getInstance()
                     }
 
-                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(questionVo().text)
+                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(questionVo.text)
 
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(secondTimeoutMillis, "阅读准备") {
-                            timeMachine.reset()
+                            timeMachine.nextStatus()
                         }
                     )
                 }
                 .buildBlockStatus("playAudio") {
                     playAudio(getDiUri()) {
-                        timeMachine.reset()
+                        timeMachine.nextStatus()
                     }
                 }
                 .buildBlockStatus("") {
                     // When the recording timeout callback fires, recording stops.
                     answerMultiStatusLayout.show(
-                        AnswerState.Recording(recordTimeoutMillis, recordingTips) {
-                            stopRecording()
+                        AnswerState.Recording(thirdTimeoutMillis, lingoRecorder) {
+                            stopLingoRecord()
                         }
                     )
 
-                    recordAndScore(
-                        CommonAlgoVo(partQuestion().questionId, partQuestion().partId, partQuestion().scoreMeta)
+                    startRecordCommon(
+                        CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta!!)
                     ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                        submitAnswer(
-                            partQuestion().questionId,
-                            arrayOf(
+                        assemblePartAnswersHandledError(
+                            answerVo.questionId,
+                            *arrayOf(
                                 PartAnswerReq(
-                                    partQuestion().partId,
+                                    answerVo.questionPartId,
                                     singleAudioAnswer = SingleAudioAnswerReq(
                                         requestId,
                                         scoreResponseBase64,
-                                        baseAlgorithmVo.audioUrl
+                                        baseAlgorithmVo.recordAudioFilePath
                                     )
                                 )
                             )
@@ -96,7 +96,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                                 _mActivity,
                                 WebUrl.chunkingReportUrl(
                                     studentShsebpId,
-                                    questionVo().questionId,
+                                    questionVo.questionId,
                                     submitCount.toString(),
                                     !isLastQuestion()
                                 )
@@ -107,16 +107,16 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
         )
     }
 
-    override fun hasTimeLimit(): Boolean = true
+    override fun isTimeMachineEnabled(): Boolean = true
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_read_after
 
     /**
-     * Runs goNext on the main thread, whichever thread posted the event.
+     * Runs showNextQuestionFragment on the main thread, whichever thread posted the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChunkingNextEvent(event: ChunkingNextEvent) {
-        goNext()
+        showNextQuestionFragment()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -146,11 +146,11 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                     requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).text =
                         ""
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).text =
-                        "《${questionVo().meta?.articleTitle}》"
+                        "《${questionVo.meta?.articleTitle}》"
 
                     // Difficulty text and guide tips, separated by the platform line separator.
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).text =
-                        "${MetaBean.DifficultyEnum.getDifficultyEnum(questionVo().meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
+                        "${MetaBean.DifficultyEnum.getDifficultyEnum(questionVo.meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
 
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(firstTimeoutMillis, "引导语") {

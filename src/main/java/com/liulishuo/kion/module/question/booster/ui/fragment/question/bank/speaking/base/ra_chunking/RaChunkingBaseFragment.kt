@@ -24,21 +24,18 @@ abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionV
     /**
      * The warning stage fires at 60000 ms, 30 s before the 90000 ms third-stage timeout.
      */
-    override fun getSecondTimeoutMillis(): Long {
-        return warningDelayMs
-    }
+    override val secondTimeoutMillis: Long
+        get() = warningDelayMs
 
-    override fun getThirdTimeoutMillis(): Long {
-        return timeoutMs
-    }
+    override val thirdTimeoutMillis: Long
+        get() = timeoutMs
 
     /**
-     * Delivered on the main thread; any SRChunkingFinishEvent finishes the lesson through
-     * lessonController.
+     * Delivered on the main thread; any SRChunkingFinishEvent finishes the host activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFinishSRChunkingEvent(event: SRChunkingFinishEvent) {
-        lessonController.finish()
+        _mActivity.finish()
     }
 
     override fun onResume() {
@@ -48,11 +45,11 @@ abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionV
         CurrentLessonState.autoPlayEnabled = true
     }
 
-    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.fromQuestion(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo = ReadAfter2AnswerVo.create(questionRemote)
 
-    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo = ReadAfter2QuestionVo.fromQuestion(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo = ReadAfter2QuestionVo.create(questionRemote)
 
-    override fun hasTimeLimit(): Boolean = true
+    override fun isTimeMachineEnabled(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()
