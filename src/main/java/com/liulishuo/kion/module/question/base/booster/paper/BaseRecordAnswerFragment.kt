@@ -14,7 +14,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 /**
  * 处理录音题
  */
-abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator> :
+abstract class BaseRecordAnswerFragment<Q : IQuestionVo, A : AnswerValidator> :
     BoosterPaperFragment<Q, A>() {
 
     /**
@@ -40,11 +40,11 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
         // The recording state goes up before the score request, so the user sees the countdown
         // while scoring runs. When the timeout elapses, the recording stops.
         answerMultiStatusLayout.show(
-            AnswerState.Recording(timeout, recordingTips()) {
+            AnswerState.Recording(timeout, lingoRecorder) {
                 stopLingoRecord()
             }
         )
-        requestAlgorithm(commonAlgoVo) { requestId, baseAlgorithmVoResult, scoreResponseBase64 ->
+        startRecordCommon(commonAlgoVo) { requestId, baseAlgorithmVoResult, scoreResponseBase64 ->
             saveAnswer(
                 commonAlgoVo.questionId, PartAnswerRealm(
                     baseAlgorithmVoResult.questionPartId,
@@ -61,14 +61,14 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
 
     @CallSuper
     override fun doOnClickAlgorithmErrorDialog() {
-        timeMachine.finish(true)
+        timeMachine.resumeCurrentStatus(true)
     }
 
     /**
      * Recording, waiting and the score animation count as busy. Every other state, including none,
      * does not.
      */
-    override fun isStatusBusy(): Boolean {
+    override fun isInRecordingState(): Boolean {
         return when (answerMultiStatusLayout.getCurrentStatus()) {
             is AnswerState.Recording,
             is AnswerState.Waiting,
@@ -78,12 +78,12 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
     }
 
     @CallSuper
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
-        if (!shouldUpdateStatus()) {
+    override fun onLoadingStateChanged(loading: Boolean) {
+        super.onLoadingStateChanged(loading)
+        if (!isAnswerVisible()) {
             return
         }
-        answerMultiStatusLayout.doOnStop(visible)
+        answerMultiStatusLayout.doOnStop(loading)
     }
 
     override fun rendLoadingUI(loading: Boolean) {
@@ -125,23 +125,23 @@ abstract class BaseRecordAnswerFragment<Q : IQuestionVo, out A : AnswerValidator
     }
 
     fun requestDiAnswer() {
-        sendCommand(getDiUri()) {
+        playAudio(getDiUri()) {
             timeMachine.nextStatus()
         }
     }
 
     private fun startRecordThen(callback: () -> Unit) {
-        sendCommand(getStartRecordUri(), callback)
+        playAudio(getStartRecordUri(), callback)
     }
 
     private fun stopRecordThen(callback: () -> Unit) {
-        sendCommand(getStopRecordUri(), callback)
+        playAudio(getStopRecordUri(), callback)
     }
 
     @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
-        if (!shouldUpdateStatus()) {
+        if (!isAnswerVisible()) {
             return
         }
         answerMultiStatusLayout.show(AnswerState.Idle)

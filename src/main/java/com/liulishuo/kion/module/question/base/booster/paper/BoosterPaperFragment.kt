@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.annotation.CallSuper
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
+import com.liulishuo.kion.cache.assignment.AssignmentPrePositionDao
 import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
 import com.liulishuo.kion.db.entity.PartAnswerRealm
 import com.liulishuo.kion.db.entity.QuestionAnswerRealm
@@ -12,6 +13,7 @@ import com.liulishuo.kion.module.question.base.BaseAlgorithmQuestionV2Fragment
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperRedoSingleQuestionActivity
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionPaperViewModel
 import com.liulishuo.kion.util.session.UserSession
 
@@ -20,7 +22,7 @@ import com.liulishuo.kion.util.session.UserSession
  * and submits them together through the activity's paper view model.
  */
 abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
-    : BaseAlgorithmQuestionV2Fragment<Q, A>() {
+    : BaseAlgorithmQuestionV2Fragment<Q, A>(), AssignmentPrePositionDao {
 
     private val questionPaperViewModel: BoosterQuestionPaperViewModel by activityViewModels()
 
@@ -29,29 +31,29 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
      * question bean and throws if that is null at that point.
      */
     private val submitAnswerReq by lazy {
-        SubmitQuestionAnswerRealm(questionVo.id,
+        SubmitQuestionAnswerRealm(questionId,
                 UserSession.getUserId(),
-                questionPaperViewModel.questionRemoteBean!!.studentAssignmentId
+                questionPaperViewModel.getQuestionBean()!!.studentAssignmentId
         )
     }
 
     override fun getAssignmentContent(): AssignmentContentBean =
             questionPaperViewModel
-                    .questionRemoteBean!!.assignmentContent
+                    .getQuestionBean()!!.assignmentContent
 
     /**
-     * Set only in restoreAssignmentId; if the question bean was missing there, reading it in
+     * Set only in restoreState; if the question bean was missing there, reading it in
      * saveLastPosition throws.
      */
     lateinit var studentAssignmentId: String
 
 
     @CallSuper
-    override fun restoreAssignmentId(bundle: Bundle) {
-        super.restoreAssignmentId(bundle)
+    override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
         // The question bean may be missing; the failure is reported instead of thrown
         try {
-            studentAssignmentId = questionPaperViewModel.questionRemoteBean!!.studentAssignmentId
+            studentAssignmentId = questionPaperViewModel.getQuestionBean()!!.studentAssignmentId
         } catch (e: Exception) {
             handleException(e)
         }
@@ -72,7 +74,7 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
             // An invalid answer only shows the returned message; nothing is stored.
             val (first, second) = answerVo.checkValidAnswer()
             if (!first) {
-                ToastUtils.showToast(second)
+                ToastUtils.showMessage(second)
             } else {
                 it[questionId]?.let { questionAnswerReq ->
                     for (partAnswerReq in partAnswerReqArray) {
@@ -107,9 +109,9 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
         }
         rendLoadingUI(true)
         questionPaperViewModel.saveAnswerToCache(
-                hostActivity is BoosterPaperPreTestQuestionActivity,
+                activity is BoosterPaperPreTestQuestionActivity,
                 submitAnswerReq,
-                { onAnswersSubmitted() },
+                { showNextQuestionFragment() },
                 {}
         )
 
@@ -118,44 +120,49 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
 
     override fun onStartQuestion() {
         super.onStartQuestion()
-        initTimeStatus()
+        saveLastPosition()
+        timeMachine.startFromFirst()
     }
 
     /** Builds the question's time statuses. */
     open fun initTimeStatus() {
     }
 
-    override fun onStateReset(reset: Boolean) {
-        super.onStateReset(reset)
-        getStatusHelper().clearStatus()
+    override fun onQuestionStart(reset: Boolean) {
+        super.onQuestionStart(reset)
+        timeMachine.clearStatus()
+        // Missing question data fails here, before any status is built.
+        if (!checkQuestionData().first) return
         initTimeStatus()
     }
+
+    /** Checks the question's data before its statuses are built. */
+    open fun checkQuestionData(): Pair<Boolean, Throwable?> = Pair(true, null)
 
     @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
-        if (!isPageActive()) return
-        updateActiveState(false)
+        if (!isTimeMachineEnabled()) return
+        timeMachine.stop()
     }
 
-    fun saveQuestionIndex(index: Int) {
+    fun setQuestionIndex(index: Int) {
         bundle.putInt("key_question_index", index)
     }
 
-    @CallSuper
-    override fun saveLastPosition() {
-        super.saveLastPosition()
+    /** Review mode: one question redone from the report, whose position is not kept. */
+    private fun isReviewMode() = activity is BoosterPaperRedoSingleQuestionActivity
+
+    fun saveLastPosition() {
         // Positions are recorded only for the active page and never in review mode.
-        if (!isPageActive()) return
+        if (!isTimeMachineEnabled()) return
         if (isReviewMode()) return
         insertOrUpdateLastPosition(
                 studentAssignmentId,
                 questionId,
-                getQuestionIndex(),
-                getQuestionCount()
+                questionIndex,
+                questionCount
         )
-        // Once the position is stored, the page no longer counts as modified.
-        getStatusHelper().setModified(false)
     }
 
 }

@@ -14,7 +14,7 @@ class ErrorPaperFragment : BoosterPaperFragment<ErrorQuestionBean, ErrorQuestion
         tvQuestionErrorTips.text =
                 getString(R.string.question_error_tips,
                         "该题型客户端暂不支持",
-                        getQuestionTypeName()
+                        questionRemoteBean.type
                 )
     }
 

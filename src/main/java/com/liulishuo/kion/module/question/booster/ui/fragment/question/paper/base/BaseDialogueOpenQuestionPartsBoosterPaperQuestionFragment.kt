@@ -52,7 +52,7 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
         // Each part appends seven statuses in a fixed order: guide, prepare, original audio,
         // pre-record guide, start, recording, stop. With an empty partItems the flow goes straight
         // from the intro to the end status.
-        questionVo.partItems.forEachIndexed { index, questionPartInfo ->
+        questionVo.questionPartInfos.forEachIndexed { index, questionPartInfo ->
             timeMachine
                 .buildBlockStatus(getString(R.string.status_question_guide)) {
                     mGuideTv.visibility = View.VISIBLE
@@ -64,9 +64,9 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
 
                     // The guide audio is matched to the part by position. A part beyond the end of
                     // that list gets a null uri here and an empty path for the duration below.
-                    val questionAudio = DialogOQPBjV2Fragment.getQuestionAudios().getOrNull(index)
+                    val questionAudio = DialogOQPBjV2Fragment.tipAudioUris.getOrNull(index)
                     val uri = questionAudio?.let { Uri.parse(it) }
-                    playAudio(uri)
+                    uri?.let { playAudio(it) }
 
                     fillQuestionUI(mSingleQuestionRootView, "${index.plus(1)}.", questionPartInfo.showText)
 
@@ -82,14 +82,14 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
                     mGuideTv.visibility = View.GONE
                     mSingleQuestionRootView.visibility = View.VISIBLE
 
-                    val questionAudioAnswerPath = getPartAudioUri(questionPartInfo.questionAudioPath)
-                    val questionAudioAnswerDuration = getPartAudioDuration(questionPartInfo.questionAudioPath)
-                    val standardAudioPath = getPartAudioUri(questionPartInfo.answerAudioPath)
-                    val standardAudioDuration = getPartAudioDuration(questionPartInfo.answerAudioPath)
+                    val questionAudioAnswerPath = getAudioUriString(questionPartInfo.contentAudioId)
+                    val questionAudioAnswerDuration = getAudioDurationById(questionPartInfo.contentAudioId)
+                    val standardAudioPath = getAudioUriString(questionPartInfo.askAudioId)
+                    val standardAudioDuration = getAudioDurationById(questionPartInfo.askAudioId)
 
                     // 问题音频与标准答案音频各播放两遍，中间插入静音
                     playAudio(
-                        buildDialogueAudio(
+                        getConcatUri(
                             questionAudioAnswerPath,
                             getSilenceUriString(),
                             standardAudioPath,
@@ -129,7 +129,7 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
                     // scoreMeta, so each recording is scored against its own part.
                     submitAlgoResult(
                         10000,
-                        CommonAlgoVo(questionPartInfo.questionId, questionPartInfo.algoContent, questionPartInfo.scoreMeta)
+                        CommonAlgoVo(questionPartInfo.questionId, questionPartInfo.questionPartId, questionPartInfo.scoreMeta)
                     )
                 }
                 .buildBlockStatus(getString(R.string.status_stop_record)) {
@@ -148,7 +148,7 @@ open class BaseDialogueOpenQuestionPartsBoosterPaperQuestionFragment : BaseRecor
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): DialogOQPQuestionVo {
-        return DialogOQPQuestionVo.createFrom(questionRemote)
+        return DialogOQPQuestionVo.fromRemote(questionRemote)
     }
 
     override fun buildAnswer(questionRemote: QuestionBean): DialogOQPAnswerVo {

@@ -29,7 +29,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
 
-    override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.fromQuestionBean(questionRemote)
 
     override fun buildAnswer(questionRemote: QuestionBean): SQAAnswerVo = SQAAnswerVo.create(questionRemote)
 
@@ -46,7 +46,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                 .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
                     val queryUri = "asset:///intro_scenario_qa.mp3"
                     playAudio(Uri.parse(queryUri))
-                    showTips(getUriAudioDuration(queryUri), it.statusMsg)
+                    showTips(getAudioDuration(queryUri), it.statusMsg)
                 }
                 // 提示准备作答
                 .buildBlockStatus(getString(R.string.prepare_sqa_subject)) {
@@ -61,7 +61,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                     .buildBlockStatus(getString(R.string.answering_question_number, StringFormatUtil.chineseNumeral(time + 1))) {
                         val questionName = questionPart.audioPart!!.ask!!
                         val queryUrl = questionName.audioId
-                        val playbackTime = getAudioDuration(queryUrl)
+                        val playbackTime = getAudioDurationById(queryUrl)
                         playAudio(queryUrl)
                         // Tips last twice the question audio plus one second, e.g. a 4000 ms
                         // question gives 2 × 4000 + 1000 = 9000 ms.
@@ -76,7 +76,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                     .buildBlockStatus(getString(R.string.status_recording)) {
                         // The recording window is 15000 ms, scored against this part's score
                         // metadata.
-                        submitAlgoResult(15000, CommonAlgoVo(currentQuestion().questionId, questionPart.id, questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!))
+                        submitAlgoResult(15000, CommonAlgoVo(questionId, questionPart.id, questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!))
                     }
                     .buildBlockStatus(getString(R.string.status_stop_record)) {
                         showStopRecordStatus()

@@ -21,7 +21,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
 
     override fun buildAnswer(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
         // Every question starts from the default answer model. questionRemote is not read.
-        return DialogueMcqpAnswerModel.createDefault()
+        return DialogueMcqpAnswerModel.create()
     }
 
     override fun getUniqueLayoutId(): Int {
@@ -52,7 +52,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                     line?.visibility = View.GONE
                     // Playback is stopped first so the previous status's audio does not overlap
                     // the new prompt.
-                    stopAudioPlayback()
+                    lingoAudioPlayer.stop()
                     tvIllustrate.visibility = View.VISIBLE
                     val illustrateGuide = GuideEnum.BeiJingTingHouXuanZe
                     playAudio(illustrateGuide.audioUri)
@@ -60,7 +60,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                     showTips(getAudioDuration(illustrateGuide.audioUri.toString()), it.statusMsg)
                 }
                 .buildBlockStatus(getString(R.string.status_question_intro)) {//题目介绍
-                    stopAudioPlayback()
+                    lingoAudioPlayer.stop()
                     tvIllustrate.visibility = View.GONE
                     tvGuide.visibility = View.VISIBLE
                     choiceTextLayout1?.visibility = View.GONE
@@ -85,23 +85,23 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                         // steps.
                         tvIllustrate.visibility = View.GONE
                         tvGuide.visibility = View.GONE
-                        stopAudioPlayback()
+                        lingoAudioPlayer.stop()
                         // The prepare tip uses the fixed algorithm timeout instead of an audio
                         // length.
-                        showTips(getAlgorithmTimeout(), it.statusMsg)
+                        showTips(algorithmTimeout, it.statusMsg)
                     }
                     .buildBlockStatus(getString(R.string.status_play_original_audio)) {//原音
                         tvIllustrate.visibility = View.GONE
                         tvGuide.visibility = View.GONE
-                        stopAudioPlayback()
+                        lingoAudioPlayer.stop()
                         val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
                         // getter is called, its value is unused
                         getDiUri()
                         playAudio(audioId)
-                        showTips(getAudioDurationByAudioId(audioId), it.statusMsg)
+                        showTips(getAudioDurationById(audioId), it.statusMsg)
                     }
                     .buildBlockStatus(getString(R.string.status_answer_question)) {//回答
-                        showTips(getScoreTimeout(), it.statusMsg)
+                        showTips(scoreTimeout, it.statusMsg)
                     }
         }
         // This is appended after every subquestion, so answers are submitted only after the last
@@ -114,7 +114,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
 
     private fun showIntroGuide(idx: Int) {
         timeMachine.buildBlockStatus(getString(R.string.status_question_guide)) {
-            stopAudioPlayback()
+            lingoAudioPlayer.stop()
             tvIllustrate.visibility = View.GONE
             tvGuide.visibility = View.GONE
             choiceTextLayout1?.visibility = View.GONE
@@ -201,15 +201,13 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
         }
     }
 
-    // This is the prepare step's tip duration. getScoreTimeout gives the answer step the same
+    // This is the prepare step's tip duration. scoreTimeout gives the answer step the same
     // value, 10000.
-    override fun getAlgorithmTimeout(): Long {
-        return 10000L
-    }
+    override val algorithmTimeout: Long
+        get() = 10000L
 
-    override fun getScoreTimeout(): Long {
-        return 10000L
-    }
+    override val scoreTimeout: Long
+        get() = 10000L
 
     override fun onDestroyView() {
         super.onDestroyView()

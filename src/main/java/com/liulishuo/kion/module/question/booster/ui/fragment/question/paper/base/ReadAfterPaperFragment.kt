@@ -12,11 +12,11 @@ import kotlinx.android.synthetic.main.fragment_booster_paper_base_read_after_2.*
 abstract class ReadAfterPaperFragment : BaseRecordAnswerFragment<ReadAfter2QuestionVo, ReadAfter2AnswerVo>() {
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
-        return ReadAfter2AnswerVo.fromQuestionBean(questionRemote)
+        return ReadAfter2AnswerVo.create(questionRemote)
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
-        return ReadAfter2QuestionVo.fromQuestionBean(questionRemote)
+        return ReadAfter2QuestionVo.create(questionRemote)
     }
 
     // The synthetic mdTextView import binds to this layout, so the layout must keep a view with
@@ -27,7 +27,7 @@ abstract class ReadAfterPaperFragment : BaseRecordAnswerFragment<ReadAfter2Quest
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        (mdTextView as CommonMarkdownTextView).setMarkdown(requireQuestionVo().text)
+        (mdTextView as CommonMarkdownTextView).setMarkdown(questionVo.text)
     }
 
 }

@@ -26,17 +26,17 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
 
     // Any sub-question without content or parts throws here before the base check runs, so the
     // `!!` reads in initTimeStatus cannot fail later.
-    override fun checkContentParts(): Pair<Boolean, Throwable?> {
+    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry content with parts
         questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!
         }
-        return super.checkContentParts()
+        return super.checkQuestionData()
     }
 
-    override fun getAlgorithmTimeout() = mainDelayMillis
+    override val algorithmTimeout get() = mainDelayMillis
 
-    override fun getScoreTimeout() = secondaryDelayMillis
+    override val scoreTimeout get() = secondaryDelayMillis
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -80,9 +80,9 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                 }
                 // The countdown lasts as long as the intro audio, so the next status starts when
                 // the guide finishes.
-                getAnswerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        getAudioDurationByUri(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
+                        getAudioDuration(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
                         it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
@@ -95,7 +95,7 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
             // 阅读准备
                 .buildBlockStatus("阅题准备") {
                     // The options are shown and the countdown starts only after this audio ends.
-                    playAudioThen(getDiUri()) {
+                    playAudio(getDiUri()) {
 
                         tvIntroduce.apply {
                             visibility = View.GONE
@@ -153,9 +153,9 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                             }
                         }
 
-                        getAnswerStatusLayout().show(
+                        answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                getAlgorithmTimeout(),
+                                algorithmTimeout,
                                 it.statusMsg
                             ) { timeMachine.nextStatus() }
                         )
@@ -165,13 +165,13 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                 .buildBlockStatus("播放原声") {
                     //原声
                     val pictureAudioUri = subQuestion.content?.audioTextPictureQuestion?.audioId
-                    val uri = getAudioPath(pictureAudioUri)
-                    val duration = getAudioDuration(pictureAudioUri)
-                    // The countdown follows this clip's duration through getPlayTimeout.
-                    playAudio(Uri.parse(toUriString(uri)))
-                    getAnswerStatusLayout().show(
+                    val uri = getAudioUriString(pictureAudioUri)
+                    val duration = getAudioDurationById(pictureAudioUri)
+                    // The countdown follows this clip's duration.
+                    playAudio(Uri.parse(uri))
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            getPlayTimeout(duration),
+                            duration,
                             it.statusMsg
                         ) { timeMachine.nextStatus() }
                     )
@@ -180,9 +180,9 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
 
             repeat(subQuestion.content!!.parts!!.size) {
                 timeMachine.buildBlockStatus("答题") {
-                    getAnswerStatusLayout().show(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            getScoreTimeout(),
+                            scoreTimeout,
                             it.statusMsg
                         ) { timeMachine.nextStatus() }
                     )

@@ -19,10 +19,9 @@ import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFra
 import kotlinx.android.synthetic.main.fragment_booster_pater_jiangsu_group_sr_mc.*
 
 class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<TingDuiHuaHeDuanWenQuestionVo, TingDuiHuaHeDuanWenAnswerVo>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_booster_pater_jiangsu_group_sr_mc
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_pater_jiangsu_group_sr_mc
 
-    override fun isImageReady(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return scaleImageFrameLayout?.handleBackPress()
     }
 
@@ -33,14 +32,14 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override val algorithmTimeout: Long
         get() = guideStartDelay
 
-    override fun checkSubQuestions(): Pair<Boolean, Throwable?> {
-        questionContent().subQuestions.forEach {
+    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
+        questionVo.subQuestions.forEach {
             // This throws a NullPointerException for any sub-question lacking content or parts,
             // before the base check runs.
             val content = it.content!!
             content.parts!!
         }
-        return super.checkSubQuestions()
+        return super.checkQuestionData()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -54,23 +53,23 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override fun initTimeStatus() {
         // Statuses run in this order: one intro, then four per sub-question (guide, reading prep,
         // playback, answering), then submit. Each timer's timeOutListener calls next() to advance.
-        timeCase.clearStatus().buildBlockStatus("题目") {
+        timeMachine.clearStatus().buildBlockStatus("题目") {
             tvIntroduce.isVisible = true
             tvGuide.isVisible = true
             rootChoiceTextLayout.isVisible = false
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
-                    localAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
+                    getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
                     it.statusMsg,
                     onFinishBlock = {
-                        timeCase.next()
+                        timeMachine.nextStatus()
                     }
                 )
             )
             playAudio(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri)
         }
-        questionContent().subQuestions.forEachIndexed { index, subQuestion ->
-            timeCase.buildBlockStatus("引导语") {
+        questionVo.subQuestions.forEachIndexed { index, subQuestion ->
+            timeMachine.buildBlockStatus("引导语") {
                 tvIntroduce.isGone = true
                 tvGuide.isVisible = true
                 rootChoiceTextLayout.isVisible = true
@@ -87,7 +86,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     }
                 }
                 tvGuide.text = statusBean.guideTips
-                val questionBean = questionContent().subQuestions.getOrNull(index)
+                val questionBean = questionVo.subQuestions.getOrNull(index)
 
                 val pictureId =
                     questionBean?.content?.audioTextPictureQuestion?.pictureId
@@ -97,7 +96,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     scaleImageFrameLayout?.isVisible = false
                 } else {
                     scaleImageFrameLayout?.isVisible = true
-                    scaleImageFrameLayout.showImageView(pictureFilePath(pictureId), pictureFilePath(pictureId))
+                    scaleImageFrameLayout.showImageView(getPicturePath(pictureId), getPicturePath(pictureId))
                 }
 
                 val rootLayout = rootChoiceTextLayout
@@ -109,7 +108,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     val layout = SingleChoiceTextLayout(_mActivity)
                     layout.show(
                         // Number of the part within the whole paper
-                        index = when (index) {
+                        id = when (index) {
                             0 -> {
                                 // Parts of the first sub-question start at 10: optionIndex 0 gives
                                 // 11 + 0 - 1 = 10, and optionIndex 1 gives 11.
@@ -128,9 +127,9 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                                 part.indexInAssignment
                             }
                         },
-                        title = part.textOptionsPart?.ask?.text ?: "",
-                        options = part.textOptionsPart?.options?.map { it.text } ?: listOf(),
-                        onChecked = { choiceIndex ->
+                        question = part.textOptionsPart?.ask?.text ?: "",
+                        answerList = part.textOptionsPart?.options?.map { it.text } ?: listOf(),
+                        selectBlock = { choiceIndex ->
                             saveAnswer(questionBean.id, PartAnswerRealm(part.id, OptionAnswerRealm(choiceIndex)))
                         }
                     )
@@ -143,13 +142,13 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 }
                 // The beep plays before the guide audio, so the countdown below adds diDuration to
                 // the guide audio's length.
-                playAudio(joinAudioUris(getDiUri().toString(), statusBean.audioUri.toString()))
+                playAudio(getConcatUri(getDiUri().toString(), statusBean.audioUri.toString()))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        getDiDuration() + localAudioDuration(statusBean.audioUri.toString()),
+                        getDiDuration() + getAudioDuration(statusBean.audioUri.toString()),
                         statusBean.guideBottomTips,
                         onFinishBlock = {
-                            timeCase.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -158,7 +157,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 tvGuide.isGone = true
                 // The countdown starts only after the beep finishes, so the beep takes no time
                 // from the reading window.
-                playAudioWithCallback(getDiUri()) {
+                playAudio(getDiUri()) {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             when (index) {
@@ -174,22 +173,22 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                             },
                             it.statusMsg,
                             onFinishBlock = {
-                                timeCase.next()
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 }
             }.buildBlockStatus("播放原声") {
                 val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
-                val audioPath = audioFilePath(audioId)
-                val audioLength = audioDuration(audioId)
-                playAudio(Uri.parse(fileUriString(audioPath)))
+                val audioPath = getAudioUriString(audioId)
+                val audioLength = getAudioDurationById(audioId)
+                playAudio(Uri.parse(audioPath))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        playingDuration(audioLength),
+                        audioLength,
                         it.statusMsg,
                         onFinishBlock = {
-                            timeCase.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -209,13 +208,13 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                         },
                         it.statusMsg,
                         onFinishBlock = {
-                            timeCase.next()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
         }
-        timeCase.buildBlockStatus("提交答案") {
+        timeMachine.buildBlockStatus("提交答案") {
             submitAnswers()
         }
     }

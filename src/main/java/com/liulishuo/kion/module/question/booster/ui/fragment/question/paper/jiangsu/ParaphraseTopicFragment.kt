@@ -17,9 +17,8 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
         return R.layout.fragment_booster_paper_jiangsu_topic_paraphrase
     }
 
-    override fun getAlgorithmTimeout(): Long {
-        return 120_000L
-    }
+    override val algorithmTimeout: Long
+        get() = 120_000L
 
     // Recording is capped at 90_000 ms (90 seconds), the value passed to submitAlgoResult.
     override val recordTimeout: Long
@@ -28,14 +27,14 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         tvBody.apply {
-            text = questionVo.textContent.formattedText
+            text = questionVo.audioTextPictureQuestionContent.formattedText
         }
     }
 
-    override fun setupTimeMachine() {
+    override fun initTimeStatus() {
         timeMachine.clearStatus()
             .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
-                val duration = audioDuration("asset:///intro_topic_to_brief.mp3")
+                val duration = getAudioDuration("asset:///intro_topic_to_brief.mp3")
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         durationMillis = duration, tips = it.statusMsg
@@ -52,7 +51,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
                 // minutes), so changing that timeout also changes preparation time.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAlgorithmTimeout(), tips = it.statusMsg
+                        durationMillis = algorithmTimeout, tips = it.statusMsg
                     ) {
                         timeMachine.nextStatus()
                     }
@@ -63,7 +62,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }.buildBlockStatus(getString(R.string.status_start_record)) {
                 showStartRecordStatus()
             }.buildBlockStatus("答题") {
-                submitAlgoResult(recordTimeout, CommonAlgoVo(state.questionId, state.answerRealm.partId, state.scoreMeta))
+                submitAlgoResult(recordTimeout, CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId, answerVo.scoreMeta))
             }.buildBlockStatus(getString(R.string.status_stop_record)) {
                 showStopRecordStatus()
             }.buildBlockStatus(getString(R.string.status_end)) {

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.qingdao
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.kion.R
@@ -50,8 +51,8 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 tvGuide.text = GuideEnum.QingDaoDuiHuaLiJieGuideTip.guideTips
                 tvIntroduce.text = GuideEnum.QingDaoDuiHuaLiJieIntroTip.guideTips
                 // The intro countdown lasts as long as the intro audio.
-                val introDur = audioDurationOfUri(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
-                audioUri = GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri
+                val introDur = getAudioDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
+                playAudio(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         durationMillis = introDur,
@@ -83,8 +84,8 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                     )
                 }
             }.buildBlockStatus(getString(R.string.status_play_original_audio)) {
-                val originDur = audioDuration(bean.content?.audioTextPictureQuestion?.audioId)
-                val questionDur = audioDuration(
+                val originDur = getAudioDurationById(bean.content?.audioTextPictureQuestion?.audioId)
+                val questionDur = getAudioDurationById(
                     when (bean.content?.parts?.get(0)?.type) {
                         "pictureOptionsPart" -> bean.content.parts[0].pictureOptionsPart?.ask?.audioId
                         else -> bean.content?.parts?.get(0)?.textOptionsPart?.ask?.audioId
@@ -93,24 +94,24 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 // Plays the dialogue, then the silence clip, then the ask audio of the first part,
                 // as one concatenated source.
                 val uri = getConcatUri(
-                    audioUriString(bean.content?.audioTextPictureQuestion?.audioId),
-                    silenceUriString,
+                    getAudioUriString(bean.content?.audioTextPictureQuestion?.audioId),
+                    getSilenceUriString(),
                     when (bean.content?.parts?.get(0)?.type) {
                         "pictureOptionsPart" -> {
-                            audioUriString(bean.content.parts[0].pictureOptionsPart?.ask?.audioId)
+                            getAudioUriString(bean.content.parts[0].pictureOptionsPart?.ask?.audioId)
                         }
-                        else -> audioUriString(
+                        else -> getAudioUriString(
                             bean.content?.parts?.get(0)?.textOptionsPart?.ask?.audioId
                         )
                     }
                 ).toString()
-                val uri2 = parseUri(uri)
-                audioUri = uri2
+                val uri2 = Uri.parse(uri)
+                playAudio(uri2)
                 // Covers dialogue audio, a 1,000 ms gap and the question audio, plus 1,000 ms
-                // after; e.g. 8,000 and 3,000 ms give toTimeoutMs(12,000) + 1,000.
+                // after; e.g. 8,000 and 3,000 ms give 12,000 + 1,000.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = toTimeoutMs(
+                        durationMillis = (
                             originDur + DEFAULT_DELAY_MS + questionDur
                         ) + DEFAULT_DELAY_MS,
                         tips = it.statusMsg
@@ -148,10 +149,10 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         if (bean.content?.parts!![0].type == "pictureOptionsPart") {
             SingleChoiceImageLayout(_mActivity).apply {
                 show(
-                    questionId = index + 6 - 1,
-                    questionTitle = bean.content.parts[0].pictureOptionsPart?.ask?.text!!,
-                    optionList = bean.content.parts[0].pictureOptionsPart?.options!!.map {
-                        pictureUriOf(it.pictureId)
+                    index = index + 6 - 1,
+                    question = bean.content.parts[0].pictureOptionsPart?.ask?.text!!,
+                    pictureIdList = bean.content.parts[0].pictureOptionsPart?.options!!.map {
+                        getPicturePath(it.pictureId)
                     }
                 ) {
                     saveAnswer(
@@ -167,9 +168,9 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         } else {
             SingleChoiceTextLayout(_mActivity).apply {
                 show(
-                    questionId = index + 6 - 1,
-                    questionTitle = bean.content.parts[0].textOptionsPart?.ask?.text!!,
-                    optionList = bean.content.parts[0].textOptionsPart?.options!!.map {
+                    id = index + 6 - 1,
+                    question = bean.content.parts[0].textOptionsPart?.ask?.text!!,
+                    answerList = bean.content.parts[0].textOptionsPart?.options!!.map {
                         it.text
                     }
                 ) {
@@ -180,8 +181,7 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_qingdao_srmc
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_qingdao_srmc
 
     override fun onDestroyView() {
         super.onDestroyView()

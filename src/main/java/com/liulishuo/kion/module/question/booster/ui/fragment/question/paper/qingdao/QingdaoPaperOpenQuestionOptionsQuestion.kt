@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.qingdao
 
+import android.net.Uri
 import android.view.View
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -25,7 +26,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_open_question_options_qingdao
 
-    override fun setupStatusMachine() {
+    override fun initTimeStatus() {
         val options = questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text }
         timeMachine.clearStatus()
         if (qNum == 0) {
@@ -41,7 +42,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
             .buildBlockStatus(getString(R.string.status_play_original_audio)) {
                 tvIntroduce.visibility = View.GONE
                 boosterSequenceTextQuestionCardView.showSequenceText(options, null)
-                playAudio(getAudioUriById(questionVo.audioTextPictureQuestionContent.audioId)) {
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
                     timeMachine.nextStatus()
                 }
             }
@@ -51,7 +52,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
             .buildBlockStatus(getString(R.string.status_recording)) {
                 submitAlgoResult(
                     recordTimeout,
-                    CommonAlgoVo(getQuestionId(), questionVo.questionPart.id, questionVo.scoreMeta)
+                    CommonAlgoVo(questionId, questionVo.questionPart.id, questionVo.scoreMeta)
                 )
             }
             .buildBlockStatus(getString(R.string.status_end)) {
@@ -65,7 +66,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
             questionRemote.content.audioTextPictureQuestion!!,
             part,
             part.textOptionsAudioAnswerPart!!.algorithmScoreMetadata!!.scoreMeta!!,
-            getAudioUriById(part.textOptionsAudioAnswerPart.refAudioIds!![0])
+            Uri.parse(getAudioUriString(part.textOptionsAudioAnswerPart.refAudioIds!![0]))
         )
     }
 

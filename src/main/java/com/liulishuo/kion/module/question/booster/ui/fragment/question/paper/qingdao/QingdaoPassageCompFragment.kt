@@ -102,7 +102,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
     }
 
 
-    override fun initViews() {
+    override fun initTimeStatus() {
         answerMultiStatusLayout.show(AnswerState.Idle)
 
         // Part A steps are added first, then part B steps, then submission. This call must stay
@@ -122,10 +122,10 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
                 rootChoiceTextLayout.removeAllViews()
-                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.getAudioUri()
-                val partBAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartB.getAudioUri()
-                playAudioQueue(
-                    buildAudioQueue(
+                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
+                val partBAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartB.audioUri
+                playAudio(
+                    getConcatUri(
                         tipAudioUri.toString(),
                         partBAudioUri.toString(),
                         getDiUri().toString()
@@ -171,11 +171,11 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                 val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
                     // 原声播放两遍，中间插入两段静音
-                    playAudioQueue(
-                        buildAudioQueue(
+                    playAudio(
+                        getConcatUri(
                             getAudioUriString(audioId),
-                            silenceUriString,
-                            silenceUriString,
+                            getSilenceUriString(),
+                            getSilenceUriString(),
                             getAudioUriString(audioId)
                         )
                     )
@@ -218,10 +218,10 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
                 tvGuide.setText(R.string.qd_comp_guide_tip_part_a)
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
-                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.getAudioUri()
-                val partAAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartA.getAudioUri()
-                playAudioQueue(
-                    buildAudioQueue(
+                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
+                val partAAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartA.audioUri
+                playAudio(
+                    getConcatUri(
                         tipAudioUri.toString(),
                         partAAudioUri.toString(),
                         getDiUri().toString()
@@ -264,7 +264,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
             .buildBlockStatus("播放原声") {
                 val audioId = questionVo.firstQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
-                    prepareAudio(audioId)
+                    playAudio(audioId)
                     // Part A audio runs once, so the countdown is one clip length.
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
@@ -334,9 +334,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.show(
-                sn = index + 11 - 1 + answeredPartCount,
-                title = questionPartBean.textOptionsPart?.ask?.text!!,
-                options = questionPartBean.textOptionsPart?.options?.map { it.text } ?: emptyList()
+                id = index + 11 - 1 + answeredPartCount,
+                question = questionPartBean.textOptionsPart?.ask?.text!!,
+                answerList = questionPartBean.textOptionsPart?.options?.map { it.text } ?: emptyList()
             ) { selectedIndex ->
                 questionPartBean.textOptionsPart?.options?.forEach { it.optionStatus = 0 }
                 // answerIndex is the last option flagged checked, or 0 when none is. optionStatus

@@ -14,7 +14,7 @@ class ReadAfter2Fragment : ReadAfterPaperFragment() {
     // Caches view lookups until the fragment's view is destroyed.
     private var findViewCache: HashMap<Int, View?>? = null
 
-    override fun setupStatusMachine() {
+    override fun initTimeStatus() {
         // Clearing first keeps a repeated setup from adding duplicate steps. The order of
         // addStatus calls is the step order.
         timeMachine.clearStatus()
@@ -30,38 +30,37 @@ class ReadAfter2Fragment : ReadAfterPaperFragment() {
                 playAudio(uri)
                 // The countdown lasts as long as the intro audio, so the next step starts when the
                 // intro ends. Both path strings must stay identical.
-                countDown(getAudioDuration("asset:///qingdao/read_after_2_intro.mp3"), it.nextStep())
+                showTips(getAudioDuration("asset:///qingdao/read_after_2_intro.mp3"), it.statusMsg)
             }
             .buildBlockStatus(getString(R.string.status_question_prepare)) {
                 val guideTv = findCachedViewById(ViewIds.id.mGuideTv) as TextView
                 guideTv.visibility = View.GONE
                 val mdTextView = findCachedViewById(ViewIds.id.mdTextView) as CommonMarkdownTextView
                 mdTextView.visibility = View.VISIBLE
-                countDown(90000L, it.nextStep())
+                showTips(90000L, it.statusMsg)
             }
             .buildBlockStatus(getString(R.string.status_di)) {
-                playDi()
+                requestDiAnswer()
             }
             .buildBlockStatus(getString(R.string.status_start_record)) {
                 val guideTv = findCachedViewById(ViewIds.id.mGuideTv) as TextView
                 guideTv.visibility = View.GONE
                 val mdTextView = findCachedViewById(ViewIds.id.mdTextView) as CommonMarkdownTextView
                 mdTextView.visibility = View.VISIBLE
-                prepareRecord()
+                showStartRecordStatus()
             }
             .buildBlockStatus(getString(R.string.status_recording)) {
-                val questionId = questionInfo().questionId
-                val taskId = questionInfo().taskId()
-                val scoreMeta = questionProvider().currentQuestion().audioPart?.algorithmScoreMetadata?.scoreMeta
+                val taskId = questionVo.questionPartBean.id
+                val scoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta
                 // Requires score metadata on the current question's audio part; if it is absent,
                 // `!!` throws before recording starts.
-                startRecord(110000L, CommonAlgoVo(questionId, taskId, scoreMeta!!))
+                submitAlgoResult(110000L, CommonAlgoVo(questionId, taskId, scoreMeta!!))
             }
             .buildBlockStatus(getString(R.string.status_stop_record)) {
-                stopRecord()
+                showStopRecordStatus()
             }
             .buildBlockStatus(getString(R.string.status_end)) {
-                finishQuestion()
+                submitAnswers()
             }
     }
 

@@ -9,12 +9,12 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.tp.vo.TopicParaphraseAnswerVo
 import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.tp.paraphrase.TopicParaphraseQuestionVo
-import com.liulishuo.kion.module.question.base.booster.paper.BaseAnswerViewBoosterPaperQuestionFragment
+import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFragment
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_booster_qingdao_topic_paraphrase.*
 
 class TopicParaphraseBoosterPaperQuestionFragment :
-    BaseAnswerViewBoosterPaperQuestionFragment<TopicParaphraseQuestionVo, TopicParaphraseAnswerVo>() {
+    BaseRecordAnswerFragment<TopicParaphraseQuestionVo, TopicParaphraseAnswerVo>() {
 
     companion object {
 
@@ -25,7 +25,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
         private const val RECORD_DURATION_MS = 1000L * 90 // 必须要 90 秒
     }
 
-    override val layoutResId: Int = R.layout.fragment_booster_qingdao_topic_paraphrase
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_qingdao_topic_paraphrase
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -73,7 +73,7 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                         // show nothing
                     }
                 )
-                playAudioById(questionVo.audioId) {
+                playAudio(questionVo.audioId) {
                     timeMachine.nextStatus()
                 }
             }
@@ -92,12 +92,12 @@ class TopicParaphraseBoosterPaperQuestionFragment :
             .buildBlockStatus(getString(R.string.status_start_record)) {
                 answerMultiStatusLayout.show(
                     AnswerState.Tips(
-                        title = it.statusMsg
+                        tips = it.statusMsg
                     )
                 )
                 // The two cue sounds are merged and played as one track, so recording starts only
                 // after both have played.
-                playAudio(mergeAudio(getDiUri().toString(), getStartRecordUri().toString())) {
+                playAudio(getConcatUri(getDiUri().toString(), getStartRecordUri().toString())) {
                     timeMachine.nextStatus()
                 }
             }
@@ -105,11 +105,11 @@ class TopicParaphraseBoosterPaperQuestionFragment :
                 // Recording lasts a fixed 90 000 ms. The reference id is empty when the question
                 // has no first part.
                 submitAlgoResult(
-                    duration = RECORD_DURATION_MS,
-                    vo = CommonAlgoVo(
+                    timeout = RECORD_DURATION_MS,
+                    commonAlgoVo = CommonAlgoVo(
                         questionId = questionVo.questionId,
-                        referenceId = questionVo.part?.id.orEmpty(),
-                        originalData = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                        questionPartId = questionVo.part?.id.orEmpty(),
+                        scoreMeta = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                     )
                 )
             }
