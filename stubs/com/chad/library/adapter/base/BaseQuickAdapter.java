@@ -70,6 +70,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Puts the items of data in place of the current ones, keeping the list object. */
+    public void replaceData(java.util.Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The item at position, or null when there is none. */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(headerCount() + mData.size() - 1);

@@ -10,9 +10,10 @@ import java.io.Serializable
  * kept in the user's preferences.
  */
 data class ShsebpInfoResp(
-    val studentShsebpId: String,
+    val studentShsebpId: Int,
     val allQuestionsCompleted: Boolean,
-    val categories: List<Categories>?
+    val categories: List<Categories>?,
+    val isBeijing: Boolean? = null
 ) : Serializable {
 
     data class Categories(

@@ -10,7 +10,7 @@ class ConditionalStartClickListener(val fragment: RaChunkingFragment) :
         // A click during a recording changes nothing, but is still reported.
         if (fragment.lingoRecorder.isRecording.not()) {
             fragment.resetRecording()
-            fragment.timeMachine.startRecording()
+            fragment.timeMachine.startFromFirst(fragment.autoNext)
         }
         ViewClickReporter.reportClick(v)
     }

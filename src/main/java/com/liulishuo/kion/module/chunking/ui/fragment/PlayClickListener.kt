@@ -9,7 +9,7 @@ class PlayClickListener(private val fragment: RaChunkingFragment) :
     override fun onClick(v: View) {
         // State is reset before the time machine is enabled.
         fragment.resetRecording()
-        fragment.timeMachine.setEnabled()
+        fragment.timeMachine.resumeCurrentStatus(true)
         ViewClickReporter.reportClick(v)
     }
 }

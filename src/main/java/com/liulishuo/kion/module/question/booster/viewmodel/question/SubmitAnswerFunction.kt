@@ -15,7 +15,7 @@ internal class SubmitAnswerFunction(private val viewModel: BoosterQuestionBankVi
      * mock answer is used and BoosterService is not called.
      */
     override fun apply(it: BoosterSubmitAnswerReq): Observable<BoosterSubmitAnswerResp> = if (viewModel.loadingQuestions) {
-        MockDataManager.boosterSubmitQuestionAnswer.toObservable()
+        MockDataManager.getBoosterSubmitQuestionAnswer().toObservable()
     } else {
         BoosterService.submitAnswer(request).toObservable()
     }

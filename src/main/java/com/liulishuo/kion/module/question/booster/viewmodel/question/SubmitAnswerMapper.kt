@@ -19,7 +19,7 @@ class SubmitAnswerMapper(
         // While isLoadingLr is true, the mock answer is used and BoosterService is not called.
         // Both branches end with Hba().
         return if (viewModel.isLoadingLr) {
-            MockDataManager.boosterSubmitQuestionAnswer.toObservable()
+            MockDataManager.getBoosterSubmitQuestionAnswer().toObservable()
         } else {
             BoosterService.submitBoosterAnswer(request).toObservable()
         }

@@ -27,7 +27,7 @@ internal class ConfirmClickListener(
         }
 
         // Reported on every click, whichever branch ran.
-        activity.reportUmsAction(UmsAction.CLICK_COMMIT)
+        activity.umsAction(UmsAction.CLICK_COMMIT)
         ViewClickReporter.reportClick(v)
     }
 }

@@ -9,6 +9,6 @@ internal class RegionChangedObserver(private val activity: BoosterChooseRegionAc
      * The event content is ignored, including null. Any delivery closes the choose-region page.
      */
     override fun onChanged(event: LiveEvent.PreTestBoosterPaperSubmittedAssignment?) {
-        activity.closePage()
+        activity.finish()
     }
 }

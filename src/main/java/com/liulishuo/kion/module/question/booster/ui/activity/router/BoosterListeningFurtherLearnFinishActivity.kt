@@ -92,7 +92,7 @@ class BoosterListeningFurtherLearnFinishActivity : BaseActivity() {
 
         stvRedo.clickWithTrigger {
             EventBusPoster.postBoosterListeningFurtherLearnRedo()
-            closePage()
+            finish()
         }
     }
 

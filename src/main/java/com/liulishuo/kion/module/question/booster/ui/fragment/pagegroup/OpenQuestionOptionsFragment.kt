@@ -25,7 +25,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     private var partScore: Int = 0
     private var scoreResult: ScoreResultEnum = ScoreResultEnum.Good
 
-    override val layoutId = R.layout.fragment_booster_open_question_options_qingdao
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_open_question_options_qingdao
 
     // The recording limit is 10 × 1000 = 10000 ms. AnswerState.Recording calls stopLingoRecord()
     // when it expires.
@@ -89,9 +89,9 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 val alLoStr = guideEnum.audioUri
                 // The countdown lasts as long as the guide audio, so the status advances about
                 // when playback ends.
-                val allTime = getDurationOf("$alLoStr")
+                val allTime = getAudioDuration("$alLoStr")
                 //准备音频
-                prepareAudio(
+                playAudio(
                     guideEnum.audioUri
                 )
                 //设置倒计时2
@@ -104,7 +104,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 )
                 //显示选项
                 boosterSequenceTextQuestionCardView.showSequenceText(
-                    questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                    questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                     null
                 )
                 rootMotionLayout
@@ -117,10 +117,10 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 //准备音频
 
                 questionVo.audioTextPictureQuestionContent.audioId.also { audioId ->
-                    getAudioUriById(audioId).also { uri ->
-                        val lcTime = getDurationByAudioId(audioId)
+                    Uri.parse(getAudioUriString(audioId)).also { uri ->
+                        val lcTime = getAudioDurationById(audioId)
 
-                        prepareAudio(uri)
+                        playAudio(uri)
                         //设置倒计时2
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
@@ -132,7 +132,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
 
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             null
                         )
                         rootMotionLayout
@@ -169,7 +169,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 )
 
                 //开始录制
-                startRecord(
+                startRecordCommon(
                     CommonAlgoVo(
                         answerVo.questionId,
                         questionVo.questionPart.id,
@@ -244,7 +244,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         tvIntroduce.alpha = 0f
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             null
                         )
 
@@ -261,7 +261,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
 
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             questionVo.questionPart.textOptionsAudioAnswerPart?.firstCorrectIndex
                         ) { correctImageView->
 
@@ -348,9 +348,9 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content!!.parts!![0],
             questionRemote.content!!.parts!![0].textOptionsAudioAnswerPart!!.algorithmScoreMetadata!!.scoreMeta!!,
-            getAudioUriById(
+            Uri.parse(getAudioUriString(
                 questionRemote.content!!.parts!![0].textOptionsAudioAnswerPart!!.refAudioIds!![0]
-            )
+            ))
         )
     }
 

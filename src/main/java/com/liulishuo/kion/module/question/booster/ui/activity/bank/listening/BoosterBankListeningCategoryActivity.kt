@@ -131,7 +131,7 @@ class BoosterBankListeningCategoryActivity : BaseActivity() {
             helper.tvTips.text = resp.description
             // Progress is a fraction scaled to percent, so 0.4 sets 40. A value of 1 or more also
             // shows the finished icon.
-            helper.circleProgressView.setProgress(resp.progress * 100)
+            helper.circleProgressView.progress = resp.progress * 100
             helper.ivFinished.visibility = if (resp.progress >= 1) View.VISIBLE else View.GONE
         }
 

@@ -99,7 +99,7 @@ class BoosterBankListeningCategoryLevelActivity : BaseActivity() {
             categoryKind = categoryKind
         ) {
             // 有已完成的题目 则设置结果码
-            it.questionPkgs.forEach { pkg ->
+            it.questionPkgs?.forEach { pkg ->
                 if (pkg.completedQuestionCount > 0) {
                     // Once set to RESULT_OK it is never reset, so a later reload cannot turn the
                     // result back to cancelled.

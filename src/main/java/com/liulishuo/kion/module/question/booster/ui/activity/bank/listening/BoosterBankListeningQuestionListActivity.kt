@@ -102,7 +102,7 @@ class BoosterBankListeningQuestionListActivity : BaseActivity() {
         title = intent.getStringExtra(KEY_TITLE)
         // If the extra is absent, the value defaults to false.
         isLastUncompletedPkg = intent.getBooleanExtra(extraIsLastUncompletedPkgKey, false)
-        umsParams = arrayOf(
+        addUmsParams(
             "city_code" to UserSession.examCityCode,
             "category_kind" to categoryKind
         )
@@ -165,6 +165,9 @@ class BoosterBankListeningQuestionListActivity : BaseActivity() {
         BaseQuickAdapter<QuestionSummaryResp, BoosterBankListenQuestionLinearAdapter.ViewHolder>(
             R.layout.item_bank_listen_question_linear
         ) {
+        /** The screen that holds this list; the newbie guide is shown over it. */
+        val activity get() = this@BoosterBankListeningQuestionListActivity
+
         /**
          * A null entry is skipped, so its row keeps whatever was last bound to it.
          */
@@ -276,6 +279,9 @@ class BoosterBankListeningQuestionListActivity : BaseActivity() {
         BaseQuickAdapter<QuestionSummaryResp, BoosterBankListenQuestionGridAdapter.ViewHolder>(
             R.layout.item_bank_listen_question_grid
         ) {
+        /** The screen that holds this list; the newbie guide is shown over it. */
+        val activity get() = this@BoosterBankListeningQuestionListActivity
+
         override fun convert(helper: ViewHolder, resp: QuestionSummaryResp?) {
             if (resp != null) {
                 // Grid cells are titled with their 1-based position, not resp.title. For example,

@@ -90,9 +90,9 @@ abstract class BaseBoosterBankSpeakingCategoryLevelActivity : BaseActivity() {
         recyclerView.setHasFixedSize(true)
         recyclerView.addItemDecoration(
             LinearSpacingItemDecoration.newBuilder()
-                .setSpacing(dpToPxInt(16))
-                .setOrientation(1)
-                .setIncludeEdge(false).build()
+                .withSpacing(dpToPxInt(16))
+                .withOrientation(1)
+                .withIncludeEdge(false).build()
         )
 
         recyclerView.adapter = adapter

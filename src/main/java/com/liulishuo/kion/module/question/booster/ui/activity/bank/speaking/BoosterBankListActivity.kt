@@ -32,7 +32,7 @@ class BoosterBankListActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // All list content comes from MyLearningFragment, placed into flContainer of
         // activity_booster_bank_list.
-        addFragment(R.id.flContainer, MyLearningFragment.newInstance())
+        loadRootFragment(R.id.flContainer, MyLearningFragment.newInstance())
     }
 
 }

@@ -110,7 +110,7 @@ class BoosterBankSpeakCategoryActivity : BaseActivity() {
             else
                 categories.currentLevel?.let { it.completedQuestionPkgCount * 1.0f / categories.currentLevel!!.questionPkgCount * 100 }) ?: 0f
 
-            helper.circleProgressView.setProgress(percentage)
+            helper.circleProgressView.progress = percentage
             // Values at or above 100 show the finished icon. Infinity counts as finished, NaN does
             // not.
             helper.ivFinished.visibility = if (percentage >= 100) View.VISIBLE else View.GONE

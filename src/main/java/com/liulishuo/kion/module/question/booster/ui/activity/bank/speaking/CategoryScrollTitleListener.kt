@@ -21,7 +21,7 @@ class CategoryScrollTitleListener(private val activity: BoosterBankSpeakCategory
             it.elevation = 6f * per
         }
         activity.findViewById<AppCompatTextView>(R.id.tvTitle).setTextColor(colorText)
-        activity.toolbar?.apply {
+        activity.getToolbarLayout()?.apply {
             setLeftImageViewColorFilter(colorText)
         }
     }

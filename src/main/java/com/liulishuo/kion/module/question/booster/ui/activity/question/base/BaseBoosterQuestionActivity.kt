@@ -1,7 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.question.base
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -21,7 +20,6 @@ import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.util.KeyboardUtil
 import com.liulishuo.kion.util.VolumeAdjustHelper
-import com.liulishuo.kion.util.dialog.DialogUtil
 import com.liulishuo.kion.util.lesson.CurrentLessonState
 
 /**
@@ -63,18 +61,13 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     /**
      * dialog返回的点击结果
      */
-    private var clickedExitConfirmDialogPositive: Boolean = false
+    var isClickedExitConfirmDialogPositive: Boolean = false
 
     /**
      * Built lazily on first use, so the exit message and button texts are read once; later changes
      * to the overridden getters are not picked up.
      */
-    private val exitConfirmDialog: Dialog by lazy {
-        DialogUtil.getCommonCommitDialog(this, getString(R.string.title_exit_do_booster), getExitMessage(), getPositiveText(), getNegativeText(), callBackListener = ExitDialogCallback(this), isCanceledOnTouchOutside = false).apply {
-            setOnShowListener(ExitDialogShowListener())
-            setOnDismissListener(ExitDialogDismissListener())
-        }
-    }
+    private val exitConfirmDialog: Dialog by lazy { ExitConfirmDialog(this).dialog }
 
     // 调节音量用到
     private var volumeHelper: VolumeAdjustHelper? = null
@@ -197,7 +190,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
             super.onBackPressedSupport()
         } else {
             // 当前题目自行处理了返回
-            if (currentFragment?.handleBackPressed() == true) {
+            if (currentFragment?.handleBackPress() == true) {
                 return
             }
 
@@ -212,7 +205,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
         }
     }
 
-    private fun showOrDismissDialog() {
+    fun showOrDismissDialog() {
         if (exitConfirmDialog.isShowing) {
             exitConfirmDialog.dismiss()
         } else {
@@ -227,38 +220,6 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
         }
     }
 
-    private class ExitDialogCallback(
-        private val boosterActivity: BaseBoosterQuestionActivity
-    ) : DialogUtil.CallBackListener {
-        override fun onConfirm(dialog: DialogInterface) {
-            boosterActivity.clickedExitConfirmDialogPositive = true
-        }
-
-        override fun onCancel(dialog: DialogInterface) {
-            boosterActivity.clickedExitConfirmDialogPositive = false
-        }
-    }
-
-    private inner class ExitDialogShowListener : DialogInterface.OnShowListener {
-
-        override fun onShow(dialog: DialogInterface?) {
-            // The flag is reset on every show, so a positive click from an earlier showing cannot
-            // trigger the exit action.
-            clickedExitConfirmDialogPositive = false
-        }
-    }
-
-    private inner class ExitDialogDismissListener : DialogInterface.OnDismissListener {
-        override fun onDismiss(dialog: DialogInterface?) {
-            // The exit action runs only after the dialog has closed, and only if the last button
-            // pressed was positive.
-            if (clickedExitConfirmDialogPositive) {
-                doOnExitDialogPositive()
-            }
-        }
-    }
-
-
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
         toolbarLayout.showNavIcon {
             onBackPressedSupport()
@@ -270,10 +231,10 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
         // The list must already hold a fragment for this index, or get() throws.
         currentFragment = fragmentList.get(index)
         currentFragment?.apply {
-            if (canStart()) {
-                start(true)
+            if (isQuestionReady()) {
+                onQuestionStart(true)
             }
-            getToolbarLayout()?.setCenterTitle(getCenterTitle(index))
+            getToolbarLayout()?.centerTitle(getCenterTitle(index))
         }
         getToolbarLayout()?.let {
             KeyboardUtil.hideSoftInput(it)
@@ -285,7 +246,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
      * Page 0 is selected by hand because the pager already starts there and may not report
      * selecting it again; other indexes go through the page change listener.
      */
-    fun showDefaultQuestionUI() {
+    fun resetViewPager() {
         viewPager.setCurrentItem(currentIndex, false)
         if (currentIndex == 0) {
             doOnPageSelected(0)
@@ -295,7 +256,7 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     override fun showNextQuestionFragment() {
         // The last index is count minus one, so 5 questions give 4. With 0 questions it is -1, and
         // any index finishes the set.
-        if (currentIndex >= getLastQuestionIndex()) {
+        if (currentIndex >= lastQuestionIndex) {
             submittedLastQuestion()
         } else {
             // Moves one page on from the pager's own position, not from currentIndex; the page
@@ -304,9 +265,8 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
         }
     }
 
-    fun getLastQuestionIndex(): Int {
-        return getQuestionCount() - 1
-    }
+    val lastQuestionIndex: Int
+        get() = getQuestionCount() - 1
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // The volume helper gets the key first; only unhandled keys reach the default dispatch.
@@ -314,7 +274,10 @@ abstract class BaseBoosterQuestionActivity : BaseProgressBarActivity(),
     }
 
     override fun updateToolbarStyleFromFragment(colorInt: Int, elevationValue: Float) {
-        updateToolbarStyle(colorInt, elevationValue)
+        getToolbarLayout()?.apply {
+            setCustomBackground(colorInt)
+            elevation = elevationValue
+        }
     }
 
     companion object {

@@ -19,8 +19,8 @@ class ExitDialogCallback(private val holder: ExitConfirmDialog) : DialogUtil.Cal
             // question.
             isClickedExitConfirmDialogPositive = true
             dialog.dismiss()
-            onPagerReady()
-            finishPage()
+            doOnExitDialogPositive()
+            finish()
         }
     }
 }

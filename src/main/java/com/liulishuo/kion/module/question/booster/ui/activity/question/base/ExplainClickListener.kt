@@ -9,7 +9,7 @@ internal class ExplainClickListener(private val activity: BaseBoosterQuestionAct
 
     override fun onClick(v: View) {
         // Skipped when there is no current fragment; the click is still reported.
-        activity.currentFragment?.onExplainClick()
+        activity.currentFragment?.performFifthAction()
 
         ViewClickReporter.reportClick(v)
     }

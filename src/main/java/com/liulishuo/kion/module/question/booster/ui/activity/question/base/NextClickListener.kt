@@ -9,7 +9,7 @@ internal class NextClickListener(private val activity: BaseBoosterQuestionActivi
 
     override fun onClick(v: View) {
         // With no current fragment this is skipped, yet the click is still reported.
-        activity.currentFragment?.onNextClick()
+        activity.currentFragment?.performSecondAction()
 
         ViewClickReporter.reportClick(v)
     }

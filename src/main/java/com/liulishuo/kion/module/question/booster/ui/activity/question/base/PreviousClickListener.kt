@@ -9,7 +9,7 @@ internal class PreviousClickListener(private val activity: BaseBoosterQuestionAc
 
     override fun onClick(v: View) {
         // With no current fragment nothing happens, but the click is still reported.
-        activity.currentFragment?.onPreviousClick()
+        activity.currentFragment?.performFirstAction()
 
         ViewClickReporter.reportClick(v)
     }

@@ -9,7 +9,7 @@ internal class ReportClickListener(private val activity: BaseBoosterQuestionActi
 
     override fun onClick(v: View) {
         // Skipped when there is no current fragment; the click is still reported.
-        activity.currentFragment?.onReportClick()
+        activity.currentFragment?.performFourthAction()
 
         ViewClickReporter.reportClick(v)
     }

@@ -9,7 +9,7 @@ internal class ShowAnswerClickListener(private val activity: BaseBoosterQuestion
 
     override fun onClick(v: View) {
         // With no current fragment nothing is shown, but the click is still reported.
-        activity.currentFragment?.onShowAnswerClick()
+        activity.currentFragment?.performThirdAction()
 
         ViewClickReporter.reportClick(v)
     }

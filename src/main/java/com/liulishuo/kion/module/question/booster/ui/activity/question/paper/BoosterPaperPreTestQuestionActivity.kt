@@ -56,9 +56,9 @@ class BoosterPaperPreTestQuestionActivity : BoosterPaperQuestionActivity() {
         PreTestBoosterPaperSubmittingActivity.launch(
             this@BoosterPaperPreTestQuestionActivity,
             studentAssignmentId,
-            questionCount
+            getQuestionCount()
         )
-        finishPage()
+        finish()
     }
 
     override fun getExitMessage(): String = getString(R.string.message_exit_booster)

@@ -147,7 +147,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), Assignm
             fromWebReport
         )
         // The submit screen is launched before this one finishes.
-        finishQuestion()
+        finish()
     }
 
 
@@ -178,7 +178,7 @@ open class BoosterPaperQuestionActivity : BaseBoosterQuestionActivity(), Assignm
         )
         fragments.forEach {
             if (it is BoosterQuestionBankFragment) {
-                it.setActivity(this)
+                it.bindActivity(this)
             }
         }
 

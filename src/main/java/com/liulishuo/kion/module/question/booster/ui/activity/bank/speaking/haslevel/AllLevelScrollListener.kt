@@ -18,15 +18,15 @@ internal class AllLevelScrollListener(private val activity: BoosterAllLevelActiv
         // Between 35dp and 41dp neither branch fires, so small moves near the edge don't flip the
         // toolbar back and forth.
         when {
-            scrollY >= dpToPx(41) && activity.isScrollDownAt(scrollY) -> {
-                activity.toolbarOf()?.setCustomBackground(Color.parseColor("#00C278"))
+            scrollY >= dpToPx(41) && activity.isScrollDown(scrollY) -> {
+                activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
             }
-            scrollY <= dpToPx(35) && activity.isScrollUpAt(scrollY) -> {
-                activity.toolbarOf()?.setCustomBackground(0)
+            scrollY <= dpToPx(35) && activity.isScrollUp(scrollY) -> {
+                activity.getToolbarLayout()?.setCustomBackground(0)
             }
         }
 
         // Runs after the checks, so they compare against the previous event's direction.
-        activity.updateScrollDirection(scrollY)
+        activity.setScrollDirections(scrollY)
     }
 }

@@ -28,12 +28,12 @@ class BoosterAllLevelActivity : BaseActivity() {
 
     // A scrollY equal to the last one still counts as the current direction. For example, last 200
     // with direction -1 and scrollY 200 counts as up.
-    private fun isScrollUp(scrollY: Int) = scrollY <= lastScrollY && scrollDirection == -1
-    private fun isScrollDown(scrollY: Int) = scrollY >= lastScrollY && scrollDirection == 1
+    internal fun isScrollUp(scrollY: Int) = scrollY <= lastScrollY && scrollDirection == -1
+    internal fun isScrollDown(scrollY: Int) = scrollY >= lastScrollY && scrollDirection == 1
 
     // The direction changes only when scrollY strictly differs from the last value, and it stays 0
     // until the first real move.
-    private fun setScrollDirections(scrollY: Int) {
+    internal fun setScrollDirections(scrollY: Int) {
         if (scrollY > lastScrollY) {
             scrollDirection = 1
         }

@@ -88,7 +88,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
             if (currentLevelName == levelsBean.level) {
                 // Title of the adapter's selected package, or an empty string when no item sits at
                 // that position.
-                currentPkgName = adapter.getItem(adapter.getCurrentPosition())?.title ?: ""
+                currentPkgName = adapter.getItem(adapter.getPkgIdx())?.title ?: ""
             }
 
             if (newUnlockQuestionLevelId == levelsBean.level) {
@@ -129,16 +129,16 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
                 return
             }
 
-            DialogUtil.showConfirmDialog(
+            DialogUtil.showCommonCommitDialog(
                 activity,
                 title = "解锁闯关题",
-                message = "你是否已完成当前等级所有关卡，并准备开启下一个等级（$unlockLevelTitle）的闯关题？",
-                confirmText = "开始解锁",
-                cancelText = "下次再说",
-                isCanCancel = true,
-                onCanceled = null,
-                onConfirmed = object : DialogUtil.OnConfirmedListener {
-                    override fun onConfirmed(dialogInterface: DialogInterface) {
+                tips = "你是否已完成当前等级所有关卡，并准备开启下一个等级（$unlockLevelTitle）的闯关题？",
+                positiveText = "开始解锁",
+                negativeText = "下次再说",
+                isCanceledOnTouchOutside = true,
+                callBackListener = object : DialogUtil.CallBackListener {
+                    override fun onCancel(dialog: DialogInterface) {}
+                    override fun onConfirm(dialog: DialogInterface) {
                         // Set before launching so that, if the result carries no LEVEL_NAME,
                         // onActivityResult falls back to the unlocked level.
                         currentLevelName = unlockLevelId
@@ -155,7 +155,7 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
         category = intent.getSerializableExtra(SHSEBP_CATEGORY) as ShsebpInfoResp.Categories
         // Empty when the category has no current level, so updateUI then matches no level.
         currentLevelName = category.currentLevel?.level ?: ""
-        setKindName(category.kind)
+        kindName = category.kind
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -168,8 +168,8 @@ class BoosterBankSpeakingCategoryHasLevelActivity : BaseBoosterBankSpeakingCateg
         // Any other result, including a plain back press, leaves the current level and list
         // unchanged.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
-            toolbar?.setCustomBackground(Color.TRANSPARENT)
-            toolbar?.centerTitle("")
+            getToolbarLayout()?.setCustomBackground(Color.TRANSPARENT)
+            getToolbarLayout()?.centerTitle("")
 
             // Keeps the previous level when data or its LEVEL_NAME extra is missing.
             currentLevelName = data?.getStringExtra(LEVEL_NAME) ?: currentLevelName

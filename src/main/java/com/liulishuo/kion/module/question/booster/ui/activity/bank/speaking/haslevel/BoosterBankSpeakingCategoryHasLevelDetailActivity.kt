@@ -126,7 +126,7 @@ class BoosterBankSpeakingCategoryHasLevelDetailActivity : BaseCheckPermissionAct
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
         toolbarLayout.showNavIcon()
-        toolbarLayout.customBackground = 0
+        toolbarLayout.setCustomBackground(0)
     }
 
     override val enableEventBus: Boolean

@@ -88,9 +88,9 @@ class BoosterHasLevelActivity : BaseActivity() {
             addItemDecoration(
                     LinearSpacingItemDecoration
                             .newBuilder()
-                            .spacing(16.dpToPx())
-                            .orientation(LinearLayoutManager.VERTICAL)
-                            .includeEdge(false)
+                            .withSpacing(16.dpToPx())
+                            .withOrientation(LinearLayoutManager.VERTICAL)
+                            .withIncludeEdge(false)
                             .build()
             )
         }
@@ -199,11 +199,11 @@ class BoosterHasLevelActivity : BaseActivity() {
      * Direction is sticky. For example, going from 100 to 150 sets it to 1, and a later call with
      * 150 still counts as scrolling down because of >=.
      */
-    private fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
+    internal fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
 
-    private fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
+    internal fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
 
-    private fun setScrollDirections(scrollY: Int) {
+    internal fun setScrollDirections(scrollY: Int) {
         // An unchanged scrollY keeps the last direction rather than resetting it to 0.
         if (scrollY > oldScrollY) {
             lastScrollYDirection = 1
@@ -219,8 +219,8 @@ class BoosterHasLevelActivity : BaseActivity() {
         // Both codes must match. A result without LEVEL_NAME keeps the current level but still
         // resets the toolbar and redraws.
         if (requestCode == REQUEST_CODE_LEVEL && resultCode == RESULT_CODE_LEVEL) {
-            toolbar?.setCustomBackground(0)
-            toolbar?.setRightText("")
+            getToolbarLayout()?.setCustomBackground(0)
+            getToolbarLayout()?.setRightText("")
             currentLevelName = data?.getStringExtra(LEVEL_NAME) ?: currentLevelName
             updateUI()
         }

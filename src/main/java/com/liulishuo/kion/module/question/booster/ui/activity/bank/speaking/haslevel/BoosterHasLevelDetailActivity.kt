@@ -47,13 +47,13 @@ class BoosterHasLevelDetailActivity : BaseCheckPermissionActivity() {
     /**
      * True only when scrollY has not grown and the last real change decreased it.
      */
-    private fun isScrollDown(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
+    internal fun isScrollDown(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
 
 
     /**
      * True only when scrollY has not shrunk and the last real change increased it.
      */
-    private fun isScrollUp(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
+    internal fun isScrollUp(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
 
 
     override fun initData() {
@@ -70,7 +70,7 @@ class BoosterHasLevelDetailActivity : BaseCheckPermissionActivity() {
     }
 
     // Remembers the last scroll position and whether it moved down (1) or up (-1)
-    private fun setScrollDirections(scrollY: Int) {
+    internal fun setScrollDirections(scrollY: Int) {
         // An unchanged scrollY keeps the previous direction.
         if (scrollY > oldScrollY) lastScrollYDirection = 1
         if (scrollY < oldScrollY) lastScrollYDirection = -1

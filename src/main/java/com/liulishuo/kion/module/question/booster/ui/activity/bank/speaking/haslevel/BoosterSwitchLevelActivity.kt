@@ -80,8 +80,8 @@ class BoosterSwitchLevelActivity : BaseActivity() {
     recyclerView.setHasFixedSize(true)
     recyclerView.layoutManager = LinearLayoutManager(this)
     // Orientation 1 equals LinearLayoutManager.VERTICAL, matching the layout manager set above.
-    recyclerView.addItemDecoration(LinearSpacingItemDecoration.newBuilder().orientation(1)
-        .includeEdge(false).spacing(16.dpToPx()).build())
+    recyclerView.addItemDecoration(LinearSpacingItemDecoration.newBuilder().withOrientation(1)
+        .withIncludeEdge(false).withSpacing(16.dpToPx()).build())
     val adapter = SwitchLevelAdapter()
     recyclerView.adapter = adapter
     adapter.setNewData(category.levels)

@@ -17,15 +17,15 @@ internal class DetailScrollListener(private val activity: BoosterHasLevelDetailA
 
         // No change between 35dp and 41dp, so small moves near the edge don't flicker.
         when {
-            scrollY >= dpToPx(41) && activity.checkScrollUp(scrollY) -> {
+            scrollY >= dpToPx(41) && activity.isScrollUp(scrollY) -> {
                 activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
             }
-            scrollY <= dpToPx(35) && activity.checkScrollDown(scrollY) -> {
+            scrollY <= dpToPx(35) && activity.isScrollDown(scrollY) -> {
                 activity.getToolbarLayout()?.setCustomBackground(0)
             }
         }
 
         // Runs after the checks, so they see the previous direction.
-        activity.applyScrollDirection(scrollY)
+        activity.setScrollDirections(scrollY)
     }
 }

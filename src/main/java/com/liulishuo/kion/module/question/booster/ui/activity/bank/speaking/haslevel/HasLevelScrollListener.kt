@@ -17,11 +17,11 @@ internal class HasLevelScrollListener(private val activity: BoosterHasLevelActiv
 
         // No change between 35dp and 41dp, so small moves near the edge don't flicker.
         when {
-            scrollY >= dpToPx(41) && activity.isScrollDownAt(scrollY) -> {
+            scrollY >= dpToPx(41) && activity.isScrollDown(scrollY) -> {
                 activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
                 activity.getToolbarLayout()?.setRightText(activity.category.title, Color.WHITE)
             }
-            scrollY <= dpToPx(35) && activity.isScrollUpAt(scrollY) -> {
+            scrollY <= dpToPx(35) && activity.isScrollUp(scrollY) -> {
                 activity.getToolbarLayout()?.setCustomBackground(0)
                 // Clears the title shown in the solid state.
                 activity.getToolbarLayout()?.setRightText("")
@@ -29,6 +29,6 @@ internal class HasLevelScrollListener(private val activity: BoosterHasLevelActiv
         }
 
         // Runs after the checks, so they see the previous direction.
-        activity.updateScrollDirection(scrollY)
+        activity.setScrollDirections(scrollY)
     }
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.nolevel
 
+import android.graphics.Color
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -51,11 +52,11 @@ class BoosterNoLevelActivity : BaseActivity() {
      * A direction counts only when it matches the last recorded move. An unchanged position keeps
      * the previous direction.
      */
-    private fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
-    private fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
+    internal fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
+    internal fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
 
     // 相同位置时保留上一次的滚动方向
-    private fun setScrollDirections(scrollY: Int) {
+    internal fun setScrollDirections(scrollY: Int) {
         if (scrollY > oldScrollY) {
             lastScrollYDirection = 1
         }
@@ -227,11 +228,11 @@ class BoosterNoLevelActivity : BaseActivity() {
         nestedScrollView.setScrollViewListener(AndroidX4ScrollViewListener { _, _, scrollY, _, _ ->
 
             if (isScrollUp(scrollY)) {
-                toolBar.goToStateY(1, scrollY)
+                getToolbarLayout()?.setCustomBackground(Color.TRANSPARENT)
             }
 
             if (isScrollDown(scrollY)) {
-                toolBar.goToStateY(0, scrollY)
+                getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
             }
 
             // Update after the checks, so the checks compare against the previous position.
@@ -258,7 +259,7 @@ class BoosterNoLevelActivity : BaseActivity() {
 
     override val layoutResId: Int = R.layout.activity_pkgs_square
 
-    override fun getEnableEventBus(): Boolean = true
+    override val enableEventBus: Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onKlassCountChange(event: BoosterRefreshEvent) {

@@ -37,13 +37,13 @@ class BoosterNoLevelDetailActivity : BaseCheckPermissionActivity() {
      * Up means the position did not grow and the last real move was upward; an equal scrollY keeps
      * counting as the previous direction.
      */
-    private fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
-    private fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
+    internal fun isScrollUp(scrollY: Int) = scrollY <= oldScrollY && lastScrollYDirection == -1
+    internal fun isScrollDown(scrollY: Int) = scrollY >= oldScrollY && lastScrollYDirection == 1
     /**
      * Direction changes only on an actual move, so repeated equal positions keep it. Example: old
      * 100, new 80 gives -1 and old becomes 80.
      */
-    private fun setScrollDirections(scrollY: Int) {
+    internal fun setScrollDirections(scrollY: Int) {
         if (scrollY > oldScrollY) {
             lastScrollYDirection = 1
         }

@@ -25,15 +25,15 @@ internal class BoosterNoLevelDetailScrollListener(private val activity: BoosterN
 
         // 根据滚动位置切换标题栏背景
         if (                                y >= dpToPx(41)
-            && activity.checkScrollDown(y)) {
+            && activity.isScrollDown(y)) {
             // The switch to colour needs 41 dp and the switch back needs 35 dp or less, so small
             // moves between the two never change the background.
             activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
         } else if (                     y <= dpToPx(35)
-            && activity.checkScrollUp(y)) {
+            && activity.isScrollUp(y)) {
             activity.getToolbarLayout()?.setCustomBackground(Color.TRANSPARENT)
         }
 
-        activity.updateScrollDirections(y)
+        activity.setScrollDirections(y)
     }
 }

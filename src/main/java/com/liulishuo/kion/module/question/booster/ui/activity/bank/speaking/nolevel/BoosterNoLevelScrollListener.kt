@@ -24,15 +24,15 @@ internal class BoosterNoLevelScrollListener(private val activity: BoosterNoLevel
 
         // 根据滚动位置切换标题栏背景
         if (                                y >= dpToPx(41)
-            && activity.checkScrollDown(y)) {
+            && activity.isScrollDown(y)) {
             // The switch to colour needs 41 dp and the switch back needs 35 dp or less, so small
             // moves between the two never change the background.
-            activity.toolbar?.setCustomBackground(Color.parseColor("#00C278"))
+            activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
         } else if (                     y <= dpToPx(35)
-            && activity.checkScrollUp(y)) {
-            activity.toolbar?.setCustomBackground(Color.TRANSPARENT)
+            && activity.isScrollUp(y)) {
+            activity.getToolbarLayout()?.setCustomBackground(Color.TRANSPARENT)
         }
 
-        activity.applyScrollDirections(y)
+        activity.setScrollDirections(y)
     }
 }

@@ -11,6 +11,6 @@ internal class ActionObserver(private val activity: BoosterBankListeningExercise
 
     override fun onChanged(t: BoosterListeningFurtherLearnClose) {
         // The event's contents are not read; all close handling lives in the activity.
-        activity.onFurtherLearnClose()
+        activity.finish()
     }
 }

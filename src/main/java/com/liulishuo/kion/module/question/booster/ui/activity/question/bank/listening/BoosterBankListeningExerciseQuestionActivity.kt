@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.annotation.CallSuper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.liulishuo.kion.R
+import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.booster.BankListenCategoryLevelQuestionResp
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
@@ -59,7 +60,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // Numbers the title only when more than one id is cached. Position is 1-based: an id at
         // index 2 gives "Title 3", and an id missing from cachedIds gives "Title 0".
         return if (shouldShowProgressBar && CurrentLessonState.cachedIds != null && CurrentLessonState.cachedIds!!.size != 1) {
-            val position = CurrentLessonState.cachedIds?.indexOf(currentFragment?.getQuestionId())?.plus(1)
+            val position = CurrentLessonState.cachedIds?.indexOf(currentFragment?.questionId)?.plus(1)
             getCurrentQuestionTitle() + " " + position
         } else {
             getCurrentQuestionTitle()
@@ -133,7 +134,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
     }
 
     override fun submittedLastQuestion() {
-        showExitConfirmDialog()
+        showOrDismissDialog()
     }
 
     override fun getQuestionCount(): Int {
@@ -183,7 +184,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
                 ShowAnswerDialog(this, questionId).show()
             }
         } else {
-            getToolbarLayout()?.setRightLabel("")
+            getToolbarLayout()?.setRightText("")
             initDebugTool()
         }
     }
@@ -196,6 +197,15 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         (currentFragment as BoosterListeningExerciseFragment<*, *>).bindViews()
     }
 
+    fun showMessage(message: String?) {
+        ToastUtils.showMessage(message)
+    }
+
+    /** True when the category list marks this question as done. */
+    fun isQuestionAnswered(questionId: String): Boolean {
+        return bankListenCategoryRespList?.questions?.any { it.questionId == questionId && it.done } == true
+    }
+
     private fun getCurrentQuestionTitle(): String {
         return getCurrentQuestionBean()?.title.orEmpty()
     }
@@ -205,7 +215,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         return getQuestionBeanList()?.getOrNull(currentIndex)
     }
 
-    private lateinit var pkgId: String
+    lateinit var pkgId: String
 
     private lateinit var questionId: String
 
@@ -242,7 +252,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // unchanged.
         questionFragments.map {
             if (it is BoosterQuestionBankFragment) {
-                it.setActivity(this)
+                it.bindActivity(this)
             }
         }
         fragmentList.addAll(questionFragments)

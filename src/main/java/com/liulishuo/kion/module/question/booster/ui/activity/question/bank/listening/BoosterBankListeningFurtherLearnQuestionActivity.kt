@@ -77,10 +77,10 @@ open class BoosterBankListeningFurtherLearnQuestionActivity : BaseBoosterQuestio
             { questionsResp ->
                 multiStatusLayout.hindAll()
                 // Keep the current index within the range of the loaded questions
-                if (currentIndex > getLastQuestionIndex()) {
+                if (currentIndex > lastQuestionIndex) {
                     // A reload can return fewer questions than before, so the index is pulled back
                     // to the last valid page before the fragments are rebuilt.
-                    skipToIndex(getLastQuestionIndex())
+                    currentIndex = lastQuestionIndex
                 }
                 initFragments(questionsResp)
                 resetViewPager()
@@ -164,7 +164,7 @@ open class BoosterBankListeningFurtherLearnQuestionActivity : BaseBoosterQuestio
         boosterQuestionBankListeningFurtherLearnViewModel.allQuestionFinished(referredQuestionId)
         // The finish screen is started before this page exits, so it receives the same flags.
         goFurtherLearnFinish()
-        exitPage()
+        finish()
     }
 
     protected fun initFragments(boosterBankListeningFurtherLearnQuestionsResp: BoosterBankListeningFurtherLearnQuestionsResp) {

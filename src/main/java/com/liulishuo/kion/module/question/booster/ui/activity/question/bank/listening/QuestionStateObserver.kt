@@ -11,6 +11,6 @@ internal class QuestionStateObserver(private val activity: BoosterBankListeningE
 
     override fun onChanged(t: BoosterListeningFurtherLearnRedo) {
         // The event's contents are not read; every redo event triggers a full refresh.
-        activity.refreshQuestionState()
+        activity.redoCurrentQuestion()
     }
 }

@@ -16,10 +16,9 @@ internal class ShowAnswerClickListener(
 
     override fun onClick(v: View) {
         activity.trackEvent(
-            action = UmsAction.CLICK_BOOSTER_LISTEN_SHOW_ANSWER, extra = mapOf(
-                "pkg_id" to activity.pkgId(),
-                "question_id" to questionId
-            )
+            UmsAction.CLICK_BOOSTER_LISTEN_SHOW_ANSWER,
+            "pkg_id" to activity.pkgId,
+            "question_id" to questionId
         )
 
         // The click is tracked before the answer page opens, so it is still logged if starting the

@@ -91,7 +91,7 @@ open class BoosterBankSpeakingQuestionActivity : BaseBoosterQuestionActivity() {
     }
 
     override fun submittedLastQuestion() {
-        completeQuestions()
+        finish()
     }
 
     /**

@@ -50,6 +50,6 @@ open class BoosterPaperQuestionVoiceTestActivity : BaseVoiceTestActivity() {
     override fun jumpToAssignmentActivity() {
         // The parsed id and both flags are passed on before this page is finished.
         BoosterPaperQuestionActivity.start(this, studentAssignmentId, isContinue, fromWebReport)
-        finishPage()
+        finish()
     }
 }

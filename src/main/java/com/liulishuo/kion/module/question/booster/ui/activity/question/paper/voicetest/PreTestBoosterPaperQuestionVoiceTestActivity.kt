@@ -25,6 +25,6 @@ class PreTestBoosterPaperQuestionVoiceTestActivity : BoosterPaperQuestionVoiceTe
     override fun jumpToAssignmentActivity() {
         // "" here matches the id this class's launch() puts in the intent.
         BoosterPaperPreTestQuestionActivity.start(this, "", isContinue, fromWebReport)
-        finishPage()
+        finish()
     }
 }
