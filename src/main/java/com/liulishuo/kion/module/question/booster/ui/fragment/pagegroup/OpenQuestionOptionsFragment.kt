@@ -313,7 +313,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                             }
 
                             ScoreResultActionEnum.NextFragment -> {
-                                nextFragment()
+                                showNextQuestionFragment()
                             }
 
                             ScoreResultActionEnum.CompleteAll -> {
