@@ -60,15 +60,8 @@ abstract class BaseFragment : TrackableFragment() {
     open val enableEventBus: Boolean = false
 
 
-    /**
-     * Runs in onCreate before the arguments are parsed and the other init steps run.
-     */
-    open fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        beforeParentInitOnCreate(savedInstanceState)
         // initData runs before EventBus registration, so no subscriber method is called before
         // data is set up.
         arguments?.let { parseIntent(it) }
