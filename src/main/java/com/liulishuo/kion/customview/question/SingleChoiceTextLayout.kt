@@ -43,7 +43,7 @@ class SingleChoiceTextLayout @JvmOverloads constructor(context: Context, attrs: 
      * Replaces all content on each call. Inflating with this as root attaches the layout to this
      * view and returns it, so the lookups below search this view.
      */
-    fun show(id: Int, question: String, answerList: List<String>, selectBlock: (id: Int) -> Unit) {
+    fun show(id: Int, question: String, answerList: List<String?>, selectBlock: (id: Int) -> Unit) {
         removeAllViews()
         visibility = View.VISIBLE
         val view = LayoutInflater.from(context).inflate(R.layout.view_single_choice_text, this)
@@ -71,7 +71,7 @@ class SingleChoiceTextLayout @JvmOverloads constructor(context: Context, attrs: 
      * optionStatus needs at least answerList.size entries, or optionStatus[index] throws. Only 0,
      * 1 and 2 are styled; any other value keeps the inflated background and selection.
      */
-    fun showWithStatus(id: Int, question: String, answerList: List<String>, optionStatus: List<Int>, flagged: Boolean, selectBlock: (index: Int) -> Unit) {
+    fun showWithStatus(id: Int, question: String, answerList: List<String?>, optionStatus: List<Int>, flagged: Boolean, selectBlock: (index: Int) -> Unit) {
         removeAllViews()
         visibility = View.VISIBLE
 

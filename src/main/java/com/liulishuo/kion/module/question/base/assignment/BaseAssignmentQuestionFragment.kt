@@ -138,10 +138,14 @@ abstract class BaseAssignmentQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         if (!isTimeMachineEnabled()) return
         // Status is cleared and the view prepared before the time machine is initialised.
         timeMachine.clearStatus()
-        prepareQuestionView()
+        initTimeStatus()
         timeMachine.startFromFirst(true)
         // Runs only when the time machine is enabled.
         insertOrUpdateLastPosition(studentAssignmentId, questionId, questionIndex, questionCount)
+    }
+
+    /** Builds the question's time statuses. */
+    open fun initTimeStatus() {
     }
 
     /**

@@ -19,7 +19,7 @@ class ErrorQuestionFragment : BaseAssignmentQuestionFragment<ErrorQuestionBean, 
 
     }
 
-    override fun prepareQuestionView() {
+    override fun initTimeStatus() {
 
     }
 

@@ -29,14 +29,14 @@ class DialogueSelectOpenQuestionsFragment :
 
     // The !! chain throws on any part missing score metadata or refScorePoints. A malformed
     // question fails here, not partway through the flow where buildItemList reads scoreMeta!!.
-    override fun validateData(): Pair<Boolean, Throwable?> {
-        for (subQuestion in requireQuestionModel().subQuestions) {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
+        for (subQuestion in questionVo.subQuestions) {
             for (part in subQuestion.content!!.parts!!) {
                 val algoVo = part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
                 val refScorePoints = algoVo.refScorePoints!!
             }
         }
-        return super.validateData()
+        return super.checkValidQuestion()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class DialogueSelectOpenQuestionsFragment :
 
     private fun loadSubQuestion(index: Int) {
         // An index past the last sub-question is ignored and the panel stays unchanged.
-        val subQuestion = requireQuestionModel().subQuestions.getOrNull(index)
+        val subQuestion = questionVo.subQuestions.getOrNull(index)
         if (subQuestion != null) {
             showSubQuestion(subQuestion)
         }
@@ -68,9 +68,9 @@ class DialogueSelectOpenQuestionsFragment :
         listenAndAnswerInfoFrameLayout
             .showTwoQuestions(
                 part?.indexInQuestions?.plus(1) ?: 0,
-                getPartAudioUri(part?.audioPart?.ask?.audioId),
+                getAudioText(part?.audioPart?.ask?.audioId, getAssignmentContent().assets!!),
                 part?.audioPart?.ask?.text,
-                getPartAudioUri(part1?.audioPart?.ask?.audioId),
+                getAudioText(part1?.audioPart?.ask?.audioId, getAssignmentContent().assets!!),
                 part1?.audioPart?.ask?.text
             )
     }
@@ -80,7 +80,7 @@ class DialogueSelectOpenQuestionsFragment :
         listenAndAnswerInfoFrameLayout
             .showOneQuestion(
                 part.indexInQuestions,
-                getPartAudioUri(part.audioPart?.ask?.audioId),
+                getAudioText(part.audioPart?.ask?.audioId, getAssignmentContent().assets!!),
                 part.audioPart?.ask?.text
             )
     }
@@ -117,7 +117,7 @@ class DialogueSelectOpenQuestionsFragment :
         // index only selects the guide before each sub-question. From the fourth sub-question on,
         // no guide is added.
         var index = 0
-        for (subQuestion in requireQuestionModel().subQuestions) {
+        for (subQuestion in questionVo.subQuestions) {
             if (index == 0) {
                 statusList.add(
                     EAudioAnswerStatusView.StatusFlow(
@@ -164,17 +164,17 @@ class DialogueSelectOpenQuestionsFragment :
                 )
             )
             //播放原声
-            val questionOfficialAudioUri = getAudioUri(subQuestion.content?.audioTextPictureQuestion?.audioId)
+            val questionOfficialAudioUri = getAudioUriString(subQuestion.content?.audioTextPictureQuestion?.audioId)
             // The audio is played twice with a silence clip between, so the step gets twice the
             // clip length plus 1000 ms. For example, a 5000 ms clip gives an 11000 ms step.
-            val questionOfficialDuration = getAudioIdDuration(subQuestion.content?.audioTextPictureQuestion?.audioId)
+            val questionOfficialDuration = getAudioDurationById(subQuestion.content?.audioTextPictureQuestion?.audioId)
 
             statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
                     5,
                     questionOfficialDuration * 2 + 1 * 1000,
                     "播放原声",
-                    mixAudio(
+                    getConcatUriString(
                         questionOfficialAudioUri,
                         getSilenceUriString(),
                         questionOfficialAudioUri
@@ -187,8 +187,8 @@ class DialogueSelectOpenQuestionsFragment :
             // A sub-question with null content or parts adds no recording steps. scoreMeta!! below
             // relies on validateData having checked every part.
             subQuestion.content?.parts?.forEach { part ->
-                val partAudioUri = getAudioUri(part.audioPart?.ask?.audioId)
-                val partAudioDuration = getAudioIdDuration(part.audioPart?.ask?.audioId)
+                val partAudioUri = getAudioUriString(part.audioPart?.ask?.audioId)
+                val partAudioDuration = getAudioDurationById(part.audioPart?.ask?.audioId)
                 // The part is passed as extra so the listener can show this part's ask when
                 // playback starts.
                 statusList.add(
@@ -196,7 +196,7 @@ class DialogueSelectOpenQuestionsFragment :
                         5,
                         partAudioDuration * 2 + 1 * 1000,
                         "播放原声",
-                        mixAudio(
+                        getConcatUriString(
                             partAudioUri,
                             getSilenceUriString(),
                             partAudioUri

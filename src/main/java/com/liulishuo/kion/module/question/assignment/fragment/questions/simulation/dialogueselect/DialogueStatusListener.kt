@@ -19,7 +19,7 @@ class DialogueStatusListener(private val fragment: DialogueSelectOpenQuestionsFr
             3 -> {//播放引导语
                 fragment.tvIllustrate.visibility = View.GONE
                 fragment.tvGuide.visibility = View.GONE
-                fragment.resetStatus()
+                fragment.startFadeInAnimator()
                 // extra is the guide number 1 to 5 given in buildItemList. Guides 3, 4 and 5 also
                 // load sub-questions 0, 1 and 2, so their asks show while the guide plays.
                 when (val extra = current?.extra) {
@@ -57,7 +57,7 @@ class DialogueStatusListener(private val fragment: DialogueSelectOpenQuestionsFr
             4 -> {//阅题准备中
                 fragment.tvIllustrate.visibility = View.GONE
                 fragment.tvGuide.visibility = View.GONE
-                fragment.resetStatus()
+                fragment.startFadeInAnimator()
             }
             5 -> {//播放原声中
                 fragment.tvIllustrate.visibility = View.GONE
@@ -66,7 +66,7 @@ class DialogueStatusListener(private val fragment: DialogueSelectOpenQuestionsFr
                 // empty-string extra, so the panel keeps its previous content.
                 when (val extra = current?.extra) {
                     is QuestionPartBean -> {
-                        fragment.resetStatus()
+                        fragment.startFadeInAnimator()
                         DialogueSelectOpenQuestionsFragment.showPartInfoFrom(fragment, extra)
                     }
                 }

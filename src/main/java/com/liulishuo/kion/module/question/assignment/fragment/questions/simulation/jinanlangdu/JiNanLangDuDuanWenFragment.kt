@@ -45,15 +45,15 @@ class JiNanLangDuDuanWenFragment :
         return UmsPage.PAGE_JI_NAN_LANG_DU_DUAN_WEN
     }
 
-    override fun validateAnswer(): Pair<Boolean, Throwable> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         answerVo.scoreMeta
-        return super.validateAnswer()
+        return super.checkValidQuestion()
     }
 
     /**
      * Null before the view exists or when the layout has no rootStatusChangeLayout.
      */
-    override fun getStatusChangeLayout(): View? {
+    override fun getRootAnimatorView(): View? {
        return view?.findViewById<LinearLayout>(R.id.rootStatusChangeLayout)
     }
 
@@ -103,7 +103,7 @@ class JiNanLangDuDuanWenFragment :
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 3,
-                GuideEnum.JiNanLangDuDuanWenIntro.audioUri.let { getDurationMillis(it.toString()) } + delayMillis,
+                GuideEnum.JiNanLangDuDuanWenIntro.audioUri.let { getAudioDuration(it.toString()) } + delayMillis,
                 GuideEnum.JiNanLangDuDuanWenIntro.guideBottomTips,
                 GuideEnum.JiNanLangDuDuanWenIntro.audioUri.toString(),
                 null,
@@ -129,7 +129,7 @@ class JiNanLangDuDuanWenFragment :
                 CommonAlgoVo(
                     answerVo.questionId,
                     answerVo.questionPartId,
-                    answerVo.scoreMeta
+                    answerVo.scoreMeta!!
                 ),
                 UmsAnswerEvent(
                     studentAssignmentId,

@@ -43,7 +43,7 @@ class StatusChangeListener(private val fragment: JiNanLangDuDuanWenFragment) :
                 fragment.requireView()
                     .findViewById<CommonMarkdownTextView>(R.id.mdTextView).visibility = View.VISIBLE
                 fragment.lingoAudioPlayer.play(Uri.parse(newFlow.filePath))
-                fragment.startNextFlow()
+                fragment.startFadeInAnimator()
             }
         }
     }

@@ -71,7 +71,7 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
 
             // Throws if a part has no ask audio.
             val audioId = questionPartBean.audioPart!!.ask!!.audioId
-            val ttsAudioDuration = getAudioDuration(audioId)
+            val ttsAudioDuration = getAudioDurationById(audioId)
 
             // The duration covers two plays plus the gap between them. For example, a 4,000 ms
             // prompt gives 2 × 4,000 + 1,000 = 9,000 ms.
@@ -83,7 +83,7 @@ class SituationalQAFragment : BaseSimulationQuestionFragment<SQAQuestionVo, SQAA
                                     R.string.answering_question_number,
                                     StringFormatUtil.chineseNumeral(order)
                             ),
-                            concatUris(
+                            getConcatUriString(
                                     getAudioUriString(audioId),
                                     getSilenceUriString(),
                                     getAudioUriString(audioId)

@@ -40,7 +40,7 @@ class AudioAnswerStatusListener(val fragment:TingDuiHuaFragment) : EAudioAnswerS
         // Playback and the answer-state reset happen before the options are shown, even when extra
         // is not a QuestionBean.
         fragment.lingoAudioPlayer.play(Uri.parse(now.filePath))
-        fragment.resetAnswerState()
+        fragment.startFadeInAnimator()
         if (extra is QuestionBean) {
           // Only the first part is shown. Null content or parts throws here, and so does an empty
           // parts list.
@@ -50,7 +50,7 @@ class AudioAnswerStatusListener(val fragment:TingDuiHuaFragment) : EAudioAnswerS
             fragment.view?.findViewById<SingleChoiceTextLayout>(ViewIds.id.choiceTextLayout)?.visibility = View.GONE
             fragment.view?.findViewById<SingleChoiceImageLayout>(ViewIds.id.choiceImageLayout)?.visibility = View.VISIBLE
             fragment.requireView().findViewById<SingleChoiceImageLayout>(ViewIds.id.choiceImageLayout).show(part.indexInAssignment,part.pictureOptionsPart?.ask?.text!!,part.pictureOptionsPart.options.map {
-              fragment.getPictureUri(it.pictureId)
+              fragment.getPicturePath(it.pictureId)
             }){
               // The selection is saved under the sub question id, keyed by the part id.
               fragment.assemblePartAnswers(extra.id, arrayOf(PartAnswerRealm(part.id, OptionAnswerRealm(it))),false)

@@ -30,16 +30,16 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
   private fun buildStatusItems(){
     // Clearing first means rebuilding replaces the flow rather than appending a second copy.
     statusList.clear()
-    statusList.add(EAudioAnswerStatusView.StatusFlow(3, getGuideDuration(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()), GuideEnum.JiangSuTingDuiHuaIntro.guideBottomTips, GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString(), null, GuideEnum.JiangSuTingDuiHuaIntro))
+    statusList.add(EAudioAnswerStatusView.StatusFlow(3, getAudioDuration(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()), GuideEnum.JiangSuTingDuiHuaIntro.guideBottomTips, GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString(), null, GuideEnum.JiangSuTingDuiHuaIntro))
     // Two sub questions with one part each give 1 intro + 2 × (prep + audio + 1 answer) + final 8
     // + end = 9 items.
     for (subQuestion in questionVo.subQuestions) {
       statusList.add(EAudioAnswerStatusView.StatusFlow(4, readingPrepTime, "阅题准备", getDiUri().toString(), extra = subQuestion))
       val audioTextPictureQuestion = subQuestion.content?.audioTextPictureQuestion
-      val audioUri = getAudioUri(audioTextPictureQuestion?.audioId)
-      val audioDuration = getAudioDurationMillis(audioTextPictureQuestion?.audioId)
+      val audioUri = getAudioUriString(audioTextPictureQuestion?.audioId)
+      val audioDuration = getAudioDurationById(audioTextPictureQuestion?.audioId)
       // The original audio step lasts as long as the sub question's audio.
-      statusList.add(EAudioAnswerStatusView.StatusFlow(5, getAudioDuration(audioDuration), "播放原声", getLocalAudioPath(audioUri), ""))
+      statusList.add(EAudioAnswerStatusView.StatusFlow(5, audioDuration, "播放原声", audioUri, ""))
       for (part in subQuestion.content!!.parts!!) {
         // There is one answering step per part, each lasting answerTime.
         statusList.add(EAudioAnswerStatusView.StatusFlow(8, answerTime, "答题", "", ""))
@@ -52,14 +52,14 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
   }
 
 
-  override fun validateQuestion(): Pair<Boolean, Throwable?> {
+  override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
     // The !! checks throw NullPointerException for a missing content or parts, rather than
     // returning false. They do not catch an empty parts list.
     for (subQuestion in questionVo.subQuestions) {
       // every sub question must carry content with parts
       subQuestion.content!!.parts!!
     }
-    return super.validateQuestion()
+    return super.checkValidQuestion()
   }
 
 
@@ -74,7 +74,7 @@ class TingDuiHuaFragment : BaseSimulationQuestionFragment<JiangSuTingDuiHuaQuest
     buildStatusItems()
   }
 
-  override fun getRootView2(): View? {
+  override fun getRootAnimatorView(): View? {
     return view?.findViewById<ConstraintLayout>(ViewIds.id.rootStatusChangeLayout)
   }
 

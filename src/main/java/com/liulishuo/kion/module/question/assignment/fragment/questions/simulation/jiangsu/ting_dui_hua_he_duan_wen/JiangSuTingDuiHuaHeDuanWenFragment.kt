@@ -41,7 +41,7 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 1,
-                GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString().toAudioDuration(),
+                getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
                 GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.guideBottomTips,
                 GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString(),
                 null,
@@ -51,7 +51,7 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
 
         // Each sub-question adds a guide step (only for indexes 0 to 2), a reading-preparation
         // step, an original-audio step and an answer step, in that order.
-        questionModel.subQuestions.forEachIndexed{index, any ->
+        questionVo.subQuestions.forEachIndexed{index, any ->
             val model = any as QuestionBean
 
             //首先上方语音播放
@@ -60,9 +60,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString()),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.guideBottomTips,
-                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString()),
+                            getConcatUriString(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide1.audioUri.toString()),
                             null,index
                         )
                     )
@@ -71,9 +71,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString()),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.guideBottomTips,
-                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString()),
+                            getConcatUriString(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide2.audioUri.toString()),
                             null,index
                         )
                     )
@@ -82,9 +82,9 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
                     statusList.add(
                         EAudioAnswerStatusView.StatusFlow(
                             3,
-                            getDiDuration()+GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString().toAudioDuration(),
+                            getDiDuration()+getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString()),
                             GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.guideBottomTips,
-                            combineUris(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString()),
+                            getConcatUriString(getDiUri().toString(), GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.audioUri.toString()),
                             null,index
                         )
                     )
@@ -114,15 +114,15 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
 
             val json = model.content
             val audioId = json?.audioTextPictureQuestion?.audioId
-            val audio = audioId.toAudioPath()
-            val duration = audioId.toAudioIdDuration()
+            val audio = getAudioUriString(audioId)
+            val duration = getAudioDurationById(audioId)
 
             statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
                     5,
-                    duration.toPlayDuration(),
+                    duration,
                     "播放原声",
-                    audio.toPlayUri(),
+                    audio,
                     ""
                 )
             )
@@ -163,19 +163,19 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
 
 
     // Returns null when the scale-image layout is not in the view.
-    override fun isScaleImageReady(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         val scaleImg:ScaleImageFrameLayout? = scaleImageFrameLayout
         return scaleImg?.handleBackPress()
     }
 
-    override fun validateContent(): Pair<Boolean, Throwable> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Throws NullPointerException if any sub-question lacks content or parts, before the base
         // validation runs.
-        questionModel.subQuestions.forEach{ model ->
+        questionVo.subQuestions.forEach{ model ->
             val json = model.content!!
             json.parts!!
         }
-        return super.validateContent()
+        return super.checkValidQuestion()
     }
 
     // The intro and guide texts are shown, while the choice-text and image layouts stay hidden for
@@ -200,7 +200,7 @@ class JiangSuTingDuiHuaHeDuanWenFragment : BaseSimulationQuestionFragment<TingDu
         buildStatusItems()
     }
 
-    override fun getStatusChangeView(): View? {
+    override fun getRootAnimatorView(): View? {
         return rootStatusChangeLayout
     }
 

@@ -34,7 +34,7 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                 // The non-null assertion holds because the status can only be 4 when current is
                 // non-null.
                 fragment.lingoAudioPlayer.play(Uri.parse(current!!.filePath))
-                fragment.startRecording()
+                fragment.startFadeInAnimator()
             }
             3 -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
@@ -63,8 +63,8 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                     fragment.view?.findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)?.visibility = View.VISIBLE
                     fragment.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
                         .showImageView(
-                            fragment.resolvePicturePath(subQuestionBean?.content?.audioTextPictureQuestion?.pictureId),
-                            fragment.resolvePicturePath(subQuestionBean?.content?.audioTextPictureQuestion?.pictureId)
+                            fragment.getPicturePath(subQuestionBean?.content?.audioTextPictureQuestion?.pictureId),
+                            fragment.getPicturePath(subQuestionBean?.content?.audioTextPictureQuestion?.pictureId)
                         )
                 }
 
@@ -89,7 +89,7 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                             ) { selectedIndex ->
                                 fragment.assemblePartAnswers(
                                     subQuestionBean!!.id,
-                                    *arrayOf(
+                                    arrayOf(
                                         PartAnswerRealm(
                                             partId = it.id,
                                             optionAnswer = OptionAnswerRealm(
@@ -97,7 +97,7 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                                             )
                                         )
                                     ),
-                                    checkNotNull = false
+                                    saveAll = false
                                 )
                             }
                         }

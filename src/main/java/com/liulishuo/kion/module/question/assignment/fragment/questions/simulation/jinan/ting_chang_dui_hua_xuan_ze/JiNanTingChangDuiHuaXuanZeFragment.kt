@@ -40,7 +40,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 3,
-                audioDurationOf(guideLanguageAudioUri) + guideExtraDuration(),
+                getAudioDuration(guideLanguageAudioUri) + delayMillis,
                 GuideEnum.JiNanTingChangDuiHuaXuanZeIntro.guideBottomTips,
                 guideLanguageAudioUri,
                 null,
@@ -51,14 +51,14 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         //播放原声
         val audioId = questionVo.audioTextPictureQuestionContent.audioId
         val audioUri = getAudioUriString(audioId)
-        val audioDuration = delay(audioDurationOfId(audioId))
+        val audioDuration = delayMillis + (getAudioDurationById(audioId))
         // The recording plays twice with silence in between, after the opening cue sound.
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 5,
                 getDiDuration() + audioDuration,
-                "播放原声", joinAudioUris(
-                    arrayOf(
+                "播放原声", getConcatUriString(
+                    *arrayOf(
                         getDiUri().toString(),
                         audioUri,
                         getSilenceUriString(),
@@ -74,14 +74,14 @@ class JiNanTingChangDuiHuaXuanZeFragment :
             val questionBodyAudioId = questionPart.textOptionsPart?.ask?.audioId
             // A part with no ask audio passes a null id into the lookups.
             val questionBodyAudioUri = getAudioUriString(questionBodyAudioId)
-            val questionBodyDuration = delay(audioDurationOfId(questionBodyAudioId))
+            val questionBodyDuration = delayMillis + (getAudioDurationById(questionBodyAudioId))
             val questionBodyContent = "播放原声"
             statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
                     5,
                     getDiDuration() + questionBodyDuration,
-                    questionBodyContent, joinAudioUris(
-                        arrayOf(
+                    questionBodyContent, getConcatUriString(
+                        *arrayOf(
                             getDiUri().toString(),
                             questionBodyAudioUri,
                             getSilenceUriString(),
@@ -108,10 +108,10 @@ class JiNanTingChangDuiHuaXuanZeFragment :
 
     override fun onSubmitClick() {
         super.onSubmitClick()
-        umsAnalytics(UmsAction.CLICK_SUBMIT_QUESTION)
+        umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
-    override fun checkAnswer(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         //这里需要判空
         questionVo.questionParts.forEach {
             // The !! throws if any part lacks textOptionsPart or its options, so the base check
@@ -119,7 +119,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
             val options = it.textOptionsPart!!.options!!
         }
 
-        return super.checkAnswer()
+        return super.checkValidQuestion()
     }
 
 
@@ -141,7 +141,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
             singleChoiceTextLayout.show(questionPart.indexInAssignment, "",
                 options?.map { it.text } ?: emptyList(),
                 { selectedIndex ->
-                    umsAnalytics(
+                    umsAction(
                         UmsAction.CLICK_SELECT_ANSWER,
                         Pair("question_part_id", questionPart.id),
                         Pair("question_part_index", questionPart.indexInQuestions.toString()),

@@ -24,12 +24,12 @@ class StatusChangeListener(
         when (new?.status) {
             //引导状态
             3 -> {
-                requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
 
                 //题目列表
                 val rootChoiceTextLayout =
-                    requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceTextLayout)
+                    rootView.findViewById<LinearLayoutCompat>(R.id.rootChoiceTextLayout)
                 // The choices stay hidden during the guide so they only appear once the recording
                 // starts.
                 rootChoiceTextLayout.visibility = View.GONE
@@ -42,11 +42,11 @@ class StatusChangeListener(
             }
             //播放原声状态
             5 -> {
-                requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
                 //题目列表
                 val rootChoiceTextLayout =
-                    requireView().findViewById<LinearLayoutCompat>(R.id.rootChoiceTextLayout)
+                    rootView.findViewById<LinearLayoutCompat>(R.id.rootChoiceTextLayout)
                 rootChoiceTextLayout.visibility = View.VISIBLE
             }
         }

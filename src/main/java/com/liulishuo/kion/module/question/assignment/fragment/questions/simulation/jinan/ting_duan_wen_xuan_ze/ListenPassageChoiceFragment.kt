@@ -26,8 +26,7 @@ import com.liulishuo.kion.module.question.assignment.fragment.questions.simulati
 class ListenPassageChoiceFragment :
     BaseSimulationFragment<TingDuanWenXuanZeQuestion, TingDuanWenXuanZeAnswer>() {
 
-    override val umsPage: UmsPage?
-        get() = UmsPage.PAGE_JI_NAN_TING_DUAN_WEN_XUAN_ZE
+    override fun umsInitPage(): UmsPage? = UmsPage.PAGE_JI_NAN_TING_DUAN_WEN_XUAN_ZE
 
     /**
      * Fixed answering window that follows every part's playback.
@@ -46,7 +45,7 @@ class ListenPassageChoiceFragment :
         statusList.add(
             StatusFlow(
                 3,
-                audioUriDurationOf(GuideEnum.JiNanTingDuanWenXuanZeIntro.audioUri.toString()) + delayMillis,
+                getAudioDuration(GuideEnum.JiNanTingDuanWenXuanZeIntro.audioUri.toString()) + delayMillis,
                 GuideEnum.JiNanTingDuanWenXuanZeIntro.guideBottomTips,
                 GuideEnum.JiNanTingDuanWenXuanZeIntro.audioUri.toString(),
                 null,
@@ -59,11 +58,11 @@ class ListenPassageChoiceFragment :
         val contentPlayUri = getAudioUriString(audioId)
         // The passage plays twice with silence between. The duration is the "di" length plus the
         // padded content length, not twice the content length.
-        val contentDuration = audioIdDurationOf(audioId)
+        val contentDuration = getAudioDurationById(audioId)
         statusList.add(
             StatusFlow(
                 5,
-                duration = getDiDuration() + withPadding(
+                duration = getDiDuration() + delayMillis + (
                     contentDuration
                 ),
                 text = "播放原声",
@@ -81,11 +80,11 @@ class ListenPassageChoiceFragment :
             val audioId = questionPartBean.textOptionsPart?.ask?.audioId
             // audioId is null when a part has no textOptionsPart. It is passed on unchanged.
             val partContentPlayUri = getAudioUriString(audioId)
-            val partContentDuration = audioIdDurationOf(audioId)
+            val partContentDuration = getAudioDurationById(audioId)
             statusList.add(
                 StatusFlow(
                     5,
-                    duration = getDiDuration() + withPadding(
+                    duration = getDiDuration() + delayMillis + (
                         partContentDuration
                     ),
                     text = "播放原声",
@@ -117,11 +116,11 @@ class ListenPassageChoiceFragment :
         logUmsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
-    override fun checkAnswerValid(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Throws NullPointerException before the base check if any part lacks textOptionsPart or
         // options.
         questionVo.questionParts.forEach { it.textOptionsPart!!.options!! }
-        return super.checkAnswerValid()
+        return super.checkValidQuestion()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -153,7 +152,7 @@ class ListenPassageChoiceFragment :
                     )
                     // Each tap stores that part's answer as the tapped option index.
                     assemblePartAnswers(
-                        answerVo().questionId,
+                        answerVo.questionId,
                         arrayOf(
                             PartAnswerRealm(
                                 questionPart.id,

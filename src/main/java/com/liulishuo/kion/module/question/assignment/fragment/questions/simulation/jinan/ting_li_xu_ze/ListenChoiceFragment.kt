@@ -22,7 +22,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
 
     private val statusListener: EAudioAnswerStatusView.StatusCallBack = ListenChoiceStatusListener(this)
 
-    override fun layoutId(): Int = R.layout.fragment_ji_nan_ting_li_xuan_ze
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_ji_nan_ting_li_xuan_ze
 
     override fun buildQuestion(questionRemote: QuestionBean): JiNanTingLiXuanZeQuestionVo {
         return JiNanTingLiXuanZeQuestionVo(questionRemote.subQuestions!!)
@@ -34,7 +34,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_JI_NAN_TING_LI_XUAN_ZE
 
-    override fun statusChangeRootView(): View? {
+    override fun getRootAnimatorView(): View? {
         return rootStatusChangeLayout
     }
 
@@ -55,7 +55,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
         // Cleared first so that a repeated initView does not append a second sequence.
         statusList.clear()
         // 引导
-        val guideDuration = getAudioDurationByUri(GuideEnum.JiNanTingLiXuanZeIntro.audioUri.toString()) + delayMillis
+        val guideDuration = getAudioDuration(GuideEnum.JiNanTingLiXuanZeIntro.audioUri.toString()) + delayMillis
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
                 3,
@@ -80,7 +80,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
             // 播放原声和答题依次打散使用
             it.content!!.parts!!.forEach { part ->
                 val audioId = part.textOptionsPart?.ask?.audioId
-                val audioUrl = getAudioPathById(audioId)
+                val audioUrl = getAudioUriString(audioId)
                 // 该状态的时长 取决于原声播放的时长
                 val originalAudioDuration = getAudioDurationById(audioId)
                 statusList.add(
@@ -88,7 +88,7 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
                         5,
                         originalAudioDuration,
                         "播放原声",
-                        resolvePlayPath(audioUrl),
+                        audioUrl,
                         ""
                     )
                 )
@@ -103,17 +103,17 @@ class ListenChoiceFragment : BaseSimulationFragment<JiNanTingLiXuanZeQuestionVo,
                 )
             }
         }
-        statusList.add(createEndStatusFlow())
-        statusList.add(createEndStatusFlow())
+        statusList.add(getStatusEnd())
+        statusList.add(getStatusEnd())
     }
 
-    override fun checkAnswers(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Throws if any sub-question lacks content, parts or a first part, before the base check
         // runs.
         questionVo.subQuestions.forEach {
             it.content!!.parts!![0]
         }
-        return super.checkAnswers()
+        return super.checkValidQuestion()
     }
 
     override fun onSubmitClick() {

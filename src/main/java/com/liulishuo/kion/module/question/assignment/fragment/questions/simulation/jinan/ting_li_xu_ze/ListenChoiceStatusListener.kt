@@ -44,7 +44,7 @@ class ListenChoiceStatusListener(private val fragment: ListenChoiceFragment)
                 fragment.tvGuide.visibility = View.GONE
                 // The `!!` holds because every status-4 flow is built with a file path.
                 fragment.lingoAudioPlayer.play(Uri.parse(currentStatusFlow!!.filePath))
-                fragment.onReadingPrepare()
+                fragment.startFadeInAnimator()
                 if (extraData is QuestionBean) {
                     val assignmentQuestionRemote = extraData
                     val assignmentQuestionPartRemote =
@@ -52,7 +52,7 @@ class ListenChoiceStatusListener(private val fragment: ListenChoiceFragment)
                     fragment.choiceTextLayout.show(
                         assignmentQuestionPartRemote.indexInAssignment,
                         "",
-                        assignmentQuestionPartRemote.textOptionsPart!!.options!!.fold(arrayListOf<String>()) { acc, element ->
+                        assignmentQuestionPartRemote.textOptionsPart!!.options!!.fold(arrayListOf<String?>()) { acc, element ->
                             acc.add(element.text)
                             acc
                         }) {

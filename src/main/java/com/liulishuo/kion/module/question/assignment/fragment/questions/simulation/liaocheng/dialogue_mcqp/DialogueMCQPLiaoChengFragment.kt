@@ -43,7 +43,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
         choiceLayouts.clear()
         timeMachine
             .clearStatus()
-            .b("题目说明") {
+            .buildBlockStatus("题目说明") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvGuide.visibility = View.VISIBLE
                 tvGuide.text = GuideEnum.LiaoChengTingChangDuiHuaHuiDaWenTiIntro.guideTips
@@ -62,7 +62,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
         // With null subQuestions, the intro step is followed directly by submission.
         questionVo.question.subQuestions?.forEachIndexed { index, question ->
             timeMachine
-                .b("引导语") {
+                .buildBlockStatus("引导语") {
                     tvIntroduce.visibility = View.GONE
                     tvGuide.visibility = View.GONE
                     showQuestion(question, index)
@@ -81,7 +81,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         val guideBottomTips = guideEnum.guideBottomTips
                         // The "di" clip is joined after the guide audio, so the countdown adds
                         // getDiDuration() to the guide length.
-                        playAudio(concatAudio(audioUri.toString(), getDiUri().toString()))
+                        playAudio(getConcatUri(audioUri.toString(), getDiUri().toString()))
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
                                 getDiDuration() + getAudioDuration(audioUri.toString()),
@@ -92,7 +92,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         )
                     }
                 }
-                .b("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             getStartDelay(),
@@ -103,13 +103,13 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         }
                     )
                 }
-                .b("播放原声") {
+                .buildBlockStatus("播放原声") {
                     // With no audio id, the step advances at once instead of waiting.
                     question.content?.audioTextPictureQuestion?.audioId?.let { audioId ->
-                        playAudio(parseAudioUri(audioId).resolveAudio())
+                        playAudio(audioId)
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                roundUpDuration(getAudioDurationMs(audioId)),
+                                getAudioDurationById(audioId),
                                 it.statusMsg
                             ) {
                                 timeMachine.nextStatus()
@@ -117,7 +117,7 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                         )
                     } ?: timeMachine.nextStatus()
                 }
-                .b("答题") {
+                .buildBlockStatus("答题") {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             if (null != question.content && null != question.content?.parts) question.content?.parts!!.size * perPartDuration else getRecordDelay(),
@@ -132,9 +132,9 @@ class DialogueMCQPLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFra
         // Submission is chained after all sub-question steps, so it runs only once the last answer
         // countdown ends.
         timeMachine
-            .b("提交答案") {
+            .buildBlockStatus("提交答案") {
                 saveAllAnswers()
-            }.bind()
+            }.startFromFirst()
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): DialogueMcqpQuestionVo {

@@ -34,8 +34,8 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
          R.layout.fragment_liao_cheng_dsoq
 
     // Each part allows 8000 ms of recording.
-    override val recordingDurationInMillis: Long
-        get() = 8000L
+    override fun getRecordDelay(): Long =
+        8000L
 
     override fun buildQuestion(questionRemote: QuestionBean): DsoqQuestionVo {
         return DsoqQuestionVo(questionRemote)
@@ -114,10 +114,10 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     questionVo.question.content?.audioTextPictureQuestion?.audioId
                 val timePreDsoq = getAudioDurationById(audioId)
                 val id = questionVo.question.content?.audioTextPictureQuestion?.audioId
-                playAudio(toPlayUri(audioFilePath(id)))
+                playAudio(id)
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        playDuration(timePreDsoq),
+                        timePreDsoq,
                         "播放原声",
                         onFinishBlock = {
                             answerMultiStatusLayout.show(AnswerState.Idle)
@@ -215,7 +215,7 @@ open class DsoqLiaoChengFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
                     // A part without an id starts no recording for that part.
                     if (part?.id != null) {
                         buildCommonStatusRecording(
-                            recordingDurationInMillis,
+                            getRecordDelay(),
                             CommonAlgoVo(questionVo.question.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!),
                             false
                         )

@@ -33,7 +33,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
         )
     }
 
-    override fun setupTimeMachine() {
+    override fun initTimeStatus() {
         answerMultiStatusLayout.show(AnswerState.Idle)
         // 创建答题时间状态线
         timeMachine.clearStatus()
@@ -61,7 +61,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
                 // The passage may be null here; setting the scrolling method first lets a long
                 // passage scroll inside the view.
                 tvEssayContent.setMarkdown(questionVo.question.content?.audioTextPictureQuestion?.formattedText)
-                answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay, "阅题准备") {
+                answerMultiStatusLayout.show(AnswerState.TimedTips(getStartDelay(), "阅题准备") {
                     timeMachine.nextStatus()
                 })
             }
@@ -74,7 +74,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
             .buildBlockStatus(getString(R.string.status_recording)) {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
-                        recordDelay,
+                        getRecordDelay(),
                         lingoRecorder,
                         onFinishBlock = {
                             stopLingoRecord()
@@ -89,7 +89,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
                 )
                 // The next status starts only after scoring succeeds and the answer is stored, so
                 // a failed scoring request leaves the flow here.
-                startRecord(audioQuestionPartVo) { requestId, audioPartVo, responseBase64 ->
+                startRecordCommon(audioQuestionPartVo) { requestId, audioPartVo, responseBase64 ->
                     doOnAlgorithmSucceed(requestId, audioPartVo, responseBase64)
                     timeMachine.nextStatus()
                 }
@@ -103,7 +103,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
             .buildBlockStatus("submitAnswer") {
                 // Last status: it saves and never calls nextStatus, so the timeline ends here.
                 saveAllAnswers()
-            }.startTimeStatus()
+            }.startFromFirst()
     }
 
     override fun getUniqueLayoutId(): Int =
@@ -127,7 +127,7 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
                     )
                 }
             ),
-            recordAudio = false
+            saveAll = false
         )
     }
 
@@ -136,10 +136,10 @@ class LiaochengRa2Fragment : BaseAnswerMultiStatusAssignmentQuestionFragment<Ra2
     }
 
     // 120000 ms gives a two-minute recording countdown.
-    override val recordDelay: Long
-        get() = 120000L
+    override fun getRecordDelay(): Long =
+        120000L
 
     // 120000 ms gives two minutes of reading preparation before recording starts.
-    override val startDelay: Long
-        get() = 120000L
+    override fun getStartDelay(): Long =
+        120000L
 }

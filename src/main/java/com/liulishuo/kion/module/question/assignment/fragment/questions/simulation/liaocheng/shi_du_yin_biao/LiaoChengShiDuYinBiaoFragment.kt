@@ -19,15 +19,15 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
         return R.layout.fragment_liao_cheng_shi_du_yin_biao
     }
 
-    override fun validateQuestion(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry score metadata for its first audio part
         questionVo.subQuestions.forEach {
             // The value is discarded; each !! throws NullPointerException on the first missing
-            // link, so super.validateQuestion() runs only when every sub-question has a first part
+            // link, so super.checkValidQuestion() runs only when every sub-question has a first part
             // with score metadata.
             it.content!!.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
         }
-        return super.validateQuestion()
+        return super.checkValidQuestion()
     }
 
     override fun buildQuestion(questionRemote: QuestionBean): ShiDuYinBiaoQuestionVo {
@@ -57,7 +57,7 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                 requireView().findViewById<Group>(ViewIds.id.groupPhonetic).visibility = View.GONE
                 val audioUri = GuideEnum.LiaoChengShiDuYinBiao.audioUri
                 playAudio(audioUri)
-                getAnswerMultiStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(getAudioDuration(audioUri.toString()), it.statusMsg) {
                         timeMachine.nextStatus()
                     }
@@ -80,10 +80,10 @@ class LiaoChengShiDuYinBiaoFragment : BaseAnswerMultiStatusAssignmentQuestionFra
                     showStartRecording()
                 }
                 .buildBlockStatus("录音中...") {
-                    // Only the first part is scored, the same part validateQuestion() checks.
+                    // Only the first part is scored, the same part checkValidQuestion() checks.
                     val part = subQuestion.content!!.parts!![0]
                     buildCommonStatusRecording(
-                        stopDelay = getStopDelay(),
+                        timeInMillis = getStopDelay(),
                         commonAlgoVo = CommonAlgoVo(subQuestion.id, part.id, part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
                     )
                 }

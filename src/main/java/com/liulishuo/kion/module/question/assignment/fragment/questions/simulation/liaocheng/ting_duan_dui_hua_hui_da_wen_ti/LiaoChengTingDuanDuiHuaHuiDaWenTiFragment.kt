@@ -25,9 +25,9 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                 tvIntroduce.visibility = View.VISIBLE
                 choiceTextLayout.visibility = View.GONE
                 GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTi.run{
-                    setAudioSource(this.audioUri)
+                    playAudio(this.audioUri)
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(this.audioUri.toString().uriDuration(), this.guideBottomTips, onFinishBlock = { timeMachine.nextStatus() })
+                        AnswerState.TimedTips(getAudioDuration(this.audioUri.toString()), this.guideBottomTips, onFinishBlock = { timeMachine.nextStatus() })
                     )
                 }
             }
@@ -50,14 +50,14 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                         4 -> GuideEnum.LiaoChengTingDuanDuiHuaHuiDaWenTiFifth
                         else -> null
                     }?.let { guideEnum ->
-                        setAudioSource(arrayOf(
+                        playAudio(getConcatUri(*arrayOf(
                             getDiUri().toString(),
                             guideEnum.audioUri.toString()
-                        ).combineUris())
+                        )))
 
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                getDiDuration()+guideEnum.audioUri.toString().uriDuration(),
+                                getDiDuration()+getAudioDuration(guideEnum.audioUri.toString()),
                                 guideEnum.guideBottomTips,
                                 onFinishBlock = { timeMachine.nextStatus() })
                         )
@@ -80,7 +80,7 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                 }
                 .buildBlockStatus("阅题准备") {
                     answerMultiStatusLayout.show(AnswerState.TimedTips(
-                        startDelay, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }
+                        getStartDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }
                     ))
                 }
                 .buildBlockStatus("播放原声") {
@@ -89,13 +89,13 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
                     question.content?.audioTextPictureQuestion?.audioId?.let { audioId ->
                         playAudio(audioId)
                         answerMultiStatusLayout.show(
-                            AnswerState.TimedTips(audioId.audioIdDuration(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
+                            AnswerState.TimedTips(getAudioDurationById(audioId), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
                         )
                     } ?: timeMachine.nextStatus()
                 }
                 .buildBlockStatus("答题") {
                     answerMultiStatusLayout.show(
-                        AnswerState.TimedTips(recordDelay, it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
+                        AnswerState.TimedTips(getRecordDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() })
                     )
                 }
         }
@@ -107,9 +107,9 @@ class LiaoChengTingDuanDuiHuaHuiDaWenTiFragment: BaseAnswerMultiStatusAssignment
     }
 
     // Reading preparation for each sub-question lasts 5000 ms.
-    override val startDelay = 5000L
+    override fun getStartDelay() = 5000L
     // Answer time for each sub-question is 5 × 1000 = 5000 ms, the same as the preparation time.
-    override val recordDelay = 5 * 1000L
+    override fun getRecordDelay() = 5 * 1000L
     override fun getUniqueLayoutId() = R.layout.fragment_liao_cheng_ting_duan_dui_hua_hui_da_wen_ti
     override fun buildAnswer(questionRemote: QuestionBean) = TingDuanAnswer()
 }

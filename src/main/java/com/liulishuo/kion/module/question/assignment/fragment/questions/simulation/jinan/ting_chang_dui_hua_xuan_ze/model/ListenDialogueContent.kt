@@ -10,7 +10,7 @@ import com.liulishuo.kion.module.question.base.check.IQuestionVo
  */
 class ListenDialogueContent(
     val audioTextPictureQuestionContent: AudioTextPictureQuestionContentBean,
-    val questionParts: MutableList<QuestionPartBean>
+    val questionParts: List<QuestionPartBean>
 ) : IQuestionVo {
 
 }
