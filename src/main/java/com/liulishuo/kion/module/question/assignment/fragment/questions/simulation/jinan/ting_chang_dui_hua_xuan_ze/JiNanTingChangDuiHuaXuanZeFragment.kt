@@ -51,7 +51,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
         //播放原声
         val audioId = questionVo.audioTextPictureQuestionContent.audioId
         val audioUri = getAudioUriString(audioId)
-        val audioDuration = delayMillis + (getAudioDurationById(audioId))
+        val audioDuration = getAudioDurationById(audioId) + delayMillis
         // The recording plays twice with silence in between, after the opening cue sound.
         statusList.add(
             EAudioAnswerStatusView.StatusFlow(
@@ -74,7 +74,7 @@ class JiNanTingChangDuiHuaXuanZeFragment :
             val questionBodyAudioId = questionPart.textOptionsPart?.ask?.audioId
             // A part with no ask audio passes a null id into the lookups.
             val questionBodyAudioUri = getAudioUriString(questionBodyAudioId)
-            val questionBodyDuration = delayMillis + (getAudioDurationById(questionBodyAudioId))
+            val questionBodyDuration = getAudioDurationById(questionBodyAudioId) + delayMillis
             val questionBodyContent = "播放原声"
             statusList.add(
                 EAudioAnswerStatusView.StatusFlow(
