@@ -110,7 +110,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         answerStatusView?.apply {
             //录音volume传递给view
             lingoRecorder.a(VolumeCallback(this))
-            setEventCallBack(StatusEventCallback(this@BaseSimulationQuestionFragment))
+            eventCallBack = StatusEventCallback(this@BaseSimulationQuestionFragment)
             addStatusCallBack { oldStatus, _ ->
 
                 //如果是停止录音,且 extra 不为 true 表示该问题结束录音（判定算法)

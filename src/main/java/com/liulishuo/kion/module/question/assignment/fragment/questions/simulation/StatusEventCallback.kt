@@ -28,7 +28,7 @@ class StatusEventCallback(private val fragment: BaseSimulationQuestionFragment<*
 
         if(answer is CommonAlgoVo) {
             // Recording starts only for CommonAlgoVo answers; any other answer is ignored.
-            fragment.handleRecordStart(answer)
+            fragment.startRecordCommon(answer)
         }
     }
 }

@@ -30,7 +30,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
 
     override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2Intro {
         // Throws NullPointerException if content or audioTextPictureQuestion is missing.
-        return ReadAfter2Intro(questionRemote.content!!.audioTextPictureQuestion!!, questionRemote.introText)
+        return ReadAfter2Intro(questionRemote.content!!.audioTextPictureQuestion!!, questionRemote.introText ?: "")
     }
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2Answer {
@@ -39,7 +39,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         return ReadAfter2Answer(questionRemote.id, PartAnswerRealm(questionRemote.content!!.parts!![0].id), questionRemote.content!!.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
     }
 
-    override fun isContentReady(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return scaleImageFrameLayout?.handleBackPress()
     }
 
@@ -102,7 +102,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         statusList.add(EAudioAnswerStatusView.StatusFlow(5,
                 originalVoiceDuration * 2 + 1 * DateUtils.SECOND_IN_MILLIS,
                 "播放原声",
-                combineAudioUris(originalVoiceUrl, getSilenceUriString(), originalVoiceUrl),
+                getConcatUriString(originalVoiceUrl, getSilenceUriString(), originalVoiceUrl),
                 ""))
 
         statusList.add(EAudioAnswerStatusView.StatusFlow(3,
@@ -116,7 +116,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         statusList.add(EAudioAnswerStatusView.StatusFlow(4, secondPrepareDuration, "阅题准备", "", "", 1))
 
         statusList.add(getStatusStartRecord())
-        statusList.add(getStatusRecording(answerDuration, CommonAlgoVo(answerVo.questionId, answerVo.partAnswer.partId, answerVo.scoreMeta)))
+        statusList.add(getStatusRecording(answerDuration, CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId, answerVo.scoreMeta)))
         statusList.add(getStatusStopRecord())
 
         statusList.add(getStatusRecordBlock())
@@ -124,12 +124,17 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         statusList.add(getStatusEnd())
     }
 
+    /** Hides the question content, so a guide or preparation step starts blank. */
+    internal fun resetContentViews() {
+        scaleImageFrameLayout?.visibility = View.GONE
+    }
+
     internal fun showFormattedContent() {
         // The frame is made visible even when neither text nor picture is available.
         scaleImageFrameLayout.visibility = View.VISIBLE
         val textContent = questionVo.audioTextPictureQuestionContent.formattedText
         val picId = questionVo.audioTextPictureQuestionContent.pictureId
-        val imgUri = getPictureUriString(picId)
+        val imgUri = getPicturePath(picId)
 
         // Formatted text takes priority, and the picture is shown only when there is no text.
         if (!textContent.isNullOrEmpty()) {

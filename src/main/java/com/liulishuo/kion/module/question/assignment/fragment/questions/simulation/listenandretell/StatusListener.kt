@@ -9,7 +9,7 @@ class StatusListener(private val fragment: ListenRetellFragment) : EAudioAnswerS
 
     override fun onFlowChanged(oldFlow: EAudioAnswerStatusView.StatusFlow?, newFlow: EAudioAnswerStatusView.StatusFlow?) {
         val extra = newFlow?.extra
-        fragment.isContentReady()
+        fragment.handleBackPress()
 
         when (newFlow?.status) {
             // Status 3 steps are the guide clips. Extra is the tag 1 to 4 set in addPlaybackItems,

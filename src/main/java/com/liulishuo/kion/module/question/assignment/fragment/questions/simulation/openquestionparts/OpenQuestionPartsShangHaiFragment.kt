@@ -91,12 +91,12 @@ class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OqpQues
             statusList.add(
                 StatusFlow(
                     5, statusDuration * 2,
-                    getString(R.string.answering_question_number, StringFormatUtil.formatChineseDigit(partNumber)),
-                    buildAudioUri(fileUri(part.audioPart?.ask?.audioId), audioUris, fileUri(part.audioPart?.ask?.audioId)),
-                    extra = getString(R.string.tip_answering_question_number, StringFormatUtil.formatChineseDigit(partNumber))
+                    getString(R.string.answering_question_number, StringFormatUtil.chineseNumeral(partNumber)),
+                    getConcatUriString(getAudioUriString(part.audioPart?.ask?.audioId), audioUris, getAudioUriString(part.audioPart?.ask?.audioId)),
+                    extra = getString(R.string.tip_answering_question_number, StringFormatUtil.chineseNumeral(partNumber))
                 )
             )
-            statusList.add(this.statusStartRecordWithTip)
+            statusList.add(this.getStatusStartRecordWithTip())
             // Throws NullPointerException if a part lacks score metadata; checkValidQuestion
             // dereferences the same chain.
             statusList.add(
@@ -109,12 +109,12 @@ class OpenQuestionPartsShangHaiFragment : BaseSimulationQuestionFragment<OqpQues
                     getString(R.string.tip_answering_recording)
                 )
             )
-            statusList.add(this.statusStopRecord)
-            statusList.add(this.statusRecordBlock)
-            statusList.add(this.statusStopRecordOnlyTip)
+            statusList.add(this.getStatusStopRecord())
+            statusList.add(this.getStatusRecordBlock())
+            statusList.add(this.getStatusStopRecordOnlyTip())
         }
-        statusList.add(this.statusEnd)
-        statusList.add(this.statusEnd)
+        statusList.add(this.getStatusEnd())
+        statusList.add(this.getStatusEnd())
     }
 
     override fun getUniqueLayoutId(): Int =

@@ -46,7 +46,7 @@ class SceneDialogueFragment :
         statusList.add(
             StatusFlow(
                 3,
-                getAudioDuration(GuideEnum.JiNanQingJingJiaoJiIntro.audioUri.toString()) + getDelayMillis(),
+                getAudioDuration(GuideEnum.JiNanQingJingJiaoJiIntro.audioUri.toString()) + delayMillis,
                 GuideEnum.JiNanQingJingJiaoJiIntro.guideBottomTips,
                 GuideEnum.JiNanQingJingJiaoJiIntro.audioUri.toString(),
                 null,
@@ -59,16 +59,16 @@ class SceneDialogueFragment :
                 statusList.add(StatusFlow(4, questionDurationMs, extra = subQuestion))
 
                 val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
-                val originUrlQuestion = transformUrlToMapUrl(audioId)
+                val originUrlQuestion = getAudioUriString(audioId)
                 val originUrlQuestionDelay =
-                    getPlayDuration(getAudioDurationById(audioId))
+                    getTwiceDurationWithSilence(getAudioDurationById(audioId))
 
                 statusList.add(
                     StatusFlow(
                         5,
                         originUrlQuestionDelay,
                         "播放原声",
-                        buildUriString(originUrlQuestion, getSilenceUriString(), originUrlQuestion),
+                        getConcatUriString(originUrlQuestion, getSilenceUriString(), originUrlQuestion),
                         extra = questionVo
                     )
                 )
@@ -78,22 +78,22 @@ class SceneDialogueFragment :
 
                     val partAudioId = part.audioPart?.ask?.audioId
                     val originUrlQuestionIndex =
-                        transformUrlToMapUrl(partAudioId)
+                        getAudioUriString(partAudioId)
                     val originUrlQuestionIndexDelay =
-                        getPlayDuration(getAudioDurationById(partAudioId))
+                        getTwiceDurationWithSilence(getAudioDurationById(partAudioId))
 
                     statusList.add(
                         StatusFlow(
                             5,
                             originUrlQuestionIndexDelay,
                             "播放原声",
-                            buildUriString(originUrlQuestionIndex, getSilenceUriString(), originUrlQuestionIndex),
+                            getConcatUriString(originUrlQuestionIndex, getSilenceUriString(), originUrlQuestionIndex),
                             extra = questionVo
                         )
                     )
 
                     statusList.add(getStatusStartRecord())
-                    // The !! chain throws when score metadata is missing. checkQuestionValid runs
+                    // The !! chain throws when score metadata is missing. checkValidQuestion runs
                     // the same chain before this.
                     statusList.add(
                         getStatusRecording(scoreDurationMs, CommonAlgoVo(subQuestion.id,
@@ -114,7 +114,7 @@ class SceneDialogueFragment :
      * Stricter than buildStatusItems. A null content or parts list throws here, where the builder
      * skips it with ?.
      */
-    override fun checkQuestionValid(): Pair<Boolean, Throwable> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // 每个 part 都必须带有评分元数据
         questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!.forEach { part ->
@@ -122,7 +122,7 @@ class SceneDialogueFragment :
             }
         }
 
-        return super.checkQuestionValid()
+        return super.checkValidQuestion()
     }
 
     override fun initView(bundle: Bundle?) {
@@ -135,7 +135,7 @@ class SceneDialogueFragment :
         buildStatusItems()
     }
 
-    override fun getStatusChangeLayout(): View? {
+    override fun getRootAnimatorView(): View? {
         return view?.findViewById<LinearLayout>(R.id.rootStatusChangeLayout)
     }
 

@@ -20,7 +20,7 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
             4 -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvIllustrate).visibility = View.GONE
                 fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
-                fragment.refreshQuestionState()
+                fragment.lingoAudioPlayer.stop()
             }
             // Status 3 hides every guide view, both choice layouts and the line before re-showing
             // only what extraData names, so nothing from an earlier guide step stays visible.
@@ -32,7 +32,7 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
                 fragment.requireView().findViewById<SingleChoiceTextLayout>(R.id.choiceTextLayout1)?.visibility = View.GONE
                 fragment.requireView().findViewById<SingleChoiceTextLayout>(R.id.choiceTextLayout2)?.visibility = View.GONE
                 fragment.requireView().findViewById<View>(R.id.line)?.visibility = View.GONE
-                fragment.refreshQuestionState()
+                fragment.lingoAudioPlayer.stop()
                 // Any extra not listed below leaves all of them hidden.
                 when (extraData) {
                     GuideEnum.BeiJingTingHouXuanZe -> {
@@ -46,32 +46,32 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).text = GuideEnum.BeiJingTingHouXuanZeIntro1.guideTips
                         // Intro1 through Intro4 open sub-questions at indexes 0 through 3 in turn.
-                        fragment.showSubQuestionAt(0)
+                        fragment.showSubQuestion(0)
                     }
                     GuideEnum.BeiJingTingHouXuanZeIntro2 -> {
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).text = GuideEnum.BeiJingTingHouXuanZeIntro2.guideTips
-                        fragment.showSubQuestionAt(1)
+                        fragment.showSubQuestion(1)
                     }
                     GuideEnum.BeiJingTingHouXuanZeIntro3 -> {
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).text = GuideEnum.BeiJingTingHouXuanZeIntro3.guideTips
-                        fragment.showSubQuestionAt(2)
+                        fragment.showSubQuestion(2)
                     }
                     GuideEnum.BeiJingTingHouXuanZeIntro4 -> {
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.VISIBLE
                         fragment.requireView().findViewById<TextView>(R.id.tvGuide).text = GuideEnum.BeiJingTingHouXuanZeIntro4.guideTips
-                        fragment.showSubQuestionAt(3)
+                        fragment.showSubQuestion(3)
                     }
                 }
             }
             5 -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvIllustrate).visibility = View.GONE
                 fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
-                // Status 5 refreshes only when extra carries a QuestionPartBean; any other extra
+                // Status 5 stops playback only when extra carries a QuestionPartBean; any other extra
                 // just hides the guides.
                 if (extraData is QuestionPartBean) {
-                    fragment.refreshQuestionState()
+                    fragment.lingoAudioPlayer.stop()
                 }
             }
         }

@@ -27,14 +27,14 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
     private val prepDuration = 10000L
     private val answerDuration = 10_000L
 
-    private val statusListener: DialogueMcqpStatusListener = DialogueMcqpStatusListener(this)
+    private val statusListener: AnswerStatusListener = AnswerStatusListener(this)
 
     /**
      * An out-of-range index returns without touching the view. Only the first two parts of a
      * sub-question are shown, in choiceTextLayout1 and choiceTextLayout2. Any further parts are
      * ignored.
      */
-    private fun showSubQuestion(index: Int) {
+    internal fun showSubQuestion(index: Int) {
         val list11 = ArrayList<String>()
         val subQuestion = questionVo.subQuestions.getOrNull(index) ?: return
         subQuestion.content?.parts?.getOrNull(0)?.let { part ->
@@ -176,7 +176,7 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
             val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
             // Worked example for the step below: a 30000 ms clip gives 30000 * 2 + 1000 = 61000
             // ms, two plays plus 1000 ms for the silence clip.
-            val audioDuration = originalDurationOf(audioId)
+            val audioDuration = getAudioDurationById(audioId)
             val url = getAudioUriString(audioId)
             // the original audio is played twice with a silence in between
             statusList.add(StatusFlow(5, audioDuration * 2 + 1000, "播放原声", getConcatUriString(url, getSilenceUriString(), url), ""))
@@ -189,8 +189,8 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
 
     }
 
-    override val statusChangeLayout: View?
-        get() = view?.findViewById<ConstraintLayout>(ViewIds.id.rootStatusChangeLayout)
+    override fun getRootAnimatorView(): View? =
+        view?.findViewById<ConstraintLayout>(ViewIds.id.rootStatusChangeLayout)
 
     override fun getUniqueLayoutId(): Int =
          R.layout.fragment_beijing_ting_hou_xuan_ze

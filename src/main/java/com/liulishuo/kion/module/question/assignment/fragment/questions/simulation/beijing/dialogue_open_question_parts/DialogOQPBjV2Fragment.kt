@@ -66,7 +66,7 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
                         // the question view unchanged.
                         if (index != null && index is Int) {
                             // Numbering is 1-based, so index 0 shows "1.".
-                            fillQuestionUI(mSingleQuestionRootView, "${index + 1}.", questionVo.questionParts[index].showText)
+                            fillQuestionUI(mSingleQuestionRootView, "${index + 1}.", questionVo.questionPartInfos[index].showText)
                         }
 
                         val tip = extra.getOrNull(1)
@@ -105,7 +105,7 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
         list.add(toStatusFlow(2, duration = MediaUtilsFacade.getAssetDuration(context, introAudioUri), filePath = introAudioUri
             , extra = getString(R.string.bj_doqp_guide_introduce)))
         //questionPart循环
-        for ((index, questionPart) in questionVo.questionParts.withIndex()) {
+        for ((index, questionPart) in questionVo.questionPartInfos.withIndex()) {
             // Only for the user-facing string; arrays and questionParts stay 0-based via index.
             val partIndex = index + 1
             //技能说明音讲解音
@@ -114,11 +114,11 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             //听者空白
             list.add(toStatusFlow(4, pauseDuration))
             //场景示例讲解音：问、答各播两遍，中间插入空白
-            val questionUrl = getAudioUriString(questionPart.questionAudioUrl)
-            val answerUrl = getAudioUriString(questionPart.answerAudioUrl)
+            val questionUrl = getAudioUriString(questionPart.contentAudioId)
+            val answerUrl = getAudioUriString(questionPart.askAudioId)
             // Sums the question and answer file lengths plus 1000 ms, e.g. 3000 + 2000 + 1000 =
             // 6000 ms.
-            val duration = MediaUtils.getFileDuration(questionUrl).toDurationMillis() + MediaUtils.getFileDuration(answerUrl).toDurationMillis() + 1000L
+            val duration = (MediaUtils.getFileDuration(questionUrl) ?: 0L) + (MediaUtils.getFileDuration(answerUrl) ?: 0L) + 1000L
             // Seven segments play in order: question, silence, answer, silence, question, silence,
             // answer.
             list.add(toStatusFlow(5, duration

@@ -92,13 +92,13 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
                 recordDuration = RECORD_DURATION_MS,
                 audioQuestionPartVo = CommonAlgoVo(
                     questionId = questionVo.questionId,
-                    partId = questionVo.part?.id ?: "",
+                    questionPartId = questionVo.part?.id ?: "",
                     scoreMeta = questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                 ),
                 extra = UmsAnswerEvent(
                     studentAssignmentId = studentAssignmentId,
                     questionId = questionVo.questionId,
-                    partIndex = questionVo.part?.indexInAssignment ?: -1
+                    questionIndexInAssignment = questionVo.part?.indexInAssignment ?: -1
                 )
             ),
             getStatusStopRecord(),
@@ -131,7 +131,7 @@ class ListenAndRetellBjV2Fragment : BaseSimulationQuestionFragment<ListenAndRete
         questionId = questionRemote.id,
         pictureId = questionRemote.content?.audioTextPictureQuestion?.pictureId ?: "",
         text = questionRemote.content?.audioTextPictureQuestion?.formattedText ?: "",
-        introText = questionRemote.introText,
+        introText = questionRemote.introText ?: "",
         audioId = questionRemote.content?.audioTextPictureQuestion?.audioId ?: "",
         part = questionRemote.content?.parts?.getOrNull(0)
     )

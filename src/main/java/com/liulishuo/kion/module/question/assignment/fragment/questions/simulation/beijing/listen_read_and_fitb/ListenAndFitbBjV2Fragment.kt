@@ -27,14 +27,14 @@ import kotlinx.android.synthetic.main.fragment_bj_listen_read_and_fitb_image_v2.
 class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQuestionVo, ListenAndFitbAnswerChecker>() {
 
     // The word order in the saved answer follows the order of this list.
-    private val inputEditTexts: MutableList<EditText> = mutableListOf()
+    internal val inputEditTexts: MutableList<EditText> = mutableListOf()
 
-    private fun createEditText(materialHint: String): EditText {
+    internal fun createEditText(materialHint: String): EditText {
         // The inflated root must be a MaterialHintEditText, or the cast throws. With a null
         // parent, no parent layout params are applied.
         val et = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText
         et.materialHint = materialHint
-        et.autoResingEnable = true
+        et.setAutoResingEnable(true)
         return et
     }
 
@@ -50,7 +50,7 @@ class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQu
                 toStatusFlow(2, MediaUtilsFacade.getAssetDuration(context, INTRO_AUDIO_PATH), filePath = INTRO_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_introduce)),
                 toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_OVERVIEW_AUDIO_PATH), filePath = GUIDE_OVERVIEW_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_tip_1)),
                 toStatusFlow(4, STAGE_ONE_DURATION_MS),
-                toStatusFlow(5, adjustDuration(MediaUtils.getFileDuration(filePath)), filePath = getPlayUrl(filePath)),
+                toStatusFlow(5, MediaUtils.getFileDuration(filePath) ?: 0L, filePath = getAudioUriString(questionVo.audioId)),
                 toStatusFlow(3, MediaUtilsFacade.getAssetDuration(context, GUIDE_INPUT_AUDIO_PATH), filePath = GUIDE_INPUT_AUDIO_PATH, extra = getString(R.string.bj_lr_fitb_guide_tip_2)),
                 toStatusFlow(8, STAGE_TWO_DURATION_MS),
                 toStatusFlow(8),
@@ -60,8 +60,8 @@ class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQu
 
     override fun getUniqueLayoutId(): Int = R.layout.fragment_bj_listen_read_and_fitb_image_v2
 
-    override fun umsSubmitQuestion() {
-        super.umsSubmitQuestion()
+    override fun onSubmitClick() {
+        super.onSubmitClick()
         umsAction(UmsAction.CLICK_SUBMIT_QUESTION)
     }
 
@@ -84,9 +84,9 @@ class ListenAndFitbBjV2Fragment : BaseSimulationQuestionFragment<ListenAndFITBQu
 
     override fun onStartQuestion() {
         super.onStartQuestion()
-        // The inputs are cleared and rebuilt only when isViewHidden is true; otherwise the method
+        // The inputs are cleared and rebuilt only while the view exists; otherwise the method
         // returns after the base start.
-        if (!isViewHidden) return
+        if (!isViewInitialized()) return
         // The inputs are re-added in a post, after the cleared container has been laid out.
         mScrollView?.fullScroll(View.FOCUS_UP)
         // 先移除已有的输入框

@@ -99,8 +99,8 @@ class OpenQuestionPartsGuangZhouFragment :
 
 		// 播放原声
 		val audioId = questionVo.audioTextPictureQuestionContent.audioId
-		val playAudioDuration = getAudioDuration(audioId)
-		val playAudioVo = getDownloadedPath(audioId)
+		val playAudioDuration = getAudioDurationById(audioId)
+		val playAudioVo = getAudioUriString(audioId)
 		// extra = Unit, not an Int, so dealStatusCallBack leaves the question panels as they are
 		// while the shared audio plays.
 		this.statusList.add(
@@ -120,8 +120,8 @@ class OpenQuestionPartsGuangZhouFragment :
 		questionVo.questionParts
 			.forEachIndexed { index, part ->
 				val partAudioId = part.audioPart?.ask?.audioId
-				val listenAudio = getDownloadedPath(partAudioId)
-				val audioDuration = getAudioDuration(partAudioId)
+				val listenAudio = getAudioUriString(partAudioId)
+				val audioDuration = getAudioDurationById(partAudioId)
 				// Each part runs in a fixed order: play twice, start recording, record for
 				// SCORE_DURATION_MS, stop, then block.
 				this.statusList.add(

@@ -92,11 +92,11 @@ class OpenTextQuestionPartsGuangZhouFragment :
             statusList.add(getStatusStartRecord())
             // 录音
             statusList.add(
-                statusRecording(
-                    durationMS = ANSWER_DURATION_MS,
-                    data = CommonAlgoVo(
+                getStatusRecording(
+                    recordDuration = ANSWER_DURATION_MS,
+                    audioQuestionPartVo = CommonAlgoVo(
                         questionId = answerVo.questionId,
-                        qSectionId = part.id,
+                        questionPartId = part.id,
                         scoreMeta = part.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
                     )
                 )
@@ -155,7 +155,7 @@ class OpenTextQuestionPartsGuangZhouFragment :
     // Missing content, audioTextPictureQuestion or parts throws NullPointerException here.
     override fun buildQuestion(questionRemote: QuestionBean): OpenTextQuestionPartsQuestionVo {
         return OpenTextQuestionPartsQuestionVo(
-            audioTextPictureQuestion = questionRemote.content!!.audioTextPictureQuestion!!,
+            audioTextPictureQuestionContent = questionRemote.content!!.audioTextPictureQuestion!!,
             parts = questionRemote.content!!.parts!!
         )
     }

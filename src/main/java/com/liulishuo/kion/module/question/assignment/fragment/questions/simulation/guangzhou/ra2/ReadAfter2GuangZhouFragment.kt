@@ -44,7 +44,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
          R.layout.fragment_read_after_2_jiangsu
 
     override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo =
-        ReadAfter2QuestionVo.fromQuestionBean(questionRemote)
+        ReadAfter2QuestionVo.create(questionRemote)
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo =
         ReadAfter2AnswerVo.create(questionRemote)
@@ -62,7 +62,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
         val mTvHint = requireView().findViewById<CommonMarkdownTextView>(ViewIds.mdTextView)
         mTvHint.visibility = View.INVISIBLE // 初始化的时候不能visible
         // Markdown is set now while hidden, so the extra 2 step only has to reveal it.
-        mTvHint.markdown = questionVo.text
+        mTvHint.setMarkdown(questionVo.text)
 
         // Each flow change updates the guide and question text for the new step.
         answerStatusView?.addStatusCallBack { _, newStatus ->
@@ -103,9 +103,9 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
         statusList.add(
             toStatusFlow(
                 status = 3, // 播放原声
-                duration = getAudioDuration(questionVo.audioId),
+                duration = getAudioDurationById(questionVo.audioId),
                 text = "播放原声",
-                filePath = getAudioUrl(questionVo.audioId),
+                filePath = getAudioUriString(questionVo.audioId),
                 extra = 3 // 显示题目的提示语
             )
         )
@@ -136,7 +136,7 @@ class ReadAfter2GuangZhouFragment : BaseSimulationQuestionFragment<ReadAfter2Que
                 audioQuestionPartVo = CommonAlgoVo(
                     questionId = answerVo.questionId,
                     questionPartId = answerVo.questionPartId,
-                    algorithmScoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                    scoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                 )
             )
         )

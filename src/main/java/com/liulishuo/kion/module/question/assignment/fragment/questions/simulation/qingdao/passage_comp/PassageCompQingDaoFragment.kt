@@ -43,8 +43,8 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             // 依次播放 提示音、第二部分说明和滴声
             val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
             val partBAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartB.audioUri
-            playSequence(
-                buildAudioSequence(
+            playAudio(
+                getConcatUri(
                     tipAudioUri.toString(),
                     partBAudioUri.toString(),
                     getDiUri().toString()
@@ -65,8 +65,8 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             rootChoiceTextLayout.removeAllViews()
             showChoiceQuestion()
 
-            // The reading countdown comes from startDelay() (15000 ms).
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
+            // The reading countdown comes from getStartDelay() (15000 ms).
+            answerMultiStatusLayout.show(AnswerState.TimedTips(getStartDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
         }.buildBlockStatus("滴") {
             playAudio(getDiUri()) { timeMachine.nextStatus() }
         }.buildBlockStatus("播放原声") {
@@ -77,8 +77,8 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             if (audioId == null) {
                 timeMachine.nextStatus()
             } else {
-                playSequence(
-                    buildAudioSequence(
+                playAudio(
+                    getConcatUri(
                         getAudioUriString(audioId),
                         getSilenceUriString(),
                         getSilenceUriString(), // 两遍原声之间插入静音
@@ -209,7 +209,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             SequencingQuestionLinearLayout(_mActivity).apply {
                 // The position is stored 1-based, so the first slot is saved as 1. Parts that are
                 // never moved keep the -1 placeholder.
-                show(parts = questionVo.firstQuestion?.content?.parts ?: emptyList()) { partId, index ->
+                show(questionList = questionVo.firstQuestion?.content?.parts ?: emptyList()) { partId, index ->
                     // 保存当前排序
                     assemblePartAnswers(
                         questionVo.firstQuestion?.id ?: "", arrayOf(
@@ -244,8 +244,8 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
 
             val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
             val partAAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartA.audioUri
-            playSequence(
-                buildAudioSequence(
+            playAudio(
+                getConcatUri(
                     tipAudioUri.toString(),
                     partAAudioUri.toString(),
                     getDiUri().toString()
@@ -266,7 +266,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             tvIntroduce.visibility = View.GONE
             rootChoiceTextLayout.removeAllViews()
             showSequencingQuestion()
-            answerMultiStatusLayout.show(AnswerState.TimedTips(startDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
+            answerMultiStatusLayout.show(AnswerState.TimedTips(getStartDelay(), it.statusMsg, onFinishBlock = { timeMachine.nextStatus() }))
         }.buildBlockStatus("滴") {
             playAudio(getDiUri()) { timeMachine.nextStatus() }
 
@@ -283,9 +283,9 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
             }
 
         }.buildBlockStatus("答题") {
-            // Part one's answering time comes from recordDelay() (30000 ms). When it runs out,
+            // Part one's answering time comes from getRecordDelay() (30000 ms). When it runs out,
             // part one is marked done.
-            answerMultiStatusLayout.show(AnswerState.TimedTips(recordDelay(), it.statusMsg, onFinishBlock = {
+            answerMultiStatusLayout.show(AnswerState.TimedTips(getRecordDelay(), it.statusMsg, onFinishBlock = {
                 completed.set(true)
                 timeMachine.nextStatus()
             }))
@@ -293,7 +293,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     }
 
 
-    override fun onInitViews() {
+    override fun prepareQuestionView() {
         // 初始化时进入等待状态
         answerMultiStatusLayout.show(AnswerState.Idle)
         // 依次注册 第一、二部分的步骤
@@ -304,14 +304,12 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
         setupBottomActions()
 
         // 最后一步 提交答案
-        val testButton = timeMachine.buildBlockStatus("提交答案") {
+        timeMachine.buildBlockStatus("提交答案") {
             saveAllAnswers()
         }
-
-        testButton.bindTimeVo()
     }
 
-    override fun layoutId(): Int = R.layout.fragment_qingdao_passage_comp
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
 
     override fun buildQuestion(questionRemote: QuestionBean): PassageCompQuestionVo {
 
@@ -326,9 +324,9 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     }
 
     // 第一部分 答题时长
-    override fun recordDelay(): Long = 30000L
+    override fun getRecordDelay(): Long = 30000L
 
     // 阅题准备时长
-    override fun startDelay(): Long = 15000L
+    override fun getStartDelay(): Long = 15000L
 
 }

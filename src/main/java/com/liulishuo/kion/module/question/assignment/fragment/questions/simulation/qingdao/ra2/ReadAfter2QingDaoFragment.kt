@@ -40,7 +40,7 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_READ_AFTER2_QING_DAO
 
     override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo =
-        ReadAfter2QuestionVo.fromRemote(questionRemote)
+        ReadAfter2QuestionVo.create(questionRemote)
 
     override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
         return ReadAfter2AnswerVo.create(questionRemote)
@@ -76,7 +76,7 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
         // 播放介绍音频
         toStatusFlow(
             status = 2,
-            duration = MediaUtils.getAudioDuration(_mActivity, INTRO_AUDIO_URI),
+            duration = MediaUtils.readAssetDuration(_mActivity, INTRO_AUDIO_URI),
             filePath = INTRO_AUDIO_URI
         ),
         // 延迟进入录音
@@ -90,13 +90,13 @@ open class ReadAfter2QingDaoFragment : BaseSimulationQuestionFragment<ReadAfter2
             recordDuration = SECOND_STAGE_DURATION_MS,
             audioQuestionPartVo = CommonAlgoVo(
                 questionId = answerVo.questionId,
-                optionId = answerVo.questionPartId,
+                questionPartId = answerVo.questionPartId,
                 scoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
             ),
             extra = UmsAnswerEvent(
                 studentAssignmentId = studentAssignmentId,
                 questionId = questionVo.questionId,
-                questionPartIndex = questionVo.questionPartBean.indexInAssignment
+                questionIndexInAssignment = questionVo.questionPartBean.indexInAssignment
             )
         ),
         getStatusStopRecord(),

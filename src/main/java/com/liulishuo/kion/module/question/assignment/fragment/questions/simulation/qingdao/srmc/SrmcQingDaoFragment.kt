@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.qingdao.srmc
 
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -112,21 +113,21 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 }
                 .buildBlockStatus("CountDown") {
                     val duration1 =
-                        getAudioDuration(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId)
+                        getAudioDurationById(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId)
                     // The ask audio comes from whichever part type this sub-question uses,
                     // matching the branch that built the options.
                     val duration2 =
-                        if (partModel.type == "pictureOptionsPart") getAudioDuration(
+                        if (partModel.type == "pictureOptionsPart") getAudioDurationById(
                             questionVo.subQuestions[subQuestionIndex].content?.parts?.get(
                                 0
                             )?.pictureOptionsPart?.ask?.audioId
-                        ) else getAudioDuration(
+                        ) else getAudioDurationById(
                             questionVo.subQuestions[subQuestionIndex].content?.parts?.get(0)?.textOptionsPart?.ask?.audioId
                         )
                     // The dialogue audio and the question's ask audio are joined into one stream
                     // so they play back to back under a single tip.
                     playAudio(
-                        parseUri(
+                        Uri.parse(
                             getConcatUri(
                                 getAudioUriString(questionVo.subQuestions[subQuestionIndex].content?.audioTextPictureQuestion?.audioId),
                                 getAudioUriString(
@@ -141,13 +142,12 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                         )
                     )
 
-                    // The tip lasts as long as both clips plus padding. For example, adjusted
-                    // durations of 3000 ms and 2000 ms give a 6000 ms tip.
+                    // The tip lasts as long as both clips plus padding. For example, durations of
+                    // 3000 ms and 2000 ms give a 6000 ms tip.
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             tips = "播放原声",
-                            durationMillis = duration1.adjustDuration() + duration2
-                                .adjustDuration() + AUDIO_EXTRA_DELAY_MS
+                            durationMillis = duration1 + duration2 + AUDIO_EXTRA_DELAY_MS
                         ) {
                             answerMultiStatusLayout.show(AnswerState.Idle)
                             timeMachine.resumeCurrentStatus(false)
@@ -168,13 +168,13 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
                 }
         } else {
             //只能在最后一题作答之后提交答案
-            submitAnswers()
+            saveAllAnswers()
         }
     }
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_DUI_HUA_LI_JIE_QING_DAO
 
-    override fun initTimeStatus() {
+    override fun prepareQuestionView() {
 
         answerMultiStatusLayout.show(AnswerState.Idle)
         //清除选项

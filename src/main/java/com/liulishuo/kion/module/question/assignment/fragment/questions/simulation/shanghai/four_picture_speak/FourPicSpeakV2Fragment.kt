@@ -71,18 +71,18 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
         )
 
         //缩略图路径
-        val thumbUri = getPictureFilePath(questionVo.picturesQuestion.thumbsPictureId)
+        val thumbUri = getPicturePath(questionVo.picturesQuestionContent.thumbsPictureId)
 
         //添加一张缩略图预览
         statusList.add(EAudioAnswerStatusView.StatusFlow(4, previewDuration, "整图预览", thumbUri))
         // With 4 picture ids the previews are the thumbnail, then pictures one to four, then the
         // thumbnail again. That is 6 steps of 10 s, or 60 s. A null pictureIds leaves only the two
         // thumbnail steps.
-        questionVo.picturesQuestion.pictureIds?.forEachIndexed { index, it ->
+        questionVo.picturesQuestionContent.pictureIds?.forEachIndexed { index, it ->
             //添加每张图片的预览
 
             //大图路径
-            val bigImageUri = getPictureFilePath(it)
+            val bigImageUri = getPicturePath(it)
             // index + 1 makes the labels start at one, so the first picture is shown as 图一.
             statusList.add(EAudioAnswerStatusView.StatusFlow(4, previewDuration, "图" + StringFormatUtil.chineseNumeral(index + 1) + "预览", bigImageUri))
         }
@@ -96,7 +96,7 @@ class FourPicSpeakV2Fragment : BaseSimulationQuestionFragment<FourPicSpeakQuesti
                 recordDuration,
                 CommonAlgoVo(
                     questionId = answerVo.questionId,
-                    partId = answerVo.partAnswerRealm.partId,
+                    questionPartId = answerVo.partAnswerRealm.partId,
                     scoreMeta = answerVo.scoreMeta
                 )
             )

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_read_after_paper.*
 class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
     // Statuses run in the order they are built, and the order is the exam flow. The two "guide"
     // steps share one status label, so their position, not their name, tells them apart.
-    override fun setupStateMachine() {
+    override fun initTimeStatus() {
         timeMachine
             .clearStatus()
             .buildBlockStatus(getString(R.string.status_question)) {
@@ -23,11 +23,11 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 // later steps.
                 mdTextView.visibility = View.INVISIBLE
 
-                playSound(Uri.parse("asset:///beijing/era2_title.mp3"))
+                playAudio(Uri.parse("asset:///beijing/era2_title.mp3"))
 
                 // The timer length comes from the same asset that is played, so both paths must
                 // change together or the step ends out of step with the audio.
-                showTimedStatus(audioDuration("asset:///beijing/era2_title.mp3"), it.statusMsg)
+                showTips(getAudioDuration("asset:///beijing/era2_title.mp3"), it.statusMsg)
             }
             .buildBlockStatus(getString(R.string.status_question_intro)) {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextGray))
@@ -35,9 +35,9 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 mGuideTv.visibility = View.VISIBLE
                 mdTextView.visibility = View.VISIBLE
 
-                playSound(Uri.parse("asset:///beijing/era2_intro.mp3"))
+                playAudio(Uri.parse("asset:///beijing/era2_intro.mp3"))
 
-                showTimedStatus(audioDuration("asset:///beijing/era2_intro.mp3"), it.statusMsg)
+                showTips(getAudioDuration("asset:///beijing/era2_intro.mp3"), it.statusMsg)
             }
             .buildBlockStatus(getString(R.string.status_question_guide)) {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextGray))
@@ -45,11 +45,11 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 mGuideTv.visibility = View.VISIBLE
                 mdTextView.visibility = View.VISIBLE
 
-                playSound(Uri.parse("asset:///beijing/era2_guide_tip_1.mp3"))
+                playAudio(Uri.parse("asset:///beijing/era2_guide_tip_1.mp3"))
                 // When the tip timer finishes, the callback advances the machine.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        audioDuration("asset:///beijing/era2_guide_tip_1.mp3"),
+                        getAudioDuration("asset:///beijing/era2_guide_tip_1.mp3"),
                         it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
@@ -66,10 +66,10 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 mGuideTv.visibility = View.VISIBLE
                 mdTextView.visibility = View.VISIBLE
 
-                playSound(Uri.parse("asset:///beijing/era2_guide_tip_2.mp3"))
+                playAudio(Uri.parse("asset:///beijing/era2_guide_tip_2.mp3"))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        audioDuration("asset:///beijing/era2_guide_tip_2.mp3"),
+                        getAudioDuration("asset:///beijing/era2_guide_tip_2.mp3"),
                         it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
@@ -83,11 +83,11 @@ class BeijingQuestionPaperFragment : ReadAfterPaperFragment() {
                 // The recording is capped at 120000 ms (120 s). The `!!` throws if the current
                 // part has no audio part or no score metadata, so every part reaching this step
                 // must carry `scoreMeta`.
-                startRecord(
+                submitAlgoResult(
                     120000L, CommonAlgoVo(
-                        questionId = questionData().questionId,
-                        questionPartId = questionData().questionPartId,
-                        bcText = questionSource().currentPart().audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                        questionId = answerVo.questionId,
+                        questionPartId = answerVo.questionPartId,
+                        scoreMeta = questionVo.questionPartBean.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                     )
                 )
             }

@@ -48,7 +48,7 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 mScaleLayout.showTextView(questionVo.text)
             }
             questionVo.pictureId.isNotEmpty() -> {
-                val fileUrl = getPictureUrl(questionVo.pictureId)
+                val fileUrl = getPicturePath(questionVo.pictureId)
                 mScaleLayout.showImageView(fileUrl, fileUrl)
             }
         }
@@ -61,7 +61,7 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
             questionId = questionRemote.id,
             pictureId = questionRemote.content?.audioTextPictureQuestion?.pictureId ?: "",
             text = questionRemote.content?.audioTextPictureQuestion?.formattedText ?: "",
-            introText = questionRemote.introText,
+            introText = questionRemote.introText ?: "",
             audioId = questionRemote.content?.audioTextPictureQuestion?.audioId ?: "",
             part = questionRemote.content?.parts?.getOrNull(0)
         )
@@ -69,13 +69,13 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
 
     override fun buildAnswer(questionRemote: QuestionBean): ListenAndRetellAnswer = ListenAndRetellAnswer()
 
-    override fun getRecordTimeout(): Long = 120000L
+    override val recordTimeout: Long = 120000L
 
-    override fun getAlgorithmTimeout(): Long = 120000L
+    override val algorithmTimeout: Long = 120000L
 
     // The steps run in the order built. Each audio step advances only when its playback finishes,
     // so its TimedTips callback is left empty. A step whose audio never completes stalls the flow.
-    override fun startFlow() {
+    override fun initTimeStatus() {
         timeMachine.clearStatus()
             .buildBlockStatus("题目") {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextBlack))
@@ -83,10 +83,10 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 // INVISIBLE, not GONE, keeps the content area's space reserved while the title
                 // plays, so the layout does not shift when the next step reveals it.
                 setContentVisibility(View.VISIBLE, View.INVISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_title.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_title.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -95,21 +95,21 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextGray))
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_introduce)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)    // 显示题目区域，包括题目说明、Tip和图片或者题目内容
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_intro.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_intro.mp3")) {
                     timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("播放原声") {
                 setContentVisibility(View.GONE, View.VISIBLE) // 显示题目、图片或者题目内容
-                answerView.mStatus = AnswerState.TimedTips(
-                    getAudioUrl(questionVo.audioId),
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
+                    getAudioDurationById(questionVo.audioId),
                     it.statusMsg
-                ) {}
-                playAudio(Uri.parse(getAudioUri(questionVo.audioId))) {
+                ) {})
+                playAudio(Uri.parse(getAudioUriString(questionVo.audioId))) {
                     timeMachine.nextStatus()
                 }
             }
@@ -117,10 +117,10 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 // The guide colour is not reset here, so it stays the gray set by the intro step.
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_tip_1)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_guide_tip_1.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_guide_tip_1.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -129,20 +129,20 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 setContentVisibility(View.GONE, View.VISIBLE)
                 // Reading time reuses the algorithm timeout of 120000 ms (2 minutes). Here the
                 // timer itself advances the flow.
-                answerView.mStatus = AnswerState.TimedTips(
-                    getAlgorithmTimeout(),
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
+                    algorithmTimeout,
                     it.statusMsg
                 ) {
                     timeMachine.nextStatus()
-                }
+                })
             }
             .buildBlockStatus("引导语") {
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_tip_2)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_guide_tip_2.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_guide_tip_2.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -153,11 +153,11 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
             .buildBlockStatus("答题") {
                 setContentVisibility(View.GONE, View.VISIBLE)
 
-                // The recording limit is getRecordTimeout(), 120000 ms. A missing part id falls
+                // The recording limit is recordTimeout, 120000 ms. A missing part id falls
                 // back to "". A missing part, audioPart, algorithmScoreMetadata or scoreMeta
                 // throws a NullPointerException at the !!.
                 submitAlgoResult(
-                    getRecordTimeout(),
+                    recordTimeout,
                     CommonAlgoVo(
                         questionVo.questionId,
                         questionVo.part?.id ?: "",

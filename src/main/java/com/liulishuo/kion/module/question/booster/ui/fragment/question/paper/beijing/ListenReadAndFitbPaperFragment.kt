@@ -33,7 +33,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         // Inflated without a parent, so the layout's root params are not applied until the caller
         // adds it to a container; the root must be a MaterialHintEditText or the cast throws.
         val editText = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText
-        editText.setMaterialHint(text)
+        editText.materialHint = text
         editText.setAutoResingEnable(true)
         return editText
     }
@@ -44,7 +44,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         super.initView(rootView)
 
         val pictureUrl = getPicturePath(questionVo.pictureId)
-        mScaleImageStem.setAutoHideKeyboard(true)
+        mScaleImageStem.autoHideKeyboard = true
         mScaleImageStem.showImageView(pictureUrl, pictureUrl)
 
         // Safe call because the scroll view may not exist in every layout variant.
@@ -57,7 +57,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         mStemRootLL.post(TextHoleInflater(this))
     }
 
-    override fun startTimeMachine() {
+    override fun initTimeStatus() {
         timeMachine
             .clearStatus()
             .buildBlockStatus("题目") {
@@ -71,7 +71,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
                         tips = it.statusMsg,
                         onFinishBlock = {}
                     )
@@ -91,7 +91,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
                         tips = it.statusMsg,
                         onFinishBlock = {}
                     )
@@ -109,7 +109,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
                         tips = it.statusMsg,
                         onFinishBlock = {}
                     )
@@ -125,7 +125,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 // countdown.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAlgorithmTimeout(),
+                        durationMillis = algorithmTimeout,
                         tips = it.statusMsg,
                         onFinishBlock = {
                             timeMachine.nextStatus()
@@ -140,13 +140,13 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = resolveDuration(getAudioDuration(questionVo.audioId)),
+                        durationMillis = getAudioDurationById(questionVo.audioId),
                         tips = it.statusMsg,
                         onFinishBlock = {}
                     )
                 )
 
-                playAudio(Uri.parse(toUriString(getAudioPath(questionVo.audioId)))) {
+                playAudio(Uri.parse(getAudioUriString(questionVo.audioId))) {
                     timeMachine.nextStatus()
                 }
             }
@@ -158,7 +158,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
 
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
                         tips = it.statusMsg,
                         onFinishBlock = {}
                     )
@@ -176,7 +176,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 // Answering ends when this timer runs out; there is no audio to end it.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        durationMillis = getScoreTimeout(),
+                        durationMillis = scoreTimeout,
                         tips = it.statusMsg,
                         onFinishBlock = {
                             timeMachine.nextStatus()
@@ -190,7 +190,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 saveAnswer(questionVo.questionId,
                     PartAnswerRealm().apply {
                         // With no parts the answer gets an empty part id instead of failing.
-                        this.partId = questionVo.partList.getOrNull(0)?.id ?: ""
+                        this.partId = questionVo.parts.getOrNull(0)?.id ?: ""
                         this.wordHoleAnswer = WordHoleAnswerRealm().apply {
                             this.words = RealmList<String>().apply {
                                 // One word per blank, in the order the blanks were added to
@@ -211,7 +211,7 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
             questionId = questionRemote.id,
             pictureId = remote?.audioTextPictureQuestion?.pictureId ?: "",
             audioId = remote?.audioTextPictureQuestion?.audioId ?: "",
-            partList = remote?.parts ?: emptyList()
+            parts = remote?.parts ?: emptyList()
         )
     }
 
@@ -219,15 +219,11 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         return ListenAndFitbAnswerChecker()
     }
 
-    override fun getScoreTimeout(): Long {
-        // 90 * 1000L = 90,000 ms of answering time.
-        return 90 * 1000L
-    }
+    // 90 * 1000L = 90,000 ms of answering time.
+    override val scoreTimeout: Long = 90 * 1000L
 
-    override fun getAlgorithmTimeout(): Long {
-        // 60,000 ms of reading preparation, used by the "阅题准备" step.
-        return 60 * 1000L
-    }
+    // 60,000 ms of reading preparation, used by the "阅题准备" step.
+    override val algorithmTimeout: Long = 60 * 1000L
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -14,7 +14,7 @@ internal class TextHoleInflater(
     override fun run() {
         val stem = fragment.view?.findViewById<FlexboxLayout>(R.id.mStemRootLL) ?: return
         fragment.editTexts.clear()
-        fragment.questionVo.partList.getOrNull(0)?.textHolePart?.chunks?.forEachIndexed { index, _ ->
+        fragment.questionVo.parts.getOrNull(0)?.textHolePart?.chunks?.forEachIndexed { index, _ ->
             val editText = fragment.newFitbEditText("${index + 1}")
             val layoutParams = FlexboxLayout.LayoutParams(
                 (stem.width - DensityUtils.dp2px(stem.context, 16f)) / 2,

@@ -8,5 +8,5 @@ import com.liulishuo.kion.module.question.base.check.IQuestionVo
  */
 class SubQuestionGroup(
     val questionId: String,//当前questionId
-    val subQuestions: MutableList<QuestionBean>
+    val subQuestions: List<QuestionBean>
 ) : IQuestionVo
