@@ -13,6 +13,7 @@ import com.liulishuo.kion.module.question.base.assignment.BaseAssignmentQuestion
 import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
+import com.liulishuo.kion.util.AnimatorFactory
 import com.liulishuo.kion.util.error.KionError
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -58,8 +59,13 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         doOnSupportVisibleFixed()
     }
 
-    open fun initTimeStatus() {
+    override fun initTimeStatus() {
 
+    }
+
+    /** Fades the question's content (getRootAnimatorView) in as a step shows it. */
+    fun startFadeInAnimator() {
+        AnimatorFactory.createFadeInAnimator(getRootAnimatorView())?.start()
     }
 
     //算法结果和停止录音状态都到达后，才进入下一个状态

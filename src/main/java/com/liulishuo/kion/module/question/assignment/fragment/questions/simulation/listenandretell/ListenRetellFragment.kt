@@ -96,7 +96,7 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
 
         val originalVoiceUrl = getAudioUriString(questionVo.audioTextPictureQuestionContent.audioId)
         // 原声播放两遍，中间间隔一秒静音
-        val originalVoiceDuration = MediaUtils.getFileDuration(originalVoiceUrl) ?: 5000L
+        val originalVoiceDuration = MediaUtils.getFileDuration(getAudioPath(questionVo.audioTextPictureQuestionContent.audioId)) ?: 5000L
         // The duration must match the combined clip. For example, a 20000 ms clip gives 20000 * 2
         // + 1000 = 41000 ms.
         statusList.add(EAudioAnswerStatusView.StatusFlow(5,
@@ -122,11 +122,6 @@ class ListenRetellFragment : BaseSimulationQuestionFragment<ReadAfter2Intro, Rea
         statusList.add(getStatusRecordBlock())
         statusList.add(getStatusEnd())
         statusList.add(getStatusEnd())
-    }
-
-    /** Hides the question content, so a guide or preparation step starts blank. */
-    internal fun resetContentViews() {
-        scaleImageFrameLayout?.visibility = View.GONE
     }
 
     internal fun showFormattedContent() {

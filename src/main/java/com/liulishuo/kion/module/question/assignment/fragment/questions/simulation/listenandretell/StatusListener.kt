@@ -20,7 +20,7 @@ class StatusListener(private val fragment: ListenRetellFragment) : EAudioAnswerS
                 fragment.tvContentTips.visibility = View.GONE
                 // Views are hidden and reset first so each guide step starts blank. Only tag 3
                 // brings the question content back.
-                fragment.resetContentViews()
+                fragment.startFadeInAnimator()
                 if (extra is Int && extra == 1) {
                     fragment.scaleImageFrameLayout.visibility = View.GONE
                     fragment.tvIllustrate.visibility = View.VISIBLE
@@ -42,7 +42,7 @@ class StatusListener(private val fragment: ListenRetellFragment) : EAudioAnswerS
             // Status 4 steps are the reading preparations. The first carries extra 0 and the
             // second carries extra 1, so only the second shows the intro text.
             4 -> {
-                fragment.resetContentViews()
+                fragment.startFadeInAnimator()
                 fragment.tvIllustrate.visibility = View.GONE
                 fragment.tvGuide.visibility = View.GONE
                 fragment.tvContentTips.visibility = View.GONE

@@ -33,7 +33,7 @@ class AnswerStatusListener(private val fragment: SceneDialogueFragment) :
                 fragment.requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
                 fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
                 fragment.requireView().findViewById<SingleQuestionTextLayout>(R.id.singleQuestionTextLayout).visibility = View.VISIBLE
-                fragment.lingoAudioPlayer.stop()
+                fragment.startFadeInAnimator()
                 val extra = newFlow.extra
                 if (extra is QuestionBean) {
                     // Only the first part labels the text layout. With no parts, the index falls

@@ -20,7 +20,7 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
             4 -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvIllustrate).visibility = View.GONE
                 fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
-                fragment.lingoAudioPlayer.stop()
+                fragment.startFadeInAnimator()
             }
             // Status 3 hides every guide view, both choice layouts and the line before re-showing
             // only what extraData names, so nothing from an earlier guide step stays visible.
@@ -32,7 +32,7 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
                 fragment.requireView().findViewById<SingleChoiceTextLayout>(R.id.choiceTextLayout1)?.visibility = View.GONE
                 fragment.requireView().findViewById<SingleChoiceTextLayout>(R.id.choiceTextLayout2)?.visibility = View.GONE
                 fragment.requireView().findViewById<View>(R.id.line)?.visibility = View.GONE
-                fragment.lingoAudioPlayer.stop()
+                fragment.startFadeInAnimator()
                 // Any extra not listed below leaves all of them hidden.
                 when (extraData) {
                     GuideEnum.BeiJingTingHouXuanZe -> {
@@ -68,10 +68,10 @@ class AnswerStatusListener(private val fragment: DialogueMcqpQuestionFragment) :
             5 -> {
                 fragment.requireView().findViewById<TextView>(R.id.tvIllustrate).visibility = View.GONE
                 fragment.requireView().findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
-                // Status 5 stops playback only when extra carries a QuestionPartBean; any other extra
+                // Status 5 fades the content in only when extra carries a QuestionPartBean; any other extra
                 // just hides the guides.
                 if (extraData is QuestionPartBean) {
-                    fragment.lingoAudioPlayer.stop()
+                    fragment.startFadeInAnimator()
                 }
             }
         }

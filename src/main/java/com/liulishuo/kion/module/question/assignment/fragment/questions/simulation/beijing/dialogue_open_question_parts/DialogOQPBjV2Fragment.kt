@@ -118,7 +118,7 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             val answerUrl = getAudioUriString(questionPart.askAudioId)
             // Sums the question and answer file lengths plus 1000 ms, e.g. 3000 + 2000 + 1000 =
             // 6000 ms.
-            val duration = (MediaUtils.getFileDuration(questionUrl) ?: 0L) + (MediaUtils.getFileDuration(answerUrl) ?: 0L) + 1000L
+            val duration = getAudioDuration(questionUrl) + getAudioDuration(answerUrl) + 1000L
             // Seven segments play in order: question, silence, answer, silence, question, silence,
             // answer.
             list.add(toStatusFlow(5, duration

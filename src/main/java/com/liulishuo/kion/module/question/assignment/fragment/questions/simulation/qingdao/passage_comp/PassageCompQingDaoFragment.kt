@@ -293,7 +293,7 @@ class PassageCompQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragme
     }
 
 
-    override fun prepareQuestionView() {
+    override fun initTimeStatus() {
         // 初始化时进入等待状态
         answerMultiStatusLayout.show(AnswerState.Idle)
         // 依次注册 第一、二部分的步骤

@@ -174,7 +174,7 @@ open class SrmcQingDaoFragment : BaseAnswerMultiStatusAssignmentQuestionFragment
 
     override fun umsInitPage(): UmsPage? = UmsPage.PAGE_DUI_HUA_LI_JIE_QING_DAO
 
-    override fun prepareQuestionView() {
+    override fun initTimeStatus() {
 
         answerMultiStatusLayout.show(AnswerState.Idle)
         //清除选项

@@ -20,7 +20,7 @@ class AnswerViewStatusCallback(private val fragment: FourPicSpeakV2Fragment) : E
 
             // Status 4 is the preview status that initView builds. Its filePath holds the image
             // path, which is passed as both arguments.
-            fragment.lingoAudioPlayer.stop()
+            fragment.startFadeInAnimator()
 
             fragment.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility = View.VISIBLE
             fragment.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).showImageView(currentFlow.filePath, currentFlow.filePath)
