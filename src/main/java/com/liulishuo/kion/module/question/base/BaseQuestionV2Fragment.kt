@@ -103,8 +103,6 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         restoreState(requireArguments())
         questionVo = buildQuestion(questionRemoteBean)
         answerVo = buildAnswer(questionRemoteBean)
-        // A question whose data the page can't show fails here, before any view is built.
-        checkValidQuestion().let { (valid, error) -> if (!valid) throw error ?: IllegalStateException(questionId) }
         super.onCreate(savedInstanceState)
     }
 
@@ -179,9 +177,6 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     }
 
     open fun getRootAnimatorView(): View? = null
-
-    /** Checks the question's data; false comes with the reason. */
-    open fun checkValidQuestion(): Pair<Boolean, Throwable?> = true to null
 
     /** Called each time the page is shown to the user or hidden from them. */
     open fun onVisibilityChanged(visible: Boolean) {

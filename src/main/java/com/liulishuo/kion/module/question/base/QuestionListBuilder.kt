@@ -537,13 +537,13 @@ internal object QuestionListBuilder {
                     // This is the only path that keeps the fragment built by the `when`. The index
                     // is its position in questionBeanList, so Invalid and error entries still
                     // count.
-                    fragment.apply { saveQuestionIndex(index) }
+                    fragment.apply { setQuestionIndex(index) }
                 } else {
                     // A fragment that is not a BoosterPaperFragment is dropped, and a new
                     // ErrorPaperFragment takes its place with the same index. The result still
                     // holds one entry per bean, so later items keep their positions: 5 beans
                     // always give 5 fragments.
-                    ErrorPaperFragment().apply { saveQuestionIndex(index) }
+                    ErrorPaperFragment().apply { setQuestionIndex(index) }
                 }
             }.also { it.initialize() }
         }
