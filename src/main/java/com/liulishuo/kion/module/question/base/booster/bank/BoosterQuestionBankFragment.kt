@@ -2,7 +2,6 @@ package com.liulishuo.kion.module.question.base.booster.bank
 
 import android.os.Bundle
 import androidx.annotation.CallSuper
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.data.server.assignment.question.AssignmentContentBean
@@ -70,14 +69,6 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
     private fun fail(e: Exception) {
         errorMessage = e.message.orEmpty()
         e.printStackTrace()
-    }
-
-    /** The question activity that shows this page, bound when it builds its pages. */
-    var boundActivity: FragmentActivity? = null
-        private set
-
-    fun bindActivity(activity: FragmentActivity) {
-        boundActivity = activity
     }
 
     /** Checks the question's audio parts before it is shown; a failed check holds what went wrong. */
