@@ -86,7 +86,7 @@ public class RoundImageView extends RoundedImageView {
             setBorderColor(borderColor);
         }
         setOval(oval);
-        Ka(true);
+        mutateBackground(true);
 
         // 重新设置当前背景
         if (getBackground() != null) {
@@ -96,7 +96,7 @@ public class RoundImageView extends RoundedImageView {
 
     private void applyCornerRadius(int corner, float radius) {
         if (radius > 0) {
-            e(corner, radius);
+            setCornerRadius(corner, radius);
         }
     }
 

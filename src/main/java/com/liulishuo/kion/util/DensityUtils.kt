@@ -10,6 +10,7 @@ object DensityUtils {
 
     fun getScreenWidth(): Int = BaseApplication.application.resources.displayMetrics.widthPixels
 
+    @JvmStatic
     fun dp2px(context: Context?, dp: Float): Int =
         (dp * (context ?: BaseApplication.application).resources.displayMetrics.density + 0.5f).toInt()
 

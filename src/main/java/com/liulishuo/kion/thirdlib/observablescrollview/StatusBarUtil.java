@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 public class StatusBarUtil {
 
     /** Interpolator used for status bar color animations. */
-    public static final Interpolator interpolator = new b.l.a.a.b_2();
+    public static final Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     private static StatusBarUtil instance;
     private static float fallbackStatusBarHeightDp = 25.0f;
     private static final TypeEvaluator colorEvaluator = new ArgbEvaluator();

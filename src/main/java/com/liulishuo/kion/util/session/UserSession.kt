@@ -257,7 +257,7 @@ object UserSession {
     val user = currentUser ?: return null
     val examCityCode = user.examCityCode
     if (examCityCode.isNullOrEmpty()) return null
-    val resp = examCitiesResp ?: BoosterExamCitiesResp.fromDefaultSP
+    val resp = examCitiesResp ?: BoosterExamCitiesResp.getFromDefaultSP()
     resp?.data?.forEach {
       it.cities.forEach {
         if (it.cityCode == examCityCode) return it

@@ -39,7 +39,7 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
 
     open val enableEventBus: Boolean = false
 
-    private val toolbarLayout by lazy { findViewById<ToolbarLayout?>(R.id.rootToolbarLayout) }
+    private val rootToolbarLayout by lazy { findViewById<ToolbarLayout?>(R.id.rootToolbarLayout) }
 
     protected abstract fun initToolbar(toolbarLayout: ToolbarLayout)
 
@@ -60,7 +60,7 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
     open fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
     }
 
-    override fun getToolbarLayout(): ToolbarLayout? = toolbarLayout
+    override fun getToolbarLayout(): ToolbarLayout? = rootToolbarLayout
 
     /** Shows one of the fragments loaded by loadMultipleRootFragment and hides the other. */
     fun switchFragment(show: Fragment?, hide: Fragment?) {
@@ -81,10 +81,10 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
         }
         initLiveEventBus()
         if (includeToolbarLayout) {
-            toolbarLayout?.setup(this, this)
+            rootToolbarLayout?.setup(this, this)
         }
         intent?.let { parseIntent(it, savedInstanceState) }
-        toolbarLayout?.let { initToolbar(it) }
+        rootToolbarLayout?.let { initToolbar(it) }
         initData()
         initView(savedInstanceState)
     }
@@ -103,7 +103,7 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
         super.onDestroy()
         compositeDisposable.clear()
         if (includeToolbarLayout) {
-            toolbarLayout?.onDestroy()
+            rootToolbarLayout?.onDestroy()
         }
         if (enableEventBus && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

@@ -20,8 +20,5 @@ data class BoosterExamCitiesResp(val data: List<DataResp>) : Serializable {
 
         fun getFromDefaultSP(): BoosterExamCitiesResp? = SpStore.getCommon(SPKeyEnum.BoosterExamCities, "")
             ?.takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, BoosterExamCitiesResp::class.java) }
-
-        val fromDefaultSP: BoosterExamCitiesResp?
-            get() = getFromDefaultSP()
     }
 }

@@ -41,9 +41,10 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     /** The argument's index until a page sets its own count (the bank questions count answers in it). */
     var questionIndex: Int = -1
+        @JvmName("updateQuestionIndex") set
         get() = if (field < 0) (arguments ?: bundle).getInt(KEY_QUESTION_INDEX) else field
 
-    val questionCount: Int get() = getAssignmentContent().questions.size
+    val questionCount: Int @JvmName("getTotalQuestionCount") get() = getAssignmentContent().questions.size
 
     val lingoRecorder by lazy { RecorderFactory.createRecorder() }
 
