@@ -59,8 +59,9 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     var _started = false
         private set
 
-    override fun onStartQuestion() {
-        super.onStartQuestion()
+    /** Runs only for a question that passed checkValidQuestion. */
+    override fun onQuestionStart(reset: Boolean) {
+        super.onQuestionStart(reset)
         _started = true
         timeMachine.startFromFirst(true)
     }
@@ -76,7 +77,7 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
         }
     }
 
-    private fun playRecordAudio(audioUrl: String) {
+    internal fun playRecordAudio(audioUrl: String) {
         refAudioAnimatorImageView?.stopAnimator()
         recordAudioAnimatorImageView?.startAnimator()
         playAudio(audioUrl.toUri()) {
@@ -85,8 +86,8 @@ abstract class BankQuestionFragment<Q : IQuestionVo, A : AnswerValidator> :
     }
 
     /**
-     * A private nested class with an explicit fragment reference can still call the fragment's
-     * private playRecordAudio.
+     * A private nested class with an explicit fragment reference calls the fragment's
+     * playRecordAudio.
      */
     private class RecordAudioClickListener(private val targetFragment: BankQuestionFragment<*, *>) :
         View.OnClickListener {

@@ -71,9 +71,6 @@ abstract class BoosterQuestionBankFragment<Q : IQuestionVo, A : AnswerValidator>
         e.printStackTrace()
     }
 
-    /** Checks the question's audio parts before it is shown; a failed check holds what went wrong. */
-    open fun validateAudioParts(): Pair<Boolean, Throwable?> = Pair(questionVo.checkDownloadResourceValid(), null)
-
     fun isLastQuestion(): Boolean = questionRemoteBean == getAssignmentContent().questions.last()
 
     /** The steps look up the question's views, so they are built once the view exists (initData runs in onCreate). */

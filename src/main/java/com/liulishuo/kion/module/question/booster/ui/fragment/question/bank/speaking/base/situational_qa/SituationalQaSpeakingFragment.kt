@@ -71,14 +71,14 @@ abstract class SituationalQaSpeakingFragment : BankQuestionFragment<SQAQuestionV
     }
 
 
-    override fun validateAudioParts(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // These non-null assertions exist only to throw for any part missing the scoring metadata
         // or ask audio id, before the base check runs.
         questionVo.questionParts.forEach {
             it.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!.refScorePoints!!
             it.audioPart!!.ask!!.audioId!!
         }
-        return super.validateAudioParts()
+        return super.checkValidQuestion()
     }
 
     /**
