@@ -184,7 +184,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                             questionPartBean.pictureOptionsPart!!.options!!.map { it.optionStatus },
                             false
                         ) { index ->
-                            onClickBlock?.invoke(index, questionPartBean.id)
+                            QuestionListenSrMcConvertLambda1(this@QuestionListenSrMcAdapter, questionPartBean, helper)(index)
                         }
                     }
                 }
@@ -219,7 +219,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                             questionPartBean?.textOptionsPart?.options?.map { it.optionStatus } ?: listOf(),
                             false
                         ) { click ->
-                            onClickBlock?.invoke(click, questionPartBean!!.id)
+                            QuestionListenSrMcConvertLambda2(this@QuestionListenSrMcAdapter, questionPartBean!!, helper)(click)
                         }
                     }
                 }
