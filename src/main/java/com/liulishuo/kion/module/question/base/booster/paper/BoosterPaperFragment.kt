@@ -131,13 +131,8 @@ abstract class BoosterPaperFragment<Q : IQuestionVo, A : AnswerValidator>
     override fun onQuestionStart(reset: Boolean) {
         super.onQuestionStart(reset)
         timeMachine.clearStatus()
-        // Missing question data fails here, before any status is built.
-        if (!checkQuestionData().first) return
         initTimeStatus()
     }
-
-    /** Checks the question's data before its statuses are built. */
-    open fun checkQuestionData(): Pair<Boolean, Throwable?> = Pair(true, null)
 
     @CallSuper
     override fun doOnSupportInvisible() {

@@ -96,7 +96,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
     // Each `!!` throws a NullPointerException here when a part lacks score data or question audio,
     // so bad data fails before the timeline starts rather than midway. The values are read only to
     // force these checks.
-    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // 每小题所需的评分数据和问题音频缺失时直接抛出空指针
         questionVo.questionParts.forEach { questionPart ->
             val scoreMeta = questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
@@ -104,7 +104,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
             val ask = questionPart.audioPart.ask!!
             val audioId = ask.audioId!!
         }
-        return super.checkQuestionData()
+        return super.checkValidQuestion()
     }
 
 }

@@ -26,12 +26,12 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
 
     // Any sub-question without content or parts throws here before the base check runs, so the
     // `!!` reads in initTimeStatus cannot fail later.
-    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry content with parts
         questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!
         }
-        return super.checkQuestionData()
+        return super.checkValidQuestion()
     }
 
     override val algorithmTimeout get() = mainDelayMillis

@@ -32,14 +32,14 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override val algorithmTimeout: Long
         get() = guideStartDelay
 
-    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         questionVo.subQuestions.forEach {
             // This throws a NullPointerException for any sub-question lacking content or parts,
             // before the base check runs.
             val content = it.content!!
             content.parts!!
         }
-        return super.checkQuestionData()
+        return super.checkValidQuestion()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
