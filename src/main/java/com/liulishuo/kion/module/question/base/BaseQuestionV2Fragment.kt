@@ -68,15 +68,8 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         fun updateToolbarStyleFromFragment(colorInt: Int, elevationValue: Float)
     }
 
-    /** The host a booster activity binds when it builds its pages; otherwise the attached activity. */
-    private var interaction: FragmentInteraction? = null
-
-    fun bindActivity(host: FragmentInteraction) {
-        interaction = host
-    }
-
     fun showNextQuestionFragment() {
-        (interaction ?: activity as? FragmentInteraction)?.showNextQuestionFragment()
+        (activity as? FragmentInteraction)?.showNextQuestionFragment()
     }
 
     fun initialize() {
@@ -142,20 +135,6 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     /** True (or null) when the page used the back press itself. */
     open fun handleBackPress(): Boolean? = false
 
-    /** False lets the host leave on back without asking first. */
-    open fun needExitConfirm(): Boolean = true
-
-    /** The host's exit dialog is shown over this page ([showing]) or closed again. */
-    open fun setExitDialogShowing(showing: Boolean) {
-    }
-
-    open fun onExitDialogShow() {
-    }
-
-    /** The exit dialog closed without leaving the host. */
-    open fun onExitDialogDismiss() {
-    }
-
     open fun getRootAnimatorView(): View? = null
 
     /** Called each time the page is shown to the user or hidden from them. */
@@ -205,6 +184,17 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     }
 
     open fun onAnswerSaved() {
+    }
+
+    /** The host's exit dialog is shown over this page ([showing]) or closed again. */
+    open fun setExitDialogShowing(showing: Boolean) {
+    }
+
+    open fun onExitDialogShow() {
+    }
+
+    /** The exit dialog closed without leaving the host. */
+    open fun onExitDialogDismiss() {
     }
 
     /** Plays [uri] and calls [playingComplete] once it has ended. */

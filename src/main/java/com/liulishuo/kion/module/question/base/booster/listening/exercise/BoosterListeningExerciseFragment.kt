@@ -64,7 +64,7 @@ abstract class BoosterListeningExerciseFragment<Q : IQuestionVo, A : AnswerValid
 
     fun advanceToNext() {
         if (hasNextQuestion()) {//有下一题
-            (activity as BoosterBankListeningExerciseQuestionActivity).showNextQuestionFragment()
+            (activity as BoosterBankListeningExerciseQuestionActivity).showNextQuestion()
         }
 
     }

@@ -34,13 +34,13 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     // The non-null assertions throw a NullPointerException when the question part has no text
     // options. This happens before super.validate() runs, so such a question fails here instead of
     // returning a (false, error) pair.
-    override fun validate(): Pair<Boolean, Throwable> {
+    override fun validateAudioParts(): Pair<Boolean, Throwable?> {
         //这里根据业务不同添加不同的验证规则
         questionVo.questionPart.textOptionsAudioAnswerPart!!.options!!
-        return super.validate()
+        return super.validateAudioParts()
     }
 
-    override fun initTimeMachine() {
+    override fun onPrepareQuestion() {
 
         timeMachine.apply {
 
@@ -66,7 +66,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 ///设置倒计时1
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        firstTimeoutMillis, it.statusMsg, timedTipsContent
+                        firstTimeoutMillis, it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
 
@@ -98,8 +98,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         allTime,
-                        it.statusMsg,
-                        timedTipsContent
+                        it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
                 //显示选项
@@ -125,8 +124,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
                                 lcTime,
-                                it.statusMsg,
-                                timedTipsContent
+                                it.statusMsg
                             ) { timeMachine.nextStatus() }
                         )
 
@@ -300,7 +298,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 // empty else branch above.
                 answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        buttonsContainer, true, scoreResult, questionIndex
+                        showAnimation = isLastQuestion(), enabled = true, scoreResultEnum = scoreResult, answerCount = questionIndex
                     ) { scoreResultActionEnum ->
 
                         when (scoreResultActionEnum) {
@@ -321,6 +319,8 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                                 // another fragment.
                                 _mActivity.finish()
                             }
+
+                            else -> {}
 
                         }
 

@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.annotation.CallSuper
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.liulishuo.kion.R
-import com.liulishuo.kion.base.misc.ToastUtils
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.booster.BankListenCategoryLevelQuestionResp
 import com.liulishuo.kion.data.server.booster.assignment.BoosterQuestionsResp
@@ -195,15 +194,6 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
      */
     fun redoCurrentQuestion() {
         (currentFragment as BoosterListeningExerciseFragment<*, *>).bindViews()
-    }
-
-    fun showMessage(message: String?) {
-        ToastUtils.showMessage(message)
-    }
-
-    /** True when the category list marks this question as done. */
-    fun isQuestionAnswered(questionId: String): Boolean {
-        return bankListenCategoryRespList?.questions?.any { it.questionId == questionId && it.done } == true
     }
 
     private fun getCurrentQuestionTitle(): String {
