@@ -17,6 +17,7 @@ import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.booster.assignment.QuestionReportResp
 import com.liulishuo.kion.module.question.assignment.viewmodel.IAssignmentAudioUri
 import com.liulishuo.kion.util.MediaUtils
+import com.liulishuo.kion.util.sdk.bugly.BuglyReporter
 import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
@@ -38,13 +39,19 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     val questionId: String get() = questionRemoteBean.id
 
-    val questionIndex: Int get() = (arguments ?: bundle).getInt(KEY_QUESTION_INDEX)
+    /** The argument's index until a page sets its own count (the bank questions count answers in it). */
+    var questionIndex: Int = -1
+        get() = if (field < 0) (arguments ?: bundle).getInt(KEY_QUESTION_INDEX) else field
 
     val questionCount: Int get() = getAssignmentContent().questions.size
 
     val lingoRecorder by lazy { RecorderFactory.createRecorder() }
 
-    val lingoAudioPlayer by lazy { LingoAudioPlayer(BaseApplication.application) }
+    private val audioPlayerLazy = lazy { LingoAudioPlayer(BaseApplication.application) }
+
+    val lingoAudioPlayer by audioPlayerLazy
+
+    fun isAudioPlayerInitialized(): Boolean = audioPlayerLazy.isInitialized()
 
     val timeMachine by lazy {
         TimeMachine(this.lifecycle).apply {
@@ -117,10 +124,23 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     open fun restoreState(bundle: Bundle) {
     }
 
+    /** A failure the page can live with is reported, not thrown. */
+    fun handleException(e: Throwable) {
+        BuglyReporter.postCatchedException(e)
+    }
+
     open fun onRetrieveLocalAnswers() {
     }
 
+    /** False (or a throw) when the question lacks data it needs; such a question is not started. */
+    open fun checkValidQuestion(): Pair<Boolean, Throwable?> = Pair(true, null)
+
     open fun onStartQuestion() {
+        val valid = try { checkValidQuestion() } catch (e: Exception) { Pair(false, e) }
+        if (!valid.first) {
+            valid.second?.let { handleException(it) }
+            return
+        }
         onRetrieveLocalAnswers()
         onQuestionStart(!isAnswered())
     }
@@ -134,6 +154,20 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
 
     /** True (or null) when the page used the back press itself. */
     open fun handleBackPress(): Boolean? = false
+
+    /** False when leaving this page needs no exit confirmation. */
+    open fun needExitConfirm(): Boolean? = true
+
+    /** The host's exit dialog is shown over this page ([showing]) or closed again. */
+    open fun setExitDialogShowing(showing: Boolean) {
+    }
+
+    open fun onExitDialogShow() {
+    }
+
+    /** The exit dialog closed without leaving the host. */
+    open fun onExitDialogDismiss() {
+    }
 
     open fun getRootAnimatorView(): View? = null
 
@@ -184,17 +218,6 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
     }
 
     open fun onAnswerSaved() {
-    }
-
-    /** The host's exit dialog is shown over this page ([showing]) or closed again. */
-    open fun setExitDialogShowing(showing: Boolean) {
-    }
-
-    open fun onExitDialogShow() {
-    }
-
-    /** The exit dialog closed without leaving the host. */
-    open fun onExitDialogDismiss() {
     }
 
     /** Plays [uri] and calls [playingComplete] once it has ended. */
