@@ -187,8 +187,8 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                                     wavPath = baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
-                        )
-                    ) {
+                        ),
+                        onSucceedBlock = {
                         // This runs once for every submitted recording, retries included. Each
                         // RecordAgain round therefore raises questionIndex again before it reaches
                         // ScoreResultButtons.
@@ -206,7 +206,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         // The sequence advances only after the part answer has been assembled and
                         // scored, so a slow submission holds the recording status.
                         timeMachine.nextStatus()
-                    }
+                    })
                 }
 
             }
