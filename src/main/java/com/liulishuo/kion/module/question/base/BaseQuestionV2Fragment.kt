@@ -75,8 +75,15 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         fun updateToolbarStyleFromFragment(colorInt: Int, elevationValue: Float)
     }
 
+    /** The host a booster activity binds when it builds its pages; otherwise the attached activity. */
+    private var interaction: FragmentInteraction? = null
+
+    fun bindActivity(host: FragmentInteraction) {
+        interaction = host
+    }
+
     fun showNextQuestionFragment() {
-        (activity as? FragmentInteraction)?.showNextQuestionFragment()
+        (interaction ?: activity as? FragmentInteraction)?.showNextQuestionFragment()
     }
 
     fun initialize() {

@@ -52,14 +52,6 @@ abstract class BaseFurtherLearnFragment2<Q : IQuestionVo, A : AnswerValidator> :
         bundle.putInt("key_question_index", index)
     }
 
-    /** The further-learn activity that shows this page, bound when it builds its pages. */
-    var boundActivity: androidx.fragment.app.FragmentActivity? = null
-        private set
-
-    fun bindActivity(activity: androidx.fragment.app.FragmentActivity) {
-        boundActivity = activity
-    }
-
     @CallSuper
     override fun restoreState(bundle: Bundle) {
         super.restoreState(bundle)
