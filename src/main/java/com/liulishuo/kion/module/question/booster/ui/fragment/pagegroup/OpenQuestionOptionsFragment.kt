@@ -32,12 +32,12 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     override val thirdTimeoutMillis = 10 * 1000L
 
     // The non-null assertions throw a NullPointerException when the question part has no text
-    // options. This happens before super.validate() runs, so such a question fails here instead of
+    // options. This happens before super.checkValidQuestion() runs, so such a question fails here instead of
     // returning a (false, error) pair.
-    override fun validateAudioParts(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         //这里根据业务不同添加不同的验证规则
         questionVo.questionPart.textOptionsAudioAnswerPart!!.options!!
-        return super.validateAudioParts()
+        return super.checkValidQuestion()
     }
 
     override fun onPrepareQuestion() {
