@@ -13,9 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubserver.ThanosCollector
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // the SDK on its own, without the app's start-up init of it
 class ThanosUploadTest {
 
     private fun waitFor(check: () -> Boolean, tick: () -> Unit = {}): Boolean {
@@ -30,6 +32,9 @@ class ThanosUploadTest {
     @Test
     fun pageAndActionEventsAreUploadedToTheCollector() {
         val app = RuntimeEnvironment.getApplication()
+        // a fresh SDK, not the one an earlier test's app start-up left in this JVM
+        ThanosApiManager.setApi(com.liulishuo.thanossdk.api.SdkApiImpl())
+        ThanosApiManager.setListener(null)
         ThanosCollector().use { collector ->
             app.getSharedPreferences("thanosConfig", Context.MODE_PRIVATE).edit()
                 .putString("host", collector.url).commit()
@@ -46,10 +51,10 @@ class ThanosUploadTest {
             assertTrue(waitFor({ collector.named("ClientActionEvent").isNotEmpty() }) { api.applicationDestroy() })
             assertTrue(waitFor({ collector.named("ClientPageEvent").size >= 2 }) { api.applicationDestroy() })
 
-            val appear = collector.named("ClientPageEvent").first { it.message.getString("status") == "APPEAR" }
+            val appear = collector.named("ClientPageEvent").first { it.message.getString("status") == "APPEAR" && it.message.getLong("appear_timestamp_usec") == 2000L } // ours, not an earlier test's screen
             assertEquals("HomePage", appear.message.getString("page_id"))
             assertEquals(2000L, appear.message.getLong("appear_timestamp_usec"))
-            val action = collector.named("ClientActionEvent").single()
+            val action = collector.named("ClientActionEvent").last() // our click, after any an earlier test left
             assertEquals("HomePage", action.message.getString("page_id"))
             assertTrue(action.message.getString("action_view_id").contains("Button"))
             val meta = action.common.getJSONObject("client_meta")

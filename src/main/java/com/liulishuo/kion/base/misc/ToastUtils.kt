@@ -32,12 +32,12 @@ object ToastUtils {
         val toastContext = context ?: BaseApplication.application
         if (plainToast == null) {
             // Built with the application context so the cached toasts outlive any activity.
-            plainToast = Toast.makeText(BaseApplication.application, null, Toast.LENGTH_SHORT).apply {
+            plainToast = Toast.makeText(BaseApplication.application, "", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
             }
         }
         if (customToast == null) {
-            customToast = Toast.makeText(BaseApplication.application, null, Toast.LENGTH_SHORT).apply {
+            customToast = Toast.makeText(BaseApplication.application, "", Toast.LENGTH_SHORT).apply {
                 setGravity(Gravity.CENTER, 0, 0)
             }
         }
