@@ -1,0 +1,55 @@
+package com.liulishuo.kion
+
+import android.content.Intent
+import com.google.gson.JsonParser
+import com.liulishuo.kion.base.config.AppEnv
+import com.liulishuo.kion.base.config.DebugConfig
+import com.liulishuo.kion.data.server.login.LoginUserModel
+import com.liulishuo.kion.util.session.UserSession
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the job tests share. One servers' stand-in serves the whole run, since the app's Retrofit
+ * objects keep the base URL they first read; its data changes with each test's requests, so a
+ * test that changes a user works on a user of its own (or one that no other test needs unchanged).
+ */
+object AppTest {
+
+    val server: StubServer by lazy { StubServer().apply { start() } }
+
+    /** Points the app at the stand-in, signed out; call from @Before. */
+    fun reset() {
+        DebugConfig.appEnv = AppEnv.Dev
+        DebugConfig.devBaseUrl = server.baseUrl
+        UserSession.setUser(null)
+    }
+
+    /** Starts the launcher and returns the screen it opens after its 2 s wait. */
+    fun launch(): Intent? {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    /** Stores the session that the stand-in's password sign-in gives [mobile], as the app keeps a signed-in user. */
+    fun signIn(mobile: String = "13800000001", password: String = "kion1234"): LoginUserModel {
+        val body = """{"authFlow":"LOGIN_BY_PWD","password":{"uid":"$mobile","pwd":"$password"}}"""
+        val res = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "/api/v2/initiate_auth")
+            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().use { it.body()!!.string() }
+        val a = JsonParser.parseString(res).asJsonObject.getAsJsonObject("authenticationResult")
+        val user = LoginUserModel(a["id"].asString, a["accessToken"].asString, a["refreshToken"].asString,
+            a["expiresAtSec"].asString.toLong() * 1000, mobile, a["nick"]?.asString, null, null, 0, null, false)
+        UserSession.setUser(user)
+        UserSession.updateKlassCount(0) // saves the user as the app does after sign-in
+        return user
+    }
+}
