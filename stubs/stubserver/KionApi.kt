@@ -5,7 +5,8 @@
 // chunking results); each user's state lives on its record. Calls under /api/*/s/ need a valid
 // token (else 401). Bodies are the raw types except where the app unwraps a BaseResp
 // {"code":0,"data","msg"} (version check, shop, eduyun, upload token).
-// Nothing is paid unless StubServer.setPaid was called; no activation card is accepted.
+// Nothing is paid unless StubServer.setPaid was called or a card from StubServer.addCard was bound
+// (its own sku, once); no other activation card is accepted.
 // ShopApi: GET /api/v1/s/shop/products (provinces with their cities' skuId), GET
 // /api/v1/s/shop/card?userId, POST /api/v1/s/shop/card/bind, POST /api/v1/s/shop/share_session
 // {sku}; the upload token of SimpleQiniuUploadHelper POST /api/v1/s/qiniu/token {bucket,key} ->
@@ -141,7 +142,9 @@ class KionApi(private val s: StubServer) {
             "GET /api/v1/s/shop/products" -> wrap(d.get("products"))
             "GET /api/v1/s/shop/card" -> wrap(obj("count" to s.paid[u!!.str("id")].orEmpty().size, "deliveryLst" to s.paid[u.str("id")].orEmpty().mapNotNull { sku ->
                 skuCity(sku)?.let { (p, c) -> obj("productName" to sku, "provinceName" to p.str("provinceName"), "cityName" to c.str("cityName")) } }))
-            "POST /api/v1/s/shop/card/bind" -> wrap(null, 1, "invalid activation card")
+            "POST /api/v1/s/shop/card/bind" -> s.cards[b.str("invitationCode")]?.takeIf { it == b.str("skuId") }?.let { sku ->
+                s.cards.remove(b.str("invitationCode")); s.paid.getOrPut(u!!.str("id")!!) { HashSet() }.add(sku); wrap(JsonObject())
+            } ?: wrap(null, 1, "invalid activation card")
             "POST /api/v1/s/shop/share_session" -> skuCity(b.str("sku"))?.let { wrap(obj("sessionId" to UUID.randomUUID().toString())) } ?: wrap(null, 1, "no such sku")
             "POST /api/v1/s/qiniu/token" -> (b.str("key") ?: UUID.randomUUID().toString()).let { key ->
                 wrap(obj("token" to s.upload.issue(b.str("bucket") ?: "kion", key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))

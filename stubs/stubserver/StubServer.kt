@@ -6,7 +6,8 @@
 // Start:  val server = StubServer().apply { start() }, then point the app at server.baseUrl
 //         (EnvResolver reads it from the dev-environment setting, see DebugConfig).
 // SMS:    server.smsCode(mobile), or GET /stub/sms?mobile=... -> {"mobile":..,"code":..}.
-// Paid:   server.setPaid(mobile, sku): the only way anything becomes paid.
+// IP:     GET /cityjson, the IP lookup that the dev environment points the app-info screen at.
+// Paid:   server.setPaid(mobile, sku), or binding a card issued by server.addCard(code, sku).
 //
 // Auth service (paths of russell/Russell.kt, bodies as the russell SDK's AuthRequests.kt sends
 // them; errors are HTTP 4xx with {"code","error"}):
@@ -92,10 +93,18 @@ class StubServer(val data: JsonObject = loadData()) {
         paid.getOrPut(users[mobile]!!.str("id")!!) { HashSet() }.add(sku)
     }
 
+    internal val cards = HashMap<String, String>()                   // activation card code -> sku
+
+    /** Issues an activation card for [sku]: the only way a card is accepted; binding it once pays the sku. */
+    fun addCard(code: String, sku: String) = synchronized(this) { cards[code] = sku }
+
     private fun route(r: Req): MockResponse = synchronized(this) {
         when {
             r.path == "/stub/sms" -> ok(obj("mobile" to r.query["mobile"], "code" to smsCode(r.query["mobile"] ?: "")))
             r.path == "/score" -> MockResponse().withWebSocketUpgrade(score.listener())
+            // the IP lookup of the app-info screen, in the lookup's script form: on loopback the
+            // address the caller reached is its own
+            r.path == "/cityjson" -> MockResponse().setBody("var returnCitySN = " + gson.toJson(obj("cip" to r.raw.requestUrl.host(), "cname" to "loopback")) + ";")
             r.path == "/" && r.method == "POST" || r.path.startsWith("/qiniu/") -> upload.handle(r)
             r.path.startsWith("/api/v2/") && r.path.substring(8).let { '/' !in it } && !r.path.startsWith("/api/v2/s/") -> auth(r)
             else -> kion.handle(r)

@@ -49,9 +49,11 @@ class ThanosUploadTest {
 
             val api = ThanosApiManager.getApi()
             assertTrue(waitFor({ collector.named("ClientActionEvent").isNotEmpty() }) { api.applicationDestroy() })
-            assertTrue(waitFor({ collector.named("ClientPageEvent").size >= 2 }) { api.applicationDestroy() })
+            // waits for our own screen's event: earlier tests' screens send page events too
+            val isOurs = { e: ThanosCollector.Record -> e.message.getString("status") == "APPEAR" && e.message.getLong("appear_timestamp_usec") == 2000L }
+            assertTrue(waitFor({ collector.named("ClientPageEvent").any(isOurs) }) { api.applicationDestroy() })
 
-            val appear = collector.named("ClientPageEvent").first { it.message.getString("status") == "APPEAR" && it.message.getLong("appear_timestamp_usec") == 2000L } // ours, not an earlier test's screen
+            val appear = collector.named("ClientPageEvent").first(isOurs)
             assertEquals("HomePage", appear.message.getString("page_id"))
             assertEquals(2000L, appear.message.getLong("appear_timestamp_usec"))
             val action = collector.named("ClientActionEvent").last() // our click, after any an earlier test left

@@ -1,5 +1,7 @@
 package com.liulishuo.kion.util
 
+import com.liulishuo.kion.base.config.DebugConfig
+import com.liulishuo.kion.base.config.EnvResolver
 import com.liulishuo.kion.KionApplicationContext
 import com.liulishuo.kion.R
 import okhttp3.OkHttpClient
@@ -9,7 +11,8 @@ import org.json.JSONObject
 object IpAddressUtil {
 
     fun fetchIpAddress(): String {
-        val ipUrl = "http://pv.sohu.com/cityjson"
+        // The dev environment asks its own servers (the address a run sets), not the public lookup.
+        val ipUrl = if (EnvResolver.isDevEnv()) DebugConfig.devBaseUrl + "/cityjson" else "http://pv.sohu.com/cityjson"
         val client = OkHttpClient.Builder().build()
         val request = Request.Builder().url(ipUrl).get().build()
         val call = client.newCall(request)
