@@ -23,7 +23,7 @@ class CityResponseConsumer(
         UserSession.findExamCity(t)?.let {
             // requireView throws if the fragment has no view at this point.
             fragment.requireView().findViewById<SettingItemView>(R.id.studentCityView)
-                .showLeftText("${it.province} ${it.city}")
+                .showRightText("${it.province} ${it.city}")
         }
     }
 }
