@@ -62,7 +62,7 @@ class KionApi(private val s: StubServer) {
                     else -> { u.a("klasses").add(k.str("id")); s.ok(obj("klass" to k)) }
                 }
             }
-            "GET /api/v2/s/assignment/summaries" -> summaries(u!!, q["page"]?.toInt() ?: 1, q["pageSize"]?.toInt() ?: 10, q["status"]?.toInt() ?: 1)
+            "GET /api/v2/s/assignment/summaries" -> summaries(u!!, q["page"]?.toInt() ?: 0, q["pageSize"]?.toInt() ?: 10, q["status"]?.toInt() ?: 1)
             "GET /api/v1/s/grade/upgrade/check" -> s.ok(obj("needConfirm" to (u!!.o("kion").get("grade") == null)))
             "GET /api/v1/s/remote/data" -> s.ok(obj("profile" to u!!.o("kion"), "klasses" to u.a("klasses"), "submitted" to u.o("submitted")))
             "GET /api/v1/version/check" -> wrap(d.get("version"))
@@ -178,7 +178,7 @@ class KionApi(private val s: StubServer) {
         val mine = list("assignments").filter { a -> a.str("klassId")?.let { u.a("klasses").contains(JsonPrimitive(it)) } == true }
             .map { a -> "${u.str("id")}_${a.str("id")}" to a }
             .filter { (said, _) -> (u.o("submitted").get(said) != null) == (status == 2) }
-        val items = mine.drop((page - 1) * size).take(size).map { (said, a) ->
+        val items = mine.drop(page * size).take(size).map { (said, a) ->
             val total = a.a("questions").size()
             val done = u.o("answers").o(said).size()
             val klass = byId("klasses", a.str("klassId"))

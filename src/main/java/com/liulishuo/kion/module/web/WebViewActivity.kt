@@ -37,8 +37,11 @@ class WebViewActivity : BaseActivity(), WebViewFragment.FragmentInteraction {
     }
 
     override fun onBackPressed() {
-        // Navigate back inside the web view history before leaving the activity
-        if (webViewFragment?.simpleX5WebView?.canGoBack() == true) {
+        // A page that asked to confirm leaving (backPressShowDialogBak) shows its dialog first;
+        // otherwise navigate back inside the web view history before leaving the activity
+        if (webViewFragment?.hasBackAlert() == true) {
+            webViewFragment?.showAlert()
+        } else if (webViewFragment?.simpleX5WebView?.canGoBack() == true) {
             webViewFragment?.simpleX5WebView?.goBack()
         } else {
             super.onBackPressed()
