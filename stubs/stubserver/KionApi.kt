@@ -50,7 +50,17 @@ class KionApi(private val s: StubServer) {
             "DELETE /api/v2/s/user" -> { listOf("kion", "klasses", "answers", "submitted", "booster", "chunking", "studentCode").forEach { u!!.remove(it) }; s.ok(JsonObject()) }
             "GET /api/v1/s/russell/info" -> s.ok(obj("userId" to u!!.str("id"), "phone" to u.str("mobile"), "nick" to u.str("nick"),
                 "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()))
-            "GET /user/v2/oauth/info/ticket", "POST /user/v2/oauth/bind/eduyun" -> wrap(null, 40001, "eduyun ticket invalid")
+            // eduyun: a ticket names one of the data's school accounts; an account is bound to the user whose "eduyunId" it is
+            "GET /user/v2/oauth/info/ticket" -> list("eduyunAccounts").firstOrNull { a -> a.a("tickets").any { it.asString == q["ticket"] } }?.let { a ->
+                val bound = s.users.values.firstOrNull { it.str("eduyunId") == a.str("id") }
+                wrap(obj("eduyunId" to a.str("id"), "nickname" to a.str("nickname"), "userId" to bound?.str("id"), "phone" to (bound?.str("mobile") ?: "")))
+            } ?: wrap(null, 40001, "eduyun ticket invalid")
+            "POST /user/v2/oauth/bind/eduyun" -> when {
+                u == null -> s.error(401, 401, "unauthorized")
+                byId("eduyunAccounts", b.str("oauthId")) == null -> s.error(400, 40001, "eduyun ticket invalid")
+                s.users.values.any { it.str("eduyunId") == b.str("oauthId") } -> s.error(400, 40002, "eduyun user has bind")
+                else -> { u.addProperty("eduyunId", b.str("oauthId")); wrap(null) }
+            }
             "POST /user/v2/report/eduyun" -> s.ok(JsonObject())
             // ------------------------------------------------ LearningApi
             "GET /api/v1/s/klasses" -> s.ok(obj("userKlasses" to u!!.a("klasses").mapNotNull { id -> byId("klasses", id.asString)?.let { obj("applicationStatus" to "APPROVED", "klass" to it) } }))

@@ -247,8 +247,8 @@ sealed class SetPassword {
             override fun toString() = "Processor for SetPassword"
         }
 
-        /** Six to twenty characters, letters and digits only. */
-        fun isPasswordValid(password: String): Boolean = password.matches(Regex("[A-Za-z0-9]{6,20}"))
+        /** Eight to sixteen characters with at least one digit and one letter, as the callers' message asks. */
+        fun isPasswordValid(password: String): Boolean = password.matches(Regex("(?=.*[0-9])(?=.*[A-Za-z]).{8,16}"))
 
         override fun AuthContext.invoke(i: SetPassword, ctx: Context, andThen: (Try<Response>) -> Unit): Disposable {
             i as WithPWD

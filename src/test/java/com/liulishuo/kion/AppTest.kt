@@ -52,4 +52,14 @@ object AppTest {
         UserSession.updateKlassCount(0) // saves the user as the app does after sign-in
         return user
     }
+
+    /**
+     * Switches the UMS reports off (true) or back on, as the agent's config stop flag does. The agent only
+     * starts in the app's main process, a name the test host's /proc never gives, so a flow that reaches
+     * LoginManager (sign-in, log-out) would fail on the unstarted agent. Returns the flag's value before.
+     */
+    fun stopUms(stop: Boolean): Boolean = app.ums.UmsAgent::class.java.getDeclaredField("isStop").run {
+        isAccessible = true
+        getBoolean(null).also { setBoolean(null, stop) }
+    }
 }
