@@ -67,7 +67,7 @@ class KionApi(private val s: StubServer) {
             "GET /api/v1/s/remote/data" -> s.ok(obj("profile" to u!!.o("kion"), "klasses" to u.a("klasses"), "submitted" to u.o("submitted")))
             "GET /api/v1/version/check" -> wrap(d.get("version"))
             // ------------------------------------------------ AssignmentApi
-            "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"]?.takeIf { it.isNotEmpty() })
             "GET /api/v2/s/pretest/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, null)
             "GET /api/v2/s/assignment/question/report" -> report(u!!, q["studentAssignmentId"]!!, q["questionId"])
             "GET /api/v2/s/pretest/assignment/report" -> pretestReport(u!!, q["studentAssignmentId"]!!)
@@ -286,7 +286,8 @@ class KionApi(private val s: StubServer) {
 
     // ------------------------------------------------------------ booster
 
-    private fun sid(u: JsonObject) = "shsebp_${u.str("id")}"
+    /** A number, as ShsebpInfoResp reads it: the digits of the user id. */
+    private fun sid(u: JsonObject) = u.str("id")!!.filter { it.isDigit() }
     private fun bank(u: JsonObject) = list("banks").filter { it.str("cityCode") == null || it.str("cityCode") == u.o("kion").str("examCityCode") }
     private fun pkg(id: String?) = list("banks").firstOrNull { it.str("id") == id }
     private fun bankQuestion(id: String?) = list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }.firstOrNull { it.str("id") == id }

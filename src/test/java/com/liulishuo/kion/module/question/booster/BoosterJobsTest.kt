@@ -1,0 +1,193 @@
+package com.liulishuo.kion.module.question.booster
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.liulishuo.kion.AppTest
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import androidx.fragment.app.Fragment
+import com.liulishuo.kion.module.chunking.ui.activity.sr.AssignmentSRChunkingActivity
+import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.listening.BoosterBankListeningCategoryActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.listening.BoosterBankListeningCategoryLevelActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.listening.BoosterBankListeningQuestionListActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.BoosterBankSpeakCategoryActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelDetailActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
+import com.liulishuo.kion.module.web.KionJSHandler
+import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
+import com.liulishuo.kion.R
+import com.liulishuo.kion.network.service.LoginRepository
+import com.liulishuo.kion.module.question.booster.ui.activity.questionanalysis.BoosterQuestionAnalysisActivity
+import com.liulishuo.kion.util.session.UserSession
+import com.liulishuo.kion.base.misc.ClickUtils
+import java.util.concurrent.TimeUnit
+import androidx.lifecycle.ViewModelProvider
+import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
+import com.liulishuo.kion.customview.VoiceTestStatusView
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.chooseregion.BoosterChooseRegionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.PreTestBoosterPaperQuestionVoiceTestActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The exam booster jobs, each from the screen the app opens for it, against the servers' stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BoosterJobsTest {
+
+    @Before
+    fun signedOut() = AppTest.reset()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The screen the booster tab's page sits on: what starts each job's first screen. */
+    private val host by lazy { Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get() }
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            get()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The paper list drops a tap within 500 ms of the last one (a clock that earlier tests also moved). */
+    private fun pastFastClick() {
+        ClickUtils.isFastClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    private fun next(): Intent = await("next screen") { shadowOf(app).nextStartedActivity }
+
+    private fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Taps row [pos] of the screen's list once the list holds it. */
+    private fun tapRow(a: Activity, pos: Int, listId: Int = R.id.recyclerView) {
+        val rv = a.findViewById<RecyclerView>(listId)
+        await("row $pos") {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            rv.layout(0, 0, 1080, rv.measuredHeight)
+            rv.findViewHolderForAdapterPosition(pos)
+        }.itemView.performClick()
+    }
+
+    private fun <A : Activity> follow(cls: Class<A>): A = next().let {
+        assertEquals(cls.name, it.component?.className)
+        open(cls, it)
+    }
+
+    @Test
+    fun choosingTheExamCityStoresItOnTheProfile() {
+        AppTest.signIn("13800001201", "kion1234")
+        BoosterChooseRegionActivity.start(host, BoosterChooseRegionActivity.ToNextPageEnum.PreTest)
+        val a = open(BoosterChooseRegionActivity::class.java, next())
+        a.findViewById<View>(R.id.tvRegion).performClick()
+        val dialog = await("region dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        dialog.findViewById<View>(R.id.btnDone).performClick()
+        a.findViewById<View>(R.id.stvConform).performClick()
+        assertEquals(PreTestBoosterPaperQuestionVoiceTestActivity::class.java.name, next().component?.className)
+        assertEquals("310000", UserSession.getUser()?.examCityCode)
+        assertEquals("310000", AppTest.server.users["13800001201"]!!.getAsJsonObject("kion").get("examCityCode").asString)
+    }
+
+    @Test
+    fun aMockPaperOpensFromTheListAndLoadsItsQuestions() {
+        AppTest.signIn("13800001202", "kion1234")
+        BoosterPaperListActivity.start(host, "1202")
+        val list = open(BoosterPaperListActivity::class.java, next())
+        val pager = list.findViewById<ViewPager2>(R.id.viewPager2)
+        await("papers") { pager.adapter?.itemCount?.takeIf { it == 2 } }
+        val rv = pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 1000)
+        pastFastClick()
+        await("first cover") { rv.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val voice = next()
+        assertEquals(BoosterPaperQuestionVoiceTestActivity::class.java.name, voice.component?.className)
+        assertEquals("u1202_m1", voice.getStringExtra("key_student_assignment_id"))
+        val voiceTest = open(BoosterPaperQuestionVoiceTestActivity::class.java, voice)
+        voiceTest.findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        val paper = follow(BoosterPaperQuestionActivity::class.java)
+        val questions = await("paper questions") { paper.boosterQuestionPaperViewModel.getQuestionBean() }
+        assertEquals(listOf("q7"), questions.assignmentContent.questions.map { it.id })
+    }
+
+    @Test
+    fun theSpeakingBankOpensAnUnlockedPkg() {
+        AppTest.signIn("13800001203", "kion1234")
+        AppTest.server.setPaid("13800001203", "shsebp")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        BoosterBankSpeakCategoryActivity.start(host)
+        val categories = open(BoosterBankSpeakCategoryActivity::class.java, next())
+        val speaking = await("categories") { categories.categoryAdapter.data.indexOfFirst { it.kind == "SPEAKING" }.takeIf { it >= 0 } }
+        tapRow(categories, speaking)
+        tapRow(follow(BoosterBankSpeakingCategoryHasLevelActivity::class.java), 0)
+        val pkg = next()
+        assertEquals(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java.name, pkg.component?.className)
+        assertTrue(pkg.extras!!.keySet().any { pkg.extras!!.get(it) == "pkg2" })
+    }
+
+    @Test
+    fun theListeningBankOpensAQuestionFromItsCategoryAndLevel() {
+        AppTest.signIn("13800001203", "kion1234")
+        BoosterBankListeningCategoryActivity.start(host)
+        val categories = open(BoosterBankListeningCategoryActivity::class.java, next())
+        await("categories") { categories.categoryAdapter.data.takeIf { it.isNotEmpty() } }
+        tapRow(categories, 0)
+        tapRow(follow(BoosterBankListeningCategoryLevelActivity::class.java), 0)
+        tapRow(follow(BoosterBankListeningQuestionListActivity::class.java), 0)
+        val question = next()
+        assertEquals(BoosterBankListeningExerciseQuestionActivity::class.java.name, question.component?.className)
+        assertTrue(question.extras!!.keySet().any { question.extras!!.get(it) == "b1" })
+    }
+
+    @Test
+    fun theWebBridgeStartsAssignmentChunking() {
+        AppTest.signIn("13800001204", "kion1234")
+        val model = Gson().fromJson<NavigateParamModel<Any>>("""{"url":"kion-student://startDoAssignmentChunking",
+            "params":{"studentAssignmentId":"u1204_a1","assignmentType":"EXERCISE","questionId":"q3"}}""",
+            object : TypeToken<NavigateParamModel<Any>>() {}.type)
+        KionJSHandler(host, Fragment(), null).navigate(model)
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val chunking = follow(AssignmentSRChunkingActivity::class.java)
+        val vm = ViewModelProvider(chunking).get(ChunkingViewModel::class.java)
+        assertEquals("Good morning, how are you today?", await("first sentence") { vm.currentSentence }.chunking.text)
+    }
+
+    @Test
+    fun theWebBridgeStartsBoosterChunking() {
+        AppTest.signIn("13800001204", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val model = Gson().fromJson<NavigateParamModel<Any>>("""{"url":"kion-student://startDoShsebpChunking",
+            "params":{"studentShsebpId":"1204","questionId":"q3","hasNext":false,"answerSelectionRule":0}}""",
+            object : TypeToken<NavigateParamModel<Any>>() {}.type)
+        KionJSHandler(host, Fragment(), null).navigate(model)
+        val chunking = follow(BoosterSRChunkingActivity::class.java)
+        val vm = ViewModelProvider(chunking).get(ChunkingViewModel::class.java)
+        assertEquals("Good morning, how are you today?", await("first sentence") { vm.currentSentence }.chunking.text)
+    }
+
+    @Test
+    fun theQuestionAnalysisShowsAPagePerExamPoint() {
+        AppTest.signIn("13800001205", "kion1234")
+        LoginRepository.getProfile().blockingGet() // the profile the app caches after sign-in holds the exam city
+        BoosterQuestionAnalysisActivity.start(host)
+        val pager = open(BoosterQuestionAnalysisActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
+        assertEquals(2, await("exam points") { pager.adapter?.itemCount?.takeIf { it > 0 } })
+    }
+}
