@@ -53,6 +53,7 @@ mkdir -p "$T/manifest"
 cp src/main/AndroidManifest.xml "$T/manifest/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$T/manifest/AndroidManifest.xml" \
   -S src/main/res "${res_args[@]}" \
+  $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$S" --extra-packages "$extra" -F "$T/resources.ap_"
 mkdir -p "$T/classes/com/android/tools"

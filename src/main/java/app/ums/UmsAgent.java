@@ -48,7 +48,8 @@ public class UmsAgent {
   private final Handler mHandler;
   private static final long SESSION_TIMEOUT_MS = 30 * 1000L;
   private UmsController controller;
-  static boolean isStop;
+  // Stopped until init reads the config, so nothing reports to an agent that never started.
+  static boolean isStop = true;
   JSONObject commonData;
   private boolean initialized = false;
   private BufferedWriter writer = null;

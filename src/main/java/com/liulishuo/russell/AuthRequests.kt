@@ -235,9 +235,9 @@ internal fun encodePwd(pwd: String, poolId: String): Pair<Int, String> = timesta
 internal fun commonParams(flow: AuthContext, signup: Boolean, context: Context) =
     VerificationParamsFactory.createAuthParams(flow, signup, context)
 
-/** Sets the password of the user signed in with [token]. */
+/** Sets the password of the user signed in with [token]; a non-empty [oldPassword] must match the current one. */
 sealed class SetPassword {
-    data class WithPWD(val token: String, val username: String, val password: String) : SetPassword()
+    data class WithPWD(val token: String, val oldPassword: String, val password: String) : SetPassword()
 
     @Keep
     class Response : BaseResponse()
@@ -247,12 +247,14 @@ sealed class SetPassword {
             override fun toString() = "Processor for SetPassword"
         }
 
-        /** Six to twenty characters, letters and digits only. */
-        fun isPasswordValid(password: String): Boolean = password.matches(Regex("[A-Za-z0-9]{6,20}"))
+        /** Eight to sixteen letters and digits, with at least one of each (the rule the screens tell). */
+        fun isPasswordValid(password: String): Boolean = password.matches(Regex("(?=.*[0-9])(?=.*[A-Za-z])[A-Za-z0-9]{8,16}"))
 
         override fun AuthContext.invoke(i: SetPassword, ctx: Context, andThen: (Try<Response>) -> Unit): Disposable {
             i as WithPWD
-            return post<Response>(Russell.Api.setPassword, SetPasswordParams(i.token, i.password), ctx,
+            val params = if (i.oldPassword.isEmpty()) SetPasswordParams(i.token, i.password)
+                else mapOf("token" to i.token, "password" to i.password, "oldPassword" to i.oldPassword)
+            return post<Response>(Russell.Api.setPassword, params, ctx,
                 mapOf("Authorization" to "Bearer ${i.token}")) { result ->
                 andThen(result.flatMapRight { it.toEither() })
             }

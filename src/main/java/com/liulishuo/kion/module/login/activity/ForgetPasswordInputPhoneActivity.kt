@@ -80,7 +80,7 @@ class ForgetPasswordInputPhoneActivity : BaseActivity(), AuthEnv by AppSdkConfig
      */
     internal fun updateCommitButton() {
         findViewById<CommonPressTextView>(R.id.tvCommit).apply {
-            isEnabled = !TextUtils.isEmpty(findViewById<ClearEditText>(R.id.etPhoneNumber).text)
+            isEnabled = !TextUtils.isEmpty(this@ForgetPasswordInputPhoneActivity.findViewById<ClearEditText>(R.id.etPhoneNumber).text)
         }
     }
 

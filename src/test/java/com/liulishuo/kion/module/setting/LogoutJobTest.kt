@@ -1,0 +1,118 @@
+package com.liulishuo.kion.module.setting
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.liulishuo.kion.AppTest
+import com.liulishuo.kion.R
+import com.liulishuo.kion.data.server.login.LoginUserModel
+import com.liulishuo.kion.module.login.activity.LoginActivity
+import com.liulishuo.kion.module.setting.activity.SettingActivity
+import com.liulishuo.kion.network.service.LoginRepository
+import com.liulishuo.kion.util.session.UserSession
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** Log out (job 8): from the settings, and when the server no longer takes the session; the token refresh it rests on. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutJobTest {
+
+    @Before
+    fun signedOut() = AppTest.reset()
+
+    @After
+    fun ttlBack() { AppTest.server.tokenTtlSec = 7200 }
+
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+
+    private fun await(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+    }
+
+    /** Waits for the next started screen and returns its class name. */
+    private fun nextScreen(): String? {
+        var intent: Intent? = null
+        await("next screen") { (intent ?: app.nextStartedActivity.also { intent = it }) != null }
+        return intent!!.component?.className
+    }
+
+    private fun settings() = Robolectric.buildActivity(SettingActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java)).setup().get()
+
+    private fun confirm(dialog: AlertDialog) = dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun logOutFromSettings() {
+        AppTest.signIn()
+        val screen = settings()
+        screen.findViewById<TextView>(R.id.tvLogout).performClick()
+        ShadowLooper.idleMainLooper()
+        confirm(ShadowDialog.getLatestDialog() as AlertDialog)
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertFalse(UserSession.isLoggedIn())
+        assertEquals("", UserSession.getToken())
+    }
+
+    /** Spends [user]'s refresh token elsewhere, so the app's own refresh is refused. */
+    private fun spendRefreshToken(user: LoginUserModel) {
+        val body = """{"authFlow":"REFRESH_TOKEN","accessToken":"${user.token}","refreshToken":"${user.refreshToken}"}"""
+        OkHttpClient().newCall(Request.Builder().url(AppTest.server.baseUrl + "/api/v2/initiate_auth")
+            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().use {
+            assertEquals(200, it.code())
+        }
+    }
+
+    @Test
+    fun expiredStoredTokenStartsAtLogin() {
+        val user = AppTest.signIn()
+        spendRefreshToken(user)
+        user.expiresInMillis = System.currentTimeMillis() - 1000
+        assertEquals(LoginActivity::class.java.name, AppTest.launch()?.component?.className)
+        assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun nearExpiryTokenIsRefreshedBeforeTheCall() {
+        AppTest.server.tokenTtlSec = 1
+        val first = AppTest.signIn().token
+        Thread.sleep(1200) // the server no longer takes the first token
+        AppTest.server.tokenTtlSec = 7200
+        assertEquals("13800000001", LoginRepository.getRussellInfo().blockingGet().phone)
+        assertNotEquals(first, UserSession.getToken())
+    }
+
+    @Test
+    fun refusedRefreshKicksToLogin() {
+        AppTest.server.tokenTtlSec = 1
+        spendRefreshToken(AppTest.signIn())
+        Thread.sleep(1200)
+        settings() // asks the server for the account on resume
+        await("kick dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val kick = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_kick_msg),
+            kick.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        confirm(kick)
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertFalse(UserSession.isLoggedIn())
+    }
+}
