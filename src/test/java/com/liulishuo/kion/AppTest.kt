@@ -6,6 +6,8 @@ import com.liulishuo.kion.base.config.AppEnv
 import com.liulishuo.kion.base.config.DebugConfig
 import com.liulishuo.kion.data.server.login.LoginUserModel
 import com.liulishuo.kion.util.session.UserSession
+import com.liulishuo.kion.util.sp.SPKeyEnum
+import com.liulishuo.kion.util.sp.SpStore
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,16 +52,11 @@ object AppTest {
             a["expiresAtSec"].asString.toLong() * 1000, mobile, a["nick"]?.asString, null, null, 0, null, false)
         UserSession.setUser(user)
         UserSession.updateKlassCount(0) // saves the user as the app does after sign-in
+        // the login screen keeps the server's privacy policy, and a sign-in marks it agreed
+        val policy = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "/api/v1/privacypolicy/0").build()).execute()
+            .use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
+        policy.addProperty("hasAgreedPrivacy", true)
+        SpStore.putCommon(SPKeyEnum.NewestPrivacyPolicy, policy.toString())
         return user
-    }
-
-    /**
-     * Switches the UMS reports off (true) or back on, as the agent's config stop flag does. The agent only
-     * starts in the app's main process, a name the test host's /proc never gives, so a flow that reaches
-     * LoginManager (sign-in, log-out) would fail on the unstarted agent. Returns the flag's value before.
-     */
-    fun stopUms(stop: Boolean): Boolean = app.ums.UmsAgent::class.java.getDeclaredField("isStop").run {
-        isAccessible = true
-        getBoolean(null).also { setBoolean(null, stop) }
     }
 }

@@ -106,8 +106,7 @@ class HomeJobsTest {
         post("/api/v2/s/assignment/submit/u10a1_a1", UserSession.getUser()!!.token)
         inProgress.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         closed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        await("the refresh") { titles(closed).size == 2 }
-        assertEquals(emptyList<String>(), titles(inProgress))
+        await("the refresh") { titles(closed).size == 2 && titles(inProgress).isEmpty() }
 
         home.findViewById<View>(R.id.tabLearning).performClick()
         ShadowLooper.idleMainLooper()

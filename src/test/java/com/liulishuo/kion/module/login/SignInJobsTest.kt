@@ -19,7 +19,6 @@ import com.liulishuo.kion.module.login.activity.third.RouterActivity
 import com.liulishuo.kion.module.login.activity.third.eduyun.EduyunBindActivity
 import com.liulishuo.kion.module.login.activity.third.eduyun.EduyunVerifySmsCodeWithLoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,18 +35,11 @@ class SignInJobsTest {
 
     private val server get() = AppTest.server
 
-    private var umsStopped = false
-
     @Before
     fun signedOut() {
         AppTest.reset()
-        umsStopped = AppTest.stopUms(true)
     }
 
-    @After
-    fun umsBack() {
-        AppTest.stopUms(umsStopped)
-    }
 
     @Test
     fun smsCodeSignInOfAKnownUserLandsOnHome() {

@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,18 +37,11 @@ class SignInRulesTest {
 
     private val server get() = AppTest.server
 
-    private var umsStopped = false
-
     @Before
     fun signedOut() {
         AppTest.reset()
-        umsStopped = AppTest.stopUms(true)
     }
 
-    @After
-    fun umsBack() {
-        AppTest.stopUms(umsStopped)
-    }
 
     @Test
     fun phoneNumberIsCheckedBeforeACodeIsSent() {

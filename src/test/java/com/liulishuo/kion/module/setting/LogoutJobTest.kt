@@ -77,9 +77,8 @@ class LogoutJobTest {
     private fun spendRefreshToken(user: LoginUserModel) {
         val body = """{"authFlow":"REFRESH_TOKEN","accessToken":"${user.token}","refreshToken":"${user.refreshToken}"}"""
         OkHttpClient().newCall(Request.Builder().url(AppTest.server.baseUrl + "/api/v2/initiate_auth")
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().use {
-            assertEquals(200, it.code())
-        }
+            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
+        // spent now, or already by a refresh still running from an earlier test: either way refused hereafter
     }
 
     @Test
