@@ -90,9 +90,9 @@ class WebJobsTest {
 
         val report = nextStarted()
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
-        assertEquals(AppTest.server.baseUrl + "/web/assignment/report?studentAssignmentId=u1013_a1&assignmentType=EXERCISE",
-            report.getStringExtra(WebViewActivity.EXTRA_URL))
         val web = page(Robolectric.buildActivity(WebViewActivity::class.java, report).setup().get())
+        assertEquals(AppTest.server.baseUrl + "/web/assignment/report?studentAssignmentId=u1013_a1&assignmentType=EXERCISE",
+            shadowOf(web).lastLoadedUrl)
 
         val auth = call(web, "getAuthData", null)
         assertTrue(auth, auth.startsWith("window.cb(null,{"))

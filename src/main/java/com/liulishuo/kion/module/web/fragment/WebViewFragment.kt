@@ -104,6 +104,9 @@ open class WebViewFragment : BaseFragment() {
             }
             multiStatusLayout.showContentOrEmpty()
         }
+        // The page loads once initView has made the web view (initData runs before it, in onCreate).
+        simpleX5WebView?.loadUrl(url)
+        LogUtil.d(tagName, "lll loadUrl url = $url")
     }
 
     internal fun statusLayoutHideAll() {
@@ -122,8 +125,6 @@ open class WebViewFragment : BaseFragment() {
     }
 
     override fun initData() {
-        simpleX5WebView?.loadUrl(url)
-        LogUtil.d(tagName, "lll loadUrl url = $url")
     }
 
 
