@@ -34,6 +34,7 @@ object DebugConfig {
     @Volatile
     var openEncode: Boolean = true
 
+    /** Whether answers saved to the cache are sent on to the server (the debug switch can hold them back). */
     @Volatile
-    var submitAssignmentFromCache: Boolean = false
+    var submitAssignmentFromCache: Boolean = true
 }
