@@ -170,6 +170,8 @@ class SettingJobsTest {
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13800001103"))
         next(DeleteAccountSucceedActivity::class.java)
         assertEquals(null, user("13800001103"))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the success screen then signs out
+        assertFalse(UserSession.isLoggedIn())
     }
 
     @Test
