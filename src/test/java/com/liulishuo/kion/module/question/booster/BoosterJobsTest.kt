@@ -18,6 +18,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.Boos
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelDetailActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
 import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
 import com.liulishuo.kion.R
@@ -140,6 +141,10 @@ class BoosterJobsTest {
         val pkg = next()
         assertEquals(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java.name, pkg.component?.className)
         assertTrue(pkg.extras!!.keySet().any { pkg.extras!!.get(it) == "pkg2" })
+        tapRow(open(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java, pkg), 0)
+        val question = next()
+        assertEquals(BoosterBankSpeakingQuestionActivity::class.java.name, question.component?.className)
+        assertEquals("pkg2", question.getStringExtra(BoosterBankSpeakingQuestionActivity.EXTRA_PKG_ID))
     }
 
     @Test
