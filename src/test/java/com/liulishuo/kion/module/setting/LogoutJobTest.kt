@@ -85,6 +85,8 @@ class LogoutJobTest {
     fun expiredStoredTokenStartsAtLogin() {
         val user = AppTest.signIn()
         spendRefreshToken(user)
+        Thread.sleep(200) // a refresh still running from an earlier test ends before the session is set
+        user.refreshToken = "spent"
         user.expiresInMillis = System.currentTimeMillis() - 1000
         assertEquals(LoginActivity::class.java.name, AppTest.launch()?.component?.className)
         assertFalse(UserSession.isLoggedIn())
