@@ -42,6 +42,15 @@ object AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
+    /** Runs the main looper until [cond] holds, as network answers arrive on other threads; fails after 8 s. */
+    fun await(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+    }
+
     /** Stores the session that the stand-in's password sign-in gives [mobile], as the app keeps a signed-in user. */
     fun signIn(mobile: String = "13800000001", password: String = "kion1234"): LoginUserModel {
         val body = """{"authFlow":"LOGIN_BY_PWD","password":{"uid":"$mobile","pwd":"$password"}}"""

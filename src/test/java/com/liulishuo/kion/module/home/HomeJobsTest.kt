@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.home
 
+import com.liulishuo.kion.AppTest.await
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
@@ -52,15 +53,6 @@ class HomeJobsTest {
         AppTest.reset()
         // the list's double-tap guard keeps the last tap's time across tests, whose clocks start again
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
-
-    private fun await(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     /** Signs [mobile] in and starts the app from the launcher, which opens home. */

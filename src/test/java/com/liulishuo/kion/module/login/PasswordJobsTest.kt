@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.login
 
+import com.liulishuo.kion.AppTest.await
 import android.app.Activity
 import android.content.Intent
 import android.widget.CheckBox
@@ -44,14 +45,6 @@ class PasswordJobsTest {
     fun signedOut() = AppTest.reset()
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
-
-    private fun await(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-    }
 
     /** The next screen the app starts, waited for; it must be [cls]. */
     private fun <T : Activity> next(cls: Class<T>): T {

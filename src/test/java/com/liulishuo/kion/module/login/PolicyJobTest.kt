@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.login
 
+import com.liulishuo.kion.AppTest.await
 import android.app.Activity
 import android.content.Intent
 import android.text.Spanned
@@ -38,14 +39,6 @@ class PolicyJobTest {
     fun signedOut() = AppTest.reset()
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
-
-    private fun await(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-    }
 
     private fun <T : Activity> open(cls: Class<T>): T {
         val intent: Intent? = app.nextStartedActivity

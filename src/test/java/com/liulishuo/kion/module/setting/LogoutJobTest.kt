@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.setting
 
+import com.liulishuo.kion.AppTest.await
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
@@ -40,14 +41,6 @@ class LogoutJobTest {
     fun ttlBack() { AppTest.server.tokenTtlSec = 7200 }
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
-
-    private fun await(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-    }
 
     /** Waits for the next started screen and returns its class name. */
     private fun nextScreen(): String? {

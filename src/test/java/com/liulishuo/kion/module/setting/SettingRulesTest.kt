@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.setting
 
+import com.liulishuo.kion.AppTest.await
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -43,15 +44,6 @@ class SettingRulesTest {
     fun signedInAgainstTheStandIn() {
         AppTest.reset()
         AppTest.signIn("13800001101")
-    }
-
-    private fun await(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(30)
-        }
     }
 
     private fun <T : android.app.Activity> open(cls: Class<T>): T = Robolectric.buildActivity(cls, Intent(app, cls)).setup().get()

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.web
 
+import com.liulishuo.kion.AppTest.await
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Handler
@@ -55,14 +56,6 @@ class WebJobsTest {
         Handler(TbsDownloader.getsTbsHandlerThread().looper).post { done.countDown() }
         val end = System.currentTimeMillis() + 5000
         while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
-    }
-
-    private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
     }
 
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.home.fragment.third
 
+import com.liulishuo.kion.AppTest.await
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -35,14 +36,6 @@ class ProfileTabJobsTest {
 
     @Before
     fun signedOutAgainstTheStandIn() = AppTest.reset()
-
-    private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(); Thread.sleep(50)
-        }
-    }
 
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
 
