@@ -1,10 +1,13 @@
 package com.liulishuo.kion
 
+import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonParser
 import com.liulishuo.kion.base.config.AppEnv
 import com.liulishuo.kion.base.config.DebugConfig
+import com.liulishuo.kion.base.misc.ClickUtils
 import com.liulishuo.kion.data.server.login.LoginUserModel
+import com.liulishuo.kion.module.home.activity.HomeActivity
 import com.liulishuo.kion.util.session.UserSession
 import com.liulishuo.kion.util.sp.SPKeyEnum
 import com.liulishuo.kion.util.sp.SpStore
@@ -33,6 +36,8 @@ object AppTest {
         DebugConfig.appEnv = AppEnv.Dev
         DebugConfig.devBaseUrl = server.baseUrl
         UserSession.setUser(null)
+        // the double-tap guard keeps the last tap's time across tests, whose clocks start again
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /** Starts the launcher and returns the screen it opens after its 2 s wait. */
@@ -49,6 +54,22 @@ object AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper(); Thread.sleep(50)
         }
+    }
+
+    /** Waits for the app to start a screen of [cls], passing over others, and returns its Intent. */
+    fun next(cls: Class<out Activity>): Intent {
+        var found: Intent? = null
+        await(cls.simpleName) {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == cls.name }?.also { found = it } != null
+        }
+        return found!!
+    }
+
+    /** Signed in as [mobile], the home screen that the launcher opens. */
+    fun home(mobile: String = "13800000001"): HomeActivity {
+        signIn(mobile)
+        return Robolectric.buildActivity(HomeActivity::class.java, launch()).setup().get()
     }
 
     /** Stores the session that the stand-in's password sign-in gives [mobile], as the app keeps a signed-in user. */

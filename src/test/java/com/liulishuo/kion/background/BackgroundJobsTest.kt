@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Switch
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
-import com.liulishuo.kion.module.home.activity.HomeActivity
 import com.liulishuo.kion.util.sp.SPKeyEnum
 import com.liulishuo.kion.util.sp.SpStore
 import com.liulishuo.kion.util.thanos.ThanosManager
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -33,11 +31,6 @@ class BackgroundJobsTest {
     @Before
     fun signedOutAgainstTheStandIn() = AppTest.reset()
 
-    private fun home(): HomeActivity {
-        AppTest.signIn()
-        return Robolectric.buildActivity(HomeActivity::class.java, AppTest.launch()).setup().get()
-    }
-
     @Test
     fun thanosEventsOfTheScreensInUseReachTheCollector() {
         // a fresh SDK, not the one an earlier test's start left in this JVM (see ThanosUploadTest)
@@ -49,7 +42,7 @@ class BackgroundJobsTest {
             val end = System.currentTimeMillis() + 8000
             while (ThanosApiManager.getListener()?.isEnabled() != true && System.currentTimeMillis() < end) Thread.sleep(50)
 
-            home().findViewById<View>(R.id.tabProfile).performClick()
+            AppTest.home().findViewById<View>(R.id.tabProfile).performClick()
             val api = ThanosApiManager.getApi()
             while (collector.named("ClientActionEvent").none { it.message.getString("action_view_id").endsWith("#tabProfile") }) {
                 assertTrue("the tab click reaches the collector", System.currentTimeMillis() < end + 8000)
@@ -60,7 +53,7 @@ class BackgroundJobsTest {
 
     @Test
     fun eyeProtectionSwitchCoversTheScreenAndIsKept() {
-        val home = home()
+        val home = AppTest.home()
         home.findViewById<View>(R.id.tabProfile).performClick()
         ShadowLooper.idleMainLooper()
         val switch = home.findViewById<Switch>(R.id.switchEyeProtection)

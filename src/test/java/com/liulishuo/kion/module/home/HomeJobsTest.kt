@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
-import com.liulishuo.kion.base.misc.ClickUtils
 import com.liulishuo.kion.base.misc.EyeProtectManager
 import com.liulishuo.kion.customview.ClearEditText
 import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
@@ -51,14 +50,6 @@ class HomeJobsTest {
     @Before
     fun signedOutAgainstTheStandIn() {
         AppTest.reset()
-        // the list's double-tap guard keeps the last tap's time across tests, whose clocks start again
-        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
-
-    /** Signs [mobile] in and starts the app from the launcher, which opens home. */
-    private fun home(mobile: String): HomeActivity {
-        AppTest.signIn(mobile)
-        return Robolectric.buildActivity(HomeActivity::class.java, AppTest.launch()).setup().get()
     }
 
     private fun list(home: HomeActivity, status: AssignmentStatusEnum) =
@@ -79,7 +70,7 @@ class HomeJobsTest {
     /** Job 1: the homework tab lists the user's assignments in progress and closed, refreshes, opens an item; tabs switch. */
     @Test
     fun homeworkListsRefreshOpenAndTabsSwitch() {
-        val home = home("13800010001")
+        val home = AppTest.home("13800010001")
         val inProgress = list(home, AssignmentStatusEnum.IN_PROGRESS)
         val closed = list(home, AssignmentStatusEnum.CLOSED)
         await("the lists") { titles(inProgress).isNotEmpty() && titles(closed).isNotEmpty() }
@@ -115,7 +106,7 @@ class HomeJobsTest {
     /** Job 2: the booster tab shows the page of the user's booster state, unpaid until the test pays. */
     @Test
     fun boosterTabFollowsTheBoosterState() {
-        val home = home("13800010002")
+        val home = AppTest.home("13800010002")
         home.findViewById<View>(R.id.tabLearning).performClick()
         await("the unpaid page") { boosterPage(home) is BoosterNoPurchaseNoTestFragment }
 
@@ -136,7 +127,7 @@ class HomeJobsTest {
     /** Job 3: the "me" tab shows the profile, picks and stores the exam city, and keeps the eye-protection switch. */
     @Test
     fun meTabShowsProfileCityAndEyeProtection() {
-        val home = home("13800010003")
+        val home = AppTest.home("13800010003")
         home.findViewById<View>(R.id.tabProfile).performClick()
         await("the nickname") { home.findViewById<TextView>(R.id.nickNameTv).text.toString() == "Cat" }
 
@@ -162,7 +153,7 @@ class HomeJobsTest {
     /** Job 5: the nickname is edited from the "me" tab, saved and shown. */
     @Test
     fun editNicknameFromMeTab() {
-        val home = home("13800010004")
+        val home = AppTest.home("13800010004")
         home.findViewById<View>(R.id.tabProfile).performClick()
         home.findViewById<View>(R.id.nickNameClickView).performClick()
         val edit = Robolectric.buildActivity(EditNicknameActivity::class.java,

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
-import com.liulishuo.kion.base.misc.ClickUtils
 import com.liulishuo.kion.customview.ClearEditText
 import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
 import com.liulishuo.kion.module.home.activity.HomeActivity
@@ -37,18 +36,11 @@ class HomeRulesTest {
     @Before
     fun signedOutAgainstTheStandIn() {
         AppTest.reset()
-        // the list's double-tap guard keeps the last tap's time across tests, whose clocks start again
-        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
-
-    private fun home(mobile: String): HomeActivity {
-        AppTest.signIn(mobile)
-        return Robolectric.buildActivity(HomeActivity::class.java, AppTest.launch()).setup().get()
     }
 
     @Test
     fun startedAssignmentAsksToContinueInsteadOfOpening() {
-        val home = home("13800010005")
+        val home = AppTest.home("13800010005")
         val rv = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>()
             .first { it.status == AssignmentStatusEnum.IN_PROGRESS }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the list") { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount > 0 }
@@ -62,7 +54,7 @@ class HomeRulesTest {
 
     @Test
     fun unpaidUserPastThePretestSeesTheReportPage() {
-        val home = home("13800010006")
+        val home = AppTest.home("13800010006")
         home.findViewById<View>(R.id.tabLearning).performClick()
         await("the booster page") {
             (home.getFragments()[1] as HomeSecondTabFragment).childFragmentManager

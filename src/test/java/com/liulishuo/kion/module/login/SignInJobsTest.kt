@@ -1,6 +1,5 @@
 package com.liulishuo.kion.module.login
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -24,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -45,7 +42,7 @@ class SignInJobsTest {
     fun smsCodeSignInOfAKnownUserLandsOnHome() {
         val verify = requestCode(login(), "13800000001")
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13800000001"))
-        next(HomeActivity::class.java)
+        AppTest.next(HomeActivity::class.java)
     }
 
     @Test
@@ -56,26 +53,26 @@ class SignInJobsTest {
         login.findViewById<EditText>(R.id.etPassword).setText("wrong123")
         login.findViewById<CheckBox>(R.id.checkboxAgree).isChecked = true
         login.findViewById<TextView>(R.id.tvCommit).performClick()
-        await { ShadowToast.getTextOfLatestToast() == "wrong password" }
-        await { login.findViewById<TextView>(R.id.tvCommit).isEnabled }
+        AppTest.await("the error toast") { ShadowToast.getTextOfLatestToast() == "wrong password" }
+        AppTest.await("the button again") { login.findViewById<TextView>(R.id.tvCommit).isEnabled }
         login.findViewById<EditText>(R.id.etPassword).setText("kion1234")
         login.findViewById<TextView>(R.id.tvCommit).performClick()
-        next(HomeActivity::class.java)
+        AppTest.next(HomeActivity::class.java)
     }
 
     @Test
     fun schoolAccountLinkBindsAPhoneAndSignsIn() {
         val router = Robolectric.buildActivity(RouterActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("kionstudent://api.student.example/login/eduyun?ticket=EDU-T-9A1"))).setup().get()
-        val bind = Robolectric.buildActivity(EduyunBindActivity::class.java, next(EduyunBindActivity::class.java)).setup().get()
+        val bind = Robolectric.buildActivity(EduyunBindActivity::class.java, AppTest.next(EduyunBindActivity::class.java)).setup().get()
         assertEquals(true, router.isFinishing)
         bind.findViewById<EditText>(R.id.etPhoneNumber).setText("13900090301")
         bind.findViewById<CheckBox>(R.id.checkboxAgree).isChecked = true
         bind.findViewById<TextView>(R.id.tvCommit).performClick()
         val verify = Robolectric.buildActivity(EduyunVerifySmsCodeWithLoginActivity::class.java,
-            next(EduyunVerifySmsCodeWithLoginActivity::class.java)).setup().get()
+            AppTest.next(EduyunVerifySmsCodeWithLoginActivity::class.java)).setup().get()
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13900090301"))
-        next(HomeActivity::class.java)
+        AppTest.next(HomeActivity::class.java)
         assertEquals("e9a01", server.users["13900090301"]!!.get("eduyunId").asString)
     }
 
@@ -84,15 +81,15 @@ class SignInJobsTest {
         val mobile = "13900090401"
         val verify = requestCode(login(), mobile)
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode(mobile))
-        val pwd = Robolectric.buildActivity(SettingLoginPasswordActivity::class.java, next(SettingLoginPasswordActivity::class.java)).setup().get()
+        val pwd = Robolectric.buildActivity(SettingLoginPasswordActivity::class.java, AppTest.next(SettingLoginPasswordActivity::class.java)).setup().get()
         pwd.findViewById<EditText>(R.id.etPassword).setText("abc12345")
         pwd.findViewById<TextView>(R.id.tvNext).performClick()
-        val nick = Robolectric.buildActivity(NicknameInputActivity::class.java, next(NicknameInputActivity::class.java)).setup().get()
+        val nick = Robolectric.buildActivity(NicknameInputActivity::class.java, AppTest.next(NicknameInputActivity::class.java)).setup().get()
         nick.findViewById<EditText>(R.id.etNickname).setText("Mia")
         nick.findViewById<TextView>(R.id.tvSubmit).performClick()
-        val join = Robolectric.buildActivity(JoinKlassCodeActivity::class.java, next(JoinKlassCodeActivity::class.java)).setup().get()
+        val join = Robolectric.buildActivity(JoinKlassCodeActivity::class.java, AppTest.next(JoinKlassCodeActivity::class.java)).setup().get()
         join.findViewById<EditText>(R.id.etKClassCode).setText("KION02")
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next(HomeActivity::class.java)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, AppTest.next(HomeActivity::class.java)).setup().get()
         home.findViewById<View>(R.id.tabProfile).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Mia", home.findViewById<TextView>(R.id.nickNameTv).text.toString())
@@ -111,25 +108,6 @@ class SignInJobsTest {
         login.findViewById<EditText>(R.id.etPhoneNumber).setText(mobile)
         login.findViewById<CheckBox>(R.id.checkboxAgree).isChecked = true
         login.findViewById<TextView>(R.id.tvCommit).performClick()
-        return Robolectric.buildActivity(VerifySmsCodeWithLoginActivity::class.java, next(VerifySmsCodeWithLoginActivity::class.java)).setup().get()
-    }
-
-    /** Waits for the app to start a screen of [cls] and returns its Intent. */
-    private fun next(cls: Class<out Activity>): Intent {
-        var found: Intent? = null
-        await {
-            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == cls.name }?.also { found = it } != null
-        }
-        return found!!
-    }
-
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        return Robolectric.buildActivity(VerifySmsCodeWithLoginActivity::class.java, AppTest.next(VerifySmsCodeWithLoginActivity::class.java)).setup().get()
     }
 }

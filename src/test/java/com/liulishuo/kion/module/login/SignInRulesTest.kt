@@ -1,6 +1,5 @@
 package com.liulishuo.kion.module.login
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.CheckBox
@@ -55,7 +54,7 @@ class SignInRulesTest {
         assertEquals("请输入11位数字的手机号", ShadowToast.getTextOfLatestToast())
         phone.setText("1390009050x")
         commit.performClick()
-        await { ShadowToast.getTextOfLatestToast() == "invalid mobile" }
+        AppTest.await("the error toast") { ShadowToast.getTextOfLatestToast() == "invalid mobile" }
         assertNull(server.smsCode("1390009050x"))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
@@ -74,10 +73,10 @@ class SignInRulesTest {
         val verify = verifyScreen("13900090503")
         val code = server.smsCode("13900090503")!!
         verify.findViewById<EditText>(R.id.etSmsCode).setText(if (code == "000000") "111111" else "000000")
-        await { ShadowToast.getTextOfLatestToast() == "wrong sms code" }
+        AppTest.await("the error toast") { ShadowToast.getTextOfLatestToast() == "wrong sms code" }
         assertFalse(verify.isFinishing)
         verify.findViewById<EditText>(R.id.etSmsCode).setText(code)
-        next(SettingLoginPasswordActivity::class.java)
+        AppTest.next(SettingLoginPasswordActivity::class.java)
     }
 
     @Test
@@ -94,20 +93,20 @@ class SignInRulesTest {
         assertEquals("重新发送", resend.text.toString())
         assertEquals("", input.text.toString())
         resend.performClick()
-        await { !resend.isEnabled }
+        AppTest.await("the resend countdown") { !resend.isEnabled }
         input.setText(server.smsCode("13900090504"))
-        next(SettingLoginPasswordActivity::class.java)
+        AppTest.next(SettingLoginPasswordActivity::class.java)
     }
 
     @Test
     fun unknownTicketGoesBackToTheStartAndABoundOneSignsInItsPhone() {
         link("EDU-T-NONE")
-        next(SplashActivity::class.java)
+        AppTest.next(SplashActivity::class.java)
         link("EDU-T-9A2")
         val verify = Robolectric.buildActivity(EduyunVerifySmsCodeWithLoginActivity::class.java,
-            next(EduyunVerifySmsCodeWithLoginActivity::class.java)).setup().get()
+            AppTest.next(EduyunVerifySmsCodeWithLoginActivity::class.java)).setup().get()
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13900090311"))
-        next(HomeActivity::class.java)
+        AppTest.next(HomeActivity::class.java)
         assertEquals("u9a02", UserSession.getUserId())
     }
 
@@ -115,7 +114,7 @@ class SignInRulesTest {
     fun registrationRefusesAPasswordWithoutLetters() {
         val verify = verifyScreen("13900090506")
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13900090506"))
-        val pwd = Robolectric.buildActivity(SettingLoginPasswordActivity::class.java, next(SettingLoginPasswordActivity::class.java)).setup().get()
+        val pwd = Robolectric.buildActivity(SettingLoginPasswordActivity::class.java, AppTest.next(SettingLoginPasswordActivity::class.java)).setup().get()
         pwd.findViewById<EditText>(R.id.etPassword).setText("12345678")
         pwd.findViewById<TextView>(R.id.tvNext).performClick()
         assertEquals("密码为8到16位，且必须包含数字和字母。", ShadowToast.getTextOfLatestToast())
@@ -129,27 +128,9 @@ class SignInRulesTest {
         login.findViewById<EditText>(R.id.etPhoneNumber).setText(mobile)
         login.findViewById<CheckBox>(R.id.checkboxAgree).isChecked = true
         login.findViewById<TextView>(R.id.tvCommit).performClick()
-        return Robolectric.buildActivity(VerifySmsCodeWithLoginActivity::class.java, next(VerifySmsCodeWithLoginActivity::class.java)).setup().get()
+        return Robolectric.buildActivity(VerifySmsCodeWithLoginActivity::class.java, AppTest.next(VerifySmsCodeWithLoginActivity::class.java)).setup().get()
     }
 
     private fun link(ticket: String) = Robolectric.buildActivity(RouterActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("kionstudent://api.student.example/login/eduyun?ticket=$ticket"))).setup().get()
-
-    private fun next(cls: Class<out Activity>): Intent {
-        var found: Intent? = null
-        await {
-            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == cls.name }?.also { found = it } != null
-        }
-        return found!!
-    }
-
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 }

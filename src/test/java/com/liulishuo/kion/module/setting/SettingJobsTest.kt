@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
-import com.liulishuo.kion.module.home.activity.HomeActivity
 import com.liulishuo.kion.module.login.activity.JoinKlassCodeActivity
 import com.liulishuo.kion.module.setting.activity.AboutUsActivity
 import com.liulishuo.kion.module.setting.activity.ActiveCardActivity
@@ -84,12 +83,6 @@ class SettingJobsTest {
     /** Goes on to the screen of class [cls] the app started. */
     private fun <T : Activity> next(cls: Class<T>): T = open(cls, started(cls))
 
-    /** Signed in as [mobile], the home screen the launcher opens. */
-    private fun home(mobile: String): HomeActivity {
-        AppTest.signIn(mobile)
-        return open(HomeActivity::class.java, AppTest.launch()!!)
-    }
-
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -110,7 +103,7 @@ class SettingJobsTest {
 
     @Test
     fun settingsHubShowsTheAccountAndClearsTheCache() {
-        val h = home("13800001101")
+        val h = AppTest.home("13800001101")
         File(app.cacheDir, "kept.bin").writeBytes(ByteArray(2 * 1048576))
         h.tap(R.id.settingView)
         val s = next(SettingActivity::class.java)
@@ -125,7 +118,7 @@ class SettingJobsTest {
 
     @Test
     fun myClassesListQuitAndJoinAnother() {
-        home("13800001102").tap(R.id.myClassView)
+        AppTest.home("13800001102").tap(R.id.myClassView)
         val k = next(MyKlassListActivity::class.java)
         val list = k.findViewById<RecyclerView>(R.id.recyclerView)
         await("klass list") { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
@@ -144,7 +137,7 @@ class SettingJobsTest {
 
     @Test
     fun aboutUsOpensThePrivacyPolicyAndTheServiceAgreement() {
-        home("13800001101").tap(R.id.settingView)
+        AppTest.home("13800001101").tap(R.id.settingView)
         next(SettingActivity::class.java).tap(R.id.tvAboutUs)
         val about = next(AboutUsActivity::class.java)
         val spans = (about.findViewById<TextView>(R.id.tvAgreements).text as android.text.Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
@@ -159,7 +152,7 @@ class SettingJobsTest {
 
     @Test
     fun deletingTheAccountRemovesTheUserOnTheServer() {
-        home("13800001103").tap(R.id.settingView)
+        AppTest.home("13800001103").tap(R.id.settingView)
         next(SettingActivity::class.java).tap(R.id.tvSecurityCenter)
         next(SecurityCenterActivity::class.java).tap(R.id.llDeleteAccount)
         val apply = next(ApplyForDeleteAccountActivity::class.java)
@@ -176,7 +169,7 @@ class SettingJobsTest {
 
     @Test
     fun studentCodeIsCheckedBoundAndShown() {
-        home("13800001104").tap(R.id.studentCodeView)
+        AppTest.home("13800001104").tap(R.id.studentCodeView)
         val check = next(StudentCodeCheckActivity::class.java)
         check.findViewById<EditText>(R.id.examCodeEt).setText("S2023104")
         check.findViewById<EditText>(R.id.examPswEt).setText("654321")
@@ -204,7 +197,7 @@ class SettingJobsTest {
     @Test
     fun anIssuedActivationCardActivatesTheBooster() {
         server.addCard("KCARD105", "shsebp")
-        home("13800001105").tap(R.id.myCardView)
+        AppTest.home("13800001105").tap(R.id.myCardView)
         val card = next(ActiveCardActivity::class.java)
         card.findViewById<EditText>(R.id.etCardCode).setText("kcard105")
         card.tap(R.id.btnSubmit)
@@ -226,7 +219,7 @@ class SettingJobsTest {
             version.addProperty("url", "${server.baseUrl}/qiniu/$md5"); version.addProperty("md5", md5)
         }
         try {
-            val h = home("13800001101")
+            val h = AppTest.home("13800001101")
             await("update prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
             confirm()
             val install = started("install") { it.action == Intent.ACTION_VIEW }
