@@ -229,6 +229,8 @@ class DownloadThread extends Thread {
 
             // Only a stream read to its end with state still IN_PROGRESS becomes COMPLETED.
             if (BreakPointApi.STATE.IN_PROGRESS == owner.state) {
+                // the file is whole on disk before anyone is told it is complete
+                outStream.flush();
                 owner.state = BreakPointApi.STATE.COMPLETED;
 
                 // Notify Handler
