@@ -139,6 +139,7 @@ class AlgorithmScoreAudioProcessor private constructor(
         webSocket?.also {
             val eos = "EOS"
             it.send(ByteString.of(eos.toByteArray(), 0, eos.length))
+            eosPending = true
         }
         LogUtil.debugTagged(tag, "WebSocket send EOS ${eosSent.get()}")
         // Replies count as scores only once this flag is true.

@@ -9,8 +9,12 @@ import com.liulishuo.kion.AppTest
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.R
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
+import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
 import com.liulishuo.kion.module.question.assignment.activity.AssignmentVoiceTestActivity
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentExerciseV2Activity
+import com.liulishuo.kion.module.question.assignment.activity.submit.AssignmentSubmittingActivity
+import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
+import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentSimulationTestV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,13 +26,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.DataOutputStream
 import java.util.concurrent.TimeUnit
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.sin
 
-/** Homework jobs: an exercise done question by question, each answer sent to the server; the microphone test before a mock exam (user 13800001111, assignment a11). */
+/** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam (users 13800001111-13800001113, assignment a11). */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentJobsTest {
 
@@ -45,6 +50,8 @@ class AssignmentJobsTest {
         val app = RuntimeEnvironment.getApplication()
         // as the home list's item click opens it
         AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, said)
+        LingoRecorder.setInputFile(speech(1500))
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val a = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // choice: pick "To the park"
         await { a.currentFragment?.view?.findViewById<ViewGroup>(R.id.ll_choice_root)?.childCount == 3 }
@@ -56,9 +63,58 @@ class AssignmentJobsTest {
         holes(a).zip(listOf("go", "by")).forEach { (e, w) -> e.setText(w) }
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         await { answer("q112") != null && a.currentIndex == 2 }
+        // spoken answer: recorded after the cue (the device plays each sound for 200 ms) until the input runs out, committed once scored
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        a.currentFragment!!.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
+        await(15000, 100) { (a.currentFragment as AudioQuestionFragment).answerResult.first }
+        a.currentFragment!!.requireView().findViewById<View>(R.id.btn_commit).performClick()
+        await(10000, 100) { answer("q113") != null }
         assertTrue(answer("q111").toString().contains("\"index\":1"))
         assertTrue(answer("q112").toString().let { it.contains("\"go\"") && it.contains("\"by\"") })
+        // the recording went up to the upload host with its score
+        val audio = answer("q113")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("singleAudioAnswer")
+        assertTrue(audio["audioUrl"].asString.isNotEmpty() && audio["scoreResponseBase64"].asString.isNotEmpty())
+        // the last question hands on to the submitting screen
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
+        assertEquals(said, next.getStringExtra("key_student_assignment_id"))
     }
+
+    @Test
+    fun submittingSendsTheAssignmentAndOpensItsReport() {
+        AppTest.signIn("13800001112", "kion1234")
+        val app = RuntimeEnvironment.getApplication()
+        // as the last question of the exercise hands on
+        AssignmentSubmittingActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentTypeEnum.EXERCISE,
+            AssignmentSceneEnum.OTHER_SCENE, "u1112_a11", 3)
+        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        await(8000, 200) { shadowOf(app).peekNextStartedActivity() != null }
+        val report = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, report.component?.className)
+        assertTrue(report.getStringExtra(WebViewActivity.EXTRA_URL)!!.contains("studentAssignmentId=u1112_a11"))
+        assertTrue(synchronized(AppTest.server) { user("u1112").getAsJsonObject("submitted")?.has("u1112_a11") == true })
+    }
+
+    @Test
+    fun answersStayInTheCacheAcrossARestartOfTheScreen() {
+        AppTest.signIn("13800001113", "kion1234")
+        val app = RuntimeEnvironment.getApplication()
+        AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, "u1113_a11")
+        val intent = shadowOf(app).nextStartedActivity
+        val first = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, intent).setup()
+        await { choices(first.get())?.childCount == 3 }
+        choices(first.get())!!.getChildAt(2).performClick()
+        first.get().currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
+        await { first.get().currentIndex == 1 }
+        first.pause().stop().destroy()
+        // opened again on the first question: the choice made is shown again
+        val b = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, intent).setup().get()
+        await { choices(b)?.childCount == 3 }
+        await { choices(b)!!.getChildAt(2).isSelected }
+        assertTrue(!choices(b)!!.getChildAt(1).isSelected)
+    }
+
+    private fun choices(a: AssignmentExerciseV2Activity): ViewGroup? = a.currentFragment?.view?.findViewById(R.id.ll_choice_root)
 
     @Test
     fun microphoneTestRecordsPlaysBackAndPassesOn() {
@@ -83,9 +139,10 @@ class AssignmentJobsTest {
         return out
     }
 
+    private fun user(id: String): JsonObject = AppTest.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == id }
+
     private fun answer(qid: String): JsonObject? = synchronized(AppTest.server) {
-        AppTest.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == "u1111" }
-            .getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
+        user("u1111").getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
     }
 
     /** A 16 kHz mono 16-bit WAV tone of [ms], loud enough to be scored as speech. */
