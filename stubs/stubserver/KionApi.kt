@@ -116,9 +116,10 @@ class KionApi(private val s: StubServer) {
                     val further = list("banks").flatMap { it.a("questions").map { y -> y.asJsonObject } }.filter { it.str("referredQuestionId") == x.str("id") }
                     addProperty("associatedQuestionsCount", further.size); addProperty("associatedQuestionsCommitted", further.isNotEmpty() && further.all { answered(u!!, it) != null })
                 } })) } ?: s.error(404, 1, "no such pkg")
-            "GET /api/v2/s/listening_special/questions/content" -> content(byStatus(u!!, pkg(q["questionPkgId"]), q["status"]))
-            "GET /api/v2/s/associated_question/questions" -> s.ok(obj("assignmentContent" to obj("questions" to list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
-                .filter { it.str("referredQuestionId") == q["referredQuestionId"] })))
+            // a level's questions, without the further-learning ones (those come by associated_question)
+            "GET /api/v2/s/listening_special/questions/content" -> content(byStatus(u!!, pkg(q["questionPkgId"]), q["status"]).filter { it.str("referredQuestionId") == null })
+            "GET /api/v2/s/associated_question/questions" -> list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }
+                .filter { it.str("referredQuestionId") == q["referredQuestionId"] }.let { qs -> s.ok(obj("assignmentContent" to obj("assets" to assets(qs), "questions" to qs))) }
             // ------------------------------------------------ ChunkingApi
             "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
                 ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
@@ -312,7 +313,16 @@ class KionApi(private val s: StubServer) {
     private fun pretestId(u: JsonObject) = "${u.str("id")}_${d.o("pretest").str("assignmentId")}"
     private fun answered(u: JsonObject, x: JsonObject) = u.o("booster").o("answers").getAsJsonObject(x.str("id"))
     private fun done(u: JsonObject, p: JsonObject) = p.a("questions").count { answered(u, it.asJsonObject) != null }
-    private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("questions" to qs)))
+    private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("assets" to assets(qs), "questions" to qs)))
+    /** AssetsBean of the audio the questions name (any "audioId" inside them), each served at /assets/<filename>. */
+    private fun assets(qs: List<JsonElement>) = obj("audioAssets" to JsonObject().apply { audioIds(JsonArray().apply { qs.forEach { add(it) } }).forEach { id ->
+        d.o("audioAssets").getAsJsonObject(id)?.let { a -> add(id, copy(a).asJsonObject.apply { addProperty("url", "${s.baseUrl}/assets/${a.str("filename")}") }) } } },
+        "pictureAssets" to JsonObject())
+    private fun audioIds(e: JsonElement): List<String> = when {
+        e.isJsonObject -> e.asJsonObject.entrySet().flatMap { (k, v) -> if (k == "audioId" && v.isJsonPrimitive) listOf(v.asString) else audioIds(v) }
+        e.isJsonArray -> e.asJsonArray.flatMap { audioIds(it) }
+        else -> emptyList()
+    }
     /** The pkg's questions of a BoosterQuestionsStatusEnum ordinal (0 not answered yet, 1 answered), all without one. */
     private fun byStatus(u: JsonObject, p: JsonObject?, status: String?) = p?.a("questions")?.map { it.asJsonObject }.orEmpty()
         .filter { x -> status?.toIntOrNull()?.let { (answered(u, x) != null) == (it == 1) } ?: true }

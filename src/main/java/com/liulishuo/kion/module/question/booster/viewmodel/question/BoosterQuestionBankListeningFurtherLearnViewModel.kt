@@ -112,9 +112,10 @@ class BoosterQuestionBankListeningFurtherLearnViewModel : BaseViewModel(), Quest
                 downloadTask = downloadTasks.build()
                 downloadTask?.start(null, false)
             } else {
-                // Nothing to download: progress is reported as complete at once and no download
-                // context is built.
+                // Nothing to download: progress is reported as complete at once, no download
+                // context is built and the questions are ready.
                 progressBlock(100)
+                succeedBlock(resp)
             }
         }
     }

@@ -189,8 +189,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
         audioInfo.forEach {
             downloadTaskBuilder.bind(DownloadTask.Builder(it.first, audioFileDir.absolutePath, it.second).Xd(true))
         }
-        // With nothing to download, only progress 100 is reported. succeedBlock is not called from
-        // this branch.
+        // With nothing to download, progress 100 is reported and the questions are ready at once.
         if (audioInfo.isNotEmpty()) {
             downloadTaskBuilder.setListener(
                 ResourceDownloadListener(this, audioInfo, progressBlock, succeedBlock, resp, errorBlock)
@@ -200,6 +199,7 @@ class BoosterQuestionListeningViewModel : BaseViewModel(), QuestionAssets {
             downloadTask?.start(null, false)
         } else {
             progressBlock(100)
+            succeedBlock(resp)
         }
     }
 

@@ -90,7 +90,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
             val task = DownloadTask.Builder(item.first, dir.absolutePath, item.second).Xd(true)
             builder.bind(task)
         }
-        // With no assets there is no queue to end, so only progress 100 is sent here.
+        // With no assets there is no queue to end: progress 100 is sent and the paper is ready at once.
         if (downloadList.isNotEmpty()) {
             val listener = BatchDownloadListener(this, downloadList, progressBlock, succeedBlock, bean, errorBlock)
             builder.setListener(listener)
@@ -100,6 +100,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
             downloadTask?.start(null, false)
         } else {
             progressBlock.invoke(100)
+            succeedBlock.invoke(bean)
         }
     }
 
