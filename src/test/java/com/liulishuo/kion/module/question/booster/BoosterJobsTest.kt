@@ -177,7 +177,7 @@ class BoosterJobsTest {
         val answering = exercise.getString(R.string.status_answer_question)
         await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
             page.view?.findViewById<ViewGroup>(R.id.llChoiceText)?.getChildAt(option)?.takeIf { page.timeMachine.currentStatus()?.timeVo?.statusMsg == answering } }.performClick()
-        page.submitCallback()
+        page.answerMultiStatusLayout.statusCountDownV2IvNext.performClick() // done answering
         return page
     }
 
