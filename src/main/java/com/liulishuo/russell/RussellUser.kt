@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.Try
 import com.liulishuo.russell.internal.emptyDisposable
 import com.liulishuo.russell.internal.optics.Evaluator
 import com.liulishuo.russell.internal.optics.Optics
-import com.liulishuo.russell.internal.optics.WPrism
+import com.liulishuo.russell.internal.optics.Prism
 import com.liulishuo.russell.internal.optics.checkEvaluator
 import com.liulishuo.russell.internal.optics.createPrismFrom
 import com.liulishuo.russell.internal.optics.getValue
@@ -28,9 +28,9 @@ import com.liulishuo.russell.network.toEither
  */
 @Suppress("unused")
 class RussellUser constructor(
-    store: WPrism<Unit, Map<String, *>?> = Optics.fromValue(null),
-    val changes: WPrism<Unit, Map<String, *>?> = Optics.fromValue(null)
-) : WPrism<Unit, Map<String, *>?> by store.pair(changes) {
+    store: Prism<Unit, Map<String, *>?> = Optics.fromValue(null),
+    val changes: Prism<Unit, Map<String, *>?> = Optics.fromValue(null)
+) : Prism<Unit, Map<String, *>?> by store.pair(changes) {
 
 
     /**
@@ -78,12 +78,12 @@ class RussellUser constructor(
     val profile: ProfileScope by (Json.Obj.Companion to ::ProfileScope)
 
     class UserScope private constructor(
-        store: WPrism<Unit, Map<String, *>?>,
-        val changes: WPrism<Unit, Map<String, *>?>
-    ) : WPrism<Unit, Map<String, *>?> by store.pair(changes) {
+        store: Prism<Unit, Map<String, *>?>,
+        val changes: Prism<Unit, Map<String, *>?>
+    ) : Prism<Unit, Map<String, *>?> by store.pair(changes) {
         // The public constructor always starts with no pending changes. Only the private one
         // accepts existing changes.
-        constructor(store: WPrism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
+        constructor(store: Prism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
             store,
             Optics.fromValue(null)
         )
@@ -107,11 +107,11 @@ class RussellUser constructor(
     }
 
     class ProfileScope private constructor(
-        store: WPrism<Unit, Map<String, *>?>,
-        val changes: WPrism<Unit, Map<String, *>?>
-    ) : WPrism<Unit, Map<String, *>?> by store.pair(changes) {
+        store: Prism<Unit, Map<String, *>?>,
+        val changes: Prism<Unit, Map<String, *>?>
+    ) : Prism<Unit, Map<String, *>?> by store.pair(changes) {
 
-        constructor(store: WPrism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
+        constructor(store: Prism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
             store,
             Optics.fromValue(null)
         )
@@ -129,10 +129,10 @@ class RussellUser constructor(
     }
 
     class Date private constructor(
-        store: WPrism<Unit, Map<String, *>?>,
-        val changes: WPrism<Unit, Map<String, *>?>
-    ) : WPrism<Unit, Map<String, *>?> by store.pair(changes) {
-        constructor(store: WPrism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
+        store: Prism<Unit, Map<String, *>?>,
+        val changes: Prism<Unit, Map<String, *>?>
+    ) : Prism<Unit, Map<String, *>?> by store.pair(changes) {
+        constructor(store: Prism<Unit, Map<String, *>?> = Optics.fromValue(null)) : this(
             store,
             Optics.fromValue(null)
         )

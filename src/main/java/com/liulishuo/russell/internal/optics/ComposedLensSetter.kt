@@ -6,9 +6,9 @@ import com.liulishuo.russell.internal.Try
 
 internal class ComposedLensSetter(
         private val handler: ((String, String) -> String),
-        private val composeWith: Prism,
-        private val g: WSetter<Any, Any>
-) : WSetter<Any, Any> {
+        private val composeWith: Prism<Any, Any>,
+        private val g: Setter<Any, Any>
+) : Setter<Any, Any> {
 
     override fun set(a: Any?, b: Any): Pair<String, Try<Any>> {
 

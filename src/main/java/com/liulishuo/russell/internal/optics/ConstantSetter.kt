@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Try
 
 internal class ConstantSetter(
         private val handler: ((String, String) -> String)
-) : WSetter<Any, Any> {
+) : Setter<Any, Any> {
 
     /**
      * Returns b as the new whole and ignores a. This setter cannot fail.

@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Try
 
 internal class ConsumingSetter(
         private val handler: ((String, String) -> String),
-        val f: (Any) -> Any) : WSetter<Unit, Any> {
+        val f: (Any) -> Any) : Setter<Unit, Any> {
     /**
      * f runs only for its side effect. Its return value is dropped, so the result is Unit.
      */

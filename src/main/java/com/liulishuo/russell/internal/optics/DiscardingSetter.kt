@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Try
 
 internal class DiscardingSetter(
         private val handler: ((String, String) -> String),
-        val f: (Any) -> Any) : WSetter<Unit, Any> {
+        val f: (Any) -> Any) : Setter<Unit, Any> {
 
     /**
      * The result of f(b) is discarded. Success is Unit, and a throw from f becomes Left.

@@ -2,11 +2,11 @@ package com.liulishuo.russell.internal.optics
 
 import com.liulishuo.russell.internal.Try
 
-internal class FunctionSetter(
-        val f: (Any?, Any) -> Pair<String, Try<Any>>
-) : WSetter<Any, Any> {
+internal class FunctionSetter<A, B>(
+        val f: (A?, B) -> Pair<String, Try<A>>
+) : Setter<A, B> {
     /**
      * f gets the possibly null whole and returns the log and result directly.
      */
-    override fun set(a: Any?, b: Any) = f(a, b)
+    override fun set(a: A?, b: B) = f(a, b)
 }

@@ -3,8 +3,8 @@ package com.liulishuo.russell.internal.optics
 import com.liulishuo.russell.internal.Try
 
 class InputMappedSetter(
-        private val inner: WSetter<Any, Any>,
-        private val f: (Any) -> Any) : WSetter<Any, Any> {
+        private val inner: Setter<Any, Any>,
+        private val f: (Any) -> Any) : Setter<Any, Any> {
 
     override fun set(a: Any?, b: Any): Pair<String, Try<Any>> {
 

@@ -5,5 +5,5 @@ package com.liulishuo.russell.internal.optics
  */
 class Lens(
         private val getter: Getter<Any, Any>,
-        private val delegateSetter: WSetter<Any, Any>)
-    : Prism, Getter<Any, Any> by getter, WSetter<Any, Any> by delegateSetter
+        private val delegateSetter: Setter<Any, Any>)
+    : Prism, Getter<Any, Any> by getter, Setter<Any, Any> by delegateSetter

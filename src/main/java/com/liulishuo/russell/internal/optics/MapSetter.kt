@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Try
 internal class MapSetter(
         private val handler: ((String, String) -> String),
         val f: (Any) -> Any
-) : WSetter<Any, Any> {
+) : Setter<Any, Any> {
 
     /**
      * The result is f(b) alone, and the old whole a is ignored. A throw becomes Left.

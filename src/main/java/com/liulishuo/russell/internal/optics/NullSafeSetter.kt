@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Try
 internal class NullSafeSetter(
         private val handler: ((String, String) -> String),
         val transform: (Any) -> Any
-) : WSetter<Any?, Unit> {
+) : Setter<Any?, Unit> {
     override fun set(a: Any?, b: Unit): Pair<String, Try<Any?>> = "" to try {
         // A null whole stays null and transform is not called. Only a non-null whole is
         // transformed.

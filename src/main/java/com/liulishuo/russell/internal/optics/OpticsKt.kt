@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.liulishuo.russell.internal.optics
 
 import com.liulishuo.russell.internal.Either
@@ -45,9 +47,9 @@ public fun <T> identityPrism(): Prism<T, T> = Optics.identityPrism() as Prism<T,
 
 public fun <A> Prism<Unit, A>.modifyStore(f: (A) -> A): Pair<String, Either<Throwable, Unit>> {
     checkFunction(IdentityFn)
-    val getter = StoreUnitGetter(IdentityFn)
+    val getter = DiscardingGetter(IdentityFn) as Getter<A, Unit>
     checkFunction(IdentityFn)
-    return dimapPrismWith(this, getter, StoreModifySetter(IdentityFn, f)).set(Unit, Unit)
+    return dimapPrismWith(this, getter, SourceMapSetter(IdentityFn, f as (Any?) -> Any) as Setter<A, Unit>).set(Unit, Unit)
 }
 
 // Maps the successful result of the getter with f, keeping failures and the tag.
@@ -64,7 +66,7 @@ public fun <A, B, C> Getter<A, B>.compose(f: (B) -> C): Getter<A, C> {
     }
 }
 
-public fun <A, B, C> Setter<A, B>.mapFrom(f: (C) -> B): Setter<A, C> = ContramapSetter(this, f)
+public fun <A, B, C> Setter<A, B>.mapFrom(f: (C) -> B): Setter<A, C> = InputMappedSetter(this as Setter<Any, Any>, f as (Any) -> Any) as Setter<A, C>
 
 public fun <T> readStore(receiver: Prism<Unit, T>): T? {
     // When no accessor has been installed by runWithStore, the default accessor is used.
@@ -72,19 +74,19 @@ public fun <T> readStore(receiver: Prism<Unit, T>): T? {
     StoreChecks.check(accessor)
     // Reads and writes through these store helpers always use the fixed key "store", while the
     // delegate operators key by property name.
-    return accessor.read(receiver, "store")
+    return accessor.doGetProperty(receiver, "store")
 }
 
 public fun <T> runStoreGetter(receiver: Getter<Unit, T>): T? {
     val accessor = PropertyAccessor.get() ?: PropertyAccessor.Default
     StoreChecks.check(accessor)
-    return accessor.read(receiver, "store")
+    return accessor.doGetProperty(receiver, "store")
 }
 
 public fun <T> writeStoreGet(receiver: Prism<Unit, T>, value: T?): Unit {
     val accessor = PropertyAccessor.get() ?: PropertyAccessor.Default
     StoreChecks.check(accessor)
-    accessor.write(receiver, value, "store")
+    accessor.doSetProperty(receiver, value as T, "store")
 }
 
 /**
@@ -110,16 +112,16 @@ public fun <A> pairStores(
 
 public fun <A, B> prismOnProperty(receiver: Prism<A, B>, p: KMutableProperty0<A>): Prism<Unit, B> {
     checkFunction(IdentityFn)
-    val getter = PropertyGetter(IdentityFn, p)
+    val getter = DeferredGetter(IdentityFn, p as () -> Any) as Getter<Unit, A>
     checkFunction(IdentityFn)
-    return Prism.fromOptics(getter, PropertySetter(IdentityFn, p)).composePrisms(receiver)
+    return Prism.fromOptics(getter, ReceiverSetter(IdentityFn, p as KMutableProperty0<Any>) as Setter<Unit, A>).composePrisms(receiver)
 }
 
 public fun <A, B> Prism<A, B>.withSource(f: () -> A, g: (A) -> Unit): Prism<Unit, B> {
     checkFunction(IdentityFn)
-    val getter = SuppliedGetter(IdentityFn, f)
+    val getter = SupplierGetter(IdentityFn, f as () -> Any) as Getter<Unit, A>
     checkFunction(IdentityFn)
-    return Prism.fromOptics(getter, ConsumerSetter(IdentityFn, g)).composePrisms(this)
+    return Prism.fromOptics(getter, ConsumingSetter(IdentityFn, g as (Any) -> Any) as Setter<Unit, A>).composePrisms(this)
 }
 
 /**
@@ -140,7 +142,7 @@ public fun <A, B, C> Prism<A, B>.dimapPrism(f: (B) -> C, g: (C) -> B): Prism<A, 
     }
 
 private fun <A, B, C> createPrism(f: (B) -> C, g: (C) -> B, prism: Prism<A, B>): Prism<A, C> {
-    return Prism.fromOptics(prism.compose(f), PrismContramapSetter(prism, g))
+    return Prism.fromOptics(prism.compose(f), ValueMappedSetter(prism as Setter<Any, Any>, g as (Any) -> Any) as Setter<A, C>)
 }
 
 public fun <A, B, C> Getter<A, B>.composeGetterX(f: Getter<B, C>): Getter<A, C> {
@@ -149,16 +151,16 @@ public fun <A, B, C> Getter<A, B>.composeGetterX(f: Getter<B, C>): Getter<A, C> 
 
 public fun <A, B> Prism<A, B>.modify(source: A, f: (B) -> B): Pair<String, Either<Throwable, A>> {
     checkFunction(IdentityFn)
-    val getter = UnitGetter(IdentityFn)
+    val getter = ConsumingGetter(IdentityFn) as Getter<B, Unit>
     checkFunction(IdentityFn)
     // The Unit passed to set takes the place of a new value; the result comes from applying f
     // inside the setter.
-    return dimapPrismWith(this, getter, ModifySetter(IdentityFn, f)).set(source, Unit)
+    return dimapPrismWith(this, getter, NullSafeSetter(IdentityFn, f as (Any) -> Any) as Setter<B, Unit>).set(source, Unit)
 }
 
 public fun <A, B> Getter<A, B>.getterWithProvider(f: () -> A): Getter<Unit, B> {
     checkFunction(IdentityFn)
-    return ProvidedGetter(IdentityFn, f).composeGetterX(this)
+    return (ProviderGetter(IdentityFn, f as () -> Any) as Getter<Unit, A>).composeGetterX(this)
 }
 
 public operator fun <R> Getter<Unit, R>.getValue(
@@ -168,7 +170,7 @@ public operator fun <R> Getter<Unit, R>.getValue(
     // Unlike readStore, this keys the entry by the delegated property's name.
     val accessor = PropertyAccessor.get() ?: PropertyAccessor.Default
     StoreChecks.check(accessor)
-    return accessor.read(this, property.name)
+    return accessor.doGetProperty(this, property.name)
 }
 
 public operator fun <R> Setter<Unit, R>.setValue(
@@ -178,7 +180,7 @@ public operator fun <R> Setter<Unit, R>.setValue(
 ): Unit {
     val accessor = PropertyAccessor.get() ?: PropertyAccessor.Default
     StoreChecks.check(accessor)
-    accessor.write(this, value, property.name)
+    accessor.doSetProperty(this, value, property.name)
 }
 
 public fun <A, B> Getter.Companion.fromFunction(
@@ -202,7 +204,7 @@ public fun <A, B> Prism.Companion.fromFunctions(
 
 public fun <A, B> Setter.Companion.fromMapping(f: (B) -> A): Setter<A, B> {
     checkFunction(IdentityFn)
-    return MappingSetter(IdentityFn, f)
+    return MapSetter(IdentityFn, f as (Any) -> Any) as Setter<A, B>
 }
 
 /**

@@ -8,7 +8,7 @@ import kotlin.reflect.KMutableProperty0
 internal class ReceiverSetter(
         private val handler: ((String, String) -> String),
         val receiver: KMutableProperty0<Any>
-) : WSetter<Unit, Any> {
+) : Setter<Unit, Any> {
     /**
      * Writes b into the bound property and ignores a. Any thrown error becomes Left.
      */

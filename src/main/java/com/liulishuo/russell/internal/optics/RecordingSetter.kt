@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Try
 internal class RecordingSetter(
         private val handler: ((String, String) -> String),
         val f: (Any) -> Any
-) : WSetter<Unit, Any> {
+) : Setter<Unit, Any> {
 
     /**
      * f(b) runs for its effect. Its result is dropped, and a throw becomes Left.

@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Try
 internal class SourceMapSetter(
         private val handler: ((String, String) -> String),
         val f: (Any?) -> Any
-) : WSetter<Any, Unit> {
+) : Setter<Any, Unit> {
 
     /**
      * The new whole is f(a). The value a may be null, and f receives it unchanged.

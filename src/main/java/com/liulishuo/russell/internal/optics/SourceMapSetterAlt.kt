@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.Try
 internal class SourceMapSetterAlt(
         private val handler: ((String, String) -> String),
         val f: (Any?) -> Any
-) : WSetter<Any, Unit> {
+) : Setter<Any, Unit> {
 
     /**
      * Same contract: the result is f(a), a null a included, and any throw becomes Left.

@@ -3,9 +3,9 @@ package com.liulishuo.russell.internal.optics.json
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.internal.optics.WGetter
-import com.liulishuo.russell.internal.optics.WPrism
-import com.liulishuo.russell.internal.optics.WSetter
+import com.liulishuo.russell.internal.optics.Getter
+import com.liulishuo.russell.internal.optics.Prism
+import com.liulishuo.russell.internal.optics.Setter
 import com.liulishuo.russell.internal.optics.compose
 import com.liulishuo.russell.internal.optics.identity
 import com.liulishuo.russell.internal.optics.invoke
@@ -24,58 +24,58 @@ sealed class Json {
          * Reading fails with Left unless the node is an Obj. Writing ignores the old node and
          * builds a new Obj.
          */
-        companion object : WPrism<Json, Map<String, *>> by with(Utilities, {
+        companion object : Prism<Json, Map<String, *>> by with(Utilities, {
             ({ map: Map<String, *> -> Obj(map) }).prismOf { obj: Obj -> obj.map }
         })
 
         /**
          * Both directions only wrap or unwrap, so they never fail.
          */
-        object Rev : WPrism<Map<String, *>, Obj> by Utilities.isoOf(
+        object Rev : Prism<Map<String, *>, Obj> by Utilities.isoOf(
                 { map: Map<String, *> -> Obj(map) },
                 { obj: Obj -> obj.map }
         )
     }
 
     data class Arr(val arr: List<*> = listOf<Any?>()) : Json() {
-        companion object : WPrism<Json, List<*>> by with(Utilities, {
+        companion object : Prism<Json, List<*>> by with(Utilities, {
             ({ list: List<*> -> Arr(list) }).prismOf { arr: Arr -> arr.arr }
         })
 
-        object Rev : WPrism<List<*>, Arr> by Utilities.isoOf(
+        object Rev : Prism<List<*>, Arr> by Utilities.isoOf(
                 { list: List<*> -> Arr(list) },
                 { arr: Arr -> arr.arr }
         )
     }
 
     data class Str(val str: String) : Json() {
-        companion object : WPrism<Json, String> by with(Utilities, {
+        companion object : Prism<Json, String> by with(Utilities, {
             ({ str: String -> Str(str) }).prismOf { str: Str -> str.str }
         })
 
-        object Rev : WPrism<String, Str> by Utilities.isoOf(
+        object Rev : Prism<String, Str> by Utilities.isoOf(
                 { str: String -> Str(str) },
                 { str: Str -> str.str }
         )
     }
 
     data class Num(val num: Number) : Json() {
-        companion object : WPrism<Json, Number> by with(Utilities, {
+        companion object : Prism<Json, Number> by with(Utilities, {
             ({ num: Number -> Num(num) }).prismOf { num: Num -> num.num }
         })
 
-        object Rev : WPrism<Number, Num> by Utilities.isoOf(
+        object Rev : Prism<Number, Num> by Utilities.isoOf(
                 { num: Number -> Num(num) },
                 { num: Num -> num.num }
         )
     }
 
     data class Bool(val bool: Boolean) : Json() {
-        companion object : WPrism<Json, Boolean> by with(Utilities, {
+        companion object : Prism<Json, Boolean> by with(Utilities, {
             ({ bool: Boolean -> Bool(bool) }).prismOf { bool: Bool -> bool.bool }
         })
 
-        object Rev : WPrism<Boolean, Bool> by Utilities.isoOf(
+        object Rev : Prism<Boolean, Bool> by Utilities.isoOf(
                 { bool: Boolean -> Bool(bool) },
                 { bool: Bool -> bool.bool }
         )
@@ -87,7 +87,7 @@ sealed class Json {
          * Null, whatever value is passed.
          */
         @Suppress("UNCHECKED_CAST")
-        operator fun <T> invoke(): WPrism<Json, T> = with(Utilities) {
+        operator fun <T> invoke(): Prism<Json, T> = with(Utilities) {
             ({ _: T -> Null }).prismOf<Null, T> { null as T }
         }
     }
@@ -98,8 +98,8 @@ sealed class Json {
      * ignores the old value and stores the unwrapped node.
      */
     @Suppress("UNCHECKED_CAST")
-    companion object : WPrism<Any?, Json> by WPrism(
-            WGetter<Any?, Json> { value ->
+    companion object : Prism<Any?, Json> by Prism(
+            Getter<Any?, Json> { value ->
                 Utilities.parse(value) { v: Any ->
                     when (v) {
                         is Json -> v
@@ -112,7 +112,7 @@ sealed class Json {
                     }
                 }
             },
-            WSetter<Any?, Json> { _, json -> Right<Throwable, Any?>(Json.unwrap(json)) }) {
+            Setter<Any?, Json> { _, json -> Right<Throwable, Any?>(Json.unwrap(json)) }) {
 
         // Plain Kotlin value held by the given json node; null for Null.
         fun unwrap(j: Json): Any? = when (j) {
@@ -136,34 +136,34 @@ sealed class Json {
                 }
 
         // Prism from any json node onto the content of the json type T.
-        internal inline fun <reified T : Json, R> ((R) -> T).prismOf(crossinline l: (T) -> R): WPrism<Json, R> =
-                WPrism(
-                        WGetter<Json, R> { json -> castTo(json, l) },
-                        WSetter<Json, R> { _, r -> Right<Throwable, Json>(this@prismOf(r)) }
+        internal inline fun <reified T : Json, R> ((R) -> T).prismOf(crossinline l: (T) -> R): Prism<Json, R> =
+                Prism(
+                        Getter<Json, R> { json -> castTo(json, l) },
+                        Setter<Json, R> { _, r -> Right<Throwable, Json>(this@prismOf(r)) }
                 )
 
         /**
          * Exceptions thrown by l1 or l2 are not caught here, and the setter ignores the previous
          * R.
          */
-        internal inline fun <T : Json, R> isoOf(noinline l1: (R) -> T, crossinline l2: (T) -> R): WPrism<R, T> =
-                WPrism(
-                        WGetter<R, T> { r -> Right<Throwable, T>(l1(r)) },
-                        WSetter<R, T> { _, t -> Right<Throwable, R>(l2(t)) }
+        internal inline fun <T : Json, R> isoOf(noinline l1: (R) -> T, crossinline l2: (T) -> R): Prism<R, T> =
+                Prism(
+                        Getter<R, T> { r -> Right<Throwable, T>(l1(r)) },
+                        Setter<R, T> { _, t -> Right<Throwable, R>(l2(t)) }
                 )
 
         // Narrows any json node to J, failing for other node types.
-        internal inline fun <reified J : Json> lensOf(): WGetter<Json, J> =
-                WGetter<Json, J> { json -> castTo(json) { j: J -> j } }
+        internal inline fun <reified J : Json> lensOf(): Getter<Json, J> =
+                Getter<Json, J> { json -> castTo(json) { j: J -> j } }
 
         /**
          * A missing key reads as Null, not an error. Writing returns a new map with f replaced, so
          * writing Null stores the key with a null value and does not remove it.
          */
-        fun objField(f: String): WPrism<Map<String, *>, Json> =
-                WPrism(
-                        WGetter<Map<String, *>, Json> { map -> Json.get(map[f]).second },
-                        WSetter<Map<String, *>, Json> { map, json ->
+        fun objField(f: String): Prism<Map<String, *>, Json> =
+                Prism(
+                        Getter<Map<String, *>, Json> { map -> Json.get(map[f]).second },
+                        Setter<Map<String, *>, Json> { map, json ->
                             Right<Throwable, Map<String, *>>((map ?: emptyMap<String, Any?>()) + (f to Json.unwrap(json)))
                         }
                 )
@@ -171,8 +171,8 @@ sealed class Json {
         /**
          * An out-of-range index reads as Null, the same as a missing key.
          */
-        inline fun arrIndex(i: Int): WGetter<List<*>, Json> =
-                WGetter<List<*>, Json> { list -> Json.get(list.getOrNull(i)).second }
+        inline fun arrIndex(i: Int): Getter<List<*>, Json> =
+                Getter<List<*>, Json> { list -> Json.get(list.getOrNull(i)).second }
 
         // A missing value or a null result becomes Null; thrown errors become Left.
         inline fun <T, A : Json> parse(d: T?, noinline l: (T) -> A?): Either<Throwable, Json> =
@@ -189,28 +189,28 @@ sealed class Json {
         /**
          * Writing the field rebuilds the Obj from the updated map.
          */
-        operator fun <A> WPrism<A, Obj>.get(f: String): WPrism<A, Json> =
+        operator fun <A> Prism<A, Obj>.get(f: String): Prism<A, Json> =
                 map({ obj: Obj -> obj.map }, { map: Map<String, *> -> Obj(map) }).compose(Utilities.objField(f))
 
-        operator fun <A> WGetter<A, Obj>.get(f: String): WGetter<A, Json> =
+        operator fun <A> Getter<A, Obj>.get(f: String): Getter<A, Json> =
                 map { obj: Obj -> obj.map }.compose(Utilities.objField(f))
 
-        operator fun <A> WGetter<A, Arr>.get(i: Int): WGetter<A, Json> =
+        operator fun <A> Getter<A, Arr>.get(i: Int): Getter<A, Json> =
                 map { arr: Arr -> arr.arr }.compose(Utilities.arrIndex(i))
 
         object OnAny {
-            operator fun KMutableProperty0<Any?>.get(f: String): WPrism<Unit, Json> =
+            operator fun KMutableProperty0<Any?>.get(f: String): Prism<Unit, Json> =
                     with(OnJson) { Json.on(this@get)[f] }
 
             // The property is read again each time the getter runs.
-            operator fun KProperty0<Any?>.get(f: String): WGetter<Unit, Json> =
-                    with(OnJson) { WGetter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get.get()) }.compose(Json)[f] }
+            operator fun KProperty0<Any?>.get(f: String): Getter<Unit, Json> =
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get.get()) }.compose(Json)[f] }
 
-            fun (() -> Any?).get(f: String): WGetter<Unit, Json> =
-                    with(OnJson) { WGetter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[f] }
+            fun (() -> Any?).get(f: String): Getter<Unit, Json> =
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[f] }
 
-            fun (() -> Any?).get(i: Int): WGetter<Unit, Json> =
-                    with(OnJson) { WGetter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[i] }
+            fun (() -> Any?).get(i: Int): Getter<Unit, Json> =
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[i] }
         }
 
         object OnJson {
@@ -218,45 +218,45 @@ sealed class Json {
              * Reading fails with Left when the node is not an Obj. Writing stores the rebuilt Obj
              * back as a Json node.
              */
-            operator fun <A> WPrism<A, Json>.get(f: String): WPrism<A, Json> = with(Accessors) {
-                this@get.compose(WPrism(
+            operator fun <A> Prism<A, Json>.get(f: String): Prism<A, Json> = with(Accessors) {
+                this@get.compose(Prism(
                         Utilities.lensOf<Obj>().compose(identity()),
-                        WSetter<Json, Obj> { _, obj -> Right<Throwable, Json>(obj) }
+                        Setter<Json, Obj> { _, obj -> Right<Throwable, Json>(obj) }
                 ))[f]
             }
 
-            operator fun <A> WGetter<A, Json>.get(f: String): WGetter<A, Json> = with(Accessors) {
+            operator fun <A> Getter<A, Json>.get(f: String): Getter<A, Json> = with(Accessors) {
                 this@get.compose(Utilities.lensOf<Obj>().compose(identity()))[f]
             }
 
             /**
              * A non-Arr node fails with Left; an out-of-range index gives Null.
              */
-            operator fun <A> WGetter<A, Json>.get(i: Int): WGetter<A, Json> = with(Accessors) {
+            operator fun <A> Getter<A, Json>.get(i: Int): Getter<A, Json> = with(Accessors) {
                 this@get.compose(Utilities.lensOf<Arr>().compose(identity()))[i]
             }
         }
 
         object OnCollection {
-            operator fun KMutableProperty0<Map<String, *>>.get(f: String): WPrism<Unit, Json> =
+            operator fun KMutableProperty0<Map<String, *>>.get(f: String): Prism<Unit, Json> =
                     with(Accessors) { Obj.Rev.on(this@get)[f] }
 
-            operator fun KProperty0<Map<String, *>>.get(f: String): WGetter<Unit, Json> =
+            operator fun KProperty0<Map<String, *>>.get(f: String): Getter<Unit, Json> =
                     with(Accessors) {
                         // The map is read again each time the getter runs.
-                        WGetter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get.get()) }
+                        Getter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get.get()) }
                                 .compose(Obj.Rev)[f]
                     }
 
-            fun (() -> Map<String, *>).get(f: String): WGetter<Unit, Json> =
+            fun (() -> Map<String, *>).get(f: String): Getter<Unit, Json> =
                     with(Accessors) {
-                        WGetter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get()) }
+                        Getter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get()) }
                                 .compose(Obj.Rev)[f]
                     }
 
-            fun (() -> List<*>).get(i: Int): WGetter<Unit, Json> =
+            fun (() -> List<*>).get(i: Int): Getter<Unit, Json> =
                     with(Accessors) {
-                        WGetter<Unit, List<*>> { _ -> Right<Throwable, List<*>>(this@get()) }
+                        Getter<Unit, List<*>> { _ -> Right<Throwable, List<*>>(this@get()) }
                                 .compose(Arr.Rev)[i]
                     }
         }

@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Try
 /**
  * Sets the component B into the whole A, yielding a log and the updated whole.
  */
-interface WSetter<A, B> {
+interface Setter<A, B> {
 
     /**
      * The String is a log; Try holds the new whole or the error.

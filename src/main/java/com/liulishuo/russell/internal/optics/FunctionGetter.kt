@@ -2,10 +2,10 @@ package com.liulishuo.russell.internal.optics
 
 import com.liulishuo.russell.internal.Try
 
-internal class FunctionGetter2(
-        private val f: (Any) -> Pair<String, Try<Any>>) : Getter<Any, Any> {
+internal class FunctionGetter<A, B>(
+        private val f: (A) -> Pair<String, Try<B>>) : Getter<A, B> {
     /**
      * f must supply both the log and the Try itself.
      */
-    override fun get(a: Any) = f(a)
+    override fun get(a: A) = f(a)
 }

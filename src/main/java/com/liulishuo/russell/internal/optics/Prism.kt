@@ -1,11 +1,11 @@
 package com.liulishuo.russell.internal.optics
 
-interface WPrism<A, B> : WGetter<A, B>, WSetter<A, B> {
+interface Prism<A, B> : Getter<A, B>, Setter<A, B> {
     companion object
 
     /**
      * Returns the same instance, typed as the combined prism.
      */
-    val thisPrism: WPrism<A, B>
+    val thisPrism: Prism<A, B>
         get() = this
 }
