@@ -5,7 +5,8 @@
 // chunking results); each user's state lives on its record. Calls under /api/*/s/ need a valid
 // token (else 401). Bodies are the raw types except where the app unwraps a BaseResp
 // {"code":0,"data","msg"} (version check, shop, eduyun, upload token).
-// Nothing is paid unless StubServer.setPaid was called; no activation card is accepted.
+// Nothing is paid unless StubServer.setPaid was called or a card from StubServer.addCard was bound
+// (its own sku, once); no other activation card is accepted.
 // ShopApi: GET /api/v1/s/shop/products (provinces with their cities' skuId), GET
 // /api/v1/s/shop/card?userId, POST /api/v1/s/shop/card/bind, POST /api/v1/s/shop/share_session
 // {sku}; the upload token of SimpleQiniuUploadHelper POST /api/v1/s/qiniu/token {bucket,key} ->
@@ -50,7 +51,17 @@ class KionApi(private val s: StubServer) {
             "DELETE /api/v2/s/user" -> { listOf("kion", "klasses", "answers", "submitted", "booster", "chunking", "studentCode").forEach { u!!.remove(it) }; s.ok(JsonObject()) }
             "GET /api/v1/s/russell/info" -> s.ok(obj("userId" to u!!.str("id"), "phone" to u.str("mobile"), "nick" to u.str("nick"),
                 "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()))
-            "GET /user/v2/oauth/info/ticket", "POST /user/v2/oauth/bind/eduyun" -> wrap(null, 40001, "eduyun ticket invalid")
+            // eduyun: a ticket names one of the data's school accounts; an account is bound to the user whose "eduyunId" it is
+            "GET /user/v2/oauth/info/ticket" -> list("eduyunAccounts").firstOrNull { a -> a.a("tickets").any { it.asString == q["ticket"] } }?.let { a ->
+                val bound = s.users.values.firstOrNull { it.str("eduyunId") == a.str("id") }
+                wrap(obj("eduyunId" to a.str("id"), "nickname" to a.str("nickname"), "userId" to bound?.str("id"), "phone" to (bound?.str("mobile") ?: "")))
+            } ?: wrap(null, 40001, "eduyun ticket invalid")
+            "POST /user/v2/oauth/bind/eduyun" -> when {
+                u == null -> s.error(401, 401, "unauthorized")
+                byId("eduyunAccounts", b.str("oauthId")) == null -> s.error(400, 40001, "eduyun ticket invalid")
+                s.users.values.any { it.str("eduyunId") == b.str("oauthId") } -> s.error(400, 40002, "eduyun user has bind")
+                else -> { u.addProperty("eduyunId", b.str("oauthId")); wrap(null) }
+            }
             "POST /user/v2/report/eduyun" -> s.ok(JsonObject())
             // ------------------------------------------------ LearningApi
             "GET /api/v1/s/klasses" -> s.ok(obj("userKlasses" to u!!.a("klasses").mapNotNull { id -> byId("klasses", id.asString)?.let { obj("applicationStatus" to "APPROVED", "klass" to it) } }))
@@ -62,12 +73,12 @@ class KionApi(private val s: StubServer) {
                     else -> { u.a("klasses").add(k.str("id")); s.ok(obj("klass" to k)) }
                 }
             }
-            "GET /api/v2/s/assignment/summaries" -> summaries(u!!, q["page"]?.toInt() ?: 1, q["pageSize"]?.toInt() ?: 10, q["status"]?.toInt() ?: 1)
+            "GET /api/v2/s/assignment/summaries" -> summaries(u!!, q["page"]?.toInt() ?: 0, q["pageSize"]?.toInt() ?: 10, q["status"]?.toInt() ?: 1)
             "GET /api/v1/s/grade/upgrade/check" -> s.ok(obj("needConfirm" to (u!!.o("kion").get("grade") == null)))
             "GET /api/v1/s/remote/data" -> s.ok(obj("profile" to u!!.o("kion"), "klasses" to u.a("klasses"), "submitted" to u.o("submitted")))
             "GET /api/v1/version/check" -> wrap(d.get("version"))
             // ------------------------------------------------ AssignmentApi
-            "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"])
+            "GET /api/v2/s/assignment/question", "GET /api/v2/s/mock_exam/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, q["questionId"]?.takeIf { it.isNotEmpty() })
             "GET /api/v2/s/pretest/assignment/questions" -> questions(u!!, q["studentAssignmentId"]!!, null)
             "GET /api/v2/s/assignment/question/report" -> report(u!!, q["studentAssignmentId"]!!, q["questionId"])
             "GET /api/v2/s/pretest/assignment/report" -> pretestReport(u!!, q["studentAssignmentId"]!!)
@@ -78,7 +89,7 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to JsonArray()) }))
             "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
             "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
-                "pretestAssignmentId" to pretestId(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
+                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
                 "completedAssignmentCount" to list("papers").count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
             "GET /api/v2/s/shsebp/pkgs/questions" -> content(byStatus(u!!, pkg(q["pkgId"]), q["status"]))
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
@@ -111,6 +122,13 @@ class KionApi(private val s: StubServer) {
             // ------------------------------------------------ ChunkingApi
             "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
                 ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
+            "GET /api/v2/s/assignment/chunking/report" -> u!!.o("chunking").getAsJsonObject(q["questionId"] ?: "")?.let { b ->
+                // improvement from the first trained sentence's score to the last one's
+                val rs = b.getAsJsonArray("chunkingResults")?.map { it.asJsonObject } ?: emptyList()
+                val sc = rs.map { average(scoresIn(it)) }
+                s.ok(obj("trainDurationInSecond" to rs.sumOf { it.get("trainDurationInSecond")?.asLong ?: 0L },
+                    "trainScoreImprovePercentage" to if (sc.size < 2 || sc.first() == 0) 0f else (sc.last() - sc.first()).toFloat() / sc.first()))
+            } ?: s.error(404, 1, "no chunking result")
             "POST /api/v2/s/assignment/chunkings/result", "POST /api/v2/s/shsebp/chunkings/result" -> {
                 u!!.o("chunking").add(b.str("questionId") ?: "", b)
                 b.str("studentAssignmentId")?.let { said -> u.o("answers").o(said).add(b.str("questionId")!!, b) }
@@ -134,7 +152,9 @@ class KionApi(private val s: StubServer) {
             "GET /api/v1/s/shop/products" -> wrap(d.get("products"))
             "GET /api/v1/s/shop/card" -> wrap(obj("count" to s.paid[u!!.str("id")].orEmpty().size, "deliveryLst" to s.paid[u.str("id")].orEmpty().mapNotNull { sku ->
                 skuCity(sku)?.let { (p, c) -> obj("productName" to sku, "provinceName" to p.str("provinceName"), "cityName" to c.str("cityName")) } }))
-            "POST /api/v1/s/shop/card/bind" -> wrap(null, 1, "invalid activation card")
+            "POST /api/v1/s/shop/card/bind" -> s.cards[b.str("invitationCode")]?.takeIf { it == b.str("skuId") }?.let { sku ->
+                s.cards.remove(b.str("invitationCode")); s.paid.getOrPut(u!!.str("id")!!) { HashSet() }.add(sku); wrap(JsonObject())
+            } ?: wrap(null, 1, "invalid activation card")
             "POST /api/v1/s/shop/share_session" -> skuCity(b.str("sku"))?.let { wrap(obj("sessionId" to UUID.randomUUID().toString())) } ?: wrap(null, 1, "no such sku")
             "POST /api/v1/s/qiniu/token" -> (b.str("key") ?: UUID.randomUUID().toString()).let { key ->
                 wrap(obj("token" to s.upload.issue(b.str("bucket") ?: "kion", key), "key" to key, "bucket" to b.str("bucket"), "upHost" to s.baseUrl, "url" to "${s.baseUrl}/qiniu/$key"))
@@ -167,11 +187,12 @@ class KionApi(private val s: StubServer) {
 
     private fun assignmentOf(said: String): JsonObject? = byId("assignments", said.substringAfter('_'))
 
+    /** Pages count from 0, as the homework lists ask (page 0 on open and on pull to refresh). */
     private fun summaries(u: JsonObject, page: Int, size: Int, status: Int): MockResponse {
         val mine = list("assignments").filter { a -> a.str("klassId")?.let { u.a("klasses").contains(JsonPrimitive(it)) } == true }
             .map { a -> "${u.str("id")}_${a.str("id")}" to a }
             .filter { (said, _) -> (u.o("submitted").get(said) != null) == (status == 2) }
-        val items = mine.drop((page - 1) * size).take(size).map { (said, a) ->
+        val items = mine.drop(page * size).take(size).map { (said, a) ->
             val total = a.a("questions").size()
             val done = u.o("answers").o(said).size()
             val klass = byId("klasses", a.str("klassId"))
@@ -279,7 +300,8 @@ class KionApi(private val s: StubServer) {
 
     // ------------------------------------------------------------ booster
 
-    private fun sid(u: JsonObject) = "shsebp_${u.str("id")}"
+    /** A number, as ShsebpInfoResp reads it: the digits of the user id. */
+    private fun sid(u: JsonObject) = u.str("id")!!.filter { it.isDigit() }
     private fun bank(u: JsonObject) = list("banks").filter { it.str("cityCode") == null || it.str("cityCode") == u.o("kion").str("examCityCode") }
     private fun pkg(id: String?) = list("banks").firstOrNull { it.str("id") == id }
     private fun bankQuestion(id: String?) = list("banks").flatMap { it.a("questions").map { x -> x.asJsonObject } }.firstOrNull { it.str("id") == id }
@@ -361,7 +383,7 @@ class KionApi(private val s: StubServer) {
             u.o("submitted").get(said) != null -> "MOCK_EXAM_ASSIGNMENT_STATUS_COMPLETED"
             else -> "MOCK_EXAM_ASSIGNMENT_STATUS_UNCOMPLETED"
         }
-        return obj("studentAssignmentId" to said, "questionCount" to (assignmentOf(said)?.a("questions")?.size() ?: 0), "status" to status)
+        return obj("studentAssignmentId" to said, "name" to p.str("name"), "questionCount" to (assignmentOf(said)?.a("questions")?.size() ?: 0), "status" to status)
     }
 
     private fun redo(u: JsonObject, said: String, continueLast: Boolean): MockResponse {

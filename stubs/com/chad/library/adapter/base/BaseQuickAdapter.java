@@ -70,6 +70,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Puts the items of data in place of the current ones, keeping the list object. */
+    public void replaceData(java.util.Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The item at position, or null when there is none. */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(headerCount() + mData.size() - 1);
@@ -94,6 +108,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private int headerCount() {
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    /** 1 while a header is shown above the rows, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerCount();
+    }
+
+    public void removeAllHeaderView() {
+        if (headerCount() == 0) {
+            return;
+        }
+        headerLayout.removeAllViews();
+        notifyItemRemoved(0);
+    }
+
+    /** In a grid, whether the header takes one cell (true) or a whole row; this stand-in lays rows out linearly, so both look the same. */
+    public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
     }
 
     public OnItemClickListener getOnItemClickListener() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import com.liulishuo.kion.base.fragment.TrackableFragment
 import com.liulishuo.thanossdk.FragmentEventDispatcher
 import com.liulishuo.thanossdk.utils.FragmentUtils
@@ -45,6 +46,15 @@ abstract class BaseFragment : TrackableFragment() {
     open fun initLiveEventBus() {
     }
 
+    /** Puts fragment into the container containerId of this fragment's view, replacing what it held. */
+    fun replaceFragment(containerId: Int, fragment: Fragment) {
+        childFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+    }
+
+    /** Runs in onCreate before the arguments are read and initData runs. */
+    open fun beforeParentInitOnCreate(savedInstanceState: Bundle?) {
+    }
+
     @get:LayoutRes
     protected abstract val layoutResId: Int
 
@@ -56,6 +66,7 @@ abstract class BaseFragment : TrackableFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        beforeParentInitOnCreate(savedInstanceState)
         // initData runs before EventBus registration, so no subscriber method is called before
         // data is set up.
         arguments?.let { parseIntent(it) }

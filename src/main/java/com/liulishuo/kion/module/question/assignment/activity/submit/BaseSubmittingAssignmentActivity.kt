@@ -12,7 +12,7 @@ import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
-import com.liulishuo.kion.db.dao.IAssignmentAnswerDao
+import com.liulishuo.kion.cache.assignment.AssignmentAnswerDao
 import com.liulishuo.kion.assignment.audio.AssignmentPresenterViewModel
 import com.liulishuo.kion.assignment.async.AssignmentAsyncTask
 import com.liulishuo.kion.util.dialog.DialogUtil
@@ -23,11 +23,11 @@ import kotlin.math.roundToLong
 /**
  * 提交作业 loading 页辅助基类
  */
-abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAnswerDao {
+abstract class BaseSubmittingAssignmentActivity : BaseActivity(), AssignmentAnswerDao {
 
     private var assignmentTypeEnum = AssignmentTypeEnum.UNKNOWN
 
-    private var assignmentSceneEnum = AssignmentSceneEnum.Invalid
+    internal var assignmentSceneEnum = AssignmentSceneEnum.Invalid
 
     lateinit var studentAssignmentId: String
 
@@ -141,7 +141,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAns
     }
 
     /*********************** dialog *****************************/
-    private lateinit var showCommonCommitDialog: Dialog
+    internal lateinit var showCommonCommitDialog: Dialog
 
     /*********************** dialog end *****************************/
 
@@ -170,7 +170,7 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAns
      * 改变进度
      */
     @SuppressLint("SetTextI18n")
-    private fun onSubmittingAssignmentProgress(progress: Int) {
+    internal fun onSubmittingAssignmentProgress(progress: Int) {
         // The bar is clamped to 0..100, while the label below shows the raw value.
         progressBar.progress = when {
             progress < 0 -> {
@@ -184,6 +184,11 @@ abstract class BaseSubmittingAssignmentActivity : BaseActivity(), IAssignmentAns
             }
         }
         tvProgress.text = "已完成 $progress%"
+    }
+
+    /** Submitting is over: this page closes. */
+    fun finishSubmitting() {
+        finish()
     }
 
     companion object {

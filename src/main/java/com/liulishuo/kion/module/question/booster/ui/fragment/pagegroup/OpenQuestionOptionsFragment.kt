@@ -25,22 +25,22 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     private var partScore: Int = 0
     private var scoreResult: ScoreResultEnum = ScoreResultEnum.Good
 
-    override val layoutId = R.layout.fragment_booster_open_question_options_qingdao
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_open_question_options_qingdao
 
     // The recording limit is 10 × 1000 = 10000 ms. AnswerState.Recording calls stopLingoRecord()
     // when it expires.
     override val thirdTimeoutMillis = 10 * 1000L
 
     // The non-null assertions throw a NullPointerException when the question part has no text
-    // options. This happens before super.validate() runs, so such a question fails here instead of
+    // options. This happens before super.checkValidQuestion() runs, so such a question fails here instead of
     // returning a (false, error) pair.
-    override fun validate(): Pair<Boolean, Throwable> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         //这里根据业务不同添加不同的验证规则
         questionVo.questionPart.textOptionsAudioAnswerPart!!.options!!
-        return super.validate()
+        return super.checkValidQuestion()
     }
 
-    override fun initTimeMachine() {
+    override fun onPrepareQuestion() {
 
         timeMachine.apply {
 
@@ -66,7 +66,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 ///设置倒计时1
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        firstTimeoutMillis, it.statusMsg, timedTipsContent
+                        firstTimeoutMillis, it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
 
@@ -89,22 +89,21 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 val alLoStr = guideEnum.audioUri
                 // The countdown lasts as long as the guide audio, so the status advances about
                 // when playback ends.
-                val allTime = getDurationOf("$alLoStr")
+                val allTime = getAudioDuration("$alLoStr")
                 //准备音频
-                prepareAudio(
+                playAudio(
                     guideEnum.audioUri
                 )
                 //设置倒计时2
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         allTime,
-                        it.statusMsg,
-                        timedTipsContent
+                        it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
                 //显示选项
                 boosterSequenceTextQuestionCardView.showSequenceText(
-                    questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                    questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                     null
                 )
                 rootMotionLayout
@@ -117,22 +116,21 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 //准备音频
 
                 questionVo.audioTextPictureQuestionContent.audioId.also { audioId ->
-                    getAudioUriById(audioId).also { uri ->
-                        val lcTime = getDurationByAudioId(audioId)
+                    Uri.parse(getAudioUriString(audioId)).also { uri ->
+                        val lcTime = getAudioDurationById(audioId)
 
-                        prepareAudio(uri)
+                        playAudio(uri)
                         //设置倒计时2
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
                                 lcTime,
-                                it.statusMsg,
-                                timedTipsContent
+                                it.statusMsg
                             ) { timeMachine.nextStatus() }
                         )
 
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             null
                         )
                         rootMotionLayout
@@ -151,7 +149,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
             val statusSaying = getString(R.string.status_di)
             buildBlockStatus(statusSaying) {
                 // This status has no countdown and ends only when the di sound finishes playing.
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     timeMachine.nextStatus()
                 }
             }
@@ -169,9 +167,9 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 )
 
                 //开始录制
-                startRecord(
+                startRecordCommon(
                     CommonAlgoVo(
-                        answer.questionId,
+                        answerVo.questionId,
                         questionVo.questionPart.id,
                         questionVo.scoreMeta
                     )
@@ -179,7 +177,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
 
                     //提交中间题型答案
                     assemblePartAnswers(
-                        answer.questionId,
+                        answerVo.questionId,
                         arrayOf(
                             PartAnswerReq(
                                 questionVo.questionPart.id,
@@ -189,8 +187,8 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                                     wavPath = baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
-                        )
-                    ) {
+                        ),
+                        onSucceedBlock = {
                         // This runs once for every submitted recording, retries included. Each
                         // RecordAgain round therefore raises questionIndex again before it reaches
                         // ScoreResultButtons.
@@ -199,7 +197,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                          * 获取分数
                          */
                         partScore =
-                            it.getPartScoreById(answer.questionId, questionVo.questionPart.id)
+                            it.getPartScoreById(answerVo.questionId, questionVo.questionPart.id)
 
                         // scoreResult must be set before nextStatus(), because the animation and
                         // result statuses that follow read it rather than partScore.
@@ -208,7 +206,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         // The sequence advances only after the part answer has been assembled and
                         // scored, so a slow submission holds the recording status.
                         timeMachine.nextStatus()
-                    }
+                    })
                 }
 
             }
@@ -244,7 +242,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                         tvIntroduce.alpha = 0f
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             null
                         )
 
@@ -261,7 +259,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
 
                         //显示选项
                         boosterSequenceTextQuestionCardView.showSequenceText(
-                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text },
+                            questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text.orEmpty() },
                             questionVo.questionPart.textOptionsAudioAnswerPart?.firstCorrectIndex
                         ) { correctImageView->
 
@@ -300,7 +298,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                 // empty else branch above.
                 answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        buttonsContainer, true, scoreResult, questionIndex
+                        showAnimation = isLastQuestion(), enabled = true, scoreResultEnum = scoreResult, answerCount = questionIndex
                     ) { scoreResultActionEnum ->
 
                         when (scoreResultActionEnum) {
@@ -313,7 +311,7 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                             }
 
                             ScoreResultActionEnum.NextFragment -> {
-                                nextFragment()
+                                showNextQuestionFragment()
                             }
 
                             ScoreResultActionEnum.CompleteAll -> {
@@ -321,6 +319,8 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
                                 // another fragment.
                                 _mActivity.finish()
                             }
+
+                            else -> {}
 
                         }
 
@@ -336,21 +336,21 @@ class OpenQuestionOptionsFragment : BankQuestionFragment<OpenQuestionAudioVo, Op
     }
 
 
-    override fun buildParams(questionRemote: QuestionBean) = OpenQuestionAnswer(questionRemote.id)
+    override fun buildAnswer(questionRemote: QuestionBean) = OpenQuestionAnswer(questionRemote.id)
 
     // Only the first entry of parts and its first reference audio id are read. An empty parts or
     // refAudioIds list throws IndexOutOfBoundsException, and any missing nested field throws a
     // NullPointerException.
-    override fun parseQuestion(questionRemote: QuestionBean): OpenQuestionAudioVo {
+    override fun buildQuestion(questionRemote: QuestionBean): OpenQuestionAudioVo {
 
 
         return OpenQuestionAudioVo(
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content!!.parts!![0],
             questionRemote.content!!.parts!![0].textOptionsAudioAnswerPart!!.algorithmScoreMetadata!!.scoreMeta!!,
-            getAudioUriById(
+            Uri.parse(getAudioUriString(
                 questionRemote.content!!.parts!![0].textOptionsAudioAnswerPart!!.refAudioIds!![0]
-            )
+            ))
         )
     }
 

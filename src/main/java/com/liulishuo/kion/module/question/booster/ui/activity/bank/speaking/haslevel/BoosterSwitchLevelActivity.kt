@@ -16,8 +16,8 @@ import com.coorchice.library.SuperTextView
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
-import com.liulishuo.kion.base.util.dpToPx
-import com.liulishuo.kion.base.util.dpToPxFloat
+import com.liulishuo.kion.base.view.dpToPx
+import com.liulishuo.kion.base.view.dpToPxFloat
 import com.liulishuo.kion.data.server.booster.ShsebpInfoResp.Categories
 import com.liulishuo.kion.data.server.booster.ShsebpInfoResp.Categories.Levels
 import com.liulishuo.kion.util.recyclerview.decoration.LinearSpacingItemDecoration
@@ -80,8 +80,8 @@ class BoosterSwitchLevelActivity : BaseActivity() {
     recyclerView.setHasFixedSize(true)
     recyclerView.layoutManager = LinearLayoutManager(this)
     // Orientation 1 equals LinearLayoutManager.VERTICAL, matching the layout manager set above.
-    recyclerView.addItemDecoration(LinearSpacingItemDecoration.newBuilder().orientation(1)
-        .includeEdge(false).spacing(16.dpToPx()).build())
+    recyclerView.addItemDecoration(LinearSpacingItemDecoration.newBuilder().withOrientation(1)
+        .withIncludeEdge(false).withSpacing(16.dpToPx()).build())
     val adapter = SwitchLevelAdapter()
     recyclerView.adapter = adapter
     adapter.setNewData(category.levels)

@@ -17,18 +17,18 @@ internal class HasLevelScrollListener(private val activity: BoosterHasLevelActiv
 
         // No change between 35dp and 41dp, so small moves near the edge don't flicker.
         when {
-            scrollY >= dpToPx(41) && activity.isScrollDownAt(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(Color.parseColor("#00C278"))
-                activity.toolbarLayout?.setRightText(activity.category.title, Color.WHITE)
+            scrollY >= dpToPx(41) && activity.isScrollDown(scrollY) -> {
+                activity.getToolbarLayout()?.setCustomBackground(Color.parseColor("#00C278"))
+                activity.getToolbarLayout()?.setRightText(activity.category.title, Color.WHITE)
             }
-            scrollY <= dpToPx(35) && activity.isScrollUpAt(scrollY) -> {
-                activity.toolbarLayout?.setCustomBackground(0)
+            scrollY <= dpToPx(35) && activity.isScrollUp(scrollY) -> {
+                activity.getToolbarLayout()?.setCustomBackground(0)
                 // Clears the title shown in the solid state.
-                activity.toolbarLayout?.setRightText("")
+                activity.getToolbarLayout()?.setRightText("")
             }
         }
 
         // Runs after the checks, so they see the previous direction.
-        activity.updateScrollDirection(scrollY)
+        activity.setScrollDirections(scrollY)
     }
 }

@@ -1,7 +1,7 @@
 package com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening
 
 import androidx.lifecycle.Observer
-import com.liulishuo.kion.util.eventbus.BusEvents.BoosterListeningFurtherLearnClose
+import com.liulishuo.kion.util.eventbus.LiveEvent.BoosterListeningFurtherLearnClose
 
 /**
  * Forwards the close event of the further-learn page to the activity.
@@ -11,6 +11,6 @@ internal class ActionObserver(private val activity: BoosterBankListeningExercise
 
     override fun onChanged(t: BoosterListeningFurtherLearnClose) {
         // The event's contents are not read; all close handling lives in the activity.
-        activity.onFurtherLearnClose()
+        activity.finish()
     }
 }

@@ -59,7 +59,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // Numbers the title only when more than one id is cached. Position is 1-based: an id at
         // index 2 gives "Title 3", and an id missing from cachedIds gives "Title 0".
         return if (shouldShowProgressBar && CurrentLessonState.cachedIds != null && CurrentLessonState.cachedIds!!.size != 1) {
-            val position = CurrentLessonState.cachedIds?.indexOf(currentFragment?.getQuestionId())?.plus(1)
+            val position = CurrentLessonState.cachedIds?.indexOf(currentFragment?.questionId)?.plus(1)
             getCurrentQuestionTitle() + " " + position
         } else {
             getCurrentQuestionTitle()
@@ -133,7 +133,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
     }
 
     override fun submittedLastQuestion() {
-        showExitConfirmDialog()
+        showOrDismissDialog()
     }
 
     override fun getQuestionCount(): Int {
@@ -177,13 +177,13 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // A question id shows the answer label; null clears the label and sets up the debug tool
         // instead.
         if (questionId != null) {
-            toolbarLayout?.setRightText("看答案",
+            getToolbarLayout()?.setRightText("看答案",
                 R.color.colorTextGray
             ) {
                 ShowAnswerDialog(this, questionId).show()
             }
         } else {
-            toolbarLayout?.setRightLabel("")
+            getToolbarLayout()?.setRightText("")
             initDebugTool()
         }
     }
@@ -205,7 +205,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         return getQuestionBeanList()?.getOrNull(currentIndex)
     }
 
-    private lateinit var pkgId: String
+    lateinit var pkgId: String
 
     private lateinit var questionId: String
 
@@ -242,7 +242,7 @@ class BoosterBankListeningExerciseQuestionActivity : BaseBoosterQuestionActivity
         // unchanged.
         questionFragments.map {
             if (it is BoosterQuestionBankFragment) {
-                it.setActivity(this)
+                it.bindActivity(this)
             }
         }
         fragmentList.addAll(questionFragments)

@@ -27,11 +27,11 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
         super.onDestroyView()
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_paper_base_situational_qa
 
-    override fun createQuestionVo(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.create(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): SQAQuestionVo = SQAQuestionVo.fromQuestionBean(questionRemote)
 
-    override fun createAnswerVo(questionRemote: QuestionBean): SQAAnswerVo = SQAAnswerVo.create(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): SQAAnswerVo = SQAAnswerVo.create(questionRemote)
 
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
@@ -45,8 +45,8 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                 // 背景介绍
                 .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
                     val queryUri = "asset:///intro_scenario_qa.mp3"
-                    playAudioUri(Uri.parse(queryUri))
-                    showTips(getUriAudioDuration(queryUri), it.statusMsg)
+                    playAudio(Uri.parse(queryUri))
+                    showTips(getAudioDuration(queryUri), it.statusMsg)
                 }
                 // 提示准备作答
                 .buildBlockStatus(getString(R.string.prepare_sqa_subject)) {
@@ -61,7 +61,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                     .buildBlockStatus(getString(R.string.answering_question_number, StringFormatUtil.chineseNumeral(time + 1))) {
                         val questionName = questionPart.audioPart!!.ask!!
                         val queryUrl = questionName.audioId
-                        val playbackTime = getAudioDuration(queryUrl)
+                        val playbackTime = getAudioDurationById(queryUrl)
                         playAudio(queryUrl)
                         // Tips last twice the question audio plus one second, e.g. a 4000 ms
                         // question gives 2 × 4000 + 1000 = 9000 ms.
@@ -76,7 +76,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
                     .buildBlockStatus(getString(R.string.status_recording)) {
                         // The recording window is 15000 ms, scored against this part's score
                         // metadata.
-                        submitAlgoResult(15000, CommonAlgoVo(currentQuestion().questionId, questionPart.id, questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!))
+                        submitAlgoResult(15000, CommonAlgoVo(questionId, questionPart.id, questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!))
                     }
                     .buildBlockStatus(getString(R.string.status_stop_record)) {
                         showStopRecordStatus()
@@ -96,7 +96,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
     // Each `!!` throws a NullPointerException here when a part lacks score data or question audio,
     // so bad data fails before the timeline starts rather than midway. The values are read only to
     // force these checks.
-    override fun checkQuestionData(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // 每小题所需的评分数据和问题音频缺失时直接抛出空指针
         questionVo.questionParts.forEach { questionPart ->
             val scoreMeta = questionPart.audioPart!!.algorithmScoreMetadata!!.scoreMeta!!
@@ -104,7 +104,7 @@ open class BaseSituationalQABoosterPaperQuestionFragment : BaseRecordAnswerFragm
             val ask = questionPart.audioPart.ask!!
             val audioId = ask.audioId!!
         }
-        return super.checkQuestionData()
+        return super.checkValidQuestion()
     }
 
 }

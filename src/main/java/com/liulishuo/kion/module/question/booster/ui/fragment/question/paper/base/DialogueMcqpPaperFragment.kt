@@ -15,16 +15,16 @@ import kotlinx.android.synthetic.main.fragment_base_booster_paper_dialogue_mcqp.
 
 open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQuestion, DialogueMcqpAnswerModel>() {
 
-    override fun buildQuestionModel(questionRemote: QuestionBean): DialogueMcqpQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): DialogueMcqpQuestion {
         return DialogueMcqpQuestion.create(questionRemote)
     }
 
-    override fun buildAnswerModel(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
+    override fun buildAnswer(questionRemote: QuestionBean): DialogueMcqpAnswerModel {
         // Every question starts from the default answer model. questionRemote is not read.
-        return DialogueMcqpAnswerModel.createDefault()
+        return DialogueMcqpAnswerModel.create()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_base_booster_paper_dialogue_mcqp
     }
 
@@ -52,7 +52,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                     line?.visibility = View.GONE
                     // Playback is stopped first so the previous status's audio does not overlap
                     // the new prompt.
-                    stopAudioPlayback()
+                    lingoAudioPlayer.stop()
                     tvIllustrate.visibility = View.VISIBLE
                     val illustrateGuide = GuideEnum.BeiJingTingHouXuanZe
                     playAudio(illustrateGuide.audioUri)
@@ -60,7 +60,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                     showTips(getAudioDuration(illustrateGuide.audioUri.toString()), it.statusMsg)
                 }
                 .buildBlockStatus(getString(R.string.status_question_intro)) {//题目介绍
-                    stopAudioPlayback()
+                    lingoAudioPlayer.stop()
                     tvIllustrate.visibility = View.GONE
                     tvGuide.visibility = View.VISIBLE
                     choiceTextLayout1?.visibility = View.GONE
@@ -73,7 +73,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                 }
         // Each subquestion appends four statuses in order: guide, prepare, original audio, answer.
         // With no subquestions the flow goes from the intro straight to the end.
-        for ((idx, subQuestion) in question.subQuestions.withIndex()) {
+        for ((idx, subQuestion) in questionVo.subQuestions.withIndex()) {
             /**
              * 每道题 - 前奏
              */
@@ -85,23 +85,23 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
                         // steps.
                         tvIllustrate.visibility = View.GONE
                         tvGuide.visibility = View.GONE
-                        stopAudioPlayback()
+                        lingoAudioPlayer.stop()
                         // The prepare tip uses the fixed algorithm timeout instead of an audio
                         // length.
-                        showTips(getAlgorithmTimeout(), it.statusMsg)
+                        showTips(algorithmTimeout, it.statusMsg)
                     }
                     .buildBlockStatus(getString(R.string.status_play_original_audio)) {//原音
                         tvIllustrate.visibility = View.GONE
                         tvGuide.visibility = View.GONE
-                        stopAudioPlayback()
+                        lingoAudioPlayer.stop()
                         val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
                         // getter is called, its value is unused
-                        diUri
+                        getDiUri()
                         playAudio(audioId)
-                        showTips(getAudioDurationByAudioId(audioId), it.statusMsg)
+                        showTips(getAudioDurationById(audioId), it.statusMsg)
                     }
                     .buildBlockStatus(getString(R.string.status_answer_question)) {//回答
-                        showTips(getScoreTimeout(), it.statusMsg)
+                        showTips(scoreTimeout, it.statusMsg)
                     }
         }
         // This is appended after every subquestion, so answers are submitted only after the last
@@ -114,7 +114,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
 
     private fun showIntroGuide(idx: Int) {
         timeMachine.buildBlockStatus(getString(R.string.status_question_guide)) {
-            stopAudioPlayback()
+            lingoAudioPlayer.stop()
             tvIllustrate.visibility = View.GONE
             tvGuide.visibility = View.GONE
             choiceTextLayout1?.visibility = View.GONE
@@ -142,7 +142,7 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
     private fun bindSubQuestion(idx: Int) {
         val optionList = mutableListOf<String>()
         // An index past the end binds nothing, so the layouts hidden just before stay hidden.
-        val subQuestion = question.subQuestions.getOrNull(idx)
+        val subQuestion = questionVo.subQuestions.getOrNull(idx)
         subQuestion?.let { q ->
             val questionPartsFirst = q.content?.parts?.getOrNull(0)
             questionPartsFirst?.let { qp ->
@@ -201,15 +201,13 @@ open class DialogueMcqpPaperFragment : BaseRecordAnswerFragment<DialogueMcqpQues
         }
     }
 
-    // This is the prepare step's tip duration. getScoreTimeout gives the answer step the same
+    // This is the prepare step's tip duration. scoreTimeout gives the answer step the same
     // value, 10000.
-    override fun getAlgorithmTimeout(): Long {
-        return 10000L
-    }
+    override val algorithmTimeout: Long
+        get() = 10000L
 
-    override fun getScoreTimeout(): Long {
-        return 10000L
-    }
+    override val scoreTimeout: Long
+        get() = 10000L
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -11,23 +11,23 @@ import kotlinx.android.synthetic.main.fragment_booster_paper_base_read_after_2.*
 
 abstract class ReadAfterPaperFragment : BaseRecordAnswerFragment<ReadAfter2QuestionVo, ReadAfter2AnswerVo>() {
 
-    override fun createAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
-        return ReadAfter2AnswerVo.fromQuestionBean(questionRemote)
+    override fun buildAnswer(questionRemote: QuestionBean): ReadAfter2AnswerVo {
+        return ReadAfter2AnswerVo.create(questionRemote)
     }
 
-    override fun createQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
-        return ReadAfter2QuestionVo.fromQuestionBean(questionRemote)
+    override fun buildQuestion(questionRemote: QuestionBean): ReadAfter2QuestionVo {
+        return ReadAfter2QuestionVo.create(questionRemote)
     }
 
     // The synthetic mdTextView import binds to this layout, so the layout must keep a view with
     // that id.
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_paper_base_read_after_2
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        (mdTextView as CommonMarkdownTextView).setMarkdown(requireQuestionVo().text)
+        (mdTextView as CommonMarkdownTextView).setMarkdown(questionVo.text)
     }
 
 }

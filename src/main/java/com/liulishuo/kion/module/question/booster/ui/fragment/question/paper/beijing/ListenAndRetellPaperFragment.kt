@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.fragment_booster_paper_beijing_listen_and_
  * 复述试题
  */
 class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQuestion, ListenAndRetellAnswer>() {
-    override fun getLayoutId(): Int = R.layout.fragment_booster_paper_beijing_listen_and_retell
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_paper_beijing_listen_and_retell
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        mContentTipTv.text = question.introText
+        mContentTipTv.text = questionVo.introText
         // Deferred through the view's message queue so the text or picture is filled in after
         // initView returns, not during view setup.
         mScaleLayout.post { showPicture() }
@@ -44,11 +44,11 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
         // Text takes precedence over the picture. When both are empty, mScaleLayout is left
         // without content.
         when {
-            question.text.isNotEmpty() -> {
-                mScaleLayout.showTextView(question.text)
+            questionVo.text.isNotEmpty() -> {
+                mScaleLayout.showTextView(questionVo.text)
             }
-            question.pictureId.isNotEmpty() -> {
-                val fileUrl = getPictureUrl(question.pictureId)
+            questionVo.pictureId.isNotEmpty() -> {
+                val fileUrl = getPicturePath(questionVo.pictureId)
                 mScaleLayout.showImageView(fileUrl, fileUrl)
             }
         }
@@ -56,26 +56,26 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
 
     // Missing content fields become "" so the isNotEmpty checks in showPicture skip them. The part
     // is the first entry of parts, or null when the list is empty or absent.
-    override fun convertQuestion(questionRemote: QuestionBean): ListenAndRetellQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndRetellQuestion {
         return ListenAndRetellQuestion(
             questionId = questionRemote.id,
             pictureId = questionRemote.content?.audioTextPictureQuestion?.pictureId ?: "",
             text = questionRemote.content?.audioTextPictureQuestion?.formattedText ?: "",
-            introText = questionRemote.introText,
+            introText = questionRemote.introText ?: "",
             audioId = questionRemote.content?.audioTextPictureQuestion?.audioId ?: "",
             part = questionRemote.content?.parts?.getOrNull(0)
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ListenAndRetellAnswer = ListenAndRetellAnswer()
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndRetellAnswer = ListenAndRetellAnswer()
 
-    override fun getRecordTimeout(): Long = 120000L
+    override val recordTimeout: Long = 120000L
 
-    override fun getAlgorithmTimeout(): Long = 120000L
+    override val algorithmTimeout: Long = 120000L
 
     // The steps run in the order built. Each audio step advances only when its playback finishes,
     // so its TimedTips callback is left empty. A step whose audio never completes stalls the flow.
-    override fun startFlow() {
+    override fun initTimeStatus() {
         timeMachine.clearStatus()
             .buildBlockStatus("题目") {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextBlack))
@@ -83,10 +83,10 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 // INVISIBLE, not GONE, keeps the content area's space reserved while the title
                 // plays, so the layout does not shift when the next step reveals it.
                 setContentVisibility(View.VISIBLE, View.INVISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_title.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_title.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -95,21 +95,21 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextGray))
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_introduce)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)    // 显示题目区域，包括题目说明、Tip和图片或者题目内容
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_intro.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_intro.mp3")) {
                     timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("播放原声") {
                 setContentVisibility(View.GONE, View.VISIBLE) // 显示题目、图片或者题目内容
-                answerView.mStatus = AnswerState.TimedTips(
-                    getAudioUrl(question.audioId),
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
+                    getAudioDurationById(questionVo.audioId),
                     it.statusMsg
-                ) {}
-                playAudio(Uri.parse(getAudioUri(question.audioId))) {
+                ) {})
+                playAudio(Uri.parse(getAudioUriString(questionVo.audioId))) {
                     timeMachine.nextStatus()
                 }
             }
@@ -117,10 +117,10 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 // The guide colour is not reset here, so it stays the gray set by the intro step.
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_tip_1)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_guide_tip_1.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_guide_tip_1.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -129,20 +129,20 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
                 setContentVisibility(View.GONE, View.VISIBLE)
                 // Reading time reuses the algorithm timeout of 120000 ms (2 minutes). Here the
                 // timer itself advances the flow.
-                answerView.mStatus = AnswerState.TimedTips(
-                    getAlgorithmTimeout(),
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
+                    algorithmTimeout,
                     it.statusMsg
                 ) {
                     timeMachine.nextStatus()
-                }
+                })
             }
             .buildBlockStatus("引导语") {
                 mGuideTv.text = getString(R.string.bj_listen_and_retell_guide_tip_2)
                 setContentVisibility(View.VISIBLE, View.VISIBLE)
-                answerView.mStatus = AnswerState.TimedTips(
+                answerMultiStatusLayout.show(AnswerState.TimedTips(
                     getAudioDuration("asset:///beijing/listen_and_retell_guide_tip_2.mp3"),
                     it.statusMsg
-                ) {}
+                ) {})
                 playAudio(Uri.parse("asset:///beijing/listen_and_retell_guide_tip_2.mp3")) {
                     timeMachine.nextStatus()
                 }
@@ -153,15 +153,15 @@ class ListenAndRetellPaperFragment : BaseRecordAnswerFragment<ListenAndRetellQue
             .buildBlockStatus("答题") {
                 setContentVisibility(View.GONE, View.VISIBLE)
 
-                // The recording limit is getRecordTimeout(), 120000 ms. A missing part id falls
+                // The recording limit is recordTimeout, 120000 ms. A missing part id falls
                 // back to "". A missing part, audioPart, algorithmScoreMetadata or scoreMeta
                 // throws a NullPointerException at the !!.
                 submitAlgoResult(
-                    getRecordTimeout(),
+                    recordTimeout,
                     CommonAlgoVo(
-                        question.questionId,
-                        question.part?.id ?: "",
-                        question.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
+                        questionVo.questionId,
+                        questionVo.part?.id ?: "",
+                        questionVo.part?.audioPart?.algorithmScoreMetadata?.scoreMeta!!
                     )
                 )
             }

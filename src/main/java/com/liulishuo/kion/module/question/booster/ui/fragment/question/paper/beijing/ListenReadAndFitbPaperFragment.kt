@@ -33,18 +33,18 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         // Inflated without a parent, so the layout's root params are not applied until the caller
         // adds it to a container; the root must be a MaterialHintEditText or the cast throws.
         val editText = LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText
-        editText.setMaterialHint(text)
+        editText.materialHint = text
         editText.setAutoResingEnable(true)
         return editText
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_bj_booster_paper_listen_read_and_fitb
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_bj_booster_paper_listen_read_and_fitb
 
     override fun initView(rootView: Bundle?) {
         super.initView(rootView)
 
-        val pictureUrl = getPicturePath(getQuestionVo().pictureId)
-        mScaleImageStem.setAutoHideKeyboard(true)
+        val pictureUrl = getPicturePath(questionVo.pictureId)
+        mScaleImageStem.autoHideKeyboard = true
         mScaleImageStem.showImageView(pictureUrl, pictureUrl)
 
         // Safe call because the scroll view may not exist in every layout variant.
@@ -57,8 +57,8 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
         mStemRootLL.post(TextHoleInflater(this))
     }
 
-    override fun startTimeMachine() {
-        getTimeMachine()
+    override fun initTimeStatus() {
+        timeMachine
             .clearStatus()
             .buildBlockStatus("题目") {
                 mGuideTv.setTextColor(ContextCompat.getColor(mGuideTv.context, R.color.colorTextBlack))
@@ -69,17 +69,17 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.INVISIBLE
                 mStemRootLL.visibility = View.INVISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_title.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
                 // Audio completion, not the tips timer, moves to the next status.
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_title.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("题目说明") {
@@ -89,16 +89,16 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.INVISIBLE
                 mStemRootLL.visibility = View.INVISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_intro.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_intro.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("引导语") {
@@ -107,28 +107,28 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_guide_overview.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_guide_overview.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("阅题准备") {
                 // The only timed step that moves on by itself: the other steps advance when their
                 // audio finishes and leave doOnFinished empty, so their timers only display the
                 // countdown.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAlgorithmTimeout(),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {
-                            getTimeMachine().nextStatus()
+                        durationMillis = algorithmTimeout,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -138,16 +138,16 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = resolveDuration(getAudioDuration(getQuestionVo().audioId)),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAudioDurationById(questionVo.audioId),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
-                playAudio(Uri.parse(toUriString(getAudioPath(getQuestionVo().audioId)))) {
-                    getTimeMachine().nextStatus()
+                playAudio(Uri.parse(getAudioUriString(questionVo.audioId))) {
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("引导语") {
@@ -156,16 +156,16 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mScaleImageStem.visibility = View.VISIBLE
                 mStemRootLL.visibility = View.VISIBLE
 
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getAssetAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {}
+                        durationMillis = getAudioDuration("asset:///beijing/listen_and_fitb_guide_input.mp3"),
+                        tips = it.statusMsg,
+                        onFinishBlock = {}
                     )
                 )
 
                 playAudio(Uri.parse("asset:///beijing/listen_and_fitb_guide_input.mp3")) {
-                    getTimeMachine().nextStatus()
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus("答题") {
@@ -174,12 +174,12 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
                 mStemRootLL.visibility = View.VISIBLE
 
                 // Answering ends when this timer runs out; there is no audio to end it.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        timer = getScoreTimeout(),
-                        statusMsg = it.statusMsg,
-                        doOnFinished = {
-                            getTimeMachine().nextStatus()
+                        durationMillis = scoreTimeout,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -187,10 +187,10 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
             .buildBlockStatus(getString(R.string.status_end)) {
                 // Save must come before submitAnswers so the blanks' current text is part of what
                 // gets submitted.
-                saveAnswer(getQuestionVo().questionId,
+                saveAnswer(questionVo.questionId,
                     PartAnswerRealm().apply {
                         // With no parts the answer gets an empty part id instead of failing.
-                        this.partId = getQuestionVo().partList.getOrNull(0)?.id ?: ""
+                        this.partId = questionVo.parts.getOrNull(0)?.id ?: ""
                         this.wordHoleAnswer = WordHoleAnswerRealm().apply {
                             this.words = RealmList<String>().apply {
                                 // One word per blank, in the order the blanks were added to
@@ -204,30 +204,26 @@ class ListenReadAndFitbPaperFragment : BaseRecordAnswerFragment<ListenAndFITBQue
             }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): ListenAndFITBQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): ListenAndFITBQuestionVo {
         val remote = questionRemote.content
         // Missing content or ids become empty strings and an empty part list instead of nulls.
         return ListenAndFITBQuestionVo(
             questionId = questionRemote.id,
             pictureId = remote?.audioTextPictureQuestion?.pictureId ?: "",
             audioId = remote?.audioTextPictureQuestion?.audioId ?: "",
-            partList = remote?.parts ?: emptyList()
+            parts = remote?.parts ?: emptyList()
         )
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): ListenAndFitbAnswerChecker {
+    override fun buildAnswer(questionRemote: QuestionBean): ListenAndFitbAnswerChecker {
         return ListenAndFitbAnswerChecker()
     }
 
-    override fun getScoreTimeout(): Long {
-        // 90 * 1000L = 90,000 ms of answering time.
-        return 90 * 1000L
-    }
+    // 90 * 1000L = 90,000 ms of answering time.
+    override val scoreTimeout: Long = 90 * 1000L
 
-    override fun getAlgorithmTimeout(): Long {
-        // 60,000 ms of reading preparation, used by the "阅题准备" step.
-        return 60 * 1000L
-    }
+    // 60,000 ms of reading preparation, used by the "阅题准备" step.
+    override val algorithmTimeout: Long = 60 * 1000L
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -26,17 +26,17 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
 
     // Any sub-question without content or parts throws here before the base check runs, so the
     // `!!` reads in initTimeStatus cannot fail later.
-    override fun checkContentParts(): Pair<Boolean, Throwable?> {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
         // Every sub-question must carry content with parts
-        getQuestionVo().subQuestions.forEach { subQuestion ->
+        questionVo.subQuestions.forEach { subQuestion ->
             subQuestion.content!!.parts!!
         }
-        return super.checkContentParts()
+        return super.checkValidQuestion()
     }
 
-    override fun getAlgorithmTimeout() = mainDelayMillis
+    override val algorithmTimeout get() = mainDelayMillis
 
-    override fun getScoreTimeout() = secondaryDelayMillis
+    override val scoreTimeout get() = secondaryDelayMillis
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -62,10 +62,10 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
     override fun initTimeStatus() {
 
         //说明
-        getTimeMachine()
+        timeMachine
             .clearStatus()
             // 题目
-            .addStatus("题目") {
+            .buildBlockStatus("题目") {
                 tvIntroduce.apply {
                     visibility = View.VISIBLE
                 }
@@ -80,22 +80,22 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                 }
                 // The countdown lasts as long as the intro audio, so the next status starts when
                 // the guide finishes.
-                getAnswerStatusLayout().show(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        getAudioDurationByUri(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
+                        getAudioDuration(GuideEnum.JiangSuTingDuiHuaIntro.audioUri.toString()),
                         it.statusMsg
-                    ) { getTimeMachine().nextStatus() }
+                    ) { timeMachine.nextStatus() }
                 )
                 playAudio(GuideEnum.JiangSuTingDuiHuaIntro.audioUri)
             }
 
-        for (subQuestion in getQuestionVo().subQuestions) {
+        for (subQuestion in questionVo.subQuestions) {
 
-            getTimeMachine()
+            timeMachine
             // 阅读准备
-                .addStatus("阅题准备") {
+                .buildBlockStatus("阅题准备") {
                     // The options are shown and the countdown starts only after this audio ends.
-                    playAudioThen(diUri) {
+                    playAudio(getDiUri()) {
 
                         tvIntroduce.apply {
                             visibility = View.GONE
@@ -153,38 +153,38 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
                             }
                         }
 
-                        getAnswerStatusLayout().show(
+                        answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                getAlgorithmTimeout(),
+                                algorithmTimeout,
                                 it.statusMsg
-                            ) { getTimeMachine().nextStatus() }
+                            ) { timeMachine.nextStatus() }
                         )
                     }
                 }
                 // 播放原声
-                .addStatus("播放原声") {
+                .buildBlockStatus("播放原声") {
                     //原声
                     val pictureAudioUri = subQuestion.content?.audioTextPictureQuestion?.audioId
-                    val uri = getAudioPath(pictureAudioUri)
-                    val duration = getAudioDuration(pictureAudioUri)
-                    // The countdown follows this clip's duration through getPlayTimeout.
-                    playAudio(Uri.parse(toUriString(uri)))
-                    getAnswerStatusLayout().show(
+                    val uri = getAudioUriString(pictureAudioUri)
+                    val duration = getAudioDurationById(pictureAudioUri)
+                    // The countdown follows this clip's duration.
+                    playAudio(Uri.parse(uri))
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            getPlayTimeout(duration),
+                            duration,
                             it.statusMsg
-                        ) { getTimeMachine().nextStatus() }
+                        ) { timeMachine.nextStatus() }
                     )
 
                 }
 
             repeat(subQuestion.content!!.parts!!.size) {
-                getTimeMachine().addStatus("答题") {
-                    getAnswerStatusLayout().show(
+                timeMachine.buildBlockStatus("答题") {
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            getScoreTimeout(),
+                            scoreTimeout,
                             it.statusMsg
-                        ) { getTimeMachine().nextStatus() }
+                        ) { timeMachine.nextStatus() }
                     )
                 }
             }
@@ -192,21 +192,21 @@ class JiangsuGroupListenAndMcptBoosterPaperQuestionFragment :
         }
 
         //提交答案
-        getTimeMachine().addStatus("提交答案") {
+        timeMachine.buildBlockStatus("提交答案") {
             // Runs only after the last sub-question's last "答题" status.
             submitAnswers()
         }
     }
 
-    override fun createAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): JiangSuTingDuiHuaAnswerVo {
         return JiangSuTingDuiHuaAnswerVo(questionRemote.id)
     }
 
-    override fun createQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): JiangSuTingDuiHuaQuestionVo {
         // Throws if the server question has no sub-question list.
         return JiangSuTingDuiHuaQuestionVo(questionRemote.subQuestions!!)
     }
 
-    override fun getMainLayoutId() =
+    override fun getUniqueLayoutId() =
         R.layout.fragment_booster_paper_jiangsu_group_listen_and_mcpt
 }

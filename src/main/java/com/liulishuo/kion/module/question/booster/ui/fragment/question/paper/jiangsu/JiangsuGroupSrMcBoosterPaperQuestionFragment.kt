@@ -19,10 +19,9 @@ import com.liulishuo.kion.module.question.base.booster.paper.BaseRecordAnswerFra
 import kotlinx.android.synthetic.main.fragment_booster_pater_jiangsu_group_sr_mc.*
 
 class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<TingDuiHuaHeDuanWenQuestionVo, TingDuiHuaHeDuanWenAnswerVo>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_booster_pater_jiangsu_group_sr_mc
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_pater_jiangsu_group_sr_mc
 
-    override fun isImageReady(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return scaleImageFrameLayout?.handleBackPress()
     }
 
@@ -33,14 +32,14 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override val algorithmTimeout: Long
         get() = guideStartDelay
 
-    override fun checkSubQuestions(): Pair<Boolean, Throwable?> {
-        questionContent().subQuestions.forEach {
+    override fun checkValidQuestion(): Pair<Boolean, Throwable?> {
+        questionVo.subQuestions.forEach {
             // This throws a NullPointerException for any sub-question lacking content or parts,
             // before the base check runs.
             val content = it.content!!
             content.parts!!
         }
-        return super.checkSubQuestions()
+        return super.checkValidQuestion()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -54,23 +53,23 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     override fun initTimeStatus() {
         // Statuses run in this order: one intro, then four per sub-question (guide, reading prep,
         // playback, answering), then submit. Each timer's timeOutListener calls next() to advance.
-        timeCase.clearStatus().addStatus("题目") {
+        timeMachine.clearStatus().buildBlockStatus("题目") {
             tvIntroduce.isVisible = true
             tvGuide.isVisible = true
             rootChoiceTextLayout.isVisible = false
             answerMultiStatusLayout.show(
                 AnswerState.TimedTips(
-                    localAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
+                    getAudioDuration(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri.toString()),
                     it.statusMsg,
-                    timeOutListener = {
-                        timeCase.next()
+                    onFinishBlock = {
+                        timeMachine.nextStatus()
                     }
                 )
             )
             playAudio(GuideEnum.JiangSuTingDuiHuaHeDuanWenIntro.audioUri)
         }
-        questionContent().subQuestions.forEachIndexed { index, subQuestion ->
-            timeCase.addStatus("引导语") {
+        questionVo.subQuestions.forEachIndexed { index, subQuestion ->
+            timeMachine.buildBlockStatus("引导语") {
                 tvIntroduce.isGone = true
                 tvGuide.isVisible = true
                 rootChoiceTextLayout.isVisible = true
@@ -87,7 +86,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     }
                 }
                 tvGuide.text = statusBean.guideTips
-                val questionBean = questionContent().subQuestions.getOrNull(index)
+                val questionBean = questionVo.subQuestions.getOrNull(index)
 
                 val pictureId =
                     questionBean?.content?.audioTextPictureQuestion?.pictureId
@@ -97,7 +96,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     scaleImageFrameLayout?.isVisible = false
                 } else {
                     scaleImageFrameLayout?.isVisible = true
-                    scaleImageFrameLayout.showImageView(pictureFilePath(pictureId), pictureFilePath(pictureId))
+                    scaleImageFrameLayout.showImageView(getPicturePath(pictureId), getPicturePath(pictureId))
                 }
 
                 val rootLayout = rootChoiceTextLayout
@@ -109,7 +108,7 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                     val layout = SingleChoiceTextLayout(_mActivity)
                     layout.show(
                         // Number of the part within the whole paper
-                        index = when (index) {
+                        id = when (index) {
                             0 -> {
                                 // Parts of the first sub-question start at 10: optionIndex 0 gives
                                 // 11 + 0 - 1 = 10, and optionIndex 1 gives 11.
@@ -128,9 +127,9 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                                 part.indexInAssignment
                             }
                         },
-                        title = part.textOptionsPart?.ask?.text ?: "",
-                        options = part.textOptionsPart?.options?.map { it.text } ?: listOf(),
-                        onChecked = { choiceIndex ->
+                        question = part.textOptionsPart?.ask?.text ?: "",
+                        answerList = part.textOptionsPart?.options?.map { it.text } ?: listOf(),
+                        selectBlock = { choiceIndex ->
                             saveAnswer(questionBean.id, PartAnswerRealm(part.id, OptionAnswerRealm(choiceIndex)))
                         }
                     )
@@ -143,22 +142,22 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                 }
                 // The beep plays before the guide audio, so the countdown below adds diDuration to
                 // the guide audio's length.
-                playAudio(joinAudioUris(diUri.toString(), statusBean.audioUri.toString()))
+                playAudio(getConcatUri(getDiUri().toString(), statusBean.audioUri.toString()))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        diDuration + localAudioDuration(statusBean.audioUri.toString()),
+                        getDiDuration() + getAudioDuration(statusBean.audioUri.toString()),
                         statusBean.guideBottomTips,
-                        timeOutListener = {
-                            timeCase.next()
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
-            }.addStatus("阅题准备") {
+            }.buildBlockStatus("阅题准备") {
                 tvIntroduce.isGone = true
                 tvGuide.isGone = true
                 // The countdown starts only after the beep finishes, so the beep takes no time
                 // from the reading window.
-                playAudioWithCallback(diUri) {
+                playAudio(getDiUri()) {
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
                             when (index) {
@@ -173,27 +172,27 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                                 }
                             },
                             it.statusMsg,
-                            timeOutListener = {
-                                timeCase.next()
+                            onFinishBlock = {
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 }
-            }.addStatus("播放原声") {
+            }.buildBlockStatus("播放原声") {
                 val audioId = subQuestion.content?.audioTextPictureQuestion?.audioId
-                val audioPath = audioFilePath(audioId)
-                val audioLength = audioDuration(audioId)
-                playAudio(Uri.parse(fileUriString(audioPath)))
+                val audioPath = getAudioUriString(audioId)
+                val audioLength = getAudioDurationById(audioId)
+                playAudio(Uri.parse(audioPath))
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        playingDuration(audioLength),
+                        audioLength,
                         it.statusMsg,
-                        timeOutListener = {
-                            timeCase.next()
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
-            }.addStatus("答题") {
+            }.buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
                         when (index) {
@@ -208,14 +207,14 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
                             }
                         },
                         it.statusMsg,
-                        timeOutListener = {
-                            timeCase.next()
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
         }
-        timeCase.addStatus("提交答案") {
+        timeMachine.buildBlockStatus("提交答案") {
             submitAnswers()
         }
     }
@@ -232,8 +231,8 @@ class JiangsuGroupSrMcBoosterPaperQuestionFragment : BaseRecordAnswerFragment<Ti
     private val introSubmitDelay = 25000L
 
     // This throws if the question has no subQuestions list.
-    override fun createContent(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenQuestionVo(questionRemote.subQuestions!!)
-    override fun createAnswer(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenAnswerVo(questionRemote.id)
+    override fun buildQuestion(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenQuestionVo(questionRemote.subQuestions!!)
+    override fun buildAnswer(questionRemote: QuestionBean) = TingDuiHuaHeDuanWenAnswerVo(questionRemote.id)
 
     override fun onDestroyView() {
         super.onDestroyView()

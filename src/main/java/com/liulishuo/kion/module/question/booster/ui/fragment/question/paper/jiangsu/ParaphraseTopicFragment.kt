@@ -13,13 +13,12 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import kotlinx.android.synthetic.main.fragment_booster_paper_jiangsu_topic_paraphrase.*
 
 class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, SimulationQuestionState>() {
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_paper_jiangsu_topic_paraphrase
     }
 
-    override fun getAlgorithmTimeout(): Long {
-        return 120_000L
-    }
+    override val algorithmTimeout: Long
+        get() = 120_000L
 
     // Recording is capped at 90_000 ms (90 seconds), the value passed to submitAlgoResult.
     override val recordTimeout: Long
@@ -28,17 +27,17 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         tvBody.apply {
-            text = question.textContent.formattedText
+            text = questionVo.audioTextPictureQuestionContent.formattedText
         }
     }
 
-    override fun setupTimeMachine() {
+    override fun initTimeStatus() {
         timeMachine.clearStatus()
             .buildBlockStatus(getString(R.string.guide_bottom_tips)) {
-                val duration = audioDuration("asset:///intro_topic_to_brief.mp3")
-                answerMultiStatusLayout.showState(
+                val duration = getAudioDuration("asset:///intro_topic_to_brief.mp3")
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = duration, tip = it.statusMsg
+                        durationMillis = duration, tips = it.statusMsg
                     ) {
                         //do nothing
                     })
@@ -50,9 +49,9 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }.buildBlockStatus(getString(R.string.prepare_tp_subject)) {
                 // The preparation countdown reuses the algorithm timeout of 120_000 ms (two
                 // minutes), so changing that timeout also changes preparation time.
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAlgorithmTimeout(), tip = it.statusMsg
+                        durationMillis = algorithmTimeout, tips = it.statusMsg
                     ) {
                         timeMachine.nextStatus()
                     }
@@ -63,7 +62,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }.buildBlockStatus(getString(R.string.status_start_record)) {
                 showStartRecordStatus()
             }.buildBlockStatus("答题") {
-                submitAlgoResult(recordTimeout, CommonAlgoVo(state.questionId, state.answerRealm.partId, state.scoreMeta))
+                submitAlgoResult(recordTimeout, CommonAlgoVo(answerVo.questionId, answerVo.partAnswerRealm.partId, answerVo.scoreMeta))
             }.buildBlockStatus(getString(R.string.status_stop_record)) {
                 showStopRecordStatus()
             }.buildBlockStatus(getString(R.string.status_end)) {
@@ -71,7 +70,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
             }
     }
 
-    override fun buildState(questionRemote: QuestionBean): SimulationQuestionState {
+    override fun buildAnswer(questionRemote: QuestionBean): SimulationQuestionState {
         // Only the first part is used. An empty parts list throws IndexOutOfBoundsException, and a
         // missing content, part audio or score metadata throws NullPointerException here.
         return SimulationQuestionState(
@@ -81,7 +80,7 @@ class ParaphraseTopicFragment : BaseRecordAnswerFragment<AudioPictureQuestion, S
         )
     }
 
-    override fun buildContent(questionRemote: QuestionBean): AudioPictureQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): AudioPictureQuestion {
         // Throws NullPointerException when content or audioTextPictureQuestion is absent.
         return AudioPictureQuestion(questionRemote.content!!.audioTextPictureQuestion!!)
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.qingdao
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.liulishuo.kion.R
@@ -50,21 +51,21 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 tvGuide.text = GuideEnum.QingDaoDuiHuaLiJieGuideTip.guideTips
                 tvIntroduce.text = GuideEnum.QingDaoDuiHuaLiJieIntroTip.guideTips
                 // The intro countdown lasts as long as the intro audio.
-                val introDur = audioDurationOfUri(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
-                audioUri = GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri
+                val introDur = getAudioDuration(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri.toString())
+                playAudio(GuideEnum.QingDaoDuiHuaLiJieIntroTip.audioUri)
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = introDur,
-                        msg = it.statusMsg
+                        durationMillis = introDur,
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }
         // Each sub-question adds three statuses in order: prepare, play audio, answer.
-        question.subQuestions.forEachIndexed { index, bean ->
+        questionVo.subQuestions.forEachIndexed { index, bean ->
             timeMachine.buildBlockStatus(getString(R.string.status_question_prepare)) {
                 // The question and its prompt countdown start only after the di sound finishes
                 // playing.
-                playAudio(diUri) {
+                playAudio(getDiUri()) {
                     tvIntroduce.visibility = View.GONE
                     tvGuide.visibility = View.GONE
                     // Stores option -1 for this sub-question before it appears, so a sub-question
@@ -77,14 +78,14 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                     showQuestion(index, bean)
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = PROMPT_TIMEOUT_MS,
-                            msg = it.statusMsg
+                            durationMillis = PROMPT_TIMEOUT_MS,
+                            tips = it.statusMsg
                         ) { timeMachine.nextStatus() }
                     )
                 }
             }.buildBlockStatus(getString(R.string.status_play_original_audio)) {
-                val originDur = audioDuration(bean.content?.audioTextPictureQuestion?.audioId)
-                val questionDur = audioDuration(
+                val originDur = getAudioDurationById(bean.content?.audioTextPictureQuestion?.audioId)
+                val questionDur = getAudioDurationById(
                     when (bean.content?.parts?.get(0)?.type) {
                         "pictureOptionsPart" -> bean.content.parts[0].pictureOptionsPart?.ask?.audioId
                         else -> bean.content?.parts?.get(0)?.textOptionsPart?.ask?.audioId
@@ -93,34 +94,34 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
                 // Plays the dialogue, then the silence clip, then the ask audio of the first part,
                 // as one concatenated source.
                 val uri = getConcatUri(
-                    audioUriString(bean.content?.audioTextPictureQuestion?.audioId),
-                    silenceUriString,
+                    getAudioUriString(bean.content?.audioTextPictureQuestion?.audioId),
+                    getSilenceUriString(),
                     when (bean.content?.parts?.get(0)?.type) {
                         "pictureOptionsPart" -> {
-                            audioUriString(bean.content.parts[0].pictureOptionsPart?.ask?.audioId)
+                            getAudioUriString(bean.content.parts[0].pictureOptionsPart?.ask?.audioId)
                         }
-                        else -> audioUriString(
+                        else -> getAudioUriString(
                             bean.content?.parts?.get(0)?.textOptionsPart?.ask?.audioId
                         )
                     }
                 ).toString()
-                val uri2 = parseUri(uri)
-                audioUri = uri2
+                val uri2 = Uri.parse(uri)
+                playAudio(uri2)
                 // Covers dialogue audio, a 1,000 ms gap and the question audio, plus 1,000 ms
-                // after; e.g. 8,000 and 3,000 ms give toTimeoutMs(12,000) + 1,000.
+                // after; e.g. 8,000 and 3,000 ms give 12,000 + 1,000.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = toTimeoutMs(
+                        durationMillis = (
                             originDur + DEFAULT_DELAY_MS + questionDur
                         ) + DEFAULT_DELAY_MS,
-                        msg = it.statusMsg
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }.buildBlockStatus(getString(R.string.status_answer_question)) {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = PAUSE_TIMEOUT_MS,
-                        msg = it.statusMsg
+                        durationMillis = PAUSE_TIMEOUT_MS,
+                        tips = it.statusMsg
                     ) { timeMachine.nextStatus() }
                 )
             }
@@ -148,10 +149,10 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         if (bean.content?.parts!![0].type == "pictureOptionsPart") {
             SingleChoiceImageLayout(_mActivity).apply {
                 show(
-                    questionId = index + 6 - 1,
-                    questionTitle = bean.content.parts[0].pictureOptionsPart?.ask?.text!!,
-                    optionList = bean.content.parts[0].pictureOptionsPart?.options!!.map {
-                        pictureUriOf(it.pictureId)
+                    index = index + 6 - 1,
+                    question = bean.content.parts[0].pictureOptionsPart?.ask?.text!!,
+                    pictureIdList = bean.content.parts[0].pictureOptionsPart?.options!!.map {
+                        getPicturePath(it.pictureId)
                     }
                 ) {
                     saveAnswer(
@@ -167,9 +168,9 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         } else {
             SingleChoiceTextLayout(_mActivity).apply {
                 show(
-                    questionId = index + 6 - 1,
-                    questionTitle = bean.content.parts[0].textOptionsPart?.ask?.text!!,
-                    optionList = bean.content.parts[0].textOptionsPart?.options!!.map {
+                    id = index + 6 - 1,
+                    question = bean.content.parts[0].textOptionsPart?.ask?.text!!,
+                    answerList = bean.content.parts[0].textOptionsPart?.options!!.map {
                         it.text
                     }
                 ) {
@@ -180,8 +181,7 @@ class QingdaoGroupSrMcBoosterPaperQuestionFragment :
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_qingdao_srmc
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_qingdao_srmc
 
     override fun onDestroyView() {
         super.onDestroyView()

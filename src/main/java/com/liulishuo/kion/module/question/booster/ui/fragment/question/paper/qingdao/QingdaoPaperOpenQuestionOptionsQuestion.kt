@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.qingdao
 
+import android.net.Uri
 import android.view.View
 import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -23,35 +24,35 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
 
     override val recordTimeout = 10 * 1000L
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_open_question_options_qingdao
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_open_question_options_qingdao
 
-    override fun setupStatusMachine() {
+    override fun initTimeStatus() {
         val options = questionVo.questionPart.textOptionsAudioAnswerPart?.options?.map { it.text }
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
         if (qNum == 0) {
-            timeMachine().buildBlockStatus(getString(R.string.status_question_intro)) {
+            timeMachine.buildBlockStatus(getString(R.string.status_question_intro)) {
                 tvIntroduce.visibility = View.VISIBLE
                 tvIntroduce.text = getString(R.string.introduce_booster_open_question_options)
                 answerMultiStatusLayout.show(
-                    AnswerState.TimedTips(defaultTimeout, it.statusMsg) { timeMachine().nextStatus() }
+                    AnswerState.TimedTips(defaultTimeout, it.statusMsg) { timeMachine.nextStatus() }
                 )
             }
         }
-        timeMachine()
+        timeMachine
             .buildBlockStatus(getString(R.string.status_play_original_audio)) {
                 tvIntroduce.visibility = View.GONE
                 boosterSequenceTextQuestionCardView.showSequenceText(options, null)
-                playAudio(getAudioUriById(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine().nextStatus()
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
+                    timeMachine.nextStatus()
                 }
             }
             .buildBlockStatus(getString(R.string.status_di)) {
-                playAudio(diUri) { timeMachine().nextStatus() }
+                playAudio(getDiUri()) { timeMachine.nextStatus() }
             }
             .buildBlockStatus(getString(R.string.status_recording)) {
                 submitAlgoResult(
                     recordTimeout,
-                    CommonAlgoVo(getQuestionId(), questionVo.questionPart.id, questionVo.scoreMeta)
+                    CommonAlgoVo(questionId, questionVo.questionPart.id, questionVo.scoreMeta)
                 )
             }
             .buildBlockStatus(getString(R.string.status_end)) {
@@ -65,7 +66,7 @@ class QingdaoPaperOpenQuestionOptionsQuestion :
             questionRemote.content.audioTextPictureQuestion!!,
             part,
             part.textOptionsAudioAnswerPart!!.algorithmScoreMetadata!!.scoreMeta!!,
-            getAudioUriById(part.textOptionsAudioAnswerPart.refAudioIds!![0])
+            Uri.parse(getAudioUriString(part.textOptionsAudioAnswerPart.refAudioIds!![0]))
         )
     }
 

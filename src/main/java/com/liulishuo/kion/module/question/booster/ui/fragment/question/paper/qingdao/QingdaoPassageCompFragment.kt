@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A two-part question: part A is a sequencing task and part B is a set of single-choice items.
- * guideTabs steps through intro, reading, di, audio and answering for each part, then submission.
+ * timeMachine steps through intro, reading, di, audio and answering for each part, then submission.
  */
 class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionVo, PassageCompAnswer>() {
 
@@ -42,9 +42,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
     private val partBAnswerMillis: Long
         get() = 15 * 1000L
 
-    override fun getLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_qingdao_passage_comp
 
-    override fun buildPassageBean(questionRemote: QuestionBean): PassageCompQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): PassageCompQuestionVo {
         // The first sub-question is part A and the last is part B. A single sub-question fills
         // both. A null list gives nulls, and an empty list makes first() throw.
         return PassageCompQuestionVo(
@@ -53,7 +53,7 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
         )
     }
 
-    override fun buildAnswerBean(questionRemote: QuestionBean): PassageCompAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): PassageCompAnswer {
         return PassageCompAnswer(questionRemote.id)
     }
 
@@ -102,104 +102,104 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
     }
 
 
-    override fun initViews() {
+    override fun initTimeStatus() {
         answerMultiStatusLayout.show(AnswerState.Idle)
 
         // Part A steps are added first, then part B steps, then submission. This call must stay
         // before setupGuideTabs to keep that order.
         setupGuideTabsOnce()
         setupGuideTabs()
-        guideTabs
-            .addTab("提交答案") {
+        timeMachine
+            .buildBlockStatus("提交答案") {
                 this.submitAnswers()
             }
     }
 
     private fun setupGuideTabs() {
-        guideTabs
-            .addTab("题目说明") {
+        timeMachine
+            .buildBlockStatus("题目说明") {
                 tvGuide.setText(R.string.qd_comp_guide_tip_part_b)
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
                 rootChoiceTextLayout.removeAllViews()
-                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.getAudioUri()
-                val partBAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartB.getAudioUri()
-                playAudioQueue(
-                    buildAudioQueue(
+                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
+                val partBAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartB.audioUri
+                playAudio(
+                    getConcatUri(
                         tipAudioUri.toString(),
                         partBAudioUri.toString(),
-                        diUri.toString()
+                        getDiUri().toString()
                     )
                 )
                 // The countdown is the sum of the queued clips, so it ends when the tip, part B
                 // intro and di sound have all played.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAudioDuration(
+                        durationMillis = getAudioDuration(
                             tipAudioUri.toString()
                         ) + getAudioDuration(
                             partBAudioUri.toString()
-                        ) + diDuration,
-                        msg = it.statusMsg,
-                        onFinish = {
-                            guideTabs.completeTab()
+                        ) + getDiDuration(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvGuide.visibility = View.GONE
                 tvIntroduce.visibility = View.GONE
                 rootChoiceTextLayout.removeAllViews()
                 showPartBQuestion()
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partBAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
-                            guideTabs.completeTab()
+                        durationMillis = partBAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("滴") {
-                playAudio(diUri) {
-                    guideTabs.completeTab()
+            .buildBlockStatus("滴") {
+                playAudio(getDiUri()) {
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId = questionVo.secondQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
                     // 原声播放两遍，中间插入两段静音
-                    playAudioQueue(
-                        buildAudioQueue(
+                    playAudio(
+                        getConcatUri(
                             getAudioUriString(audioId),
-                            silenceUriString,
-                            silenceUriString,
+                            getSilenceUriString(),
+                            getSilenceUriString(),
                             getAudioUriString(audioId)
                         )
                     )
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = getAudioDurationById(audioId) * 2 + 2000L,
-                            msg = it.statusMsg,
-                            onFinish = {
-                                guideTabs.completeTab()
+                            durationMillis = getAudioDurationById(audioId) * 2 + 2000L,
+                            tips = it.statusMsg,
+                            onFinishBlock = {
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 } else {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("答题") {
+            .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = countdownMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = countdownMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             answerMultiStatusLayout.show(AnswerState.Idle)
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -213,80 +213,80 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
         if (audioFinished.get()) {
             return
         }
-        guideTabs
-            .addTab("题目说明") {
+        timeMachine
+            .buildBlockStatus("题目说明") {
                 tvGuide.setText(R.string.qd_comp_guide_tip_part_a)
                 tvGuide.visibility = View.VISIBLE
                 tvIntroduce.visibility = View.VISIBLE
-                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.getAudioUri()
-                val partAAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartA.getAudioUri()
-                playAudioQueue(
-                    buildAudioQueue(
+                val tipAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroTip.audioUri
+                val partAAudioUri = GuideEnum.QingDaoDuanWenLiJieIntroPartA.audioUri
+                playAudio(
+                    getConcatUri(
                         tipAudioUri.toString(),
                         partAAudioUri.toString(),
-                        diUri.toString()
+                        getDiUri().toString()
                     )
                 )
                 // The countdown covers the tip, part A intro and di sound queued just above.
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = getAudioDuration(
+                        durationMillis = getAudioDuration(
                             tipAudioUri.toString()
                         ) + getAudioDuration(
                             partAAudioUri.toString()
-                        ) + diDuration,
-                        msg = it.statusMsg,
-                        onFinish = {
-                            guideTabs.completeTab()
+                        ) + getDiDuration(),
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("阅题准备") {
+            .buildBlockStatus("阅题准备") {
                 tvGuide.visibility = View.GONE
                 tvIntroduce.visibility = View.GONE
                 rootChoiceTextLayout.visibility = View.VISIBLE
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partBAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
-                            guideTabs.completeTab()
+                        durationMillis = partBAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
+                            timeMachine.nextStatus()
                         }
                     )
                 )
             }
-            .addTab("滴") {
-                playAudio(diUri) {
-                    guideTabs.completeTab()
+            .buildBlockStatus("滴") {
+                playAudio(getDiUri()) {
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("播放原声") {
+            .buildBlockStatus("播放原声") {
                 val audioId = questionVo.firstQuestion?.content?.audioTextPictureQuestion?.audioId
                 if (audioId != null) {
-                    prepareAudio(audioId)
+                    playAudio(audioId)
                     // Part A audio runs once, so the countdown is one clip length.
                     answerMultiStatusLayout.show(
                         AnswerState.TimedTips(
-                            duration = getAudioDurationById(audioId),
-                            msg = it.statusMsg,
-                            onFinish = {
-                                guideTabs.completeTab()
+                            durationMillis = getAudioDurationById(audioId),
+                            tips = it.statusMsg,
+                            onFinishBlock = {
+                                timeMachine.nextStatus()
                             }
                         )
                     )
                 } else {
-                    guideTabs.completeTab()
+                    timeMachine.nextStatus()
                 }
             }
-            .addTab("答题") {
+            .buildBlockStatus("答题") {
                 answerMultiStatusLayout.show(
                     AnswerState.TimedTips(
-                        duration = partAAnswerMillis,
-                        msg = it.statusMsg,
-                        onFinish = {
+                        durationMillis = partAAnswerMillis,
+                        tips = it.statusMsg,
+                        onFinishBlock = {
                             audioFinished.set(true)
-                            guideTabs.completeTab()
+                            timeMachine.nextStatus()
                         }
                     )
                 )
@@ -334,9 +334,9 @@ class QingdaoPassageCompFragment : BaseRecordAnswerFragment<PassageCompQuestionV
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.show(
-                sn = index + 11 - 1 + answeredPartCount,
-                title = questionPartBean.textOptionsPart?.ask?.text!!,
-                options = questionPartBean.textOptionsPart?.options?.map { it.text } ?: emptyList()
+                id = index + 11 - 1 + answeredPartCount,
+                question = questionPartBean.textOptionsPart?.ask?.text!!,
+                answerList = questionPartBean.textOptionsPart?.options?.map { it.text } ?: emptyList()
             ) { selectedIndex ->
                 questionPartBean.textOptionsPart?.options?.forEach { it.optionStatus = 0 }
                 // answerIndex is the last option flagged checked, or 0 when none is. optionStatus

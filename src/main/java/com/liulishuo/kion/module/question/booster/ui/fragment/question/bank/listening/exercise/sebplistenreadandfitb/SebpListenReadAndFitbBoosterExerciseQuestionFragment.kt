@@ -1,5 +1,7 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistenreadandfitb
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_booster_listening_read_and_fitb.*
 
 class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBase<LrafBoosterQuestionVo, LrafBoosterAnswerVo>() {
 
-    override fun provideLayoutId() = R.layout.fragment_booster_listening_read_and_fitb
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_listening_read_and_fitb
 
     internal val inputViews: MutableList<MaterialHintEditText> = mutableListOf()
 
@@ -33,9 +35,9 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     private val wrongIndexes = mutableListOf<Int>()
 
     // 60000 ms, so the answer status lasts 60 s.
-    override fun thirdDurationMillis(): Long = 60000L
+    override val thirdDurationMillis: Long = 60000L
     // 30000 ms, so the prepare status lasts 30 s.
-    override fun secondDurationMillis(): Long = 30000L
+    override val secondDurationMillis: Long = 30000L
 
 
     override fun onDestroyView() {
@@ -43,16 +45,16 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     }
 
     private fun showScoreResultStatus() {
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
             .run {
                 buildBlockStatus(getString(R.string.status_score_result)) {
                     tvIntroduce.visibility = View.GONE
 
                     // Score and marks come from a new fetch, so this single-status view matches
                     // the server result.
-                    fetchListeningReport(question().questionId) { reportResp ->
-                        reportResp.report.questionDisplayScores[question().questionId]?.score?.let {
-                            setScore(it.toInt())
+                    fetchListeningReport(questionId) { reportResp ->
+                        reportResp.report.questionDisplayScores[questionId]?.score?.let {
+                            score = it.toInt()
                         }
                         markAnswers(reportResp)
 
@@ -69,12 +71,12 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             ) { isRedo ->
                                 if (isRedo) {
                                     // redo
-                                    setRedo(true)
+                                    redo = true
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     // runStatusFlow clears the old statuses first, and the first
                                     // guide status resets every field for the retry.
                                     runStatusFlow()
-                                    timeMachine().setAutoToNextStatus()
+                                    timeMachine.startFromFirst()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -82,7 +84,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                             ScoreResultEnum.buildScoreResultEnumBy100(score) == ScoreResultEnum.Bad
                                         )
                                     } else {
-                                        goToNextQuestion()
+                                        showNextQuestionFragment()
                                     }
                                 }
                             })
@@ -93,12 +95,12 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
     // Compares the status message text, so both result statuses count. A missing current status
     // also returns true.
-    override fun isNotScoreResultStatus(): Boolean? {
-        return timeMachine().currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
+    override fun needExitConfirm(): Boolean? {
+        return timeMachine.currentStatus()?.timeVo?.statusMsg != getString(R.string.status_score_result)
     }
 
     private fun runStatusFlow() {
-        timeMachine().clearStatus()
+        timeMachine.clearStatus()
             .doOnEachStatusStart {
                 // Each status change closes the enlarged image, hides the keyboard and drops
                 // focus, so typing stops when the timer moves on.
@@ -115,7 +117,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     // enabled fields with default backgrounds.
                     resetQuestionState()
                     mScrollView?.fullScroll(ScrollView.FOCUS_UP)
-                    setAnswerChecked(false)
+                    isAnswerChecked = false
                     inputViews.forEach { editText ->
                         editText.setMaterialHintColor(ContextCompat.getColor(requireContext(), R.color.colorGreen))
                         editText.isEnabled = true
@@ -130,15 +132,15 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
                         // The timer uses the guide audio length, so the status ends when the audio
                         // does.
-                        val guideDuration = durationOf(audioUri.toString())
-                        playGuideAudio(audioUri)
+                        val guideDuration = getAudioDuration(audioUri.toString())
+                        playAudio(audioUri)
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
                                 guideDuration,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
@@ -147,24 +149,24 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                         tvIntroduce.visibility = View.GONE
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                secondDurationMillis(),
+                                secondDurationMillis,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
                     .buildBlockStatus(getString(R.string.status_play_original_audio)) {
-                        val audioId = questionVo().audioTextPictureQuestionContent.audioId
-                        playGuideAudio(uriOf(audioPathFor(audioId)))
+                        val audioId = questionVo.audioTextPictureQuestionContent.audioId
+                        playAudio(Uri.parse(getAudioUriString(audioId)))
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                durationOfAudio(audioId),
+                                getAudioDurationById(audioId),
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }
@@ -174,31 +176,31 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             tvIntroduce.text = guideTips
                             tvIntroduce.visibility = View.VISIBLE
 
-                            val guideDuration = durationOf(audioUri.toString())
-                            playGuideAudio(audioUri)
+                            val guideDuration = getAudioDuration(audioUri.toString())
+                            playAudio(audioUri)
                             answerMultiStatusLayout.show(
                                 AnswerState.TimedTips(
                                     guideDuration,
                                     it.statusMsg,
-                                    submitAnswer()
+                                    submitCallback
                                 ) {
-                                    timeMachine().nextStatus()
+                                    timeMachine.nextStatus()
                                 }
                             )
                         }
                     }.buildBlockStatus(getString(R.string.status_answer_question)) {
                         tvIntroduce.visibility = View.GONE
                         // The cue sound plays on its own while the answer timer runs.
-                        playAudioThen(diUri) {
+                        playAudio(getDiUri()) {
 
                         }
                         answerMultiStatusLayout.show(
                             AnswerState.TimedTips(
-                                thirdDurationMillis(),
+                                thirdDurationMillis,
                                 it.statusMsg,
-                                submitAnswer()
+                                submitCallback
                             ) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }.buildBlockStatus(getString(R.string.status_submit_answer)) {
@@ -206,15 +208,15 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             // The answer counts as checked if any field is non-empty. Every field
                             // is disabled either way, so the submitted words cannot change.
                             if (!TextUtils.isEmpty(it.text)) {
-                                setAnswerChecked(true)
+                                isAnswerChecked = true
                             }
                             it.isEnabled = false
                         }
                         assemblePartAnswers(
-                            question().questionId,
+                            questionId,
                             arrayOf(
                                 PartAnswerReq(
-                                    questionVo().parts.getOrNull(0)?.id ?: "",
+                                    questionVo.parts.getOrNull(0)?.id ?: "",
                                     null,
                                     WordHoleAnswerReq().apply {
                                         // Word order follows inputViews, the same index order
@@ -228,23 +230,23 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                         // The report is fetched only after submission, and nextStatus runs only
                         // after the score is stored, so the score status reads the new value.
                         submitWithRetry {
-                            fetchListeningReport(question().questionId) { reportResp ->
-                                setReportResp(reportResp)
-                                reportResp.report.questionDisplayScores[question().questionId]?.score?.let {
-                                    setScore(it.toInt())
+                            fetchListeningReport(questionId) { reportResp ->
+                                boosterListeningReportResp = reportResp
+                                reportResp.report.questionDisplayScores[questionId]?.score?.let {
+                                    score = it.toInt()
                                 }
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         }
                     }
                     .buildBlockStatus(getString(R.string.status_score)) {
 
-                        // Reads reportResp, which the submit status set before moving here.
-                        markAnswers(reportResp)
+                        // Reads boosterListeningReportResp, which the submit status set before moving here.
+                        markAnswers(boosterListeningReportResp)
 
                         answerMultiStatusLayout.show(
                             AnswerState.ScoreAnimation(score) {
-                                timeMachine().nextStatus()
+                                timeMachine.nextStatus()
                             }
                         )
                     }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
@@ -252,7 +254,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                     }.buildBlockStatus("判断是够自动进入精学") {
                         // The flow moves on only when handleScoreResult calls back.
                         handleScoreResult(score) {
-                            timeMachine().nextStatus()
+                            timeMachine.nextStatus()
                         }
                     }.buildBlockStatus(getString(R.string.status_score_result)) {
                         if (!hasAnsweredQuestion()) {
@@ -269,10 +271,10 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                             ) { isRedo ->
                                 if (isRedo) {
                                     // redo
-                                    setRedo(true)
+                                    redo = true
                                     logUmsAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
                                     runStatusFlow()
-                                    timeMachine().setAutoToNextStatus()
+                                    timeMachine.startFromFirst()
                                 } else {
                                     if (hasAnsweredQuestion()) {
                                         goFurtherLearn(
@@ -280,7 +282,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                                             ScoreResultEnum.buildScoreResultEnumBy100(score) == ScoreResultEnum.Bad
                                         )
                                     } else {
-                                        goToNextQuestion()
+                                        showNextQuestionFragment()
                                     }
                                 }
                             })
@@ -288,7 +290,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
             }
     }
 
-    override fun isStemScaled(): Boolean? {
+    override fun handleBackPress(): Boolean? {
         return mScaleImageStem?.handleBackPress()
     }
 
@@ -296,8 +298,8 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        val imgUrl = imageUrl(questionVo().audioTextPictureQuestionContent.pictureId)
-        mScaleImageStem.setAutoHideKeyboard(true)
+        val imgUrl = getPicturePath(questionVo.audioTextPictureQuestionContent.pictureId)
+        mScaleImageStem.autoHideKeyboard = true
         mScaleImageStem.showImageView(imgUrl, imgUrl)
         mScaleImageStem.visibility = View.VISIBLE
 
@@ -309,10 +311,10 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         mStemRootLL.post(BlankLayoutRunnable(this))
     }
 
-    override fun onStatusReady() {
+    override fun initTimeStatus() {
         // When this question was already reported, the result view is rebuilt from a fresh report
         // instead of running the answer flow again.
-        if (boosterQuestionListeningViewModel2.lastReportQuestionId() == question().questionId) {
+        if (boosterQuestionListeningViewModel.lastQuestionId == questionId) {
             showScoreResultStatus()
         } else {
             runStatusFlow()
@@ -323,22 +325,22 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
 
         // The flow is built before auto-advance is switched on, so advancing starts from the first
         // guide status.
-        setRedo(true)
+        redo = true
         runStatusFlow()
-        timeMachine().setAutoToNextStatus()
+        timeMachine.startFromFirst()
     }
 
     // A question without an audio-text-picture part or parts throws NullPointerException here.
-    override fun createQuestionData(questionRemote: QuestionBean): LrafBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo {
         return LrafBoosterQuestionVo(
             questionRemote.content!!.audioTextPictureQuestion!!,
             questionRemote.content.parts!!
         )
     }
 
-    override fun pageId(): UmsPage? {
+    override fun umsInitPage(): UmsPage? {
         // Uses the same message comparison as isNotScoreResultStatus.
-        return if (timeMachine().currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) {
+        return if (timeMachine.currentStatus()?.timeVo?.statusMsg == getString(R.string.status_score_result)) {
             UmsPage.PAGE_SEBP_LISTEN_READ_AND_FITB_FEEDBACK
         } else {
             UmsPage.PAGE_SEBP_LISTEN_READ_AND_FITB
@@ -346,7 +348,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
     }
 
     private fun markAnswers(reportResp: BoosterListeningReportResp) {
-        showMessage(question().questionId)
+        showMessage(questionId)
         // Cleared so a redo or a re-shown result does not keep marks from an earlier report.
         correctIndexes.clear()
         wrongIndexes.clear()
@@ -354,7 +356,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // Fields are disabled before marking so the shown answers cannot be edited.
         inputViews.forEach { it.isEnabled = false }
 
-        questionVo().parts
+        questionVo.parts
             .getOrNull(0)
             ?.textHolePart
             ?.chunks?.run {
@@ -362,7 +364,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
                 // The report's word list and inputViews must hold at least as many entries as
                 // there are chunks.
                 forEachIndexed { index, chunk ->
-                    reportResp.report.partReports[questionVo().parts.getOrNull(0)?.id]?.wordHoleResp?.words?.get(
+                    reportResp.report.partReports[questionVo.parts.getOrNull(0)?.id]?.wordHoleResp?.words?.get(
                         index
                     )?.let { word ->
                         inputViews[index].setText(word)
@@ -395,7 +397,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         }
     }
 
-    override fun createAnswerData(questionRemote: QuestionBean): LrafBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LrafBoosterAnswerVo {
         return LrafBoosterAnswerVo(questionRemote.id)
     }
 
@@ -421,7 +423,7 @@ class SebpListenReadAndFitbBoosterExerciseQuestionFragment : ListeningExerciseBa
         // when adding the view.
         return (LayoutInflater.from(context).inflate(R.layout.layout_fitb_material_et, null) as MaterialHintEditText)
             .apply {
-                setMaterialHint(hint)
+                materialHint = hint
                 setAutoResingEnable(true)
             }
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import com.liulishuo.kion.base.utils.ums.constant.UmsAction
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
@@ -15,23 +16,23 @@ internal class BuildFeedBackStatusLambda(
       fragment.adapter.removeAllHeaderView()
     }
     // Every step below runs only once the listening report has arrived.
-    fragment.fetchListeningReport(fragment.question.id) { report ->
-      fragment.triggerShowReport(report)
+    fragment.fetchListeningReport(fragment.questionVo.id) { report ->
+      fragment.boosterListeningReportResp = report
       // With no score for this question in the report, the selected index stays unchanged.
-      report.report.questionDisplayScores[fragment.question.id]?.score?.let { score ->
-        fragment.triggerSetSelectedIndex(score.toInt())
+      report.report.questionDisplayScores[fragment.questionVo.id]?.score?.let { score ->
+        fragment.score = score.toInt()
       }
-      fragment.triggerRefreshFeedBack()
-      fragment.triggerShowAnswerResult()
-      fragment.showMessage(fragment.question.id)
+      fragment.showReport()
+      fragment.reportResultWithScore()
+      fragment.showMessage(fragment.questionVo.id)
       fragment.answerMultiStatusLayout.background = null
       val scoreChoice = AnswerState.ScoreChoice(
-          msg = "",
-          reSubmit = "重做本题",
-          nextText = when {
+          tips = "",
+          leftText = "重做本题",
+          rightText = when {
             // The locked check comes first, so a locked last question still leads to focused
             // learning.
-            fragment.isQuestionLocked -> {
+            fragment.hasAnsweredQuestion() -> {
               "1分钟精学关键点"
             }
             fragment.isLastQuestion() -> {
@@ -41,25 +42,25 @@ internal class BuildFeedBackStatusLambda(
               "下一题"
             }
           },
-          correct = true
+          highlighted = true
       ) { reset ->
         if (reset) {
           // Redo re-enables input and rebuilds the normal state before restarting the timer.
-          fragment.setStatusEnabled(true)
+          fragment.redo = true
           fragment.trackAction(UmsAction.CLICK_BOOSTER_LISTEN_REDO)
-          fragment.triggerBuildNormalStatus()
-          fragment.timeMachine.restart()
+          fragment.buildNormalStatus()
+          fragment.timeMachine.startFromFirst()
         } else {
-          if (fragment.isQuestionLocked) {
+          if (fragment.hasAnsweredQuestion()) {
             fragment.goFurtherLearn(
-                false, ScoreResultEnum.buildScoreResultEnumBy100(fragment.score2) == ScoreResultEnum.Bad
+                false, ScoreResultEnum.buildScoreResultEnumBy100(fragment.score) == ScoreResultEnum.Bad
             )
           } else {
-            fragment.goToNextQuestion()
+            fragment.showNextQuestionFragment()
           }
         }
       }
-      fragment.answerMultiStatusLayout.addScoreChoice(scoreChoice)
+      fragment.answerMultiStatusLayout.show(scoreChoice)
     }
   }
 

@@ -14,16 +14,16 @@ internal class BuildNormalStatusLambda(
 
   override fun invoke(it: TimeVo) {
     fragment.showMessage(null)
-    fragment.triggerResetAnswerResult()
+    fragment.resetQuestionState()
     fragment.viewList.clear()
-    fragment.setAnswerChecked(false)
+    fragment.isAnswerChecked = false
     fragment.requireView()
         .findViewById<RecyclerView>(R.id.rootQuestionRecyclerView).scrollToPosition(0)
     fragment.adapter.showFeedBack = false
     // Clear each part's answer (-1 = nothing chosen) and reset its options
-    fragment.question.content.parts?.forEach {
+    fragment.questionVo.content.parts?.forEach {
       fragment.assemblePartAnswers(
-          fragment.question.id, arrayOf(
+          fragment.questionVo.id, arrayOf(
           PartAnswerReq(it.id, OptionAnswerReq(-1))
       ), false
       )
@@ -39,24 +39,24 @@ internal class BuildNormalStatusLambda(
       }
     }
     // The data is set only after all statuses are back to 0, so the list shows no selection.
-    fragment.adapter.setNewData(fragment.question.content.parts)
+    fragment.adapter.setNewData(fragment.questionVo.content.parts)
     fragment.answerMultiStatusLayout.setBackgroundResource(R.drawable.bg_answer_bottom)
     val guideEnum = GuideEnum.BoosterListeningQuestionListenSrMc
     fragment.adapter.setHeaderViewAsFlow(false)
     // The header is added only if none exists, so repeated resets do not stack headers.
     if (fragment.adapter.headerLayoutCount == 0) {
-      fragment.adapter.setHeaderView(fragment.createHeaderView(tips = guideEnum.guideTips))
+      fragment.adapter.setHeaderView(fragment.getHeaderView(guideEnum.guideTips))
     }
     val uri = guideEnum.audioUri
     // The guide audio's length sets how long the timed tips run.
     val duration = fragment.getAudioDuration(uri.toString())
-    fragment.answerMultiStatusLayout.addTimedTips(
+    fragment.answerMultiStatusLayout.show(
         AnswerState.TimedTips(
-            duration = duration,
-            msg = it.statusMsg,
-            submit = fragment.submitCallback,
-            reset = {
-              fragment.timeMachine.resetTimer()
+            durationMillis = duration,
+            tips = it.statusMsg,
+            optionalBlock = fragment.submitCallback,
+            onFinishBlock = {
+              fragment.timeMachine.nextStatus()
             }
         )
     )

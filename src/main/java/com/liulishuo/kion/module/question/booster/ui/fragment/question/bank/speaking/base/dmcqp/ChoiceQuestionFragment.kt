@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -16,15 +17,30 @@ import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp.vo.DmcqpBeiJingBoosterAnswerVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.dmcqp.vo.DmcqpBeiJingBoosterQuestionVo
 import kotlinx.android.synthetic.main.fragment_booster_dmcqp.*
+import com.liulishuo.kion.common.timemachine.ext.start
 
 class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionVo, DmcqpBeiJingBoosterAnswerVo>() {
 
     private var questionIndex2: Int = 0
     private var partIndex: Int = 0
 
+    /** The number of parts of the shown sub-question. */
+    private var partCount = 0
+
+    private fun setPartCount(count: Int) {
+        partCount = count
+    }
+
+    private fun getQuestionCount() = partCount
+
+    /** Past the last sub-question: the next question, or the end of answering on the last one. */
+    private fun finishAll() {
+        if (isLastQuestion()) _mActivity.finish() else showNextQuestionFragment()
+    }
+
     // 题型开始第一题
     override fun onPrepareQuestion() {
-        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // Clears whatever the previous question left in the list before the intro shows.
         val rootLayout = rootChoiceTextLayout
         rootLayout.removeAllViews()
@@ -34,12 +50,12 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
         timeMachine
             .clearStatus()
-            .addDelayStep(PART_DURATION, "引导语") {
+            .buildCountDownStatus(PART_DURATION, "引导语") {
                 // The intro text stays up for PART_DURATION (5000 ms) before the first
                 // sub-question replaces it.
                 tvIntroduce.visibility = View.VISIBLE
             }
-            .addStep("showQuestion") {
+            .buildBlockStatus("showQuestion") {
                 val tv = tvIntroduce
                 tv.visibility = View.GONE
                 // Starts at questionIndex2, which is 0 unless later steps advanced it.
@@ -47,13 +63,13 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             }
     }
 
-    override fun createViewModel(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         DmcqpBeiJingBoosterQuestionVo(questionRemote)
 
-    override fun createState(questionRemote: QuestionBean) =
+    override fun buildAnswer(questionRemote: QuestionBean) =
         DmcqpBeiJingBoosterAnswerVo(questionRemote.id)
 
-    override fun getLayoutRes() = R.layout.fragment_booster_dmcqp
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_dmcqp
 
     private lateinit var parts: List<QuestionPartBean>
     private val PART_DURATION = 5000L
@@ -63,8 +79,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     private fun showQuestion(index: Int, reset: Boolean) {
         // Guards past-the-end indexes; a null subQuestions list counts as size 0, so nothing is
         // shown.
-        if (index >= (bankData().question.subQuestions?.size ?: 0)) return
-        val subQuestion = bankData().question.subQuestions?.get(index)
+        if (index >= (questionVo.question.subQuestions?.size ?: 0)) return
+        val subQuestion = questionVo.question.subQuestions?.get(index)
         val rootLayout = rootChoiceTextLayout
         rootLayout.removeAllViews()
         choiceLayouts.clear()
@@ -99,7 +115,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             choiceTextLayout.showWithStatus(
                 part.indexInQuestions,
                 part.textOptionsPart?.ask?.text ?: throw NullPointerException(),
-                part.textOptionsPart?.options?.map { it.text } ?: emptyList(),
+                part.textOptionsPart?.options?.map { it.text.orEmpty() } ?: emptyList(),
                 part.textOptionsPart?.options?.map { it.optionStatus } ?: emptyList(),
                 reset
             ) { i ->
@@ -137,8 +153,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // 显示阅题准备
         if (!reset) {
             // Reading time scales with the part count, e.g. 3 parts give 3 × 5000 = 15000 ms.
-            getAnswerMultiStatusLayout().show(AnswerState.TimedTips(PART_DURATION * parts.size, "阅题准备") {
-                getAnswerMultiStatusLayout().show(AnswerState.Idle)
+            answerMultiStatusLayout.show(AnswerState.TimedTips(PART_DURATION * parts.size, "阅题准备") {
+                answerMultiStatusLayout.show(AnswerState.Idle)
                 startAudio()
             })
         } else startAudio()
@@ -148,8 +164,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // 播放音频，播完后进入作答
         timeMachine
             .clearStatus()
-            .addStep("playAudio") { }
-            .addStep("showAnswerTime") {
+            .buildBlockStatus("playAudio") { }
+            .buildBlockStatus("showAnswerTime") {
                 advancePart()
             }
             .start()
@@ -161,11 +177,11 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         // itself, so with 3 parts it loads parts 0, 1 and 2 and submits once partIndex reaches 3.
         if (partIndex > getQuestionCount() - 1) {
             submitUnanswered()
-        } else loadPart(getDiUri()) {
+        } else playAudio(getDiUri()) {
             timeMachine
                 .clearStatus()
-                .addDelayStep(ANSWER_TIME, "") {}
-                .addStep("") {
+                .buildCountDownStatus(ANSWER_TIME, "") {}
+                .buildBlockStatus("") {
                     partIndex++
                     advancePart()
                 }
@@ -174,11 +190,11 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     }
 
     private fun submitUnanswered() {
-        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
             // answerStatus 0 means the part was never picked, so it is sent as option -1 before
             // submitting.
             if (it.answerStatus == 0) {
-                bankData().question.subQuestions?.get(questionIndex2)?.id?.let { subQuestionId ->
+                questionVo.question.subQuestions?.get(questionIndex2)?.id?.let { subQuestionId ->
                     assemblePartAnswers(subQuestionId,
                         arrayOf(
                             PartAnswerReq(it.id, OptionAnswerReq(-1))
@@ -196,7 +212,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
     // 显示作答结果，并以不可点选的状态重新展示各小题
     private fun showAnswerFeedback() {
-        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
 
         choiceLayouts.forEach {
             it.isEnabled = false
@@ -216,9 +232,9 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             }
         }
         if (allCorrect) {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.NextTip(
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "恭喜全部正确，继续作答吧！"
                     else if (isLastQuestion()) "恭喜全部正确，结束本次答题！"
@@ -228,15 +244,15 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
 
             timeMachine
                 .clearStatus()
-                .addDelayStep(FEEDBACK_DELAY, "") {}
-                .addStep("") {
+                .buildCountDownStatus(FEEDBACK_DELAY, "") {}
+                .buildBlockStatus("") {
                     // Moves to the next sub-question and restarts part counting; past the last
                     // sub-question the whole flow finishes.
                     questionIndex2++
                     partIndex = 0
                     // Same bound as the guard in showQuestion, so finishAll runs instead of an
                     // ignored out-of-range call.
-                    if (questionIndex2 < (bankData().question.subQuestions?.size ?: 0)) {
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size ?: 0)) {
                         showQuestion(
                             questionIndex2, false
                         )
@@ -244,20 +260,20 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 }
                 .start()
         } else if (allUnAnswered) {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
                     "未作答，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
                     else "下一题"
                 ) { reset ->
                     if (reset) {
-                        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             // Parts already answered correctly keep their status and options on
                             // retry; only wrong or unanswered parts are cleared back to 0.
                             if (it.answerStatus != 1) {
@@ -273,7 +289,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     } else {
                         questionIndex2++
                         partIndex = 0
-                        if (questionIndex2 < (bankData().question.subQuestions?.size
+                        if (questionIndex2 < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
@@ -285,20 +301,20 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 }
             )
         } else {
-            getAnswerMultiStatusLayout().show(
+            answerMultiStatusLayout.show(
                 AnswerState.ScoreChoice(
                     "答得不对，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (bankData().question.subQuestions?.size
+                    if (questionIndex2 < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
                     else "下一题"
                 ) { reset ->
                     if (reset) {
-                        getAnswerMultiStatusLayout().show(AnswerState.Idle)
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        bankData().question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
                             if (it.answerStatus != 1) {
                                 it.answerStatus = 0
                                 it.textOptionsPart?.options?.forEach { opt ->
@@ -310,7 +326,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     } else {
                         questionIndex2++
                         partIndex = 0
-                        if (questionIndex2 < (bankData().question.subQuestions?.size
+                        if (questionIndex2 < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
@@ -371,7 +387,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             choiceTextLayout.showWithStatus(
                 part.indexInQuestions,
                 part.textOptionsPart?.ask?.text ?: throw NullPointerException(),
-                part.textOptionsPart?.options?.map { it.text } ?: emptyList(),
+                part.textOptionsPart?.options?.map { it.text.orEmpty() } ?: emptyList(),
                 part.textOptionsPart?.options?.map { it.optionStatus } ?: emptyList(),
                 false
             ) { }

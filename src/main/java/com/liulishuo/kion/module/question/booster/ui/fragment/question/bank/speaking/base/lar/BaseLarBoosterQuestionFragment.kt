@@ -16,6 +16,7 @@ import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lar.vo.LarBoosterAnswerVo
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lar.vo.LarBoosterQuestionVo
 import kotlinx.android.synthetic.main.fragment_booster_lar.*
+import com.liulishuo.kion.common.timemachine.ext.start
 
 /**
  * Description:《听后转述》题型的基础Fragment
@@ -54,17 +55,17 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
         super.onDestroyView()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_lar
     }
 
-    override fun createQuestionVo(questionRemote: QuestionBean): LarBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LarBoosterQuestionVo {
         return LarBoosterQuestionVo(questionRemote)
     }
 
     // Throws if content, parts, the first part's audio part, its score metadata or scoreMeta is
     // null, or if parts is empty. Only the first part is answered.
-    override fun createAnswerVo(questionRemote: QuestionBean): LarBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LarBoosterAnswerVo {
         return LarBoosterAnswerVo(
             questionRemote.id,
             questionRemote.content!!.parts!![0].id,
@@ -82,21 +83,21 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
         // Resets the view before the intro so that content from a previous question does not show.
         rootChoiceTextLayout.removeAllViews()
         tvQuestionTip.text = ""
-        answerMultiStatusLayout.setState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         timeMachine
             .clearStatus()
-            .delay(introDelay,"") {
+            .buildCountDownStatus(introDelay,"") {
                 //单独展示介绍语
                 tvIntroduce.visibility = View.VISIBLE
                 // The 90 seconds in this text must match answerTime (90000 ms).
                 tvIntroduce.text = "下面你将听到一段内容，请根据提示，在90秒内，将你听到的内容转述出来。"
                 // The countdown uses introDelay, so it runs for the same 5000 ms as the delay
                 // step.
-                answerMultiStatusLayout.setState(AnswerState.TimedTips(introDelay, "引导语") {
-                    answerMultiStatusLayout.setState(AnswerState.Idle)
+                answerMultiStatusLayout.show(AnswerState.TimedTips(introDelay, "引导语") {
+                    answerMultiStatusLayout.show(AnswerState.Idle)
                 })
             }
-            .step("showQuestion") {
+            .buildBlockStatus("showQuestion") {
                 tvIntroduce.visibility = View.GONE
                 showQuestion(false)
             }
@@ -121,7 +122,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
 
             val questionTextLayout = SingleQuestionTextLayout(_mActivity)
             // Every card gets the question-level text, not text from its own part.
-            questionTextLayout.questionText = questionVo.question.content?.audioTextPictureQuestion?.formattedText
+            questionTextLayout.setQuestionText(questionVo.question.content?.audioTextPictureQuestion?.formattedText)
             val layoutParams = LinearLayoutCompat.LayoutParams(
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                     LinearLayoutCompat.LayoutParams.WRAP_CONTENT
@@ -134,7 +135,7 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
             if (again) {
                 tvQuestionTip.visibility = View.GONE
                 questionTextLayout.setQuestionTextNoSpace(
-                        getAudioText(question.content.audioTextPictureQuestion?.audioId)
+                        getAudioText(question.content.audioTextPictureQuestion?.audioId, getAssignmentContent().assets!!)
                 )
             } else {
                 tvQuestionTip.visibility = View.VISIBLE
@@ -146,48 +147,48 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
             // The step sequence is cleared, rebuilt and started once per part inside this loop, so
             // each iteration restarts the play, prepare, beep and record flow.
             timeMachine.clearStatus()
-                    .step("playAudio") {
+                    .buildBlockStatus("playAudio") {
                         // The flow advances only when playback reports completion.
-                        playAudio( getAudioUrl(questionVo.question.content?.audioTextPictureQuestion?.audioId)){
-                            timeMachine.next()
+                        playAudio(questionVo.question.content?.audioTextPictureQuestion?.audioId){
+                            timeMachine.nextStatus()
                         }
                     }
-                    .step ("阅题准备"){
+                    .buildBlockStatus("阅题准备"){
                         if (!again){
                             //再次显示题目时不更新提示语
                             tvQuestionTip.text = question.introText
                         }
                         // Reading time is 60000 ms. The next step starts only when this countdown
                         // ends.
-                        answerMultiStatusLayout.setState(AnswerState.TimedTips(prepareTime, "阅题准备") {
-                            answerMultiStatusLayout.setState(AnswerState.Idle)
-                            timeMachine.next()
+                        answerMultiStatusLayout.show(AnswerState.TimedTips(prepareTime, "阅题准备") {
+                            answerMultiStatusLayout.show(AnswerState.Idle)
+                            timeMachine.nextStatus()
                         })
                     }
-                    .step("getDiUri") {
+                    .buildBlockStatus("getDiUri") {
                         playAudio(getDiUri()) {
-                            timeMachine.next()
+                            timeMachine.nextStatus()
                         }
                     }
-                    .step("Recording") {
+                    .buildBlockStatus("Recording") {
                         // When the 90000 ms countdown ends, recording stops and the state becomes
-                        // Finished. The answer is submitted from the scoring callback below.
-                        answerMultiStatusLayout.setState(AnswerState.Recording(answerTime, getRecordingTip()) {
+                        // Waiting. The answer is submitted from the scoring callback below.
+                        answerMultiStatusLayout.show(AnswerState.Recording(answerTime, lingoRecorder) {
                             stopLingoRecord()
-                            answerMultiStatusLayout.setState(AnswerState.Finished)
+                            answerMultiStatusLayout.show(AnswerState.Waiting)
                         })
-                        startLingoRecord(
-                                CommonAlgoVo(answerVo.questionId, answerVo.partId, answerVo.scoreMeta)
+                        startRecordCommon(
+                                CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)
                         ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                            submitAnswer(
+                            assemblePartAnswersHandledError(
                                     answerVo.questionId,
-                                    arrayOf(
+                                    *arrayOf(
                                             PartAnswerReq(
-                                                    answerVo.partId,
+                                                    answerVo.questionPartId,
                                                     singleAudioAnswer = SingleAudioAnswerReq(
                                                             requestId,
                                                             scoreResponseBase64,
-                                                            baseAlgorithmVo.filePath
+                                                            baseAlgorithmVo.recordAudioFilePath
                                                     )
                                             )
                                     )

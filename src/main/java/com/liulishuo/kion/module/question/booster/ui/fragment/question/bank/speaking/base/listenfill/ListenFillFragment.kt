@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.listenfill
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -20,6 +21,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.data.server.assignment.question.QuestionBean
 import com.liulishuo.kion.data.server.assignment.question.QuestionPartBean
 import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.ScoreResultEnum
 import com.liulishuo.kion.data.server.booster.assignment.WordHoleAnswerReq
 import com.liulishuo.kion.module.question.base.booster.bank.BankQuestionFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraf.vo.LrafBoosterAnswerVo
@@ -42,18 +44,18 @@ class ListenFillFragment :
     private val correctFields = mutableListOf<EditText>()
     private val wrongFields = mutableListOf<EditText>()
 
-    override fun getLayoutRes() = R.layout.fragment_booster_lraf
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_lraf
 
-    override val umsPage: UmsPage?
-        get() = UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
+    override fun umsInitPage(): UmsPage? =
+        UmsPage.PAGE_BOOSTER_TING_XIE_JU_ZI
 
     // Throws if the content, its audioTextPictureQuestion or its parts are null.
-    override fun parseQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo = LrafBoosterQuestionVo(
+    override fun buildQuestion(questionRemote: QuestionBean): LrafBoosterQuestionVo = LrafBoosterQuestionVo(
         questionRemote.content?.audioTextPictureQuestion!!,
         questionRemote.content?.parts!!
     )
 
-    override fun createState(questionRemote: QuestionBean): LrafBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LrafBoosterAnswerVo {
         return LrafBoosterAnswerVo(questionRemote.id)
     }
 
@@ -64,13 +66,13 @@ class ListenFillFragment :
         ViewUtils.unlockScroll(nestedScrollView)
         answerMultiStatusLayout.show(AnswerState.Idle)
         timeMachine.clearStatus()
-            .delay(introDelay, "") {
+            .buildCountDownStatus(introDelay, "") {
                 tvIntroduce.visibility = View.VISIBLE
                 tvIntroduce.text = "下面你将听到一段内容，请根据内容补全屏幕上的句子。"
                 answerMultiStatusLayout.show(AnswerState.TimedTips(introDelay, "引导语", null) {
                     answerMultiStatusLayout.show(AnswerState.Idle)
                 })
-            }.then("阅题准备") {
+            }.buildBlockStatus("阅题准备") {
                 tvIntroduce.setTextColor(Color.parseColor("#717877"))
                 tvIntroduce.text = "听音频，填写正确信息"
 
@@ -171,34 +173,34 @@ class ListenFillFragment :
     private fun createInputField(): EditText {
         // Inflated without a parent; addChunkViews supplies the 42 dp height and 8 dp right margin
         // when adding it.
-        return LayoutInflater.from(rootView.context)
+        return LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_fitb_chunk_et, null) as EditText
     }
 
     private fun playAudioFlow() {
         timeMachine.clearStatus()
-            .then("playAudio") {
-                runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine.resume()
+            .buildBlockStatus("playAudio") {
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
+                    timeMachine.resumeCurrentStatus()
                 }
             }
-            .delay(audioDelay, "") { }
-            .then("playAudio") {
-                runAfter(resolveUri(questionVo.audioTextPictureQuestionContent.audioId)) {
-                    timeMachine.resume()
+            .buildCountDownStatus(audioDelay, "") { }
+            .buildBlockStatus("playAudio") {
+                playAudio(questionVo.audioTextPictureQuestionContent.audioId) {
+                    timeMachine.resumeCurrentStatus()
                 }
             }
-            .then("playAudio") {
-                runAfter(diUri) {
-                    timeMachine.resume()
+            .buildBlockStatus("playAudio") {
+                playAudio(getDiUri()) {
+                    timeMachine.resumeCurrentStatus()
                 }
             }
-            .then("CountDown") {
+            .buildBlockStatus("CountDown") {
                 ViewUtils.lockScroll(nestedScrollView)
                 // The answer window scales with the blank count across all parts, e.g. 3 blanks
                 // give 3 × 10,000 = 30,000 ms. Submission runs when the timer ends.
                 answerMultiStatusLayout.show(AnswerState.TimedTips(answerTimePerPart * answerFields.size, "答题", null) { submitAnswers() })
-            }.kickOff()
+            }.startFromFirst()
     }
 
     private fun submitAnswers() {
@@ -215,7 +217,7 @@ class ListenFillFragment :
             })
         }
 
-        assemblePartAnswers(answerVo.questionId, *answerVo.partAnswers.toTypedArray()) {
+        assemblePartAnswersHandledError(answerVo.questionId, *answerVo.partAnswers.toTypedArray()) {
             checkAnswers()
         }
     }
@@ -253,10 +255,10 @@ class ListenFillFragment :
             // With everything correct, the next question opens after checkDelay (2 s) without user
             // input.
             timeMachine.clearStatus()
-                .delay(checkDelay, "") { }
-                .then("showNextQuestionFragment") { showNextQuestion() }.kickOff()
+                .buildCountDownStatus(checkDelay, "") { }
+                .buildBlockStatus("showNextQuestionFragment") { showNextQuestionFragment() }.startFromFirst()
         } else {
-            answerMultiStatusLayout.show(AnswerState.ScoreChoice("", "重做", if (isLastQuestion()) "结束答题" else "下一题", false, null) { redo ->
+            answerMultiStatusLayout.show(AnswerState.ScoreChoice("", "重做", if (isLastQuestion()) "结束答题" else "下一题", false, ScoreResultEnum.Bad) { redo ->
                 if (redo) {
                     answerMultiStatusLayout.show(AnswerState.Idle)
                     correctFields.forEach {
@@ -272,7 +274,7 @@ class ListenFillFragment :
                     playAudioFlow()
                     logAction(UmsAction.CLICK_REDO_BOOSTER)
                 } else {
-                    showNextQuestion()
+                    showNextQuestionFragment()
                     logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                 }
             })
@@ -290,8 +292,8 @@ class ListenFillFragment :
         }
     }
 
-    override fun addView(savedInstanceState: Bundle?) {
-        super.addView(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         nestedScrollView.apply {
             // With FOCUS_BEFORE_DESCENDANTS and the scroll view focusable, the scroll view is
             // offered focus before any of the input fields it contains.

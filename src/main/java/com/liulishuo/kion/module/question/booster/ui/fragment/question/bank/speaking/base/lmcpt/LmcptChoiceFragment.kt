@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -21,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_booster_mcqp.*
 class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, LmcptBeiJingBoosterAnswerVo>(){
 
 
-    override fun getLayoutId(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_booster_mcqp
     }
 
@@ -32,13 +33,14 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
     private lateinit var parts: List<QuestionPartBean>
     private var partIndex = 0
+    private var partCount = 0
     private val choiceLayouts = ArrayList<SingleChoiceTextLayout>()
 
     override fun onPrepareQuestion() {
         answerMultiStatusLayout.show(AnswerState.Idle)
         rootChoiceTextLayout.removeAllViews()
-        getTimeMachine().clearStatus().delayed(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
-                .step("showQuestion") {
+        timeMachine.clearStatus().buildCountDownStatus(introDuration, "引导语", { tvIntroduce.visibility = View.VISIBLE })
+                .buildBlockStatus("showQuestion") {
                     tvIntroduce.visibility = View.GONE
                     renderQuestion(false)
                 }
@@ -49,11 +51,11 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         choiceLayouts.clear()
         // Caches the parts so showFeedback walks the same list. The `!!` throws if the question
         // has no content parts.
-        parts = getQuestionVo().question.content?.parts!!
+        parts = questionVo.question.content?.parts!!
         // Holds the part count. renderCurrentPart stops and finishes the question once partIndex
         // reaches it, so with 3 parts it plays indexes 0, 1 and 2.
-        questionIndex = parts.size
-        getQuestionVo().question.content!!.parts?.forEachIndexed { index, questionPartBean ->
+        partCount = parts.size
+        questionVo.question.content!!.parts?.forEachIndexed { index, questionPartBean ->
             if(index != 0) {
                 val height = dpToPx(1)
                 val layoutParams = LinearLayoutCompat.LayoutParams(
@@ -79,13 +81,13 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatus(
-                index = questionPartBean.indexInAssignment!!,
+                id = questionPartBean.indexInAssignment!!,
                 question = questionPartBean.textOptionsPart?.ask?.text!!,
-                options = questionPartBean.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                answerList = questionPartBean.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                 optionStatus = questionPartBean.textOptionsPart!!.options?.map { it.optionStatus }
                     ?: listOf(),
-                disabled = reading,
-                callback = { }
+                flagged = reading,
+                selectBlock = { }
             )
             val choiceLayoutParam = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
@@ -114,19 +116,19 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
     private fun triggerAudio() {
         // Clears pending steps before queuing, so an earlier chain can't also call
         // renderCurrentPart.
-        TimeMachine2.TimeMachineHelper.start(getTimeMachine().clearStatus().step("playAudio", { }).step("showAnswerTime"){
+        TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildBlockStatus("playAudio", { }).buildBlockStatus("showAnswerTime"){
             renderCurrentPart()
         })
     }
 
     private fun renderCurrentPart() {
-        if(partIndex >= questionIndex) {
+        if(partIndex >= partCount) {
             finishQuestion()
         }else {
             // Only the current part is shown while it plays, replacing the overview built in
             // renderQuestion.
             rootChoiceTextLayout.removeAllViews()
-            val part = getQuestionVo().question.content!!.parts?.get(partIndex)
+            val part = questionVo.question.content!!.parts?.get(partIndex)
             var answerIndex = 0
             part?.textOptionsPart?.options?.forEachIndexed { optionIndex, questionOptionBean ->
                 if (questionOptionBean.checked) {
@@ -135,12 +137,12 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatusPlain(
-                    index = part!!.indexInAssignment!!,
+                    id = part!!.indexInAssignment!!,
                     question = part.textOptionsPart?.ask?.text!!,
-                    options = part.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                    answerList = part.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                     optionStatus = part.textOptionsPart!!.options?.map { it.optionStatus }
                             ?: listOf(),
-                    callback = { result ->
+                    selectBlock = { result ->
                         part.textOptionsPart!!.options?.forEach { it.optionStatus = 0 }
                         if (result == answerIndex) {
                             part.answerStatus = 1
@@ -151,12 +153,12 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         }
 
                         assemblePartAnswers(
-                                getQuestionVo().question.id, arrayOf(
+                                questionVo.question.id, arrayOf(
                                 PartAnswerReq(
                                         partId = part.id,
                                         optionAnswer = OptionAnswerReq(result)
                                 )
-                        ), false, callback = { })
+                        ), false, onSucceedBlock = { })
 
                     }
             )
@@ -186,12 +188,12 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
     //在完成题目时自动提交所有没有提交的子题
     private fun submitUnansweredParts() {
-        getQuestionVo().question.content!!.parts?.forEach { part ->
+        questionVo.question.content!!.parts?.forEach { part ->
             if (part.answerStatus == 0) {
                 // A part still at status 0 is sent with option index -1, so every part has an
                 // answer before the whole question is submitted.
                 assemblePartAnswers(
-                        getQuestionVo().question.id, arrayOf(
+                        questionVo.question.id, arrayOf(
                         PartAnswerReq(
                                 partId = part.id,
                                 optionAnswer = OptionAnswerReq(-1)
@@ -225,8 +227,8 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
 
         if (allRight) {
             answerMultiStatusLayout.show(AnswerState.NextTip("恭喜全部正确，${if (isLastQuestion()) "结束本次答题！" else "进入下一题吧！"}"))
-            TimeMachine2.TimeMachineHelper.start(getTimeMachine().clearStatus().delayed(feedbackDelay, "", { }).step("showAnswerTime"){
-                nextQuestion()
+            TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildCountDownStatus(feedbackDelay, "", { }).buildBlockStatus("showAnswerTime"){
+                showNextQuestionFragment()
             })
         } else {
             if (allNotAnswered) {
@@ -238,7 +240,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                         ) {
                             // true means redo. Anything else moves to the next question, or ends
                             // answering on the last one.
-                            if (it) resetAnswerStates() else nextQuestion()
+                            if (it) resetAnswerStates() else showNextQuestionFragment()
                         }
                 )
             } else {
@@ -248,7 +250,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
                                 "重做",
                                 if (isLastQuestion()) "结束答题" else "下一题"
                         ) {
-                            if (it) resetAnswerStates() else nextQuestion()
+                            if (it) resetAnswerStates() else showNextQuestionFragment()
                         }
                 )
             }
@@ -298,13 +300,13 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatus(
-                    index = part.indexInQuestions!!,
+                    id = part.indexInQuestions!!,
                     question = part.textOptionsPart?.ask?.text!!,
-                    options = part.textOptionsPart!!.options?.map { it.text } ?: listOf(),
+                    answerList = part.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                     optionStatus = part.textOptionsPart!!.options?.map { it.optionStatus }
                             ?: listOf(),
-                    disabled = false,
-                    callback = { }
+                    flagged = false,
+                    selectBlock = { }
             )
             val choiceLayoutParam = LinearLayoutCompat.LayoutParams(
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,
@@ -334,7 +336,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         // Replay restarts from the first part, including parts already answered right.
         partIndex = 0
         answerMultiStatusLayout.show(AnswerState.Idle)
-        getQuestionVo().question.content?.parts?.forEach { part ->
+        questionVo.question.content?.parts?.forEach { part ->
             if (part.answerStatus != 1) {
                 part.answerStatus = 0
                 part.textOptionsPart?.options?.forEach { it.optionStatus = 0}
@@ -343,11 +345,11 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
         renderQuestion(true)
     }
 
-    override fun createModel(questionRemote: QuestionBean): LmcptBeiJingBoosterQuestionVo {
+    override fun buildQuestion(questionRemote: QuestionBean): LmcptBeiJingBoosterQuestionVo {
         return LmcptBeiJingBoosterQuestionVo(questionRemote)
     }
 
-    override fun createState(questionRemote: QuestionBean): LmcptBeiJingBoosterAnswerVo {
+    override fun buildAnswer(questionRemote: QuestionBean): LmcptBeiJingBoosterAnswerVo {
         return LmcptBeiJingBoosterAnswerVo(questionRemote.id)
     }
 

@@ -22,28 +22,28 @@ internal class ShowIntroductionAction(
 
     override fun invoke(it: TimeVo) {
         // Set Idle first. The TimedTips state at the end then replaces a clean state.
-        owner.answerMultiStatusLayout.setState(AnswerState.Idle)
+        owner.answerMultiStatusLayout.show(AnswerState.Idle)
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.VISIBLE
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).text =
             "听下面一段短文，然后根据所听内容和提示信息完成转述。"
 
         // Uses questions[1]. A list with fewer than two entries throws here. A null list or a
         // missing content field only yields null.
-        val pictureUrl = owner.resolveImageUrl(
+        val pictureUrl = owner.getPicturePath(
             (owner.questionVo as LrBeiJingBoosterQuestionVo).questions
                 ?.get(1)?.content?.audioTextPictureQuestion?.pictureId
         )
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility =
             View.VISIBLE
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
-            ?.setAutoHideKeyboard(true)
+            ?.autoHideKeyboard = true
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)
             ?.showImageView(pictureUrl, pictureUrl)
 
         owner.requireView().findViewById<FlexboxLayout>(R.id.flexBox)?.apply {
             // Cleared first, so running this step again does not stack another intro view.
             removeAllViews()
-            val textView = AppCompatTextView(owner.context)
+            val textView = AppCompatTextView(owner.requireContext())
             textView.layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -56,11 +56,11 @@ internal class ShowIntroductionAction(
         }
 
         // The timing comes from initialDelayMs.
-        owner.answerMultiStatusLayout.setState(
+        owner.answerMultiStatusLayout.show(
             AnswerState.TimedTips(
                 owner.initialDelayMs,
                 "引导语",
-                onFinish = IntroductionDoneAction(this)
+                onFinishBlock = IntroductionDoneAction(this)
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.oqp
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -32,8 +33,8 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private val answerTime = 10_000L
     private val playDelay = 1_000L
 
-    override fun getLayoutId() = R.layout.fragment_booster_oqp
-    override fun getUmsPage(): UmsPage? {
+    override fun getUniqueLayoutId() = R.layout.fragment_booster_oqp
+    override fun umsInitPage(): UmsPage? {
         return UmsPage.PAGE_BOOSTER_TING_HOU_HUI_DA
     }
 
@@ -44,8 +45,8 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
         // Restarting preparation always begins again from the first question.
         questionIndex3 = 0
         // clearStatus drops any pending steps before the intro sequence is queued.
-        timeMachine().clearStatus()
-                .delay(prepareTime, "") {
+        timeMachine.clearStatus()
+                .buildCountDownStatus(prepareTime, "") {
                     tvIntroduce.visibility = View.VISIBLE
                     tvIntroduce.text = "听下面一段内容，根据问题作出正确回答，每个小题有5秒的读题时间和5秒的答题时间。"
                     // The intro tip counts down the same prepareTime that delays this step.
@@ -53,7 +54,7 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                         answerMultiStatusLayout.show(AnswerState.Idle)
                     })
 
-                }.step("showQuestion") {
+                }.buildBlockStatus("showQuestion") {
                     tvIntroduce.visibility = View.GONE
                     loadQuestion(questionIndex3, false)
                 }
@@ -61,9 +62,9 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
 
     // Redo path: waits leadInDelay (2 s), then reloads the same index with audio playing at once.
     private fun prepareQuestion() {
-        timeMachine().clearStatus()
-                .delay(leadInDelay, "") {
-                }.step("showQuestion") {
+        timeMachine.clearStatus()
+                .buildCountDownStatus(leadInDelay, "") {
+                }.buildBlockStatus("showQuestion") {
                     answerMultiStatusLayout.show(AnswerState.Idle)
 
                     loadQuestion(questionIndex3, true)
@@ -76,11 +77,11 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private fun loadQuestion(index: Int, playImmediate: Boolean) {
         // With a null question list, lastIndex falls back to 0, so index 0 passes this check and
         // the null content below throws.
-        if (index > (questionModel().questions?.lastIndex ?: 0)) {
+        if (index > (questionVo.questions?.lastIndex ?: 0)) {
             return
         }
 
-        val questionInList = questionModel().questions?.get(index)
+        val questionInList = questionVo.questions?.get(index)
         rootChoiceTextLayout.removeAllViews()
 
         // Rebuilt on every load, one layout per part of the current question.
@@ -122,29 +123,29 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
     private lateinit var parts: List<QuestionPartBean>
 
     private fun startAudio() {
-        timeMachine().clearStatus()
-            .step("playAudio") {
+        timeMachine.clearStatus()
+            .buildBlockStatus("playAudio") {
                 // Each step re-reads the audio id for questionIndex3 at the moment it runs, and
                 // only moves on when playback reports completion through next().
-                playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
-                    timeMachine().next()
+                playAudio(questionVo.questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId) {
+                    timeMachine.nextStatus()
                 }
             }
-            .delay(playDelay, "") { }
-            .step("playAudio") {
-                playAudio(makeUri(questionModel().questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId)) {
-                    timeMachine().next()
+            .buildCountDownStatus(playDelay, "") { }
+            .buildBlockStatus("playAudio") {
+                playAudio(questionVo.questions?.get(questionIndex3)?.content?.audioTextPictureQuestion?.audioId) {
+                    timeMachine.nextStatus()
                 }
             }
-            .step("playAudio di") {
+            .buildBlockStatus("playAudio di") {
                 playAudio(getDiUri()) {
-                    timeMachine().next()
+                    timeMachine.nextStatus()
                 }
             }
-            .step("Recording") {
+            .buildBlockStatus("Recording") {
                 answerMultiStatusLayout.show(
                     AnswerState.Recording(
-                        answerTime, lingoRecorder()
+                        answerTime, lingoRecorder
                     ) {
                         // When the answerTime (10 s) recording window ends, the recorder stops and
                         // Waiting stays shown until the score comes back.
@@ -152,16 +153,16 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                         answerMultiStatusLayout.show(AnswerState.Waiting)
                     })
                 // If the question has no id, nothing is recorded and the flow stops here.
-                questionModel().questions?.get(questionIndex3)?.id?.let { id ->
-                    startRecord(
+                questionVo.questions?.get(questionIndex3)?.id?.let { id ->
+                    startRecordCommon(
                         CommonAlgoVo(
                             id, parts[0].id, parts[0].audioPart?.algorithmScoreMetadata?.scoreMeta
                                     ?: throw NullPointerException()
                         )
                     ) { requestId, baseAlgorithmVo, result ->
-                        assemblePartAnswers(
+                        assemblePartAnswersHandledError(
                             id,
-                            arrayOf(
+                            *arrayOf(
                                 PartAnswerReq(
                                     parts[0].id, singleAudioAnswer = SingleAudioAnswerReq(
                                         requestId = requestId,
@@ -202,9 +203,9 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                                 // after leadInDelay (2 s), but only while redoAllowed is still
                                 // true.
                                 if(redoAllowed) {
-                                    timeMachine().clearStatus()
-                                        .delay(leadInDelay, "") {
-                                        }.step("") {
+                                    timeMachine.clearStatus()
+                                        .buildCountDownStatus(leadInDelay, "") {
+                                        }.buildBlockStatus("") {
                                             prepareQuestion()
                                         }.start()
                                 }
@@ -259,8 +260,8 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
                                     ) { }
                                 )
                                 // 进入下一题
-                                timeMachine().clearStatus().delay(leadInDelay, "") { }
-                                    .step("toNextQuestion") {
+                                timeMachine.clearStatus().buildCountDownStatus(leadInDelay, "") { }
+                                    .buildBlockStatus("toNextQuestion") {
                                         moveToNextQuestion()
                                     }.start()
                             }
@@ -277,19 +278,19 @@ class OqpBoosterQuestionFragment : BankQuestionFragment<OqpBeiJingBoosterQuestio
         // The index is advanced before the bounds check; stepping past the last question finishes
         // instead of loading.
         questionIndex3++
-        if (questionIndex3 < (questionModel().questions?.size ?: 0)) {
+        if (questionIndex3 < (questionVo.questions?.size ?: 0)) {
             answerMultiStatusLayout.show(AnswerState.Idle)
 
             loadQuestion(questionIndex3, true)
         } else {
-            finishQuestions()
+            showNextQuestionFragment()
         }
     }
 
-    override fun createQuestionModel(questionRemote: QuestionBean) =
+    override fun buildQuestion(questionRemote: QuestionBean) =
         OqpBeiJingBoosterQuestionVo(questionRemote, questionRemote.subQuestions)
 
-    override fun createQuestionViewModel(questionRemote: QuestionBean) = OqpAlwaysValidAnswer()
+    override fun buildAnswer(questionRemote: QuestionBean) = OqpAlwaysValidAnswer()
 
     override fun onDestroyView() {
         super.onDestroyView()

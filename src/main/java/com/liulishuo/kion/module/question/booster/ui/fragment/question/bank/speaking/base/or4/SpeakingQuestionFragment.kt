@@ -25,23 +25,23 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
 
     protected override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        tvBody.text = question.audioTextPictureQuestionContent.formattedText
+        tvBody.text = questionVo.audioTextPictureQuestionContent.formattedText
     }
 
     override fun getTipText(): String? {
-        return question.audioTextPictureQuestionContent.audioId
+        return questionVo.audioTextPictureQuestionContent.audioId
     }
 
     override fun onPrepareQuestion() {
         // This runs once preparation is done. The button resets the audio views before starting
         // the queued steps.
-        timeMachine.addListener("展示录音按钮") {
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
-                    showMode = ResultShowMode.OriginOrRefAnswer
+        timeMachine.buildBlockStatus("展示录音按钮") {
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(
+                    resultShowMode = ResultShowMode.OriginOrRefAnswer
             ))
-            answerMultiStatusLayout.setState(AnswerState.ButtonAction {
+            answerMultiStatusLayout.show(AnswerState.ButtonAction {
                 resetAudioViews()
-                timeMachine.start()
+                timeMachine.nextStatus()
             })
         }
 
@@ -53,68 +53,68 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         // rewinds to the beep.
         timeMachine.clearStatus()
         bindActions()
-        timeMachine.reset()
+        timeMachine.startFromFirst(true)
     }
 
     // Steps in order: beep, answer, score animation, score result.
     private fun bindActions() {
-        timeMachine.addTask("滴") {
+        timeMachine.buildBlockStatus("滴") {
             // Playback stays disabled from the beep until the result step turns it back on.
-            readingResultMultiStatusLayout2?.setAudioPlayEnable(false)
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(
-                showMode = ResultShowMode.OriginOrRefAnswer
+            readingResultMultiStatusLayout2?.renderAudioPlayerViewUI(false)
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(
+                resultShowMode = ResultShowMode.OriginOrRefAnswer
             ))
             // The next step starts only when the beep finishes, so recording never overlaps it.
-            openUri(diUri) {
-                timeMachine.start()
+            playAudio(getDiUri()) {
+                timeMachine.nextStatus()
             }
-        }.addTask("答题") {
-            answerMultiStatusLayout.setState(AnswerState.Recording(countdownMillis, lingoRecorder)  {
+        }.buildBlockStatus("答题") {
+            answerMultiStatusLayout.show(AnswerState.Recording(countdownMillis, lingoRecorder)  {
                 stopLingoRecord()
-                answerMultiStatusLayout.setState(AnswerState.Waiting)
+                answerMultiStatusLayout.show(AnswerState.Waiting)
             })
 
             // The score comes back asynchronously. The machine advances only after the answer is
             // assembled, so the animation never shows a stale score.
-            scoreAnswer(CommonAlgoVo(answer.questionId, answer.questionPartId, answer.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+            startRecordCommon(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
                 assemblePartAnswers(
-                        answer.questionId,
+                        answerVo.questionId,
                         listOf(
                                 PartAnswerReq(
-                                        partId = answer.questionPartId,
+                                        partId = answerVo.questionPartId,
                                         singleAudioAnswer = SingleAudioAnswerReq(
                                                 requestId,
                                                 scoreResponseBase64,
-                                                baseAlgorithmVo.recordFilePath
+                                                baseAlgorithmVo.recordAudioFilePath
                                         )
                                 )
-                        ).toTypedArray()
-                ) {
+                        ).toTypedArray(),
+                        onSucceedBlock = {
                     questionIndex += 1
                     // Each submission increments the count, including a redo of the same question.
                     // Only the first part of the first question is read, matching the single part
                     // built in parseAnswer.
                     score = it.questionScore[0].parts[0].scoreInt
-                    timeMachine.start()
-                }
+                    timeMachine.nextStatus()
+                })
             }
-        }.addTask("展示结果动画") {
-            answerMultiStatusLayout.setState(AnswerState.ScoreResultAnimation(
+        }.buildBlockStatus("展示结果动画") {
+            answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
-                    onAnimationEnd = {
-                        timeMachine.start()
+                    onFinishBlock = {
+                        timeMachine.nextStatus()
                     }
             ))
-        }.addTask("展示结果") {
-            readingResultMultiStatusLayout2?.setAudioPlayEnable(true)
-            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result2(score))
-            answerMultiStatusLayout.setState(AnswerState.ScoreResultButtons(
-                    hasNext = nextAvailable,
-                    hasAnyRecord = true,
+        }.buildBlockStatus("展示结果") {
+            readingResultMultiStatusLayout2?.renderAudioPlayerViewUI(true)
+            readingResultMultiStatusLayout2?.show(ReadingResultStatus.Result(score))
+            answerMultiStatusLayout.show(AnswerState.ScoreResultButtons(
+                    showAnimation = isLastQuestion(),
+                    enabled = true,
                     scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy80(score),
-                    boosterAnsweredCount = questionIndex,
-                    onButtonClicked = { action ->
-                        answerMultiStatusLayout.setState(AnswerState.Idle)
+                    answerCount = questionIndex,
+                    onClickBlock = { action ->
+                        answerMultiStatusLayout.show(AnswerState.Idle)
                         when (action) {
                             ScoreResultActionEnum.RecordAgain -> {
                                 trackAction(UmsAction.CLICK_REDO_BOOSTER)
@@ -128,7 +128,7 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
                                 _mActivity.finish()
                             }
                             else -> {
-                                nextQuestion()
+                                showNextQuestionFragment()
                                 trackAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }
@@ -137,18 +137,18 @@ abstract class SpeakingQuestionFragment: BankQuestionFragment<Or4BoosterQuestion
         }
     }
 
-    override fun parseQuestion(questionRemote: QuestionBean): Or4BoosterQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): Or4BoosterQuestion {
         // This throws if the content or the audio-text-picture question is missing.
         return Or4BoosterQuestion(questionRemote, questionRemote.content!!.audioTextPictureQuestion!!)
     }
 
-    override fun parseAnswer(questionRemote: QuestionBean): Or4BoosterAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): Or4BoosterAnswer {
         // Only the first part is used. This throws if content, parts, the audio part or the score
         // metadata is missing, or if parts is empty.
         return Or4BoosterAnswer(questionRemote.id, questionRemote.content!!.parts!![0].id, questionRemote.content.parts!![0].audioPart!!.algorithmScoreMetadata!!.scoreMeta!!)
     }
 
-    override val layoutRes = R.layout.fragment_or4_booster
+    override fun getUniqueLayoutId() = R.layout.fragment_or4_booster
 
 
 }

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.prompt
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -30,101 +31,102 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
 
     // Resolved on first read, so question must already be set; initView reads it to fill
     // tvRefAnswer.
-    protected val refText: String by lazy { audioIdToText(question.refAudioId) }
+    protected val refText: String by lazy { getAudioText(questionVo.refAudioId, getAssignmentContent().assets!!) }
     private var score: Int = 0
+    private var answerCount = 0
 
     @StringRes
     protected abstract fun getIntroduceTextRes(): Int
 
-    override fun initTimeMachine() {
-        timeMachine.addStep("题目说明") {
+    override fun onPrepareQuestion() {
+        timeMachine.buildBlockStatus("题目说明") {
             rootMotionLayout.transitionToStart()
-            answerMultiStatusLayout.showState(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg, tipsOption()) {
-                timeMachine.next()
+            answerMultiStatusLayout.show(AnswerState.TimedTips(firstTimeoutMillis, it.statusMsg) {
+                timeMachine.nextStatus()
             })
-        }.addStep("阅题准备") {
+        }.buildBlockStatus("阅题准备") {
             // Hides the reference answer and snaps back to the start state in 100 ms before the
             // reading countdown.
             refAnswerGroup.visibility = View.GONE
             refAnswerGroup.requestLayout()
             rootMotionLayout.setTransitionDuration(100)
             rootMotionLayout.transitionToState(R.id.start)
-            answerMultiStatusLayout.showState(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg, tipsOption()) {
-                timeMachine.next()
+            answerMultiStatusLayout.show(AnswerState.TimedTips(secondTimeoutMillis, it.statusMsg) {
+                timeMachine.nextStatus()
             })
         }
         registerTimeMachineActions()
     }
 
     override fun getTipText(): String {
-        return question.refAudioId
+        return questionVo.refAudioId
     }
 
     private fun registerTimeMachineActions() {
         timeMachine
-            .addStep("滴") {
+            .buildBlockStatus("滴") {
                 refAnswerGroup.visibility = View.GONE
                 refAnswerGroup.requestLayout()
-                readingResultMultiStatusLayout?.showResult(ReadingResultStatus.Initial)
+                readingResultMultiStatusLayout?.show(ReadingResultStatus.None)
                 // Same reset as the preparation step, with a 500 ms transition.
                 rootMotionLayout.setTransitionDuration(500)
                 rootMotionLayout.transitionToState(R.id.start)
-                runAfter(diUri) {
-                    timeMachine.next()
+                playAudio(getDiUri()) {
+                    timeMachine.nextStatus()
                 }
             }
-            .addStep("答题") {
-                answerMultiStatusLayout.showState(
+            .buildBlockStatus("答题") {
+                answerMultiStatusLayout.show(
                     AnswerState.Recording(
-                        recordDurationMillis,
+                        countdownMillis,
                         lingoRecorder
                     ) {
                         // Runs when the recording window ends; Waiting stays up until the submit
                         // callback calls next.
                         stopLingoRecord()
-                        answerMultiStatusLayout.showState(AnswerState.Waiting)
+                        answerMultiStatusLayout.show(AnswerState.Waiting)
                     }
                 )
                 // The machine moves on only after both the recording callback and the submit
                 // callback have run, so the result steps always read the score from this attempt.
-                startRecord(CommonAlgoVo(answer.questionId, answer.partId, answer.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                    submitAnswer(
-                        answer.questionId,
-                        arrayOf(
+                startRecordCommon(CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+                    assemblePartAnswersHandledError(
+                        answerVo.questionId,
+                        *arrayOf(
                             PartAnswerReq(
-                                answer.partId,
+                                answerVo.questionPartId,
                                 singleAudioAnswer = SingleAudioAnswerReq(
                                     requestId,
                                     scoreResponseBase64,
-                                    baseAlgorithmVo.audioFilePath
+                                    baseAlgorithmVo.recordAudioFilePath
                                 )
                             )
                         )
                     ) {
-                        countdownMillis += 1
+                        answerCount += 1
                         // Keeps only the first part score of the first question; an empty list in
                         // either place throws here and the machine never advances.
                         score = it.questionScore[0].parts[0].scoreInt
-                        timeMachine.next()
+                        timeMachine.nextStatus()
                     }
                 }
             }
-            .addStep("展示结果动画") {
+            .buildBlockStatus("展示结果动画") {
                 // The enum is rebuilt from the stored score in each result step, so both steps
                 // always show the same band.
                 val scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score)
-                answerMultiStatusLayout.showState(AnswerState.ScoreResultAnimation(scoreResultEnum) {
-                    timeMachine.next()
+                answerMultiStatusLayout.show(AnswerState.ScoreResultAnimation(scoreResultEnum) {
+                    timeMachine.nextStatus()
                 })
             }
-            .addStep("展示结果页") {
+            .buildBlockStatus("展示结果页") {
                 val scoreResultEnum = ScoreResultEnum.buildScoreResultEnumBy60(score)
                 // The reference answer, the record-mode result and the end transition are shown
                 // only for a Bad score; other results show just the buttons.
                 if (scoreResultEnum == ScoreResultEnum.Bad) {
                     refAnswerGroup.visibility = View.VISIBLE
                     refAnswerGroup.requestLayout()
-                    readingResultMultiStatusLayout?.showResult(
+                    readingResultMultiStatusLayout?.show(
                         ReadingResultStatus.Result(
                             score,
                             true,
@@ -134,12 +136,12 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                     rootMotionLayout.transitionToState(R.id.end)
                     resetAudioViews()
                 }
-                answerMultiStatusLayout.showState(
+                answerMultiStatusLayout.show(
                     AnswerState.ScoreResultButtons(
-                        showRecordButton,
+                        isLastQuestion(),
                         true,
                         ScoreResultEnum.buildScoreResultEnumBy60(score),
-                        countdownMillis
+                        answerCount
                     ) { action ->
                         when (action) {
                             ScoreResultActionEnum.RecordAgain -> {
@@ -151,10 +153,10 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
                                 restartTimeMachine()
                             }
                             ScoreResultActionEnum.CompleteAll -> {
-                                supportActivity.finish()
+                                _mActivity.finish()
                             }
                             else -> {
-                                goToNextQuestion()
+                                showNextQuestionFragment()
                                 logAction(UmsAction.CLICK_NEXT_QUESTION_BOOSTER)
                             }
                         }
@@ -163,7 +165,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
     }
 
     // Only the steps from registerTimeMachineActions are added again after clearStatus, so a redo
-    // restarts at the "滴" step; the two intro steps from initTimeMachine are not re-added here.
+    // restarts at the "滴" step; the two intro steps from onPrepareQuestion are not re-added here.
     private fun restartTimeMachine() {
         timeMachine.clearStatus()
         registerTimeMachineActions()
@@ -185,21 +187,21 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         // Clears whatever the container already holds, so it ends up with only the lines added
         // below.
         rootQuestionBody.removeAllViews()
-        question.audioTextPictureQuestionContent.formattedText
-            .split("\n").forEach {
+        questionVo.audioTextPictureQuestionContent.formattedText
+            ?.split("\n")?.forEach {
                 rootQuestionBody.addView(createTextView(it).apply {
                     layoutParams = LinearLayoutCompat.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        bottomMargin = 30.dpToPx
+                        bottomMargin = 30.dpToPx()
                     }
                 })
             }
         tvRefAnswer.text = refText
     }
 
-    override fun toQuestion(questionRemote: QuestionBean): TpBoosterQuestion {
+    override fun buildQuestion(questionRemote: QuestionBean): TpBoosterQuestion {
         // Uses only the first part and its first reference audio id; any missing field throws a
         // NullPointerException, and an empty list throws an index error.
         return TpBoosterQuestion(
@@ -209,7 +211,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         )
     }
 
-    override fun toAnswer(questionRemote: QuestionBean): TpBoosterAnswer {
+    override fun buildAnswer(questionRemote: QuestionBean): TpBoosterAnswer {
         // The part id and score metadata also come from the first part only, matching toQuestion.
         return TpBoosterAnswer(
             questionRemote.id,
@@ -222,7 +224,7 @@ abstract class SpeakingPromptFragment : BankQuestionFragment<TpBoosterQuestion, 
         )
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getUniqueLayoutId(): Int {
         return R.layout.fragment_tp_booster
     }
 

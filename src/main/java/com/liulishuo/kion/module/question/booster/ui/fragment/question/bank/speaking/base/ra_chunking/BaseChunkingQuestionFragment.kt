@@ -1,5 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.ra_chunking
 
+import com.liulishuo.kion.module.question.base.booster.isLastQuestion
 import android.annotation.SuppressLint
 import android.text.method.ScrollingMovementMethod
 import android.view.View
@@ -34,9 +35,9 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
 
     private fun runTimeMachine() {
         TimeMachine2.TimeMachineHelper.run(
-            timeMachine()
+            timeMachine
                 .clearStatus()
-                .step("阅读准备") {
+                .buildBlockStatus("阅读准备") {
                     // Hides the title and guide that the guide step made visible, leaving only the
                     // passage.
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).visibility =
@@ -50,39 +51,39 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                         movementMethod = ScrollingMovementMethod.getInstance()
                     }
 
-                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(question().text)
+                    requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).setMarkdown(questionVo.text)
 
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(secondTimeoutMillis, "阅读准备") {
-                            timeMachine().reset()
+                            timeMachine.nextStatus()
                         }
                     )
                 }
-                .step("playAudio") {
-                    playAudio(diUri) {
-                        timeMachine().reset()
+                .buildBlockStatus("playAudio") {
+                    playAudio(getDiUri()) {
+                        timeMachine.nextStatus()
                     }
                 }
-                .step("") {
+                .buildBlockStatus("") {
                     // When the recording timeout callback fires, recording stops.
-                    answerMultiStatusLayout.setState(
-                        AnswerState.Recording(recordTimeoutMillis, recordingTips) {
-                            stopRecording()
+                    answerMultiStatusLayout.show(
+                        AnswerState.Recording(thirdTimeoutMillis, lingoRecorder) {
+                            stopLingoRecord()
                         }
                     )
 
-                    recordAndScore(
-                        CommonAlgoVo(partQuestion().questionId, partQuestion().partId, partQuestion().scoreMeta)
+                    startRecordCommon(
+                        CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta!!)
                     ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                        submitAnswer(
-                            partQuestion().questionId,
-                            arrayOf(
+                        assemblePartAnswersHandledError(
+                            answerVo.questionId,
+                            *arrayOf(
                                 PartAnswerReq(
-                                    partQuestion().partId,
+                                    answerVo.questionPartId,
                                     singleAudioAnswer = SingleAudioAnswerReq(
                                         requestId,
                                         scoreResponseBase64,
-                                        baseAlgorithmVo.audioUrl
+                                        baseAlgorithmVo.recordAudioFilePath
                                     )
                                 )
                             )
@@ -95,7 +96,7 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                                 _mActivity,
                                 WebUrl.chunkingReportUrl(
                                     studentShsebpId,
-                                    question().questionId,
+                                    questionVo.questionId,
                                     submitCount.toString(),
                                     !isLastQuestion()
                                 )
@@ -106,16 +107,16 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
         )
     }
 
-    override fun hasTimeLimit(): Boolean = true
+    override fun isTimeMachineEnabled(): Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.fragment_booster_read_after
+    override fun getUniqueLayoutId(): Int = R.layout.fragment_booster_read_after
 
     /**
-     * Runs goNext on the main thread, whichever thread posted the event.
+     * Runs showNextQuestionFragment on the main thread, whichever thread posted the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChunkingNextEvent(event: ChunkingNextEvent) {
-        goNext()
+        showNextQuestionFragment()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -125,19 +126,19 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
         // launchWhenResumed holds the restart until this fragment is resumed again.
         lifecycleScope.launchWhenResumed {
             onPrepareQuestion()
-            TimeMachine2.TimeMachineHelper.run(timeMachine())
+            TimeMachine2.TimeMachineHelper.run(timeMachine)
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun onPrepareQuestion() {
         // Both paths start from Idle, so no tip or recording state from the previous run remains.
-        answerMultiStatusLayout.setState(AnswerState.Idle)
+        answerMultiStatusLayout.show(AnswerState.Idle)
         // A repeat goes straight to reading preparation without the guide screen.
         if (!repeatPending) {
-            timeMachine()
+            timeMachine
                 .clearStatus()
-                .timed(firstTimeoutMillis, "") {
+                .buildCountDownStatus(firstTimeoutMillis, "") {
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).visibility =
                         View.VISIBLE
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).visibility =
@@ -145,20 +146,20 @@ abstract class BaseChunkingQuestionFragment : RaChunkingBaseFragment() {
                     requireView().findViewById<CommonMarkdownTextView>(R.id.tvEssayContent).text =
                         ""
                     requireView().findViewById<AppCompatTextView>(R.id.tvEssayTitle).text =
-                        "《${question().meta?.articleTitle}》"
+                        "《${questionVo.meta?.articleTitle}》"
 
                     // Difficulty text and guide tips, separated by the platform line separator.
                     requireView().findViewById<AppCompatTextView>(R.id.tvGuide).text =
-                        "${MetaBean.DifficultyEnum.getDifficultyEnum(question().meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
+                        "${MetaBean.DifficultyEnum.getDifficultyEnum(questionVo.meta?.difficulty).stringText}${System.lineSeparator()}${GuideEnum.PkgBeiJingReadAfter2.guideTips}"
 
-                    answerMultiStatusLayout.setState(
+                    answerMultiStatusLayout.show(
                         AnswerState.TimedTips(firstTimeoutMillis, "引导语") {
-                            answerMultiStatusLayout.setState(
+                            answerMultiStatusLayout.show(
                                 AnswerState.Idle
                             )
                         }
                     )
-                }.step("showQuestion") {
+                }.buildBlockStatus("showQuestion") {
                     // The guide machine's last step builds and runs the reading sequence, which
                     // starts from clearStatus.
                     runTimeMachine()
