@@ -8,10 +8,10 @@ import com.liulishuo.russell.internal.NullSafe
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Try
 import com.liulishuo.russell.internal.emptyDisposable
-import com.liulishuo.russell.internal.optics.Evaluator
+import com.liulishuo.russell.internal.optics.PropertyAccessor
 import com.liulishuo.russell.internal.optics.Optics
 import com.liulishuo.russell.internal.optics.Prism
-import com.liulishuo.russell.internal.optics.checkEvaluator
+import com.liulishuo.russell.internal.optics.StoreChecks
 import com.liulishuo.russell.internal.optics.createPrismFrom
 import com.liulishuo.russell.internal.optics.getValue
 import com.liulishuo.russell.internal.optics.pair
@@ -42,7 +42,7 @@ class RussellUser constructor(
      * This step get user info
      */
     companion object : StepProcessor<Unit, RussellUser>() {
-        val api: String = AuthConstants.ApiPath.user
+        val api: String = Russell.Api.user
         override val descriptor: Descriptor
             get() = GetUserDescriptor
 
@@ -61,7 +61,7 @@ class RussellUser constructor(
                 // validate the raw response before wrapping it into a user
                 val checked = when (result) {
                     is Left -> result
-                    is Right -> result.value.mapToEither()
+                    is Right -> (result.value as Map<String, Any>).mapToEither()
                 }
                 callback(
                     when (checked) {
@@ -98,7 +98,7 @@ class RussellUser constructor(
         var avatar: String? by Json.Str.Companion
 
         // stored as its raw string, read back through Gender's companion
-        var gender: Gender? by Json.Str.Companion.createPrismFrom(NullSafe.lift(Gender), { it: Gender? -> it?.raw })
+        var gender: Gender? by Json.Str.Companion.createPrismFrom(NullSafe.nullSafe(Gender), { it: Gender? -> it?.raw })
         val createdAtUsec: String? by Json.Str.Companion
 
         val isDeleted: Boolean? by Json.Bool.Companion
@@ -154,7 +154,7 @@ class RussellUser constructor(
         /**
          * Uses the same path as the fetch, but sends it with put.
          */
-        val api: String = AuthConstants.ApiPath.user
+        val api: String = Russell.Api.user
         override val descriptor: Descriptor
             get() = UpdateDescriptor
 
@@ -171,13 +171,13 @@ class RussellUser constructor(
                         val userChanges = input.user.changes
                         // Falls back to the default evaluator when none is set, and checks it
                         // before reading the "store" of the pending changes.
-                        val userEvaluator = Evaluator.get() ?: Evaluator.Default
-                        checkEvaluator(userEvaluator)
-                        (userEvaluator.evaluate(userChanges, "store") as Map<String, *>?)?.let { map.putAll(it) }
+                        val userEvaluator = PropertyAccessor.get() ?: PropertyAccessor.Default
+                        StoreChecks.check(userEvaluator)
+                        (userEvaluator.doGetProperty(userChanges, "store") as Map<String, *>?)?.let { map.putAll(it) }
                         val profileChanges = input.profile.changes
-                        val profileEvaluator = Evaluator.get() ?: Evaluator.Default
-                        checkEvaluator(profileEvaluator)
-                        (profileEvaluator.evaluate(profileChanges, "store") as Map<String, *>?)?.let { map.putAll(it) }
+                        val profileEvaluator = PropertyAccessor.get() ?: PropertyAccessor.Default
+                        StoreChecks.check(profileEvaluator)
+                        (profileEvaluator.doGetProperty(profileChanges, "store") as Map<String, *>?)?.let { map.putAll(it) }
                     }
                 )
                 .takeIf {

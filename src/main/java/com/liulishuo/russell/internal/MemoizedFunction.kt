@@ -1,6 +1,6 @@
 package com.liulishuo.russell.internal
 
-abstract class MemoizedFunction<in A, out B> : LazyValue<B>(), (A) -> B {
+abstract class MemoizedFunction<in A, out B> : LazyValue<@UnsafeVariance B>(), (A) -> B {
     abstract fun compute(x: A): B
 
     // Double-checked locking: only the first call computes the value.

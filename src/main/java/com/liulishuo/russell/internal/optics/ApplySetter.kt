@@ -14,7 +14,7 @@ class ApplySetter(
   /**
    * Only source matters; any throwable from f is returned as Left, never thrown.
    */
-  override fun set(source: Any?, value: Unit): Pair<String, Either<Any?>> =
+  override fun set(source: Any?, value: Unit): Pair<String, Either<Throwable, Any?>> =
     "" to try {
       Right(f(source))
     } catch (e: Throwable) {

@@ -6,4 +6,4 @@ package com.liulishuo.russell.internal.optics
 class Lens(
         private val getter: Getter<Any, Any>,
         private val delegateSetter: Setter<Any, Any>)
-    : Prism, Getter<Any, Any> by getter, Setter<Any, Any> by delegateSetter
+    : Prism<Any, Any>, Getter<Any, Any> by getter, Setter<Any, Any> by delegateSetter

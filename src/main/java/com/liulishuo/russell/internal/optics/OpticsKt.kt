@@ -104,11 +104,10 @@ public fun <A> runWithStore(receiver: PropertyAccessor, f: () -> A): A {
     }
 }
 
-public fun <A> pairStores(
-    x: Prism<Unit, A>,
+public fun <A> Prism<Unit, A>.pair(
     y: Prism<Unit, A>,
-): BidirectionalOptic<Unit, A> =
-    BidirectionalOptic(x, y)
+): Prism<Unit, A> =
+    BidirectionalOptic(this, y)
 
 public fun <A, B> prismOnProperty(receiver: Prism<A, B>, p: KMutableProperty0<A>): Prism<Unit, B> {
     checkFunction(IdentityFn)
@@ -188,7 +187,7 @@ public fun <A, B> Getter.Companion.fromFunction(
 ): Getter<A, B> = FunctionGetter(f)
 
 public fun <A, B> Setter.Companion.fromFunction(
-    f: (A, B) -> Pair<String, Either<Throwable, A>>,
+    f: (A?, B) -> Pair<String, Either<Throwable, A>>,
 ): Setter<A, B> = FunctionSetter(f)
 
 public fun <A, B> Prism.Companion.fromOptics(x: Getter<A, B>, y: Setter<A, B>): Prism<A, B> =
@@ -196,7 +195,7 @@ public fun <A, B> Prism.Companion.fromOptics(x: Getter<A, B>, y: Setter<A, B>): 
 
 public fun <A, B> Prism.Companion.fromFunctions(
     f: (A) -> Pair<String, Either<Throwable, B>>,
-    g: (A, B) -> Pair<String, Either<Throwable, A>>,
+    g: (A?, B) -> Pair<String, Either<Throwable, A>>,
 ): Prism<A, B> {
     val getter = FunctionGetter(f)
     return Prism.fromOptics(getter, FunctionSetter(g))
@@ -212,3 +211,47 @@ public fun <A, B> Setter.Companion.fromMapping(f: (B) -> A): Setter<A, B> {
  * casting.
  */
 public fun <A, B> Prism<A, B>.asGetter(): Getter<A, B> = this
+
+/**
+ * A getter from a plain function; thrown errors are left to f, the log stays empty.
+ */
+public fun <A, B> Getter(f: (A) -> Either<Throwable, B>): Getter<A, B> = FunctionGetter { a: A -> "" to f(a) }
+
+/**
+ * A getter from a conversion that may throw; a thrown error becomes Left, logged with the input as
+ * show renders it.
+ */
+public fun <A, B> Getter(show: (Any?) -> String, f: (A) -> B): Getter<A, B> = FunctionGetter { a: A ->
+    try {
+        "" to Right(f(a))
+    } catch (e: Throwable) {
+        show(a) to Left(e)
+    }
+}
+
+public fun <A, B> Setter(f: (A?, B) -> Either<Throwable, A>): Setter<A, B> = FunctionSetter { a: A?, b: B -> "" to f(a, b) }
+
+/**
+ * A prism whose writing builds the whole from the part alone.
+ */
+public fun <A, B> Prism(x: Getter<A, B>, f: (B) -> A): Prism<A, B> = Prism(x, Setter.fromMapping(f))
+
+public fun <T> identity(): Prism<T, T> = identityPrism()
+
+public operator fun <A, B> Getter<A, B>.invoke(a: A): Pair<String, Either<Throwable, B>> = get(a)
+
+public fun <A, B, C> Getter<A, B>.compose(g: Getter<B, C>): Getter<A, C> = Optics.composeGetters(this, g)
+
+public fun <A, B, C> Prism<A, B>.compose(p: Prism<B, C>): Prism<A, C> = composePrisms(p)
+
+public fun <A, B, C> Getter<A, B>.map(f: (B) -> C): Getter<A, C> = compose(f)
+
+public fun <A, B, C> Prism<A, B>.map(f: (B) -> C, g: (C) -> B): Prism<A, C> = dimapPrism(f, g)
+
+public fun <A, B> Prism<A, B>.on(p: KMutableProperty0<A>): Prism<Unit, B> = prismOnProperty(this, p)
+
+/**
+ * Like dimapPrism, for a part that may be absent: f reads a possibly null B, g may write a null B.
+ */
+public fun <A, B, C> Prism<A, B>.createPrismFrom(f: (B?) -> C, g: (C) -> B?): Prism<A, C> =
+    dimapPrism(f, g as (C) -> B)

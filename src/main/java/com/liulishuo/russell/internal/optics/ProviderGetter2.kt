@@ -14,7 +14,7 @@ class ProviderGetter2(
   /**
    * input is ignored, so every call invokes f again; exceptions from f come back as Left.
    */
-  override fun get(input: Any?): Pair<String, Either<Any?>> =
+  override fun get(input: Any?): Pair<String, Either<Throwable, Any?>> =
     "" to try {
       Right(f())
     } catch (e: Throwable) {

@@ -11,7 +11,7 @@ internal class CatchingSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val transform: (Any?) -> Any?,
     private val block: (Json) -> Any?
-) : Setter<Json, String> {
+) : Setter<Any?, Json> {
     /**
      * Runs block on target. Anything it throws, errors included, comes back as Left instead of
      * propagating, and the string is always empty.

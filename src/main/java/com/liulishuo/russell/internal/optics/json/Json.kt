@@ -112,7 +112,15 @@ sealed class Json {
                     }
                 }
             },
-            Setter<Any?, Json> { _, json -> Right<Throwable, Any?>(Json.unwrap(json)) }) {
+            Setter<Any?, Json> { _, json -> Right(Json.unwrap(json)) }) {
+
+        // This prism itself read as the raw-value optic: get wraps a plain value, reverseGet unwraps.
+        val rawValue: Companion get() = this
+
+        fun reverseGet(j: Json?): Any? = j?.let { unwrap(it) }
+
+        // The list held by an Arr node; any other node throws.
+        fun toArr(j: Json): List<*> = (j as Arr).arr
 
         // Plain Kotlin value held by the given json node; null for Null.
         fun unwrap(j: Json): Any? = when (j) {
@@ -130,16 +138,16 @@ sealed class Json {
                 try {
                     // A node of another type makes the cast throw, so it comes back as Left, as
                     // does anything thrown by l.
-                    Right<Throwable, R>(l(d as T))
+                    Right(l(d as T))
                 } catch (e: Throwable) {
-                    Left<Throwable, R>(e)
+                    Left(e)
                 }
 
         // Prism from any json node onto the content of the json type T.
         internal inline fun <reified T : Json, R> ((R) -> T).prismOf(crossinline l: (T) -> R): Prism<Json, R> =
                 Prism(
                         Getter<Json, R> { json -> castTo(json, l) },
-                        Setter<Json, R> { _, r -> Right<Throwable, Json>(this@prismOf(r)) }
+                        Setter<Json, R> { _, r -> Right(this@prismOf(r)) }
                 )
 
         /**
@@ -148,8 +156,8 @@ sealed class Json {
          */
         internal inline fun <T : Json, R> isoOf(noinline l1: (R) -> T, crossinline l2: (T) -> R): Prism<R, T> =
                 Prism(
-                        Getter<R, T> { r -> Right<Throwable, T>(l1(r)) },
-                        Setter<R, T> { _, t -> Right<Throwable, R>(l2(t)) }
+                        Getter<R, T> { r -> Right(l1(r)) },
+                        Setter<R, T> { _, t -> Right(l2(t)) }
                 )
 
         // Narrows any json node to J, failing for other node types.
@@ -164,7 +172,7 @@ sealed class Json {
                 Prism(
                         Getter<Map<String, *>, Json> { map -> Json.get(map[f]).second },
                         Setter<Map<String, *>, Json> { map, json ->
-                            Right<Throwable, Map<String, *>>((map ?: emptyMap<String, Any?>()) + (f to Json.unwrap(json)))
+                            Right((map ?: emptyMap<String, Any?>()) + (f to Json.unwrap(json)))
                         }
                 )
 
@@ -179,9 +187,9 @@ sealed class Json {
                 try {
                     // Both a null input and a null result from l give Null, so a missing value
                     // never fails here.
-                    Right<Throwable, Json>(d?.let { l(it) } ?: Null)
+                    Right(d?.let { l(it) } ?: Null)
                 } catch (e: Throwable) {
-                    Left<Throwable, Json>(e)
+                    Left(e)
                 }
     }
 
@@ -204,13 +212,13 @@ sealed class Json {
 
             // The property is read again each time the getter runs.
             operator fun KProperty0<Any?>.get(f: String): Getter<Unit, Json> =
-                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get.get()) }.compose(Json)[f] }
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right(this@get.get()) }.compose(Json)[f] }
 
             fun (() -> Any?).get(f: String): Getter<Unit, Json> =
-                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[f] }
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right(this@get()) }.compose(Json)[f] }
 
             fun (() -> Any?).get(i: Int): Getter<Unit, Json> =
-                    with(OnJson) { Getter<Unit, Any?> { _ -> Right<Throwable, Any?>(this@get()) }.compose(Json)[i] }
+                    with(OnJson) { Getter<Unit, Any?> { _ -> Right(this@get()) }.compose(Json)[i] }
         }
 
         object OnJson {
@@ -221,7 +229,7 @@ sealed class Json {
             operator fun <A> Prism<A, Json>.get(f: String): Prism<A, Json> = with(Accessors) {
                 this@get.compose(Prism(
                         Utilities.lensOf<Obj>().compose(identity()),
-                        Setter<Json, Obj> { _, obj -> Right<Throwable, Json>(obj) }
+                        Setter<Json, Obj> { _, obj -> Right(obj) }
                 ))[f]
             }
 
@@ -244,19 +252,19 @@ sealed class Json {
             operator fun KProperty0<Map<String, *>>.get(f: String): Getter<Unit, Json> =
                     with(Accessors) {
                         // The map is read again each time the getter runs.
-                        Getter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get.get()) }
+                        Getter<Unit, Map<String, *>> { _ -> Right(this@get.get()) }
                                 .compose(Obj.Rev)[f]
                     }
 
             fun (() -> Map<String, *>).get(f: String): Getter<Unit, Json> =
                     with(Accessors) {
-                        Getter<Unit, Map<String, *>> { _ -> Right<Throwable, Map<String, *>>(this@get()) }
+                        Getter<Unit, Map<String, *>> { _ -> Right(this@get()) }
                                 .compose(Obj.Rev)[f]
                     }
 
             fun (() -> List<*>).get(i: Int): Getter<Unit, Json> =
                     with(Accessors) {
-                        Getter<Unit, List<*>> { _ -> Right<Throwable, List<*>>(this@get()) }
+                        Getter<Unit, List<*>> { _ -> Right(this@get()) }
                                 .compose(Arr.Rev)[i]
                     }
         }

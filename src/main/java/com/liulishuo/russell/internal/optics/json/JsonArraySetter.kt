@@ -1,5 +1,6 @@
 package com.liulishuo.russell.internal.optics.json
 
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.Setter
 
@@ -9,6 +10,6 @@ class JsonArraySetter(
   /**
    * Returns Right only; anything Json.toArr throws propagates to the caller.
    */
-  override fun set(source: Any?, value: Json): Pair<String, Right<Json>> =
+  override fun set(source: Any?, value: Json): Pair<String, Either<Throwable, Any?>> =
     "" to Right(Json.toArr(value))
 }

@@ -10,5 +10,5 @@ class JsonArrayStubGetter(
   private val stringWriter: (Any?, Any?) -> Any?
 ) : Getter<Json, Any?> {
   // The real body needs a reified type argument, so on its own it can only fail
-  override fun get(input: Json): Pair<String, Either<Any?>> = throw NullPointerException()
+  override fun get(input: Json): Pair<String, Either<Throwable, Any?>> = throw NullPointerException()
 }

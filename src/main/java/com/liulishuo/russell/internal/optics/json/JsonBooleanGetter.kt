@@ -16,10 +16,10 @@ class JsonBooleanGetter(
    * Only Bool and Null succeed; a Str holding "true" still yields Left with
    * IllegalArgumentException.
    */
-  override fun get(input: Json): Pair<String, Either<Any?>> = "" to when (input) {
+  override fun get(input: Json): Pair<String, Either<Throwable, Any?>> = "" to when (input) {
     is Json.Bool -> try {
       // Failures inside bool() become Left too.
-      Right(input.bool())
+      Right(input.bool)
     } catch (e: Throwable) {
       Left(e)
     }

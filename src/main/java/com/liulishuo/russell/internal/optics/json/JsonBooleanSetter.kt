@@ -14,10 +14,10 @@ class JsonBooleanSetter(
   private val stringWriter: (Any?, Any?) -> Any?,
   private val transform: (Json) -> Any?
 ) : Setter<Any?, Json> {
-  override fun set(source: Any?, value: Json): Pair<String, Either<Any?>> = "" to try {
+  override fun set(source: Any?, value: Json): Pair<String, Either<Throwable, Any?>> = "" to try {
     // source and transform are ignored; a non-Bool value fails the cast and the ClassCastException
     // becomes Left.
-    Right((value as Json.Bool).bool())
+    Right((value as Json.Bool).bool)
   } catch (e: Throwable) {
     Left(e)
   }

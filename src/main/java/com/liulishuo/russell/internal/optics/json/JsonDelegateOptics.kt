@@ -19,7 +19,7 @@ object JsonDelegateOptics {
         thisRef: Getter<Unit, Map<String, *>>,
         prop: KProperty<*>
     ): Getter<Unit, T> = thisRef.compose(identityPrism<Map<String, *>>())
-        .compose(Json.Optics.objField(prop.name))
+        .compose(Json.Utilities.objField(prop.name))
         .compose(receiver)
 
     /**
@@ -30,7 +30,7 @@ object JsonDelegateOptics {
         thisRef: Prism<Unit, Map<String, *>>,
         prop: KProperty<*>
     ): Prism<Unit, T> = thisRef.compose(identityPrism<Map<String, *>>())
-        .compose(Json.Optics.objField(prop.name))
+        .compose(Json.Utilities.objField(prop.name))
         .compose(receiver)
 
     fun <A, B> jsonPropertyProvider(
@@ -41,9 +41,32 @@ object JsonDelegateOptics {
         receiver.let { pair ->
             pair.second(
                 thisRef.compose(identityPrism<Map<String, *>>())
-                    .compose(Json.Optics.objField(prop.name))
+                    .compose(Json.Utilities.objField(prop.name))
                     .compose(pair.first)
             )
         }
     }
+
+    /**
+     * `by` a json prism: the value under the delegated property's name in thisRef's map.
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> Prism<Json, T>.provideDelegate(
+        thisRef: Prism<Unit, Map<String, *>?>,
+        prop: KProperty<*>
+    ): Prism<Unit, T?> = jsonPropertyOptic(this, thisRef as Prism<Unit, Map<String, *>>, prop) as Prism<Unit, T?>
+
+    /**
+     * `by` a json prism paired with a scope builder: the scope over the nested node, built on
+     * first read.
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <A, B> Pair<Prism<Json, A>, (Prism<Unit, A?>) -> B>.provideDelegate(
+        thisRef: Prism<Unit, Map<String, *>?>,
+        prop: KProperty<*>
+    ): Lazy<B> = jsonPropertyProvider(
+        this as Pair<Prism<Json, A>, (Prism<Unit, A>) -> B>,
+        thisRef as Prism<Unit, Map<String, *>>,
+        prop
+    )
 }

@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.Getter
 
-class JsonGetArrayCheck(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetArrayCheck(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
     // Json.Null yields Right(null) instead of an error. Kotlin null matches no branch and falls to
     // the Left with the message.

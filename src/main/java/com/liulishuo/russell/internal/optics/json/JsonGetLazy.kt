@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.optics.Getter
  * Getter that ignores its source and yields the result of [f]
  */
 class JsonGetLazy(private val receiver: Function2<*, *, *>,
-                  private val f: Function0<Any?>) : Getter {
+                  private val f: Function0<Any?>) : Getter<Any?, Any?> {
   /**
    * f runs on each call, not once. whole is never read, and exceptions from f become Left.
    */

@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.optics.Getter
  * Maps the source to a JSON value with [mapper]
  */
 class JsonGetMapped(private val receiver: Function2<*, *, *>,
-                    private val mapper: Function1<Any?, Json>) : Getter {
+                    private val mapper: Function1<Any?, Json>) : Getter<Any?, Any?> {
   override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // mapper receives whole as is, even null. It must handle null itself, or its exception

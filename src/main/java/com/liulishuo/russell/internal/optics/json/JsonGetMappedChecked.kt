@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.Getter
 
 class JsonGetMappedChecked(private val receiver: Function2<*, *, *>,
                            private val mapper: Function1<Any?, Json?>,
-                           private val f: Function1<Json?, Any?>) : Getter {
+                           private val f: Function1<Json?, Any?>) : Getter<Any?, Any?> {
   override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // The Json? from mapper is returned as is, so Right(null) is possible here, unlike the

@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.Getter
 
-class JsonGetNumberCheck(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetNumberCheck(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
     // Json.Null gives Right(null), not a failure. Kotlin null and every other Json case fall
     // through to the Left branch.

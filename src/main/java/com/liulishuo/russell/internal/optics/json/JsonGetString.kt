@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.Getter
 
 class JsonGetString(private val receiver: Function2<*, *, *>,
-                    private val mapper: Function1<Json, Json>) : Getter {
+                    private val mapper: Function1<Json, Json>) : Getter<Any?, Any?> {
   override fun get(whole: Any?): Pair<String, Either<Throwable, Any?>> {
     // A Json.Null yields Right(null) rather than an error. Any value that is neither Str nor Null,
     // Kotlin null included, yields Left.

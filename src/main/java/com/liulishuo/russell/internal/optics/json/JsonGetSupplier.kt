@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.optics.Getter
  * Getter that ignores its source and yields the result of [f]
  */
 class JsonGetSupplier(private val receiver: Function2<*, *, *>,
-                      private val f: Function0<Any?>) : Getter {
+                      private val f: Function0<Any?>) : Getter<Any?, Any?> {
   /**
    * Ignores whole and calls f on every get, so the result is never cached. Exceptions from f
    * become Left.

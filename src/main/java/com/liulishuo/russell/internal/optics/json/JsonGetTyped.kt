@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics
 
 class JsonGetTyped(private val receiver: Function2<*, *, *>,
                    private val mapper: Function1<Json, Json?>,
-                   private val f: Function1<Json?, Any?>) : Getter {
+                   private val f: Function1<Json?, Any?>) : Getter<Any?, Any?> {
   /**
    * Every call to get throws NullPointerException. No Pair is ever returned, so callers never see
    * a Left.

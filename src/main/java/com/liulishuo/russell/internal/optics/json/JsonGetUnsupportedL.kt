@@ -4,7 +4,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.optics.Getter
 import kotlin.jvm.internal.Intrinsics
 
-class JsonGetUnsupportedL(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetUnsupportedL(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   /**
    * Every call throws NullPointerException. Nothing is wrapped in Left, so callers must expect a
    * thrown exception.

@@ -4,7 +4,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.optics.Getter
 import kotlin.jvm.internal.Intrinsics
 
-class JsonGetUnsupportedM(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetUnsupportedM(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   /**
    * get never returns. Callers receive a thrown NullPointerException rather than a Left in the
    * Pair.

@@ -4,7 +4,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.optics.Getter
 import kotlin.jvm.internal.Intrinsics
 
-class JsonGetUnsupportedN(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetUnsupportedN(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   /**
    * No branch returns a value. Each call throws NullPointerException before any Either can be
    * built.

@@ -4,7 +4,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.optics.Getter
 import kotlin.jvm.internal.Intrinsics
 
-class JsonGetUnsupportedP(private val receiver: Function2<*, *, *>) : Getter {
+class JsonGetUnsupportedP(private val receiver: Function2<*, *, *>) : Getter<Any?, Any?> {
   /**
    * Always throws NullPointerException, so this getter never produces a Pair or an Either.
    */

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics
 
 class JsonGetUnsupportedT(private val receiver: Function2<*, *, *>,
                           private val mapper: Function1<Json, Json?>,
-                          private val f: Function1<Json?, Any?>) : Getter {
+                          private val f: Function1<Json?, Any?>) : Getter<Any?, Any?> {
   /**
    * Throws NullPointerException on every call, so mapper and f are never invoked through this
    * getter.

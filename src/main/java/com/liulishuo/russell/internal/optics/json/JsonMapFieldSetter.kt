@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.appendField
 import com.liulishuo.russell.internal.optics.Setter
 import kotlinx.collections.immutable.immutableMapOf
-import kotlinx.collections.immutable.toImmutableMap
+import kotlinx.collections.immutable.toPersistentMap
 
 internal class JsonMapFieldSetter(
     private val stringWriter: (Any?, Any?) -> Any?,
@@ -24,7 +24,7 @@ internal class JsonMapFieldSetter(
         val result: Either<Throwable, Any?> = try {
             // A null source acts as an empty map, and put returns a new map, leaving the source
             // map unchanged.
-            val base = map?.toImmutableMap() ?: immutableMapOf()
+            val base = map?.toPersistentMap() ?: immutableMapOf()
             Right(base.put(field, Json.rawValue.reverseGet(json)))
         } catch (e: Throwable) {
             Left(e)

@@ -12,7 +12,7 @@ class JsonMapGetter(
   private val stringWriter: (Any?, Any?) -> Any?,
   private val transform: (Any?) -> Json
 ) : Getter<Any?, Any?> {
-  override fun get(input: Any?): Pair<String, Either<Any?>> =
+  override fun get(input: Any?): Pair<String, Either<Throwable, Any?>> =
     "" to try {
       // transform must produce non-null Json; anything it throws is returned as Left instead of
       // escaping get.

@@ -13,7 +13,7 @@ class JsonMappingGetter(
   private val transform: (Any?) -> Json,
   private val f: (Json) -> Any?
 ) : Getter<Any?, Json> {
-  override fun get(input: Any?): Pair<String, Either<Json>> = "" to try {
+  override fun get(input: Any?): Pair<String, Either<Throwable, Json>> = "" to try {
     // Only transform runs here; f is not applied on read, and any throwable from transform is
     // returned as Left.
     Right(transform(input))

@@ -13,7 +13,7 @@ class JsonMappingSetter(
   /**
    * Writing maps the Json value with f; source and transform play no part in the result.
    */
-  override fun set(source: Any?, value: Json): Pair<String, Either<Any?>> = "" to try {
+  override fun set(source: Any?, value: Json): Pair<String, Either<Throwable, Any?>> = "" to try {
     Right(f(value))
   } catch (e: Throwable) {
     Left(e)

@@ -17,7 +17,7 @@ class JsonNullGetter(
    * Success always carries null; callers distinguish outcomes by Right versus Left, not by the
    * value.
    */
-  override fun get(input: Json): Pair<String, Either<Any?>> = "" to if (input is Json.Null) {
+  override fun get(input: Json): Pair<String, Either<Throwable, Any?>> = "" to if (input is Json.Null) {
     try {
       Right(null)
     } catch (e: Throwable) {

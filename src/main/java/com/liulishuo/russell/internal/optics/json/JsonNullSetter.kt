@@ -9,7 +9,7 @@ class JsonNullSetter(
   private val stringWriter: (Any?, Any?) -> Any?,
   private val transform: (Any?) -> Json?
 ) : Setter<Json, Any?> {
-  override fun set(source: Json, value: Any?): Pair<String, Either<Json>> = "" to try {
+  override fun set(source: Json?, value: Any?): Pair<String, Either<Throwable, Json>> = "" to try {
     // source is ignored; both a null value and a null transform result are written as Json.Null.
     Right(value?.run(transform) ?: Json.Null)
   } catch (e: Throwable) {

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.Getter
 class JsonObjectGetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?
-) : Getter {
+) : Getter<Any?, Any?> {
 
     override fun get(source: Any?): Pair<String, Either<Throwable, Any?>> {
         // A source that is not Json makes this cast throw outside the try, so it escapes instead

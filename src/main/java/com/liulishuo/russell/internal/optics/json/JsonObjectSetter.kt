@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.Setter
 class JsonObjectSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any?) -> Json?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     override fun set(target: Any?, value: Any?): Pair<String, Either<Throwable, Any?>> {
         val result: Either<Throwable, Any?> = try {

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.Setter
  */
 class JsonSetMapped(private val receiver: Function2<*, *, *>,
                     private val mapper: Function1<Any?, Json>,
-                    private val f: Function1<Json?, Any?>) : Setter {
+                    private val f: Function1<Json?, Any?>) : Setter<Any?, Any?> {
   override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
     val json = part as Json?
     return "" to try {

@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.Setter
 
 class JsonSetMapper(private val receiver: Function2<*, *, *>,
                     private val mapper: Function1<Json, Json>,
-                    private val f: Function1<Json?, Any?>) : Setter {
+                    private val f: Function1<Json?, Any?>) : Setter<Any?, Any?> {
   /**
    * Ignores whole. The result is f applied to part, and any exception thrown by f is returned as
    * Left.

@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.Setter
 
 class JsonSetOptionalAlt(private val receiver: Function2<*, *, *>,
                          private val mapper: Function1<Any?, Json?>,
-                         private val f: Function1<Json?, Any?>) : Setter {
+                         private val f: Function1<Json?, Any?>) : Setter<Any?, Any?> {
   override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // A null part skips mapper entirely. A null from mapper also becomes Json.Null, so Right

@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.Setter
 
 class JsonSetOptionalMapped(private val receiver: Function2<*, *, *>,
                             private val mapper: Function1<Any?, Json?>,
-                            private val f: Function1<Json?, Any?>) : Setter {
+                            private val f: Function1<Json?, Any?>) : Setter<Any?, Any?> {
   override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // mapper only runs for a non-null part. A null part or a null mapper result both yield

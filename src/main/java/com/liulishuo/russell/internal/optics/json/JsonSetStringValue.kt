@@ -9,7 +9,7 @@ import com.liulishuo.russell.internal.optics.Setter
  * Plain value set for Json.Str
  */
 class JsonSetStringValue(private val receiver: Function2<*, *, *>,
-                         private val mapper: Function1<Json.Str, Any?>) : Setter {
+                         private val mapper: Function1<Json.Str, Any?>) : Setter<Any?, Any?> {
   override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // A null or non-Str part fails the cast inside try and is returned as Left, not thrown.

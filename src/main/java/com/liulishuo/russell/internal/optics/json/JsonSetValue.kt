@@ -5,7 +5,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.Setter
 
-class JsonSetValue(private val receiver: Function2<*, *, *>) : Setter {
+class JsonSetValue(private val receiver: Function2<*, *, *>) : Setter<Any?, Any?> {
   override fun set(whole: Any?, part: Any?): Pair<String, Either<Throwable, Any?>> {
     return "" to try {
       // The cast sits inside try, so a non-Json part becomes a Left ClassCastException. Null

@@ -13,5 +13,5 @@ class JsonTransformGetter(
   private val f: (Json) -> Any?
 ) : Getter<Json, Any?> {
   // The real body needs a reified type argument, so on its own it can only fail
-  override fun get(input: Json): Pair<String, Either<Any?>> = throw NullPointerException()
+  override fun get(input: Json): Pair<String, Either<Throwable, Any?>> = throw NullPointerException()
 }

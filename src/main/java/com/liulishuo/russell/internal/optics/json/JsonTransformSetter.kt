@@ -16,7 +16,7 @@ class JsonTransformSetter(
   /**
    * A null from transform is treated like a null value, so the result is never a Kotlin null.
    */
-  override fun set(source: Json, value: Any?): Pair<String, Either<Json>> =
+  override fun set(source: Json?, value: Any?): Pair<String, Either<Throwable, Json>> =
     "" to try {
       Right(value?.run(transform) ?: Json.Null) // ignore the source value
     } catch (e: Throwable) {

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.Getter
 class JsonValueGetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any?) -> Json?
-) : Getter {
+) : Getter<Any?, Any?> {
 
     override fun get(source: Any?): Pair<String, Either<Throwable, Any?>> {
         val result: Either<Throwable, Any?> = try {

@@ -12,7 +12,7 @@ class JsonValueSetter(
   private val stringWriter: (Any?, Any?) -> Any?,
   private val transform: (Any?) -> Json?
 ) : Setter<Json, Any?> {
-  override fun set(source: Json, value: Any?): Pair<String, Either<Json>> = "" to try {
+  override fun set(source: Json?, value: Any?): Pair<String, Either<Throwable, Json>> = "" to try {
     // source is ignored; a null value or a null result from transform both become Json.Null.
     Right(value?.run(transform) ?: Json.Null)
   } catch (e: Throwable) {

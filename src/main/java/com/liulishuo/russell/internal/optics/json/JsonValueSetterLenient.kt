@@ -11,7 +11,7 @@ import com.liulishuo.russell.internal.optics.Setter
 class JsonValueSetterLenient(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     /**
      * Mapper failures come back as Left rather than being thrown. The key half of the pair is

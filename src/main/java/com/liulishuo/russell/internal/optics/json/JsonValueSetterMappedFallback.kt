@@ -12,7 +12,7 @@ class JsonValueSetterMappedFallback(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?,
     private val transform: (Json?) -> Any?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     /**
      * set does not throw for mapper failures: any Throwable from mapper is returned as Left. The

@@ -12,7 +12,7 @@ class JsonValueSetterWithFallback(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?,
     private val transform: (Json?) -> Any?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     /**
      * set never throws for mapper failures; anything mapper throws, errors included, is returned

@@ -12,7 +12,7 @@ class JsonValueSetterWithMapper(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?,
     private val transform: (Json?) -> Any?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     override fun set(target: Any?, value: Any?): Pair<String, Either<Throwable, Any?>> {
         val result: Either<Throwable, Any?> = try {

@@ -9,7 +9,7 @@ class MappedJsonValueGetterWithTransform(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any?) -> Json?,
     private val transform: (Json?) -> Any?
-) : Getter {
+) : Getter<Any?, Any?> {
 
     override fun get(source: Any?): Pair<String, Either<Throwable, Any?>> {
         val result: Either<Throwable, Any?> = try {

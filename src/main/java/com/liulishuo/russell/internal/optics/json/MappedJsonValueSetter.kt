@@ -9,7 +9,7 @@ class MappedJsonValueSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any?) -> Json?,
     private val transform: (Json?) -> Any?
-) : Setter {
+) : Setter<Any?, Any?> {
 
     override fun set(target: Any?, value: Any?): Pair<String, Either<Throwable, Any?>> {
         // This cast sits outside the try, so a value that is not Json throws instead of returning

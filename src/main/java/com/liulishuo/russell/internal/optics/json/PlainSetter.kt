@@ -10,7 +10,7 @@ import kotlin.Pair
 internal class PlainSetter(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val block: (Any?) -> Any?
-) : Setter<Any?, String> {
+) : Setter<Any?, Any?> {
     /**
      * Like CatchingSetter but with an untyped target: block's result becomes Right, any Throwable
      * becomes Left, and the string is always empty.

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.Getter
 class SupplierValueGetterBoxed(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val supplier: () -> Any?
-) : Getter {
+) : Getter<Any?, Any?> {
 
     override fun get(source: Any?): Pair<String, Either<Throwable, Any?>> {
         val result: Either<Throwable, Any?> = try {

@@ -7,7 +7,7 @@ class UnsupportedJsonValueGetterWithMapper(
     private val stringWriterM: (Any?, Any?) -> Any?,
     private val mapper: (Any) -> Json?,
     private val transform: (Json?) -> Any?
-) : Getter {
+) : Getter<Any?, Any?> {
 
     /**
      * Every call throws NullPointerException, whatever the source, so no result is ever returned.
