@@ -213,9 +213,12 @@ public fun <A, B> Setter.Companion.fromMapping(f: (B) -> A): Setter<A, B> {
 public fun <A, B> Prism<A, B>.asGetter(): Getter<A, B> = this
 
 /**
- * A getter from a plain function; thrown errors are left to f, the log stays empty.
+ * A getter from a plain function; as in the other optics here, a thrown error becomes Left. The log
+ * stays empty.
  */
-public fun <A, B> Getter(f: (A) -> Either<Throwable, B>): Getter<A, B> = FunctionGetter { a: A -> "" to f(a) }
+public fun <A, B> Getter(f: (A) -> Either<Throwable, B>): Getter<A, B> = FunctionGetter { a: A ->
+    "" to try { f(a) } catch (e: Throwable) { Left(e) }
+}
 
 /**
  * A getter from a conversion that may throw; a thrown error becomes Left, logged with the input as
@@ -229,7 +232,9 @@ public fun <A, B> Getter(show: (Any?) -> String, f: (A) -> B): Getter<A, B> = Fu
     }
 }
 
-public fun <A, B> Setter(f: (A?, B) -> Either<Throwable, A>): Setter<A, B> = FunctionSetter { a: A?, b: B -> "" to f(a, b) }
+public fun <A, B> Setter(f: (A?, B) -> Either<Throwable, A>): Setter<A, B> = FunctionSetter { a: A?, b: B ->
+    "" to try { f(a, b) } catch (e: Throwable) { Left(e) }
+}
 
 /**
  * A prism whose writing builds the whole from the part alone.

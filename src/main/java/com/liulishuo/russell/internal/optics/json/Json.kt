@@ -151,8 +151,8 @@ sealed class Json {
                 )
 
         /**
-         * Exceptions thrown by l1 or l2 are not caught here, and the setter ignores the previous
-         * R.
+         * Exceptions thrown by l1 or l2 are not caught here but come back as Left from the Getter
+         * and Setter they run in, and the setter ignores the previous R.
          */
         internal inline fun <T : Json, R> isoOf(noinline l1: (R) -> T, crossinline l2: (T) -> R): Prism<R, T> =
                 Prism(
