@@ -1,7 +1,6 @@
 package com.liulishuo.kion.module.question.booster
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -25,7 +24,6 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.module.question.booster.ui.activity.questionanalysis.BoosterQuestionAnalysisActivity
 import com.liulishuo.kion.util.session.UserSession
-import com.liulishuo.kion.base.misc.ClickUtils
 import java.util.concurrent.TimeUnit
 import java.io.File
 import android.view.ViewGroup
@@ -65,33 +63,10 @@ class BoosterJobsTest {
     /** The screen the booster tab's page sits on: what starts each job's first screen. */
     private val host by lazy { Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get() }
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** The paper list drops a tap within 500 ms of the last one (a clock that earlier tests also moved). */
-    private fun pastFastClick() {
-        ClickUtils.isFastClick()
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-    }
-
-    private fun next(): Intent = await("next screen") { shadowOf(app).nextStartedActivity }
-
-    private fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).setup().get()
 
     /** Taps row [pos] of the screen's list once the list holds it. */
     private fun tapRow(a: Activity, pos: Int, listId: Int = R.id.recyclerView) {
-        val rv = a.findViewById<RecyclerView>(listId)
-        await("row $pos") {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            rv.layout(0, 0, 1080, rv.measuredHeight)
-            rv.findViewHolderForAdapterPosition(pos)
-        }.itemView.performClick()
+        row(a.findViewById(listId), pos).performClick()
     }
 
     private fun <A : Activity> follow(cls: Class<A>): A = next().let {

@@ -1,15 +1,11 @@
 package com.liulishuo.kion.module.question.booster
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
-import com.liulishuo.kion.base.misc.ClickUtils
-import java.util.concurrent.TimeUnit
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.BoosterBankSpeakCategoryActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
@@ -42,30 +38,6 @@ class BoosterRulesTest {
     /** The screen the booster tab's page sits on: what starts each job's first screen. */
     private val host by lazy { Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get() }
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** The paper list drops a tap within 500 ms of the last one (a clock that earlier tests also moved). */
-    private fun pastFastClick() {
-        ClickUtils.isFastClick()
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-    }
-
-    private fun next(): Intent = await("next screen") { shadowOf(app).nextStartedActivity }
-
-    private fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).setup().get()
-
-    private fun row(rv: RecyclerView, pos: Int): View = await("row $pos") {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        rv.findViewHolderForAdapterPosition(pos)
-    }.itemView
 
     private fun papers(): ViewPager2 {
         BoosterPaperListActivity.start(host, "1205")
