@@ -24,6 +24,7 @@
 //   POST /api/v2/set_password (Bearer token) {password, oldPassword?}
 //   GET|PUT /api/v2/user (Bearer token) -> {"user":{..},"profile":{..}}
 //   POST /api/v2/delete_user: Bearer/accessToken of the user, or mobile + code of its last SMS
+//   POST /api/v2/bind_mobile {mobile, code, session (of a BIND_MOBILE initiate_auth), token} -> {"mobile"}
 //   authenticationResult: accessToken, refreshToken, expiresAtSec (string), id, login, mobile,
 //   nick, avatar, pwdExist. Kion API calls send the token as "token" or "Authorization: Bearer";
 //   an unknown or expired token gets 401.
@@ -130,6 +131,7 @@ class StubServer(val data: JsonObject = loadData()) {
                 } else ok(obj("user" to russellUser(u), "profile" to profileOf(u)))
             } ?: error(401, Russell.invalidArgument, "unauthorized")
             "/api/v2/delete_user" -> deleteUser(r, b)
+            "/api/v2/bind_mobile" -> bindMobile(b)
             else -> error(404, Russell.notFound, "no such path")
         }
     }
@@ -201,6 +203,28 @@ class StubServer(val data: JsonObject = loadData()) {
                 ok(authResult(users[s.mobile] ?: createUser(s.mobile)))
             }
             else -> error(400, Russell.invalidArgument, "unknown challenge")
+        }
+    }
+
+    /** The code of a BIND_MOBILE session moves the user of the body's token to that mobile. */
+    private fun bindMobile(b: JsonObject): MockResponse {
+        val s = sessions[b.str("session") ?: ""]?.takeIf { it.flow == "BIND_MOBILE" && it.mobile == b.str("mobile") }
+            ?: return error(400, Russell.invalidArgument, "invalid session")
+        val u = tokens[b.str("token") ?: ""]?.takeIf { it.second > now() }?.let { userById(it.first) }
+            ?: return error(401, Russell.invalidArgument, "unauthorized")
+        val sent = smsCodes[s.mobile]
+        return when {
+            sent == null || sent.second <= now() -> error(400, Russell.smsExpired, "sms code expired")
+            sent.first != b.str("code") -> error(400, Russell.smsWrong, "wrong sms code")
+            users[s.mobile] != null -> error(400, Russell.invalidArgument, "mobile already bound")
+            else -> {
+                smsCodes.remove(s.mobile)
+                sessions.remove(b.str("session"))
+                users.remove(u.str("mobile"))
+                u.addProperty("mobile", s.mobile)
+                users[s.mobile] = u
+                ok(obj("mobile" to s.mobile))
+            }
         }
     }
 

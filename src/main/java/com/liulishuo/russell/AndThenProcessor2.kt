@@ -32,7 +32,7 @@ class AndThenProcessor2(private val processor: Processor<Any?, Any?>, val transf
                 }
                 p4(when (flattened) {
                     is Left -> flattened
-                    is Right -> inner.replaceResult(flattened.value)
+                    is Right -> inner.withValue(flattened.value)
                 })
             }
         })

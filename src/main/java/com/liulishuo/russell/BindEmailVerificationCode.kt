@@ -6,7 +6,7 @@ data class BindEmailVerificationCode(
         override val isSignup: Boolean)
     : RequestVerificationCode(
         email,
-        RequestVerificationCode.Request.Token(token),
+        RequestVerificationCode.AuthFlowType.RequestCode(token),
         isSignup) {
     /**
      * Prints BindEmailCode instead of the class name, replacing the generated data-class toString.

@@ -7,4 +7,4 @@ data class BindMobileCode(
         val mobile: String,
         val token: String,
         override val isSignup: Boolean
-) : RequestVerificationCode(mobile, RequestVerificationCode.Verification.RequestToken(token), isSignup)
+) : RequestVerificationCode(mobile, RequestVerificationCode.AuthFlowType.RequestToken(token), isSignup)

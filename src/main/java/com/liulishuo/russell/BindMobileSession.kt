@@ -20,7 +20,7 @@ data class BindMobileSession(val session: String,
 
     override fun build(): Processor<BindParams, BindFinal.Response> {
 
-        return Processor(BindFinal, this)
+        return BindFinal lmap { it: BindParams -> BindFinal(BindFinal.Target.Mobile(mobile), it.code, session, token) }
 
     }
 

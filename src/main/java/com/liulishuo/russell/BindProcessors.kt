@@ -12,7 +12,7 @@ val emailProcessor: Processor<BindEmail, BindEmailSession> =
  * Only the target field differs between branches; code, session and token come from the input, and
  * the device id is read from the Android context on every call.
  */
-private fun createParamsMapper(
+internal fun createParamsMapper(
     authContext: AuthContext
 ): BindFinal.Target.(BindFinal, Context) -> BindFinal.Params {
     return { input: BindFinal, android: Context ->

@@ -2,15 +2,15 @@ package com.liulishuo.russell
 
 internal class BlockAdapterD<T, R>(
         private val holder: HandlerHolder,
-        private val block: (AuthFlow, T) -> R
-) : TypedAdapter<T, R> {
+        private val block: (ExceptionHandler, T) -> R
+) : PartialFunction<T, R> {
     override fun invoke(p1: T): R {
         // Reads holder.processor on every call, so the block gets whichever processor the holder
         // has then.
         return block(holder.processor, p1)
     }
 
-    override fun accepts(value: Any?): Boolean {
+    override fun isDefinedAt(x: T): Boolean {
         // the type test on T is left unresolved in this copy
         throw NullPointerException()
     }

@@ -5,10 +5,10 @@ package com.liulishuo.russell
  */
 class BlockProcessor<T : Any, R : Any>(
     private val holder: ProcessorHolder<T, R>,
-    private val block: Processor<T, R>.(T) -> R
-) : ExceptionHandler<T, R> {
+    private val block: PartialFunction<T, R>.(T) -> R
+) : PartialFunction<T, R> {
     override fun invoke(p1: T): R {
-        return block(holder.processor, p1)
+        return block(holder.getProcessor(), p1)
     }
 
     override fun isDefinedAt(p1: T): Boolean {

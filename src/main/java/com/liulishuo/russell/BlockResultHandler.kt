@@ -7,7 +7,7 @@ package com.liulishuo.russell
  */
 internal class BlockResultHandler(
   private val holder: HandlerHolder,
-  private val block: (Processor<*, *>, Any) -> Any
+  private val block: (ExceptionHandler, Any?) -> Any
 ) : ExceptionHandler {
   // reified 类型检查的占位实现，直接调用会抛出异常
   override fun isDefinedAt(error: Any?): Boolean = throw NullPointerException()

@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 internal class ContextBlockInvoker(
   private val holder: HandlerHolder,
-  private val block: (Processor<*, *>?, Any?) -> Any?
+  private val block: (ExceptionHandler?, Any?) -> Any?
 ) : ExceptionHandler {
   // the type test is generated where the enclosing inline function is expanded
   override fun isDefinedAt(x: Any?): Boolean = throw NullPointerException()

@@ -6,7 +6,7 @@ class FlatMapBlockOperator(
         holder: HandlerHolder,
         block: (Any?, Any) -> Any
 ) : PartialFunction<Any, Any> {
-    private val holder: ProcessorHolder
+    private val holder: HandlerHolder
     private val block: (Any?, Any) -> Any
     /**
      * Each invocation asks the holder for its processor again and hands it to the block with the

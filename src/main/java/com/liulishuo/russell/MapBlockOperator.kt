@@ -6,7 +6,7 @@ class MapBlockOperator(
         holder: HandlerHolder,
         block: (Any?, Any) -> Any
 ) : PartialFunction<Any, Any> {
-    private val holder: ProcessorHolder
+    private val holder: HandlerHolder
     private val block: (Any?, Any) -> Any
     /**
      * The processor is fetched from the holder on every call, not cached, and passed to the block

@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 class ProcessorBlockAdapterA(
         private val holder: HandlerHolder,
-        private val block: (Processor<Any?, Any?>, Any?) -> Any?
+        private val block: (ExceptionHandler, Any?) -> Any?
 ) : PartialFunction<Any?, Any?> {
 
     /**

@@ -6,7 +6,7 @@ class ReduceBlockOperator(
         holder: HandlerHolder,
         block: (Any?, Any) -> Any
 ) : PartialFunction<Any, Any> {
-    private val holder: ProcessorHolder
+    private val holder: HandlerHolder
     private val block: (Any?, Any) -> Any
     /**
      * Every call fetches the processor from the holder afresh and passes it, with the argument, to

@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 class ScopedBlockHandler(
         private val holder: HandlerHolder,
-        private val block: Processor.(Any?) -> Unit)
+        private val block: ExceptionHandler.(Any?) -> Unit)
     : PartialFunction<Any?, Unit> {
     // the type check only exists where the reified caller is inlined
     override fun isDefinedAt(`it`: Any?) = throw NullPointerException()

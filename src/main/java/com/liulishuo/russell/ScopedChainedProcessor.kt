@@ -48,7 +48,7 @@ class ScopedChainedProcessor<T, R, A>(
                         // from inner and the new value.
                         val finalResult: Either<Throwable, ProcessorSuccess<A>> = when (transformed) {
                             is Left -> transformed
-                            is Right -> withValue(inner, transformed.value)
+                            is Right -> inner.withValue(transformed.value)
                         }
                         callback(finalResult)
                     }

@@ -3,7 +3,7 @@ package com.liulishuo.russell
 import kotlin.jvm.internal.Intrinsics
 
 class SessionBlockRuleAlt(private val processorHolder: HandlerHolder,
-                             private val block: Processor.(Any?) -> Any?)
+                             private val block: ExceptionHandler.(Any?) -> Any?)
   : PartialFunction<Any?, Any?> {
 
   /**

@@ -6,7 +6,7 @@ class ThenBlockOperator(
         holder: HandlerHolder,
         block: (Any?, Any) -> Any
 ) : PartialFunction<Any, Any> {
-    private val holder: ProcessorHolder
+    private val holder: HandlerHolder
     private val block: (Any?, Any) -> Any
     /**
      * The holder's processor is read anew on every call and given to the block together with the

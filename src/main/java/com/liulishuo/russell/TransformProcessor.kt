@@ -18,7 +18,7 @@ class TransformProcessor(
     success: ProcessorSuccess<Any?>,
     context: AuthFlow,
     android: Context,
-    callback: (Either<Throwable, Any?>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable.addOrDispose(
@@ -26,7 +26,7 @@ class TransformProcessor(
         success,
         context,
         android
-      ) { either: Either<Throwable, Any?> ->
+      ) { either: Either<Throwable, ProcessorSuccess<Any?>> ->
         if (!disposable.isDisposed) {
           var transformResult: Either<Throwable, Any?> = try {
             // transform sees the bare result on success, not the ProcessorSuccess wrapper.
@@ -47,7 +47,7 @@ class TransformProcessor(
             is Right -> either.withValue(transformResult.value)
             is Left -> transformResult
           }
-          callback(transformResult)
+          callback(transformResult as Either<Throwable, ProcessorSuccess<Any?>>)
         }
       }
     )

@@ -7,9 +7,9 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 internal class TransformProcessor2(
-  private val first: Processor<ProcessorSuccess<Any>, out Any>,
+  private val first: Processor<Any, out Any>,
   private val transform: (AuthContext, Either<Throwable, out Any>) -> Either<Throwable, Any>
-) : Processor<ProcessorSuccess<Any>, Any>() {
+) : Processor<Any, Any>() {
   override fun invoke(
     success: ProcessorSuccess<Any>,
     env: AuthContext,
@@ -19,7 +19,7 @@ internal class TransformProcessor2(
     val disposable = CompositeDisposable()
     // Results that arrive after the returned disposable is disposed are dropped, so completion is
     // never called after cancelling.
-    disposable add first(success, env, context) { inner ->
+    disposable.addOrDispose(first(success, env, context) { inner ->
       if (!disposable.isDisposed) {
         // transform 中抛出的异常会被转为 Left
         val attempt: Either<Throwable, Either<Throwable, Any>> = try {
@@ -40,11 +40,11 @@ internal class TransformProcessor2(
         }
         val result = when (transformed) {
           is Left -> transformed
-          is Right -> withValue(inner, transformed.value)
+          is Right -> inner.withValue(transformed.value)
         }
         completion(result)
       }
-    }
+    })
     return disposable
   }
 }

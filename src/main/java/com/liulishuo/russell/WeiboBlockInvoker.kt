@@ -2,7 +2,7 @@ package com.liulishuo.russell
 
 internal class WeiboBlockInvoker(
   private val holder: HandlerHolder,
-  private val block: (Processor<*, *>?, Any?) -> Any?
+  private val block: (ExceptionHandler?, Any?) -> Any?
 ) : ExceptionHandler {
   /**
    * The block receives the holder's current processor along with the unhandled value.

@@ -50,7 +50,7 @@ internal class AndThenProcessor<A, T, R>(
             }
             val newResult = when (flattened) {
                 is Left -> flattened
-                is Right -> withValue(inner, flattened.value)
+                is Right -> inner.withValue(flattened.value)
             }
             callback(newResult)
         })

@@ -3,7 +3,7 @@ package com.liulishuo.russell.qq
 import android.content.Context
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.RespondProcessor
+import com.liulishuo.russell.Processor
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -15,9 +15,9 @@ import com.liulishuo.russell.withValue
  * original upstream result.
  */
 class DisposableTransform4<A, T, R>(
-    private val processor: RespondProcessor<A, T>,
+    private val processor: Processor<A, T>,
     private val transform: (AuthFlow, Either<Throwable, T>) -> Either<Throwable, R>
-) : RespondProcessor<A, R>() {
+) : Processor<A, R>() {
     override fun invoke(
         success: ProcessorSuccess<A>,
         flow: AuthFlow,
@@ -38,7 +38,7 @@ class DisposableTransform4<A, T, R>(
                         Left(t)
                     }.let { v ->
                         val value = if (v is Right) {
-                            withValue(it, v.value)
+                            it.withValue(v.value)
                         } else
                             v
 

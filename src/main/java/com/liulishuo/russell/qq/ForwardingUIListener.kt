@@ -9,10 +9,10 @@ interface ForwardingUIListener : IUiListener {
     /**
      * Combines this listener with [another].
      */
-    fun andThen(another: IUiListener): IUiListener = combine(this, another)
+    fun andThen(another: IUiListener): IUiListener = this.combine(another)
 
     /**
      * Combines [another] with this listener.
      */
-    fun compose(another: IUiListener): IUiListener = combine(another, this)
+    fun compose(another: IUiListener): IUiListener = another.combine(this)
 }

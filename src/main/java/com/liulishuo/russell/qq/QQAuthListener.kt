@@ -8,7 +8,7 @@ import com.tencent.tauth.UiError
 /**
  * QQ auth listener singleton.
  */
-object QQAuthListener : CombinableUiListener {
+object QQAuthListener : ForwardingUIListener {
 
   /**
    * Null until the first callback arrives. Each event overwrites the previous value rather than

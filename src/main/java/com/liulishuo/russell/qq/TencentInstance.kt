@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.ErrorDescriptor
 import com.liulishuo.russell.StepProcessor
-import com.liulishuo.russell.internal.ActionUtils
+import com.liulishuo.russell.internal.empty
 import com.liulishuo.russell.internal.Disposable
 import com.liulishuo.russell.internal.Either
 import com.tencent.tauth.Tencent
@@ -24,7 +24,7 @@ object TencentInstance : StepProcessor<String, Tencent>() {
     // The callback fires before this returns, so an empty disposable is returned because nothing
     // is left pending to cancel.
     callback(invokeSafely(TencentInit(input, android)))
-    return ActionUtils.empty()
+    return empty()
   }
 
   object Descriptor : ErrorDescriptor

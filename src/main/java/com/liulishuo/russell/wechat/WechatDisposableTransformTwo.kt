@@ -11,15 +11,15 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.withValue
 
 internal class WechatDisposableTransformTwo(
-  private val outer: Processor,
+  private val outer: Processor<Any?, Any?>,
   private val transform: (AuthFlow, Either<Throwable, Any?>) -> Either<Throwable, Any?>
-) : Processor() {
+) : Processor<Any?, Any?>() {
 
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     authFlow: AuthFlow,
     context: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val localDisposable = CompositeDisposable()
 

@@ -21,10 +21,10 @@ internal class TransformingProcessor(
 ) : Processor<Any?, Any?>() {
 
     override fun invoke(
-        success: ProcessorSuccess,
+        success: ProcessorSuccess<Any?>,
         flow: AuthContext,
         context: Context,
-        callback: (Either<Throwable, Any?>) -> Unit
+        callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
     ): Disposable {
         return CompositeDisposable().apply {
             val inner = processor(success, flow, context) { inner ->
@@ -35,7 +35,7 @@ internal class TransformingProcessor(
                     // transform sees the bare result rather than the ProcessorSuccess wrapper; a
                     // Left is passed on unchanged.
                     val l = when (inner) {
-                        is Right -> Right((inner.value as ProcessorSuccess<*, *, *>).result)
+                        is Right -> Right(inner.value.result)
                         is Left -> inner
                     }
                     transform(flow, l)
@@ -44,7 +44,7 @@ internal class TransformingProcessor(
                 }
                 callback(
                     when (result) {
-                        is Right -> withValue(inner, result.value)
+                        is Right -> inner.withValue(result.value)
                         is Left -> result
                     }
                 )

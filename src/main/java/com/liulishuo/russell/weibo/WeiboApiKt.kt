@@ -1,17 +1,22 @@
 package com.liulishuo.russell.weibo
 
 import android.app.Activity
+import com.liulishuo.russell.AuthRequest
+import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.InitiateOAuthImplicit
+import com.liulishuo.russell.Processor
+import com.liulishuo.russell.toInitiateImplicit
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.Oauth2AccessToken
 import com.sina.weibo.sdk.auth.WbAuthListener
 import com.sina.weibo.sdk.auth.sso.SsoHandler
 
-val authorizeProcessor = AuthorizeProcessor(WeiboAuthorize)
+val authorizeProcessor: Processor<Activity, WeiboOAuthToken> = WeiboAuthorize
 
-val implicitProcessor = ImplicitProcessor(InitiateOAuthImplicit)
+val implicitProcessor: Processor<AuthRequest, AuthenticationResult> =
+    InitiateOAuthImplicit lmap { it: AuthRequest -> it.toInitiateImplicit("WEIBO") }
 
-private fun WbAuthListener.combineListeners(listener: WbAuthListener): CompositeAuthListener {
+internal fun WbAuthListener.combineListeners(listener: WbAuthListener): CompositeAuthListener {
     return CompositeAuthListener(this, listener)
 }
 
@@ -26,7 +31,7 @@ fun Oauth2AccessToken.toOAuthToken(): WeiboOAuthToken {
 inline fun Activity.withSsoHandler(block: (SsoHandler) -> Unit) {
     try {
         WbSdk.checkInit()
-        val handler = WeiboHandlerStrategy.current().getInstance(this)
+        val handler = WeiboHandlerStrategy.strategy.getInstance(this)
         try {
             block(handler)
         } finally {

@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.WbSdk
 
 object WeiboAuthorize : StepProcessor<Activity, WeiboOAuthToken>() {
 
-    override val descriptor: com.liulishuo.russell.weibo.Descriptor = Descriptor
+    override val descriptor: com.liulishuo.russell.Descriptor = Descriptor
 
     override fun AuthContext.invoke(
         input: Activity,
@@ -21,18 +21,18 @@ object WeiboAuthorize : StepProcessor<Activity, WeiboOAuthToken>() {
         return CompositeDisposable().apply {
             // Registered before authorize starts. Null values are skipped, and the first non-null
             // result goes to the callback.
-            WeiboHandler.token.source.addListener {
-                it ?: return@addListener
+            addOrDispose(WeiboHandler.token.getObservers().subscribe {
+                it ?: return@subscribe
                 callback(it)
                 // Disposes this composite once a result has been delivered.
                 this@apply.invoke()
-            }
+            })
 
             // Setup errors are swallowed, so the callback fires only if the token source reports a
             // result.
             try {
                 WbSdk.checkInit()
-                val ssoHandler = WeiboHandlerStrategy.current().getInstance(input)
+                val ssoHandler = WeiboHandlerStrategy.strategy.getInstance(input)
                 try {
                     // recycle sits in finally so the handler is released even if authorize throws.
                     ssoHandler.authorize(null)
@@ -45,5 +45,5 @@ object WeiboAuthorize : StepProcessor<Activity, WeiboOAuthToken>() {
         }
     }
 
-    object Descriptor : com.liulishuo.russell.weibo.Descriptor
+    object Descriptor : com.liulishuo.russell.Descriptor
 }

@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler
 /**
  * Subclass of SsoHandler; every authorize path also publishes its result to the shared token.
  */
-internal class WeiboHandler (activity: Activity, val from: WeiboHandlerStrategy) :
+class WeiboHandler (activity: Activity, val from: WeiboHandlerStrategy) :
     SsoHandler(activity) {
     /**
      * Maps to the SDK's mAuthActivity so a reused handler can target another Activity.
@@ -33,7 +33,7 @@ internal class WeiboHandler (activity: Activity, val from: WeiboHandlerStrategy)
         /**
          * Shared by all handlers; starts null and keeps only the latest result.
          */
-        val token = ObservableValue<Either<Throwable, WeiboOAuthToken>>(null)
+        val token = ObservableValue<Either<Throwable, WeiboOAuthToken>?>(null)
     }
 
     private object TokenListener : WbAuthListener {

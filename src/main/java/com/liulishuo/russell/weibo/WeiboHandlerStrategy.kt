@@ -9,7 +9,7 @@ interface WeiboHandlerStrategy {
          * Volatile so a replaced strategy is visible to all threads.
          */
         @Volatile
-        var strategy: WeiboHandlerStrategy = createCachedProvider()
+        var strategy: WeiboHandlerStrategy = ActivityHandlerCache
     }
 
     fun recycle(instance: WeiboHandler){

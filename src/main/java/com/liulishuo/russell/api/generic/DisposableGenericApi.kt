@@ -8,6 +8,6 @@ import com.liulishuo.russell.internal.CompositeDisposable
 internal class DisposableGenericApi : GenericApi2 {
   val disposable = CompositeDisposable()
   override fun cancel() {
-    disposable.dispose()
+    disposable()
   }
 }
