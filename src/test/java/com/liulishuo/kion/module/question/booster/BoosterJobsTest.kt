@@ -17,6 +17,9 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.Boos
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelDetailActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningFurtherLearnQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnRouterActivity
+import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankListeningFurtherLearnViewModel
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
 import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
@@ -169,6 +172,18 @@ class BoosterJobsTest {
         assertEquals(100, page.score) // the report the stand-in gives of the answer it holds
         assertEquals(0, AppTest.server.users["13800001206"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b1")
             .getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("optionAnswer").get("index").asInt)
+    }
+
+    @Test
+    fun aWrongListeningAnswerLeadsToFurtherLearning() = withTimedSteps {
+        answerListeningQuestion("13800001212", 1)
+        // the score and its animations play out, then the low score opens b1's further learning
+        val router = await("router") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity }
+        assertEquals(BoosterListeningFurtherLearnRouterActivity::class.java.name, router.component?.className)
+        open(BoosterListeningFurtherLearnRouterActivity::class.java, router)
+        val learn = await("further learning") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity }
+        val vm = ViewModelProvider(open(BoosterBankListeningFurtherLearnQuestionActivity::class.java, learn)).get(BoosterQuestionBankListeningFurtherLearnViewModel::class.java)
+        assertEquals(listOf("b2"), await("questions") { vm.questionsResp }.assignmentContent.questions?.map { it.id })
     }
 
     @Test
