@@ -17,6 +17,9 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.Boos
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelDetailActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningFurtherLearnQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnRouterActivity
+import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankListeningFurtherLearnViewModel
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
 import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
@@ -139,6 +142,18 @@ class BoosterJobsTest {
         val question = next()
         assertEquals(BoosterBankListeningExerciseQuestionActivity::class.java.name, question.component?.className)
         assertTrue(question.extras!!.keySet().any { question.extras!!.get(it) == "b1" })
+    }
+
+    @Test
+    fun aWrongListeningAnswerLeadsToFurtherLearning() = withTimedSteps {
+        answerListeningQuestion("13800001212", 1)
+        // the score and its animations play out, then the low score opens b1's further learning
+        val router = await("router") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity }
+        assertEquals(BoosterListeningFurtherLearnRouterActivity::class.java.name, router.component?.className)
+        open(BoosterListeningFurtherLearnRouterActivity::class.java, router)
+        val learn = await("further learning") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity }
+        val vm = ViewModelProvider(open(BoosterBankListeningFurtherLearnQuestionActivity::class.java, learn)).get(BoosterQuestionBankListeningFurtherLearnViewModel::class.java)
+        assertEquals(listOf("b2"), await("questions") { vm.questionsResp }.assignmentContent.questions?.map { it.id })
     }
 
     @Test
