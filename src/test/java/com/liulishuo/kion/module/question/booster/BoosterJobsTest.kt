@@ -36,6 +36,13 @@ import com.liulishuo.kion.module.question.booster.ui.activity.chooseregion.Boost
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.PreTestBoosterPaperQuestionVoiceTestActivity
+import org.robolectric.shadows.ShadowChoreographer
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.SebpListenSrMcBoosterExerciseQuestionFragmentV2
+import com.liulishuo.kion.util.AppFileHelper
+import java.io.File
+import android.view.ViewGroup
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -130,9 +137,8 @@ class BoosterJobsTest {
     }
 
     /** Opens b1 from the listening bank's category, level and list for [mobile], and taps [option] once the question takes an answer. */
-    @Test
-    fun theListeningBankOpensAQuestionFromItsCategoryAndLevel() {
-        AppTest.signIn("13800001206", "kion1234")
+    private fun answerListeningQuestion(mobile: String, option: Int): SebpListenSrMcBoosterExerciseQuestionFragmentV2 {
+        AppTest.signIn(mobile, "kion1234")
         BoosterBankListeningCategoryActivity.start(host)
         val categories = open(BoosterBankListeningCategoryActivity::class.java, next())
         await("categories") { categories.categoryAdapter.data.takeIf { it.isNotEmpty() } }
@@ -142,6 +148,33 @@ class BoosterJobsTest {
         val question = next()
         assertEquals(BoosterBankListeningExerciseQuestionActivity::class.java.name, question.component?.className)
         assertTrue(question.extras!!.keySet().any { question.extras!!.get(it) == "b1" })
+        val exercise = open(BoosterBankListeningExerciseQuestionActivity::class.java, question)
+        val page = await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); exercise.supportFragmentManager.fragments.filterIsInstance<SebpListenSrMcBoosterExerciseQuestionFragmentV2>().firstOrNull() }
+        assertTrue(File(AppFileHelper.getUserFilesDir(), "b1a.wav").length() > 0) // the question's audio, fetched by the download path
+        // the steps run on (guide, preparing, the audio) until the options take a tap
+        val answering = exercise.getString(R.string.status_answer_question)
+        await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            page.view?.findViewById<ViewGroup>(R.id.llChoiceText)?.getChildAt(option)?.takeIf { page.timeMachine.currentStatus()?.timeVo?.statusMsg == answering } }.performClick()
+        page.answerMultiStatusLayout.statusCountDownV2IvNext.performClick() // done answering
+        // the answer and the report go over the network while the device's clock moves as the wall clock does
+        val scoring = exercise.getString(R.string.status_score)
+        await("the report") { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); page.timeMachine.currentStatus()?.timeVo?.statusMsg?.takeIf { it == scoring } }
+        return page
+    }
+
+    /** The question's steps are timed by animations: their frames wait for the clock that the test moves. */
+    private fun withTimedSteps(block: () -> Unit) {
+        ShadowChoreographer.setPaused(true)
+        try { block() } finally { ShadowChoreographer.setPaused(false) }
+    }
+
+    @Test
+    fun theListeningBankOpensAQuestionAndTakesItsAnswer() = withTimedSteps {
+        val page = answerListeningQuestion("13800001206", 0)
+        await("report") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); page.adapter.showFeedBack.takeIf { it } }
+        assertEquals(100, page.score) // the report the stand-in gives of the answer it holds
+        assertEquals(0, AppTest.server.users["13800001206"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b1")
+            .getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("optionAnswer").get("index").asInt)
     }
 
     @Test
