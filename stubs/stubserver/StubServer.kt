@@ -51,7 +51,7 @@ class StubServer(val data: JsonObject = loadData()) {
     private val rnd = SecureRandom()
 
     /** Seconds an access token lives; a run may shorten it to see the refresh path. */
-    @Volatile var tokenTtlSec = 7200L
+    @Volatile var tokenTtlSec = TOKEN_TTL_SEC
     @Volatile var smsTtlSec = 300L
 
     internal val users = LinkedHashMap<String, JsonObject>()          // by mobile
@@ -306,6 +306,9 @@ class StubServer(val data: JsonObject = loadData()) {
     }
 
     companion object {
+        /** 30 days: longer than the day ahead of expiry within which the app refreshes before each call. */
+        const val TOKEN_TTL_SEC = 30 * 86400L
+
         fun loadData(): JsonObject = InputStreamReader(
             StubServer::class.java.getResourceAsStream("/stubserver/data.json")!!, Charsets.UTF_8
         ).use { JsonParser().parse(it).asJsonObject }

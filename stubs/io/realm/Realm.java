@@ -1,5 +1,5 @@
 /* Stand-in for Realm (io.realm; served, but its bytecode transformer and native store cannot run here): an in-memory
- * replacement. One store per configuration name lives for the process; an instance reads and writes it, writes
+ * replacement. One store per file path (a name in the files folder) lives for the process; an instance reads and writes it, writes
  * only inside a transaction (one writer at a time). Objects are stored as copies made through their fields;
  * queries hand out the stored objects, copyFromRealm hands out copies. A store opened by a configuration with a
  * higher schema version first runs the configuration's migration. */
@@ -9,6 +9,7 @@ import android.content.Context;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class Realm {
     }
 
     static volatile boolean initialized;
+    static volatile File directory;
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, Store> STORES = new HashMap<>();
 
@@ -37,6 +39,7 @@ public class Realm {
     }
 
     public static synchronized void init(Context context) {
+        directory = context.getFilesDir();
         initialized = true;
     }
 
@@ -64,10 +67,10 @@ public class Realm {
     public static Realm getInstance(RealmConfiguration configuration) {
         Store store;
         synchronized (STORES) {
-            store = STORES.get(configuration.getRealmFileName());
+            store = STORES.get(configuration.getPath());
             if (store == null) {
                 store = new Store(configuration.getSchemaVersion());
-                STORES.put(configuration.getRealmFileName(), store);
+                STORES.put(configuration.getPath(), store);
             }
         }
         store.upgrade(configuration);

@@ -1,20 +1,24 @@
 /* Stand-in for Realm (io.realm; served, but its bytecode transformer and native store cannot run here): an in-memory
- * replacement. Names a store and its schema version and migration. */
+ * replacement. Names a store (a file in the files folder) and its schema version and migration. */
 package io.realm;
 
+import java.io.File;
+
 public class RealmConfiguration {
+    private final File directory;
     private final String name;
     private final long schemaVersion;
     private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
+        this.directory = builder.directory;
         this.name = builder.name;
         this.schemaVersion = builder.schemaVersion;
         this.migration = builder.migration;
     }
 
-    public String getRealmFileName() {
-        return name;
+    public String getPath() {
+        return new File(directory, name).getPath();
     }
 
     public long getSchemaVersion() {
@@ -26,6 +30,7 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
+        private final File directory = Realm.directory;
         private String name = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /** The sign-in jobs of the auth SDK against the loopback auth server. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +89,7 @@ class RussellFlowsTest {
     fun refusedTokenIsRenewedByTheInterceptorAndTheRequestRetried() {
         env.server.tokenTtlSec = -1
         val old = env.run(LoginByPassword, LoginByPassword(mobile, "kion1234"), app)
-        env.server.tokenTtlSec = 7200
+        env.server.tokenTtlSec = StubServer.TOKEN_TTL_SEC
         var unauthorized = false
         val handler = object : ActivatorHandler {
             override var token = old.accessToken!!

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
 
 /** Log out (job 8): from the settings, and when the server no longer takes the session; the token refresh it rests on. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class LogoutJobTest {
     fun signedOut() = AppTest.reset()
 
     @After
-    fun ttlBack() { AppTest.server.tokenTtlSec = 7200 }
+    fun ttlBack() { AppTest.server.tokenTtlSec = StubServer.TOKEN_TTL_SEC }
 
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
@@ -90,7 +91,7 @@ class LogoutJobTest {
         AppTest.server.tokenTtlSec = 1
         val first = AppTest.signIn().token
         Thread.sleep(1200) // the server no longer takes the first token
-        AppTest.server.tokenTtlSec = 7200
+        AppTest.server.tokenTtlSec = StubServer.TOKEN_TTL_SEC
         assertEquals("13800000001", LoginRepository.getRussellInfo().blockingGet().phone)
         assertNotEquals(first, UserSession.getToken())
     }
