@@ -89,8 +89,8 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to JsonArray()) }))
             "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
             "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
-                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to list("papers").size,
-                "completedAssignmentCount" to list("papers").count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
+                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to papers(u).size,
+                "completedAssignmentCount" to papers(u).count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
             "GET /api/v2/s/shsebp/pkgs/questions" -> content(byStatus(u!!, pkg(q["pkgId"]), q["status"]))
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
             "GET /api/v2/s/shsebp/questionContent", "GET /api/v2/s/listening_special/question" ->
@@ -102,7 +102,7 @@ class KionApi(private val s: StubServer) {
             "POST /api/v2/s/shsebp/clocking/init" -> { learnt(u!!); s.ok(obj("days" to u.o("booster").a("days").size())) }
             "POST /api/v2/s/pretest" -> s.ok(obj("studentAssignmentId" to pretestId(u!!)))
             "POST /api/v2/s/pretest/skip" -> { u!!.o("booster").addProperty("pretestSkipped", true); s.ok(JsonObject()) }
-            "GET /api/v2/s/mock_exam/assignments" -> s.ok(obj("items" to list("papers").map { p -> paper(u!!, p) }))
+            "GET /api/v2/s/mock_exam/assignments" -> s.ok(obj("items" to papers(u!!).map { p -> paper(u!!, p) }))
             "POST /api/v2/s/mock_exam/assignment/redo" -> redo(u!!, q["studentAssignmentId"]!!, q["continueLastUndone"] == "true")
             "GET /api/v2/s/listening_special/categories" -> s.ok(obj("categories" to list("listeningCategories").map { c ->
                 val pkgs = c.a("levels").mapNotNull { pkg(it.asString) }
@@ -385,6 +385,9 @@ class KionApi(private val s: StubServer) {
         val day = JsonPrimitive(StubServer.now() / 86400)
         if (!u.o("booster").a("days").contains(day)) u.o("booster").a("days").add(day)
     }
+
+    /** The papers a user is shown: all but those whose "users" names others. */
+    private fun papers(u: JsonObject) = list("papers").filter { p -> p.get("users")?.asJsonArray?.contains(JsonPrimitive(u.str("id"))) ?: true }
 
     private fun paper(u: JsonObject, p: JsonObject): JsonObject {
         val said = "${u.str("id")}_${p.str("assignmentId")}"

@@ -15,9 +15,13 @@ import com.liulishuo.kion.module.question.assignment.activity.assignment.Assignm
 import com.liulishuo.kion.module.question.assignment.activity.submit.AssignmentSubmittingActivity
 import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
 import com.liulishuo.kion.module.web.WebViewActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
+import com.liulishuo.kion.module.home.fragment.first.MyHomeworkFragment
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentSimulationTestV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.DataOutputStream
 import java.util.concurrent.TimeUnit
@@ -33,11 +38,14 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.sin
 
-/** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam (users 13800001111-13800001113, assignment a11). */
+/** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001111-13800001113 with assignment a11, 13800001121 with a21). */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentJobsTest {
 
     private val said = "u1111_a11"
+
+    @After
+    fun framesRunFree() = ShadowChoreographer.setPaused(false)
 
     @Before
     fun signedIn() {
@@ -130,6 +138,40 @@ class AssignmentJobsTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AssignmentSimulationTestV2Activity::class.java.name, next.component?.className)
         assertEquals("u1111_a2", next.getStringExtra("key_student_assignment_id"))
+    }
+
+    @Test
+    fun aMockExamFromTheHomeListIsAnsweredThroughToSubmit() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(speech(1500))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val home = AppTest.home("13800001121")
+        val list = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == 1 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard
+        rv.getChildAt(0).performClick()
+        val voice = Robolectric.buildActivity(AssignmentVoiceTestActivity::class.java, AppTest.next(AssignmentVoiceTestActivity::class.java)).setup().get()
+        voice.jumpToAssignmentActivity() // as a passed microphone test does
+        ShadowChoreographer.setPaused(true) // the question's steps are timed by animations, whose frames then wait for the clock the test moves
+        val a = Robolectric.buildActivity(AssignmentSimulationTestV2Activity::class.java, AppTest.next(AssignmentSimulationTestV2Activity::class.java)).setup().get()
+        // the Shanghai read-aloud runs its steps (guide, preparing, the start cue, recording) as the clock moves
+        await(60000, 1000) { shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
+        assertTrue(a.isFinishing)
+        // the submitting screen sends the recording's answer and the assignment, then opens the report
+        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, next).setup()
+        await(20000, 200) { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        synchronized(AppTest.server) {
+            val u = user("u1121")
+            assertTrue(u.getAsJsonObject("submitted").has("u1121_a21"))
+            val audio = u.getAsJsonObject("answers").getAsJsonObject("u1121_a21").getAsJsonObject("q211").getAsJsonArray("answers")[0].asJsonObject
+                .getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("singleAudioAnswer")
+            assertTrue(audio["audioUrl"].asString.isNotEmpty() && audio["scoreResponseBase64"].asString.isNotEmpty())
+        }
     }
 
     private fun holes(a: AssignmentExerciseV2Activity): List<EditText> {

@@ -46,7 +46,7 @@ class AlgorithmScoreCallback(
     override fun onScoreReceived(requestId: String, baseAlgorithmVo: BaseAlgorithmVo, scoreResponseBase64: String) {
         // The fragment's invisible-state handling runs first, and only then does the caller
         // receive the result.
-        fragment.doOnSupportInvisible()
+        BaseAlgorithmQuestionV2Fragment.doOnSupportInvisibleFor(fragment)
         // The request id and base64 payload are passed on unchanged, so the caller can match this
         // score to its request.
         callback.invoke(requestId, baseAlgorithmVo, scoreResponseBase64)
@@ -77,7 +77,7 @@ class AlgorithmScoreCallback(
     override fun onError(requestId: String, error: KionError.AssignmentError) {
         // Same handling as on success, but no callback is invoked. The error is handled by the
         // fragment instead.
-        fragment.doOnSupportInvisible()
+        BaseAlgorithmQuestionV2Fragment.doOnSupportInvisibleFor(fragment)
         fragment.doOnAlgorithmError(requestId, error)
     }
 }

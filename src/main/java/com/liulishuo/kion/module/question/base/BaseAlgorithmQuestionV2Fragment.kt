@@ -33,6 +33,12 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         const val TIMEOUT_SECONDS = 20L
         // key under which the score processor is registered on the recorder
         const val SCORE_KEY = "score"
+
+        /** This class's own invisible handling (playback, recorder, score wait stopped), without what subclasses add to it. */
+        fun doOnSupportInvisibleFor(fragment: BaseAlgorithmQuestionV2Fragment<*, *>) {
+            fragment.lingoAudioPlayer.stop()
+            fragment.stopRecordAndScore()
+        }
     }
 
     var recordWavPath = ""
@@ -82,6 +88,10 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
     @CallSuper
     override fun doOnSupportInvisible() {
         super.doOnSupportInvisible()
+        stopRecordAndScore()
+    }
+
+    private fun stopRecordAndScore() {
         // When the parent is not visible, the recorder is left running and no cleanup happens
         // here.
         if (parentFragment?.isVisible == false) {
