@@ -1,7 +1,8 @@
 /*
  * Stand-in for Fragmentation's SupportFragment: a Fragment that keeps its host activity in
- * _mActivity and reports when it becomes visible to the user (resumed and not hidden) through
- * onSupportVisible, and when it stops being visible through onSupportInvisible.
+ * _mActivity and reports when it becomes visible to the user (resumed, not hidden, and the current
+ * page of a pager that sets the user-visible hint) through onSupportVisible, and when it stops
+ * being visible through onSupportInvisible.
  */
 package me.yokeyword.fragmentation;
 
@@ -25,7 +26,7 @@ public class SupportFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && getUserVisibleHint()) {
             dispatchSupportVisible(true);
         }
     }
@@ -39,8 +40,16 @@ public class SupportFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (isResumed()) {
+        if (isResumed() && getUserVisibleHint()) {
             dispatchSupportVisible(!hidden);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed() && !isHidden()) {
+            dispatchSupportVisible(isVisibleToUser);
         }
     }
 

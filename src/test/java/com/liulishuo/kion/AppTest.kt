@@ -21,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.math.sin
 
 /**
  * What the job tests share. One servers' stand-in serves the whole run, since the app's Retrofit
@@ -88,5 +92,17 @@ object AppTest {
         policy.addProperty("hasAgreedPrivacy", true)
         SpStore.putCommon(SPKeyEnum.NewestPrivacyPolicy, policy.toString())
         return user
+    }
+
+    /** A 16 kHz mono 16-bit WAV tone of [ms], loud enough for the scoring stand-in to take as speech: what the recorder stand-in then hears. */
+    fun speech(ms: Int): File = File.createTempFile("speech", ".wav").apply {
+        val n = 16 * ms
+        DataOutputStream(FileOutputStream(this)).use { o ->
+            fun le(x: Int, b: Int) = repeat(b) { o.write(x shr (8 * it) and 0xff) }
+            o.writeBytes("RIFF"); le(36 + 2 * n, 4); o.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+            le(16000, 4); le(32000, 4); le(2, 2); le(16, 2); o.writeBytes("data"); le(2 * n, 4)
+            repeat(n) { le((10000 * sin(it * 0.12)).toInt(), 2) }
+        }
+        deleteOnExit()
     }
 }

@@ -32,11 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.io.DataOutputStream
 import java.util.concurrent.TimeUnit
-import java.io.File
-import java.io.FileOutputStream
-import kotlin.math.sin
 
 /** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001111-13800001113 with assignment a11, 13800001121 with a21). */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +54,7 @@ class AssignmentJobsTest {
         val app = RuntimeEnvironment.getApplication()
         // as the home list's item click opens it
         AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, said)
-        LingoRecorder.setInputFile(speech(1500))
+        LingoRecorder.setInputFile(AppTest.speech(1500))
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val a = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // choice: pick "To the park"
@@ -126,7 +122,7 @@ class AssignmentJobsTest {
 
     @Test
     fun microphoneTestRecordsPlaysBackAndPassesOn() {
-        LingoRecorder.setInputFile(speech(1500))
+        LingoRecorder.setInputFile(AppTest.speech(1500))
         val app = RuntimeEnvironment.getApplication()
         // as the home list opens a mock exam
         AssignmentVoiceTestActivity.startActivity(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, "u1111_a2")
@@ -144,7 +140,7 @@ class AssignmentJobsTest {
     fun aMockExamFromTheHomeListIsAnsweredThroughToSubmit() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        LingoRecorder.setInputFile(speech(1500))
+        LingoRecorder.setInputFile(AppTest.speech(1500))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         val home = AppTest.home("13800001121")
         val list = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
@@ -185,18 +181,6 @@ class AssignmentJobsTest {
 
     private fun answer(qid: String): JsonObject? = synchronized(AppTest.server) {
         user("u1111").getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
-    }
-
-    /** A 16 kHz mono 16-bit WAV tone of [ms], loud enough to be scored as speech. */
-    private fun speech(ms: Int): File = File.createTempFile("speech", ".wav").apply {
-        val n = 16 * ms
-        DataOutputStream(FileOutputStream(this)).use { o ->
-            fun le(x: Int, b: Int) = repeat(b) { o.write(x shr (8 * it) and 0xff) }
-            o.writeBytes("RIFF"); le(36 + 2 * n, 4); o.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
-            le(16000, 4); le(32000, 4); le(2, 2); le(16, 2); o.writeBytes("data"); le(2 * n, 4)
-            repeat(n) { le((10000 * sin(it * 0.12)).toInt(), 2) }
-        }
-        deleteOnExit()
     }
 
     /** Runs the main looper (moving its clock on by [step] ms a round) until [cond] holds. */

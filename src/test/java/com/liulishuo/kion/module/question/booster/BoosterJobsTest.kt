@@ -22,6 +22,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterList
 import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankListeningFurtherLearnViewModel
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
+import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
 import com.liulishuo.kion.R
 import com.liulishuo.kion.network.service.LoginRepository
@@ -31,6 +32,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperRedoSingleQuestionActivity
+import android.content.Intent
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.chooseregion.BoosterChooseRegionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
@@ -53,6 +56,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.BoosterPaperSubmittingActivity
 
 /** The exam booster jobs, each from the screen the app opens for it, against the servers' stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +121,54 @@ class BoosterJobsTest {
         val paper = follow(BoosterPaperQuestionActivity::class.java)
         val questions = await("paper questions") { paper.boosterQuestionPaperViewModel.getQuestionBean() }
         assertEquals(listOf("q7"), questions.assignmentContent.questions.map { it.id })
+    }
+
+    /** Lets the open paper screen [paper] run its read-alouds (each recorded from [AppTest.speech]) until it hands on to submitting, whose screen then sends the paper and closes, having opened the report unless it came from there. */
+    private fun answerPaper(paper: BoosterPaperQuestionActivity, fromReport: Boolean = false) {
+        var submitting: Intent? = null
+        val end = System.currentTimeMillis() + 60000
+        while (submitting == null) { // the steps' clock moves a second a round: two minutes and more a question
+            check(System.currentTimeMillis() < end) { "timed out waiting for submitting" }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(20)
+            submitting = shadowOf(app).nextStartedActivity
+        }
+        assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
+        assertTrue(paper.isFinishing)
+        val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
+        await("the paper sent") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); done.isFinishing.takeIf { it } }
+        assertEquals(if (fromReport) null else WebViewActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aMockPaperIsAnsweredThroughToSubmitAndOneQuestionRedone() {
+        AppTest.signIn("13800001221", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(AppTest.speech(1500))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        BoosterPaperListActivity.start(host, "1221")
+        val pager = open(BoosterPaperListActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
+        await("papers") { pager.adapter?.itemCount?.takeIf { it == 3 } }
+        pager.setCurrentItem(2, false) // the Beijing paper, swiped to
+        val rv = pager.getChildAt(0) as RecyclerView
+        pastFastClick()
+        await("its cover") { rv.measure(0, 0); rv.layout(0, 0, 1000, 1000); rv.findViewHolderForAdapterPosition(2) }.itemView.performClick()
+        val voice = next()
+        assertEquals("u1221_m21", voice.getStringExtra("key_student_assignment_id"))
+        open(BoosterPaperQuestionVoiceTestActivity::class.java, voice).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        withTimedSteps { answerPaper(follow(BoosterPaperQuestionActivity::class.java)) }
+        val u = AppTest.server.users["13800001221"]!!
+        fun recording(q: String) = synchronized(AppTest.server) { u.getAsJsonObject("answers").getAsJsonObject("u1221_m21").getAsJsonObject(q)?.getAsJsonArray("answers")
+            ?.get(0)?.asJsonObject?.getAsJsonArray("partAnswers")?.get(0)?.asJsonObject?.getAsJsonObject("singleAudioAnswer")?.get("audioUrl")?.asString }
+        val first = recording("q212")!!
+        assertTrue(recording("q213") != null && synchronized(AppTest.server) { u.getAsJsonObject("submitted").has("u1221_m21") })
+
+        // the report's redo of the first question, as the web bridge's navigate call reaches it
+        val model = Gson().fromJson<NavigateParamModel<Any>>("""{"url":"kion-student://redoBoosterPaperQuestion",
+            "params":{"studentAssignmentId":"u1221_m21","questionId":"q212"}}""", object : TypeToken<NavigateParamModel<Any>>() {}.type)
+        KionJSHandler(host, Fragment(), null).navigate(model)
+        withTimedSteps { answerPaper(follow(BoosterPaperRedoSingleQuestionActivity::class.java), fromReport = true) }
+        assertTrue(recording("q212") != first)
+        assertTrue(synchronized(AppTest.server) { u.getAsJsonObject("submitted").has("u1221_m21") })
     }
 
     @Test
