@@ -5,6 +5,8 @@
 // chunking results); each user's state lives on its record. Calls under /api/*/s/ need a valid
 // token (else 401). Bodies are the raw types except where the app unwraps a BaseResp
 // {"code":0,"data","msg"} (version check, shop, eduyun, upload token).
+// A paper with "users" is shown to those users only; a chunking's "audioUrl" given as a path of
+// this server ("/assets/...") is answered as a full address.
 // Nothing is paid unless StubServer.setPaid was called or a card from StubServer.addCard was bound
 // (its own sku, once); no other activation card is accepted.
 // ShopApi: GET /api/v1/s/shop/products (provinces with their cities' skuId), GET
@@ -122,7 +124,7 @@ class KionApi(private val s: StubServer) {
                 .filter { it.str("referredQuestionId") == q["referredQuestionId"] }.let { qs -> s.ok(obj("assignmentContent" to obj("assets" to assets(qs), "questions" to qs))) }
             // ------------------------------------------------ ChunkingApi
             "GET /api/v2/s/assignment/chunking", "GET /api/v2/s/shsebp/chunking" -> list("chunkings").firstOrNull { it.str("id") == q["questionId"] }
-                ?.let { s.ok(it) } ?: s.error(404, 1, "no chunking")
+                ?.let { s.ok(served(copy(it))) } ?: s.error(404, 1, "no chunking")
             "GET /api/v2/s/assignment/chunking/report" -> u!!.o("chunking").getAsJsonObject(q["questionId"] ?: "")?.let { b ->
                 // improvement from the first trained sentence's score to the last one's
                 val rs = b.getAsJsonArray("chunkingResults")?.map { it.asJsonObject } ?: emptyList()
@@ -384,6 +386,13 @@ class KionApi(private val s: StubServer) {
     private fun learnt(u: JsonObject) {
         val day = JsonPrimitive(StubServer.now() / 86400)
         if (!u.o("booster").a("days").contains(day)) u.o("booster").a("days").add(day)
+    }
+
+    /** [e] with each "audioUrl" that is a path of this server ("/assets/...") made a full address. */
+    private fun served(e: JsonElement): JsonElement = e.apply {
+        if (isJsonObject) asJsonObject.entrySet().forEach { en ->
+            if (en.key == "audioUrl" && en.value.isJsonPrimitive && en.value.asString.startsWith("/")) en.setValue(JsonPrimitive(s.baseUrl + en.value.asString)) else served(en.value) }
+        else if (isJsonArray) asJsonArray.forEach { served(it) }
     }
 
     /** The papers a user is shown: all but those whose "users" names others. */

@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import androidx.fragment.app.Fragment
 import com.liulishuo.kion.module.chunking.ui.activity.sr.AssignmentSRChunkingActivity
+import com.liulishuo.kion.module.chunking.ui.activity.report.AssignmentSRChunkingResultActivity
+import android.widget.TextView
 import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.listening.BoosterBankListeningCategoryActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.listening.BoosterBankListeningCategoryLevelActivity
@@ -125,13 +127,7 @@ class BoosterJobsTest {
 
     /** Lets the open paper screen [paper] run its read-alouds (each recorded from [AppTest.speech]) until it hands on to submitting, whose screen then sends the paper and closes, having opened the report unless it came from there. */
     private fun answerPaper(paper: BoosterPaperQuestionActivity, fromReport: Boolean = false) {
-        var submitting: Intent? = null
-        val end = System.currentTimeMillis() + 60000
-        while (submitting == null) { // the steps' clock moves a second a round: two minutes and more a question
-            check(System.currentTimeMillis() < end) { "timed out waiting for submitting" }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(20)
-            submitting = shadowOf(app).nextStartedActivity
-        }
+        val submitting = nextAfterSteps(1000) // two minutes and more a question
         assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
         assertTrue(paper.isFinishing)
         val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
@@ -217,9 +213,19 @@ class BoosterJobsTest {
     }
 
     /** The question's steps are timed by animations: their frames wait for the clock that the test moves. */
-    private fun withTimedSteps(block: () -> Unit) {
+    /** The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after a minute. */
+    private fun nextAfterSteps(stepMs: Long): Intent {
+        val end = System.currentTimeMillis() + 60000
+        while (true) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
+            shadowOf(app).nextStartedActivity?.let { return it }
+        }
+    }
+
+    private fun <T> withTimedSteps(block: () -> T): T {
         ShadowChoreographer.setPaused(true)
-        try { block() } finally { ShadowChoreographer.setPaused(false) }
+        try { return block() } finally { ShadowChoreographer.setPaused(false) }
     }
 
     @Test
@@ -254,6 +260,27 @@ class BoosterJobsTest {
         val chunking = follow(AssignmentSRChunkingActivity::class.java)
         val vm = ViewModelProvider(chunking).get(ChunkingViewModel::class.java)
         assertEquals("Good morning, how are you today?", await("first sentence") { vm.currentSentence }.chunking.text)
+    }
+
+    @Test
+    fun assignmentChunkingIsRecordedAndScoredThroughToItsResult() {
+        AppTest.signIn("13800001223", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(AppTest.speech(3000))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val model = Gson().fromJson<NavigateParamModel<Any>>("""{"url":"kion-student://startDoAssignmentChunking",
+            "params":{"studentAssignmentId":"u1223_a21","assignmentType":"SIMULATION_TEST","questionId":"q211"}}""",
+            object : TypeToken<NavigateParamModel<Any>>() {}.type)
+        KionJSHandler(host, Fragment(), null).navigate(model)
+        // each sentence is shown, read (recorded and scored), played back with the original, then the next follows
+        val result = withTimedSteps { follow(AssignmentSRChunkingActivity::class.java); nextAfterSteps(100) }
+        assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
+        val trained = AppTest.server.users["13800001223"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
+        assertEquals(listOf("c211", "c212"), trained.map { it.asJsonObject["chunkingId"].asString })
+        // both readings scored alike: the result page tells of no gain
+        val page = open(AssignmentSRChunkingResultActivity::class.java, result)
+        await("the report") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); (page.findViewById<View>(R.id.viewStubChunkResultBad) == null).takeIf { it } }
+        assertTrue(page.findViewById<View>(R.id.viewStubChunkResultGood) != null)
     }
 
     @Test
