@@ -157,7 +157,9 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
     }
 
     fun start() {
-        dispatchThread.start()
+        // A later init in the same process (each Robolectric test makes a new Application) keeps
+        // the running thread.
+        if (dispatchThread.state == Thread.State.NEW) dispatchThread.start()
         dispatchHandler = DispatchHandler(this, dispatchThread.looper)
     }
 

@@ -25,6 +25,7 @@ class UmsAgentTest {
     fun queuedEventsAreUploadedToTheCollector() {
         val collector = UmsCollector().start()
         try {
+            com.liulishuo.kion.AppTest.freshUmsAgent()
             UmsAgent.getInstance().init(
                 RuntimeEnvironment.getApplication(), "1.0", "kion_student",
                 collector.url, "", "", "device-1", "key"

@@ -2,10 +2,12 @@ package com.liulishuo.kion
 
 import android.app.Activity
 import android.content.Intent
+import app.ums.UmsAgent
 import com.google.gson.JsonParser
 import com.liulishuo.kion.base.config.AppEnv
 import com.liulishuo.kion.base.config.DebugConfig
 import com.liulishuo.kion.base.misc.ClickUtils
+import com.liulishuo.kion.base.utils.ums.AppStateManager
 import com.liulishuo.kion.data.server.login.LoginUserModel
 import com.liulishuo.kion.module.home.activity.HomeActivity
 import com.liulishuo.kion.util.session.UserSession
@@ -70,6 +72,16 @@ object AppTest {
     fun home(mobile: String = "13800000001"): HomeActivity {
         signIn(mobile)
         return Robolectric.buildActivity(HomeActivity::class.java, launch()).setup().get()
+    }
+
+    /**
+     * A UMS agent not started yet and no foreground/background listeners, as in a new process: the
+     * agent starts once per process, and the first test's start in this JVM started it.
+     */
+    fun freshUmsAgent() {
+        Class.forName(UmsAgent::class.java.name + "\$InstanceHolder").getDeclaredField("instance").apply { isAccessible = true }
+            .set(null, UmsAgent::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        AppStateManager.getInstance().clearListeners()
     }
 
     /** Stores the session that the stand-in's password sign-in gives [mobile], as the app keeps a signed-in user. */

@@ -25,6 +25,16 @@ object DebugConfig {
         get() = prefs.getString("dev_base_url", null) ?: "http://dev-api.example"
         set(value) = prefs.edit().putString("dev_base_url", value.trimEnd('/')).apply()
 
+    /** Where the UMS agent uploads its batches in the dev environment. */
+    var devUmsUrl: String
+        get() = prefs.getString("dev_ums_url", null) ?: "$devBaseUrl/ums/upload"
+        set(value) = prefs.edit().putString("dev_ums_url", value).apply()
+
+    /** Host and port of the HTTP-DNS providers in the dev environment (their apiUrl). */
+    var devDnsApiUrl: String
+        get() = prefs.getString("dev_dns_api_url", null) ?: devBaseUrl.substringAfter("://")
+        set(value) = prefs.edit().putString("dev_dns_api_url", value).apply()
+
     /** Read timeout in seconds of the API client in the dev environment. */
     var debugReadTimeout: Long
         get() = prefs.getLong("debug_read_timeout", 30L)

@@ -33,7 +33,7 @@ object EnvResolver {
 
     val qiNiuBucketName: String get() = if (isProductionEnv()) "kion" else "kion-test"
 
-    val umsUrl: String get() = "your_ums_user"
+    val umsUrl: String get() = if (isDevEnv()) DebugConfig.devUmsUrl else "your_ums_user"
 
     val umsPwd: String get() = "your_ums_pwd"
 

@@ -1,5 +1,6 @@
 package com.liulishuo.kion.base.misc
 
+import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
 import android.text.TextUtils
@@ -39,10 +40,14 @@ object ProcessUtils {
     }
 
     /**
-     * A null from a failed read never equals the package name, so this then returns false.
+     * When the cmdline can't be read, the name comes from the ActivityManager's list of running
+     * processes; a process found in neither is not the main one.
      */
     fun isMainProcess(context: Context): Boolean {
-        return readProcessName(Process.myPid()) == context.packageName
+        val name = readProcessName(Process.myPid())
+            ?: (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.runningAppProcesses
+                ?.find { it.pid == Process.myPid() }?.processName
+        return name == context.packageName
     }
 
 }
