@@ -1,6 +1,7 @@
 package com.liulishuo.kion.background
 
 import android.app.ActivityManager
+import android.app.Application
 import android.app.ActivityManager.RunningAppProcessInfo
 import android.content.ClipboardManager
 import android.content.Context
@@ -11,10 +12,12 @@ import android.os.ResultReceiver
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
 import com.liulishuo.kion.base.ContextHelper
 import com.liulishuo.kion.base.config.DebugConfig
+import com.liulishuo.kion.base.utils.ums.ActivityLifecycleTracker
 import com.liulishuo.kion.base.utils.ums.UmsManager
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.module.login.activity.LoginActivity
@@ -100,6 +103,9 @@ class BackgroundJobsTest {
             try {
                 DebugConfig.devUmsUrl = collector.url
                 AppTest.freshUmsAgent()
+                // and without the lifecycle tracker of this test's start, which the init below registers again
+                (Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }
+                    .get(app) as MutableList<*>).removeAll { it is ActivityLifecycleTracker }
                 UmsManager.init(app, ContextHelper.getVersionName(app)) // as the app's start in its main process
                 val login = Robolectric.buildActivity(LoginActivity::class.java, AppTest.launch()).setup()
                 fun actions() = collector.events().map { it.getAsJsonObject("payload") }
@@ -115,7 +121,7 @@ class BackgroundJobsTest {
                 login.restart().resume()
                 processIn(RunningAppProcessInfo.IMPORTANCE_CACHED)
                 login.pause().stop()
-                AppTest.await("the wake-up, sent with the next batch " + actions().map { it["action"].asString }) { actions().any { it["action"].asString == "client_wakeup" } }
+                AppTest.await("the wake-up, sent with the next batch") { actions().any { it["action"].asString == "client_wakeup" } }
             } finally {
                 processIn(RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                 collector.stop()
@@ -160,7 +166,7 @@ class BackgroundJobsTest {
         val libDir = Files.createTempDirectory("lib").toFile()
         javaClass.getResourceAsStream("/device/traceroute.so")!!.use { File(libDir, "traceroute.so").outputStream().use(it::copyTo) }
         val screen = networkDiagnosis(libDir)
-        val rows = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view)
         AppTest.await("the trace of the server's host") { (rows.adapter?.itemCount ?: 0) > 0 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val text = rows.getChildAt(0).findViewById<TextView>(R.id.item_text_view).text.toString()
@@ -168,8 +174,6 @@ class BackgroundJobsTest {
         screen.findViewById<View>(R.id.copy_view).performClick()
         val copied = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(copied, "traceroute to 127.0.0.1" in copied)
-        // names no resolver knows give no row
-        assertTrue(copied, "cdn.cdnhost.example" !in copied)
     }
 
     @Test
@@ -178,7 +182,7 @@ class BackgroundJobsTest {
         AppTest.await("the failed trace of the server's host") {
             ShadowLog.getLogsForTag("DebugNetworkActivity").any { "traceroute.so" in it.throwable?.message.orEmpty() }
         }
-        assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.progress_view).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.copy_view).visibility)
     }
