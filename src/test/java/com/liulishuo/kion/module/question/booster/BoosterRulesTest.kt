@@ -14,6 +14,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.liulishuo.kion.module.chunking.ui.activity.report.AssignmentSRChunkingResultActivity
+import com.liulishuo.kion.util.AppFileHelper
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.module.chunking.ui.activity.sr.AssignmentSRChunkingActivity
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The rules the booster jobs rest on: what stays locked unpaid, where a paper resumes. */
+/** The rules the booster jobs rest on: what stays locked unpaid, where a paper resumes, a chunking reading under the pass mark. */
 @RunWith(RobolectricTestRunner::class)
 class BoosterRulesTest {
 
@@ -79,5 +86,31 @@ class BoosterRulesTest {
         val voice = next()
         assertEquals(BoosterPaperQuestionVoiceTestActivity::class.java.name, voice.component?.className)
         assertTrue(voice.getBooleanExtra("key_is_continue", false))
+    }
+
+    @Test
+    fun aChunkingReadingUnderThePassMarkIsReadOnceMore() {
+        AppTest.signIn("13800001224", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(AppTest.speech(600)) // too short a reading to pass (85)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        AssignmentSRChunkingActivity.start(host, "u1224_a21", "SIMULATION_TEST", "q211")
+        ShadowChoreographer.setPaused(true)
+        val result = try {
+            open(AssignmentSRChunkingActivity::class.java, next())
+            val end = System.currentTimeMillis() + 60000
+            var started: android.content.Intent? = null
+            while (started == null) {
+                check(System.currentTimeMillis() < end) { "timed out waiting for the result" }
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20)
+                started = shadowOf(app).nextStartedActivity
+            }
+            started
+        } finally { ShadowChoreographer.setPaused(false) }
+        assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
+        // each of the two sentences was recorded twice: read, then read after its playback
+        assertEquals(4, AppFileHelper.getUserFilesDir().listFiles { f -> f.name.endsWith("_recode.wav") }!!.size)
+        val trained = AppTest.server.users["13800001224"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
+        assertEquals(2, trained.size())
     }
 }
