@@ -1,0 +1,207 @@
+package com.liulishuo.kion.module.question
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.AppTest
+import com.liulishuo.kion.R
+import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
+import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
+import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentExerciseV2Activity
+import com.liulishuo.kion.module.question.assignment.activity.submit.AssignmentSubmittingActivity
+import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
+import com.liulishuo.kion.module.question.base.assignment.ErrorQuestionFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.util.Base64
+import java.util.concurrent.TimeUnit
+import kotlin.math.sin
+
+/**
+ * What the exercise's answers rest on: choices and fill-ins are sent as given and scored right or
+ * wrong by the server; a spoken answer scored low can be recorded again; the answer sheet and the
+ * page of a question type the app does not know (users 13800001121-13800001124, assignments a12, a13).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssignmentAnswerRulesTest {
+
+    @Before
+    fun signedOut() {
+        AppTest.reset()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+    }
+
+    @Test
+    fun rightAndWrongAnswersAreSentAsGivenAndScoredByTheServer() {
+        val a = exercise("13800001121", "u1121_a12")
+        choose(a, 1) // "To the park", the right one
+        await { a.currentIndex == 1 }
+        choose(a, 1) // "Pears", a wrong one
+        await { a.currentIndex == 2 }
+        // fill-in: no submit until every hole holds text; the words go as typed, trimmed
+        await { holes(a).size == 2 }
+        holes(a)[0].setText("go")
+        assertEquals(View.GONE, a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom).visibility)
+        holes(a)[1].setText(" Bye ")
+        assertEquals(View.VISIBLE, a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom).visibility)
+        a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
+        await { answer("u1121", "q123") != null }
+        assertTrue(answer("u1121", "q121").toString().contains("\"index\":1"))
+        assertTrue(answer("u1121", "q122").toString().contains("\"index\":1"))
+        assertTrue(answer("u1121", "q123").toString().contains("[\"go\",\"Bye\"]"))
+        // submitted: 100 for the right choice, 0 for the wrong one, 50 for one hole of two, 0 for the unanswered
+        submit("u1121_a12")
+        assertEquals(37, synchronized(AppTest.server) { user("u1121").getAsJsonObject("submitted")["u1121_a12"].asInt })
+    }
+
+    @Test
+    fun aSpokenAnswerScoredNothingCanBeRecordedAgainAndTheNewOneIsSent() {
+        val a = exercise("13800001122", "u1122_a12", index = 3)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
+        val q = a.currentFragment as AudioQuestionFragment
+        // silence: the stand-in scores it 0, and the page still offers to commit or record again
+        LingoRecorder.setInputFile(wav(1500, 0))
+        q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
+        await(15000, 100) { overall(q) != null }
+        assertEquals(0, overall(q))
+        assertTrue(q.requireView().findViewById<View>(R.id.btn_commit).isShown)
+        LingoRecorder.setInputFile(wav(1500, 10000))
+        q.requireView().findViewById<View>(R.id.btn_record_again).performClick()
+        q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
+        await(15000, 100) { (overall(q) ?: 0) > 0 }
+        q.requireView().findViewById<View>(R.id.btn_commit).performClick()
+        await(10000, 100) { answer("u1122", "q124") != null }
+        val sent = answer("u1122", "q124")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject
+            .getAsJsonObject("singleAudioAnswer")["scoreResponseBase64"].asString
+        assertEquals(overall(q), overallOf(sent))
+    }
+
+    @Test
+    fun theAnswerSheetJumpsToAQuestionAndHandsOnToTheReport() {
+        val app = RuntimeEnvironment.getApplication()
+        val a = exercise("13800001123", "u1123_a12")
+        choose(a, 0)
+        await { a.currentIndex == 1 }
+        a.findViewById<View>(R.id.tv_nav_right).performClick()
+        val rows = a.answerSheetView!!.findViewById<RecyclerView>(R.id.recyclerView)
+        await(5000, 50) { rows.childCount == 4 && a.answerSheetView!!.isShowing() }
+        assertEquals("已作答", rows.getChildAt(0).findViewById<TextView>(R.id.tvFinished).text.toString())
+        assertEquals("", rows.getChildAt(1).findViewById<TextView>(R.id.tvFinished).text.toString())
+        // a row opens its question
+        rows.getChildAt(2).performClick()
+        await { a.currentIndex == 2 && holes(a).size == 2 }
+        // the sheet's report button asks first, then hands the whole assignment on to be submitted
+        a.findViewById<View>(R.id.tv_nav_right).performClick()
+        a.answerSheetView!!.findViewById<View>(R.id.tvSubmit).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("共 4 题，已答 1 题", shadowOf(dialog).title.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the double-tap guard
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
+        assertEquals("u1123_a12", next.getStringExtra("key_student_assignment_id"))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aQuestionTypeTheAppDoesNotKnowShowsItsErrorPageAndTheSheetLeadsOn() {
+        val a = exercise("13800001124", "u1124_a13")
+        await { a.currentFragment is ErrorQuestionFragment && a.currentFragment!!.view != null }
+        assertEquals("该题型客户端暂不支持（WORD_PUZZLE）",
+            a.currentFragment!!.requireView().findViewById<TextView>(R.id.tvQuestionErrorTips).text.toString())
+        assertFalse(a.currentFragment!!.isInteractive())
+        a.findViewById<View>(R.id.tv_nav_right).performClick()
+        val rows = a.answerSheetView!!.findViewById<RecyclerView>(R.id.recyclerView)
+        await(5000, 50) { rows.childCount == 2 }
+        rows.getChildAt(1).performClick()
+        await { a.currentIndex == 1 && choices(a)?.childCount == 3 }
+    }
+
+    /** Signed in as [mobile], the exercise [said] as the home list's item click opens it. */
+    private fun exercise(mobile: String, said: String, index: Int = 0): AssignmentExerciseV2Activity {
+        AppTest.signIn(mobile, "kion1234")
+        val app = RuntimeEnvironment.getApplication()
+        AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, said, index)
+        return Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** Picks option [i] of the choice question shown and submits it. */
+    private fun choose(a: AssignmentExerciseV2Activity, i: Int) {
+        await { choices(a)?.childCount ?: 0 > i }
+        choices(a)!!.getChildAt(i).performClick()
+        a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
+    }
+
+    /** Submits [said] as the last question hands on, and waits for the server to hold it. */
+    private fun submit(said: String) {
+        val app = RuntimeEnvironment.getApplication()
+        AssignmentSubmittingActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentTypeEnum.EXERCISE,
+            AssignmentSceneEnum.OTHER_SCENE, said, 4)
+        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        await(8000, 200) { synchronized(AppTest.server) { user(said.substringBefore('_')).getAsJsonObject("submitted")?.has(said) == true } }
+    }
+
+    private fun choices(a: AssignmentExerciseV2Activity): ViewGroup? = a.currentFragment?.view?.findViewById(R.id.ll_choice_root)
+
+    private fun holes(a: AssignmentExerciseV2Activity): List<EditText> {
+        val out = mutableListOf<EditText>()
+        fun walk(v: View?) { if (v is EditText) out.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
+        walk(a.currentFragment?.view)
+        return out
+    }
+
+    /** The overall score of the recording the page holds, null before one is scored. */
+    private fun overall(q: AudioQuestionFragment): Int? = q.answerVo.partAnswerRealm.singleAudioAnswer?.scoreResponseBase64?.let { overallOf(it) }
+
+    private fun overallOf(base64: String): Int =
+        JsonParser.parseString(String(Base64.getMimeDecoder().decode(base64), Charsets.UTF_8)).asJsonObject.getAsJsonObject("result")["overall"].asInt
+
+    private fun user(id: String): JsonObject = AppTest.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == id }
+
+    private fun answer(uid: String, qid: String): JsonObject? = synchronized(AppTest.server) {
+        user(uid).getAsJsonObject("answers")?.getAsJsonObject("${uid}_a12")?.getAsJsonObject(qid)
+    }
+
+    /** A 16 kHz mono 16-bit WAV of [ms]: a tone of [amplitude] (0 is silence). */
+    private fun wav(ms: Int, amplitude: Int): File = File.createTempFile("answer", ".wav").apply {
+        val n = 16 * ms
+        DataOutputStream(FileOutputStream(this)).use { o ->
+            fun le(x: Int, b: Int) = repeat(b) { o.write(x shr (8 * it) and 0xff) }
+            o.writeBytes("RIFF"); le(36 + 2 * n, 4); o.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+            le(16000, 4); le(32000, 4); le(2, 2); le(16, 2); o.writeBytes("data"); le(2 * n, 4)
+            repeat(n) { le((amplitude * sin(it * 0.12)).toInt(), 2) }
+        }
+        deleteOnExit()
+    }
+
+    /** Runs the main looper (moving its clock on by [step] ms a round) until [cond] holds. */
+    private fun await(ms: Long = 5000, step: Long = 0, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS); Thread.sleep(50)
+        }
+    }
+}
