@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -98,6 +99,7 @@ class AssignmentAnswerRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the sheet lists every question
     fun theAnswerSheetJumpsToAQuestionAndHandsOnToTheReport() {
         val app = RuntimeEnvironment.getApplication()
         val a = exercise("13800001123", "u1123_a12")
@@ -115,7 +117,7 @@ class AssignmentAnswerRulesTest {
         a.findViewById<View>(R.id.tv_nav_right).performClick()
         a.answerSheetView!!.findViewById<View>(R.id.tvSubmit).performClick()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertEquals("共 4 题，已答 1 题", shadowOf(dialog).title.toString())
+        assertEquals("共 4 题，已答 1 题", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the double-tap guard
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
@@ -126,6 +128,7 @@ class AssignmentAnswerRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the sheet lists every question
     fun aQuestionTypeTheAppDoesNotKnowShowsItsErrorPageAndTheSheetLeadsOn() {
         val a = exercise("13800001124", "u1124_a13")
         await { a.currentFragment is ErrorQuestionFragment && a.currentFragment!!.view != null }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A horizontal LinearLayoutManager whose smooth scroll brings the item to the middle.
+ * A vertical LinearLayoutManager (the answer sheet's rows) whose smooth scroll brings the item to the middle.
  */
-class CenterLayoutManager(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
+class CenterLayoutManager(context: Context) : LinearLayoutManager(context, VERTICAL, false) {
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val scroller = object : LinearSmoothScroller(recyclerView.context) {
