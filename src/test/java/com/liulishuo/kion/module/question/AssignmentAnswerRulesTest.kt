@@ -11,14 +11,17 @@ import com.google.gson.JsonParser
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.R
+import com.liulishuo.kion.assignment.async.AssignmentAsyncTask
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentExerciseV2Activity
 import com.liulishuo.kion.module.question.assignment.activity.submit.AssignmentSubmittingActivity
 import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
 import com.liulishuo.kion.module.question.base.assignment.ErrorQuestionFragment
+import com.liulishuo.kion.util.session.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,8 +43,8 @@ import kotlin.math.sin
 
 /**
  * What the exercise's answers rest on: choices and fill-ins are sent as given and scored right or
- * wrong by the server; a spoken answer scored low can be recorded again; the answer sheet and the
- * page of a question type the app does not know (users 13800001121-13800001124, assignments a12, a13).
+ * wrong by the server; an answer the server did not take is sent again; a spoken answer scored low can be recorded again; the answer sheet and the
+ * page of a question type the app does not know (users 13800001121-13800001125, assignments a12, a13).
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentAnswerRulesTest {
@@ -73,6 +76,22 @@ class AssignmentAnswerRulesTest {
         // submitted: 100 for the right choice, 0 for the wrong one, 50 for one hole of two, 0 for the unanswered
         submit("u1121_a12")
         assertEquals(37, synchronized(AppTest.server) { user("u1121").getAsJsonObject("submitted")["u1121_a12"].asInt })
+    }
+
+    @Test
+    fun anAnswerTheServerDidNotTakeIsSentAgainWhenTheAssignmentIsSubmitted() {
+        val a = exercise("13800001125", "u1125_a12")
+        await { choices(a)?.childCount == 3 }
+        // signed out meanwhile: the server refuses the answer, which stays in the cache unsent
+        UserSession.setUser(null)
+        choose(a, 1)
+        val task = AssignmentAsyncTask.getInstance("u1125_a12")!!
+        await { a.currentIndex == 1 && task.currentTaskStatus == AssignmentAsyncTask.TaskStatus.Uninitialized }
+        assertNull(answer("u1125", "q121"))
+        AppTest.signIn("13800001125", "kion1234")
+        submit("u1125_a12")
+        assertTrue(answer("u1125", "q121").toString().contains("\"index\":1"))
+        assertEquals(25, synchronized(AppTest.server) { user("u1125").getAsJsonObject("submitted")["u1125_a12"].asInt })
     }
 
     @Test
@@ -159,10 +178,9 @@ class AssignmentAnswerRulesTest {
 
     /** Submits [said] as the last question hands on, and waits for the server to hold it. */
     private fun submit(said: String) {
-        val app = RuntimeEnvironment.getApplication()
         AssignmentSubmittingActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentTypeEnum.EXERCISE,
             AssignmentSceneEnum.OTHER_SCENE, said, 4)
-        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, AppTest.next(AssignmentSubmittingActivity::class.java)).setup()
         await(8000, 200) { synchronized(AppTest.server) { user(said.substringBefore('_')).getAsJsonObject("submitted")?.has(said) == true } }
     }
 
