@@ -43,8 +43,8 @@ import kotlin.math.sin
 
 /**
  * What the exercise's answers rest on: choices and fill-ins are sent as given and scored right or
- * wrong by the server; an answer the server did not take is sent again; a spoken answer scored low can be recorded again; the answer sheet and the
- * page of a question type the app does not know (users 13800001121-13800001125, assignments a12, a13).
+ * wrong by the server, true or false per statement; an answer the server did not take is sent again; a spoken answer scored low can be recorded again; the answer sheet and the
+ * page of a question type the app does not know (users 13800001121-13800001126, assignments a12-a14).
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentAnswerRulesTest {
@@ -58,6 +58,9 @@ class AssignmentAnswerRulesTest {
     @Test
     fun rightAndWrongAnswersAreSentAsGivenAndScoredByTheServer() {
         val a = exercise("13800001121", "u1121_a12")
+        // no submit before an option is picked
+        await { choices(a)?.childCount == 3 }
+        assertEquals(View.GONE, a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom).visibility)
         choose(a, 1) // "To the park", the right one
         await { a.currentIndex == 1 }
         choose(a, 1) // "Pears", a wrong one
@@ -76,6 +79,24 @@ class AssignmentAnswerRulesTest {
         // submitted: 100 for the right choice, 0 for the wrong one, 50 for one hole of two, 0 for the unanswered
         submit("u1121_a12")
         assertEquals(37, synchronized(AppTest.server) { user("u1121").getAsJsonObject("submitted")["u1121_a12"].asInt })
+    }
+
+    @Test
+    fun trueOrFalseIsSentPerStatementOnceEachHasOne() {
+        val a = exercise("13800001126", "u1126_a14")
+        await { choices(a)?.childCount == 2 }
+        val group = a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom)
+        choices(a)!!.getChildAt(0).findViewById<View>(R.id.tvMatch).performClick() // right: Tom goes to the park
+        assertEquals(View.GONE, group.visibility)
+        choices(a)!!.getChildAt(1).findViewById<View>(R.id.tvMatch).performClick() // wrong: he goes on Sunday
+        assertEquals(View.VISIBLE, group.visibility)
+        a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
+        // the only question hands the exercise on to its submission: one statement of two right
+        Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, AppTest.next(AssignmentSubmittingActivity::class.java)).setup()
+        await(8000, 200) { synchronized(AppTest.server) { user("u1126").getAsJsonObject("submitted")?.has("u1126_a14") == true } }
+        val parts = synchronized(AppTest.server) { user("u1126").getAsJsonObject("answers").getAsJsonObject("u1126_a14").getAsJsonObject("q141").toString() }
+        assertTrue(parts, parts.contains("{\"partId\":\"q141p1\",\"optionAnswer\":{\"index\":0}}") && parts.contains("{\"partId\":\"q141p2\",\"optionAnswer\":{\"index\":0}}"))
+        assertEquals(50, synchronized(AppTest.server) { user("u1126").getAsJsonObject("submitted")["u1126_a14"].asInt })
     }
 
     @Test
