@@ -42,9 +42,10 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.sin
 
 /**
- * What the exercise's answers rest on: choices and fill-ins are sent as given and scored right or
- * wrong by the server, true or false per statement; an answer the server did not take is sent again; a spoken answer scored low can be recorded again; the answer sheet and the
- * page of a question type the app does not know (users 13800001121-13800001126, assignments a12-a14).
+ * What the exercise's answers rest on: choices, fill-ins and true-or-false statements are sent as
+ * given and scored right or wrong by the server; an answer the server did not take is sent again; a
+ * spoken answer scored low can be recorded again; the answer sheet and the page of a question type
+ * the app does not know (users 13800001121-13800001126, assignments a12-a14).
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentAnswerRulesTest {
@@ -141,7 +142,6 @@ class AssignmentAnswerRulesTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the sheet lists every question
     fun theAnswerSheetJumpsToAQuestionAndHandsOnToTheReport() {
-        val app = RuntimeEnvironment.getApplication()
         val a = exercise("13800001123", "u1123_a12")
         choose(a, 0)
         await { a.currentIndex == 1 }
@@ -160,9 +160,7 @@ class AssignmentAnswerRulesTest {
         assertEquals("共 4 题，已答 1 题", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the double-tap guard
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
+        val next = AppTest.next(AssignmentSubmittingActivity::class.java)
         assertEquals("u1123_a12", next.getStringExtra("key_student_assignment_id"))
         assertTrue(a.isFinishing)
     }
