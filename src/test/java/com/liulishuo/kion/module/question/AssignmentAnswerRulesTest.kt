@@ -45,7 +45,7 @@ import kotlin.math.sin
  * What the exercise's answers rest on: choices, fill-ins and true-or-false statements are sent as
  * given and scored right or wrong by the server; an answer the server did not take is sent again; a
  * spoken answer scored low can be recorded again; the answer sheet and the page of a question type
- * the app does not know (users 13800001121-13800001126, assignments a12-a14).
+ * the app does not know (users 13800001131-13800001136, assignments a12-a14).
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentAnswerRulesTest {
@@ -58,7 +58,7 @@ class AssignmentAnswerRulesTest {
 
     @Test
     fun rightAndWrongAnswersAreSentAsGivenAndScoredByTheServer() {
-        val a = exercise("13800001121", "u1121_a12")
+        val a = exercise("13800001131", "u1131_a12")
         // no submit before an option is picked
         await { choices(a)?.childCount == 3 }
         assertEquals(View.GONE, a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom).visibility)
@@ -73,18 +73,18 @@ class AssignmentAnswerRulesTest {
         holes(a)[1].setText(" Bye ")
         assertEquals(View.VISIBLE, a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom).visibility)
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
-        await { answer("u1121", "q123") != null }
-        assertTrue(answer("u1121", "q121").toString().contains("\"index\":1"))
-        assertTrue(answer("u1121", "q122").toString().contains("\"index\":1"))
-        assertTrue(answer("u1121", "q123").toString().contains("[\"go\",\"Bye\"]"))
+        await { answer("u1131", "q123") != null }
+        assertTrue(answer("u1131", "q121").toString().contains("\"index\":1"))
+        assertTrue(answer("u1131", "q122").toString().contains("\"index\":1"))
+        assertTrue(answer("u1131", "q123").toString().contains("[\"go\",\"Bye\"]"))
         // submitted: 100 for the right choice, 0 for the wrong one, 50 for one hole of two, 0 for the unanswered
-        submit("u1121_a12")
-        assertEquals(37, synchronized(AppTest.server) { user("u1121").getAsJsonObject("submitted")["u1121_a12"].asInt })
+        submit("u1131_a12")
+        assertEquals(37, synchronized(AppTest.server) { user("u1131").getAsJsonObject("submitted")["u1131_a12"].asInt })
     }
 
     @Test
     fun trueOrFalseIsSentPerStatementOnceEachHasOne() {
-        val a = exercise("13800001126", "u1126_a14")
+        val a = exercise("13800001136", "u1136_a14")
         await { choices(a)?.childCount == 2 }
         val group = a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom)
         choices(a)!!.getChildAt(0).findViewById<View>(R.id.tvMatch).performClick() // right: Tom goes to the park
@@ -94,31 +94,31 @@ class AssignmentAnswerRulesTest {
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         // the only question hands the exercise on to its submission: one statement of two right
         Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, AppTest.next(AssignmentSubmittingActivity::class.java)).setup()
-        await(8000, 200) { synchronized(AppTest.server) { user("u1126").getAsJsonObject("submitted")?.has("u1126_a14") == true } }
-        val parts = synchronized(AppTest.server) { user("u1126").getAsJsonObject("answers").getAsJsonObject("u1126_a14").getAsJsonObject("q141").toString() }
+        await(8000, 200) { synchronized(AppTest.server) { user("u1136").getAsJsonObject("submitted")?.has("u1136_a14") == true } }
+        val parts = synchronized(AppTest.server) { user("u1136").getAsJsonObject("answers").getAsJsonObject("u1136_a14").getAsJsonObject("q141").toString() }
         assertTrue(parts, parts.contains("{\"partId\":\"q141p1\",\"optionAnswer\":{\"index\":0}}") && parts.contains("{\"partId\":\"q141p2\",\"optionAnswer\":{\"index\":0}}"))
-        assertEquals(50, synchronized(AppTest.server) { user("u1126").getAsJsonObject("submitted")["u1126_a14"].asInt })
+        assertEquals(50, synchronized(AppTest.server) { user("u1136").getAsJsonObject("submitted")["u1136_a14"].asInt })
     }
 
     @Test
     fun anAnswerTheServerDidNotTakeIsSentAgainWhenTheAssignmentIsSubmitted() {
-        val a = exercise("13800001125", "u1125_a12")
+        val a = exercise("13800001135", "u1135_a12")
         await { choices(a)?.childCount == 3 }
         // signed out meanwhile: the server refuses the answer, which stays in the cache unsent
         UserSession.setUser(null)
         choose(a, 1)
-        val task = AssignmentAsyncTask.getInstance("u1125_a12")!!
+        val task = AssignmentAsyncTask.getInstance("u1135_a12")!!
         await { a.currentIndex == 1 && task.currentTaskStatus == AssignmentAsyncTask.TaskStatus.Uninitialized }
-        assertNull(answer("u1125", "q121"))
-        AppTest.signIn("13800001125", "kion1234")
-        submit("u1125_a12")
-        assertTrue(answer("u1125", "q121").toString().contains("\"index\":1"))
-        assertEquals(25, synchronized(AppTest.server) { user("u1125").getAsJsonObject("submitted")["u1125_a12"].asInt })
+        assertNull(answer("u1135", "q121"))
+        AppTest.signIn("13800001135", "kion1234")
+        submit("u1135_a12")
+        assertTrue(answer("u1135", "q121").toString().contains("\"index\":1"))
+        assertEquals(25, synchronized(AppTest.server) { user("u1135").getAsJsonObject("submitted")["u1135_a12"].asInt })
     }
 
     @Test
     fun aSpokenAnswerScoredNothingCanBeRecordedAgainAndTheNewOneIsSent() {
-        val a = exercise("13800001122", "u1122_a12", index = 3)
+        val a = exercise("13800001132", "u1132_a12", index = 3)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
         val q = a.currentFragment as AudioQuestionFragment
@@ -133,8 +133,8 @@ class AssignmentAnswerRulesTest {
         q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
         await(15000, 100) { (overall(q) ?: 0) > 0 }
         q.requireView().findViewById<View>(R.id.btn_commit).performClick()
-        await(10000, 100) { answer("u1122", "q124") != null }
-        val sent = answer("u1122", "q124")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject
+        await(10000, 100) { answer("u1132", "q124") != null }
+        val sent = answer("u1132", "q124")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject
             .getAsJsonObject("singleAudioAnswer")["scoreResponseBase64"].asString
         assertEquals(overall(q), overallOf(sent))
     }
@@ -142,7 +142,7 @@ class AssignmentAnswerRulesTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the sheet lists every question
     fun theAnswerSheetJumpsToAQuestionAndHandsOnToTheReport() {
-        val a = exercise("13800001123", "u1123_a12")
+        val a = exercise("13800001133", "u1133_a12")
         choose(a, 0)
         await { a.currentIndex == 1 }
         a.findViewById<View>(R.id.tv_nav_right).performClick()
@@ -161,14 +161,14 @@ class AssignmentAnswerRulesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the double-tap guard
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         val next = AppTest.next(AssignmentSubmittingActivity::class.java)
-        assertEquals("u1123_a12", next.getStringExtra("key_student_assignment_id"))
+        assertEquals("u1133_a12", next.getStringExtra("key_student_assignment_id"))
         assertTrue(a.isFinishing)
     }
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the sheet lists every question
     fun aQuestionTypeTheAppDoesNotKnowShowsItsErrorPageAndTheSheetLeadsOn() {
-        val a = exercise("13800001124", "u1124_a13")
+        val a = exercise("13800001134", "u1134_a13")
         await { a.currentFragment is ErrorQuestionFragment && a.currentFragment!!.view != null }
         assertEquals("该题型客户端暂不支持（WORD_PUZZLE）",
             a.currentFragment!!.requireView().findViewById<TextView>(R.id.tvQuestionErrorTips).text.toString())
