@@ -310,7 +310,8 @@ class KionApi(private val s: StubServer) {
     private fun skuCity(sku: String?) = list("products").flatMap { p -> p.a("cityList").map { p to it.asJsonObject } }.firstOrNull { it.second.str("skuId") == sku }
     private fun isPaid(u: JsonObject, sku: String) = s.paid[u.str("id")]?.contains(sku) == true
 
-    private fun pretestId(u: JsonObject) = "${u.str("id")}_${d.o("pretest").str("assignmentId")}"
+    /** The pretest of the user's exam city where the data names one, else the common one. */
+    private fun pretestId(u: JsonObject) = "${u.str("id")}_${d.o("pretestByCity").str(u.o("kion").str("examCityCode") ?: "") ?: d.o("pretest").str("assignmentId")}"
     private fun answered(u: JsonObject, x: JsonObject) = u.o("booster").o("answers").getAsJsonObject(x.str("id"))
     private fun done(u: JsonObject, p: JsonObject) = p.a("questions").count { answered(u, it.asJsonObject) != null }
     private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("assets" to assets(qs), "questions" to qs)))

@@ -43,6 +43,13 @@ import java.io.File
 import android.view.ViewGroup
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.module.home.activity.HomeActivity
+import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseNoTestFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWithTestFragment
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.PreTestBoosterPaperSubmittingActivity
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -163,9 +170,9 @@ class BoosterJobsTest {
     }
 
     /** The question's steps are timed by animations: their frames wait for the clock that the test moves. */
-    private fun withTimedSteps(block: () -> Unit) {
+    private fun <T> withTimedSteps(block: () -> T): T {
         ShadowChoreographer.setPaused(true)
-        try { block() } finally { ShadowChoreographer.setPaused(false) }
+        return try { block() } finally { ShadowChoreographer.setPaused(false) }
     }
 
     @Test
@@ -223,4 +230,32 @@ class BoosterJobsTest {
         val pager = open(BoosterQuestionAnalysisActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
         assertEquals(2, await("exam points") { pager.adapter?.itemCount?.takeIf { it > 0 } })
     }
+
+    /** The booster tab's page of the signed-in [home] once it is a [cls]. */
+    private fun <F : Fragment> boosterPage(home: HomeActivity, cls: Class<F>): F = await(cls.simpleName, 300) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // the submitting screen's steps are timed
+        (home.getFragments()[1] as HomeSecondTabFragment).childFragmentManager.findFragmentById(R.id.flContainer)?.takeIf { cls.isInstance(it) }?.let { cls.cast(it) }
+    }
+
+    @Test
+    fun thePretestIsAnsweredSubmittedAndReportedOnTheBoosterTab() {
+        val home = AppTest.home("13800001241")
+        LingoRecorder.setInputFile(speech(1500))
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.stvPreTest).performClick()
+        follow(BoosterChooseRegionActivity::class.java).findViewById<View>(R.id.stvConform).performClick() // the stored city, Beijing
+        follow(PreTestBoosterPaperQuestionVoiceTestActivity::class.java).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        val paper = follow(BoosterPaperPreTestQuestionActivity::class.java)
+        // the read-aloud's steps run on: guides, preparing, the recording scored, then the paper is handed in
+        val submitting = withTimedSteps { await("submitting") { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity } }
+        assertEquals(PreTestBoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
+        open(PreTestBoosterPaperSubmittingActivity::class.java, submitting)
+        val report = boosterPage(home, BoosterNoPurchaseWithTestFragment::class.java)
+        val item = await("report", 300) { report.adapter.data.firstOrNull() }
+        assertEquals("BEIJING_READ_AFTER_2", item.title)
+        assertTrue(AppTest.server.users["13800001241"]!!.getAsJsonObject("submitted").has("u1241_p2"))
+    }
 }
+

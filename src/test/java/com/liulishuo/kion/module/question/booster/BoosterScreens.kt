@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
 
 /** The booster tests' screen steps: waiting for a value, the next screen, a list's row. */
 
-internal fun <T> await(what: String, get: () -> T?): T {
-    repeat(100) {
+internal fun <T> await(what: String, tries: Int = 100, get: () -> T?): T {
+    repeat(tries) {
         ShadowLooper.idleMainLooper()
         get()?.let { return it }
         Thread.sleep(50)
@@ -38,3 +38,15 @@ internal fun row(rv: RecyclerView, pos: Int): View = await("row $pos") {
     rv.layout(0, 0, 1080, rv.measuredHeight)
     rv.findViewHolderForAdapterPosition(pos)
 }.itemView
+
+/** A 16 kHz mono 16-bit WAV tone of [ms], loud enough to be scored as speech. */
+internal fun speech(ms: Int): java.io.File = java.io.File.createTempFile("speech", ".wav").apply {
+    val n = 16 * ms
+    java.io.DataOutputStream(java.io.FileOutputStream(this)).use { o ->
+        fun le(x: Int, b: Int) = repeat(b) { o.write(x shr (8 * it) and 0xff) }
+        o.writeBytes("RIFF"); le(36 + 2 * n, 4); o.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+        le(16000, 4); le(32000, 4); le(2, 2); le(16, 2); o.writeBytes("data"); le(2 * n, 4)
+        repeat(n) { le((10000 * kotlin.math.sin(it * 0.12)).toInt(), 2) }
+    }
+    deleteOnExit()
+}
