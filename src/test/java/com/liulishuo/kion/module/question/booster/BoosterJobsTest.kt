@@ -50,6 +50,12 @@ import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseNoT
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWithTestFragment
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.PreTestBoosterPaperSubmittingActivity
 import org.robolectric.shadows.ShadowMediaPlayer
+import com.liulishuo.kion.module.home.activity.ShareBoosterAITeacherActivity
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import org.robolectric.shadows.ShadowToast
+import android.net.Uri
+import com.liulishuo.kion.module.web.WebUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -256,6 +262,39 @@ class BoosterJobsTest {
         val item = await("report", 300) { report.adapter.data.firstOrNull() }
         assertEquals("BEIJING_READ_AFTER_2", item.title)
         assertTrue(AppTest.server.users["13800001241"]!!.getAsJsonObject("submitted").has("u1241_p2"))
+    }
+
+    /** WeChat on the device: a package of its name signed as the served WeChat SDK checks. */
+    private fun installWeChat() {
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"; signatures = arrayOf(android.content.pm.Signature(sig)) })
+    }
+
+    @Test
+    fun skippingThePretestUnpaidOffersTheAITeacherToShareWithWeChat() {
+        val home = AppTest.home("13800001245")
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.stvSkipPreTest).performClick()
+        follow(BoosterChooseRegionActivity::class.java).findViewById<View>(R.id.stvConform).performClick()
+        // the page's button bounces and pulses in a loop: its frames (and the answers queued behind them) wait for the clock the test moves
+        withTimedSteps {
+            val share = follow(ShareBoosterAITeacherActivity::class.java)
+            val button = share.findViewById<View>(R.id.llShareBuyCourseToWechat)
+            button.performClick()
+            assertEquals("您还没有安装微信，请安装微信.", ShadowToast.getTextOfLatestToast())
+            installWeChat()
+            button.setTag(com.liulishuo.kion.base.R.id.trigger_last_time, 0L) // the button's double-tap guard, on the wall clock
+            button.performClick()
+            // a share session of the city's product (preloaded by the launcher), handed to WeChat as a web page
+            val wechat = await("WeChat") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shadowOf(app).nextStartedActivity }
+            assertEquals("com.tencent.mm", wechat.component?.packageName)
+            val message = SendMessageToWX.Req(wechat.extras!!).message
+            assertEquals("让AI老师助力孩子备考冲刺", message.title)
+            val url = Uri.parse((message.mediaObject as WXWebpageObject).webpageUrl)
+            assertTrue(url.toString().startsWith(WebUrl.buyBoosterShareUrl()))
+            assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
+        }
     }
 }
 
