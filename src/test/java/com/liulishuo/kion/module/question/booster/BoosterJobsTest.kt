@@ -56,6 +56,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.robolectric.shadows.ShadowToast
 import android.net.Uri
 import com.liulishuo.kion.module.web.WebUrl
+import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
+import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -293,6 +295,24 @@ class BoosterJobsTest {
             assertEquals("让AI老师助力孩子备考冲刺", message.title)
             val url = Uri.parse((message.mediaObject as WXWebpageObject).webpageUrl)
             assertTrue(url.toString().startsWith(WebUrl.buyBoosterShareUrl()))
+            assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
+        }
+    }
+
+    @Test
+    fun theFreeTrialOpensTheListeningBankAndItsPurchaseIsSharedWithWeChat() {
+        val home = AppTest.home("13800001244")
+        assertEquals("shsebp", ShsebpSkuResp.getSkuByCityCode("310000")) // the products the launcher preloaded
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.cardViewFreeTrain).performClick()
+        installWeChat()
+        withTimedSteps {
+            val trial = follow(FreeTrainActivity::class.java)
+            trial.findViewById<View>(R.id.cardViewFreeTrain).performClick()
+            assertEquals(BoosterBankListeningCategoryActivity::class.java.name, next().component?.className)
+            trial.findViewById<View>(R.id.llShareBuyCourseToWechat).performClick()
+            val wechat = await("WeChat") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shadowOf(app).nextStartedActivity }
+            val url = Uri.parse((SendMessageToWX.Req(wechat.extras!!).message.mediaObject as WXWebpageObject).webpageUrl)
             assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
         }
     }
