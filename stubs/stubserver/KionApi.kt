@@ -328,21 +328,35 @@ class KionApi(private val s: StubServer) {
     private fun byStatus(u: JsonObject, p: JsonObject?, status: String?) = p?.a("questions")?.map { it.asJsonObject }.orEmpty()
         .filter { x -> status?.toIntOrNull()?.let { (answered(u, x) != null) == (it == 1) } ?: true }
 
-    /** ShsebpInfoResp: a category per kind of the user's banks, with one level holding its pkgs. */
+    /** ShsebpInfoResp: a category per kind of the user's banks, a level per "level" its pkgs name (one level "1" where none), the current one the last opened. */
     private fun shsebp(u: JsonObject) = obj("studentShsebpId" to sid(u), "allQuestionsCompleted" to bank(u).all { done(u, it) == it.a("questions").size() },
-        "categories" to bank(u).groupBy { it.o("summary").str("kind") }.map { (kind, pkgs) ->
-            val level = obj("level" to "1", "title" to kind, "tip" to null, "questionPkgCount" to pkgs.size,
-                "unlockedQuestionPkgCount" to pkgs.map { pkgSummary(u, it) }.count { !it.get("locked").asBoolean },
-                "completedQuestionPkgCount" to pkgs.count { done(u, it) == it.a("questions").size() }, "pkgs" to pkgs.map { pkgSummary(u, it) })
-            obj("kind" to kind, "title" to pkgs[0].o("summary").str("name"), "desc" to null, "hasLevels" to true, "currentLevel" to level, "levels" to listOf(level))
+        "categories" to bank(u).groupBy { it.o("summary").str("kind") }.map { (kind, all) ->
+            val levels = all.groupBy { it.str("level") ?: "1" }.map { (name, pkgs) ->
+                obj("level" to name, "title" to if (name == "1") kind else name, "tip" to null, "questionPkgCount" to pkgs.size,
+                    "unlockedQuestionPkgCount" to pkgs.map { pkgSummary(u, it) }.count { !it.get("locked").asBoolean },
+                    "completedQuestionPkgCount" to pkgs.count { done(u, it) == it.a("questions").size() }, "pkgs" to pkgs.map { pkgSummary(u, it) })
+            }
+            val current = levels.lastOrNull { l -> l.a("pkgs").any { !it.asJsonObject.get("locked").asBoolean } } ?: levels[0]
+            obj("kind" to kind, "title" to all[0].o("summary").str("name"), "desc" to null, "hasLevels" to true, "currentLevel" to current, "levels" to levels)
         })
+
+    /** The pkgs of the level before [p]'s in its kind (none for a first level or a pkg without one). */
+    private fun levelBefore(u: JsonObject, p: JsonObject): List<JsonObject> {
+        val level = p.str("level") ?: return emptyList()
+        val kin = bank(u).filter { it.o("summary").str("kind") == p.o("summary").str("kind") && it.str("level") != null }
+        val names = kin.map { it.str("level") }.distinct()
+        return names.getOrNull(names.indexOf(level) - 1)?.let { prev -> kin.filter { it.str("level") == prev } } ?: emptyList()
+    }
+
+    /** A level is passed once every pkg of it is passed (all done, average 60 or more). */
+    private fun passed(u: JsonObject, pkgs: List<JsonObject>) = pkgs.all { pkgReport(u, it).get("passed").asBoolean }
 
     /** A pkg as both ShsebpInfoResp's Pkgs and BankListenCategoryLevelResp's QuestionPkgs. */
     private fun pkgSummary(u: JsonObject, p: JsonObject): JsonObject {
         val qs = p.a("questions").map { it.asJsonObject }
         val avg = average(qs.map { x -> answered(u, x)?.let { score(x, it) } ?: 0 })
-        // The first pkg of a bank is free; the rest open once shsebp is paid.
-        val locked = !isPaid(u, "shsebp") && list("banks").indexOfFirst { it.str("id") == p.str("id") } > 0
+        // The first pkg of a bank is free; the rest open once shsebp is paid, and a level's pkgs once the level before is passed.
+        val locked = !isPaid(u, "shsebp") && list("banks").indexOfFirst { it.str("id") == p.str("id") } > 0 || !passed(u, levelBefore(u, p))
         return obj("id" to p.str("id"), "title" to p.str("name"), "titleEn" to null, "locked" to locked, "questionCount" to qs.size,
             "completedQuestionCount" to done(u, p), "scoreInt" to avg, "displayScore" to "$avg", "questionPkgTag" to "BASIC",
             "progress" to done(u, p).toFloat() / maxOf(1, qs.size))
@@ -370,8 +384,10 @@ class KionApi(private val s: StubServer) {
         learnt(u)
         val p = list("banks").first { it.a("questions").any { y -> y.asJsonObject.str("id") == qid } }
         val report = pkgReport(u, p)
+        // the level after p's, where this answer passed p's level: its first pkg opens
+        val opened = bank(u).firstOrNull { levelBefore(u, it).any { x -> x.str("id") == p.str("id") } }?.takeIf { passed(u, levelBefore(u, it)) }
         return s.ok(obj("answerVersion" to (b.get("answerVersion")?.asInt ?: 0), "allQuestionsDone" to (done(u, p) == p.a("questions").size()),
-            "pkgAvgScore" to report.get("pkgAvgScoreInt").asInt, "newUnlockQuestionPkgId" to "", "newUnlockLevel" to "",
+            "pkgAvgScore" to report.get("pkgAvgScoreInt").asInt, "newUnlockQuestionPkgId" to (opened?.str("id") ?: ""), "newUnlockLevel" to (opened?.str("level") ?: ""),
             "questionScore" to listOf(obj("questionId" to qid, "parts" to partPoints(x, b).map { (id, sc) -> obj("partId" to id, "scoreInt" to sc) })),
             "report" to reportOf(listOf(x to b))))
     }

@@ -27,7 +27,6 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.module.question.booster.ui.activity.questionanalysis.BoosterQuestionAnalysisActivity
 import com.liulishuo.kion.util.session.UserSession
-import androidx.lifecycle.ViewModelProvider
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
@@ -58,6 +57,14 @@ import android.net.Uri
 import com.liulishuo.kion.module.web.WebUrl
 import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
 import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
+import androidx.lifecycle.ViewModelProvider
+import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
+import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
+import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -315,6 +322,44 @@ class BoosterJobsTest {
             val url = Uri.parse((SendMessageToWX.Req(wechat.extras!!).message.mediaObject as WXWebpageObject).webpageUrl)
             assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
         }
+    }
+
+    @Test
+    fun aLockedLevelOpensOnceTheLevelBeforeIsPassedAndIsSwitchedTo() {
+        AppTest.signIn("13800001243", "kion1234")
+        AppTest.server.setPaid("13800001243", "shsebp")
+        BoosterBankSpeakCategoryActivity.start(host)
+        val categories = open(BoosterBankSpeakCategoryActivity::class.java, next())
+        tapRow(categories, await("categories") { categories.categoryAdapter.data.indexOfFirst { it.kind == "LEVELS" }.takeIf { it >= 0 } })
+        val bankScreen = Robolectric.buildActivity(BoosterBankSpeakingCategoryHasLevelActivity::class.java, next()).setup()
+        val bank = bankScreen.get()
+        await("level A") { bank.adapter.data.map { it.id }.takeIf { it == listOf("pkg11") } }
+        // level B is locked: its row shows the lock and takes no choice
+        bank.findViewById<View>(R.id.pkgsLevelBtn).performClick()
+        val switch = follow(BoosterSwitchLevelActivity::class.java)
+        val levelB = row(switch.findViewById(R.id.recyclerView), 1)
+        assertEquals(View.VISIBLE, levelB.findViewById<View>(R.id.levelLock).visibility)
+        levelB.performClick()
+        assertFalse(switch.isFinishing)
+        // level A's only pkg passed, its answer sent as the question screen's view model sends it
+        val answer = BoosterSubmitAnswerReq(bank.shsebpId.toString(), 0, "pkg11", "b11").apply {
+            answers.add(QuestionAnswerReq("b11").apply { partAnswers.add(PartAnswerReq("b11p1", OptionAnswerReq(0))) })
+        }
+        var sent = false
+        ViewModelProvider(bank).get(BoosterQuestionBankViewModel::class.java).submitAnswers(answer, { sent = true }, {})
+        await("the answer sent") { sent.takeIf { it } }
+        // back on the level list: the pkg done dialog, then the offer to unlock level B
+        bankScreen.pause().resume()
+        await("done dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.cancel()
+        val unlock = await("unlock dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.stvPositive) != null } }
+        unlock.findViewById<View>(R.id.stvPositive).performClick()
+        val choose = next()
+        assertEquals(BoosterSwitchLevelActivity::class.java.name, choose.component?.className)
+        val switchB = open(BoosterSwitchLevelActivity::class.java, choose)
+        row(switchB.findViewById(R.id.recyclerView), 1).performClick()
+        assertTrue(switchB.isFinishing)
+        shadowOf(bank).receiveResult(choose, shadowOf(switchB).resultCode, shadowOf(switchB).resultIntent)
+        assertEquals(listOf("pkg12"), bank.adapter.data.map { it.id })
     }
 }
 
