@@ -27,6 +27,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.network.service.LoginRepository
 import com.liulishuo.kion.module.question.booster.ui.activity.questionanalysis.BoosterQuestionAnalysisActivity
 import com.liulishuo.kion.util.session.UserSession
+import androidx.lifecycle.ViewModelProvider
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
@@ -57,13 +58,7 @@ import android.net.Uri
 import com.liulishuo.kion.module.web.WebUrl
 import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
 import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
-import androidx.lifecycle.ViewModelProvider
-import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq
-import com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq
-import com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq
-import com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
-import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -328,10 +323,7 @@ class BoosterJobsTest {
     fun aLockedLevelOpensOnceTheLevelBeforeIsPassedAndIsSwitchedTo() {
         AppTest.signIn("13800001243", "kion1234")
         AppTest.server.setPaid("13800001243", "shsebp")
-        BoosterBankSpeakCategoryActivity.start(host)
-        val categories = open(BoosterBankSpeakCategoryActivity::class.java, next())
-        tapRow(categories, await("categories") { categories.categoryAdapter.data.indexOfFirst { it.kind == "LEVELS" }.takeIf { it >= 0 } })
-        val bankScreen = Robolectric.buildActivity(BoosterBankSpeakingCategoryHasLevelActivity::class.java, next()).setup()
+        val bankScreen = openLevelledBank(host)
         val bank = bankScreen.get()
         await("level A") { bank.adapter.data.map { it.id }.takeIf { it == listOf("pkg11") } }
         // level B is locked: its row shows the lock and takes no choice
@@ -341,14 +333,8 @@ class BoosterJobsTest {
         assertEquals(View.VISIBLE, levelB.findViewById<View>(R.id.levelLock).visibility)
         levelB.performClick()
         assertFalse(switch.isFinishing)
-        // level A's only pkg passed, its answer sent as the question screen's view model sends it
-        val answer = BoosterSubmitAnswerReq(bank.shsebpId.toString(), 0, "pkg11", "b11").apply {
-            answers.add(QuestionAnswerReq("b11").apply { partAnswers.add(PartAnswerReq("b11p1", OptionAnswerReq(0))) })
-        }
-        var sent = false
-        ViewModelProvider(bank).get(BoosterQuestionBankViewModel::class.java).submitAnswers(answer, { sent = true }, {})
-        await("the answer sent") { sent.takeIf { it } }
-        // back on the level list: the pkg done dialog, then the offer to unlock level B
+        // level A's only pkg passed; back on the level list, the pkg done dialog, then the offer to unlock level B
+        sendAnswer(bank, "pkg11", "b11", 0)
         bankScreen.pause().resume()
         await("done dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.cancel()
         val unlock = await("unlock dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.stvPositive) != null } }

@@ -10,6 +10,11 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.Boos
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity
+import com.liulishuo.kion.customview.VoiceTestStatusView
+import com.liulishuo.kion.module.question.base.booster.paper.ErrorPaperFragment
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.PreTestBoosterPaperQuestionVoiceTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -80,4 +85,33 @@ class BoosterRulesTest {
         assertEquals(BoosterPaperQuestionVoiceTestActivity::class.java.name, voice.component?.className)
         assertTrue(voice.getBooleanExtra("key_is_continue", false))
     }
+
+    @Test
+    fun aPretestQuestionOfATypeNoPaperPageTakesShowsTheUnsupportedPage() {
+        AppTest.signIn("13800001242", "kion1234") // Shanghai: the common pretest, whose MCT question is an exercise type
+        PreTestBoosterPaperQuestionVoiceTestActivity.launch(host)
+        open(PreTestBoosterPaperQuestionVoiceTestActivity::class.java, next()).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        val paper = open(BoosterPaperPreTestQuestionActivity::class.java, next())
+        val page = await("the page") { paper.supportFragmentManager.fragments.filterIsInstance<ErrorPaperFragment>().firstOrNull()?.view }
+        assertEquals("该题型客户端暂不支持（MCT）", page.findViewById<TextView>(R.id.tvQuestionErrorTips).text.toString())
+    }
+
+    @Test
+    fun aPkgDoneBelowThePassMarkOpensNoLevel() {
+        AppTest.signIn("13800001246", "kion1234")
+        AppTest.server.setPaid("13800001246", "shsebp")
+        val bankScreen = openLevelledBank(host)
+        val bank = bankScreen.get()
+        await("level A") { bank.adapter.data.takeIf { it.isNotEmpty() } }
+        sendAnswer(bank, "pkg11", "b11", 1) // the wrong option: 0 points
+        bankScreen.pause().resume()
+        val done = await("done dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        done.cancel()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getLatestDialog() === done) // no offer to unlock the next level
+        bank.findViewById<View>(R.id.pkgsLevelBtn).performClick()
+        val switch = open(BoosterSwitchLevelActivity::class.java, next())
+        assertEquals(View.VISIBLE, row(switch.findViewById(R.id.recyclerView), 1).findViewById<View>(R.id.levelLock).visibility)
+    }
 }
+

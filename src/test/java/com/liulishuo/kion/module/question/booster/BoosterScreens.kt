@@ -50,3 +50,25 @@ internal fun speech(ms: Int): java.io.File = java.io.File.createTempFile("speech
     }
     deleteOnExit()
 }
+
+/** The speaking bank's levelled category (LEVELS) opened from the category list, as started from [host]. */
+internal fun openLevelledBank(host: Activity): org.robolectric.android.controller.ActivityController<com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity> {
+    com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.BoosterBankSpeakCategoryActivity.start(host)
+    val categories = open(com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.BoosterBankSpeakCategoryActivity::class.java, next())
+    val levels = await("categories") { categories.categoryAdapter.data.indexOfFirst { it.kind == "LEVELS" }.takeIf { it >= 0 } }
+    row(categories.findViewById(com.liulishuo.kion.R.id.recyclerView), levels).performClick()
+    return Robolectric.buildActivity(com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity::class.java, next()).setup()
+}
+
+/** Sends the answer [option] to the one-part question [questionId] of [pkgId], as the question screen's view model sends it, and waits for its result. */
+internal fun sendAnswer(bank: com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity, pkgId: String, questionId: String, option: Int) {
+    val answer = com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerReq(bank.shsebpId.toString(), 0, pkgId, questionId).apply {
+        answers.add(com.liulishuo.kion.data.server.booster.assignment.QuestionAnswerReq(questionId).apply {
+            partAnswers.add(com.liulishuo.kion.data.server.booster.assignment.PartAnswerReq("${questionId}p1", com.liulishuo.kion.data.server.booster.assignment.OptionAnswerReq(option)))
+        })
+    }
+    var sent = false
+    androidx.lifecycle.ViewModelProvider(bank).get(com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel::class.java)
+        .submitAnswers(answer, { sent = true }, {})
+    await("the answer sent") { sent.takeIf { it } }
+}
