@@ -60,6 +60,8 @@ import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
 import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
 import org.junit.Assert.assertFalse
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -346,6 +348,29 @@ class BoosterJobsTest {
         assertTrue(switchB.isFinishing)
         shadowOf(bank).receiveResult(choose, shadowOf(switchB).resultCode, shadowOf(switchB).resultIntent)
         assertEquals(listOf("pkg12"), bank.adapter.data.map { it.id })
+    }
+
+    @Test
+    fun aSpeakingBankQuestionTakesItsAnswerAndFeedsBack() {
+        AppTest.signIn("13800001247", "kion1234")
+        AppTest.server.setPaid("13800001247", "shsebp")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val bank = openLevelledBank(host).get()
+        tapRow(bank, 0)
+        tapRow(follow(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java), 0)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) } // the device plays each sound for 200 ms
+        withTimedSteps {
+            val screen = follow(BoosterBankSpeakingQuestionActivity::class.java)
+            val page = await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); screen.supportFragmentManager.fragments.filterIsInstance<LmcptChoiceFragment>().firstOrNull() }
+            // the guide and the reading time pass, the cue plays, then the part takes its answer
+            val option = await("the answer window", 300) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+                page.view?.findViewById<ViewGroup>(R.id.llChoiceText)?.getChildAt(0)?.takeIf { (page.answerMultiStatusLayout.getCurrentStatus() as? AnswerState.TimedTips)?.tips == "" } }
+            option.performClick()
+            val feedback = "恭喜全部正确，结束本次答题！"
+            await("feedback", 300) { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); (page.answerMultiStatusLayout.getCurrentStatus() as? AnswerState.NextTip)?.takeIf { it.nextTips == feedback } }
+        }
+        assertEquals(0, AppTest.server.users["13800001247"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b11")
+            .getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("optionAnswer").get("index").asInt)
     }
 }
 

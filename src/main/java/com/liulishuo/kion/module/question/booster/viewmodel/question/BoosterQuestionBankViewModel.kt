@@ -117,9 +117,9 @@ open class BoosterQuestionBankViewModel : BaseViewModel(), QuestionAssets {
       downloadTask = builder.build()
       downloadTask?.start(null, false)
     } else {
-      // With an empty queue no listener is set, so progress jumps straight to 100 and only
-      // progressBlock is called.
+      // With an empty queue there is nothing to fetch: progress 100 and the questions are ready at once.
       progressBlock.invoke(100)
+      succeedBlock.invoke(resp)
     }
   }
 

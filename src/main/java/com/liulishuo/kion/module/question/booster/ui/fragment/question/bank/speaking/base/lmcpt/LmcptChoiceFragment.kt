@@ -116,7 +116,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
     private fun triggerAudio() {
         // Clears pending steps before queuing, so an earlier chain can't also call
         // renderCurrentPart.
-        TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildBlockStatus("playAudio", { }).buildBlockStatus("showAnswerTime"){
+        TimeMachine2.TimeMachineHelper.start(timeMachine.clearStatus().buildCountDownStatus(0L, "playAudio", { }).buildBlockStatus("showAnswerTime"){
             renderCurrentPart()
         })
     }
