@@ -62,6 +62,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import org.junit.Assert.assertFalse
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
+import com.liulishuo.kion.module.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -351,7 +352,7 @@ class BoosterJobsTest {
     }
 
     @Test
-    fun aSpeakingBankQuestionTakesItsAnswerAndFeedsBack() {
+    fun aSpeakingBankQuestionTakesItsAnswerFeedsBackAndOpensItsReport() {
         AppTest.signIn("13800001247", "kion1234")
         AppTest.server.setPaid("13800001247", "shsebp")
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
@@ -371,6 +372,14 @@ class BoosterJobsTest {
         }
         assertEquals(0, AppTest.server.users["13800001247"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b11")
             .getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("optionAnswer").get("index").asInt)
+        // the pkg again: its answered question opens its report (answers wait behind frames the clock moves on)
+        tapRow(bank, 0)
+        val detail = follow(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java)
+        await("the answered question") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); detail.questionGridAdapter?.data?.firstOrNull()?.takeIf { it.done } }
+        tapRow(detail, 0)
+        val report = next()
+        assertEquals(WebViewActivity::class.java.name, report.component?.className)
+        assertEquals(WebUrl.buildBoosterReportUrl("1247", "b11"), report.getStringExtra(WebViewActivity.EXTRA_URL))
     }
 }
 
