@@ -48,6 +48,26 @@ import java.io.File
 import android.view.ViewGroup
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.module.home.activity.HomeActivity
+import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseNoTestFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWithTestFragment
+import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.PreTestBoosterPaperSubmittingActivity
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.liulishuo.kion.module.home.activity.ShareBoosterAITeacherActivity
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import org.robolectric.shadows.ShadowToast
+import android.net.Uri
+import com.liulishuo.kion.module.web.WebUrl
+import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
+import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
+import org.junit.Assert.assertFalse
+import com.liulishuo.kion.customview.question.answer.AnswerState
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
+import com.liulishuo.kion.module.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -304,4 +324,143 @@ class BoosterJobsTest {
         val pager = open(BoosterQuestionAnalysisActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
         assertEquals(2, await("exam points") { pager.adapter?.itemCount?.takeIf { it > 0 } })
     }
+
+    /** The booster tab's page of the signed-in [home] once it is a [cls]. */
+    private fun <F : Fragment> boosterPage(home: HomeActivity, cls: Class<F>): F = await(cls.simpleName, 300) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // the submitting screen's steps are timed
+        (home.getFragments()[1] as HomeSecondTabFragment).childFragmentManager.findFragmentById(R.id.flContainer)?.takeIf { cls.isInstance(it) }?.let { cls.cast(it) }
+    }
+
+    @Test
+    fun thePretestIsAnsweredSubmittedAndReportedOnTheBoosterTab() {
+        val home = AppTest.home("13800001241")
+        LingoRecorder.setInputFile(speech(1500))
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.stvPreTest).performClick()
+        follow(BoosterChooseRegionActivity::class.java).findViewById<View>(R.id.stvConform).performClick() // the stored city, Beijing
+        follow(PreTestBoosterPaperQuestionVoiceTestActivity::class.java).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        val paper = follow(BoosterPaperPreTestQuestionActivity::class.java)
+        // the read-aloud's steps run on: guides, preparing, the recording scored, then the paper is handed in
+        val submitting = withTimedSteps { await("submitting") { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity } }
+        assertEquals(PreTestBoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
+        open(PreTestBoosterPaperSubmittingActivity::class.java, submitting)
+        val report = boosterPage(home, BoosterNoPurchaseWithTestFragment::class.java)
+        val item = await("report", 300) { report.adapter.data.firstOrNull() }
+        assertEquals("BEIJING_READ_AFTER_2", item.title)
+        assertTrue(AppTest.server.users["13800001241"]!!.getAsJsonObject("submitted").has("u1241_p2"))
+    }
+
+    /** WeChat on the device: a package of its name signed as the served WeChat SDK checks. */
+    private fun installWeChat() {
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"; signatures = arrayOf(android.content.pm.Signature(sig)) })
+    }
+
+    @Test
+    fun skippingThePretestUnpaidOffersTheAITeacherToShareWithWeChat() {
+        val home = AppTest.home("13800001245")
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.stvSkipPreTest).performClick()
+        follow(BoosterChooseRegionActivity::class.java).findViewById<View>(R.id.stvConform).performClick()
+        // the page's button bounces and pulses in a loop: its frames (and the answers queued behind them) wait for the clock the test moves
+        withTimedSteps {
+            val share = follow(ShareBoosterAITeacherActivity::class.java)
+            val button = share.findViewById<View>(R.id.llShareBuyCourseToWechat)
+            button.performClick()
+            assertEquals("您还没有安装微信，请安装微信.", ShadowToast.getTextOfLatestToast())
+            installWeChat()
+            button.setTag(com.liulishuo.kion.base.R.id.trigger_last_time, 0L) // the button's double-tap guard, on the wall clock
+            button.performClick()
+            // a share session of the city's product (preloaded by the launcher), handed to WeChat as a web page
+            val wechat = await("WeChat") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shadowOf(app).nextStartedActivity }
+            assertEquals("com.tencent.mm", wechat.component?.packageName)
+            val message = SendMessageToWX.Req(wechat.extras!!).message
+            assertEquals("让AI老师助力孩子备考冲刺", message.title)
+            val url = Uri.parse((message.mediaObject as WXWebpageObject).webpageUrl)
+            assertTrue(url.toString().startsWith(WebUrl.buyBoosterShareUrl()))
+            assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
+        }
+    }
+
+    @Test
+    fun theFreeTrialOpensTheListeningBankAndItsPurchaseIsSharedWithWeChat() {
+        val home = AppTest.home("13800001244")
+        assertEquals("shsebp", ShsebpSkuResp.getSkuByCityCode("310000")) // the products the launcher preloaded
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterNoPurchaseNoTestFragment::class.java).requireView().findViewById<View>(R.id.cardViewFreeTrain).performClick()
+        installWeChat()
+        withTimedSteps {
+            val trial = follow(FreeTrainActivity::class.java)
+            trial.findViewById<View>(R.id.cardViewFreeTrain).performClick()
+            assertEquals(BoosterBankListeningCategoryActivity::class.java.name, next().component?.className)
+            trial.findViewById<View>(R.id.llShareBuyCourseToWechat).performClick()
+            val wechat = await("WeChat") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shadowOf(app).nextStartedActivity }
+            val url = Uri.parse((SendMessageToWX.Req(wechat.extras!!).message.mediaObject as WXWebpageObject).webpageUrl)
+            assertTrue(!url.getQueryParameter("sessionId").isNullOrEmpty())
+        }
+    }
+
+    @Test
+    fun aLockedLevelOpensOnceTheLevelBeforeIsPassedAndIsSwitchedTo() {
+        AppTest.signIn("13800001243", "kion1234")
+        AppTest.server.setPaid("13800001243", "shsebp")
+        val bankScreen = openLevelledBank(host)
+        val bank = bankScreen.get()
+        await("level A") { bank.adapter.data.map { it.id }.takeIf { it == listOf("pkg11") } }
+        // level B is locked: its row shows the lock and takes no choice
+        bank.findViewById<View>(R.id.pkgsLevelBtn).performClick()
+        val switch = follow(BoosterSwitchLevelActivity::class.java)
+        val levelB = row(switch.findViewById(R.id.recyclerView), 1)
+        assertEquals(View.VISIBLE, levelB.findViewById<View>(R.id.levelLock).visibility)
+        levelB.performClick()
+        assertFalse(switch.isFinishing)
+        // level A's only pkg passed; back on the level list, the pkg done dialog, then the offer to unlock level B
+        sendAnswer(bank, "pkg11", "b11", 0)
+        bankScreen.pause().resume()
+        await("done dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.cancel()
+        val unlock = await("unlock dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.stvPositive) != null } }
+        unlock.findViewById<View>(R.id.stvPositive).performClick()
+        val choose = next()
+        assertEquals(BoosterSwitchLevelActivity::class.java.name, choose.component?.className)
+        val switchB = open(BoosterSwitchLevelActivity::class.java, choose)
+        row(switchB.findViewById(R.id.recyclerView), 1).performClick()
+        assertTrue(switchB.isFinishing)
+        shadowOf(bank).receiveResult(choose, shadowOf(switchB).resultCode, shadowOf(switchB).resultIntent)
+        assertEquals(listOf("pkg12"), bank.adapter.data.map { it.id })
+    }
+
+    @Test
+    fun aSpeakingBankQuestionTakesItsAnswerFeedsBackAndOpensItsReport() {
+        AppTest.signIn("13800001247", "kion1234")
+        AppTest.server.setPaid("13800001247", "shsebp")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val bank = openLevelledBank(host).get()
+        tapRow(bank, 0)
+        tapRow(follow(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java), 0)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) } // the device plays each sound for 200 ms
+        withTimedSteps {
+            val screen = follow(BoosterBankSpeakingQuestionActivity::class.java)
+            val page = await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); screen.supportFragmentManager.fragments.filterIsInstance<LmcptChoiceFragment>().firstOrNull() }
+            // the guide and the reading time pass, the cue plays, then the part takes its answer
+            val option = await("the answer window", 300) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+                page.view?.findViewById<ViewGroup>(R.id.llChoiceText)?.getChildAt(0)?.takeIf { (page.answerMultiStatusLayout.getCurrentStatus() as? AnswerState.TimedTips)?.tips == "" } }
+            option.performClick()
+            val feedback = "恭喜全部正确，结束本次答题！"
+            await("feedback", 300) { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); (page.answerMultiStatusLayout.getCurrentStatus() as? AnswerState.NextTip)?.takeIf { it.nextTips == feedback } }
+        }
+        assertEquals(0, AppTest.server.users["13800001247"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b11")
+            .getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("optionAnswer").get("index").asInt)
+        // the pkg again: its answered question opens its report (answers wait behind frames the clock moves on)
+        tapRow(bank, 0)
+        val detail = follow(BoosterBankSpeakingCategoryHasLevelDetailActivity::class.java)
+        await("the answered question") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); detail.questionGridAdapter?.data?.firstOrNull()?.takeIf { it.done } }
+        tapRow(detail, 0)
+        val report = next()
+        assertEquals(WebViewActivity::class.java.name, report.component?.className)
+        assertEquals(WebUrl.buildBoosterReportUrl("1247", "b11"), report.getStringExtra(WebViewActivity.EXTRA_URL))
+    }
 }
+
