@@ -67,7 +67,6 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import org.junit.Assert.assertFalse
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
-import com.liulishuo.kion.module.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,8 +77,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.BoosterPaperSubmittingActivity
 
 /** The exam booster jobs, each from the screen the app opens for it, against the servers' stand-in. */
