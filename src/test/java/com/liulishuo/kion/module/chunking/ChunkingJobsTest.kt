@@ -1,0 +1,104 @@
+package com.liulishuo.kion.module.chunking
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.liulishuo.engzo.lingorecorder.LingoRecorder
+import com.liulishuo.kion.AppTest
+import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
+import com.liulishuo.kion.module.question.booster.await
+import com.liulishuo.kion.module.question.booster.next
+import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
+import com.liulishuo.kion.module.question.booster.ui.fragment.pagegroup.RaChunkingFragment
+import com.liulishuo.kion.module.web.KionJSHandler
+import com.liulishuo.kion.module.web.WebViewActivity
+import com.liulishuo.kion.module.web.jsmodel.navigate.NavigateParamModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.concurrent.TimeUnit
+
+/** Chunking training jobs, from the web bridge's navigate call or the question list that holds it, against the servers' stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChunkingJobsTest {
+
+    @Before
+    fun signedOut() = AppTest.reset()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val host by lazy { Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get() }
+
+    private fun <A : Activity> follow(cls: Class<A>): A = next().let {
+        assertEquals(cls.name, it.component?.className)
+        Robolectric.buildActivity(cls, it).setup().get()
+    }
+
+    /** Runs the main looper's timed steps (animations wait on a paused choreographer) until a screen is started. */
+    private fun nextAfterSteps(stepMs: Long): Intent {
+        val end = System.currentTimeMillis() + 60000
+        while (true) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
+            shadowOf(app).nextStartedActivity?.let { return it }
+        }
+    }
+
+    private fun <T> withTimedSteps(block: () -> T): T {
+        ShadowChoreographer.setPaused(true)
+        try { return block() } finally { ShadowChoreographer.setPaused(false) }
+    }
+
+    @Test
+    fun boosterChunkingIsRecordedAndScoredThroughToItsReport() {
+        AppTest.signIn("13800001301", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(AppTest.speech(3000))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val model = Gson().fromJson<NavigateParamModel<Any>>("""{"url":"kion-student://startDoShsebpChunking",
+            "params":{"studentShsebpId":"1301","questionId":"q211","hasNext":true,"answerSelectionRule":0}}""",
+            object : TypeToken<NavigateParamModel<Any>>() {}.type)
+        KionJSHandler(host, Fragment(), null).navigate(model)
+        // each sentence is read, scored and played back; after the last the question's report page opens and the screen closes
+        var chunking: BoosterSRChunkingActivity? = null
+        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java); nextAfterSteps(100) }
+        assertEquals(WebViewActivity::class.java.name, report.component?.className)
+        assertTrue(chunking!!.isFinishing)
+        assertTrue(report.dataString ?: report.extras.toString(), report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=q211") })
+        val trained = AppTest.server.users["13800001301"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
+        assertEquals(listOf("c211", "c212"), trained.map { it.asJsonObject["chunkingId"].asString })
+    }
+
+    @Test
+    fun aReadAfterChunkingQuestionOfTheSpeakingBankIsAnsweredThroughToItsReport() {
+        AppTest.signIn("13800001302", "kion1234")
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        LingoRecorder.setInputFile(AppTest.speech(3000))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        // the Qingdao bank's read-after question, as the pkg's question list starts it
+        BoosterBankSpeakingQuestionActivity.start(host, "pkg13", "b13", "1302")
+        val report = withTimedSteps {
+            val bank = follow(BoosterBankSpeakingQuestionActivity::class.java)
+            await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); bank.supportFragmentManager.fragments.filterIsInstance<RaChunkingFragment>().firstOrNull() }
+            // guide, reading preparation, the cue, then the reading is recorded, scored and sent
+            nextAfterSteps(300)
+        }
+        assertEquals(WebViewActivity::class.java.name, report.component?.className)
+        assertTrue(report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=b13") })
+        val answer = AppTest.server.users["13800001302"]!!.getAsJsonObject("booster").getAsJsonObject("answers").getAsJsonObject("b13")
+        val part = answer.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject
+        assertEquals("b13p1", part["partId"].asString)
+        assertTrue(part.has("singleAudioAnswer")) // the recorded and scored reading
+    }
+}
