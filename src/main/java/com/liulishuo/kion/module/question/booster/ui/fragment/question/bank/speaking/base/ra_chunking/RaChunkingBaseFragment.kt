@@ -30,6 +30,9 @@ abstract class RaChunkingBaseFragment : BankQuestionFragment<ReadAfter2QuestionV
     override val thirdTimeoutMillis: Long
         get() = timeoutMs
 
+    override val enableEventBus: Boolean
+        get() = true
+
     /**
      * Delivered on the main thread; any SRChunkingFinishEvent finishes the host activity.
      */
