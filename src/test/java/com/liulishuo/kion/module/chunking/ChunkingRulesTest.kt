@@ -84,6 +84,7 @@ class ChunkingRulesTest {
             assertTrue(AppTest.server.users["13800001303"]!!.getAsJsonObject("booster").getAsJsonObject("answers").get("b13") != first)
         } finally {
             ShadowChoreographer.setPaused(false)
+            CurrentLessonState.hasPendingSync = false
         }
     }
 
