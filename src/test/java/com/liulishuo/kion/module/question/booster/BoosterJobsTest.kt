@@ -416,6 +416,8 @@ class BoosterJobsTest {
         assertFalse(switch.isFinishing)
         // level A's only pkg passed; back on the level list, the pkg done dialog, then the offer to unlock level B
         sendAnswer(bank, "pkg11", "b11", 0)
+        // the answer's refresh reloads the category, which the unlock dialog hands to the level choice
+        await("level B opened") { bank.category.levels?.find { it.level == "B" }?.pkgs?.any { !it.locked }?.takeIf { it } }
         bankScreen.pause().resume()
         await("done dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.cancel()
         val unlock = await("unlock dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.stvPositive) != null } }
