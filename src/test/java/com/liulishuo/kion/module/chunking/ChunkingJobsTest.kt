@@ -1,7 +1,5 @@
 package com.liulishuo.kion.module.chunking
 
-import android.app.Activity
-import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -9,7 +7,10 @@ import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.AppTest
 import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
 import com.liulishuo.kion.module.question.booster.await
+import com.liulishuo.kion.module.question.booster.follow
 import com.liulishuo.kion.module.question.booster.next
+import com.liulishuo.kion.module.question.booster.nextAfterSteps
+import com.liulishuo.kion.module.question.booster.withTimedSteps
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.fragment.pagegroup.RaChunkingFragment
 import com.liulishuo.kion.module.web.KionJSHandler
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
@@ -40,25 +40,8 @@ class ChunkingJobsTest {
 
     private val host by lazy { Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get() }
 
-    private fun <A : Activity> follow(cls: Class<A>): A = next().let {
-        assertEquals(cls.name, it.component?.className)
-        Robolectric.buildActivity(cls, it).setup().get()
-    }
 
-    /** Runs the main looper's timed steps (animations wait on a paused choreographer) until a screen is started. */
-    private fun nextAfterSteps(stepMs: Long): Intent {
-        val end = System.currentTimeMillis() + 60000
-        while (true) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
-            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-            shadowOf(app).nextStartedActivity?.let { return it }
-        }
-    }
 
-    private fun <T> withTimedSteps(block: () -> T): T {
-        ShadowChoreographer.setPaused(true)
-        try { return block() } finally { ShadowChoreographer.setPaused(false) }
-    }
 
     @Test
     fun boosterChunkingIsRecordedAndScoredThroughToItsReport() {

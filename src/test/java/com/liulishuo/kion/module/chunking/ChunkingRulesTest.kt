@@ -12,6 +12,7 @@ import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewStatus
 import com.liulishuo.kion.module.question.booster.await
 import com.liulishuo.kion.module.question.booster.next
+import com.liulishuo.kion.module.question.booster.nextAfterSteps
 import com.liulishuo.kion.module.question.booster.open
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.fragment.pagegroup.RaChunkingFragment
@@ -46,15 +47,6 @@ class ChunkingRulesTest {
     private fun navigate(json: String) = KionJSHandler(host, Fragment(), null)
         .navigate(Gson().fromJson<NavigateParamModel<Any>>(json, object : TypeToken<NavigateParamModel<Any>>() {}.type))
 
-    /** Runs the main looper's timed steps (animations wait on a paused choreographer) until a screen is started. */
-    private fun nextAfterSteps(stepMs: Long): Intent {
-        val end = System.currentTimeMillis() + 60000
-        while (true) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
-            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-            shadowOf(app).nextStartedActivity?.let { return it }
-        }
-    }
 
     private fun reportUrl(report: Intent) = report.extras!!.keySet().map { "${report.extras!!.get(it)}" }.first { it.contains("questionId=") }
 

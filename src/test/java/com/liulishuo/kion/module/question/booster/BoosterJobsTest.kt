@@ -35,13 +35,11 @@ import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.customview.VoiceTestStatusView
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperRedoSingleQuestionActivity
-import android.content.Intent
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.chooseregion.BoosterChooseRegionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.PreTestBoosterPaperQuestionVoiceTestActivity
-import org.robolectric.shadows.ShadowChoreographer
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc.SebpListenSrMcBoosterExerciseQuestionFragmentV2
 import com.liulishuo.kion.util.AppFileHelper
 import java.io.File
@@ -97,10 +95,6 @@ class BoosterJobsTest {
         row(a.findViewById(listId), pos).performClick()
     }
 
-    private fun <A : Activity> follow(cls: Class<A>): A = next().let {
-        assertEquals(cls.name, it.component?.className)
-        open(cls, it)
-    }
 
     @Test
     fun choosingTheExamCityStoresItOnTheProfile() {
@@ -158,16 +152,7 @@ class BoosterJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         LingoRecorder.setInputFile(AppTest.speech(1500))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        BoosterPaperListActivity.start(host, "1221")
-        val pager = open(BoosterPaperListActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
-        await("papers") { pager.adapter?.itemCount?.takeIf { it == 3 } }
-        pager.setCurrentItem(2, false) // the Beijing paper, swiped to
-        val rv = pager.getChildAt(0) as RecyclerView
-        pastFastClick()
-        await("its cover") { rv.measure(0, 0); rv.layout(0, 0, 1000, 1000); rv.findViewHolderForAdapterPosition(2) }.itemView.performClick()
-        val voice = next()
-        assertEquals("u1221_m21", voice.getStringExtra("key_student_assignment_id"))
-        open(BoosterPaperQuestionVoiceTestActivity::class.java, voice).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
+        startThirdPaper(host, "1221", "u1221_m21") // the Beijing paper
         withTimedSteps { answerPaper(follow(BoosterPaperQuestionActivity::class.java)) }
         val u = AppTest.server.users["13800001221"]!!
         fun recording(q: String) = synchronized(AppTest.server) { u.getAsJsonObject("answers").getAsJsonObject("u1221_m21").getAsJsonObject(q)?.getAsJsonArray("answers")
@@ -229,21 +214,7 @@ class BoosterJobsTest {
         return page
     }
 
-    /** The question's steps are timed by animations: their frames wait for the clock that the test moves. */
-    /** The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after a minute. */
-    private fun nextAfterSteps(stepMs: Long): Intent {
-        val end = System.currentTimeMillis() + 60000
-        while (true) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
-            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-            shadowOf(app).nextStartedActivity?.let { return it }
-        }
-    }
 
-    private fun <T> withTimedSteps(block: () -> T): T {
-        ShadowChoreographer.setPaused(true)
-        try { return block() } finally { ShadowChoreographer.setPaused(false) }
-    }
 
     @Test
     fun theListeningBankOpensAQuestionAndTakesItsAnswer() = withTimedSteps {
@@ -331,7 +302,7 @@ class BoosterJobsTest {
     @Test
     fun thePretestIsAnsweredSubmittedAndReportedOnTheBoosterTab() {
         val home = AppTest.home("13800001241")
-        LingoRecorder.setInputFile(speech(1500))
+        LingoRecorder.setInputFile(AppTest.speech(1500))
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         home.findViewById<View>(R.id.tabLearning).performClick()

@@ -23,9 +23,7 @@ import com.liulishuo.kion.module.chunking.ui.activity.report.AssignmentSRChunkin
 import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.module.chunking.ui.activity.sr.AssignmentSRChunkingActivity
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,18 +98,7 @@ class BoosterRulesTest {
         LingoRecorder.setInputFile(AppTest.speech(600)) // too short a reading to pass (85)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         AssignmentSRChunkingActivity.start(host, "u1224_a21", "SIMULATION_TEST", "q211")
-        ShadowChoreographer.setPaused(true)
-        val result = try {
-            open(AssignmentSRChunkingActivity::class.java, next())
-            val end = System.currentTimeMillis() + 60000
-            var started: android.content.Intent? = null
-            while (started == null) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for the result" }
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20)
-                started = shadowOf(app).nextStartedActivity
-            }
-            started
-        } finally { ShadowChoreographer.setPaused(false) }
+        val result = withTimedSteps { open(AssignmentSRChunkingActivity::class.java, next()); nextAfterSteps(100) }
         assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
         // each of the two sentences was recorded twice: read, then read after its playback
         assertEquals(4, AppFileHelper.getUserFilesDir().listFiles { f -> f.name.endsWith("_recode.wav") }!!.size)

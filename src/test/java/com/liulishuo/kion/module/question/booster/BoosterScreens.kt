@@ -32,6 +32,28 @@ internal fun next(): Intent = await("next screen") { shadowOf(RuntimeEnvironment
 
 internal fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).setup().get()
 
+/** The next screen, which must be of [cls], opened. */
+internal fun <A : Activity> follow(cls: Class<A>): A = next().let {
+    org.junit.Assert.assertEquals(cls.name, it.component?.className)
+    open(cls, it)
+}
+
+/** A question's steps are timed by animations: while [block] runs, their frames wait for the clock that the test moves. */
+internal fun <T> withTimedSteps(block: () -> T): T {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    try { return block() } finally { org.robolectric.shadows.ShadowChoreographer.setPaused(false) }
+}
+
+/** The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after a minute. */
+internal fun nextAfterSteps(stepMs: Long): Intent {
+    val end = System.currentTimeMillis() + 60000
+    while (true) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
+        ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
+    }
+}
+
 /** Row [pos] of [rv], once the list holds it. */
 internal fun row(rv: RecyclerView, pos: Int): View = await("row $pos") {
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -39,17 +61,6 @@ internal fun row(rv: RecyclerView, pos: Int): View = await("row $pos") {
     rv.findViewHolderForAdapterPosition(pos)
 }.itemView
 
-/** A 16 kHz mono 16-bit WAV tone of [ms], loud enough to be scored as speech. */
-internal fun speech(ms: Int): java.io.File = java.io.File.createTempFile("speech", ".wav").apply {
-    val n = 16 * ms
-    java.io.DataOutputStream(java.io.FileOutputStream(this)).use { o ->
-        fun le(x: Int, b: Int) = repeat(b) { o.write(x shr (8 * it) and 0xff) }
-        o.writeBytes("RIFF"); le(36 + 2 * n, 4); o.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
-        le(16000, 4); le(32000, 4); le(2, 2); le(16, 2); o.writeBytes("data"); le(2 * n, 4)
-        repeat(n) { le((10000 * kotlin.math.sin(it * 0.12)).toInt(), 2) }
-    }
-    deleteOnExit()
-}
 
 /** The speaking bank's levelled category (LEVELS) opened from the category list, as started from [host]. */
 internal fun openLevelledBank(host: Activity): org.robolectric.android.controller.ActivityController<com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterBankSpeakingCategoryHasLevelActivity> {
@@ -71,4 +82,20 @@ internal fun sendAnswer(bank: com.liulishuo.kion.module.question.booster.ui.acti
     androidx.lifecycle.ViewModelProvider(bank).get(com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankViewModel::class.java)
         .submitAnswers(answer, { sent = true }, {})
     await("the answer sent") { sent.takeIf { it } }
+}
+
+/** The paper list started for [shsebpId], swiped to its third paper, whose cover opens the voice test for [assignmentId]; the test is passed on. */
+internal fun startThirdPaper(host: Activity, shsebpId: String, assignmentId: String) {
+    com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity.start(host, shsebpId)
+    val pager = open(com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity::class.java, next())
+        .findViewById<androidx.viewpager2.widget.ViewPager2>(com.liulishuo.kion.R.id.viewPager2)
+    await("papers") { pager.adapter?.itemCount?.takeIf { it == 3 } }
+    pager.setCurrentItem(2, false)
+    val rv = pager.getChildAt(0) as RecyclerView
+    pastFastClick()
+    await("its cover") { rv.measure(0, 0); rv.layout(0, 0, 1000, 1000); rv.findViewHolderForAdapterPosition(2) }.itemView.performClick()
+    val voice = next()
+    org.junit.Assert.assertEquals(assignmentId, voice.getStringExtra("key_student_assignment_id"))
+    open(com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity::class.java, voice)
+        .findViewById<com.liulishuo.kion.customview.VoiceTestStatusView>(com.liulishuo.kion.R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
 }
