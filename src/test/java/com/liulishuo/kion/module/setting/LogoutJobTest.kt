@@ -99,8 +99,10 @@ class LogoutJobTest {
     @Test
     fun refusedRefreshKicksToLogin() {
         AppTest.server.tokenTtlSec = 1
-        spendRefreshToken(AppTest.signIn())
+        AppTest.signIn()
         Thread.sleep(1200)
+        // the session's refresh token as it stands now: a refresh of a request left from an earlier test may have renewed it
+        spendRefreshToken(UserSession.getUser()!!)
         settings() // asks the server for the account on resume
         await("kick dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val kick = ShadowDialog.getLatestDialog() as AlertDialog
