@@ -24,7 +24,8 @@
 //     challengeType:"CREATE_ACCOUNT"} creates the user.
 //   POST /api/v2/set_password (Bearer token) {password, oldPassword?}
 //   GET|PUT /api/v2/user (Bearer token) -> {"user":{..},"profile":{..}}
-//   POST /api/v2/delete_user: Bearer/accessToken of the user, or mobile + code of its last SMS
+//   POST /api/v2/delete_user {code, mobile, session}: deletes the mobile's user when code is the last
+//     one sent for that session and mobile
 //   POST /api/v2/bind_mobile {mobile, code, session (of a BIND_MOBILE initiate_auth), token} -> {"mobile"}
 //   authenticationResult: accessToken, refreshToken, expiresAtSec (string), id, login, mobile,
 //   nick, avatar, pwdExist. Kion API calls send the token as "token" or "Authorization: Bearer";
@@ -134,7 +135,7 @@ class StubServer(val data: JsonObject = loadData()) {
                     ok(JsonObject())
                 } else ok(obj("user" to russellUser(u), "profile" to profileOf(u)))
             } ?: error(401, Russell.invalidArgument, "unauthorized")
-            "/api/v2/delete_user" -> deleteUser(r, b)
+            "/api/v2/delete_user" -> deleteUser(b)
             "/api/v2/bind_mobile" -> bindMobile(b)
             else -> error(404, Russell.notFound, "no such path")
         }
@@ -232,11 +233,17 @@ class StubServer(val data: JsonObject = loadData()) {
         }
     }
 
-    private fun deleteUser(r: Req, p: JsonObject): MockResponse {
-        val byToken = userOf(r) ?: p.pick("accessToken", "token")?.let { t -> tokens[t]?.takeIf { it.second > now() }?.let { userById(it.first) } }
-        val mobile = p.pick("mobile", "phoneNum")
-        val bySms = mobile?.let { m -> smsCodes[m]?.takeIf { it.first == p.pick("code", "smsCode") && it.second > now() }?.let { users[m] } }
-        val u = byToken ?: bySms ?: return error(401, Russell.invalidArgument, "unauthorized")
+    /** Deletes the user of the body's mobile when its code is the last one sent for the body's session of that mobile. */
+    private fun deleteUser(p: JsonObject): MockResponse {
+        val mobile = sessions[p.str("session") ?: ""]?.mobile?.takeIf { it == p.str("mobile") }
+            ?: return error(400, Russell.invalidArgument, "invalid session")
+        val sent = smsCodes[mobile]
+        val u = when {
+            sent == null || sent.second <= now() -> return error(400, Russell.smsExpired, "sms code expired")
+            sent.first != p.str("code") -> return error(400, Russell.smsWrong, "wrong sms code")
+            else -> users[mobile] ?: return error(400, Russell.notFound, "no such user")
+        }
+        sessions.remove(p.str("session"))
         val id = u.str("id")!!
         users.remove(u.str("mobile"))
         smsCodes.remove(u.str("mobile"))
@@ -296,7 +303,7 @@ class StubServer(val data: JsonObject = loadData()) {
 
     internal fun error(status: Int, code: Int, msg: String) =
         MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8")
-            .setBody(gson.toJson(obj("code" to code, "error" to msg, "msg" to msg)))
+            .setBody(gson.toJson(obj("code" to code, "error" to msg, "msg" to msg, "errorMsg" to msg)))
 
     internal object Russell {
         const val invalidArgument = 1001

@@ -151,7 +151,7 @@ class SettingJobsTest {
     }
 
     @Test
-    fun deletingTheAccountRemovesTheUserOnTheServer() {
+    fun deletingTheAccountTakesTheSentCodeAndRemovesTheUserOnTheServer() {
         AppTest.home("13800001103").tap(R.id.settingView)
         next(SettingActivity::class.java).tap(R.id.tvSecurityCenter)
         next(SecurityCenterActivity::class.java).tap(R.id.llDeleteAccount)
@@ -160,7 +160,13 @@ class SettingJobsTest {
         apply.tap(R.id.tvCommit)
         next(DeleteAccountByMobileActivity::class.java).tap(R.id.tvCommit)
         val verify = next(VerifySmsCodeDeleteAccountActivity::class.java)
-        verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13800001103"))
+        val sent = server.smsCode("13800001103")!!
+        verify.findViewById<EditText>(R.id.etSmsCode).setText(String.format("%06d", (sent.toInt() + 1) % 1000000))
+        await("wrong code refused") { ShadowToast.getTextOfLatestToast() == "wrong sms code" }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertFalse(verify.isFinishing)
+        assertTrue(user("13800001103") != null)
+        verify.findViewById<EditText>(R.id.etSmsCode).setText(sent)
         next(DeleteAccountSucceedActivity::class.java)
         assertEquals(null, user("13800001103"))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS) // the success screen then signs out

@@ -1,3 +1,4 @@
 package com.liulishuo.kion.data.server.login.russell.request
 
-data class RussellDeleteAccountRequest(val userId: String, val accessToken: String, val reason: String)
+/** The SMS step's answer: the code typed, the mobile it was sent to and the session of that send. */
+data class RussellDeleteAccountRequest(val code: String, val mobile: String, val session: String)
