@@ -294,9 +294,10 @@ class StubServer(val data: JsonObject = loadData()) {
     internal fun ok(body: JsonElement) = MockResponse().setResponseCode(200)
         .setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body))
 
+    /** An HTTP error with [msg] where each caller reads it: "error" (the auth SDK), "errorMsg" (the app's error messages), "msg". */
     internal fun error(status: Int, code: Int, msg: String) =
         MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8")
-            .setBody(gson.toJson(obj("code" to code, "error" to msg, "msg" to msg)))
+            .setBody(gson.toJson(obj("code" to code, "error" to msg, "msg" to msg, "errorMsg" to msg)))
 
     internal object Russell {
         const val invalidArgument = 1001

@@ -129,6 +129,9 @@ class SettingJobsTest {
 
         k.tap(R.id.tvJoinKlass)
         val j = next(JoinKlassCodeActivity::class.java)
+        j.findViewById<EditText>(R.id.etKClassCode).setText("KION99")
+        await("the server's refusal") { ShadowToast.getTextOfLatestToast() == "invalid invitation code" }
+        assertFalse(j.isFinishing)
         j.findViewById<EditText>(R.id.etKClassCode).setText("KION02")
         await("joined") { j.isFinishing }
         assertEquals("k2", user("13800001102")!!.getAsJsonArray("klasses")[0].asString)
