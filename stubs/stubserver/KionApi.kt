@@ -53,7 +53,8 @@ class KionApi(private val s: StubServer) {
             "DELETE /api/v2/s/user" -> { listOf("kion", "klasses", "answers", "submitted", "booster", "chunking", "studentCode").forEach { u!!.remove(it) }; s.ok(JsonObject()) }
             "GET /api/v1/s/russell/info" -> s.ok(obj("userId" to u!!.str("id"), "phone" to u.str("mobile"), "nick" to u.str("nick"),
                 "avatar" to u.str("avatar"), "pwdExist" to !u.str("password").isNullOrEmpty()))
-            // eduyun: a ticket names one of the data's school accounts; an account is bound to the user whose "eduyunId" it is
+            // eduyun: a ticket names one of the data's school accounts; an account is bound to the user whose "eduyunId" it is,
+            // and its nickname is that user's nick where the user has none
             "GET /user/v2/oauth/info/ticket" -> list("eduyunAccounts").firstOrNull { a -> a.a("tickets").any { it.asString == q["ticket"] } }?.let { a ->
                 val bound = s.users.values.firstOrNull { it.str("eduyunId") == a.str("id") }
                 wrap(obj("eduyunId" to a.str("id"), "nickname" to a.str("nickname"), "userId" to bound?.str("id"), "phone" to (bound?.str("mobile") ?: "")))
@@ -62,7 +63,12 @@ class KionApi(private val s: StubServer) {
                 u == null -> s.error(401, 401, "unauthorized")
                 byId("eduyunAccounts", b.str("oauthId")) == null -> s.error(400, 40001, "eduyun ticket invalid")
                 s.users.values.any { it.str("eduyunId") == b.str("oauthId") } -> s.error(400, 40002, "eduyun user has bind")
-                else -> { u.addProperty("eduyunId", b.str("oauthId")); wrap(null) }
+                else -> {
+                    u.addProperty("eduyunId", b.str("oauthId"))
+                    // the school account's nickname the app sends names a user who has none yet
+                    if (u.o("kion").str("nick").isNullOrEmpty()) b.str("nickname")?.let { u.o("kion").addProperty("nick", it) }
+                    wrap(null)
+                }
             }
             "POST /user/v2/report/eduyun" -> s.ok(JsonObject())
             // ------------------------------------------------ LearningApi

@@ -72,8 +72,12 @@ class SignInJobsTest {
         val verify = Robolectric.buildActivity(EduyunVerifySmsCodeWithLoginActivity::class.java,
             AppTest.next(EduyunVerifySmsCodeWithLoginActivity::class.java)).setup().get()
         verify.findViewById<EditText>(R.id.etSmsCode).setText(server.smsCode("13900090301"))
-        AppTest.next(HomeActivity::class.java)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, AppTest.next(HomeActivity::class.java)).setup().get()
         assertEquals("e9a01", server.users["13900090301"]!!.get("eduyunId").asString)
+        // the "me" tab names the user by the school account's nickname
+        home.findViewById<View>(R.id.tabProfile).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Xiao Ming", home.findViewById<TextView>(R.id.nickNameTv).text.toString())
     }
 
     @Test
