@@ -67,7 +67,8 @@ class AssignmentJobsTest {
         holes(a).zip(listOf("go", "by")).forEach { (e, w) -> e.setText(w) }
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         await { answer("q112") != null && a.currentIndex == 2 }
-        // spoken answer: recorded after the cue (the device plays each sound for 200 ms) until the input runs out, committed once scored
+        // spoken answer: the sentence to read is shown, then it is recorded after the cue (the device plays each sound for 200 ms) until the input runs out, committed once scored
+        assertEquals("Good morning, how are you today?", a.currentFragment!!.requireView().findViewById<android.widget.TextView>(R.id.tvContent).text.toString())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         a.currentFragment!!.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
         await(15000, 100) { (a.currentFragment as AudioQuestionFragment).answerResult.first }
