@@ -54,7 +54,7 @@ class ScoreSocket {
         }
     }
 
-    /** Score 0..100 from how long and how loud the speech is against what the text asks for. */
+    /** Score 0..100 from how long and how loud the speech is against what the reference text the app sends ("ref_answer") asks for: 400 ms a word. */
     fun score(meta: JsonObject, pcm: ByteArray): JsonObject {
         val samples = pcm.size / 2
         var sum = 0.0
@@ -65,7 +65,7 @@ class ScoreSocket {
         val rms = if (samples == 0) 0.0 else sqrt(sum / samples)
         val db = if (rms < 1) -96.0 else 20 * log10(rms / 32768)
         val durationMs = samples * 1000L / 16000
-        val words = (find(meta, listOf("text", "refText", "refAnswer", "richText")) ?: "").split(Regex("\\s+")).count { it.isNotBlank() }
+        val words = (find(meta, listOf("ref_answer")) ?: "").split(Regex("\\s+")).count { it.isNotBlank() }
         val expectedMs = if (words == 0) 3000L else words * 400L
         val loudness = ((db + 50) / 40).coerceIn(0.0, 1.0)          // -50 dBFS -> 0, -10 dBFS -> 1
         val integrity = (durationMs.toDouble() / expectedMs).coerceIn(0.0, 1.0)

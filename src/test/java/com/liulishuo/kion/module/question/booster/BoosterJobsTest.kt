@@ -265,10 +265,10 @@ class BoosterJobsTest {
         assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
         val trained = AppTest.server.users["13800001223"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
         assertEquals(listOf("c211", "c212"), trained.map { it.asJsonObject["chunkingId"].asString })
-        // both readings scored alike: the result page tells of no gain
+        // the same 3 s reading falls short of the first sentence's 9 words (3.6 s) and covers the second's 5 (2 s): the page shows the gain
         val page = open(AssignmentSRChunkingResultActivity::class.java, result)
-        await("the report") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); (page.findViewById<View>(R.id.viewStubChunkResultBad) == null).takeIf { it } }
-        assertTrue(page.findViewById<View>(R.id.viewStubChunkResultGood) != null)
+        await("the report") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); (page.findViewById<View>(R.id.viewStubChunkResultGood) == null).takeIf { it } }
+        assertEquals("成绩提升：9.09%", page.findViewById<TextView>(R.id.tvTrainScoreImprovePercentage).text.toString())
     }
 
     @Test
