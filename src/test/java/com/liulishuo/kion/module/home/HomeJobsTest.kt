@@ -20,6 +20,7 @@ import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWit
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterPreTestFragment
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentExerciseV2Activity
 import com.liulishuo.kion.module.setting.activity.EditNicknameActivity
+import com.liulishuo.kion.module.setting.activity.SettingActivity
 import com.liulishuo.kion.module.web.WebViewActivity
 import com.liulishuo.kion.util.session.UserSession
 import com.liulishuo.kion.util.sp.SPKeyEnum
@@ -124,7 +125,7 @@ class HomeJobsTest {
         }
     }
 
-    /** Job 3: the "me" tab shows the profile, picks and stores the exam city, and keeps the eye-protection switch. */
+    /** Job 3: the "me" tab shows the profile, picks and stores the exam city, and keeps the eye-protection switch, whose overlay covers the other screens and a new start. */
     @Test
     fun meTabShowsProfileCityAndEyeProtection() {
         val home = AppTest.home("13800010003")
@@ -142,11 +143,21 @@ class HomeJobsTest {
         eye.performClick()
         assertTrue(EyeProtectManager.isEyeProtectEnabled())
         assertTrue(home.findViewById<View>(com.liulishuo.kion.base.R.id.view_eye_protect) != null)
-        // a restart reads the stored switch (KionApplication)
         assertTrue(SpStore.getCommon(SPKeyEnum.KeyEyeProtectEnable, false))
-        eye.performClick()
+        // another screen: settings, opened from the "me" tab
+        home.findViewById<View>(R.id.settingView).performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, AppTest.next(SettingActivity::class.java)).setup().get()
+        assertTrue(settings.findViewById<View>(com.liulishuo.kion.base.R.id.view_eye_protect) != null)
+        // a new start: the process begins with the switch off and the app's start reads the stored one
+        EyeProtectManager.init(false)
+        RuntimeEnvironment.getApplication().onCreate()
+        val again = Robolectric.buildActivity(HomeActivity::class.java, AppTest.launch()).setup().get()
+        assertTrue(again.findViewById<View>(com.liulishuo.kion.base.R.id.view_eye_protect) != null)
+        again.findViewById<View>(R.id.tabProfile).performClick()
+        ShadowLooper.idleMainLooper()
+        again.findViewById<Switch>(R.id.switchEyeProtection).also { assertTrue(it.isChecked) }.performClick()
         assertFalse(EyeProtectManager.isEyeProtectEnabled())
-        assertTrue(home.findViewById<View>(com.liulishuo.kion.base.R.id.view_eye_protect) == null)
+        assertTrue(again.findViewById<View>(com.liulishuo.kion.base.R.id.view_eye_protect) == null)
         assertFalse(SpStore.getCommon(SPKeyEnum.KeyEyeProtectEnable, true))
     }
 

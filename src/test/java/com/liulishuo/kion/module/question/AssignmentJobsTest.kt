@@ -3,6 +3,7 @@ package com.liulishuo.kion.module.question
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import com.google.gson.JsonObject
 import com.liulishuo.kion.AppTest
@@ -20,6 +21,7 @@ import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
 import com.liulishuo.kion.module.home.fragment.first.MyHomeworkFragment
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentSimulationTestV2Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -124,11 +126,16 @@ class AssignmentJobsTest {
     fun microphoneTestRecordsPlaysBackAndPassesOn() {
         LingoRecorder.setInputFile(AppTest.speech(1500))
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) } // the cue before recording ends
         // as the home list opens a mock exam
         AssignmentVoiceTestActivity.startActivity(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, "u1111_a2")
         val v = Robolectric.buildActivity(AssignmentVoiceTestActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertFalse(v.findViewById<View>(R.id.btn_yes).isShown) // nothing recorded yet
         v.findViewById<View>(R.id.btn_record).performClick()
-        await(20000, 100) { v.findViewById<View>(R.id.btn_yes).isShown }
+        await(20000, 100) { v.findViewById<View>(R.id.view_recorded_root).isShown }
+        assertEquals(listOf(true, true, false), listOf(R.id.btn_yes, R.id.btn_no, R.id.btn_record).map { v.findViewById<View>(it).isShown })
+        assertEquals("听得清", v.findViewById<Button>(R.id.btn_yes).text.toString())
         v.findViewById<View>(R.id.btn_yes).performClick()
         await(5000, 100) { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity

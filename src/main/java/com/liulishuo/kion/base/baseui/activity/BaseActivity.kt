@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.liulishuo.kion.base.R
+import com.liulishuo.kion.base.misc.EyeProtectManager
 import com.liulishuo.kion.base.baseui.toolbar.IToolbar
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarCallback
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
@@ -15,7 +16,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Base of the app's screens: sets the layout, sets up the toolbar (R.id.rootToolbarLayout), then
- * parseIntent, initToolbar, initData and initView; tracks the UMS page on resume/pause.
+ * parseIntent, initToolbar, initData and initView; tracks the UMS page on resume/pause and syncs
+ * the eye-protection overlay on resume.
  */
 abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUmsAction {
 
@@ -92,6 +94,7 @@ abstract class BaseActivity : SupportActivity(), ToolbarCallback, IToolbar, IUms
     override fun onResume() {
         super.onResume()
         umsOnResume(this)
+        EyeProtectManager.onActivityResume(this)
     }
 
     override fun onPause() {
