@@ -16,6 +16,7 @@ import com.liulishuo.kion.base.baseui.activity.BaseActivity
 import com.liulishuo.kion.base.baseui.toolbar.IToolbar
 import com.liulishuo.kion.base.baseui.toolbar.ToolbarLayout
 import com.liulishuo.kion.base.config.EnvResolver
+import com.liulishuo.kion.base.misc.EyeProtectManager
 import com.liulishuo.kion.base.view.getScreenWidth
 import com.liulishuo.kion.customview.CustomViewPager
 import com.liulishuo.kion.customview.DownloadProgressStatusView
@@ -167,6 +168,11 @@ abstract class BaseAssignmentV2Activity : BaseActivity(), IToolbar {
             unregisterReceiver(networkStateChangeReceiver)
             hasRegisterReceiver = false
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EyeProtectManager.onActivityResume(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
