@@ -10,13 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import speedtest.SpeedTestProvider
 import java.net.ServerSocket
 import stubserver.DnsProviderServer
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DnsManagerTest {
 
     private val server = DnsProviderServer("acct", "k3y-abcd").start()

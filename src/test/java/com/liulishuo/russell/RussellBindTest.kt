@@ -4,11 +4,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The bind jobs of the auth SDK against the loopback auth server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RussellBindTest {
     private val app = RuntimeEnvironment.getApplication()
     private val env = RussellTestEnv()

@@ -10,12 +10,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.IOException
 
 /** The failures the flows hand back: refusals of the auth server, a dead network, stale tokens. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RussellErrorsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val env = RussellTestEnv()

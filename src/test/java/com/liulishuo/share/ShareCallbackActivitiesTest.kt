@@ -12,13 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import share.sdk.core.ShareConfig
 import share.sdk.core.util.ShareListener
 import share.sdk.core.util.ShareResultNotifier
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ShareCallbackActivitiesTest {
     private val events = ArrayList<String>()
     private val listener = object : ShareListener {

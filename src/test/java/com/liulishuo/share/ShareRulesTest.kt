@@ -24,7 +24,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import share.sdk.core.ShareConfig
@@ -32,7 +32,7 @@ import share.sdk.core.util.ShareListener
 import share.sdk.core.util.ShareResultNotifier
 import java.lang.reflect.Proxy
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ShareRulesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = ArrayList<String>()

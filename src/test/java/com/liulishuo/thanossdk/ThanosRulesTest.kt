@@ -9,13 +9,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.ThanosCollector
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ThanosRulesTest {
 
     private val config = ThanosConfig.create(RuntimeEnvironment.getApplication())

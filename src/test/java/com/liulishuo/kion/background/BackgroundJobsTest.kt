@@ -38,7 +38,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -50,7 +50,7 @@ import java.io.File
 import java.nio.file.Files
 
 /** Parts that run beside the screens: Thanos and UMS events, the app state monitor, DNS dispatch, eye protection, network diagnosis. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BackgroundJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()

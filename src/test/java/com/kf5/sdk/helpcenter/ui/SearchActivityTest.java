@@ -13,14 +13,14 @@ import com.kf5.sdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.liulishuo.kion.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The help centre's search box: Enter hands the key back, a blank key is refused, the clear button
  * follows the text.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchActivityTest {
 
     @Test

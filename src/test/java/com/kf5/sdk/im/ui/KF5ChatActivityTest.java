@@ -42,7 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.liulishuo.kion.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -52,7 +52,7 @@ import stubserver.Kf5ChatServer;
 /**
  * The chat jobs: connect, text, image, voice, queue and agent assignment, rating.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class KF5ChatActivityTest extends Kf5ChatTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.kf5.sdk.im.entity.Status;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.liulishuo.kion.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
  * The chat's error paths: no agent online, the connection lost, a send the server refuses and its
  * resend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class KF5ChatErrorPathsTest extends Kf5ChatTestBase {
 
     void send(String text) {

@@ -16,14 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.liulishuo.kion.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Kf5ChatServer;
 
 /** A ticket's details screen against the loopback help desk: its comments, and the visitor's replies. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedBackDetailsActivityTest {
     Kf5ChatServer server;
     ActivityController<FeedBackDetailsActivity> controller;

@@ -27,7 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,7 +47,7 @@ import kotlin.math.sin
  * spoken answer scored low can be recorded again; the answer sheet and the page of a question type
  * the app does not know (users 13800001131-13800001136, assignments a12-a14).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AssignmentAnswerRulesTest {
 
     @Before

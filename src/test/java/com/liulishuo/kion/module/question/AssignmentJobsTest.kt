@@ -26,7 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
 
 /** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001111-13800001113 with assignment a11, 13800001121 with a21). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AssignmentJobsTest {
 
     private val said = "u1111_a11"

@@ -39,7 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -49,7 +49,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Issue 10 jobs: the settings hub, my classes, about/policies, account deletion, student code, app info, card. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class SettingJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

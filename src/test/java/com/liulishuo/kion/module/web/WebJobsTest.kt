@@ -30,7 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +40,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** Web pages: the app opens its report pages in WebViewActivity and the page talks to the app through KionWebBridge. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WebJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
