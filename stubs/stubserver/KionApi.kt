@@ -88,10 +88,10 @@ class KionApi(private val s: StubServer) {
             "POST /api/v2/s/pretest/assignment/submit", "POST /api/v2/s/mock_exam/assignment/redo/submit" -> submit(u!!, b.str("studentAssignmentId")!!)
             // ------------------------------------------------ BoosterApiService
             "GET /api/v2/s/exam/cities" -> s.ok(obj("data" to d.get("examCities")))
-            "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to JsonArray()) }))
+            "GET /api/v2/s/exam/ques/summary" -> s.ok(obj("quesSummary" to bank(u!!).map { obj("title" to it.o("summary").str("name"), "quesDesc" to it.str("name"), "quesTips" to (it.o("summary").get("tips") ?: JsonArray())) }))
             "GET /api/v2/s/shsebp" -> s.ok(shsebp(u!!))
             "GET /api/v2/s/shsebp/summary" -> s.ok(obj("studentShsebpValid" to isPaid(u!!, "shsebp"), "finishedPretest" to (u.o("submitted").get(pretestId(u)) != null || u.o("booster").get("pretestSkipped") != null),
-                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to true, "mockExam" to obj("totalAssignmentCount" to papers(u).size,
+                "pretestAssignmentId" to pretestId(u), "studentShsebpId" to sid(u), "showFreeListen" to freeListen(u), "mockExam" to obj("totalAssignmentCount" to papers(u).size,
                 "completedAssignmentCount" to papers(u).count { u.o("submitted").get("${u.str("id")}_${it.str("assignmentId")}") != null })))
             "GET /api/v2/s/shsebp/pkgs/questions" -> content(byStatus(u!!, pkg(q["pkgId"]), q["status"]))
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
@@ -352,6 +352,9 @@ class KionApi(private val s: StubServer) {
 
     /** A level is passed once every pkg of it is passed (all done, average 60 or more). */
     private fun passed(u: JsonObject, pkgs: List<JsonObject>) = pkgs.all { pkgReport(u, it).get("passed").asBoolean }
+
+    /** Whether a pkg of the listening bank's categories is open to the user (unpaid, the free one). */
+    private fun freeListen(u: JsonObject) = list("listeningCategories").any { c -> c.a("levels").any { l -> pkg(l.asString)?.let { !pkgSummary(u, it).get("locked").asBoolean } == true } }
 
     /** A pkg as both ShsebpInfoResp's Pkgs and BankListenCategoryLevelResp's QuestionPkgs. */
     private fun pkgSummary(u: JsonObject, p: JsonObject): JsonObject {

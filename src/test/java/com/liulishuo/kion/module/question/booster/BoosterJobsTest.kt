@@ -21,7 +21,6 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningFurtherLearnQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnRouterActivity
-import com.liulishuo.kion.module.question.booster.viewmodel.question.BoosterQuestionBankListeningFurtherLearnViewModel
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
 import com.liulishuo.kion.module.web.WebViewActivity
@@ -51,6 +50,10 @@ import com.liulishuo.kion.module.home.activity.HomeActivity
 import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseNoTestFragment
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWithTestFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterLearningSetSailFragment
+import com.liulishuo.kion.module.home.fragment.second.learn.BoosterPreTestFragment
+import com.liulishuo.kion.module.question.base.booster.listening.furtherlearn.ErrorFurtherLearnFragment
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.mcp3.LearningMcp3Fragment
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.PreTestBoosterPaperSubmittingActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.liulishuo.kion.module.home.activity.ShareBoosterAITeacherActivity
@@ -65,6 +68,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import org.junit.Assert.assertFalse
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
+import com.liulishuo.kion.module.question.booster.ui.fragment.pagegroup.RaChunkingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,10 +105,13 @@ class BoosterJobsTest {
         AppTest.signIn("13800001201", "kion1234")
         BoosterChooseRegionActivity.start(host, BoosterChooseRegionActivity.ToNextPageEnum.PreTest)
         val a = open(BoosterChooseRegionActivity::class.java, next())
+        val confirm = a.findViewById<TextView>(R.id.stvConform)
+        assertEquals(View.GONE, confirm.visibility) // no city yet: nothing to confirm
         a.findViewById<View>(R.id.tvRegion).performClick()
         val dialog = await("region dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         dialog.findViewById<View>(R.id.btnDone).performClick()
-        a.findViewById<View>(R.id.stvConform).performClick()
+        assertEquals(View.VISIBLE to "选好了，开始测试", confirm.visibility to confirm.text.toString())
+        confirm.performClick()
         val voice = next()
         assertEquals(PreTestBoosterPaperQuestionVoiceTestActivity::class.java.name, voice.component?.className)
         assertEquals("310000", UserSession.getUser()?.examCityCode)
@@ -186,6 +193,15 @@ class BoosterJobsTest {
         val question = next()
         assertEquals(BoosterBankSpeakingQuestionActivity::class.java.name, question.component?.className)
         assertEquals("pkg2", question.getStringExtra(BoosterBankSpeakingQuestionActivity.EXTRA_PKG_ID))
+        // b3's page: the guide with its passage's title, then the passage to read
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        withTimedSteps {
+            val screen = open(BoosterBankSpeakingQuestionActivity::class.java, question)
+            val page = await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); screen.supportFragmentManager.fragments.filterIsInstance<RaChunkingFragment>().firstOrNull()?.view }
+            await("the title") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); page.findViewById<TextView>(R.id.tvEssayTitle).takeIf { it.text.toString() == "《Reading》" } }
+            await("the passage", 300) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+                page.findViewById<TextView>(R.id.tvEssayContent).takeIf { it.text.toString().trim() == "Reading opens the door to the world." } }
+        }
     }
 
     /** Opens b1 from the listening bank's category, level and list for [mobile], and taps [option] once the question takes an answer. */
@@ -233,8 +249,25 @@ class BoosterJobsTest {
         assertEquals(BoosterListeningFurtherLearnRouterActivity::class.java.name, router.component?.className)
         open(BoosterListeningFurtherLearnRouterActivity::class.java, router)
         val learn = await("further learning") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(app).nextStartedActivity }
-        val vm = ViewModelProvider(open(BoosterBankListeningFurtherLearnQuestionActivity::class.java, learn)).get(BoosterQuestionBankListeningFurtherLearnViewModel::class.java)
-        assertEquals(listOf("b2"), await("questions") { vm.questionsResp }.assignmentContent.questions?.map { it.id })
+        val screen = open(BoosterBankListeningFurtherLearnQuestionActivity::class.java, learn)
+        // b2's page: its text, then its options once its audio has begun
+        val page = await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            screen.supportFragmentManager.fragments.firstOrNull { it is LearningMcp3Fragment || it is ErrorFurtherLearnFragment }?.view }
+        assertEquals("How does the girl go to school?", (page.findViewById<TextView>(R.id.tvContent) ?: page.findViewById(R.id.tvQuestionErrorTips)).text.toString())
+        val options = page.findViewById<ViewGroup>(R.id.mcp3TextChoiceLayout)
+        await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); options.takeIf { it.childCount == 2 } }
+        assertEquals(listOf("Bus", "Bike"), (0 until 2).map { options.getChildAt(it).findViewById<TextView>(R.id.tvOption).text.toString() })
+    }
+
+    @Test
+    fun skippingThePretestPaidLeavesThePretestPageOnTheTab() {
+        AppTest.server.setPaid("13800001248", "shsebp")
+        val home = AppTest.home("13800001248")
+        home.findViewById<View>(R.id.tabLearning).performClick()
+        boosterPage(home, BoosterPreTestFragment::class.java).requireView().findViewById<View>(R.id.stvSkipPreTest).performClick()
+        // the tab reloads on its own: paid and past the pretest, the learning page
+        boosterPage(home, BoosterLearningSetSailFragment::class.java)
+        assertTrue(AppTest.server.users["13800001248"]!!.getAsJsonObject("booster").has("pretestSkipped"))
     }
 
     @Test
@@ -291,6 +324,10 @@ class BoosterJobsTest {
         BoosterQuestionAnalysisActivity.start(host)
         val pager = open(BoosterQuestionAnalysisActivity::class.java, next()).findViewById<ViewPager2>(R.id.viewPager2)
         assertEquals(2, await("exam points") { pager.adapter?.itemCount?.takeIf { it > 0 } })
+        // the first exam point's page lists its tips, numbered
+        val tips = row(pager.getChildAt(0) as RecyclerView, 0).findViewById<ViewGroup>(R.id.llContent)
+        assertEquals(listOf("1 Read the options before the dialogue plays.", "2 Listen for the time, place and way of the answer."), (0 until tips.childCount).map {
+            tips.getChildAt(it).let { t -> "${t.findViewById<TextView>(R.id.tvTipIndex).text} ${t.findViewById<TextView>(R.id.tvTip).text}" } })
     }
 
     /** The booster tab's page of the signed-in [home] once it is a [cls]. */

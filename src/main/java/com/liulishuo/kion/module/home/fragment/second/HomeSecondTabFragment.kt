@@ -83,6 +83,9 @@ class HomeSecondTabFragment : BaseFragment() {
         currentBoosterLearningFragment?.onSelected()
     }
 
+    /** Its pages ask the tab to reload once the booster state on the server has changed (e.g. the pretest skipped). */
+    override fun bindListeners() = loadData(false)
+
     /**
      * True reads the cache first, for opening and tab switches; events pass false.
      */

@@ -12,7 +12,7 @@ class BoosterShareFragment : NoPurchaseTestedFragment() {
         super.initView(savedInstanceState)
 
         requireView().findViewById<SuperTextView>(R.id.stvShareToWechat).clickWithTrigger {
-            // Unlike the other share button, this one only rebinds homeFragment's listeners. It
+            // Unlike the other share button, this one only reloads the home tab (homeFragment). It
             // does nothing when homeFragment is null.
             homeFragment?.bindListeners()
         }

@@ -4,8 +4,8 @@ import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 
 /**
- * Success callback. The response body is ignored, and homeFragment is asked to rebind its
- * listeners if it is not null.
+ * Success callback. The response body is ignored, and homeFragment is asked to reload the tab
+ * if it is not null.
  */
 internal class ResponseCompleteConsumer(private val fragment: BoosterPreTestFragment) : Consumer<ResponseBody> {
 
