@@ -97,8 +97,9 @@ class KionApi(private val s: StubServer) {
             "GET /api/v2/s/shsebp/pkgs/questionSummaries" -> pkg(q["pkgId"])?.let { p -> s.ok(pkgReport(u!!, p)) } ?: s.error(404, 1, "no such pkg")
             "GET /api/v2/s/shsebp/questionContent", "GET /api/v2/s/listening_special/question" ->
                 bankQuestion(q["questionId"])?.let { content(listOf(it)) } ?: s.error(404, 1, "no such question")
-            "POST /api/v2/s/shsebp/answer", "POST /api/v2/s/listening_special/question/answer", "POST /api/v2/s/associated_question/question/answer",
-            "POST /api/v2/s/associated_question/commit/answer" -> boosterAnswer(u!!, b)
+            "POST /api/v2/s/shsebp/answer", "POST /api/v2/s/listening_special/question/answer", "POST /api/v2/s/associated_question/question/answer" -> boosterAnswer(u!!, b)
+            // BoosterListeningFurtherLearnAnsweredReq: the further learning of referredQuestionId done, kept by its bizKind
+            "POST /api/v2/s/associated_question/commit/answer" -> { u!!.o("booster").o("furtherLearnt").addProperty(b.str("referredQuestionId") ?: "", b.str("bizKind")); s.ok(JsonObject()) }
             "GET /api/v2/s/shsebp/question_report", "GET /api/v2/s/listening_special/question/report" -> boosterReport(u!!, q["questionId"])
             "GET /api/v2/s/shsebp/learnt/days" -> s.ok(obj("days" to u!!.o("booster").a("days").size()))
             "POST /api/v2/s/shsebp/clocking/init" -> { learnt(u!!); s.ok(obj("days" to u.o("booster").a("days").size())) }

@@ -21,6 +21,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningExerciseQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.listening.BoosterBankListeningFurtherLearnQuestionActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnRouterActivity
+import com.liulishuo.kion.module.question.booster.ui.activity.router.BoosterListeningFurtherLearnFinishActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.bank.speaking.BoosterBankSpeakingQuestionActivity
 import com.liulishuo.kion.module.web.KionJSHandler
 import com.liulishuo.kion.module.web.WebViewActivity
@@ -257,6 +258,18 @@ class BoosterJobsTest {
         val options = page.findViewById<ViewGroup>(R.id.mcp3TextChoiceLayout)
         await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); options.takeIf { it.childCount == 2 } }
         assertEquals(listOf("Bus", "Bike"), (0 until 2).map { options.getChildAt(it).findViewById<TextView>(R.id.tvOption).text.toString() })
+        // Bike, confirmed; once the answer is marked, b2 being the last, the button completes the practice
+        options.getChildAt(1).performClick()
+        val button = page.findViewById<TextView>(R.id.stvOneButton)
+        button.performClick()
+        await("complete") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            button.takeIf { it.isEnabled && it.text == screen.getString(R.string.complete_all_question) } }.performClick()
+        val finish = next()
+        assertEquals(BoosterListeningFurtherLearnFinishActivity::class.java.name, finish.component?.className)
+        assertTrue(screen.isFinishing)
+        val booster = AppTest.server.users["13800001212"]!!.getAsJsonObject("booster")
+        assertTrue(booster.getAsJsonObject("answers").has("b2"))
+        assertEquals("further_learning", await("further learning recorded") { booster.getAsJsonObject("furtherLearnt")?.get("b1") }.asString)
     }
 
     @Test
