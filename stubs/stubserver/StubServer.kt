@@ -86,6 +86,9 @@ class StubServer(val data: JsonObject = loadData()) {
     }
 
     val baseUrl: String get() = "http://127.0.0.1:${server.port}"
+
+    /** Requests received so far. */
+    val requestCount: Int get() = server.requestCount
     val scoreUrl: String get() = "ws://127.0.0.1:${server.port}/score"
 
     fun shutdown() = server.shutdown()

@@ -35,7 +35,23 @@ import kotlin.math.sin
  */
 object AppTest {
 
-    val server: StubServer by lazy { StubServer().apply { start() } }
+    private val started = lazy { StubServer().apply { start() } }
+    val server: StubServer by started
+
+    /**
+     * After a test: lets the answers to its last requests land before Robolectric's reset, which drops
+     * what they posted to the main looper (an error toast); posted after it, a toast runs in the next
+     * test's start-up, with no app yet, and throws. Waits until the stand-in has had no request for
+     * 150 ms, 3 s at most.
+     */
+    fun settle() {
+        if (!started.isInitialized()) return
+        val end = System.currentTimeMillis() + 3000
+        do {
+            val n = server.requestCount
+            Thread.sleep(150)
+        } while (n != server.requestCount && System.currentTimeMillis() < end)
+    }
 
     /** Points the app at the stand-in, signed out; call from @Before. */
     fun reset() {

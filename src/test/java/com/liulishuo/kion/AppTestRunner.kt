@@ -12,7 +12,7 @@ import java.lang.reflect.Method
  * next one. The X5 SDK's TbsHandlerThread lives through the whole run; when the reset clears the
  * queued-work looper while that thread waits in a preference commit, the commit never ends, and the
  * SDK's config lock it holds stops the next test's start-up (X5Initializer) for good. So the SDK's
- * thread first finishes what is due.
+ * thread first finishes what is due. Before that, AppTest.settle() lets the test's last answers land.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -21,6 +21,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     class SettleX5 : DefaultTestLifecycle() {
         override fun afterTest(method: Method) {
             super.afterTest(method)
+            AppTest.settle()
             shadowOf(TbsHandlerThread.getInstance().looper).idle()
         }
     }
