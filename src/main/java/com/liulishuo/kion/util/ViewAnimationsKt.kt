@@ -143,7 +143,7 @@ fun View.fadeOutAnim(duration: Long = 200L,
     ViewCompat.animate(this).apply {
         alpha(0f)
         setDuration(duration)
-        setListener(ViewAnimatorListener(this@fadeOutAnim, onStart, onEnd, onCancel))
+        setListener(ViewAnimatorListener(this@fadeOutAnim, onEnd, onCancel, onStart))
     }.start()
 }
 
