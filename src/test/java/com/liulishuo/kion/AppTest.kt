@@ -2,6 +2,11 @@ package com.liulishuo.kion
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import app.ums.UmsAgent
 import com.google.gson.JsonParser
 import com.liulishuo.kion.base.config.AppEnv
@@ -27,6 +32,7 @@ import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.sin
+import org.junit.Assert.assertTrue
 
 /**
  * What the job tests share. One servers' stand-in serves the whole run, since the app's Retrofit
@@ -132,5 +138,57 @@ object AppTest {
             repeat(n) { le((10000 * sin(it * 0.12)).toInt(), 2) }
         }
         deleteOnExit()
+    }
+
+    /**
+     * [screen] laid out on the display (the job tests' is 360x640dp, a phone's): each text it shows and each control (a
+     * clickable text or image) has a size, stays within the width (unless in a sideways scroller)
+     * and lies over no other one, a text on its picture or bar aside. Returns the texts shown.
+     */
+    fun readable(screen: Activity): List<String> {
+        ShadowLooper.idleMainLooper()
+        val root = screen.window.decorView
+        // a pager's smooth scroll moves as it is drawn, which a test doesn't do: the page it moves to, as it ends
+        fun settle(v: View) {
+            if (v is androidx.viewpager.widget.ViewPager) androidx.viewpager.widget.ViewPager::class.java
+                .getDeclaredMethod("completeScroll", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(v, true)
+            if (v is ViewGroup) (0 until v.childCount).forEach { settle(v.getChildAt(it)) }
+        }
+        settle(root)
+        val w = screen.resources.displayMetrics.widthPixels
+        val h = screen.resources.displayMetrics.heightPixels
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        fun name(v: View) = v.javaClass.simpleName + (if (v.id > 0) "#" + v.resources.getResourceEntryName(v.id) else "") +
+            ((v as? TextView)?.text?.let { " \"$it\"" } ?: "")
+        fun sideways(v: View): Boolean = generateSequence(v.parent as? View) { it.parent as? View }
+            .any { it.canScrollHorizontally(1) || it.canScrollHorizontally(-1) || it is androidx.viewpager.widget.ViewPager
+                || (it as? androidx.recyclerview.widget.RecyclerView)?.layoutManager?.canScrollHorizontally() == true }
+        val shown = mutableListOf<Pair<View, Rect>>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE || v.alpha == 0f) return
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+            val text = (v as? TextView)?.text?.isNotBlank() == true
+            if (!text && !v.isClickable) return
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            val full = Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+            val seen = Rect()
+            if (!v.getGlobalVisibleRect(seen) && !full.isEmpty) return // scrolled out of sight
+            assertTrue("${name(v)} has no size on ${screen.javaClass.simpleName}", !full.isEmpty)
+            if (!text && v is ViewGroup && v !is TextView) return // a tappable row: its texts are checked
+            assertTrue("${name(v)} runs past the screen's edge on ${screen.javaClass.simpleName}", sideways(v) || (full.left >= 0 && full.right <= w))
+            shown += v to seen
+        }
+        walk(root)
+        fun within(a: View, b: View) = generateSequence(a) { it.parent as? View }.any { it === b }
+        for ((i, p) in shown.withIndex()) for (q in shown.drop(i + 1)) {
+            val (a, ra) = p; val (b, rb) = q
+            if (within(a, b) || within(b, a)) continue
+            val both = Rect(ra)
+            if (!both.intersect(rb) || both.width() < 2 || both.height() < 2) continue
+            val onPicture = (a is TextView && b !is TextView && rb.contains(ra)) || (b is TextView && a !is TextView && ra.contains(rb))
+            assertTrue("${name(a)} and ${name(b)} lie over each other on ${screen.javaClass.simpleName}", onPicture)
+        }
+        return shown.mapNotNull { (v, _) -> (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } }
     }
 }

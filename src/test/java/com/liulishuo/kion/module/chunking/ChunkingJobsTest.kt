@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit
 
 /** Chunking training jobs, from the web bridge's navigate call or the question list that holds it, against the servers' stand-in. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class ChunkingJobsTest {
 
     @Before
@@ -55,7 +57,8 @@ class ChunkingJobsTest {
         KionJSHandler(host, Fragment(), null).navigate(model)
         // each sentence is read, scored and played back; after the last the question's report page opens and the screen closes
         var chunking: BoosterSRChunkingActivity? = null
-        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java); nextAfterSteps(100) }
+        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java)
+            nextAfterSteps(100) { if (!chunking!!.isFinishing) AppTest.readable(chunking!!) } }
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
         assertTrue(chunking!!.isFinishing)
         assertTrue(report.dataString ?: report.extras.toString(), report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=q211") })
@@ -75,7 +78,7 @@ class ChunkingJobsTest {
             val bank = follow(BoosterBankSpeakingQuestionActivity::class.java)
             await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); bank.supportFragmentManager.fragments.filterIsInstance<RaChunkingFragment>().firstOrNull() }
             // guide, reading preparation, the cue, then the reading is recorded, scored and sent
-            nextAfterSteps(300)
+            nextAfterSteps(300) { if (!bank.isFinishing) AppTest.readable(bank) }
         }
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
         assertTrue(report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=b13") })

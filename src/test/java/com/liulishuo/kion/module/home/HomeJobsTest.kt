@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit
 
 /** Issue 10: home and its tabs, the booster tab by booster state, the "me" tab, editing the nickname. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class HomeJobsTest {
 
     @Before
@@ -77,6 +79,7 @@ class HomeJobsTest {
         await("the lists") { titles(inProgress).isNotEmpty() && titles(closed).isNotEmpty() }
         assertEquals(listOf("Unit 1 Exercise"), titles(inProgress))
         assertEquals(listOf("Mock Speaking Test"), titles(closed))
+        assertTrue("Unit 1 Exercise" in AppTest.readable(home))
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard
         inProgress.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
@@ -102,6 +105,7 @@ class HomeJobsTest {
         assertTrue(home.getFragments()[1]!!.isHidden)
         assertFalse(home.getFragments()[2]!!.isHidden)
         assertTrue(home.findViewById<View>(R.id.tabProfile).isSelected)
+        AppTest.readable(home)
     }
 
     /** Job 2: the booster tab shows the page of the user's booster state, unpaid until the test pays. */

@@ -70,7 +70,7 @@ class HomeRulesTest {
         home.findViewById<View>(R.id.tabProfile).performClick()
         val city = home.findViewById<View>(R.id.studentCityView)
         await("the city") { city.findViewById<TextView>(R.id.tv_right).text.toString() == "Shanghai Shanghai" }
-        assertEquals("", city.findViewById<TextView>(R.id.tv_left).text.toString())
+        assertEquals("考试城市", city.findViewById<TextView>(R.id.tv_left).text.toString())
     }
 
     @Test

@@ -22,12 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 9, jobs 1-4: sign in by SMS code, by password, by a school account's link, and registration. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class SignInJobsTest {
 
     private val server get() = AppTest.server
@@ -49,6 +51,7 @@ class SignInJobsTest {
     fun passwordSignInLandsOnHomeAndAWrongPasswordShowsTheError() {
         val login = login()
         login.findViewById<TextView>(R.id.tvLoginWay).performClick()
+        AppTest.readable(login)
         login.findViewById<EditText>(R.id.etPhoneNumber).setText("13800000001")
         login.findViewById<EditText>(R.id.etPassword).setText("wrong123")
         login.findViewById<CheckBox>(R.id.checkboxAgree).isChecked = true

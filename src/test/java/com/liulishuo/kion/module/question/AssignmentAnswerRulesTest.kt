@@ -48,6 +48,7 @@ import kotlin.math.sin
  * the app does not know (users 13800001131-13800001136, assignments a12-a14).
  */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class AssignmentAnswerRulesTest {
 
     @Before
@@ -91,6 +92,7 @@ class AssignmentAnswerRulesTest {
         assertEquals(View.GONE, group.visibility)
         choices(a)!!.getChildAt(1).findViewById<View>(R.id.tvMatch).performClick() // wrong: he goes on Sunday
         assertEquals(View.VISIBLE, group.visibility)
+        AppTest.readable(a)
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         // the only question hands the exercise on to its submission: one statement of two right
         Robolectric.buildActivity(AssignmentSubmittingActivity::class.java, AppTest.next(AssignmentSubmittingActivity::class.java)).setup()
@@ -173,6 +175,7 @@ class AssignmentAnswerRulesTest {
         assertEquals("该题型客户端暂不支持（WORD_PUZZLE）",
             a.currentFragment!!.requireView().findViewById<TextView>(R.id.tvQuestionErrorTips).text.toString())
         assertFalse(a.currentFragment!!.isInteractive())
+        AppTest.readable(a)
         a.findViewById<View>(R.id.tv_nav_right).performClick()
         val rows = a.answerSheetView!!.findViewById<RecyclerView>(R.id.recyclerView)
         await(5000, 50) { rows.childCount == 2 }

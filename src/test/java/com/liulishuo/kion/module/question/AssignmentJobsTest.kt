@@ -28,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit
 
 /** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001111-13800001113 with assignment a11, 13800001121 with a21). */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class AssignmentJobsTest {
 
     private val said = "u1111_a11"
@@ -62,18 +64,25 @@ class AssignmentJobsTest {
         // choice: pick "To the park"
         await { a.currentFragment?.view?.findViewById<ViewGroup>(R.id.ll_choice_root)?.childCount == 3 }
         a.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.ll_choice_root).getChildAt(1).performClick()
+        assertTrue(AppTest.readable(a).containsAll(listOf("To the park", "提交答案")))
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         await { answer("q111") != null && a.currentIndex == 1 }
         // fill-in: "go", "by"
         await { holes(a).size == 2 }
         holes(a).zip(listOf("go", "by")).forEach { (e, w) -> e.setText(w) }
+        AppTest.readable(a)
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         await { answer("q112") != null && a.currentIndex == 2 }
         // spoken answer: the sentence to read is shown, then it is recorded after the cue (the device plays each sound for 200 ms) until the input runs out, committed once scored
         assertEquals("Good morning, how are you today?", a.currentFragment!!.requireView().findViewById<android.widget.TextView>(R.id.tvContent).text.toString())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        fun shown() = listOf(R.id.iv_audio_record, R.id.view_my_audio, R.id.btn_record_again, R.id.btn_commit).map { a.currentFragment!!.requireView().findViewById<View>(it).isShown }
+        assertTrue(AppTest.readable(a).contains("Good morning, how are you today?"))
+        assertEquals(listOf(true, false, false, false), shown()) // only the record control before recording
         a.currentFragment!!.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
         await(15000, 100) { (a.currentFragment as AudioQuestionFragment).answerResult.first }
+        assertTrue(AppTest.readable(a).containsAll(listOf("重新录音", "提交答案")))
+        assertEquals(listOf(false, true, true, true), shown())
         a.currentFragment!!.requireView().findViewById<View>(R.id.btn_commit).performClick()
         await(10000, 100) { answer("q113") != null }
         assertTrue(answer("q111").toString().contains("\"index\":1"))
@@ -135,6 +144,7 @@ class AssignmentJobsTest {
         assertFalse(v.findViewById<View>(R.id.btn_yes).isShown) // nothing recorded yet
         v.findViewById<View>(R.id.btn_record).performClick()
         await(20000, 100) { v.findViewById<View>(R.id.view_recorded_root).isShown }
+        AppTest.readable(v)
         assertEquals(listOf(true, true, false), listOf(R.id.btn_yes, R.id.btn_no, R.id.btn_record).map { v.findViewById<View>(it).isShown })
         assertEquals("听得清", v.findViewById<Button>(R.id.btn_yes).text.toString())
         v.findViewById<View>(R.id.btn_yes).performClick()
@@ -161,7 +171,7 @@ class AssignmentJobsTest {
         ShadowChoreographer.setPaused(true) // the question's steps are timed by animations, whose frames then wait for the clock the test moves
         val a = Robolectric.buildActivity(AssignmentSimulationTestV2Activity::class.java, AppTest.next(AssignmentSimulationTestV2Activity::class.java)).setup().get()
         // the Shanghai read-aloud runs its steps (guide, preparing, the start cue, recording) as the clock moves
-        await(60000, 1000) { shadowOf(app).peekNextStartedActivity() != null }
+        await(60000, 1000) { if (!a.isFinishing) AppTest.readable(a); shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
         assertTrue(a.isFinishing)

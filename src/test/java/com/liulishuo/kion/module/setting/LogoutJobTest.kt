@@ -61,7 +61,7 @@ class LogoutJobTest {
         val screen = settings()
         screen.findViewById<TextView>(R.id.tvLogout).performClick()
         ShadowLooper.idleMainLooper()
-        confirm(ShadowDialog.getLatestDialog() as AlertDialog)
+        confirm(ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()) // the settings' own loading dialog may come after it
         assertEquals(LoginActivity::class.java.name, nextScreen())
         assertFalse(UserSession.isLoggedIn())
         assertEquals("", UserSession.getToken())

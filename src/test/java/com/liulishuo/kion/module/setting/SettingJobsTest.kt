@@ -39,6 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +51,7 @@ import java.util.concurrent.TimeUnit
 
 /** Issue 10 jobs: the settings hub, my classes, about/policies, account deletion, student code, app info, card. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class SettingJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -109,6 +111,7 @@ class SettingJobsTest {
         val s = next(SettingActivity::class.java)
         await("mobile and cache size") { s.text(R.id.tvMobile).endsWith("1101") && s.text(R.id.tvCacheSize) == "2.00MB" }
         assertEquals("修改密码", s.text(R.id.tvChangePassword))
+        assertTrue(AppTest.readable(s).containsAll(listOf(s.text(R.id.tvMobile), "2.00MB")))
 
         s.tap(R.id.layoutClearCache)
         confirm()

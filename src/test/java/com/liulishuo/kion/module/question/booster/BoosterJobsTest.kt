@@ -76,6 +76,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -84,6 +85,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.sub
 
 /** The exam booster jobs, each from the screen the app opens for it, against the servers' stand-in. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class BoosterJobsTest {
 
     @Before
@@ -146,7 +148,7 @@ class BoosterJobsTest {
 
     /** Lets the open paper screen [paper] run its read-alouds (each recorded from [AppTest.speech]) until it hands on to submitting, whose screen then sends the paper and closes, having opened the report unless it came from there. */
     private fun answerPaper(paper: BoosterPaperQuestionActivity, fromReport: Boolean = false) {
-        val submitting = nextAfterSteps(1000) // two minutes and more a question
+        val submitting = nextAfterSteps(1000) { if (!paper.isFinishing) AppTest.readable(paper) } // two minutes and more a question
         assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
         assertTrue(paper.isFinishing)
         val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
@@ -202,6 +204,7 @@ class BoosterJobsTest {
             await("the title") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); page.findViewById<TextView>(R.id.tvEssayTitle).takeIf { it.text.toString() == "《Reading》" } }
             await("the passage", 300) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
                 page.findViewById<TextView>(R.id.tvEssayContent).takeIf { it.text.toString().trim() == "Reading opens the door to the world." } }
+            AppTest.readable(screen)
         }
     }
 
@@ -224,6 +227,7 @@ class BoosterJobsTest {
         val answering = exercise.getString(R.string.status_answer_question)
         await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
             page.view?.findViewById<ViewGroup>(R.id.llChoiceText)?.getChildAt(option)?.takeIf { page.timeMachine.currentStatus()?.timeVo?.statusMsg == answering } }.performClick()
+        AppTest.readable(exercise)
         page.answerMultiStatusLayout.statusCountDownV2IvNext.performClick() // done answering
         // the answer and the report go over the network while the device's clock moves as the wall clock does
         val scoring = exercise.getString(R.string.status_score)
@@ -258,12 +262,18 @@ class BoosterJobsTest {
         val options = page.findViewById<ViewGroup>(R.id.mcp3TextChoiceLayout)
         await("options") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); options.takeIf { it.childCount == 2 } }
         assertEquals(listOf("Bus", "Bike"), (0 until 2).map { options.getChildAt(it).findViewById<TextView>(R.id.tvOption).text.toString() })
+        AppTest.readable(screen) // the page as it settles
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) // the options' fade-in
+        assertTrue(AppTest.readable(screen).containsAll(listOf("How does the girl go to school?", "Bus", "Bike")))
         // Bike, confirmed; once the answer is marked, b2 being the last, the button completes the practice
         options.getChildAt(1).performClick()
+        assertTrue(AppTest.readable(screen).contains("确定"))
         val button = page.findViewById<TextView>(R.id.stvOneButton)
         button.performClick()
         await("complete") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            button.takeIf { it.isEnabled && it.text == screen.getString(R.string.complete_all_question) } }.performClick()
+            button.takeIf { it.isEnabled && it.text == screen.getString(R.string.complete_all_question) } }
+        assertTrue(AppTest.readable(screen).contains(screen.getString(R.string.complete_all_question)))
+        button.performClick()
         val finish = next()
         assertEquals(BoosterListeningFurtherLearnFinishActivity::class.java.name, finish.component?.className)
         assertTrue(screen.isFinishing)
@@ -307,7 +317,7 @@ class BoosterJobsTest {
             object : TypeToken<NavigateParamModel<Any>>() {}.type)
         KionJSHandler(host, Fragment(), null).navigate(model)
         // each sentence is shown, read (recorded and scored), played back with the original, then the next follows
-        val result = withTimedSteps { follow(AssignmentSRChunkingActivity::class.java); nextAfterSteps(100) }
+        val result = withTimedSteps { val sr = follow(AssignmentSRChunkingActivity::class.java); nextAfterSteps(100) { if (!sr.isFinishing) AppTest.readable(sr) } }
         assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
         val trained = AppTest.server.users["13800001223"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
         assertEquals(listOf("c211", "c212"), trained.map { it.asJsonObject["chunkingId"].asString })

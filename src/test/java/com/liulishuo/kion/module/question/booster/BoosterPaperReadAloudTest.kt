@@ -11,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import com.liulishuo.kion.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit
 
 /** A mock paper's guided read-aloud (READ_AFTER_2), answered through to submit. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class BoosterPaperReadAloudTest {
 
     @Before
@@ -41,7 +43,7 @@ class BoosterPaperReadAloudTest {
             val paper = follow(BoosterPaperQuestionActivity::class.java)
             await("the read-aloud page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
                 paper.supportFragmentManager.fragments.filterIsInstance<GuidedRecordFragment>().firstOrNull() }
-            val submitting = nextAfterSteps(1000) // intro, 60 s to prepare, the recording
+            val submitting = nextAfterSteps(1000) { if (!paper.isFinishing) AppTest.readable(paper) } // intro, 60 s to prepare, the recording
             assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
             val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
             await("the paper sent") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); done.isFinishing.takeIf { it } }

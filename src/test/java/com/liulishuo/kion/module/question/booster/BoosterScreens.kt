@@ -45,11 +45,12 @@ internal fun <T> withTimedSteps(block: () -> T): T {
 }
 
 /** The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after a minute. */
-internal fun nextAfterSteps(stepMs: Long): Intent {
+internal fun nextAfterSteps(stepMs: Long, eachStep: () -> Unit = {}): Intent {
     val end = System.currentTimeMillis() + 60000
     while (true) {
         check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
         ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
+        eachStep()
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
     }
 }
