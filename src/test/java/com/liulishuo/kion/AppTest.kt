@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import app.ums.UmsAgent
 import com.google.gson.JsonParser
@@ -141,9 +140,10 @@ object AppTest {
     }
 
     /**
-     * [screen] laid out on the display (the job tests' is 360x640dp, a phone's): each text it shows and each control (a
-     * clickable text or image) has a size, stays within the width (unless in a sideways scroller)
-     * and lies over no other one, a text on its picture or bar aside. Returns the texts shown.
+     * [screen] laid out on the display (the job tests' is 360x640dp, a phone's): each text it shows
+     * and each control (a clickable text or image) has a size, stays within the width (unless in a
+     * sideways scroller) and lies over no other one, a text on its picture or bar aside. Returns the
+     * texts shown.
      */
     fun readable(screen: Activity): List<String> {
         ShadowLooper.idleMainLooper()
@@ -175,7 +175,7 @@ object AppTest {
             val seen = Rect()
             if (!v.getGlobalVisibleRect(seen) && !full.isEmpty) return // scrolled out of sight
             assertTrue("${name(v)} has no size on ${screen.javaClass.simpleName}", !full.isEmpty)
-            if (!text && v is ViewGroup && v !is TextView) return // a tappable row: its texts are checked
+            if (!text && v is ViewGroup) return // a tappable row: its texts are checked
             assertTrue("${name(v)} runs past the screen's edge on ${screen.javaClass.simpleName}", sideways(v) || (full.left >= 0 && full.right <= w))
             shown += v to seen
         }
