@@ -57,8 +57,7 @@ class ChunkingJobsTest {
         KionJSHandler(host, Fragment(), null).navigate(model)
         // each sentence is read, scored and played back; after the last the question's report page opens and the screen closes
         var chunking: BoosterSRChunkingActivity? = null
-        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java)
-            nextAfterSteps(100) { if (!chunking!!.isFinishing) AppTest.readable(chunking!!) } }
+        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java); nextAfterSteps(100, chunking) }
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
         assertTrue(chunking!!.isFinishing)
         assertTrue(report.dataString ?: report.extras.toString(), report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=q211") })
@@ -78,7 +77,7 @@ class ChunkingJobsTest {
             val bank = follow(BoosterBankSpeakingQuestionActivity::class.java)
             await("question page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); bank.supportFragmentManager.fragments.filterIsInstance<RaChunkingFragment>().firstOrNull() }
             // guide, reading preparation, the cue, then the reading is recorded, scored and sent
-            nextAfterSteps(300) { if (!bank.isFinishing) AppTest.readable(bank) }
+            nextAfterSteps(300, bank)
         }
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
         assertTrue(report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=b13") })

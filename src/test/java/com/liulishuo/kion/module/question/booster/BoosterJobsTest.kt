@@ -148,7 +148,7 @@ class BoosterJobsTest {
 
     /** Lets the open paper screen [paper] run its read-alouds (each recorded from [AppTest.speech]) until it hands on to submitting, whose screen then sends the paper and closes, having opened the report unless it came from there. */
     private fun answerPaper(paper: BoosterPaperQuestionActivity, fromReport: Boolean = false) {
-        val submitting = nextAfterSteps(1000) { if (!paper.isFinishing) AppTest.readable(paper) } // two minutes and more a question
+        val submitting = nextAfterSteps(1000, paper) // two minutes and more a question
         assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
         assertTrue(paper.isFinishing)
         val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
@@ -317,7 +317,7 @@ class BoosterJobsTest {
             object : TypeToken<NavigateParamModel<Any>>() {}.type)
         KionJSHandler(host, Fragment(), null).navigate(model)
         // each sentence is shown, read (recorded and scored), played back with the original, then the next follows
-        val result = withTimedSteps { val sr = follow(AssignmentSRChunkingActivity::class.java); nextAfterSteps(100) { if (!sr.isFinishing) AppTest.readable(sr) } }
+        val result = withTimedSteps { val sr = follow(AssignmentSRChunkingActivity::class.java); nextAfterSteps(100, sr) }
         assertEquals(AssignmentSRChunkingResultActivity::class.java.name, result.component?.className)
         val trained = AppTest.server.users["13800001223"]!!.getAsJsonObject("chunking").getAsJsonObject("q211").getAsJsonArray("chunkingResults")
         assertEquals(listOf("c211", "c212"), trained.map { it.asJsonObject["chunkingId"].asString })

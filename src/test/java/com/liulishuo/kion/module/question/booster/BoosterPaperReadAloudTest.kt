@@ -43,7 +43,7 @@ class BoosterPaperReadAloudTest {
             val paper = follow(BoosterPaperQuestionActivity::class.java)
             await("the read-aloud page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
                 paper.supportFragmentManager.fragments.filterIsInstance<GuidedRecordFragment>().firstOrNull() }
-            val submitting = nextAfterSteps(1000) { if (!paper.isFinishing) AppTest.readable(paper) } // intro, 60 s to prepare, the recording
+            val submitting = nextAfterSteps(1000, paper) // intro, 60 s to prepare, the recording
             assertEquals(BoosterPaperSubmittingActivity::class.java.name, submitting.component?.className)
             val done = open(BoosterPaperSubmittingActivity::class.java, submitting)
             await("the paper sent") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); done.isFinishing.takeIf { it } }

@@ -3,6 +3,7 @@ package com.liulishuo.kion.module.question.booster
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.liulishuo.kion.AppTest
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.base.misc.ClickUtils
 import org.robolectric.Robolectric
@@ -44,13 +45,16 @@ internal fun <T> withTimedSteps(block: () -> T): T {
     try { return block() } finally { org.robolectric.shadows.ShadowChoreographer.setPaused(false) }
 }
 
-/** The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after a minute. */
-internal fun nextAfterSteps(stepMs: Long, eachStep: () -> Unit = {}): Intent {
+/**
+ * The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after
+ * a minute. [screen], until it finishes, is checked readable at each step.
+ */
+internal fun nextAfterSteps(stepMs: Long, screen: Activity? = null): Intent {
     val end = System.currentTimeMillis() + 60000
     while (true) {
         check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
         ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-        eachStep()
+        if (screen?.isFinishing == false) AppTest.readable(screen)
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
     }
 }
