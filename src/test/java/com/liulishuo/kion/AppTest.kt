@@ -3,8 +3,10 @@ package com.liulishuo.kion
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.ums.UmsAgent
 import com.google.gson.JsonParser
@@ -191,4 +193,7 @@ object AppTest {
         }
         return shown.mapNotNull { (v, _) -> (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() } }
     }
+
+    /** The colour [v]'s background, or with none its image, is drawn in, in the view's present state (a pick, the open tab). */
+    fun shade(v: View): Int? = ((v.background ?: (v as? ImageView)?.drawable)?.current as? GradientDrawable)?.color?.defaultColor
 }

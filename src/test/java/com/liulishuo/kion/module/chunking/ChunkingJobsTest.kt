@@ -1,10 +1,12 @@
 package com.liulishuo.kion.module.chunking
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.AppTest
+import com.liulishuo.kion.R
 import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
 import com.liulishuo.kion.module.question.booster.await
 import com.liulishuo.kion.module.question.booster.follow
@@ -57,7 +59,11 @@ class ChunkingJobsTest {
         KionJSHandler(host, Fragment(), null).navigate(model)
         // each sentence is read, scored and played back; after the last the question's report page opens and the screen closes
         var chunking: BoosterSRChunkingActivity? = null
-        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java); nextAfterSteps(100, chunking) }
+        // a sentence's result face, drawn as it stands (passed) and as a failed score would set it
+        val faces = mutableSetOf<Int?>()
+        val report = withTimedSteps { chunking = follow(BoosterSRChunkingActivity::class.java)
+            nextAfterSteps(100, chunking) { chunking!!.findViewById<View>(R.id.ivFace).takeIf { it.isShown }?.let { f -> repeat(2) { faces += AppTest.shade(f); f.isSelected = !f.isSelected } } } }
+        assertEquals(2, faces.filterNotNull().size)
         assertEquals(WebViewActivity::class.java.name, report.component?.className)
         assertTrue(chunking!!.isFinishing)
         assertTrue(report.dataString ?: report.extras.toString(), report.extras!!.keySet().any { "${report.extras!!.get(it)}".contains("questionId=q211") })

@@ -98,6 +98,9 @@ class HomeJobsTest {
         home.findViewById<View>(R.id.tabLearning).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(home.findViewById<View>(R.id.tabLearning).isSelected)
+        // the open tab is drawn unlike the others, and follows a switch
+        fun shades() = listOf(R.id.tabHomework, R.id.tabLearning, R.id.tabProfile).map { AppTest.shade(home.findViewById(it)) }
+        assertTrue(shades().let { it[1] != it[0] && it[0] == it[2] })
         assertTrue(home.getFragments()[0]!!.isHidden)
         assertFalse(home.getFragments()[1]!!.isHidden)
         home.findViewById<View>(R.id.tabProfile).performClick()
@@ -105,6 +108,7 @@ class HomeJobsTest {
         assertTrue(home.getFragments()[1]!!.isHidden)
         assertFalse(home.getFragments()[2]!!.isHidden)
         assertTrue(home.findViewById<View>(R.id.tabProfile).isSelected)
+        assertTrue(shades().let { it[2] != it[0] && it[0] == it[1] })
         AppTest.readable(home)
     }
 

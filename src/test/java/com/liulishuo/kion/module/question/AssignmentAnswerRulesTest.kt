@@ -21,6 +21,7 @@ import com.liulishuo.kion.module.question.base.assignment.ErrorQuestionFragment
 import com.liulishuo.kion.util.session.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,6 +90,7 @@ class AssignmentAnswerRulesTest {
         await { choices(a)?.childCount == 2 }
         val group = a.currentFragment!!.requireView().findViewById<View>(R.id.groupBottom)
         choices(a)!!.getChildAt(0).findViewById<View>(R.id.tvMatch).performClick() // right: Tom goes to the park
+        assertNotEquals(AppTest.shade(choices(a)!!.getChildAt(0).findViewById(R.id.tvMatch)), AppTest.shade(choices(a)!!.getChildAt(0).findViewById(R.id.tvUnMatch)))
         assertEquals(View.GONE, group.visibility)
         choices(a)!!.getChildAt(1).findViewById<View>(R.id.tvMatch).performClick() // wrong: he goes on Sunday
         assertEquals(View.VISIBLE, group.visibility)

@@ -63,7 +63,11 @@ class AssignmentJobsTest {
         val a = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         // choice: pick "To the park"
         await { a.currentFragment?.view?.findViewById<ViewGroup>(R.id.ll_choice_root)?.childCount == 3 }
-        a.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.ll_choice_root).getChildAt(1).performClick()
+        val rows = a.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.ll_choice_root)
+        fun shades() = (0 until 3).map { AppTest.shade(rows.getChildAt(it)) }
+        rows.getChildAt(2).performClick()
+        rows.getChildAt(1).performClick() // the mark moves to the second tap
+        assertTrue(shades().let { it[1] != it[0] && it[0] == it[2] })
         assertTrue(AppTest.readable(a).containsAll(listOf("To the park", "提交答案")))
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
         await { answer("q111") != null && a.currentIndex == 1 }

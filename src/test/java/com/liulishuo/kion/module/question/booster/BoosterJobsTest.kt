@@ -67,6 +67,7 @@ import com.liulishuo.kion.data.server.booster.ShsebpSkuResp
 import com.liulishuo.kion.module.question.booster.ui.activity.FreeTrainActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import com.liulishuo.kion.customview.question.answer.AnswerState
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lmcpt.LmcptChoiceFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.pagegroup.RaChunkingFragment
@@ -267,6 +268,7 @@ class BoosterJobsTest {
         assertTrue(AppTest.readable(screen).containsAll(listOf("How does the girl go to school?", "Bus", "Bike")))
         // Bike, confirmed; once the answer is marked, b2 being the last, the button completes the practice
         options.getChildAt(1).performClick()
+        assertNotEquals(AppTest.shade(options.getChildAt(0)), AppTest.shade(options.getChildAt(1))) // the pick shows before 确定
         assertTrue(AppTest.readable(screen).contains("确定"))
         val button = page.findViewById<TextView>(R.id.stvOneButton)
         button.performClick()

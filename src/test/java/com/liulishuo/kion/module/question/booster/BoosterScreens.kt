@@ -49,12 +49,12 @@ internal fun <T> withTimedSteps(block: () -> T): T {
  * The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after
  * a minute. [screen], until it finishes, is checked readable at each step.
  */
-internal fun nextAfterSteps(stepMs: Long, screen: Activity? = null): Intent {
+internal fun nextAfterSteps(stepMs: Long, screen: Activity? = null, each: () -> Unit = {}): Intent {
     val end = System.currentTimeMillis() + 60000
     while (true) {
         check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
         ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-        if (screen?.isFinishing == false) AppTest.readable(screen)
+        if (screen?.isFinishing == false) AppTest.readable(screen).also { each() }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
     }
 }
