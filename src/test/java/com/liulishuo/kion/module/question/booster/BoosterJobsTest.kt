@@ -55,6 +55,7 @@ import com.liulishuo.kion.module.home.fragment.second.learn.BoosterLearningSetSa
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterPreTestFragment
 import com.liulishuo.kion.module.question.base.booster.listening.furtherlearn.ErrorFurtherLearnFragment
 import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.furtherlearn.mcp3.LearningMcp3Fragment
+import com.liulishuo.kion.module.question.booster.ui.fragment.question.paper.jiangsu.GuidedRecordFragment
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.submit.PreTestBoosterPaperSubmittingActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.liulishuo.kion.module.home.activity.ShareBoosterAITeacherActivity
@@ -124,6 +125,10 @@ class BoosterJobsTest {
         open(PreTestBoosterPaperQuestionVoiceTestActivity::class.java, voice).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
         val paper = follow(BoosterPaperPreTestQuestionActivity::class.java)
         assertEquals("u1201_p1", await("pretest pages") { paper.studentAssignmentId.takeIf { paper.viewPager.adapter?.count == 1 } })
+        // Shanghai's common pretest: its read-aloud page, with the passage to read
+        val page = await("the read-aloud page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            paper.supportFragmentManager.fragments.filterIsInstance<GuidedRecordFragment>().firstOrNull()?.view }
+        assertEquals("I go to school by bus every day.", page.findViewById<TextView>(R.id.mdTextView).text.toString().trim())
     }
 
     @Test
@@ -145,6 +150,7 @@ class BoosterJobsTest {
         val paper = follow(BoosterPaperQuestionActivity::class.java)
         val questions = await("paper questions") { paper.boosterQuestionPaperViewModel.getQuestionBean() }
         assertEquals(listOf("q7"), questions.assignmentContent.questions.map { it.id })
+        await("the read-aloud page") { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); paper.supportFragmentManager.fragments.filterIsInstance<GuidedRecordFragment>().firstOrNull() }
     }
 
     /** Lets the open paper screen [paper] run its read-alouds (each recorded from [AppTest.speech]) until it hands on to submitting, whose screen then sends the paper and closes, having opened the report unless it came from there. */

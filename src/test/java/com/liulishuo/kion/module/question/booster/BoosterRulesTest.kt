@@ -108,7 +108,14 @@ class BoosterRulesTest {
 
     @Test
     fun aPretestQuestionOfATypeNoPaperPageTakesShowsTheUnsupportedPage() {
-        AppTest.signIn("13800001242", "kion1234") // Shanghai: the common pretest, whose MCT question is an exercise type
+        // a pretest of its own for this user's city, whose MCT question is an exercise type
+        synchronized(AppTest.server) {
+            AppTest.server.data.getAsJsonArray("assignments").add(com.google.gson.JsonParser.parseString("""{"id":"p1242","title":"Pretest",
+                "assignmentType":"SIMULATION_TEST","questions":[{"id":"q1242","type":"MCT","content":{"parts":[]}}]}"""))
+            AppTest.server.data.getAsJsonObject("pretestByCity").addProperty("319999", "p1242")
+            AppTest.server.users["13800001242"]!!.getAsJsonObject("kion").addProperty("examCityCode", "319999")
+        }
+        AppTest.signIn("13800001242", "kion1234")
         PreTestBoosterPaperQuestionVoiceTestActivity.launch(host)
         open(PreTestBoosterPaperQuestionVoiceTestActivity::class.java, next()).findViewById<VoiceTestStatusView>(R.id.view_voice_test).eventCallBack!!.jumpToAssignmentActivity()
         val paper = open(BoosterPaperPreTestQuestionActivity::class.java, next())
