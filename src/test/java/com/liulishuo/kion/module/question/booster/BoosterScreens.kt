@@ -47,14 +47,14 @@ internal fun <T> withTimedSteps(block: () -> T): T {
 
 /**
  * The next screen started while the timed steps run on, the clock moving [stepMs] a round; fails after
- * a minute. [screen], until it finishes, is checked readable at each step.
+ * a minute. [screen], until it finishes, is checked readable at each step, then [each] runs on it.
  */
 internal fun nextAfterSteps(stepMs: Long, screen: Activity? = null, each: () -> Unit = {}): Intent {
     val end = System.currentTimeMillis() + 60000
     while (true) {
         check(System.currentTimeMillis() < end) { "timed out waiting for the next screen" }
         ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS); Thread.sleep(20)
-        if (screen?.isFinishing == false) AppTest.readable(screen).also { each() }
+        if (screen?.isFinishing == false) { AppTest.readable(screen); each() }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
     }
 }
