@@ -219,7 +219,7 @@ class KionApi(private val s: StubServer) {
         val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
         val qs = a.a("questions").map { it.asJsonObject }.filter { questionId == null || it.str("id") == questionId }
         return s.ok(obj("studentAssignmentId" to said, "region" to obj("provinceCode" to u.o("kion").str("examCityCode"), "title" to a.str("title")),
-            "assignmentContent" to obj("questions" to qs),
+            "assignmentContent" to obj("assets" to assets(qs), "questions" to qs),
             "submittedAnswers" to qs.mapNotNull { u.o("answers").o(said).get(it.str("id")) },
             "submitted" to (u.o("submitted").get(said) != null)))
     }
@@ -253,12 +253,12 @@ class KionApi(private val s: StubServer) {
         "partReports" to JsonObject().apply { answers.forEach { (_, ans) -> partAnswers(ans).forEach { p ->
             add(p.str("partId"), obj("optionResp" to p.get("optionAnswer"), "wordHoleResp" to p.get("wordHoleAnswer"), "audioResp" to null)) } } })
 
-    /** PretestAssignmentReportResp: one item per question type, its level 1..3 from the average score. */
+    /** PretestAssignmentReportResp: one item per question type, titled as its questions are, its level 1..3 from the average score. */
     private fun pretestReport(u: JsonObject, said: String): MockResponse {
         val a = assignmentOf(said) ?: return s.error(404, 1, "no such assignment")
         return s.ok(obj("items" to a.a("questions").map { it.asJsonObject }.groupBy { it.str("type") }.map { (type, xs) ->
             val avg = average(xs.map { x -> u.o("answers").o(said).getAsJsonObject(x.str("id"))?.let { score(x, it) } ?: 0 })
-            obj("title" to type, "level" to if (avg >= 85) 3 else if (avg >= 60) 2 else 1, "actualScoreDisplay" to obj("score" to "$avg", "unit" to "分"))
+            obj("title" to xs[0].str("title"), "level" to if (avg >= 85) 3 else if (avg >= 60) 2 else 1, "actualScoreDisplay" to obj("score" to "$avg", "unit" to "分"))
         }))
     }
 
@@ -324,13 +324,15 @@ class KionApi(private val s: StubServer) {
     private fun answered(u: JsonObject, x: JsonObject) = u.o("booster").o("answers").getAsJsonObject(x.str("id"))
     private fun done(u: JsonObject, p: JsonObject) = p.a("questions").count { answered(u, it.asJsonObject) != null }
     private fun content(qs: List<JsonObject>) = s.ok(obj("content" to obj("assets" to assets(qs), "questions" to qs)))
-    /** AssetsBean of the audio the questions name (any "audioId" inside them), each served at /assets/<filename>. */
-    private fun assets(qs: List<JsonElement>) = obj("audioAssets" to JsonObject().apply { audioIds(JsonArray().apply { qs.forEach { add(it) } }).forEach { id ->
-        d.o("audioAssets").getAsJsonObject(id)?.let { a -> add(id, copy(a).asJsonObject.apply { addProperty("url", "${s.baseUrl}/assets/${a.str("filename")}") }) } } },
-        "pictureAssets" to JsonObject())
-    private fun audioIds(e: JsonElement): List<String> = when {
-        e.isJsonObject -> e.asJsonObject.entrySet().flatMap { (k, v) -> if (k == "audioId" && v.isJsonPrimitive) listOf(v.asString) else audioIds(v) }
-        e.isJsonArray -> e.asJsonArray.flatMap { audioIds(it) }
+    /** AssetsBean of the audio and pictures the questions name (any "audioId" and "pictureId" inside them), each served at /assets/<filename>. */
+    private fun assets(qs: List<JsonElement>) = JsonArray().apply { qs.forEach { add(it) } }.let { all ->
+        obj("audioAssets" to served("audioAssets", ids(all, "audioId")), "pictureAssets" to served("pictureAssets", ids(all, "pictureId"))) }
+    /** The entries of data.json [kind] under [ids], each with its url on this server. */
+    private fun served(kind: String, ids: List<String>) = JsonObject().apply { ids.forEach { id ->
+        d.o(kind).getAsJsonObject(id)?.let { a -> add(id, copy(a).asJsonObject.apply { addProperty("url", "${s.baseUrl}/assets/${a.str("filename")}") }) } } }
+    private fun ids(e: JsonElement, key: String): List<String> = when {
+        e.isJsonObject -> e.asJsonObject.entrySet().flatMap { (k, v) -> if (k == key && v.isJsonPrimitive) listOf(v.asString) else ids(v, key) }
+        e.isJsonArray -> e.asJsonArray.flatMap { ids(it, key) }
         else -> emptyList()
     }
     /** The pkg's questions of a BoosterQuestionsStatusEnum ordinal (0 not answered yet, 1 answered), all without one. */

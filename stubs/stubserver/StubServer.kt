@@ -6,7 +6,7 @@
 // Start:  val server = StubServer().apply { start() }, then point the app at server.baseUrl
 //         (EnvResolver reads it from the dev-environment setting, see DebugConfig).
 // SMS:    server.smsCode(mobile), or GET /stub/sms?mobile=... -> {"mobile":..,"code":..}.
-// Media:  GET /assets/<filename>, the files of data.json "audioAssets" (stubs/stubserver/<filename>).
+// Media:  GET /assets/<filename>, the files of data.json "audioAssets" and "pictureAssets" (stubs/stubserver/<filename>).
 // IP:     GET /cityjson, the IP lookup that the dev environment points the app-info screen at.
 // Paid:   server.setPaid(mobile, sku), or binding a card issued by server.addCard(code, sku).
 //
@@ -112,7 +112,7 @@ class StubServer(val data: JsonObject = loadData()) {
             // address the caller reached is its own
             r.path == "/cityjson" -> MockResponse().setBody("var returnCitySN = " + gson.toJson(obj("cip" to r.raw.requestUrl.host(), "cname" to "loopback")) + ";")
             r.path == "/" && r.method == "POST" || r.path.startsWith("/qiniu/") -> upload.handle(r)
-            // the questions' media files (data.json "audioAssets"), kept beside the data under their filename
+            // the questions' media files (data.json "audioAssets" and "pictureAssets"), kept beside the data under their filename
             r.path.startsWith("/assets/") -> StubServer::class.java.getResourceAsStream("/stubserver/" + r.path.substringAfterLast('/'))
                 ?.use { MockResponse().setBody(okio.Buffer().readFrom(it)) } ?: error(404, 404, "no such file")
             r.path.startsWith("/api/v2/") && r.path.substring(8).let { '/' !in it } && !r.path.startsWith("/api/v2/s/") -> auth(r)

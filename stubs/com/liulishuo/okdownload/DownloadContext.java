@@ -55,10 +55,11 @@ public class DownloadContext {
                         realCause = e;
                     }
                 }
-                int remainCount = remaining.decrementAndGet();
                 EndCause endCause = cause;
                 Exception exception = realCause;
+                // counted on the main thread, so the listener hears the remaining counts in order
                 mainHandler.post(() -> {
+                    int remainCount = remaining.decrementAndGet();
                     if (contextListener != null) {
                         contextListener.taskEnd(this, task, endCause, exception, remainCount);
                     }

@@ -77,7 +77,7 @@ class HomeJobsTest {
         val inProgress = list(home, AssignmentStatusEnum.IN_PROGRESS)
         val closed = list(home, AssignmentStatusEnum.CLOSED)
         await("the lists") { titles(inProgress).isNotEmpty() && titles(closed).isNotEmpty() }
-        assertEquals(listOf("Unit 1 Exercise"), titles(inProgress))
+        assertEquals(listOf("Unit 1 Exercise", "Unit 1 Picture Exercise"), titles(inProgress))
         assertEquals(listOf("Mock Speaking Test"), titles(closed))
         assertTrue("Unit 1 Exercise" in AppTest.readable(home))
 
@@ -93,7 +93,7 @@ class HomeJobsTest {
         post("/api/v2/s/assignment/submit/u10a1_a1", UserSession.getUser()!!.token)
         inProgress.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         closed.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        await("the refresh") { titles(closed).size == 2 && titles(inProgress).isEmpty() }
+        await("the refresh") { titles(closed).size == 2 && titles(inProgress) == listOf("Unit 1 Picture Exercise") }
 
         home.findViewById<View>(R.id.tabLearning).performClick()
         ShadowLooper.idleMainLooper()

@@ -1,14 +1,17 @@
 package com.liulishuo.kion.module.question
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import com.google.gson.JsonObject
 import com.liulishuo.kion.AppTest
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.R
+import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.kion.data.server.home.AssignmentSceneEnum
 import com.liulishuo.kion.data.server.home.AssignmentTypeEnum
 import com.liulishuo.kion.module.question.assignment.activity.AssignmentVoiceTestActivity
@@ -35,14 +38,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Homework jobs: an exercise done question by question, each answer sent to the server, handed on to its submission and report; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001111-13800001113 with assignment a11, 13800001121 with a21). */
+/** Homework jobs: an exercise opened from the home list and done question by question, its audio played, each answer sent to the server, handed on to its submission and report; a picture fill-in; answers kept across a restart; the microphone test before a mock exam; a mock exam from the home list through to its report (users 13800001115-13800001116 with a1 and a3, 13800001111-13800001113 with a11, 13800001121 with a21). */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class AssignmentJobsTest {
 
-    private val said = "u1111_a11"
+    private val said = "u1115_a1"
 
     @After
     fun framesRunFree() = ShadowChoreographer.setPaused(false)
@@ -56,13 +60,19 @@ class AssignmentJobsTest {
     @Test
     fun exerciseAnswersReachTheServerPerQuestion() {
         val app = RuntimeEnvironment.getApplication()
-        // as the home list's item click opens it
-        AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, said)
         LingoRecorder.setInputFile(AppTest.speech(1500))
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        val a = Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        // choice: pick "To the park"
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        // "Unit 1 Exercise", the first of the home list
+        val a = fromHomeList("13800001115", 0)
+        // choice: its audio is downloaded before the page opens, and its play control plays it; then pick "To the park"
         await { a.currentFragment?.view?.findViewById<ViewGroup>(R.id.ll_choice_root)?.childCount == 3 }
+        val audio = File(AppFileHelper.getUserFilesDir(), "a1q1.wav")
+        assertTrue(audio.length() > 0)
+        val player = a.currentFragment!!.lingoAudioPlayer.apply { stop() }
+        a.currentFragment!!.requireView().findViewById<View>(R.id.view_audio_player).performClick()
+        await { player.isPlaying }
+        assertEquals(Uri.fromFile(audio), player.uri)
         val rows = a.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.ll_choice_root)
         fun shades() = (0 until 3).map { AppTest.shade(rows.getChildAt(it)) }
         rows.getChildAt(2).performClick()
@@ -70,16 +80,15 @@ class AssignmentJobsTest {
         assertTrue(shades().let { it[1] != it[0] && it[0] == it[2] })
         assertTrue(AppTest.readable(a).containsAll(listOf("To the park", "提交答案")))
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
-        await { answer("q111") != null && a.currentIndex == 1 }
+        await { answer("q1") != null && a.currentIndex == 1 }
         // fill-in: "go", "by"
         await { holes(a).size == 2 }
         holes(a).zip(listOf("go", "by")).forEach { (e, w) -> e.setText(w) }
         AppTest.readable(a)
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
-        await { answer("q112") != null && a.currentIndex == 2 }
+        await { answer("q2") != null && a.currentIndex == 2 }
         // spoken answer: the sentence to read is shown, then it is recorded after the cue (the device plays each sound for 200 ms) until the input runs out, committed once scored
         assertEquals("Good morning, how are you today?", a.currentFragment!!.requireView().findViewById<android.widget.TextView>(R.id.tvContent).text.toString())
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         fun shown() = listOf(R.id.iv_audio_record, R.id.view_my_audio, R.id.btn_record_again, R.id.btn_commit).map { a.currentFragment!!.requireView().findViewById<View>(it).isShown }
         assertTrue(AppTest.readable(a).contains("Good morning, how are you today?"))
         assertEquals(listOf(true, false, false, false), shown()) // only the record control before recording
@@ -88,12 +97,12 @@ class AssignmentJobsTest {
         assertTrue(AppTest.readable(a).containsAll(listOf("重新录音", "提交答案")))
         assertEquals(listOf(false, true, true, true), shown())
         a.currentFragment!!.requireView().findViewById<View>(R.id.btn_commit).performClick()
-        await(10000, 100) { answer("q113") != null }
-        assertTrue(answer("q111").toString().contains("\"index\":1"))
-        assertTrue(answer("q112").toString().let { it.contains("\"go\"") && it.contains("\"by\"") })
+        await(10000, 100) { answer("q3") != null }
+        assertTrue(answer("q1").toString().contains("\"index\":1"))
+        assertTrue(answer("q2").toString().let { it.contains("\"go\"") && it.contains("\"by\"") })
         // the recording went up to the upload host with its score
-        val audio = answer("q113")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("singleAudioAnswer")
-        assertTrue(audio["audioUrl"].asString.isNotEmpty() && audio["scoreResponseBase64"].asString.isNotEmpty())
+        val recording = answer("q3")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject.getAsJsonObject("singleAudioAnswer")
+        assertTrue(recording["audioUrl"].asString.isNotEmpty() && recording["scoreResponseBase64"].asString.isNotEmpty())
         // the last question hands on to the submitting screen
         val next = shadowOf(app).nextStartedActivity
         assertEquals(AssignmentSubmittingActivity::class.java.name, next.component?.className)
@@ -192,6 +201,32 @@ class AssignmentJobsTest {
         }
     }
 
+    @Test
+    fun aPictureFillInShowsItsPictureAndTakesItsWords() {
+        val a = fromHomeList("13800001116", 1) // "Unit 1 Picture Exercise"
+        await { holes(a).size == 2 }
+        val frame = a.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.scaleImageFrameLayout)
+        await { (frame.getChildAt(0) as? ImageView)?.drawable != null }
+        assertTrue(File(AppFileHelper.getUserFilesDir(), "p3q1.png").length() > 0)
+        AppTest.readable(a)
+        assertTrue(frame.getChildAt(0).let { it.isShown && it.height > 0 })
+        holes(a).zip(listOf("red", "ball")).forEach { (e, w) -> e.setText(w) }
+        a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
+        await { synchronized(AppTest.server) { user("u1116").getAsJsonObject("answers")?.getAsJsonObject("u1116_a3")?.getAsJsonObject("q31") }
+            ?.toString()?.let { it.contains("\"red\"") && it.contains("\"ball\"") } == true }
+    }
+
+    /** Opens row [index] of [mobile]'s homework in progress on the home screen, as a tap does. */
+    private fun fromHomeList(mobile: String, index: Int): AssignmentExerciseV2Activity {
+        val home = AppTest.home(mobile)
+        val rv = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == 2 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard
+        rv.getChildAt(index).performClick()
+        return Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, AppTest.next(AssignmentExerciseV2Activity::class.java)).setup().get()
+    }
+
     private fun holes(a: AssignmentExerciseV2Activity): List<EditText> {
         val out = mutableListOf<EditText>()
         fun walk(v: View?) { if (v is EditText) out.add(v) else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
@@ -202,7 +237,7 @@ class AssignmentJobsTest {
     private fun user(id: String): JsonObject = AppTest.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == id }
 
     private fun answer(qid: String): JsonObject? = synchronized(AppTest.server) {
-        user("u1111").getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
+        user("u1115").getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
     }
 
     /** Runs the main looper (moving its clock on by [step] ms a round) until [cond] holds. */

@@ -384,7 +384,7 @@ class BoosterJobsTest {
         open(PreTestBoosterPaperSubmittingActivity::class.java, submitting)
         val report = boosterPage(home, BoosterNoPurchaseWithTestFragment::class.java)
         val item = await("report", 300) { report.adapter.data.firstOrNull() }
-        assertEquals("BEIJING_READ_AFTER_2", item.title)
+        assertEquals("Read aloud", item.title) // its question's title
         assertTrue(AppTest.server.users["13800001241"]!!.getAsJsonObject("submitted").has("u1241_p2"))
     }
 
