@@ -173,12 +173,7 @@ class AssignmentJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         LingoRecorder.setInputFile(AppTest.speech(1500))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        val home = AppTest.home("13800001121")
-        val list = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
-        val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == 1 }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard
-        rv.getChildAt(0).performClick()
+        tapHomework("13800001121", 1, 0)
         val voice = Robolectric.buildActivity(AssignmentVoiceTestActivity::class.java, AppTest.next(AssignmentVoiceTestActivity::class.java)).setup().get()
         voice.jumpToAssignmentActivity() // as a passed microphone test does
         ShadowChoreographer.setPaused(true) // the question's steps are timed by animations, whose frames then wait for the clock the test moves
@@ -212,18 +207,22 @@ class AssignmentJobsTest {
         assertTrue(frame.getChildAt(0).let { it.isShown && it.height > 0 })
         holes(a).zip(listOf("red", "ball")).forEach { (e, w) -> e.setText(w) }
         a.currentFragment!!.requireView().findViewById<View>(R.id.tvSubmitAnswer).performClick()
-        await { synchronized(AppTest.server) { user("u1116").getAsJsonObject("answers")?.getAsJsonObject("u1116_a3")?.getAsJsonObject("q31") }
-            ?.toString()?.let { it.contains("\"red\"") && it.contains("\"ball\"") } == true }
+        await { answer("q31", "u1116_a3")?.toString()?.let { it.contains("\"red\"") && it.contains("\"ball\"") } == true }
     }
 
-    /** Opens row [index] of [mobile]'s homework in progress on the home screen, as a tap does. */
-    private fun fromHomeList(mobile: String, index: Int): AssignmentExerciseV2Activity {
+    /** Taps row [index] of [mobile]'s homework in progress on the home screen, once it lists [rows]. */
+    private fun tapHomework(mobile: String, rows: Int, index: Int) {
         val home = AppTest.home(mobile)
         val rv = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == 2 }
+        await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == rows }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard
         rv.getChildAt(index).performClick()
+    }
+
+    /** The exercise at row [index] of [mobile]'s two in progress (Grade 8 Class 1's), opened as a tap does. */
+    private fun fromHomeList(mobile: String, index: Int): AssignmentExerciseV2Activity {
+        tapHomework(mobile, 2, index)
         return Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, AppTest.next(AssignmentExerciseV2Activity::class.java)).setup().get()
     }
 
@@ -236,8 +235,9 @@ class AssignmentJobsTest {
 
     private fun user(id: String): JsonObject = AppTest.server.data.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == id }
 
-    private fun answer(qid: String): JsonObject? = synchronized(AppTest.server) {
-        user("u1115").getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
+    /** What the server holds as answered to [qid] of the student assignment [said] ("<user>_<assignment>"). */
+    private fun answer(qid: String, said: String = this.said): JsonObject? = synchronized(AppTest.server) {
+        user(said.substringBefore('_')).getAsJsonObject("answers")?.getAsJsonObject(said)?.getAsJsonObject(qid)
     }
 
     /** Runs the main looper (moving its clock on by [step] ms a round) until [cond] holds. */
