@@ -49,7 +49,7 @@ public class ChatManager extends BasePresenter<ChatView> {
     final ChatModel model;
     final SocketListener listener = new ChatSocketListener(this);
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    final Timer timer = new Timer("kf5-send-timeout", true);
+    Timer timer = new Timer("kf5-send-timeout", true);
     private final Map<Long, FailureTimeoutTask> timeouts = new HashMap<>();
     private ServiceBindingConnection connection;
     MessageService service;
@@ -64,6 +64,8 @@ public class ChatManager extends BasePresenter<ChatView> {
     /** Binds the message service; the view hears onServiceBound once it is there. */
     public void bindService(String visitorId) {
         this.visitorId = visitorId;
+        timer.cancel();
+        timer = new Timer("kf5-send-timeout", true);
         Context context = getView().getContext();
         connection = new ServiceBindingConnection(this);
         context.bindService(new Intent(context, com.kf5.sdk.im.service.MessageService.class), connection, Context.BIND_AUTO_CREATE);

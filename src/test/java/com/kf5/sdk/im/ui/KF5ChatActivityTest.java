@@ -86,6 +86,21 @@ public class KF5ChatActivityTest extends Kf5ChatTestBase {
     }
 
     @Test
+    public void aMessageIsSentAfterTheScreenIsRecreated() throws Exception {
+        connectToAgent();
+        // a turn of the phone: the screen unbinds and binds the presenter it keeps again
+        controller.recreate();
+        activity = controller.get();
+        await("connected again", () -> activity.agentChatting);
+        TextView input = activity.findViewById(R.id.kf5_im_input);
+        input.setText("still there?");
+        activity.findViewById(R.id.kf5_im_send).performClick();
+        IMMessage sent = last();
+        assertEquals("still there?", sent.getMessage());
+        await("message taken", () -> sent.getStatus() == Status.SUCCESS);
+    }
+
+    @Test
     public void sendsAnImagePickedFromTheAlbum() throws Exception {
         connectToAgent();
         File png = new File(activity.getCacheDir(), "photo.png");
