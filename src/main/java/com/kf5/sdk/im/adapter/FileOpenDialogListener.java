@@ -3,6 +3,9 @@ package com.kf5.sdk.im.adapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.kf5.sdk.R;
 import com.kf5.sdk.im.entity.Upload;
@@ -40,8 +43,11 @@ import java.io.File;
                 ToastUtils.show(owner.context, owner.context.getString(R.string.kf5_download_file));
             }
             else {
-                Uri uri = Uri.parse(file.getAbsolutePath());
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                // A content uri from the app's FileProvider: a file uri would throw on Android 7 and later.
+                Uri uri = FileProvider.getUriForFile(owner.context, owner.context.getPackageName(), file);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(String.valueOf(upload.getType()).toLowerCase()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The key matches android.provider.Browser.EXTRA_APPLICATION_ID.
                 intent.putExtra("com.android.browser.application_id", owner.context.getPackageName());
                 // Checking first means a missing handler app shows a toast instead of
