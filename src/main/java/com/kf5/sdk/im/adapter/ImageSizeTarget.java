@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.im.entity.Upload;
 
 import app.chat.core.storage.db.ChatDbManager;
@@ -16,6 +17,8 @@ import app.chat.core.storage.db.ChatDbManager;
 class ImageSizeTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final ImageMessageHolder holder;
     final Upload upload;
+    /** The message bound when the load began; a recycled holder may show another one when it ends. */
+    final IMMessage message;
 
     /**
      * Records a loaded image's pixel size on the Upload and in the database.
@@ -23,6 +26,7 @@ class ImageSizeTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
     ImageSizeTarget(ImageMessageHolder holder, Upload upload) {
         this.holder = holder;
         this.upload = upload;
+        this.message = holder.message;
     }
 
     @Override
@@ -31,8 +35,8 @@ class ImageSizeTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
         int height = resource.getHeight();
         upload.setWidth(width);
         upload.setHeight(height);
-        // Reads holder.message when the callback fires, so the row is that of the message bound
-        // when loading finishes.
-        ChatDbManager.updateImageSize(holder.context,holder.message.getMessageId(),width,height);
+        // Uses the message bound when this target was created, so the row is that of the
+        // message the upload belongs to.
+        ChatDbManager.updateImageSize(holder.context, message.getMessageId(), width, height);
     }
 }
