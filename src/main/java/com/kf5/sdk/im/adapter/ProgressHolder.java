@@ -38,10 +38,12 @@ class ProgressHolder {
                 progressBar.setVisibility(View.VISIBLE);
                 // Colour 0 is fully transparent, clearing a failed icon left from an earlier bind.
                 progressLayout.setBackgroundColor(0);
+                progressLayout.setOnClickListener(null);
                 break;
             case SUCCESS:
                 progressBar.setVisibility(View.GONE);
                 progressLayout.setBackgroundColor(0);
+                progressLayout.setOnClickListener(null);
                 break;
             case FAILED:
                 progressBar.setVisibility(View.GONE);
