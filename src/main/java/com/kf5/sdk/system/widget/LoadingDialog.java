@@ -71,9 +71,9 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListen
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // There is no key action filter, so the listener can run for both the down and up events
-        // of one back press. It runs even when the dialog is not cancelable.
-        if (keyCode == KeyEvent.KEYCODE_BACK && isShowing()) {
+        // Only the up event of a back press is handled, so the listener runs once per press.
+        // It runs even when the dialog is not cancelable.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isShowing()) {
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
