@@ -88,6 +88,7 @@ public class FeedBackDetailsPresenter extends BasePresenter<FeedBackDetailsView>
         final List<File> files = new ArrayList<>(getView().getFileList());
         getView().getFileList().clear();
         final List<String> tokens = new ArrayList<>();
+        final boolean[] failed = {false};
         if (files.isEmpty()) {
             sendReply(params, tokens);
             return;
@@ -105,7 +106,15 @@ public class FeedBackDetailsPresenter extends BasePresenter<FeedBackDetailsView>
 
                 @Override
                 public void onFailure(String reason) {
+                    // The reply is marked failed, to be resent; its files go back once so a resend uploads them again.
                     fail(reason);
+                    synchronized (tokens) {
+                        if (failed[0]) return;
+                        failed[0] = true;
+                    }
+                    mainHandler.post(() -> {
+                        if (getView() != null) getView().getFileList().addAll(files);
+                    });
                 }
             });
         }
