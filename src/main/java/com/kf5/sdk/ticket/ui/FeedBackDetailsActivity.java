@@ -266,6 +266,7 @@ public class FeedBackDetailsActivity extends BaseMVPActivity<FeedBackDetailsPres
         }
         item.setAttachmentList(attachmentList);
         comments.add(item);
+        adapter.notifyDataSetChanged();
         newCommentPosition = comments.indexOf(item);
         // Scrolls the list to the newly added comment.
         listView.setSelection(comments.size() - 1);

@@ -58,6 +58,8 @@ public class FeedBackDetailsActivityTest {
         assertEquals("We are looking into it", activity.adapter.getItem(0).getContent());
         reply("Thanks, still broken");
         assertEquals(MessageStatus.SENDING, activity.comments.get(1).getMessageStatus());
+        // the reply is listed at once, while it is sent
+        assertEquals(activity.listView.getHeaderViewsCount() + 2, activity.listView.getCount());
         await("reply stored", () -> server.ticketComments.get(5).length() == 2);
         await("comments reloaded", () -> activity.comments.size() == 2
                 && activity.comments.get(1).getMessageStatus() == MessageStatus.SUCCESS);
