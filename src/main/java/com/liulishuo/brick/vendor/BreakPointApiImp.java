@@ -228,7 +228,6 @@ public class BreakPointApiImp implements BreakPointApi {
 
 	public void setEncoderType(EncoderType encoderType) {
 		this.encoderType = encoderType;
-		this.start2();
 	}
 
 	public void setCompleteListener(OnCompleteListener completeListener) {
