@@ -43,6 +43,7 @@ class DownloadThread extends Thread {
         try {
 
             // encode
+            String requestUrl = owner.url;
             try{
                 if (owner.encoderType == BreakPointApi.EncoderType.UTF8) {
                     // 对整体地址URL进行编码
@@ -50,14 +51,14 @@ class DownloadThread extends Thread {
                     decodeUrl = URLEncoder.encode(owner.url, "UTF-8");
                     decodeUrl = decodeUrl.replaceAll("%2F", "/")
                             .replaceAll("%3A", ":").replaceAll("\\+", "%20");
-                    owner.url = decodeUrl;
+                    requestUrl = decodeUrl;
                 }else if (owner.encoderType == BreakPointApi.EncoderType.GBK) {
                     // 对整体地址URL进行编码
                     String decodeUrl;
                     decodeUrl = URLEncoder.encode(owner.url, "GBK");
                     decodeUrl = decodeUrl.replaceAll("%2F", "/")
                             .replaceAll("%3A", ":").replaceAll("\\+", "%20");
-                    owner.url = decodeUrl;
+                    requestUrl = decodeUrl;
                 }
             } catch (UnsupportedEncodingException e) {
                 // An unsupported charset leaves owner.url as given and the download goes on.
@@ -65,7 +66,7 @@ class DownloadThread extends Thread {
             }
 
             // Open connection
-            connection = (HttpURLConnection) new URL(owner.url).openConnection();
+            connection = (HttpURLConnection) new URL(requestUrl).openConnection();
 
             // Set access privileges
             if (!TextUtils.isEmpty(owner.username)) {
@@ -145,6 +146,12 @@ class DownloadThread extends Thread {
                 throw new BreakPointApiImp.FileDownloadException("下载失败，HTTP 错误 " + connection.getResponseCode(), connection.getResponseCode());
             }
 
+            // A 200 on a resumed request carries the whole file, so it is written from the start.
+            if (isAppend && connection.getResponseCode() == 200) {
+                fileLength = 0;
+                owner.downloadedSize = 0;
+            }
+
             // Of file size
             if ((owner.totalSize) == 0) {
                 // Set only when no size is known yet; on a 206 Content-Length covers only the
@@ -152,7 +159,7 @@ class DownloadThread extends Thread {
                 String s = connection.getHeaderField("Content-Length");
 
                 if (s != null && !s.equals("")) {
-                    owner.totalSize = Long.valueOf(s);
+                    owner.totalSize = Long.valueOf(s) + fileLength;
                 }
             }
 
