@@ -84,15 +84,15 @@ class AppInfoActivity : BaseActivity() {
 
         // IP address is looked up in the background and shown on the main thread
         Single.create(IpAddressSource)
-                .n(Schedulers.agx())
-                .m(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<String> {
                     // This row is added only after the background lookup succeeds, so it can
                     // appear after the rows below it. On failure no IP row is added and the error
                     // is only logged.
                     addRow(R.id.app_info_ip_address, R.string.app_info_ip_address) { it }
                 }, IpErrorLogger)
-                .let { compositeDisposable.b(it) }
+                .let { compositeDisposable.add(it) }
 
         addRow(R.id.app_info_user_time_locale, R.string.app_info_user_time_locale) {
             // Taken once when the view is built and not refreshed. The format has no year and uses
