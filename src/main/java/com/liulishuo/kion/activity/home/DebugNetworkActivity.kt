@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class DebugNetworkActivity : BaseActivity() {
-    override fun getLayoutResId() = R.layout.activity_debug_network
+    override val layoutResId = R.layout.activity_debug_network
 
     override fun parseIntent(intent: Intent) {
 
