@@ -87,6 +87,8 @@ class TestAssignmentActivity : BaseAssignmentActivity() {
 
     private var audioSubmitDisposable: Disposable? = null
 
+    private var downloadDisposable: Disposable? = null
+
     private var jumpIndex: Int = 0
 
     private val loadSubmitPageIntent = PublishSubject.create<Bundle>()
@@ -174,11 +176,11 @@ class TestAssignmentActivity : BaseAssignmentActivity() {
 
         getLoadingDialog()?.show()
 
-        // The empty response is only a placeholder for rendering. A null activity list still
-        // reaches the mapper, which throws, and the error ends in onError.
+        // The empty response is only a placeholder for rendering. A null activity list fails
+        // before the mapper, and the error ends in onError.
         val response = assignmentResponse ?: AssignmentResponse()
         val downloadSourcesTag = assignmentResponse?.klassAssignment?.assignment?.activities
-        Observable.just(downloadSourcesTag)
+        Observable.fromCallable { downloadSourcesTag }
                 .switchMap(AssetDownloadMapper(response))
                 .subscribeOn(Schedulers.agx())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,6 +195,7 @@ class TestAssignmentActivity : BaseAssignmentActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        downloadDisposable = d
                     }
 
                     override fun onNext(state: SubjectProcessStateModel) {
@@ -281,5 +284,6 @@ class TestAssignmentActivity : BaseAssignmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         audioSubmitDisposable?.dispose()
+        downloadDisposable?.dispose()
     }
 }
