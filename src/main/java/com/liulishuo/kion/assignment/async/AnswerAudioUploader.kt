@@ -18,7 +18,7 @@ internal object AnswerAudioUploader : Function<SubmitQuestionAnswerRealm, Observ
         val audioUploadObservableList = mutableListOf<Observable<String>>()
         bean.answers.forEach { answer ->
             answer.partAnswers.forEach { partAnswer ->
-                val audioAnswer = partAnswer.singleAudioAnswer!!
+                val audioAnswer = partAnswer.singleAudioAnswer ?: return@forEach
                 val wavFile = File(audioAnswer.wavPath)
                 val mp3File = Mp3Encoder.encode(wavFile)
                 val mp3FilePath = audioAnswer.wavPath
