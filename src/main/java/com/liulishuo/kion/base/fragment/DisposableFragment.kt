@@ -90,6 +90,7 @@ abstract class DisposableFragment : TrackableFragment() {
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
