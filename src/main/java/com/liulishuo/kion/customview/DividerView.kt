@@ -45,7 +45,7 @@ open class DividerView @JvmOverloads constructor(context: Context, attrs: Attrib
         mPaint.strokeCap = Paint.Cap.ROUND//let the line paint rounded ends
         mPaint.strokeWidth = lineHeight.toFloat()
 
-        mPaint.pathEffect = DashPathEffect(floatArrayOf(dashGap.toFloat(), dashWidth.toFloat()), 0f)
+        mPaint.pathEffect = DashPathEffect(floatArrayOf(dashWidth.toFloat(), dashGap.toFloat()), 0f)
 
         setLayerType(LAYER_TYPE_SOFTWARE, mPaint)//soft layer canvas
 
