@@ -107,8 +107,8 @@ class EAudioAnswerStatusView constructor(
   private var currentFlowIndex: Int = -1
     set(value) {
       val oldIndex = field
-      // Leaving index 0 reports a null old flow, the same as the first start from -1.
-      val oldFlow = if (oldIndex == 0) {
+      // The first start from -1 reports a null old flow.
+      val oldFlow = if (oldIndex == -1) {
         null
       } else {
         flows.getOrNull(oldIndex)
