@@ -169,6 +169,7 @@ public class GridEditText extends AppCompatEditText implements TextWatcher {
         dismiss();
         super.onDetachedFromWindow();
         blinkTimer.cancel();
+        initBlinkTimer();
     }
 
     @Override
