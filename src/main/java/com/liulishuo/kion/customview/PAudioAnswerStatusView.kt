@@ -73,7 +73,8 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
             update()
         }
 
-    private val soundEffectPlayer = LingoAudioPlayer(context)
+    private var soundEffectPlayer = LingoAudioPlayer(context)
+    private var soundEffectPlayerReleased = false
     /**
      * Playback state 4 is the player's "ended" state. Recording starts only if the view is still
      * recording when the cue ends, so a stop tapped during the cue means recording never starts.
@@ -112,7 +113,7 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
 
         addClickListener()
 
-        val typedArray = context.resources.obtainAttributes(attrs,
+        val typedArray = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.styleable.PAudioAnswerStatusView)
         // Must come after all findViewById calls, because this setter runs update(), which reads
         // every view. Index 0 of the styleable array; true when the attribute is absent.
@@ -124,6 +125,10 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (soundEffectPlayerReleased) {
+            soundEffectPlayer = LingoAudioPlayer(context)
+            soundEffectPlayerReleased = false
+        }
         soundEffectPlayer.addListener(soundEffectPlayListener)
     }
 
@@ -334,5 +339,6 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
         soundEffectPlayer.removeListener(soundEffectPlayListener)
         // The player is released on every detach, while the listener is added on every attach.
         soundEffectPlayer.release()
+        soundEffectPlayerReleased = true
     }
 }
