@@ -47,8 +47,8 @@ class CircleCountDownView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         val defaultWidth = w - paddingLeft - paddingRight
         val defaultHeight = h - paddingTop - paddingBottom
-        centerX = (w - paddingLeft).toFloat() / 2f
-        centerY = (h - paddingTop).toFloat() / 2f
+        centerX = paddingLeft + defaultWidth.toFloat() / 2f
+        centerY = paddingTop + defaultHeight.toFloat() / 2f
         // The radius is half the smaller padded dimension, so the circle fits both ways.
         radius = if (defaultWidth > defaultHeight) {
             defaultHeight.toFloat()
