@@ -124,7 +124,7 @@ class PictureOptionsView constructor(context: Context, attrs: AttributeSet? = nu
                 }
                 else -> {}
             }
-            val childView = getChildAt(index)
+            val childView = getChildAt(index) ?: continue
             childView.layout(childLeft, childTop, childLeft + childViewWidth, childTop + childViewHeight)
         }
     }
