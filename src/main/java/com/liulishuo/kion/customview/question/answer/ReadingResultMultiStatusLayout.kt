@@ -129,6 +129,7 @@ class ReadingResultMultiStatusLayout @JvmOverloads constructor(
             animationView.setAnimation(R.raw.lottie_pkg_unlock_far_away)
 
         }
+        animationView.removeAllAnimatorListeners()
         animationView.addAnimatorListener(AnimationCallbacks(
             {}, {}, {
                 animation.onFinishBlock()
