@@ -354,6 +354,7 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
             tvChunkText.text = chunkingText
             stvViewTip.animate().alpha(0f).setDuration(500L).setInterpolator(LinearInterpolator()).withEndAction {
                 stvViewTip.isVisible = false
+                stvViewTip.alpha = 1f
             }.start()
         }
     }
@@ -480,14 +481,14 @@ class SRChunkingLayout @JvmOverloads constructor(context: Context, attributeSet:
         private fun resizeChunkingWidth() {
             val realList = data
             // 大chunking的个数
-            val chunkCount = realList.filter { it.srChunkLevelEnum == SrChunkLevelEnum.Chunk }.size
+            val chunkCount = realList.filter { it.srChunkLevelEnum == SrChunkLevelEnum.Chunk || it.srChunkLevelEnum == SrChunkLevelEnum.Sentence }.size
             // 子chunking的个数
             val subChunkCount = realList.filter { it.srChunkLevelEnum == SrChunkLevelEnum.SubChunk }.size
 
             var chunkingWidth = 0f
             var subChunkingWidth = 0f
 
-            // Only Chunk and SubChunk items are counted; Sentence and Word items take the widths
+            // Only Chunk, Sentence and SubChunk items are counted; Word items take the widths
             // derived from these counts. Example with widthTotal 1000 px, chunkingMargin 10 px,
             // subChunkingMargin 2 px: 3 chunks alone give (1000 - 20) / 3 = 326.67; 2 chunks plus
             // 3 subchunks give chunk (1000 - 20) / 3 = 326.67 and sub (326.67 - 4) / 3 = 107.56.
