@@ -12,6 +12,7 @@ import com.liulishuo.kion.base.misc.EyeProtectManager
 import com.liulishuo.kion.customview.ClearEditText
 import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
 import com.liulishuo.kion.module.home.activity.HomeActivity
+import com.liulishuo.kion.module.home.fragment.first.HomeFirstTabFragment
 import com.liulishuo.kion.module.home.fragment.first.MyHomeworkFragment
 import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterLearningSetSailFragment
@@ -56,7 +57,7 @@ class HomeJobsTest {
     }
 
     private fun list(home: HomeActivity, status: AssignmentStatusEnum) =
-        home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == status }
+        (home.getFragments()[0] as HomeFirstTabFragment).childFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == status }
 
     private fun titles(f: MyHomeworkFragment): List<String> {
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)

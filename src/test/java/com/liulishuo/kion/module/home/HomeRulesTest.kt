@@ -9,6 +9,7 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.customview.ClearEditText
 import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
 import com.liulishuo.kion.module.home.activity.HomeActivity
+import com.liulishuo.kion.module.home.fragment.first.HomeFirstTabFragment
 import com.liulishuo.kion.module.home.fragment.first.MyHomeworkFragment
 import com.liulishuo.kion.module.home.fragment.second.HomeSecondTabFragment
 import com.liulishuo.kion.module.home.fragment.second.learn.BoosterNoPurchaseWithTestFragment
@@ -41,7 +42,7 @@ class HomeRulesTest {
     @Test
     fun startedAssignmentAsksToContinueInsteadOfOpening() {
         val home = AppTest.home("13800010005")
-        val rv = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>()
+        val rv = (home.getFragments()[0] as HomeFirstTabFragment).childFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>()
             .first { it.status == AssignmentStatusEnum.IN_PROGRESS }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await("the list") { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount > 0 }
         assertEquals("完成 33%", rv.getChildAt(0).findViewById<TextView>(R.id.tvProcess).text.toString())

@@ -21,6 +21,7 @@ import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestio
 import com.liulishuo.kion.module.web.WebViewActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.kion.data.server.home.AssignmentStatusEnum
+import com.liulishuo.kion.module.home.fragment.first.HomeFirstTabFragment
 import com.liulishuo.kion.module.home.fragment.first.MyHomeworkFragment
 import com.liulishuo.kion.module.question.assignment.activity.assignment.AssignmentSimulationTestV2Activity
 import org.junit.Assert.assertEquals
@@ -213,7 +214,7 @@ class AssignmentJobsTest {
     /** Taps row [index] of [mobile]'s homework in progress on the home screen, once it lists [rows]. */
     private fun tapHomework(mobile: String, rows: Int, index: Int) {
         val home = AppTest.home(mobile)
-        val rv = home.supportFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
+        val rv = (home.getFragments()[0] as HomeFirstTabFragment).childFragmentManager.fragments.filterIsInstance<MyHomeworkFragment>().first { it.status == AssignmentStatusEnum.IN_PROGRESS }
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         await { rv.measure(0, 0); rv.layout(0, 0, 1080, 1920); rv.childCount == rows }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the list's double-tap guard

@@ -32,7 +32,7 @@ class HomeFirstTabFragment : BaseFragment() {
         // With two pages, a limit of 2 keeps both alive, so switching tabs does not recreate
         // either list.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = HomeFragmentPagerAdapter(this, parentFragmentManager)
+        viewPager.adapter = HomeFragmentPagerAdapter(this, childFragmentManager)
     }
 
     private fun initViewPageIndicator() {
