@@ -140,6 +140,11 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         voiceTestView.currentStatus = 0
     }
 
+    override fun onDestroy() {
+        lingoAudioPlayer.release()
+        super.onDestroy()
+    }
+
     override fun playMyAudioEvent(): Boolean {
         // Playback starts only while visible; false tells the view nothing started.
         if (isVisibleToUser) {
