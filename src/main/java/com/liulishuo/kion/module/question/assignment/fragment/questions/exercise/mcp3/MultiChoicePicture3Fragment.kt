@@ -128,6 +128,7 @@ class MultiChoicePicture3Fragment : BaseAssignmentQuestionFragment<Mcp3QuestionV
     override fun applySubmittedAnswer(submittedAnswerVo: Mcp3AnswerVo) {
         submittedAnswerVo.partAnswerRealm.optionAnswer?.run {
             highlightOption(index)
+            this@MultiChoicePicture3Fragment.optionAnswer.index = index
         }
         // The submit group is shown even when no option answer was stored.
         groupBottom.visibility = View.VISIBLE
