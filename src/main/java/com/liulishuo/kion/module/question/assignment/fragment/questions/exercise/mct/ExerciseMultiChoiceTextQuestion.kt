@@ -86,6 +86,7 @@ class ExerciseMultiChoiceTextQuestion : BaseAssignmentQuestionFragment<MCTQuesti
 
     override fun applySubmittedAnswer(submittedAnswerVo: MCTAnswerVo) {
         submittedAnswerVo.partAnswerRealm.optionAnswer?.let {
+            optionAnswer.index = it.index
             highlightOption(it.index)
         }
     }
