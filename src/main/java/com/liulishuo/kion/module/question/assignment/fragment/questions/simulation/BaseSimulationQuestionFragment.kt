@@ -56,6 +56,7 @@ abstract class BaseSimulationQuestionFragment<Q : IQuestionVo, A : AnswerValidat
         // Stopping and then showing again restarts the flows from statusList after the error
         // dialog is dismissed.
         doOnSupportInvisible()
+        stopRecordStatusCountDown.set(recordProcessAmount)
         doOnSupportVisibleFixed()
     }
 
