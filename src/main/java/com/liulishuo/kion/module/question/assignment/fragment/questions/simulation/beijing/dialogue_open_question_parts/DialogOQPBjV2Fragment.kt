@@ -116,9 +116,9 @@ class DialogOQPBjV2Fragment : BaseSimulationQuestionFragment<DialogOQPQuestionVo
             //场景示例讲解音：问、答各播两遍，中间插入空白
             val questionUrl = getAudioUriString(questionPart.contentAudioId)
             val answerUrl = getAudioUriString(questionPart.askAudioId)
-            // Sums the question and answer file lengths plus 1000 ms, e.g. 3000 + 2000 + 1000 =
-            // 6000 ms.
-            val duration = getAudioDuration(questionUrl) + getAudioDuration(answerUrl) + 1000L
+            // Sums twice the question and answer file lengths, three silences, plus 1000 ms.
+            val duration = (getAudioDuration(questionUrl) + getAudioDuration(answerUrl)) * 2 +
+                getAudioDuration(getSilenceUriString()) * 3 + 1000L
             // Seven segments play in order: question, silence, answer, silence, question, silence,
             // answer.
             list.add(toStatusFlow(5, duration
