@@ -26,10 +26,12 @@ class QuestionAnalysisViewHolder(itemView: View) :
         if (quesSummaryResp.quesDesc.isEmpty()) {
             itemView.visibility = View.GONE
         } else {
+            itemView.visibility = View.VISIBLE
             val stvIntroduce: SuperTextView = itemView.findViewById(ViewIds.id.stvIntroduce)
             stvIntroduce.text = quesSummaryResp.quesDesc
         }
-        // Tips are numbered from 1. Each call appends to whatever llContent already holds.
+        // Tips are numbered from 1. Each call replaces whatever llContent already holds.
+        itemView.findViewById<LinearLayoutCompat>(ViewIds.id.llContent).removeAllViews()
         quesSummaryResp.quesTips.forEachIndexed { index, tip ->
             val itemRootLayout = LayoutInflater.from(itemView.context)
                 .inflate(
