@@ -210,6 +210,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                                     }
                             }
                         } else {
+                            visibility = View.VISIBLE
                             isEnabled = true
                         }
                         showWithStatus(
