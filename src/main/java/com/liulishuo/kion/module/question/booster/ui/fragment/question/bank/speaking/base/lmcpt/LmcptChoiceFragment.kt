@@ -300,7 +300,7 @@ class LmcptChoiceFragment : BankQuestionFragment<LmcptBeiJingBoosterQuestionVo, 
             }
             val singleChoiceTextLayout = SingleChoiceTextLayout(_mActivity)
             singleChoiceTextLayout.showWithStatus(
-                    id = part.indexInQuestions!!,
+                    id = part.indexInAssignment!!,
                     question = part.textOptionsPart?.ask?.text!!,
                     answerList = part.textOptionsPart!!.options?.map { it.text.orEmpty() } ?: listOf(),
                     optionStatus = part.textOptionsPart!!.options?.map { it.optionStatus }
