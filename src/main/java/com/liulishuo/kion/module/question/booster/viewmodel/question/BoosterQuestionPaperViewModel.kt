@@ -16,6 +16,7 @@ import com.liulishuo.kion.util.AppFileHelper
 import com.liulishuo.okdownload.DownloadContext
 import com.liulishuo.okdownload.DownloadTask
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 /**
  * Loads one question set with its redo record, downloads its audio and picture assets, and caches
@@ -42,7 +43,7 @@ open class BoosterQuestionPaperViewModel constructor() : BaseViewModel(), Questi
         } ?: run {
             val typeEnum = SimulationQuestionTypeEnum.buildByQuestionType(questionType)
             if (typeEnum != SimulationQuestionTypeEnum.Invalid) {
-                val disposable = MockDataManager.getSimulationQuestion(typeEnum.regionEnum).zipWith(BoosterService.getBoosterPaperRedo2(studentAssignmentId, false), AssignmentPairZipper).observeOn(AndroidSchedulers.mainThread()).subscribe(PairHandlerConsumer(this, progressBlock, succeedBlock, errorBlock), EmptyErrorConsumer)
+                val disposable = MockDataManager.getSimulationQuestion(typeEnum.regionEnum).zipWith(BoosterService.getBoosterPaperRedo2(studentAssignmentId, false), AssignmentPairZipper).observeOn(AndroidSchedulers.mainThread()).subscribe(PairHandlerConsumer(this, progressBlock, succeedBlock, errorBlock), Consumer<Throwable> { errorBlock.invoke(it) })
                 compositeDisposable.add(disposable)
             }
         }
