@@ -30,6 +30,7 @@ class TestRetrofitViewModel : BaseViewModel() {
                         tagName,
                         "lll withContext suspend after ===> $it, ${Thread.currentThread().name}"
                     )
+                    list?.let(block)
                 }
             }
         }, onError = { throwable ->
