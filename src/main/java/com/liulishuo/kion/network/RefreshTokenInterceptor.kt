@@ -71,6 +71,7 @@ class RefreshTokenInterceptor : Interceptor {
         // retry runs only while a token is still stored.
         while (refreshTokenTimes < 3 && (refreshTokenTimes == 0 || UserSession.getToken().isNotEmpty())) {
             refreshTokenTimes++
+            response?.close()
             response = chain.proceed(request)
             if (!shouldRefresh(response.request(), response)) return response
             try {
