@@ -13,7 +13,7 @@ import java.math.BigDecimal
 object FileUtils {
 
     fun clearDatabases(context: Context) {
-        clearDirectory(File("${context.filesDir.path}${context.packageName}/databases"))
+        clearDirectory(File("${context.filesDir.parent}/databases"))
     }
 
     fun deleteDatabase(context: Context, dbName: String) {
@@ -21,7 +21,7 @@ object FileUtils {
     }
 
     fun clearSharedPrefs(context: Context) {
-        clearDirectory(File("${context.filesDir.path}${context.packageName}/shared_prefs"))
+        clearDirectory(File("${context.filesDir.parent}/shared_prefs"))
     }
 
     fun clearFilesDir(context: Context) {
