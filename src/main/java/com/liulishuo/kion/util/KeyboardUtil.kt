@@ -21,7 +21,7 @@ object KeyboardUtil {
         val imm = ac.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val view = ac.currentFocus
         view?.windowToken?.let {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            imm.hideSoftInputFromWindow(it, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
