@@ -21,14 +21,14 @@ object PrivacyPolicyManager {
         getNewestPrivacyPolicy2().map(PrivacyPolicyVersionMapper)
 
     /**
-     * Registering in the composite lets the caller cancel the check. doFinally runs after success,
-     * error or disposal. On success or error it runs on the main thread, because observeOn comes
+     * Registering in the composite lets the caller cancel the check. doAfterTerminate runs after
+     * success or error, not after disposal. It runs on the main thread, because observeOn comes
      * before it.
      */
     fun checkPrivacyPolicyUpdate(context: Context, compositeDisposable: CompositeDisposable) {
         getNewestPrivacyVersion().flatMap(PrivacyPolicyFetchMapper)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally(PrivacyPolicyCheckAction(context))
+            .doAfterTerminate(PrivacyPolicyCheckAction(context))
             .doOnSubscribe(DisposableAdder(compositeDisposable))
             .subscribe()
     }
