@@ -8,7 +8,7 @@ object UriUtils {
     fun getHostFromUrl(url: String) = Uri.parse(url)?.host ?: ""
 
     fun parseUrl(url: String?): Uri = when {
-        URLUtil.isFileUrl(url) -> Uri.fromFile(File(url!!))
+        URLUtil.isFileUrl(url) -> Uri.parse(url)
         URLUtil.isNetworkUrl(url) -> Uri.parse(url)
         url != null && url.contains(File.separatorChar) -> Uri.fromFile(File(url))
         url.isNullOrEmpty() -> Uri.parse("")
