@@ -2,6 +2,7 @@ package com.liulishuo.kion.util
 
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
+import android.animation.TypeEvaluator
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
@@ -60,7 +61,7 @@ fun View.getBackgroundResourceChangeAnim(@DrawableRes startResId: Int,
             endResId).apply {
 
         setDuration(duration)
-        setEvaluator(ArgbEvaluator())
+        setEvaluator(TypeEvaluator<Int> { fraction, start, end -> if (fraction < 1f) start else end })
         addListener(AnimationEndListener(onEnd))
     }
 }
