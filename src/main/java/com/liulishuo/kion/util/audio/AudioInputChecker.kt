@@ -90,6 +90,8 @@ object AudioInputChecker {
 
                 // Both must be positive, because read returns a negative error code when it fails.
                 if (v > 0 && r > 0) {
+                    recorder.stop()
+                    recorder.release()
                     return true
                 }
 
