@@ -74,7 +74,7 @@ object DialogUtil {
         // The pivot is 1.4 times the view's own width and height, which puts it beyond the right
         // and bottom edges. fillAfter keeps the end state once the 167 ms pass.
         val animation = ScaleAnimation(
-            0.5f, 0.5f, 0.5f, 0.5f,
+            0.5f, 1f, 0.5f, 1f,
             Animation.RELATIVE_TO_SELF, 1.4f,
             Animation.RELATIVE_TO_SELF, 1.4f
         ).apply {
