@@ -15,6 +15,7 @@ import com.liulishuo.kion.util.session.UserSession
 import com.liulishuo.thanos.user.behavior.ViewClickReporter
 import com.zyyoona7.picker.OptionsPickerView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +47,7 @@ object RegionChooseDialogHelper {
   suspend fun fetchExamCities(): BoosterExamCitiesResp? = suspendCoroutine { cont ->
     BoosterService.getExamCities()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(BoosterExamCitiesConsumer(cont))
+        .subscribe(BoosterExamCitiesConsumer(cont), { cont.resume(null) })
   }
 
   @SuppressLint("CheckResult")
