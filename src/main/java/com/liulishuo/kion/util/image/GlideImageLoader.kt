@@ -29,7 +29,7 @@ object GlideImageLoader {
         // The listener gets the same path that is loaded, so it checks the file that failed.
         Glide.with(context).asDrawable()
             .listener(ImageLoadFailureListener(context, path))
-            .transform(CenterCrop(), RoundedCorners(radius))
+            .let { if (radius > 0) it.transform(CenterCrop(), RoundedCorners(radius)) else it.transform(CenterCrop()) }
             .load(path).into(imageView)
     }
 }
