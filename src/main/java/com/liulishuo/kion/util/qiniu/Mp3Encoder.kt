@@ -37,12 +37,13 @@ object Mp3Encoder {
       }
     }
     log("Initialising wav reader")
-    // An IOException from this call is only printed, and encoding still goes on with this reader.
+    // An IOException from this call is printed and the result is null.
     WaveReader(wavFile).run {
       try {
         fY()
       } catch (e: IOException) {
         e.printStackTrace()
+        return null
       }
       this
     }.also { waveReader ->
@@ -108,7 +109,7 @@ object Mp3Encoder {
                             }
                           } catch (e: IOException) {
                             e.printStackTrace()
-                            continue
+                            return null
                           }
                         }
 
