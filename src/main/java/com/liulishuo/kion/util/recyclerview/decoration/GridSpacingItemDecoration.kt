@@ -49,7 +49,8 @@ class GridSpacingItemDecoration private constructor(builder: Builder) : Recycler
             // is the last row, while position 3 gives 6, which is not.
             adapterPosition + spanCount - spanIndex > count - 1
         } else {
-            adapterPosition - spanIndex / spanSize > count - 1
+            gridLayoutManager!!.spanSizeLookup.getSpanGroupIndex(adapterPosition, spanCount) ==
+                gridLayoutManager!!.spanSizeLookup.getSpanGroupIndex(count - 1, spanCount)
         }
         val isFirstRow = gridLayoutManager!!.spanSizeLookup.getSpanGroupIndex(adapterPosition, spanCount) == 0
 
