@@ -77,6 +77,9 @@ class GlVideoRenderer {
         }
         GLES20.glUseProgram(program);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "nv12"), nv12 ? 1 : 0);
+        float sMax = (float) frame.width / frame.yuvStrides[0];
+        quad.put(6, sMax);
+        quad.put(14, sMax);
         int position = GLES20.glGetAttribLocation(program, "in_pos");
         int texCoord = GLES20.glGetAttribLocation(program, "in_tc");
         quad.position(0);
