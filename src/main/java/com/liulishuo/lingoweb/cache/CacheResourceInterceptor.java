@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Headers;
 
@@ -31,7 +32,7 @@ public class CacheResourceInterceptor implements ResourceInterceptor {
     private Map<String, Integer> cacheHits;
 
     public CacheResourceInterceptor() {
-        this.cacheHits = new HashMap<>();
+        this.cacheHits = new ConcurrentHashMap<>();
     }
 
     /**
