@@ -73,6 +73,10 @@ class DownloadTask implements Runnable {
                             .get()
                             .build();
                     Response response = service.httpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("unexpected code " + response.code());
+                    }
                     // Write to backup files first, then rename so a partial download is never used
                     BufferedSink buffer = Okio.buffer(Okio.sink(backupBodyFile));
                     buffer.writeAll(response.body().source());
@@ -99,7 +103,7 @@ class DownloadTask implements Runnable {
             }
         }
         // At most one retry alarm is set per run, and it carries the same manifest.
-        if (needRetry) {
+        if (needRetry && !Thread.currentThread().isInterrupted()) {
             service.scheduleRetry(manifest);
         }
     }
