@@ -74,7 +74,7 @@ object VerificationParamsFactory {
                             is Right -> {
                               val resendResult = result2.value
                               // Only an SMS code or another challenge is handled here. Any other
-                              // response calls back nothing.
+                              // response calls back an error.
                               when (val response = resendResult.result) {
                                 is RequestVerificationCode.Response.SmsCode -> {
                                   callback(
@@ -106,7 +106,7 @@ object VerificationParamsFactory {
                                     }
                                   }
                                 }
-                                else -> {}
+                                else -> callback(Left(IllegalStateException("got verify code when requesting sms code")))
                               }
                             }
                             is Left -> {
