@@ -29,7 +29,6 @@ interface CoroutineApi : AuthContext {
         android: Context,
         consumeDisposable: Disposable.() -> Unit = {}
     ): B {
-        consumeDisposable(CompositeDisposable())
         // The callback must fire exactly once; a second resume on this continuation throws
         // IllegalStateException.
         return suspendCoroutine { continuation ->
@@ -40,7 +39,7 @@ interface CoroutineApi : AuthContext {
                     is Left -> continuation.resumeWithException(it.value)
                     is Right -> continuation.resume(it.value)
                 }
-            }
+            }.consumeDisposable()
         }
     }
 }
