@@ -2,6 +2,7 @@ package com.liulishuo.russell.api.generic
 
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.Processor
+import com.liulishuo.russell.RespondProcessor
 import com.liulishuo.russell.internal.Either
 
 /**
@@ -18,7 +19,8 @@ internal class FourArgGenericApiImpl<A, B, C, D, R>(
     chained: ChainStage<*, *, *, *>
 ) : ChainFinalStage<A, B, C, D, R>(
     context,
-    chained
+    @Suppress("UNCHECKED_CAST")
+    (chained as ChainStage<A, B, C, RespondProcessor<D, R>>)
 ) {
     /**
      * A null callback drops the final result, including a Left.
