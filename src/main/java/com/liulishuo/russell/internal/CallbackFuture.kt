@@ -1,5 +1,6 @@
 package com.liulishuo.russell.internal
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
@@ -19,15 +20,18 @@ class CallbackFuture<T> internal constructor(private val subscriber: ((Either<Th
     private val signal = Semaphore(0)
 
     init {
-        state = Pending(subscriber { either ->
-            if (state is Pending) synchronized(lock) {
-                if (state is Pending) {
+        val disposable = subscriber { either ->
+            if (state is Pending || state == Initial) synchronized(lock) {
+                if (state is Pending || state == Initial) {
                     state = either
                     // wake up every waiting get()
                     signal.release(Int.MAX_VALUE)
                 }
             }
-        })
+        }
+        synchronized(lock) {
+            if (state == Initial) state = Pending(disposable)
+        }
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
@@ -38,6 +42,7 @@ class CallbackFuture<T> internal constructor(private val subscriber: ((Either<Th
                     // arrived, cancel returns false. mayInterruptIfRunning is ignored.
                     state.disposable()
                     this.state = Cancelled
+                    signal.release(Int.MAX_VALUE)
                     return true
                 }
             }
@@ -57,10 +62,11 @@ class CallbackFuture<T> internal constructor(private val subscriber: ((Either<Th
                 }
             }
         }
-        // Blocks until the result callback releases permits.
+        // Blocks until the result callback or cancel releases permits.
         signal.acquire()
         synchronized(lock) {
             when (val snapshot = state) {
+                Cancelled -> throw CancellationException("future was cancelled")
                 is Right<*> -> return snapshot.value as T
                 is Left<*> -> throw snapshot.value as Throwable
                 else -> throw IllegalStateException("contract broken, final state is $state")
@@ -84,6 +90,7 @@ class CallbackFuture<T> internal constructor(private val subscriber: ((Either<Th
         if (signal.tryAcquire(timeout, unit)) {
             synchronized(lock) {
                 when (val snapshot = state) {
+                    Cancelled -> throw CancellationException("future was cancelled")
                     is Right<*> -> return snapshot.value as T
                     is Left<*> -> throw snapshot.value as Throwable
                     else -> throw IllegalStateException("contract broken, final state is $state")
