@@ -14,15 +14,18 @@ internal class Subject<T> : Subscribable<T>, (T) -> Unit {
         // notifyLock lets only one notification run at a time, so observers never see two values
         // at once.
         notifyLock.lock()
-        stateLock.lock()
-        // Copying the set and releasing stateLock before the callbacks lets other threads
-        // subscribe or unsubscribe while observers run.
-        val snapshot = observers.toList()
-        stateLock.unlock()
-        snapshot.forEach {
-            it(o)
+        try {
+            stateLock.lock()
+            // Copying the set and releasing stateLock before the callbacks lets other threads
+            // subscribe or unsubscribe while observers run.
+            val snapshot = observers.toList()
+            stateLock.unlock()
+            snapshot.forEach {
+                it(o)
+            }
+        } finally {
+            notifyLock.unlock()
         }
-        notifyLock.unlock()
     }
 
     override fun subscribe(observer: (T) -> Unit): () -> Unit {
