@@ -65,6 +65,7 @@ open class RefreshTokenInterceptor(val context: Context,
           ).build()
         }
         // A non-2xx refresh response throws, and intercept catches and logs it.
+        if (!response.isSuccessful) response.close()
         require(response.isSuccessful) { "refresh token failed" }
 
         // A missing body gives null and fails requireNotNull below; a Left result throws its
@@ -115,6 +116,7 @@ open class RefreshTokenInterceptor(val context: Context,
     // retries after the first attempt only happen while a token is present
     (0 until maxRetries(request)).asSequence().filter { it == 0 || token.isNotEmpty() }
         .forEach { _ ->
+          lastResponse?.close()
           val response = chain.proceed(request)
           lastResponse = response
 
