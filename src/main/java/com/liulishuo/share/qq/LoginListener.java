@@ -55,12 +55,16 @@ class LoginListener implements IUiListener {
         if (manager.callback != null) {      // token, expiry or openId is missing
           manager.callback.onError();
         }
+        manager.releaseListener();
+        return;
       }
     } catch (JSONException e) {
       Log.e("QQLoginManager", "login error", e);
       if (manager.callback != null) {
         manager.callback.onError();
       }
+      manager.releaseListener();
+      return;
     }
     // The profile request uses the Tencent instance's QQ token; its outcome reaches the callback
     // through UserInfoListener.
