@@ -86,6 +86,10 @@ public class QQLoginManager implements LoginService {
     // getUiListener when the result arrives.
     this.callback = loginCallback;
     this.uiListener = new LoginListener(this);
+    if (tencent == null) {
+      Log.e(TAG, "login: QQ app id is empty");
+      return;
+    }
     if (!tencent.isQQInstalled(mContext)) {
       // This path casts mContext to Activity, so the context must be an Activity here.
       startLogin((Activity) mContext);
