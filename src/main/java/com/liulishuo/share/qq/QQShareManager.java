@@ -77,7 +77,7 @@ public class QQShareManager implements ShareService {
     // Kept in a field because the relay path calls startShare later without the Bundle.
     shareParams = params;
 
-    if (!tencent.isQQInstalled(activity)) {
+    if (tencent == null || !tencent.isQQInstalled(activity)) {
       startShare(activity);
     } else {
       getShareManagers().put(shareId, this);
