@@ -35,8 +35,7 @@ class AccessTokenMapper implements Func1<Response<ResponseBody>, Observable<Resp
       WechatApiService apiService = wechatLogin.buildApiService(params);
       return apiService.getUserInfo();
     } catch (Exception e) {
-      // empty
+      return Observable.<Response<ResponseBody>>error(e);
     }
-    return null;
   }
 }
