@@ -97,6 +97,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
       WXLaunchMiniProgram.Resp miniProgramResp = (WXLaunchMiniProgram.Resp) resp;
       String extraData = miniProgramResp.extMsg;
       WechatMiniProgramLauncher.sendLaunchResult(getApplicationContext(), extraData);
+      finish();
     }
   }
 }
