@@ -105,6 +105,9 @@ public class WechatLogin implements LoginService {
     } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
       callback.onCancel();
       clearCallback();
+    } else {
+      callback.onError();
+      clearCallback();
     }
   }
 
