@@ -415,7 +415,7 @@ object WebViewPerformanceHandler : ResultCallback {
 
     private fun extractOriginalUrl(url: String?): String {
         return if (url?.contains("window.location.replace") == true) {
-            url.substring(url.indexOf("('") + 2, url.indexOf("')"))
+            url.substringAfter("('").substringBefore("')")
         } else {
             url.orUnknown()
         }
