@@ -41,7 +41,7 @@ class ThanosHandler(
     }
 
     private val mExecutorService by lazy {
-        Executors.newFixedThreadPool(numberOfCoreCpu)
+        Executors.newSingleThreadExecutor()
     }
 
     /**
