@@ -101,7 +101,7 @@ class ThanosApiImpl constructor(
      * changes made there show up in later records. Each record gets a fresh uuid.
      */
     private fun buildCommonProperty(): CommonProperty {
-        val commonProperty =
+        val commonProperty = synchronized(commonPropertyBuilder) {
             commonPropertyBuilder
                 .client_meta(clientMetaBuilder.build())
                 .uuid(UUID.randomUUID().toString())
@@ -109,6 +109,7 @@ class ThanosApiImpl constructor(
                 .log_struct_created_timestamp_usec(TimeUtils.getMicroSecondTime())
                 .tm_gmtoff(TimeZone.getDefault().rawOffset / 1000)
                 .build()
+        }
 
         return commonProperty
     }
@@ -260,10 +261,12 @@ class ThanosApiImpl constructor(
         network.fetchConfig(finalUserId?.toString(), ConfigCallback(this))
         // This also mutates clientMetaBuilder, so the new login persists into every later
         // buildCommonProperty.
-        commonPropertyBuilder.client_meta(
-            clientMetaBuilder.user_login(ThanosApiManager.formatUserLogin(finalUserId))
-                .user_logged(finalUserId != null).build(),
-        )
+        synchronized(commonPropertyBuilder) {
+            commonPropertyBuilder.client_meta(
+                clientMetaBuilder.user_login(ThanosApiManager.formatUserLogin(finalUserId))
+                    .user_logged(finalUserId != null).build(),
+            )
+        }
     }
 
     fun loadFeatureStates() {
@@ -279,10 +282,12 @@ class ThanosApiImpl constructor(
     }
 
     override fun setUserLogin(context: Context, userId: Long?) {
-        commonPropertyBuilder.client_meta(
-            clientMetaBuilder.user_login(ThanosApiManager.formatUserLogin(userId))
-                .user_logged(userId != null).build(),
-        )
+        synchronized(commonPropertyBuilder) {
+            commonPropertyBuilder.client_meta(
+                clientMetaBuilder.user_login(ThanosApiManager.formatUserLogin(userId))
+                    .user_logged(userId != null).build(),
+            )
+        }
     }
 
     override fun setListener(applicationStateListener: ResultCallback) {
