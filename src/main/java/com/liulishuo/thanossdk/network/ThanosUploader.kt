@@ -52,6 +52,7 @@ class ThanosUploader(val appId: String,
                     ThanosNative.deleteLogFile(file.absolutePath)
                 } else {
                     // The file is kept when the server rejects it.
+                    resp.body()?.close()
                     return 1
                 }
                 0
