@@ -85,8 +85,10 @@ class NetworkReportHelper {
         // The flag is set on the calling thread before submitting the task, so a second call made
         // before the task runs already sees BUSY.
         busyFlag.set(true)
+        lastReportTime = System.currentTimeMillis()
         val reportBuilder = NetworkDiagnosisReport.Builder()
         executorService.submit(Runnable {
+            try {
             // There are four steps per domain plus one for device info. With the seven default
             // domains that is 29 steps, so progress goes 3, 6, … up to 29*100/29 = 100.
             val totalSteps = domains.size * 4 + 1
@@ -134,12 +136,14 @@ class NetworkReportHelper {
                 )
                 updateProgress()
             }
+            } finally {
 
             // The flag is cleared on the worker before the completion callback is posted, so a new
             // report can be started from inside completeCallBack.
             busyFlag.set(false)
             completeCallBack?.let { callback ->
                 mainHandler.post { callback() }
+            }
             }
         })
         return true
@@ -554,7 +558,7 @@ class NetworkReportHelper {
             val interfaceEnumeration = NetworkInterface.getNetworkInterfaces()
             while (interfaceEnumeration?.hasMoreElements() == true) {
                 val networkInterface = interfaceEnumeration.nextElement()
-                use_vpn = networkInterface.name == "tun0" || networkInterface.name == "ppp0"
+                use_vpn = use_vpn == true || networkInterface.name == "tun0" || networkInterface.name == "ppp0"
                 val addresses = networkInterface.inetAddresses
 
                 while (addresses.hasMoreElements()) {
