@@ -113,6 +113,7 @@ class AudioToAudioQuestionFragment :
         optionAnswer?.let {
             // 利用之前用户提出的数据
             val selectedIndex = it.index
+            this.optionAnswer.index = selectedIndex
             // This local selectedIndex shadows the field, which stays unchanged.
             optionViews.forEachIndexed { index, option ->
                 option.setChecked(index == selectedIndex)
