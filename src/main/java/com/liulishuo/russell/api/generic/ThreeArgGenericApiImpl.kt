@@ -2,6 +2,7 @@ package com.liulishuo.russell.api.generic
 
 import com.liulishuo.russell.AuthFlow
 import com.liulishuo.russell.Processor
+import com.liulishuo.russell.RespondProcessor
 import com.liulishuo.russell.internal.Either
 
 /**
@@ -17,7 +18,8 @@ internal class ThreeArgGenericApiImpl<A, B, C, R>(
     chained: ChainedGenericApi<*, *, *>
 ) : ChainStage<A, B, C, R>(
     context,
-    chained
+    @Suppress("UNCHECKED_CAST")
+    (chained as ChainedGenericApi<A, B, RespondProcessor<C, R>>)
 ) {
     /**
      * Only the final R arrives here; with a null callback the result, failure included, is
