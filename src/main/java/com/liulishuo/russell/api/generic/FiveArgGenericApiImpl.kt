@@ -19,7 +19,8 @@ internal class FiveArgGenericApiImpl<A, B, C, D, E, R>(
     chained: ChainFinalStage<*, *, *, *, *>
 ) : GenericChain<A, B, C, D, E, R>(
     context,
-    chained
+    @Suppress("UNCHECKED_CAST")
+    (chained as ChainFinalStage<A, B, C, D, Processor<E, R>>)
 ) {
     /**
      * A null callback drops the final result, including a Left.
