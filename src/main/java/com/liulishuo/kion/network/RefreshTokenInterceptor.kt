@@ -142,7 +142,10 @@ class RefreshTokenInterceptor : Interceptor {
                 // Called before the success check so the caller can inspect a failed 401 refresh
                 // response.
                 onResp(response)
-                if (!response.isSuccessful) throw IllegalArgumentException("refresh token failed")
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IllegalArgumentException("refresh token failed")
+                }
                 // 直接读字符流解析
                 val authResponse: AuthResponse? = response.body()?.byteStream()?.let { stream ->
                     InputStreamReader(stream, Charsets.UTF_8).use { reader ->
