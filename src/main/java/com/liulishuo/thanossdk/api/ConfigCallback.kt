@@ -31,6 +31,8 @@ class ConfigCallback(private val thanosApi: ThanosApiImpl) : Callback {
             // The next log fetch is scheduled 5000 ms out, and only after the config has been
             // loaded.
             thanosApi.scheduleLogFetch(5 * 1000L)
+        } else {
+            response?.close()
         }
     }
 }
