@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Headers;
 
@@ -32,7 +33,7 @@ import okhttp3.Headers;
 public class CacheInterceptor implements ResourceInterceptor {
 
     // url -> 1 if served from the local cache, 0 otherwise
-    private Map<String, Integer> results = new HashMap<>();
+    private Map<String, Integer> results = new ConcurrentHashMap<>();
 
     public void clearResults() {
         results.clear();
