@@ -190,6 +190,14 @@ abstract class BaseQuestionV2Fragment<Q : IQuestionVo, A : AnswerValidator> : Ba
         lingoAudioPlayer.stop()
     }
 
+    override fun onDestroy() {
+        // Releases only a player that was built; the lazy one is not created just for this.
+        if (audioPlayerLazy.isInitialized()) {
+            lingoAudioPlayer.release()
+        }
+        super.onDestroy()
+    }
+
     open fun isTimeMachineEnabled(): Boolean = true
 
     /** The host's debug tool bar (dev builds) steps this question's time machine. */
