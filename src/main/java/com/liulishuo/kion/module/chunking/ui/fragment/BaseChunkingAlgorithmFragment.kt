@@ -121,6 +121,11 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
     }
 
 
+    override fun onDestroy() {
+        lingoAudioPlayer.release()
+        super.onDestroy()
+    }
+
     override fun onSupportVisible() {
         super.onSupportVisible()
         onSentenceResume()
