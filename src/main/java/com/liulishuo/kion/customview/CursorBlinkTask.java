@@ -14,7 +14,7 @@ class CursorBlinkTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, so postInvalidate is used instead of invalidate.
-        editText.cursorOn = !editText.cursorOn;
+        editText.cursorHidden = !editText.cursorHidden;
         editText.postInvalidate();
     }
 }

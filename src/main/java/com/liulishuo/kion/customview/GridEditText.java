@@ -38,7 +38,7 @@ public class GridEditText extends AppCompatEditText implements TextWatcher {
      * CursorBlinkTask flips this every 500 ms on the timer thread. The cursor is drawn while it is
      * false.
      */
-    boolean cursorOn;
+    boolean cursorHidden;
     @ColorInt
     private int backgroundColor;
 
@@ -198,7 +198,7 @@ public class GridEditText extends AppCompatEditText implements TextWatcher {
             canvas.drawText(getText(), i2, i2 + 1, startX2 + ((boxLineWidth - charWidths[i2]) / 2.0f), (((float) measuredHeight) / 2.0f) - textBounds.exactCenterY(), textPaint);
         }
         //绘制游标
-        if (!cursorOn && textLength < boxCount && hasFocus()) {
+        if (!cursorHidden && textLength < boxCount && hasFocus()) {
             // Shown only in the off blink phase, while a box is still empty and the view has
             // focus.
             canvas.save();
