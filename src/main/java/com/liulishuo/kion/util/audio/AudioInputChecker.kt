@@ -64,32 +64,32 @@ object AudioInputChecker {
             var readBufferSize = BUFFER_SIZE
             val audioBuffer = ShortArray(readBufferSize)
 
-            var v = 0L
-            var r = 0
+            var energy = 0L
+            var samplesRead = 0
             var count = 0
-            var t = true
-            while (t) {
+            var keepReading = true
+            while (keepReading) {
                 // the counter advances by two per pass
                 count++
                 if (count++ > 10) {
-                    t = false
+                    keepReading = false
                 }
-                r = recorder.read(audioBuffer, 0, readBufferSize)
-                var v_temp = 0L
+                samplesRead = recorder.read(audioBuffer, 0, readBufferSize)
+                var sumOfSquares = 0L
                 for (aBuffer in audioBuffer) {
                     // Sum of squared samples. It is 0 only when every sample is 0, such as from a
                     // muted microphone.
-                    v_temp += (aBuffer * aBuffer).toLong()
+                    sumOfSquares += (aBuffer * aBuffer).toLong()
                 }
                 // Mean power in dB, used only for the log line. For example, a sum of 1,000,000
-                // over r = 100 samples gives 10*log10(10000) = 40 dB.
-                val db = 10 * log10(v_temp.toDouble() / r)
-                v = v_temp
-                LogUtil.d("-------分贝值:$db----v$v------r$r")
+                // over samplesRead = 100 samples gives 10*log10(10000) = 40 dB.
+                val db = 10 * log10(sumOfSquares.toDouble() / samplesRead)
+                energy = sumOfSquares
+                LogUtil.d("-------分贝值:$db----v$energy------r$samplesRead")
 
 
                 // Both must be positive, because read returns a negative error code when it fails.
-                if (v > 0 && r > 0) {
+                if (energy > 0 && samplesRead > 0) {
                     recorder.stop()
                     recorder.release()
                     return true
