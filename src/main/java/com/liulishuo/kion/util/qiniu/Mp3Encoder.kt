@@ -114,14 +114,14 @@ object Mp3Encoder {
                         }
 
                         log("flushing final mp3buffer")
-                        val outputMp3buf = androidLame.u(outputMp3Buf)
-                        log("flushed $outputMp3buf bytes")
+                        val flushedBytes = androidLame.u(outputMp3Buf)
+                        log("flushed $flushedBytes bytes")
                         // The file is returned only when this last call reports more than zero
                         // bytes; otherwise the result is null.
-                        return if (outputMp3buf > 0) {
+                        return if (flushedBytes > 0) {
                           try {
                             log("writing final mp3buffer to outputstream")
-                            outputStream.write(outputMp3Buf, 0, outputMp3buf)
+                            outputStream.write(outputMp3Buf, 0, flushedBytes)
                             log("closing output stream")
                             outputStream.close()
                             outputFile
