@@ -23,7 +23,7 @@ object Mp3Encoder {
 
     // One size, 8192, is shared by the PCM read buffers, the MP3 output buffer and the stream
     // buffer.
-    val sampleSize = 8192
+    val sampleSize = BUFFER_SIZE
     val outputMp3Buf = ByteArray(sampleSize)
 
     val outputFile = AppFileHelper.getEncodedMp3File(wavFile)
