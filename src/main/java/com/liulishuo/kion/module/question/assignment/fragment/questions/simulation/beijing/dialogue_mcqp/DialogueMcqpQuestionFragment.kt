@@ -35,20 +35,20 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
      * ignored.
      */
     internal fun showSubQuestion(index: Int) {
-        val list11 = ArrayList<String>()
+        val firstPartOptions = ArrayList<String>()
         val subQuestion = questionVo.subQuestions.getOrNull(index) ?: return
         subQuestion.content?.parts?.getOrNull(0)?.let { part ->
             val ask = part.textOptionsPart?.ask?.text ?: ""
             // Null options give an empty list, and a missing ask gives an empty prompt.
             part.textOptionsPart?.options?.forEach {
-                list11.add(it.text)
+                firstPartOptions.add(it.text)
             }
             // The divider is shown only when the sub-question has a first part.
             view?.findViewById<View>(ViewIds.id.line)?.isVisible = true
             // requireView throws if the fragment's view is gone, unlike the null-safe lookup just
             // above.
             requireView().findViewById<SingleChoiceTextLayout>(ViewIds.id.choiceTextLayout1)
-                .show(part.indexInQuestions, ask, list11) { selected ->
+                .show(part.indexInQuestions, ask, firstPartOptions) { selected ->
                     umsAction(UmsAction.CLICK_SELECT_ANSWER,
                         "subquestion_id" to subQuestion.id, "subquestion_index" to index.toString(),
                         "question_part_id" to part.id, "question_part_index" to part.indexInQuestions.toString(),
@@ -65,17 +65,17 @@ class DialogueMcqpQuestionFragment : BaseSimulationQuestionFragment<DialogueMcqp
                         ), false
                     )
                 }
-            val list2 = ArrayList<String>()
+            val secondPartOptions = ArrayList<String>()
             val part2 = subQuestion.content?.parts?.getOrNull(1)
             // The second part is handled inside the first part's block, so it is never shown
             // unless part 0 exists.
             part2?.let { part ->
                 val ask2 = part.textOptionsPart?.ask?.text ?: ""
                 part.textOptionsPart?.options?.forEach { option ->
-                    list2.add(option.text)
+                    secondPartOptions.add(option.text)
                 }
                 requireView().findViewById<SingleChoiceTextLayout>(ViewIds.id.choiceTextLayout2)
-                    .show(part.indexInQuestions, ask2, list2) { selected ->
+                    .show(part.indexInQuestions, ask2, secondPartOptions) { selected ->
                         umsAction(UmsAction.CLICK_SELECT_ANSWER,
                             "subquestion_id" to subQuestion.id, "subquestion_index" to index.toString(),
                             "question_part_id" to part.id, "question_part_index" to part.indexInQuestions.toString(),
