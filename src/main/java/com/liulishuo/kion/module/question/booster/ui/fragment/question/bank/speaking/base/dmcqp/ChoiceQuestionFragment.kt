@@ -21,7 +21,7 @@ import com.liulishuo.kion.common.timemachine.ext.start
 
 class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionVo, DmcqpBeiJingBoosterAnswerVo>() {
 
-    private var questionIndex2: Int = 0
+    private var subQuestionIndex: Int = 0
     private var partIndex: Int = 0
 
     /** The number of parts of the shown sub-question. */
@@ -58,8 +58,8 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
             .buildBlockStatus("showQuestion") {
                 val tv = tvIntroduce
                 tv.visibility = View.GONE
-                // Starts at questionIndex2, which is 0 unless later steps advanced it.
-                showQuestion(questionIndex2, false)
+                // Starts at subQuestionIndex, which is 0 unless later steps advanced it.
+                showQuestion(subQuestionIndex, false)
             }
     }
 
@@ -190,11 +190,11 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     }
 
     private fun submitUnanswered() {
-        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+        questionVo.question.subQuestions?.get(subQuestionIndex)?.content?.parts?.forEach {
             // answerStatus 0 means the part was never picked, so it is sent as option -1 before
             // submitting.
             if (it.answerStatus == 0) {
-                questionVo.question.subQuestions?.get(questionIndex2)?.id?.let { subQuestionId ->
+                questionVo.question.subQuestions?.get(subQuestionIndex)?.id?.let { subQuestionId ->
                     assemblePartAnswers(subQuestionId,
                         arrayOf(
                             PartAnswerReq(it.id, OptionAnswerReq(-1))
@@ -234,7 +234,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         if (allCorrect) {
             answerMultiStatusLayout.show(
                 AnswerState.NextTip(
-                    if (questionIndex2 < (questionVo.question.subQuestions?.size
+                    if (subQuestionIndex < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "恭喜全部正确，继续作答吧！"
                     else if (isLastQuestion()) "恭喜全部正确，结束本次答题！"
@@ -248,13 +248,13 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 .buildBlockStatus("") {
                     // Moves to the next sub-question and restarts part counting; past the last
                     // sub-question the whole flow finishes.
-                    questionIndex2++
+                    subQuestionIndex++
                     partIndex = 0
                     // Same bound as the guard in showQuestion, so finishAll runs instead of an
                     // ignored out-of-range call.
-                    if (questionIndex2 < (questionVo.question.subQuestions?.size ?: 0)) {
+                    if (subQuestionIndex < (questionVo.question.subQuestions?.size ?: 0)) {
                         showQuestion(
-                            questionIndex2, false
+                            subQuestionIndex, false
                         )
                     } else finishAll()
                 }
@@ -264,7 +264,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 AnswerState.ScoreChoice(
                     "未作答，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (questionVo.question.subQuestions?.size
+                    if (subQuestionIndex < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
@@ -273,7 +273,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     if (reset) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(subQuestionIndex)?.content?.parts?.forEach {
                             // Parts already answered correctly keep their status and options on
                             // retry; only wrong or unanswered parts are cleared back to 0.
                             if (it.answerStatus != 1) {
@@ -285,15 +285,15 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                         }
                         // reset = true skips the reading-prep countdown and goes straight to
                         // audio.
-                        showQuestion(questionIndex2, true)
+                        showQuestion(subQuestionIndex, true)
                     } else {
-                        questionIndex2++
+                        subQuestionIndex++
                         partIndex = 0
-                        if (questionIndex2 < (questionVo.question.subQuestions?.size
+                        if (subQuestionIndex < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
-                                questionIndex2,
+                                subQuestionIndex,
                                 false
                             )
                         } else finishAll()
@@ -305,7 +305,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 AnswerState.ScoreChoice(
                     "答得不对，请再试一遍",
                     "重做",
-                    if (questionIndex2 < (questionVo.question.subQuestions?.size
+                    if (subQuestionIndex < (questionVo.question.subQuestions?.size
                             ?: 0) - 1
                     ) "继续作答"
                     else if (isLastQuestion()) "结束答题"
@@ -314,7 +314,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                     if (reset) {
                         answerMultiStatusLayout.show(AnswerState.Idle)
                         partIndex = 0
-                        questionVo.question.subQuestions?.get(questionIndex2)?.content?.parts?.forEach {
+                        questionVo.question.subQuestions?.get(subQuestionIndex)?.content?.parts?.forEach {
                             if (it.answerStatus != 1) {
                                 it.answerStatus = 0
                                 it.textOptionsPart?.options?.forEach { opt ->
@@ -322,15 +322,15 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                                 }
                             }
                         }
-                        showQuestion(questionIndex2, true)
+                        showQuestion(subQuestionIndex, true)
                     } else {
-                        questionIndex2++
+                        subQuestionIndex++
                         partIndex = 0
-                        if (questionIndex2 < (questionVo.question.subQuestions?.size
+                        if (subQuestionIndex < (questionVo.question.subQuestions?.size
                                 ?: 0)
                         ) {
                             showQuestion(
-                                questionIndex2,
+                                subQuestionIndex,
                                 false
                             )
                         } else finishAll()
