@@ -31,7 +31,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
         partCount = count
     }
 
-    private fun getQuestionCount() = partCount
+    private fun getPartCount() = partCount
 
     /** Past the last sub-question: the next question, or the end of answering on the last one. */
     private fun finishAll() {
@@ -175,7 +175,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     private fun advancePart() {
         // Runs once per part: each pass shows a part, waits ANSWER_TIME, bumps partIndex and calls
         // itself, so with 3 parts it loads parts 0, 1 and 2 and submits once partIndex reaches 3.
-        if (partIndex > getQuestionCount() - 1) {
+        if (partIndex > getPartCount() - 1) {
             submitUnanswered()
         } else playAudio(getDiUri()) {
             timeMachine
