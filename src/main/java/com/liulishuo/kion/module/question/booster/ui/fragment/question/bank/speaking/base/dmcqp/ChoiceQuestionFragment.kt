@@ -42,8 +42,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
     override fun onPrepareQuestion() {
         answerMultiStatusLayout.show(AnswerState.Idle)
         // Clears whatever the previous question left in the list before the intro shows.
-        val rootLayout = rootChoiceTextLayout
-        rootLayout.removeAllViews()
+        rootChoiceTextLayout.removeAllViews()
         // choiceLayouts must match what is on screen, since the feedback step disables every entry
         // in it.
         choiceLayouts.clear()
@@ -56,8 +55,7 @@ class ChoiceQuestionFragment : BankQuestionFragment<DmcqpBeiJingBoosterQuestionV
                 tvIntroduce.visibility = View.VISIBLE
             }
             .buildBlockStatus("showQuestion") {
-                val tv = tvIntroduce
-                tv.visibility = View.GONE
+                tvIntroduce.visibility = View.GONE
                 // Starts at subQuestionIndex, which is 0 unless later steps advanced it.
                 showQuestion(subQuestionIndex, false)
             }
