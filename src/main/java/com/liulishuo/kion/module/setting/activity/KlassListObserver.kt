@@ -14,7 +14,7 @@ internal class KlassListObserver(
         private val activity: MyKlassListActivity) : SingleObserver<KlassesModel> {
     override fun onSuccess(klassesModel: KlassesModel) {
         activity.findViewById<MultiStatusLayout>(ViewIds.multiStatusLayout).showContentOrEmpty(true)
-        val klasses = MyKlassListActivity.filterKlasses(activity, klassesModel)
+        val klasses = MyKlassListActivity.userKlassesOrEmpty(activity, klassesModel)
         // The session count comes from the filtered list, not from the raw userKlasses.
         UserSession.updateKlassCount(klasses.size)
         klassesModel.userKlasses?.size

@@ -32,13 +32,13 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
         fun start(con: Context) = con.startActivity(Intent(con, MyKlassListActivity::class.java))
 
         /**
-         * Lets code outside the class reach the private getKlasses and filterKClassByDenied.
+         * Lets code outside the class reach the private getKlasses and userKlassesOrEmpty.
          */
         fun reloadKlasses(activity: MyKlassListActivity) {
             activity.getKlasses()
         }
 
-        fun filterKlasses(activity: MyKlassListActivity, klassesModel: KlassesModel) = activity.filterKClassByDenied(klassesModel)
+        fun userKlassesOrEmpty(activity: MyKlassListActivity, klassesModel: KlassesModel) = activity.userKlassesOrEmpty(klassesModel)
     }
 
     override val layoutResId: Int
@@ -87,9 +87,8 @@ class MyKlassListActivity : BaseActivity(), MyKlassAdapter.LongClickCallback {
     /**
      * Returns every class unchanged; a null userKlasses becomes an empty list.
      */
-    private fun filterKClassByDenied(klassesModel: KlassesModel): List<KlassesModel.UserKlasse> {
-        val allUserKlasseList = klassesModel.userKlasses ?: emptyList()
-        return allUserKlasseList
+    private fun userKlassesOrEmpty(klassesModel: KlassesModel): List<KlassesModel.UserKlasse> {
+        return klassesModel.userKlasses ?: emptyList()
     }
 
     override fun initToolbar(toolbarLayout: ToolbarLayout) {
