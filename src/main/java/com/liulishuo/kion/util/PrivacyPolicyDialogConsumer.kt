@@ -17,8 +17,7 @@ import io.reactivex.functions.Consumer
 internal class PrivacyPolicyDialogConsumer(
         private val checkAction: PrivacyPolicyCheckAction
 ) : Consumer<CheckPrivacyPolicyVo> {
-    override fun accept(it: CheckPrivacyPolicyVo?) {
-        val checkPrivacyPolicyVo: CheckPrivacyPolicyVo? = it
+    override fun accept(checkPrivacyPolicyVo: CheckPrivacyPolicyVo?) {
         // A null reply counts as not agreed, so the dialog is shown.
         val hasAgreedPrivacy = checkPrivacyPolicyVo?.hasAgreedPrivacy ?: false
         if (!hasAgreedPrivacy) {
