@@ -154,10 +154,9 @@ open class ChunkingViewModel : BaseViewModel() {
         // Stored before the request, so a later submit uses this recording even if scoring fails.
         this@ChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
 
-        val resBase64 = scoreResponseBase64
         val req = MarkWordScoreReq(
             readAloudSentenceAlgoVo.refAnswer,
-            resBase64
+            scoreResponseBase64
         )
         val subscribe = ChunkingService.markWordScore(req)
             .observeOn(AndroidSchedulers.mainThread())
@@ -211,11 +210,9 @@ open class ChunkingViewModel : BaseViewModel() {
     ) {
         this@ChunkingViewModel.scoreResponse = scoreResponseBase64//录音结果保存
 
-        val resBase64 = scoreResponseBase64
-
         val req = MarkWordScoreReq(
             readAloudChunkAlgoVo.refAnswer,
-            resBase64
+            scoreResponseBase64
         )
         // The word score result is passed straight into the repeat-bot call. The error consumer
         // gets every original argument, including the recording.
