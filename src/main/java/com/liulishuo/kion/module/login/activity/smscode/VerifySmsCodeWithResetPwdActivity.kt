@@ -35,8 +35,6 @@ class VerifySmsCodeWithResetPwdActivity : BaseVerifySmsCodeActivity() {
      */
     override fun verifyCode(code: String) {
         umsAction(UmsAction.INPUT_SMS_CODE)
-
-        val disposables = compositeDisposable
         compositeDisposable.add(resetPasswordWithoutCode().toSingle(code, this)
                 .subscribeOn(Schedulers.io())
                 .compose(ErrorHandlers.errorHandler())
