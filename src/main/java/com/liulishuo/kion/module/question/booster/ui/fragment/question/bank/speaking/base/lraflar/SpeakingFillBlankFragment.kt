@@ -109,10 +109,9 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
         val partId = this.questionVo.questions?.get(0)?.id ?: return
         var partAnswer = PartAnswerReq(questionVo.questions?.get(0)?.content?.parts?.get(0)?.id ?: return)
         partAnswer.wordHoleAnswer = finalAnswer
-        val answer = partAnswer
         // Checking waits for the assembled answer callback, so colors appear only after
         // submission.
-        assemblePartAnswersHandledError(partId, *arrayOf(answer)) {
+        assemblePartAnswersHandledError(partId, *arrayOf(partAnswer)) {
             checkAnswers()
         }
     }
