@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.kion.R
 import com.liulishuo.kion.common.timemachine.TimeVo
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 
 //音频播放开始
 internal class PlayAudioAction(
@@ -18,7 +17,7 @@ internal class PlayAudioAction(
      */
     override fun invoke(it: TimeVo) {
         owner.requireView().findViewById<TextView>(R.id.tvIntroduce).visibility = View.GONE
-        val audioId = (owner.questionVo as LrBeiJingBoosterQuestionVo)
+        val audioId = owner.questionVo
             .questions?.get(1)?.content?.audioTextPictureQuestion?.audioId
         owner.playAudio(
             Uri.parse(owner.getAudioUriString(audioId)),

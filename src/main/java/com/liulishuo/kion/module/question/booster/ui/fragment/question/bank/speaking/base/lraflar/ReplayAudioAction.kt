@@ -2,7 +2,6 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
 
 import android.net.Uri
 import com.liulishuo.kion.common.timemachine.TimeVo
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 
 /**
  * @Desc 再次播放题目音频
@@ -13,7 +12,7 @@ class ReplayAudioAction(val fragment: SpeakingFillBlankFragment) : ((TimeVo) -> 
      * other types. Only the done callback differs.
      */
     override fun invoke(p1: TimeVo) {
-        val audioId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.audioId
+        val audioId = fragment.questionVo.questions?.get(0)?.content?.audioTextPictureQuestion?.audioId
         val audioUrl = Uri.parse(fragment.getAudioUriString(audioId))
         fragment.playAudio(audioUrl,
             ReplayAudioDoneAction(this)

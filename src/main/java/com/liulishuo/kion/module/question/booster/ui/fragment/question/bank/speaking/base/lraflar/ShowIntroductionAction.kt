@@ -10,7 +10,6 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.ScaleImageFrameLayout
 import com.liulishuo.kion.customview.question.answer.AnswerState
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 
 /**
  * Timeline step that fills the introduction screen and then starts the "引导语" timed tip.
@@ -30,7 +29,7 @@ internal class ShowIntroductionAction(
         // Uses questions[1]. A list with fewer than two entries throws here. A null list or a
         // missing content field only yields null.
         val pictureUrl = owner.getPicturePath(
-            (owner.questionVo as LrBeiJingBoosterQuestionVo).questions
+            owner.questionVo.questions
                 ?.get(1)?.content?.audioTextPictureQuestion?.pictureId
         )
         owner.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility =
@@ -51,7 +50,7 @@ internal class ShowIntroductionAction(
             textView.setTextColor(Color.parseColor("#717877"))
             textView.textSize = 16f
             textView.text =
-                (owner.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(1)?.introText
+                owner.questionVo.questions?.get(1)?.introText
             addView(textView)
         }
 

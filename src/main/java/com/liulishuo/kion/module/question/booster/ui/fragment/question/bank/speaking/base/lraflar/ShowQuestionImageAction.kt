@@ -7,7 +7,6 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.ScaleImageFrameLayout
 import com.liulishuo.kion.customview.question.answer.AnswerState
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 import com.liulishuo.kion.util.layout.ViewUtils
 
 /**
@@ -20,7 +19,7 @@ class ShowQuestionImageAction(val fragment: SpeakingFillBlankFragment) : ((TimeV
 
         // Only the first question is read. The cast throws if questionVo is another type, and a
         // null list or content gives a null pictureId.
-        val pictureId = (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.get(0)?.content?.audioTextPictureQuestion?.pictureId
+        val pictureId = fragment.questionVo.questions?.get(0)?.content?.audioTextPictureQuestion?.pictureId
         val picUrl = fragment.getPicturePath(pictureId)
         fragment.requireView().findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout).visibility = View.VISIBLE
         fragment.view?.findViewById<ScaleImageFrameLayout>(R.id.scaleImageFrameLayout)?.autoHideKeyboard = true

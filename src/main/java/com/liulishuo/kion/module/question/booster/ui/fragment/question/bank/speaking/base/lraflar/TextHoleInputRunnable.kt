@@ -1,7 +1,6 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar
 
 import com.google.android.flexbox.FlexboxLayout
-import com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.speaking.base.lraflar.model.LrBeiJingBoosterQuestionVo
 import com.liulishuo.kion.util.DensityUtils
 
 /**
@@ -14,7 +13,7 @@ internal class TextHoleInputRunnable(
 
     override fun run() {
         val fragment = action.fragment
-        (fragment.questionVo as LrBeiJingBoosterQuestionVo).questions?.getOrNull(0)?.content?.parts?.getOrNull(0)
+        fragment.questionVo.questions?.getOrNull(0)?.content?.parts?.getOrNull(0)
             ?.textHolePart?.chunks?.forEachIndexed { index, _ ->
                 val editText = fragment.createBlankEditText("${index + 1}")
                 val layoutParams = FlexboxLayout.LayoutParams(
