@@ -6,7 +6,6 @@ import com.liulishuo.kion.R
 import com.liulishuo.kion.base.utils.ums.constant.UmsPage
 import com.liulishuo.kion.customview.question.ScaleImageFrameLayout
 import com.liulishuo.kion.module.question.assignment.fragment.audio.AudioQuestionFragment
-import com.liulishuo.kion.module.question.assignment.fragment.exercise.record.base.vo.RecordAnswer
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 
 class TopicImageFragment : AudioQuestionFragment() {
@@ -21,7 +20,7 @@ class TopicImageFragment : AudioQuestionFragment() {
         return mScaleImageStem?.handleBackPress()
     }
 
-    override fun checkValidQuestion() = Pair((answerVo as RecordAnswer).refScorePoints != null, Throwable("refAnswers == null"))
+    override fun checkValidQuestion() = Pair(answerVo.refScorePoints != null, Throwable("refAnswers == null"))
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

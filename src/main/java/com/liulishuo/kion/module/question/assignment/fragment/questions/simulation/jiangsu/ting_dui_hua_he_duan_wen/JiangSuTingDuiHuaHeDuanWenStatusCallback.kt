@@ -12,7 +12,6 @@ import com.liulishuo.kion.customview.question.SingleChoiceTextLayout
 import com.liulishuo.kion.data.local.assignment.guide.GuideEnum
 import com.liulishuo.kion.db.entity.OptionAnswerRealm
 import com.liulishuo.kion.db.entity.PartAnswerRealm
-import com.liulishuo.kion.module.question.assignment.fragment.questions.simulation.jiangsu.ting_dui_hua_he_duan_wen.model.TingDuiHuaHeDuanWenQuestionVo
 
 /**
  * Drives the fragment's views from the answer status view's flow changes; the flow's extra selects
@@ -53,8 +52,7 @@ class JiangSuTingDuiHuaHeDuanWenStatusCallback(
                     2 -> fragment.requireView().findViewById<TextView>(R.id.tvGuide).text =
                         GuideEnum.JiangSuTingDuiHuaHeDuanWenGuide3.guideTips
                 }
-                // Throws ClassCastException if questionVo is any other type.
-                val subQuestionBean = (fragment.questionVo as TingDuiHuaHeDuanWenQuestionVo).subQuestions
+                val subQuestionBean = fragment.questionVo.subQuestions
                     .getOrNull(extra)
                 // A null sub-question or a null or empty picture id hides the image.
                 if (subQuestionBean?.content?.audioTextPictureQuestion?.pictureId.isNullOrEmpty()) {
