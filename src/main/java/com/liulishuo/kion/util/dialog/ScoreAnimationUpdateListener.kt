@@ -22,8 +22,8 @@ class ScoreAnimationUpdateListener(
     when (animationViewOne.frame) {
       in 10..20 -> {
         scoreTip.text = "本题目包的平均得分"
-        DialogUtil.setAlphaReduce(scoreText as View)
-        DialogUtil.setAlphaReduce(scoreTip as View)
+        DialogUtil.setAlphaReduce(scoreText)
+        DialogUtil.setAlphaReduce(scoreTip)
       }
       in 20..29 -> {
       }
@@ -56,13 +56,13 @@ class ScoreAnimationUpdateListener(
         }
 
         scoreTip.text = averageText
-        DialogUtil.setAlphaReduce(scoreTip as View)
+        DialogUtil.setAlphaReduce(scoreTip)
       }
       in 210..220 -> {
         DialogUtil.scoreScaleAnimation(scoreTip)
       }
       in 230..240 -> {
-        DialogUtil.setAlphaReduce(scoreTip as View)
+        DialogUtil.setAlphaReduce(scoreTip)
       }
       in 240..280 -> {
         scoreTip.text = scoreMessage
