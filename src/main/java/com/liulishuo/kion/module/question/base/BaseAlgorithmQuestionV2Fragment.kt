@@ -15,6 +15,7 @@ import com.liulishuo.kion.module.question.base.check.AnswerValidator
 import com.liulishuo.kion.module.question.base.check.IQuestionVo
 import com.liulishuo.kion.module.question.base.check.vo.CommonAlgoVo
 import com.liulishuo.kion.util.AppFileHelper
+import com.liulishuo.kion.util.AudioPermissionHelper
 import com.liulishuo.kion.util.algorithm.AlgorithmScoreAudioProcessor
 import com.liulishuo.kion.module.question.base.AlgorithmScoreCallback
 import com.liulishuo.kion.util.dialog.AlgorithmErrorDialog
@@ -110,7 +111,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
             // The request code must match the one handled in onRequestPermissionsResult.
-            requestPermissions(permissions, 123)
+            requestPermissions(permissions, AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE)
         } else {
             ToastUtils.showMessage("您已禁止录音权限，无法正常录音")
         }
@@ -119,7 +120,7 @@ abstract class BaseAlgorithmQuestionV2Fragment<Q : IQuestionVo, A : AnswerValida
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            123 -> {
+            AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE -> {
                 // An interrupted request delivers empty results, which is treated as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onRecordAudioPermissionGranted()

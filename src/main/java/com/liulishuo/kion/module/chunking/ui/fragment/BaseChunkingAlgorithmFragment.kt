@@ -14,6 +14,7 @@ import com.liulishuo.kion.module.question.base.check.BaseAlgorithmVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
 import com.liulishuo.kion.util.AppFileHelper
+import com.liulishuo.kion.util.AudioPermissionHelper
 import com.liulishuo.kion.util.MediaUtils
 import com.liulishuo.kion.util.algorithm.AlgorithmScoreAudioProcessor
 import com.liulishuo.kion.util.dialog.AlgorithmErrorDialog
@@ -55,7 +56,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
         if (!enable) {
             // Request code 123 must match the check in onRequestPermissionsResult. When permission
             // is missing, this call returns false and recording does not start.
-            requestPermissions(permissions, 123)
+            requestPermissions(permissions, AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE)
         }
         return enable
     }
@@ -152,7 +153,7 @@ abstract class BaseChunkingAlgorithmFragment : BaseFragment(), IAssignmentAudioU
      * 录音权限申请
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == 123) {
+        if (requestCode == AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE) {
             // An empty grantResults array, as on a cancelled request, is treated as a denial and
             // closes the activity.
             if (grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED) {

@@ -105,7 +105,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for other request codes are only handled by super.
-        if (requestCode == 123) {
+        if (requestCode == AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE) {
             // An empty result array counts as denial.
             if (grantResults.isNotEmpty() && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                 voiceTestView.currentStatus = 1
