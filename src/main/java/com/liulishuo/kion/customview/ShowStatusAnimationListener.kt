@@ -10,7 +10,7 @@ class ShowStatusAnimationListener(private val playerListener: VoiceTestPlayerLis
      * The status changes only when the show animation ends, not when it starts.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        playerListener.statusView.currentStatus = 1
+        playerListener.statusView.currentStatus = VoiceTestStatusView.STATUS_RECORDING
     }
 
     override fun onAnimationRepeat(animation: Animation?) {}

@@ -12,7 +12,7 @@ class VoiceTestAnimatorListener(private val statusView: VoiceTestStatusView):
      * no-op.
      */
     override fun onAnimationEnd(animation: Animator?) {
-        if (statusView.currentStatus == 1) {
+        if (statusView.currentStatus == VoiceTestStatusView.STATUS_RECORDING) {
             statusView.eventCallBack?.stopRecordAudioEvent()
 
         }

@@ -15,10 +15,10 @@ class VoiceTestPlayerListener(internal val statusView: VoiceTestStatusView) : Pl
                 // player runs these status changes.
                 statusView.soundEffectPlayer.removeListener(this)
                 when {
-                    statusView.currentStatus == 0 -> {
-                        statusView.currentStatus = 1
+                    statusView.currentStatus == VoiceTestStatusView.STATUS_IDLE -> {
+                        statusView.currentStatus = VoiceTestStatusView.STATUS_RECORDING
                     }
-                    statusView.currentStatus == 3 -> {
+                    statusView.currentStatus == VoiceTestStatusView.STATUS_RECORD_AGAIN -> {
                         // Y moves from 0 to 1.0 of the view's own height, sliding it down by its
                         // full height over 200 ms. Statuses other than 0 and 3 do nothing.
                         val animation = TranslateAnimation(

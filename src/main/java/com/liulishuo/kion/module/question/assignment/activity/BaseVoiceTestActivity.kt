@@ -108,7 +108,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         if (requestCode == AudioPermissionHelper.RECORD_AUDIO_REQUEST_CODE) {
             // An empty result array counts as denial.
             if (grantResults.isNotEmpty() && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
-                voiceTestView.currentStatus = 1
+                voiceTestView.currentStatus = VoiceTestStatusView.STATUS_RECORDING
                 umsAction(UmsAction.CLICK_PERMISSION_CHOICE, Pair("agree", "1"))
             } else {
                 ToastUtils.showMessage("您已禁止录音权限，无法正常录音")
@@ -137,7 +137,7 @@ abstract class BaseVoiceTestActivity : BaseActivity(), VoiceTestStatusView.Event
         lingoRecorder.stop()
         lingoAudioPlayer.removeListener(playerListener)
         lingoAudioPlayer.stop()
-        voiceTestView.currentStatus = 0
+        voiceTestView.currentStatus = VoiceTestStatusView.STATUS_IDLE
     }
 
     override fun onDestroy() {

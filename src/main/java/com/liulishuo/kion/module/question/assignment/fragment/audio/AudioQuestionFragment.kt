@@ -30,7 +30,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
 
     override fun onRecordAudioPermissionGranted() {
         answerStatusView?.let {
-            it.currentStatus = 1
+            it.currentStatus = PAudioAnswerStatusView.STATUS_RECORDING
         }
     }
 
@@ -39,7 +39,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // Hiding resets the status to 0; showing again leaves it as it is.
         if (hidden) {
             answerStatusView?.run {
-                currentStatus = 0
+                currentStatus = PAudioAnswerStatusView.STATUS_IDLE
             }
         }
     }
@@ -48,7 +48,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // A scored answer keeps its status; only an unanswered view is reset.
         if (!answerResult.first) {
             answerStatusView?.run {
-                currentStatus = 0
+                currentStatus = PAudioAnswerStatusView.STATUS_IDLE
             }
         }
     }
@@ -80,11 +80,11 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
         // animation.
         if (answerResult.first) {
             answerStatusView?.run {
-                currentStatus = 2
+                currentStatus = PAudioAnswerStatusView.STATUS_RECORDED
             }
         } else {
             answerStatusView?.run {
-                currentStatus = 0
+                currentStatus = PAudioAnswerStatusView.STATUS_IDLE
             }
         }
 
@@ -141,7 +141,7 @@ abstract class AudioQuestionFragment : BaseAssignmentQuestionFragment<RecordQues
             answerResult = Pair(true, it)
         }
         answerVo.partAnswerRealm.singleAudioAnswer = submittedAnswerVo.partAnswerRealm.singleAudioAnswer
-        answerStatusView?.run { currentStatus = 2 }
+        answerStatusView?.run { currentStatus = PAudioAnswerStatusView.STATUS_RECORDED }
     }
 
     abstract fun onRetry()
