@@ -10,6 +10,7 @@ import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudChunkAlgoVo
 import com.liulishuo.kion.module.question.base.vo.readaloud.ReadAloudSentenceAlgoVo
 import com.liulishuo.kion.util.LogUtil
 import com.liulishuo.kion.util.error.KionError
+import com.liulishuo.kion.util.recorder.RecorderFactory
 import com.liulishuo.kion.util.sdk.bugly.BuglyReporter
 import com.liulishuo.opus.OpusEncoder
 import java.nio.ByteBuffer
@@ -70,7 +71,7 @@ class AlgorithmScoreAudioProcessor private constructor(
     var algorithmCallback: AlgorithmCallback? = null
 
     init {
-        opusEncoder.init(OpusDataCallback(this), 16000, 1, 24000)
+        opusEncoder.init(OpusDataCallback(this), RecorderFactory.SAMPLE_RATE, RecorderFactory.CHANNEL_COUNT, RecorderFactory.BIT_RATE)
     }
 
     /**
