@@ -150,7 +150,7 @@ class BoosterBankListeningCategoryActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The category guide opens when earlier loads counted any completed package, or when
         // request 1 returns RESULT_OK. It runs before the super call.
-        if (totalCompletedPkgs > 0 || (requestCode == 1 && resultCode == RESULT_OK)) {
+        if (totalCompletedPkgs > 0 || (requestCode == BoosterBankListeningCategoryLevelActivity.REQUEST_CODE && resultCode == RESULT_OK)) {
             BoosterGuideDialogHelper.showCategoryListGuide(this)
         }
         super.onActivityResult(requestCode, resultCode, data)
