@@ -43,7 +43,7 @@ class VerifySmsCodeChangePwdActivity : BaseVerifySmsCodeActivity() {
             // reset-password flow.
             initiatePasswordProcessor().process(InitiatePassword(mobile, InitiatePassword.UidType.Mobile, InitiatePassword.AuthFlowType.ResetPwd, resetPasswordWithoutCode.isSignup), this)
                     .a(ErrorHandler.errorTransformer())
-                    .m(io.reactivex.a.b.a.adF())
+                    .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         // The countdown restarts only when the resend succeeds.
                         startCountDown()
@@ -57,7 +57,7 @@ class VerifySmsCodeChangePwdActivity : BaseVerifySmsCodeActivity() {
         mCompositeDisposable.b(
                 resetPasswordWithoutCode.invoke().process(code, this)
                         .a(ErrorHandler.errorTransformer())
-                        .m(io.reactivex.a.b.a.adF())
+                        .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .r { this@VerifySmsCodeChangePwdActivity.onVerifyResult("0") }
                         .subscribe({
                             // The entered code is cleared before the next screen opens.
