@@ -205,12 +205,12 @@ class SpeakingFillBlankFragment : BankQuestionFragment<LrBeiJingBoosterQuestionV
     }
 
     /**
-     * Playback starts only after step 11 has finished.
+     * Playback starts only after FillBlankDoneAction has finished.
      */
     private fun startRecordingFlow() {
         timeMachine
             .clearStatus()
-            .buildBlockStatus("", FillBlankStep11(this@SpeakingFillBlankFragment))
+            .buildBlockStatus("", FillBlankDoneAction(this@SpeakingFillBlankFragment))
             .buildBlockStatus("") {
                 startPlaybackFlow()
             }

@@ -2,8 +2,8 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.spe
 
 import com.liulishuo.kion.customview.question.answer.AnswerState
 
-internal class FillBlankStep11Reset(
-    private val owner: FillBlankStep11
+internal class FillBlankDoneReset(
+    private val owner: FillBlankDoneAction
 ) : () -> Unit {
     /**
      * Sets the answer area idle and cancels the fragment's whole step chain.
