@@ -184,7 +184,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                             questionPartBean.pictureOptionsPart!!.options!!.map { it.optionStatus },
                             false
                         ) { index ->
-                            QuestionListenSrMcConvertLambda1(this@QuestionListenSrMcAdapter, questionPartBean, helper)(index)
+                            PictureOptionSelectAction(this@QuestionListenSrMcAdapter, questionPartBean, helper)(index)
                         }
                     }
                 }
@@ -220,7 +220,7 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
                             questionPartBean?.textOptionsPart?.options?.map { it.optionStatus } ?: listOf(),
                             false
                         ) { click ->
-                            QuestionListenSrMcConvertLambda2(this@QuestionListenSrMcAdapter, questionPartBean!!, helper)(click)
+                            TextOptionSelectAction(this@QuestionListenSrMcAdapter, questionPartBean!!, helper)(click)
                         }
                     }
                 }
