@@ -106,15 +106,15 @@ class SebpListenSrMcBoosterExerciseQuestionFragmentV2 :
         timeMachine.clearStatus().buildBlockStatus(getString(R.string.status_question_guide)) {
             BuildNormalStatusLambda(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_question_prepare)) {
-            BuildNormalStatus2(this).invoke(it)
+            QuestionPrepareStatus(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_play_original_audio)) {    // 播放原声
-            BuildNormalStatus3(this).invoke(it)
+            PlayOriginalAudioStatus(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_answer_question)) {
-            BuildNormalStatus4(this).invoke(it)
+            AnswerQuestionStatus(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_submit_answer)) {
-            BuildNormalStatus5(this).invoke(it)
+            SubmitAnswerStatus(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_score)) {
-            BuildNormalStatus6(this).invoke(it)
+            ScoreStatus(this).invoke(it)
         }.buildBlockStatus(getString(R.string.status_score_result_animation)) {
             submitScoreOrNext()
         }.buildBlockStatus("判断是够自动进入精学"){

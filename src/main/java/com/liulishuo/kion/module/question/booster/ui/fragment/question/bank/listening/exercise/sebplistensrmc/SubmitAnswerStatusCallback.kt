@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 
 import com.liulishuo.kion.data.server.booster.assignment.BoosterSubmitAnswerResp
 
-internal class BuildNormalStatus5Callback(private val parent: BuildNormalStatus5) :
+internal class SubmitAnswerStatusCallback(private val parent: SubmitAnswerStatus) :
     (BoosterSubmitAnswerResp) -> Unit {
     override fun invoke(it: BoosterSubmitAnswerResp) {
         val f = parent.f

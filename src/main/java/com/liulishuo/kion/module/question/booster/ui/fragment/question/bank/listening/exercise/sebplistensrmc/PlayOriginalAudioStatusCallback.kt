@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 /**
  * Given to TimedTips; invoking it advances the time machine one step.
  */
-internal class BuildNormalStatus4Callback(private val parent: BuildNormalStatus4) :
+internal class PlayOriginalAudioStatusCallback(private val parent: PlayOriginalAudioStatus) :
     () -> Unit {
     override fun invoke() {
         parent.f.timeMachine.nextStatus()

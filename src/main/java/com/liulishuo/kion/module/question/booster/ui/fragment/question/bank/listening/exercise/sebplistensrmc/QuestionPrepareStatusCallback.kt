@@ -1,9 +1,9 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
 /**
- * Given to ScoreAnimation; invoking it advances the time machine one step.
+ * Given to TimedTips; invoking it advances the time machine one step.
  */
-internal class BuildNormalStatus6Callback(private val parent: BuildNormalStatus6) :
+internal class QuestionPrepareStatusCallback(private val parent: QuestionPrepareStatus) :
     () -> Unit {
     override fun invoke() {
         parent.f.timeMachine.nextStatus()

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 /**
  * Given to TimedTips; invoking it advances the time machine one step.
  */
-internal class BuildNormalStatus3Callback(private val parent: BuildNormalStatus3) :
+internal class AnswerQuestionStatusCallback(private val parent: AnswerQuestionStatus) :
     () -> Unit {
     override fun invoke() {
         parent.f.timeMachine.nextStatus()

@@ -3,7 +3,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 /**
  * Completion passed to playSound; does nothing, so the sound ending triggers no step.
  */
-internal object BuildNormalStatus4Noop :
+internal object AnswerQuestionAudioNoop :
     () -> Unit {
     override fun invoke() {
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.liulishuo.kion.common.timemachine.TimeVo
 import com.liulishuo.kion.customview.question.answer.AnswerState
 
-internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+internal class PlayOriginalAudioStatus(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
     (TimeVo) -> Unit {
     /**
      * Plays the question audio and sizes the countdown to that same audio's duration.
@@ -18,7 +18,7 @@ internal class BuildNormalStatus3(val f: SebpListenSrMcBoosterExerciseQuestionFr
                 f.getAudioDurationById(
                     audioId
                 ), timeVo.statusMsg, f.submitCallback,
-                BuildNormalStatus3Callback(this)
+                PlayOriginalAudioStatusCallback(this)
             ))
     }
 }

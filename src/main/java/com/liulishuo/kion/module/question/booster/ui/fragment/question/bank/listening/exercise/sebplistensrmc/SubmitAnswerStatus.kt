@@ -2,7 +2,7 @@ package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.lis
 
 import com.liulishuo.kion.common.timemachine.TimeVo
 
-internal class BuildNormalStatus5(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+internal class SubmitAnswerStatus(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
     (TimeVo) -> Unit {
     override fun invoke(timeVo: TimeVo) {
         // options can no longer be picked once the answer is submitted
@@ -12,7 +12,7 @@ internal class BuildNormalStatus5(val f: SebpListenSrMcBoosterExerciseQuestionFr
         // The timeline advances only from this callback, after a response arrives and the report
         // is fetched.
         f.submitWithRetry(
-            BuildNormalStatus5Callback(
+            SubmitAnswerStatusCallback(
                 this
             )
         )

@@ -1,9 +1,9 @@
 package com.liulishuo.kion.module.question.booster.ui.fragment.question.bank.listening.exercise.sebplistensrmc
 
 /**
- * Given to TimedTips; invoking it advances the time machine one step.
+ * Given to ScoreAnimation; invoking it advances the time machine one step.
  */
-internal class BuildNormalStatus2Callback(private val parent: BuildNormalStatus2) :
+internal class ScoreStatusCallback(private val parent: ScoreStatus) :
     () -> Unit {
     override fun invoke() {
         parent.f.timeMachine.nextStatus()

@@ -8,7 +8,7 @@ import com.liulishuo.kion.customview.question.answer.AnswerState
 /**
  * Clears header views, then counts down firstDurationMillis times partCount before advancing.
  */
-internal class BuildNormalStatus2(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
+internal class QuestionPrepareStatus(val f: SebpListenSrMcBoosterExerciseQuestionFragmentV2) :
     (TimeVo) -> Unit {
     override fun invoke(timeVo: TimeVo) {
         f.adapter.removeAllHeaderView()
@@ -19,7 +19,7 @@ internal class BuildNormalStatus2(val f: SebpListenSrMcBoosterExerciseQuestionFr
                 f.firstDurationMillis * f.partCount,
                 timeVo.statusMsg,
                 f.submitCallback,
-                BuildNormalStatus2Callback(this)
+                QuestionPrepareStatusCallback(this)
             ))
     }
 }
