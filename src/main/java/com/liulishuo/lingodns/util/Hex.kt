@@ -18,7 +18,7 @@ object Hex {
 
     /** Encodes bytes as lower-case hex text. */
     @JvmStatic
-    fun r(data: ByteArray): String {
+    fun encodeHex(data: ByteArray): String {
         val out = StringBuilder(data.size * 2)
         for (b in data) {
             out.append(DIGITS[(b.toInt() shr 4) and 0xF]).append(DIGITS[b.toInt() and 0xF])

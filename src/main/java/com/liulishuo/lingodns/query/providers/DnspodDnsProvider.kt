@@ -37,7 +37,7 @@ class DnspodDnsProvider(okHttpBuilder: OkHttpClient.Builder,
             val cipher = Cipher.getInstance("DES/ECB/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val result = cipher.doFinal(data.toByteArray(Charset.forName("utf-8")))
-            return Hex.r(result) + "&id=" + id
+            return Hex.encodeHex(result) + "&id=" + id
         } catch (e: Exception) {
             e.printStackTrace()
         }
