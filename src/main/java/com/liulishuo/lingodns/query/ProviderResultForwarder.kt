@@ -11,7 +11,7 @@ import java.io.IOException
 class ProviderResultForwarder(
     private val tryStep: MultiProviderDnsQuery.ProviderTryStep,
     private val networkType: String,
-    private val remainingProviders: List<IDnsProvider>,
+    private val providers: List<IDnsProvider>,
     private val index: Int
 ) : IDnsProvider.ProviderCallback {
 
@@ -31,7 +31,7 @@ class ProviderResultForwarder(
         // Collected so that, once every provider has failed, the final error carries each cause.
         tryStep.exceptions.add(cause)
         if (!tryStep.dnsQueryCall.isCanceled()) {
-            tryStep.invoke(remainingProviders, index + 1)
+            tryStep.invoke(providers, index + 1)
         } else {
             tryStep.callback.onError(IOException("canceled"))
         }
