@@ -1,9 +1,9 @@
 package net.zalrorix.rank
 
 import app.dispatch.DnsRecord
-import net.zalrorix.rank.strategy.NormalizedErScore
-import net.zalrorix.rank.strategy.NormalizedFrScore
-import net.zalrorix.rank.strategy.NormalizedGrScore
+import net.zalrorix.rank.strategy.NormalizedFailureScore
+import net.zalrorix.rank.strategy.NormalizedRttScore
+import net.zalrorix.rank.strategy.NormalizedSuccessScore
 
 class WeightedIpRanker : IpRanker {
 
@@ -20,9 +20,9 @@ class WeightedIpRanker : IpRanker {
         // The rtt score weighs four times each count score; with scores in 0..1 a total spans 0 to
         // 60.
         rankProviderPairs = listOf(
-            RankProviderPair(NormalizedFrScore(), 40),
-            RankProviderPair(NormalizedGrScore(), 10),
-            RankProviderPair(NormalizedErScore(), 10)
+            RankProviderPair(NormalizedRttScore(), 40),
+            RankProviderPair(NormalizedSuccessScore(), 10),
+            RankProviderPair(NormalizedFailureScore(), 10)
         )
     }
 

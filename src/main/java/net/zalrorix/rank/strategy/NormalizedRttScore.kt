@@ -6,7 +6,7 @@ import net.zalrorix.rank.ScoreProvider
 /**
  * 按 rtt 归一化的得分
  */
-class NormalizedFrScore : ScoreProvider {
+class NormalizedRttScore : ScoreProvider {
     override fun score(dnsRecords: List<DnsRecord>): List<Float> {
         val scores = MutableList(dnsRecords.size) { 0.0F } // 初始化得分
 
