@@ -60,14 +60,14 @@ object VerificationParamsFactory {
                   // are dropped without calling back.
                   when (result) {
                     is Right -> {
-                      val type5Result = result.value
+                      val geetestResult = result.value
                       // Sends this round's solved challenge with the session of the challenge it
                       // answers.
                       context.process(
                         createGeetestParams(context, RespondGeetest(resp.session, param.target,
-                          type5Result.result, param.isSignup),
+                          geetestResult.result, param.isSignup),
                           android),
-                        type5Result.descriptors,
+                        geetestResult.descriptors,
                         android) { result2 ->
                         if (!suspendGroup.isDisposed) {
                           when (result2) {
