@@ -47,18 +47,18 @@ class DownloadThread extends Thread {
             try{
                 if (owner.encoderType == BreakPointApi.EncoderType.UTF8) {
                     // 对整体地址URL进行编码
-                    String decodeUrl;
-                    decodeUrl = URLEncoder.encode(owner.url, "UTF-8");
-                    decodeUrl = decodeUrl.replaceAll("%2F", "/")
+                    String encodedUrl;
+                    encodedUrl = URLEncoder.encode(owner.url, "UTF-8");
+                    encodedUrl = encodedUrl.replaceAll("%2F", "/")
                             .replaceAll("%3A", ":").replaceAll("\\+", "%20");
-                    requestUrl = decodeUrl;
+                    requestUrl = encodedUrl;
                 }else if (owner.encoderType == BreakPointApi.EncoderType.GBK) {
                     // 对整体地址URL进行编码
-                    String decodeUrl;
-                    decodeUrl = URLEncoder.encode(owner.url, "GBK");
-                    decodeUrl = decodeUrl.replaceAll("%2F", "/")
+                    String encodedUrl;
+                    encodedUrl = URLEncoder.encode(owner.url, "GBK");
+                    encodedUrl = encodedUrl.replaceAll("%2F", "/")
                             .replaceAll("%3A", ":").replaceAll("\\+", "%20");
-                    requestUrl = decodeUrl;
+                    requestUrl = encodedUrl;
                 }
             } catch (UnsupportedEncodingException e) {
                 // An unsupported charset leaves owner.url as given and the download goes on.
