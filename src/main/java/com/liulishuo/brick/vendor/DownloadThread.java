@@ -36,7 +36,7 @@ class DownloadThread extends Thread {
 
         // Init HttpURLConnection
         HttpURLConnection connection = null;
-        FileInputStream file = null;
+        FileInputStream existingFileStream = null;
         BufferedInputStream inStream = null;
         BufferedOutputStream outStream = null;
 
@@ -89,14 +89,14 @@ class DownloadThread extends Thread {
             connection.setRequestProperty("Connection", "close");
 
             // Order BreakPoint
-            File fg = new File(owner.fileUrl);
+            File targetFile = new File(owner.fileUrl);
             long fileLength = 0;
             boolean isAppend = false;  // 判断文件是否是续传的
 
             // Resume: a 5000-byte file sends "bytes=5000-" and progress counts on from 5000.
-            if (fg.exists()) {
-                file = new FileInputStream(fg);
-                fileLength = file.available();
+            if (targetFile.exists()) {
+                existingFileStream = new FileInputStream(targetFile);
+                fileLength = existingFileStream.available();
                 isAppend = true;
                 owner.downloadedSize = fileLength;
 
@@ -113,7 +113,7 @@ class DownloadThread extends Thread {
                     boolean mkdirs = createDirectoriesFile.mkdirs();
                 }
                 // Create file
-                fg.createNewFile();
+                targetFile.createNewFile();
             }
 
             // 检验连接的状态
@@ -177,7 +177,7 @@ class DownloadThread extends Thread {
             inStream = new BufferedInputStream(connection.getInputStream(), 1024);
 
             // Append when resuming so bytes already on disk are kept.
-            outStream = new BufferedOutputStream(new FileOutputStream(fg, fileLength > 0), 1024);
+            outStream = new BufferedOutputStream(new FileOutputStream(targetFile, fileLength > 0), 1024);
 
             byte[] buffer = new byte[1024];
             int readCount = -1;
@@ -282,8 +282,8 @@ class DownloadThread extends Thread {
             // Also runs after the early returns; the flush writes buffered bytes to the file, and
             // close errors are ignored so they cannot replace the reported state.
             try {
-                if (file != null)
-                    file.close();
+                if (existingFileStream != null)
+                    existingFileStream.close();
                 if (inStream != null)
                     inStream.close();
                 if (outStream != null) {
