@@ -183,7 +183,7 @@ class DownloadThread extends Thread {
             int readCount = -1;
 
             // Last reported percentage; starting at 0 means 0% is never sent.
-            int temp = 0;
+            int lastReportedProgress = 0;
 
             // Each chunk is checked against owner.state; if another thread changes it, the return
             // skips the completion step and the partial file is kept.
@@ -197,24 +197,24 @@ class DownloadThread extends Thread {
                  */
                 if (owner.progressListener != null || owner.handler != null) {
 
-                    int nowState = owner.getProgress();
+                    int progress = owner.getProgress();
                     // Report only at multiples of 10 and once per value: progress 9, 10, 10, 11,
                     // 20 reports 10 and 20.
-                    if (nowState != temp) {
+                    if (progress != lastReportedProgress) {
 
-                        if (nowState % 10 == 0) {
-                            temp = nowState;
+                        if (progress % 10 == 0) {
+                            lastReportedProgress = progress;
 
                             if (owner.handler != null) {
                                 Message message = new Message();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("downloadId", owner.downloadId);
-                                bundle.putInt("downloadProgress", nowState);
+                                bundle.putInt("downloadProgress", progress);
                                 message.setData(bundle);
                                 owner.handler.sendMessage(message);
                             }
                             if (owner.progressListener != null) {
-                                owner.progressListener.onProgress(owner.downloadId, nowState);
+                                owner.progressListener.onProgress(owner.downloadId, progress);
                             }
                         }
                     }
