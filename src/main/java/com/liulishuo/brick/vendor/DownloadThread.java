@@ -245,8 +245,8 @@ class DownloadThread extends Thread {
 
                 // Callback to notify download is finished
                 if (owner.completeListener != null) {
-                    CompleteCallbackThread startNotifyThread = new CompleteCallbackThread(this);
-                    startNotifyThread.start();
+                    CompleteCallbackThread completeNotifyThread = new CompleteCallbackThread(this);
+                    completeNotifyThread.start();
                 }
             }
         } catch (final Exception e) {
