@@ -48,8 +48,8 @@ interface ApiClient {
         line: Int,
         fileName: String,
         funcName: String,
-        tagProcessId: Int?,
-        mainProcessId: Int?,
+        logThreadId: Int?,
+        mainThreadId: Int?,
     )
 
     fun deleteLogFile(filePath: String)

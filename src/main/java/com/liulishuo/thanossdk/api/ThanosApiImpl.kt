@@ -376,8 +376,8 @@ class ThanosApiImpl constructor(
         line: Int,
         fileName: String?,
         funcName: String?,
-        tagProcessId: Int,
-        mainProcessId: Int,
+        tid: Int,
+        mainThreadId: Int,
     ) {
         // Note:
         // LogX 的 logLevel 是从 1 开始的，正式的 logLevel 是从 0 开始的
@@ -389,8 +389,8 @@ class ThanosApiImpl constructor(
             line,
             fileName ?: "unknown",
             funcName ?: "unknown",
-            tagProcessId,
-            mainProcessId,
+            tid,
+            mainThreadId,
         )
     }
 
@@ -401,16 +401,16 @@ class ThanosApiImpl constructor(
         line: Int,
         fileName: String,
         funcName: String,
-        tagProcessId: Int?,
-        mainProcessId: Int?,
+        logThreadId: Int?,
+        mainThreadId: Int?,
     ) {
         if (!FeatureGate.isClientLogAllowed())
             return
 
-        // Local printing happens only for direct calls, where both process ids are null. LogX
+        // Local printing happens only for direct calls, where both thread ids are null. LogX
         // calls skip it, and this check runs before the enabled check, so direct calls still print
         // when sending is disabled.
-        if (tagProcessId == null && mainProcessId == null) {
+        if (logThreadId == null && mainThreadId == null) {
             // 非 LogX 调用时在本地打印
             ThanosSelfLog.printLog(logLevel, tag, originMessage)
         }
@@ -437,11 +437,11 @@ class ThanosApiImpl constructor(
 
         // LogX supplies the thread id captured on its own thread. Otherwise it is the calling
         // thread's id.
-        val tid = tagProcessId?.toLong() ?: Process.myTid().toLong()
+        val tid = logThreadId?.toLong() ?: Process.myTid().toLong()
         // For LogX calls, the main-thread flag compares that id with the supplied main id, because
         // the current thread here is not the one that logged.
-        val isMainThread = if (mainProcessId != null) {
-            tid == mainProcessId.toLong()
+        val isMainThread = if (mainThreadId != null) {
+            tid == mainThreadId.toLong()
         } else {
             Thread.currentThread() == Looper.getMainLooper().thread
         }
