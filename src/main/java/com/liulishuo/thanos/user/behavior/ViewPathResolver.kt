@@ -105,11 +105,11 @@ object ViewPathResolver {
      */
     private fun getFragmentInfo(view: View, viewIndex: String): Pair<String, String?> {
         val builder = StringBuilder()
-        val pageId = view.getTag(R.id.thanos_tag_key_fragment)
+        val fragment = view.getTag(R.id.thanos_tag_key_fragment)
         var pageIdStr : String?= null
-        if (pageId != null && pageId is Fragment) {
+        if (fragment != null && fragment is Fragment) {
             builder.append("/")
-                    .append(pageId.javaClass.canonicalName)
+                    .append(fragment.javaClass.canonicalName)
                     .append(viewIndex)
             val pageIdStrTemp = view.getTag(R.id.thanos_tag_key_page_id)
             if(pageIdStrTemp != null && pageIdStrTemp is String) {
