@@ -121,7 +121,7 @@ object ViewPathResolver {
 
     private fun findIndexAmongSiblings(parent: ViewGroup?, view: View): Int {
         if (parent == null) {
-            return -1
+            return NO_POSITION
         }
         // A view with a resource name always gets index 0, because the name already tells it
         // apart.
@@ -145,7 +145,7 @@ object ViewPathResolver {
                 }
             }
         }
-        return -1
+        return NO_POSITION
     }
 
     fun getViewPath(view: View): Pair<String, String?> {
@@ -164,7 +164,7 @@ object ViewPathResolver {
                 describePager(parent as ViewPager)
             } else {
                 val index = findIndexAmongSiblings(parent, target)
-                "[" + (if (index == -1) "-" else index.toString()) + "]"
+                "[" + (if (index == NO_POSITION) "-" else index.toString()) + "]"
             }
 
             val subBuilder = StringBuilder()
