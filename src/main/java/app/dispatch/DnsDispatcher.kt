@@ -140,9 +140,9 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
         }
         // Drops a still-pending query message carrying this domain object, so only the latest
         // delay applies.
-        dispatchHandler.removeMessages(1, domain)
+        dispatchHandler.removeMessages(QUERY_WHAT, domain)
         dispatchHandler.sendMessageDelayed(Message.obtain().apply {
-            what = 1
+            what = QUERY_WHAT
             obj = domain
         }, delay)
     }
@@ -181,9 +181,9 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
 
     fun dispatchSpeedTest(result: DnsResult, delay: Long = 0L) {
         // Drops a pending speed-test message for this result, so only the latest delay applies.
-        dispatchHandler.removeMessages(2, result)
+        dispatchHandler.removeMessages(SPEED_TEST_WHAT, result)
         dispatchHandler.sendMessageDelayed(Message.obtain().apply {
-            what = 2
+            what = SPEED_TEST_WHAT
             obj = result
         }, delay)
     }
