@@ -43,8 +43,7 @@ class LingoNet(
                 // keeping its interceptors and settings.
                 okHttpClient = builder.build()
 
-                val builder2 = Retrofit.Builder()
-                var retrofitBuilder = builder2.baseUrl(baseUrl)
+                var retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl)
                         .client(okHttpClient)
 
                 // Applied after baseUrl and client are set, so the overrider can replace either.
