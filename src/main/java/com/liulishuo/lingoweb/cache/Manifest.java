@@ -51,8 +51,7 @@ public class Manifest implements Serializable {
                 resources.add(resource);
             }
 
-            Manifest result = new Manifest(version, resources);
-            return result;
+            return new Manifest(version, resources);
         } catch (Exception e) {
             Logger.e("Json convert to Manifest error", e);
             return null;
