@@ -51,7 +51,7 @@ class BaseMessageHolder {
             dateView.setVisibility(View.VISIBLE);
         } else {
             // position - 1 is at least 0 here since position 0 is handled above.
-            IMMessage previousMessage = (IMMessage) adapter.getItem(position - 1);
+            IMMessage previousMessage = adapter.getItem(position - 1);
             if (previousMessage != null && message.getCreated() - previousMessage.getCreated() > 60 * 2) {
                 dateView.setText(DensityUtils.formatTime(message.getCreated()));
                 dateView.setVisibility(View.VISIBLE);
