@@ -6,7 +6,6 @@ import android.util.Log;
 import com.kf5.sdk.im.entity.IMMessageBuilder;
 
 import core.im.sdk.R;
-import core.im.sdk.client.chat.view.ChatView;
 import core.im.socket.ipc.RequestCallback;
 
 /**
@@ -27,6 +26,6 @@ class RatingResultCallback extends RequestCallback.Stub {
         } else {
             result =  chatManager.getView().getContext().getString(R.string.kf5_rating_failed);
         }
-        ((ChatView) chatManager.getView()).addMessages(IMMessageBuilder.addIMMessageToList(IMMessageBuilder.buildSystemMessage(result)));
+        chatManager.getView().addMessages(IMMessageBuilder.addIMMessageToList(IMMessageBuilder.buildSystemMessage(result)));
     }
 }

@@ -12,7 +12,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.im.sdk.client.chat.view.ChatView;
 import core.im.socket.ipc.RequestCallback;
 
 /**
@@ -35,7 +34,7 @@ class RecallListCallback extends RequestCallback.Stub {
             if (messages != null) {
                 // The array is turned back into a string because the parser takes JSON text.
                 List<IMMessage> imMsgs = MessageParser.getInstance().parseMessages(messages.toString());
-                ((ChatView) chatManager.getView()).onRecallList(imMsgs);
+                chatManager.getView().onRecallList(imMsgs);
             }
         }
     }
