@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import chat.sdk.core.R;
 import chat.sdk.core.im.db.ChatDatabase;
-import chat.service.ChatManager;
 import chat.sdk.core.im.settings.ChatSettings;
 
 import com.kf5.sdk.im.entity.Agent;
@@ -54,8 +53,8 @@ class AgentResultRunnable implements Runnable {
                 // Old queue messages are cleared before history is requested, so a queued result
                 // below starts from a single new queue message.
                 activity.removeQueueMessages();
-                ((ChatManager) activity.presenter).requestHistoryMessages();
-                ((ChatManager) activity.presenter).requestUnreadMessages();
+                activity.presenter.requestHistoryMessages();
+                activity.presenter.requestUnreadMessages();
                 if (agent != null) {
                     if (TextUtils.equals("robot", agent.getRole())) {
                         Logger.log("机器人状态");

@@ -1,7 +1,5 @@
 package com.kf5.sdk.im.ui;
 
-import chat.service.ChatManager;
-
 import com.kf5.sdk.im.entity.IMMessage;
 import com.kf5.sdk.im.entity.IMMessageBuilder;
 import com.kf5Engine.compress.CompressCallback;
@@ -30,7 +28,7 @@ class ImageCompressCallback implements CompressCallback {
         List<IMMessage> messages = IMMessageBuilder.buildSendImageList(images);
         primaryActivity.addMessages(messages);
         for (int i = 0; i < images.size(); i++) {
-            ((ChatManager) primaryActivity.presenter).uploadImage(messages.get(i), compressedFile);
+            primaryActivity.presenter.uploadImage(messages.get(i), compressedFile);
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 
 import chat.sdk.core.R;
 import chat.sdk.core.im.db.ChatDatabase;
-import chat.service.ChatManager;
 
 import com.kf5.sdk.im.entity.Agent;
 import com.kf5.sdk.im.entity.AgentFailureType;
@@ -202,7 +201,7 @@ public class KF5ChatActivity extends BaseChatActivity {
         // An agent is requested before the custom fields are built, so a JSON failure below does
         // not stop the request.
         dismissLoading();
-        ((ChatManager)presenter).requestAgent(canUseRobot);
+        presenter.requestAgent(canUseRobot);
         try {
             JSONArray fieldsArray = new JSONArray();
 
@@ -231,7 +230,7 @@ public class KF5ChatActivity extends BaseChatActivity {
             conncetType.put("value", getIntent().getStringExtra(NET_TYPE) == null ? "" : getIntent().getStringExtra(NET_TYPE));
             fieldsArray.put(conncetType);
             Logger.log("自定义字段:"+fieldsArray.toString());
-            ((ChatManager) presenter).submitCustomFields(fieldsArray);
+            presenter.submitCustomFields(fieldsArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +372,7 @@ public class KF5ChatActivity extends BaseChatActivity {
         dialog.dismiss();
         // A negative score closes the dialog without sending a rating.
         if (score >= 0) {
-            ((ChatManager) presenter).rateAgent(score);
+            presenter.rateAgent(score);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.kf5.sdk.im.ui;
 
 import chat.sdk.core.R;
-import chat.service.ChatManager;
 
 import com.kf5.sdk.system.utils.JsonUtils;
 import com.kf5.sdk.system.utils.ModelParser;
@@ -30,7 +29,7 @@ class ParseConfigResultTask implements Runnable {
             // opened. The other branches only stop the loading indicator and show an error.
             if (objectResult.has("chat_url")) {
                 SPUtils.saveChatUrl(objectResult.getString("chat_url"));
-                ((ChatManager) primaryCallback.primaryActivity.presenter).connect();
+                primaryCallback.primaryActivity.presenter.connect();
             } else if (objectResult.has("message")) {
                 primaryCallback.primaryActivity.dismissLoading();
                 primaryCallback.primaryActivity.showToast(objectResult.getString("message"));
