@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Issue 10: home and its tabs, the booster tab by booster state, the "me" tab, editing the nickname. */
+/** Home and its tabs, the booster tab by booster state, the "me" tab, editing the nickname. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class HomeJobsTest {
@@ -71,7 +71,7 @@ class HomeJobsTest {
     private fun boosterPage(home: HomeActivity): Fragment? =
         (home.getFragments()[1] as HomeSecondTabFragment).childFragmentManager.findFragmentById(R.id.flContainer)
 
-    /** Job 1: the homework tab lists the user's assignments in progress and closed, refreshes, opens an item; tabs switch. */
+    /** The homework tab lists the user's assignments in progress and closed, refreshes, opens an item; tabs switch. */
     @Test
     fun homeworkListsRefreshOpenAndTabsSwitch() {
         val home = AppTest.home("13800010001")
@@ -113,7 +113,7 @@ class HomeJobsTest {
         AppTest.readable(home)
     }
 
-    /** Job 2: the booster tab shows the page of the user's booster state, unpaid until the test pays. */
+    /** The booster tab shows the page of the user's booster state, unpaid until the test pays. */
     @Test
     fun boosterTabFollowsTheBoosterState() {
         val home = AppTest.home("13800010002")
@@ -134,7 +134,7 @@ class HomeJobsTest {
         }
     }
 
-    /** Job 3: the "me" tab shows the profile, picks and stores the exam city, and keeps the eye-protection switch, whose overlay covers the other screens and a new start. */
+    /** The "me" tab shows the profile, picks and stores the exam city, and keeps the eye-protection switch, whose overlay covers the other screens and a new start. */
     @Test
     fun meTabShowsProfileCityAndEyeProtection() {
         val home = AppTest.home("13800010003")
@@ -170,7 +170,7 @@ class HomeJobsTest {
         assertFalse(SpStore.getCommon(SPKeyEnum.KeyEyeProtectEnable, true))
     }
 
-    /** Job 5: the nickname is edited from the "me" tab, saved and shown. */
+    /** The nickname is edited from the "me" tab, saved and shown. */
     @Test
     fun editNicknameFromMeTab() {
         val home = AppTest.home("13800010004")

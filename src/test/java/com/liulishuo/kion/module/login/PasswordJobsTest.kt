@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Forgot password (job 6) and changing it from the settings (job 7), with the rules they rest on. */
+/** Forgot password and changing it from the settings, with the rules they rest on. */
 @RunWith(AppTestRunner::class)
 class PasswordJobsTest {
 

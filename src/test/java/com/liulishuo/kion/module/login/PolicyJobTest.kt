@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Privacy policy and user agreement (job 5): the agreement check and the links of the sign-in screens. */
+/** Privacy policy and user agreement: the agreement check and the links of the sign-in screens. */
 @RunWith(AppTestRunner::class)
 class PolicyJobTest {
 

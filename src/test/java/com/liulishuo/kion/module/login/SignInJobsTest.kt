@@ -27,7 +27,7 @@ import com.liulishuo.kion.AppTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 9, jobs 1-4: sign in by SMS code, by password, by a school account's link, and registration. */
+/** Sign in by SMS code, by password, by a school account's link, and registration. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class SignInJobsTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
-/** Log out (job 8): from the settings, and when the server no longer takes the session; the token refresh it rests on. */
+/** Log out: from the settings, and when the server no longer takes the session; the token refresh it rests on. */
 @RunWith(AppTestRunner::class)
 class LogoutJobTest {
 

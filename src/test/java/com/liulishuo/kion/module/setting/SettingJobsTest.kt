@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Issue 10 jobs: the settings hub, my classes, about/policies, account deletion, student code, app info, card. */
+/** The settings jobs: the settings hub, my classes, about/policies, account deletion, student code, app info, card. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
 class SettingJobsTest {
