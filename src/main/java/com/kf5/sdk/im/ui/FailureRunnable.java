@@ -7,15 +7,15 @@ import com.kf5.sdk.im.entity.AgentFailureType;
  */
 class FailureRunnable implements Runnable {
     final KF5ChatActivity listener;
-    final AgentFailureType er;
+    final AgentFailureType failureType;
 
-    FailureRunnable(KF5ChatActivity listener, AgentFailureType er) {
+    FailureRunnable(KF5ChatActivity listener, AgentFailureType failureType) {
         this.listener = listener;
-        this.er = er;
+        this.failureType = failureType;
     }
 
     @Override
     public void run() {
-        listener.onAgentFailure(er);
+        listener.onAgentFailure(failureType);
     }
 }
