@@ -157,11 +157,11 @@ public class MaskImage extends AppCompatImageView {
             canvas.drawCircle(cx, cy, ringRadius, ringPaint);
             canvas.drawCircle(cx, cy, fillRadius, fillPaint);
             // height of the equilateral play triangle
-            int factor = (int) (triangleSize * Math.sin(Math.toRadians(60)));
+            int triangleHeight = (int) (triangleSize * Math.sin(Math.toRadians(60)));
             // Offset is one third of the triangle height. With the back edge at cx - offset and
             // the tip at cx + 2 * offset, the centroid sits on cx. For a 64 px side: height 55,
             // offset 18.
-            int offset = factor / 3;
+            int offset = triangleHeight / 3;
             trianglePath.reset();
             trianglePath.moveTo(cx - offset, cy - triangleSize / 2);
             trianglePath.lineTo(cx + offset * 2, cy);
