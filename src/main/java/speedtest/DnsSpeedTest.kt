@@ -7,7 +7,7 @@ import com.liulishuo.lingodns.util.DnsLogger
 class DnsSpeedTest(private val dnsProviderSelector: Mapper<SpeedTestProvider, String>) : SpeedTest {
 
 
-    override fun speedTest(dnsResult: DnsResult, callback: SpeedTest.Callback2): SpeedTest.Call2 {
+    override fun speedTest(dnsResult: DnsResult, callback: SpeedTest.Callback): SpeedTest.Call {
         val speedTestProvider = dnsProviderSelector.map(dnsResult.domain)
 
         // Records sharing an IP each get that IP's single ping.

@@ -8,15 +8,15 @@ interface SpeedTest {
     /**
      * Measures the IPs of dnsResult and reports its records back through callback.
      */
-    fun speedTest(dnsResult: DnsResult, callback: Callback2): Call2
+    fun speedTest(dnsResult: DnsResult, callback: Callback): Call
 
-    interface Callback2 {
+    interface Callback {
         fun onSuccess(dnsRecords: List<DnsRecord>)
 
         fun onError(cause: Throwable)
     }
 
-    interface Call2 {
+    interface Call {
         fun cancel()
 
         fun isCanceled(): Boolean

@@ -1,6 +1,6 @@
 package speedtest
 
-class SpeedTestCall(private val call: SpeedTestProvider.Call2) : SpeedTest.Call2 {
+class SpeedTestCall(private val call: SpeedTestProvider.Call) : SpeedTest.Call {
 
     @Volatile
     private var canceled = false

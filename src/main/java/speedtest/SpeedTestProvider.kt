@@ -4,9 +4,9 @@ interface SpeedTestProvider {
     /**
      * Consumers treat a ping of -1, or an IP missing from the map, as a failure.
      */
-    fun speedTest(ips:List<String>, callback: Callback2): Call2
+    fun speedTest(ips:List<String>, callback: Callback): Call
 
-    interface Callback2 {
+    interface Callback {
         /**
          * @param speedTestResult ip->ping
          */
@@ -15,7 +15,7 @@ interface SpeedTestProvider {
         fun onError(cause: Throwable)
     }
 
-    interface Call2 {
+    interface Call {
         fun cancel()
 
         fun isCanceled(): Boolean

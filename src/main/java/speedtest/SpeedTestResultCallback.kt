@@ -4,8 +4,8 @@ import app.dispatch.DnsResult
 
 class SpeedTestResultCallback(
     private val dnsResult: DnsResult,
-    private val callback: SpeedTest.Callback2
-) : SpeedTestProvider.Callback2 {
+    private val callback: SpeedTest.Callback
+) : SpeedTestProvider.Callback {
 
     override fun onSuccess(speedTestResult: Map<String, Int>) {
         // A fresh list, but its records are the same objects and are updated in place.

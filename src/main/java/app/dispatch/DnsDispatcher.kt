@@ -79,7 +79,7 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
         // The call is assigned and the stats put into the map inside this lock. A callback that
         // locks on the same stats then sees both.
         synchronized(stats) {
-            stats.call = speedTester.speedTest(result, object : SpeedTest.Callback2 {
+            stats.call = speedTester.speedTest(result, object : SpeedTest.Callback {
                 override fun onSuccess(dnsRecords: List<DnsRecord>) {
                     DnsLogger.d("speedtest success dnsRecords = ${dnsRecords.joinToString()}")
                     dnsCache.updateRecords(result, dnsRecords)
@@ -217,7 +217,7 @@ class DnsDispatcher(private val acceptFilter: HostVerifier,
     }
 
     data class SpeedTestStats(var startTime: Long) {
-        internal var call: SpeedTest.Call2? = null
+        internal var call: SpeedTest.Call? = null
 
         internal fun isTimedOut(): Boolean {
             return SystemClock.elapsedRealtime() - startTime > 60 * 1000

@@ -10,7 +10,7 @@ internal class PingTask(
     private val provider: SocketPingSpeedTestProvider,
     private val call: SocketPingSpeedTestProvider.PingCall,
     private val ips: List<String>,
-    private val callback: SpeedTestProvider.Callback2
+    private val callback: SpeedTestProvider.Callback
 ) : Runnable {
 
     override fun run() {

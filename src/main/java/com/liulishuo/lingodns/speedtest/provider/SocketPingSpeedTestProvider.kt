@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 class SocketPingSpeedTestProvider(internal val pingPort: Int = 80) : SpeedTestProvider {
 
-    override fun speedTest(ips: List<String>, callback: SpeedTestProvider.Callback2): SpeedTestProvider.Call2 {
+    override fun speedTest(ips: List<String>, callback: SpeedTestProvider.Callback): SpeedTestProvider.Call {
         val call = PingCall()
         try {
             executorService().execute(PingTask(this, call, ips, callback))
@@ -23,7 +23,7 @@ class SocketPingSpeedTestProvider(internal val pingPort: Int = 80) : SpeedTestPr
         return call
     }
 
-    class PingCall : SpeedTestProvider.Call2 {
+    class PingCall : SpeedTestProvider.Call {
 
         @Volatile private var canceled = false
 
