@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -198,13 +199,14 @@ class TimeMachine(lifecycle: Lifecycle) : ITimeMachine, LifecycleObserver {
             try {
                 doOnStart()
                 // When stop() cancels the scope, delay throws CancellationException. The catch
-                // logs it and finally clears running.
+                // logs it; stop() has cleared running already, and a status started since keeps it.
                 delay(status.durationInMillis)
+                // Cleared before doOnFinish, so a next status started from there stays running.
+                running.set(false)
                 doOnFinish()
             } catch (e: Exception) {
                 Log.e(tagName, "startTimeStatus currentIndex = $currentIndex , Exception = $e ")
-            } finally {
-                running.set(false)
+                if (e !is CancellationException) running.set(false)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.engzo.lingorecorder.LingoRecorder
 import com.liulishuo.kion.AppTest
+import com.liulishuo.kion.common.timemachine.TimeMachine
 import com.liulishuo.kion.module.chunking.ui.activity.sr.BoosterSRChunkingActivity
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewModel
 import com.liulishuo.kion.module.chunking.viewmodel.ChunkingViewStatus
@@ -89,5 +90,27 @@ class ChunkingRulesTest {
         assertEquals(BoosterSRChunkingActivity::class.java.name, next.component?.className)
         val vm = ViewModelProvider(open(BoosterSRChunkingActivity::class.java, next)).get(ChunkingViewModel::class.java)
         await("the error") { vm.resultLiveData.value as? ChunkingViewStatus.ChunkingError }
+    }
+
+    /** Each sentence shows for a timed step, then records in the next: a resume must not start the recording twice. */
+    @Test
+    fun aStepAfterATimedOneIsNotStartedAgainByAResume() {
+        var recordings = 0
+        val machine = TimeMachine(host.lifecycle)
+            .buildCountDownStatus(100L, "sentence") {}
+            .buildBlockStatus("record") { recordings++ }
+        machine.startFromFirst(true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        machine.resumeCurrentStatus(false)
+        assertEquals(1, recordings)
+
+        // the same when the timed step is left by hand before its time is up
+        machine.clearStatus().buildCountDownStatus(60_000L, "sentence") {}.buildBlockStatus("record") { recordings++ }
+        machine.startFromFirst(true)
+        ShadowLooper.idleMainLooper()
+        machine.nextStatus()
+        ShadowLooper.idleMainLooper()
+        machine.resumeCurrentStatus(false)
+        assertEquals(2, recordings)
     }
 }
