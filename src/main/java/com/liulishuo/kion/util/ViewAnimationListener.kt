@@ -12,11 +12,11 @@ class ViewAnimationListener constructor(private val view: View, private val star
 
     override fun onAnimationStart(animView: View?) {
         view.isClickable = false
-        onCancelAction?.invoke()
+        onStartAction?.invoke()
     }
 
     override fun onAnimationCancel(animView: View?) {
         view.isClickable = true
-        onStartAction?.invoke()
+        onCancelAction?.invoke()
     }
 }

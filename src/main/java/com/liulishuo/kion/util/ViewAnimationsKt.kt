@@ -31,7 +31,7 @@ fun View.shakeAnim(distance: Float = 20f, cycles: Float = 2f,
         interpolator = CycleInterpolator(cycles)
         translationX(distance)
         setDuration(duration)
-        setListener(ViewAnimationListener(this@shakeAnim, cycles, distance, duration, onStart, onEnd, onCancel))
+        setListener(ViewAnimationListener(this@shakeAnim, cycles, distance, duration, onEnd, onStart, onCancel))
         start()
     }
 }

@@ -11,6 +11,7 @@ import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.hasl
 import com.liulishuo.kion.module.question.booster.ui.activity.paper.paperlist.BoosterPaperListActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.voicetest.BoosterPaperQuestionVoiceTestActivity
 import com.liulishuo.kion.customview.VoiceTestStatusView
+import com.liulishuo.kion.customview.question.listenfitb.FITBEditTextLayout
 import com.liulishuo.kion.module.question.base.booster.paper.ErrorPaperFragment
 import com.liulishuo.kion.module.question.booster.ui.activity.bank.speaking.haslevel.BoosterSwitchLevelActivity
 import com.liulishuo.kion.module.question.booster.ui.activity.question.paper.BoosterPaperPreTestQuestionActivity
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The rules the booster jobs rest on: what stays locked unpaid, where a paper resumes, a chunking reading under the pass mark. */
 @RunWith(AppTestRunner::class)
@@ -140,5 +142,13 @@ class BoosterRulesTest {
         val switch = open(BoosterSwitchLevelActivity::class.java, next())
         assertEquals(View.VISIBLE, row(switch.findViewById(R.id.recyclerView), 1).findViewById<View>(R.id.levelLock).visibility)
     }
-}
 
+    @Test
+    fun aWrongBlankShakesAndThenReportsTheEndOfItsMarking() {
+        val blank = FITBEditTextLayout(host).also { host.setContentView(it) }
+        var finished = false
+        blank.wrongAnswerMarkAndShake { finished = true }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(finished)
+    }
+}
