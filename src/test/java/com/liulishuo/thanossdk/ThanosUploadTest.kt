@@ -1,8 +1,9 @@
 package com.liulishuo.thanossdk
 
-import android.app.Activity
 import android.content.Context
 import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.liulishuo.thanos.user.behavior.ViewClickReporter
 import com.liulishuo.thanossdk.api.ThanosApiManager
 import okhttp3.OkHttpClient
@@ -41,11 +42,17 @@ class ThanosUploadTest {
             ThanosApiManager.getApi().init(app, "app-1", "device-1", "secret", 42L, OkHttpClient.Builder(), false)
             assertTrue(waitFor({ ThanosApiManager.getListener()?.isEnabled() == true }))
 
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val button = Button(activity).also { activity.setContentView(it) }
             LifecycleDispatcher.dispatchCreate(activity, 1000L, "HomePage")
             LifecycleDispatcher.dispatchResume(activity, 2000L, "HomePage")
             ViewClickReporter.reportClick(button)
+
+            // a tab of the page appears under it when resumed or made visible, and disappears when hidden
+            val tab = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, "tab").commitNow() }
+            FragmentEventDispatcher.dispatchFragmentResumed(tab, 3000L, "TabPage")
+            FragmentEventDispatcher.dispatchFragmentHiddenChanged(tab, 4000L, "TabPage", true)
+            FragmentEventDispatcher.dispatchFragmentVisibilityChanged(tab, 5000L, "TabPage", true)
 
             val api = ThanosApiManager.getApi()
             assertTrue(waitFor({ collector.named("ClientActionEvent").isNotEmpty() }) { api.applicationDestroy() })
@@ -63,6 +70,14 @@ class ThanosUploadTest {
             assertEquals("app-1", meta.getString("app_id"))
             assertEquals("42", meta.getString("user_login"))
             assertEquals("Basic YXBwLTE6c2VjcmV0", collector.authorizations.first())
+            val tabEvents = {
+                collector.named("ClientPageEvent").filter { it.message.optString("page_id") == "HomePage#TabPage" }.map {
+                    val status = it.message.getString("status")
+                    status to it.message.getLong(if (status == "APPEAR") "appear_timestamp_usec" else "disappear_timestamp_usec")
+                }.distinct().sortedBy { it.second }
+            }
+            assertTrue(waitFor({ tabEvents().size >= 3 }) { api.applicationDestroy() })
+            assertEquals(listOf("APPEAR" to 3000L, "DISAPPEAR" to 4000L, "APPEAR" to 5000L), tabEvents())
         }
     }
 }

@@ -19,12 +19,12 @@ object ActionEventCollector : UserBehaviorInterface {
     private var actionBuilder = ClientActionEvent.Builder()
 
     override fun pageWillAppear(timestamp: Long, pageId: String?, subPageId: String?, sourceId: String?, sourceSubId: String?) {
+        // The page id used by reportAction comes only from pageWillAppear callbacks, so it is
+        // null until the first such callback.
+        currentPageId = pageId
     }
 
     override fun pageWillDisappear(timestamp: Long, pageId: String?, subPageId: String?, sourceId: String?, sourceSubId: String?) {
-        // The page id used by reportAction comes only from pageWillDisappear callbacks, so it lags
-        // until the first such callback.
-        currentPageId = pageId
     }
 
     fun reportAction(view: View?) {

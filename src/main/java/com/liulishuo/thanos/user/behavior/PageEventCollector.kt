@@ -50,11 +50,11 @@ object PageEventCollector : UserBehaviorInterface {
             val mergedPageId = if (subPageId == null) pageId else "$pageId#$subPageId"
             val mergedSourceId = if (sourceSubId == null) sourceId else "$sourceId#$sourceSubId"
             val pageEvent = pageBuilder
-                .status(ClientPageEvent.PageStatus.DISAPPEAR)
+                .status(ClientPageEvent.PageStatus.APPEAR)
                 .page_id(mergedPageId)
                 .source_id(mergedSourceId)
                 .attributes(drainAttributes(pageId, subPageId))
-                .disappear_timestamp_usec(timestamp)
+                .appear_timestamp_usec(timestamp)
                 .build()
             ProtoEventSender.sendEvent("ClientPageEvent", ByteString.of(*pageEvent.encode()))
             ProtoEventSender.logEvent(TAG, pageEvent)
@@ -73,11 +73,11 @@ object PageEventCollector : UserBehaviorInterface {
             val mergedPageId = if (subPageId == null) pageId else "$pageId#$subPageId"
             val mergedSourceId = if (sourceSubId == null) sourceId else "$sourceId#$sourceSubId"
             val pageEvent = pageBuilder
-                .status(ClientPageEvent.PageStatus.APPEAR)
+                .status(ClientPageEvent.PageStatus.DISAPPEAR)
                 .page_id(mergedPageId)
                 .source_id(mergedSourceId)
                 .attributes(drainAttributes(pageId, subPageId))
-                .appear_timestamp_usec(timestamp)
+                .disappear_timestamp_usec(timestamp)
                 .build()
             ProtoEventSender.sendEvent("ClientPageEvent", ByteString.of(*pageEvent.encode()))
             ProtoEventSender.logEvent(TAG, pageEvent)

@@ -42,7 +42,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
     }
 
     override fun onResume(activity: Activity, timestamp: Long, pageId: String?) {
-        notifyPageWillDisappear(timestamp, pageId, null, lastActivityPageId, currentFragmentPageId)
+        notifyPageWillAppear(timestamp, pageId, null, lastActivityPageId, currentFragmentPageId)
         currentPageId = pageId
     }
 
@@ -74,7 +74,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
         if (fragment is Fragment) {
             // The id is cleared before notifying, so the event carries a null source sub-id.
             currentFragmentPageId = null
-            if (hidden) {
+            if (!hidden) {
                 notifyPageWillAppear(timestamp, currentPageId, pageId, lastActivityPageId, currentFragmentPageId)
             } else {
                 notifyPageWillDisappear(timestamp, currentPageId, pageId, lastActivityPageId, currentFragmentPageId)
@@ -85,7 +85,7 @@ object UserBehaviorTracker : ActivityListener, FragmentListener, ResultCallback,
     override fun onFragmentVisibilityChanged(fragment: Any, timestamp: Long, pageId: String?, visible: Boolean) {
         // Only resumed fragments are handled here. The resume and pause callbacks cover the rest.
         if (fragment is Fragment && fragment.isResumed) {
-            if (visible) {
+            if (!visible) {
                 notifyPageWillDisappear(timestamp, currentPageId, pageId, lastActivityPageId, currentFragmentPageId)
             } else {
                 notifyPageWillAppear(timestamp, currentPageId, pageId, lastActivityPageId, currentFragmentPageId)
