@@ -144,63 +144,62 @@ abstract class BaseLarBoosterQuestionFragment : BankQuestionFragment<LarBoosterQ
                         question.content.audioTextPictureQuestion?.formattedText
                 )
             }
-            // The step sequence is cleared, rebuilt and started once per part inside this loop, so
-            // each iteration restarts the play, prepare, beep and record flow.
-            timeMachine.clearStatus()
-                    .buildBlockStatus("playAudio") {
-                        // The flow advances only when playback reports completion.
-                        playAudio(questionVo.question.content?.audioTextPictureQuestion?.audioId){
-                            timeMachine.nextStatus()
-                        }
-                    }
-                    .buildBlockStatus("阅题准备"){
-                        if (!again){
-                            //再次显示题目时不更新提示语
-                            tvQuestionTip.text = question.introText
-                        }
-                        // Reading time is 60000 ms. The next step starts only when this countdown
-                        // ends.
-                        answerMultiStatusLayout.show(AnswerState.TimedTips(prepareTime, "阅题准备") {
-                            answerMultiStatusLayout.show(AnswerState.Idle)
-                            timeMachine.nextStatus()
-                        })
-                    }
-                    .buildBlockStatus("getDiUri") {
-                        playAudio(getDiUri()) {
-                            timeMachine.nextStatus()
-                        }
-                    }
-                    .buildBlockStatus("Recording") {
-                        // When the 90000 ms countdown ends, recording stops and the state becomes
-                        // Waiting. The answer is submitted from the scoring callback below.
-                        answerMultiStatusLayout.show(AnswerState.Recording(answerTime, lingoRecorder) {
-                            stopLingoRecord()
-                            answerMultiStatusLayout.show(AnswerState.Waiting)
-                        })
-                        startRecordCommon(
-                                CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)
-                        ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
-                            assemblePartAnswersHandledError(
-                                    answerVo.questionId,
-                                    *arrayOf(
-                                            PartAnswerReq(
-                                                    answerVo.questionPartId,
-                                                    singleAudioAnswer = SingleAudioAnswerReq(
-                                                            requestId,
-                                                            scoreResponseBase64,
-                                                            baseAlgorithmVo.recordAudioFilePath
-                                                    )
-                                            )
-                                    )
-                            ) {
-                                // Reads the first score and its first part, matching the single
-                                // PartAnswerReq submitted above.
-                                onScoreReceived(it.questionScore[0].parts[0].scoreInt)
-                            }
-                        }
-                    }
-                    .start()
         }
+        // The step sequence is built and started once, after every part has its card.
+        timeMachine.clearStatus()
+                .buildBlockStatus("playAudio") {
+                    // The flow advances only when playback reports completion.
+                    playAudio(questionVo.question.content?.audioTextPictureQuestion?.audioId){
+                        timeMachine.nextStatus()
+                    }
+                }
+                .buildBlockStatus("阅题准备"){
+                    if (!again){
+                        //再次显示题目时不更新提示语
+                        tvQuestionTip.text = question.introText
+                    }
+                    // Reading time is 60000 ms. The next step starts only when this countdown
+                    // ends.
+                    answerMultiStatusLayout.show(AnswerState.TimedTips(prepareTime, "阅题准备") {
+                        answerMultiStatusLayout.show(AnswerState.Idle)
+                        timeMachine.nextStatus()
+                    })
+                }
+                .buildBlockStatus("getDiUri") {
+                    playAudio(getDiUri()) {
+                        timeMachine.nextStatus()
+                    }
+                }
+                .buildBlockStatus("Recording") {
+                    // When the 90000 ms countdown ends, recording stops and the state becomes
+                    // Waiting. The answer is submitted from the scoring callback below.
+                    answerMultiStatusLayout.show(AnswerState.Recording(answerTime, lingoRecorder) {
+                        stopLingoRecord()
+                        answerMultiStatusLayout.show(AnswerState.Waiting)
+                    })
+                    startRecordCommon(
+                            CommonAlgoVo(answerVo.questionId, answerVo.questionPartId, answerVo.scoreMeta)
+                    ) { requestId, baseAlgorithmVo, scoreResponseBase64 ->
+                        assemblePartAnswersHandledError(
+                                answerVo.questionId,
+                                *arrayOf(
+                                        PartAnswerReq(
+                                                answerVo.questionPartId,
+                                                singleAudioAnswer = SingleAudioAnswerReq(
+                                                        requestId,
+                                                        scoreResponseBase64,
+                                                        baseAlgorithmVo.recordAudioFilePath
+                                                )
+                                        )
+                                )
+                        ) {
+                            // Reads the first score and its first part, matching the single
+                            // PartAnswerReq submitted above.
+                            onScoreReceived(it.questionScore[0].parts[0].scoreInt)
+                        }
+                    }
+                }
+                .start()
     }
 
     abstract fun onScoreReceived(score: Int)
