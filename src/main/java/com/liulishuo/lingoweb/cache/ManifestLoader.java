@@ -2,6 +2,8 @@ package com.liulishuo.lingoweb.cache;
 
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -53,7 +55,8 @@ class ManifestLoader extends Thread {
             new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         );
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        // The lifecycle takes observers on the main thread only.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             // Adding the observer replays ON_START if the app is already started. That first event
             // is skipped because a fetch has just run above.
             private boolean hasStarted = false;
@@ -69,6 +72,6 @@ class ManifestLoader extends Thread {
 
             @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
             public void onAppBackground() {}
-        });
+        }));
     }
 }
