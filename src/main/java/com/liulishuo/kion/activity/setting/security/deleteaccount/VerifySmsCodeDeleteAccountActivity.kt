@@ -40,13 +40,13 @@ class VerifySmsCodeDeleteAccountActivity : BaseVerifySmsCodeActivity() {
         submitButton().isEnabled = false
         submitButton().click {
             // The button stays disabled while the request is in flight, so repeated taps cannot
-            // send duplicate requests. It is re-enabled only when the request fails.
+            // send duplicate requests. This class re-enables it only when the request fails.
             submitButton().isEnabled = false
-            LoginApi.requestSmsCode(mobile)
+            LoginApi.getDeleteAccountSmsCode(mobile)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { compositeDisposable().add(it) }
                     .subscribe({
-                        navigateToNext()
+                        startCountDown()
                     }, {
                         submitButton().isEnabled = true
                     })
