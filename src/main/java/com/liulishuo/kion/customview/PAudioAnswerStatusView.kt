@@ -333,7 +333,7 @@ class PAudioAnswerStatusView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        safeStopAnimationDrawable(mAudioOperatorIv.drawable)
+        safeStopAnimationDrawable(mAudioOperatorIv.background)
         mOriginalAudioView.reset()
         mMyAudioView.reset()
         soundEffectPlayer.removeListener(soundEffectPlayListener)
