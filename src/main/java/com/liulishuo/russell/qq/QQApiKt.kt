@@ -36,7 +36,7 @@ fun resetSession() {
 /**
  * Any exception while creating the session is returned as a Left instead of thrown.
  */
-fun invokeSafely(c: TencentInit? = null): Either<Throwable, Tencent> = try {
+internal fun invokeSafely(c: TencentInit? = null): Either<Throwable, Tencent> = try {
     Right(sessionHolder(c))
 } catch (e: Throwable) {
     Left(e)
