@@ -4,7 +4,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.liulishuo.russell.internal.MemoizedFunction
 
-internal class WechatApiFactory : MemoizedFunction() {
+internal class WechatApiFactory : MemoizedFunction<Any?, IWXAPI>() {
   override fun compute(init: Any?): IWXAPI {
     // Null init throws IllegalArgumentException; a non-null value that is not a WechatInit fails
     // the cast.
