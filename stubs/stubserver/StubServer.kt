@@ -91,6 +91,9 @@ class StubServer(val data: JsonObject = loadData()) {
     val requestCount: Int get() = server.requestCount
     val scoreUrl: String get() = "ws://127.0.0.1:${server.port}/score"
 
+    /** While set, the scoring socket is refused, as by a scoring server that is down (only a test sets it). */
+    @Volatile var scoreRefused = false
+
     fun shutdown() = server.shutdown()
 
     fun smsCode(mobile: String): String? = synchronized(this) { smsCodes[mobile]?.first }
@@ -107,7 +110,7 @@ class StubServer(val data: JsonObject = loadData()) {
     private fun route(r: Req): MockResponse = synchronized(this) {
         when {
             r.path == "/stub/sms" -> ok(obj("mobile" to r.query["mobile"], "code" to smsCode(r.query["mobile"] ?: "")))
-            r.path == "/score" -> MockResponse().withWebSocketUpgrade(score.listener())
+            r.path == "/score" -> if (scoreRefused) error(503, 503, "scoring is down") else MockResponse().withWebSocketUpgrade(score.listener())
             // the IP lookup of the app-info screen, in the lookup's script form: on loopback the
             // address the caller reached is its own
             r.path == "/cityjson" -> MockResponse().setBody("var returnCitySN = " + gson.toJson(obj("cip" to r.raw.requestUrl.host(), "cname" to "loopback")) + ";")

@@ -54,8 +54,8 @@ class AlgorithmScoreAudioProcessor private constructor(
     val tag = "AlgorithmScoreAudioProcessor"
 
     /**
-     * This is released only by onOpen. start() blocks on it until the socket is open and the
-     * metadata frame has been sent.
+     * This is released by onOpen, or by onFailure when the socket fails. start() blocks on it until
+     * the socket is open and the metadata frame has been sent, or the connection has failed.
      */
     val countDownLatch = CountDownLatch(1)
 
@@ -112,8 +112,8 @@ class AlgorithmScoreAudioProcessor private constructor(
     }
 
     /**
-     * This blocks the calling thread until the socket opens. On failure the error is posted once
-     * and the exception is still rethrown.
+     * This blocks the calling thread until the socket opens or fails. On failure the error is
+     * posted once and the exception is still rethrown.
      */
     override fun start() {
         errorReported = false

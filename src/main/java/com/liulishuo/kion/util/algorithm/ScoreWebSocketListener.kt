@@ -96,8 +96,10 @@ class ScoreWebSocketListener(private val processor: AlgorithmScoreAudioProcessor
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         h_2.e(processor.tag, "WebSocket onFailure t = $t, response = $response")
-        // Failures go through the same once-only error path as every other error.
+        // Failures go through the same once-only error path as every other error. A socket that
+        // never opened also releases start(), so the recording thread goes on and can end.
         processor.postAssignmentError(KionError.AssignmentError.AlgorithmScoreError(t))
+        processor.countDownLatch.countDown()
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

@@ -45,8 +45,9 @@ import kotlin.math.sin
 /**
  * What the exercise's answers rest on: choices, fill-ins and true-or-false statements are sent as
  * given and scored right or wrong by the server; an answer the server did not take is sent again; a
- * spoken answer scored low can be recorded again; the answer sheet and the page of a question type
- * the app does not know (users 13800001131-13800001136, assignments a12-a14).
+ * spoken answer scored low, or met by a scoring server that is down, can be recorded again; the
+ * answer sheet and the page of a question type the app does not know (users 13800001131-13800001137,
+ * assignments a12-a14).
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen, on which the pages are checked readable
@@ -141,6 +142,29 @@ class AssignmentAnswerRulesTest {
         val sent = answer("u1132", "q124")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("partAnswers")[0].asJsonObject
             .getAsJsonObject("singleAudioAnswer")["scoreResponseBase64"].asString
         assertEquals(overall(q), overallOf(sent))
+    }
+
+    @Test
+    fun aScoringServerThatIsDownShowsItsErrorAndTheAnswerCanBeRecordedAgain() {
+        val a = exercise("13800001137", "u1137_a12", index = 3)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
+        val q = a.currentFragment as AudioQuestionFragment
+        LingoRecorder.setInputFile(wav(1500, 10000))
+        AppTest.server.scoreRefused = true
+        try {
+            q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
+            await(10000, 100) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        } finally {
+            AppTest.server.scoreRefused = false
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("打分失败", dialog.findViewById<TextView>(R.id.tvTitle).text.toString())
+        dialog.findViewById<View>(R.id.stvPositive).performClick()
+        // the recording the error stopped comes to its end, and a new one is scored
+        await(5000, 100) { !q.lingoRecorder.isRecording }
+        q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
+        await(15000, 100) { (overall(q) ?: 0) > 0 }
     }
 
     @Test
