@@ -19,14 +19,14 @@ class QuestionAnswerRelativeLayout @JvmOverloads constructor(
     private val tvNumber: TextView
     private val tvQuestion: TextView
     private var audioUri: String = ""
-    private val player by lazy { LingoAudioPlayer(context) }
+    private var player: LingoAudioPlayer? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_question_answer_line, this)
         tvNumber = findViewById(R.id.tvQuestionAnswerNumber)
         tvQuestion = findViewById(R.id.tvQuestionAnswerText)
         setOnClickListener {
-            if (audioUri.isNotEmpty()) player.play(Uri.parse(audioUri))
+            if (audioUri.isNotEmpty()) (player ?: LingoAudioPlayer(context).also { player = it }).play(Uri.parse(audioUri))
         }
     }
 
@@ -38,6 +38,7 @@ class QuestionAnswerRelativeLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        player.release()
+        player?.release()
+        player = null
     }
 }
