@@ -18,7 +18,7 @@ class NetworkMetrics(values: Map<String, Any?>) : Message(values) {
 }
 
 class NetworkTransactionMetrics(values: Map<String, Any?>) : Message(values) {
-    val request: NetworkTransactionMetricsRequest by fields
+    val request: NetworkTransactionMetricsRequest? by fields
     val fetch_start_timestamp_usec: Long? by fields
     val dns_start_lookup_timestamp_usec: Long? by fields
     val dns_end_lookup_timestamp_usec: Long? by fields

@@ -120,7 +120,7 @@ class HttpEventListener(
                     - makeNull2Zero(metrics.request_start_timestamp_usec) / 1000)})ms\n")
             sb.append("app_on_background：${metrics.app_on_background} \n")
             metrics.network_transaction_metrics.forEach {
-                sb.append("   当前请求: ${it.request.url}\n")
+                sb.append("   当前请求: ${it.request?.url}\n")
                 sb.append("   开始请求时间: ${timeStamp2Date(makeNull2Zero(it.fetch_start_timestamp_usec) / 1000)}\n")
                 sb.append("   DNS 解析耗时: ${(makeNull2Zero(it.dns_end_lookup_timestamp_usec) / 1000
                         - makeNull2Zero(it.dns_start_lookup_timestamp_usec) / 1000)}ms\n")
