@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
-open class ChainFinalStage<A, B, C, D, R>(
+internal open class ChainFinalStage<A, B, C, D, R>(
     val context: AuthFlow,
     val prev: ChainStage<A, B, C, RespondProcessor<D, R>>
 ) : ParamList<D, R>(),

@@ -12,7 +12,7 @@ import com.liulishuo.russell.internal.Right
  * A chained authentication stage that handles the third step itself and forwards
  * [step1] and [step2] to [prev].
  */
-open class ChainStage<A, B, C, R>(
+internal open class ChainStage<A, B, C, R>(
     val context: AuthFlow,
     val prev: ChainedGenericApi<A, B, RespondProcessor<C, R>>
 ) : ParamList<C, R>(),
