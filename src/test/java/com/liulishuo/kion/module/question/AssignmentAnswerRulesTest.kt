@@ -123,10 +123,7 @@ class AssignmentAnswerRulesTest {
 
     @Test
     fun aSpokenAnswerScoredNothingCanBeRecordedAgainAndTheNewOneIsSent() {
-        val a = exercise("13800001132", "u1132_a12", index = 3)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
-        val q = a.currentFragment as AudioQuestionFragment
+        val q = spokenQuestion("13800001132", "u1132_a12")
         // silence: the stand-in scores it 0, and the page still offers to commit or record again
         LingoRecorder.setInputFile(wav(1500, 0))
         q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
@@ -146,10 +143,7 @@ class AssignmentAnswerRulesTest {
 
     @Test
     fun aScoringServerThatIsDownShowsItsErrorAndTheAnswerCanBeRecordedAgain() {
-        val a = exercise("13800001137", "u1137_a12", index = 3)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
-        val q = a.currentFragment as AudioQuestionFragment
+        val q = spokenQuestion("13800001137", "u1137_a12")
         LingoRecorder.setInputFile(wav(1500, 10000))
         AppTest.server.scoreRefused = true
         try {
@@ -215,6 +209,14 @@ class AssignmentAnswerRulesTest {
         val app = RuntimeEnvironment.getApplication()
         AssignmentExerciseV2Activity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), AssignmentSceneEnum.OTHER_SCENE, said, index)
         return Robolectric.buildActivity(AssignmentExerciseV2Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The spoken question of exercise [said] (its fourth), opened as [mobile] with the microphone allowed. */
+    private fun spokenQuestion(mobile: String, said: String): AudioQuestionFragment {
+        val a = exercise(mobile, said, index = 3)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        await { a.currentFragment is AudioQuestionFragment && a.currentFragment!!.view != null }
+        return a.currentFragment as AudioQuestionFragment
     }
 
     /** Picks option [i] of the choice question shown and submits it. */
