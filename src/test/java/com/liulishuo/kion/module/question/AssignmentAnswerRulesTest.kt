@@ -159,6 +159,9 @@ class AssignmentAnswerRulesTest {
         await(5000, 100) { !q.lingoRecorder.isRecording }
         q.requireView().findViewById<View>(R.id.iv_audio_record).performClick()
         await(15000, 100) { (overall(q) ?: 0) > 0 }
+        // the stand-in recorder ends with its input, before the page's own stop; leaving the exercise
+        // keeps the score timeout that this stop starts from showing its dialog in a later test
+        q.requireActivity().finish()
     }
 
     @Test
